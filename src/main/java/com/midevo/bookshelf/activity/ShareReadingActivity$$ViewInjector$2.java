@@ -1,0 +1,20 @@
+package com.midevo.bookshelf.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Routes clicks on wxView to shareWx; ButterKnife debounces, so a quick double tap shares once.
+ */
+final class ShareReadingActivity$$ViewInjector$2 extends DebouncingOnClickListener {
+  final ShareReadingActivity activity;
+
+  ShareReadingActivity$$ViewInjector$2(ShareReadingActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override public void doClick(View view) {
+    activity.shareWx();
+  }
+}

@@ -1,0 +1,65 @@
+package com.midevo.bookshelf.adapter;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.midevo.bookshelf.R;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+/**
+ * Binds a shown-book row. Most containers here are cast to concrete layout classes, so changing
+ * one of their types in the layout throws ClassCastException when the row binds.
+ */
+public class BookAdapter$ViewHolderShowBook$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final BookAdapter.ViewHolderShowBook target, Object source) {
+    target.headImageView = (RoundedImageView) finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
+    target.nameTextView = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
+    target.dateTextView = (TextView) finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
+    // titleLay reads R.id.title_lay and bookLay reads R.id.book_lay. Failures report the field
+    // names.
+    target.titleLay = (RelativeLayout) finder.findRequiredView(source, R.id.title_lay, "field 'titleLay'");
+    target.img = (ImageView) finder.findRequiredView(source, R.id.img, "field 'img'");
+    target.dot_frame = (RelativeLayout) finder.findRequiredView(source, R.id.dot_frame, "field 'dot_frame'");
+    // layout1 must be a RelativeLayout here, although PostBookViewHolder and
+    // ViewHolderShelfPrivate accept any View for this id.
+    target.layout1 = (RelativeLayout) finder.findRequiredView(source, R.id.layout1, "field 'layout1'");
+    target.desc = (TextView) finder.findRequiredView(source, R.id.desc, "field 'desc'");
+    target.favourCount = (TextView) finder.findRequiredView(source, R.id.favourCount, "field 'favourCount'");
+    target.favourImageView = (ImageView) finder.findRequiredView(source, R.id.favourImageView, "field 'favourImageView'");
+    target.commentTextView = (TextView) finder.findRequiredView(source, R.id.commentTextView, "field 'commentTextView'");
+    target.favourUsernameTextView = (TextView) finder.findRequiredView(source, R.id.favourUsernameTextView, "field 'favourUsernameTextView'");
+    // favourLayout must be a RelativeLayout and layer_layout a LinearLayout in this row's layout.
+    target.favourLayout = (RelativeLayout) finder.findRequiredView(source, R.id.favourLayout, "field 'favourLayout'");
+    target.layerLayout = (LinearLayout) finder.findRequiredView(source, R.id.layer_layout, "field 'layerLayout'");
+    target.bookLay = (RelativeLayout) finder.findRequiredView(source, R.id.book_lay, "field 'bookLay'");
+    target.disc_book = (TextView) finder.findRequiredView(source, R.id.disc_book, "field 'disc_book'");
+    target.favour_ly = (LinearLayout) finder.findRequiredView(source, R.id.favour_ly, "field 'favour_ly'");
+  }
+
+  /**
+   * Clears all seventeen fields inject assigns. Keep this list in step with inject.
+   */
+  public static void reset(BookAdapter.ViewHolderShowBook target) {
+    target.headImageView = null;
+    target.nameTextView = null;
+    target.dateTextView = null;
+    target.titleLay = null;
+    target.img = null;
+    target.dot_frame = null;
+    target.layout1 = null;
+    target.desc = null;
+    target.favourCount = null;
+    target.favourImageView = null;
+    target.commentTextView = null;
+    target.favourUsernameTextView = null;
+    target.favourLayout = null;
+    target.layerLayout = null;
+    target.bookLay = null;
+    target.disc_book = null;
+    target.favour_ly = null;
+  }
+}

@@ -1,0 +1,32 @@
+package com.midevo.bookshelf.adapter;
+
+import android.support.v7.widget.CardView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.midevo.bookshelf.R;
+
+public class BookListPubAdapter$BookAdapter$ViewHolder$$ViewInjector {
+  /**
+   * Ids here must match the holder's annotations: book, card, order, round_lay.
+   */
+  public static void inject(ButterKnife.Finder finder, final BookListPubAdapter.BookAdapter.ViewHolder target, Object source) {
+    target.book = (ImageView) finder.a(source, R.id.book, "field 'book'");
+    target.card = (CardView) finder.a(source, R.id.card, "field 'card'");
+    target.order = (TextView) finder.a(source, R.id.order, "field 'order'");
+    target.roundLay = (RelativeLayout) finder.a(source, R.id.round_lay, "field 'roundLay'");
+  }
+
+  /**
+   * Nulls every field so the holder no longer references its views.
+   */
+  public static void reset(BookListPubAdapter.BookAdapter.ViewHolder target) {
+    target.book = null;
+    target.card = null;
+    target.order = null;
+    target.roundLay = null;
+  }
+}

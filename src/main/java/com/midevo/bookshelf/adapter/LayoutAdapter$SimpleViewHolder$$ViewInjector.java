@@ -1,0 +1,26 @@
+package com.midevo.bookshelf.adapter;
+
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+
+import com.midevo.bookshelf.R;
+
+/**
+ * Fills the holder's book field from the view with id R.id.book.
+ */
+public class LayoutAdapter$SimpleViewHolder$$ViewInjector
+{
+    public static void inject(ButterKnife.Finder finder, final LayoutAdapter.SimpleViewHolder target, Object source)
+    {
+        target.book = (ImageView) finder.a(source, R.id.book, "field 'book'");
+    }
+
+    /**
+     * Drops the same single reference that inject set.
+     */
+    public static void reset(LayoutAdapter.SimpleViewHolder target)
+    {
+        target.book = null;
+    }
+}

@@ -1,0 +1,34 @@
+package com.midevo.bookshelf.adapter;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.midevo.bookshelf.R;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+/**
+ * Binds PostImageViewHolder's five fields. A missing id makes the bind fail.
+ */
+public class MagicCardAdapter$PostImageViewHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final MagicCardAdapter.PostImageViewHolder target, Object source) {
+    target.img = (ImageView) finder.findRequiredView(source, R.id.img, "field 'img'");
+    target.title = (TextView) finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.avatar = (RoundedImageView) finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
+    target.userName = (TextView) finder.findRequiredView(source, R.id.user_name, "field 'userName'");
+    target.nav = (RelativeLayout) finder.findRequiredView(source, R.id.nav, "field 'nav'");
+  }
+
+  /**
+   * Nulls each bound field.
+   */
+  public static void reset(MagicCardAdapter.PostImageViewHolder target) {
+    target.img = null;
+    target.title = null;
+    target.avatar = null;
+    target.userName = null;
+    target.nav = null;
+  }
+}

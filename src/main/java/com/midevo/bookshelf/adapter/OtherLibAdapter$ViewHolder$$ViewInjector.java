@@ -1,0 +1,41 @@
+package com.midevo.bookshelf.adapter;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import butterknife.ButterKnife;
+
+import com.midevo.bookshelf.R;
+import com.daimajia.swipe.SwipeLayout;
+
+public class OtherLibAdapter$ViewHolder$$ViewInjector
+{
+    public static void inject(ButterKnife.Finder finder, OtherLibAdapter.ViewHolder holder, Object source)
+    {
+        holder.cover = (ImageView) finder.a(source, R.id.cover, "field 'cover'");
+        holder.title = (TextView) finder.a(source, R.id.title, "field 'title'");
+        holder.author = (TextView) finder.a(source, R.id.author, "field 'author'");
+        holder.check = (ToggleButton) finder.a(source, R.id.check, "field 'check'");
+        holder.shelfTitle = (TextView) finder.a(source, R.id.shelf_title, "field 'shelfTitle'");
+        holder.booklay = (RelativeLayout) finder.a(source, R.id.book_lay, "field 'booklay'");
+        holder.layerLay = (RelativeLayout) finder.a(source, R.id.layer_lay, "field 'layerLay'");
+        holder.swipelayout = (SwipeLayout) finder.a(source, R.id.swipelayout, "field 'swipelayout'");
+    }
+
+    /**
+     * Sets every bound field back to null, dropping references to the row's views.
+     */
+    public static void reset(OtherLibAdapter.ViewHolder holder)
+    {
+        holder.cover = null;
+        holder.title = null;
+        holder.author = null;
+        holder.check = null;
+        holder.shelfTitle = null;
+        holder.booklay = null;
+        holder.layerLay = null;
+        holder.swipelayout = null;
+    }
+}

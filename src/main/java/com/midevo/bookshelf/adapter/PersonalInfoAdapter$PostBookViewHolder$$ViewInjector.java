@@ -1,0 +1,48 @@
+package com.midevo.bookshelf.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.midevo.bookshelf.R;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+public class PersonalInfoAdapter$PostBookViewHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final PersonalInfoAdapter.PostBookViewHolder target, Object source) {
+    target.headImageView = (RoundedImageView) finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
+    // The field is userName but the layout id is nameTextView. The quoted string only labels the
+    // error message.
+    target.userName = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'userName'");
+    target.dateTextView = (TextView) finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
+    target.contentTextView = (TextView) finder.findRequiredView(source, R.id.contentTextView, "field 'contentTextView'");
+    // layout1, layerLayout and fromSourceLayout are bound as plain View with no cast, so their
+    // widget type in the layout can change without breaking this.
+    target.layout1 = finder.findRequiredView(source, R.id.layout1, "field 'layout1'");
+    target.layerLayout = finder.findRequiredView(source, R.id.layer_layout, "field 'layerLayout'");
+    target.recyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.fromSourceLayout = finder.findRequiredView(source, R.id.fromSourceLayout, "field 'fromSourceLayout'");
+    target.fromSourceTextView = (TextView) finder.findRequiredView(source, R.id.fromSourceTextView, "field 'fromSourceTextView'");
+    target.commentTextView = (TextView) finder.findRequiredView(source, R.id.commentTextView, "field 'commentTextView'");
+    target.favourTextView = (TextView) finder.findRequiredView(source, R.id.favourTextView, "field 'favourTextView'");
+    target.titleTextView = (TextView) finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'");
+  }
+
+  /**
+   * Clears all twelve references that inject sets.
+   */
+  public static void reset(PersonalInfoAdapter.PostBookViewHolder target) {
+    target.headImageView = null;
+    target.userName = null;
+    target.dateTextView = null;
+    target.contentTextView = null;
+    target.layout1 = null;
+    target.layerLayout = null;
+    target.recyclerView = null;
+    target.fromSourceLayout = null;
+    target.fromSourceTextView = null;
+    target.commentTextView = null;
+    target.favourTextView = null;
+    target.titleTextView = null;
+  }
+}

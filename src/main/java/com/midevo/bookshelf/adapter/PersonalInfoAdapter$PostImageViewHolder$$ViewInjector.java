@@ -1,0 +1,45 @@
+package com.midevo.bookshelf.adapter;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.midevo.bookshelf.R;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+/**
+ * Same fields as the text post holder plus imageViewLinearLayout. The ids are shared with the
+ * other post holders, so these layouts must all reuse them.
+ */
+public class PersonalInfoAdapter$PostImageViewHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final PersonalInfoAdapter.PostImageViewHolder target, Object source) {
+    target.headImageView = (RoundedImageView) finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
+    // Id nameTextView feeds the userName field, as in the other post holders.
+    target.userName = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'userName'");
+    target.dateTextView = (TextView) finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
+    target.contentTextView = (TextView) finder.findRequiredView(source, R.id.contentTextView, "field 'contentTextView'");
+    target.layerLayout = finder.findRequiredView(source, R.id.layer_layout, "field 'layerLayout'");
+    // Required, so an image post layout without this container fails at bind time.
+    target.imageViewLinearLayout = (LinearLayout) finder.findRequiredView(source, R.id.imageViewLinearLayout, "field 'imageViewLinearLayout'");
+    target.fromSourceLayout = finder.findRequiredView(source, R.id.fromSourceLayout, "field 'fromSourceLayout'");
+    target.fromSourceTextView = (TextView) finder.findRequiredView(source, R.id.fromSourceTextView, "field 'fromSourceTextView'");
+    target.commentTextView = (TextView) finder.findRequiredView(source, R.id.commentTextView, "field 'commentTextView'");
+    target.favourTextView = (TextView) finder.findRequiredView(source, R.id.favourTextView, "field 'favourTextView'");
+    target.titleTextView = (TextView) finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'");
+  }
+
+  public static void reset(PersonalInfoAdapter.PostImageViewHolder target) {
+    target.headImageView = null;
+    target.userName = null;
+    target.dateTextView = null;
+    target.contentTextView = null;
+    target.layerLayout = null;
+    target.imageViewLinearLayout = null;
+    target.fromSourceLayout = null;
+    target.fromSourceTextView = null;
+    target.commentTextView = null;
+    target.favourTextView = null;
+    target.titleTextView = null;
+  }
+}

@@ -1,0 +1,44 @@
+package com.midevo.bookshelf.adapter;
+
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.midevo.bookshelf.R;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+/**
+ * Text-only post variant: only the shared post header, body and counters, with no image container
+ * or nested list.
+ */
+public class PersonalInfoAdapter$PostTextViewHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final PersonalInfoAdapter.PostTextViewHolder target, Object source) {
+    target.headImageView = (RoundedImageView) finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
+    target.userName = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'userName'");
+    target.dateTextView = (TextView) finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
+    target.contentTextView = (TextView) finder.findRequiredView(source, R.id.contentTextView, "field 'contentTextView'");
+    // layerLayout and fromSourceLayout stay untyped View, so no cast can fail for them.
+    target.layerLayout = finder.findRequiredView(source, R.id.layer_layout, "field 'layerLayout'");
+    target.fromSourceLayout = finder.findRequiredView(source, R.id.fromSourceLayout, "field 'fromSourceLayout'");
+    target.fromSourceTextView = (TextView) finder.findRequiredView(source, R.id.fromSourceTextView, "field 'fromSourceTextView'");
+    target.commentTextView = (TextView) finder.findRequiredView(source, R.id.commentTextView, "field 'commentTextView'");
+    target.favourTextView = (TextView) finder.findRequiredView(source, R.id.favourTextView, "field 'favourTextView'");
+    target.titleTextView = (TextView) finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'");
+  }
+
+  /**
+   * Resets the same ten fields that inject assigns.
+   */
+  public static void reset(PersonalInfoAdapter.PostTextViewHolder target) {
+    target.headImageView = null;
+    target.userName = null;
+    target.dateTextView = null;
+    target.contentTextView = null;
+    target.layerLayout = null;
+    target.fromSourceLayout = null;
+    target.fromSourceTextView = null;
+    target.commentTextView = null;
+    target.favourTextView = null;
+    target.titleTextView = null;
+  }
+}

@@ -1,0 +1,44 @@
+package com.midevo.bookshelf.adapter;
+
+import android.support.v7.widget.CardView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.midevo.bookshelf.R;
+
+/**
+ * Fills each BookHolder field from the view with the matching id under source. The field name is
+ * passed with each id.
+ */
+public class PostBoxesAdapter$BookHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final PostBoxesAdapter.BookHolder target, Object source) {
+    target.book = (ImageView) finder.a(source, R.id.book, "field 'book'");
+    target.card = (CardView) finder.a(source, R.id.card, "field 'card'");
+    target.title = (TextView) finder.a(source, R.id.title, "field 'title'");
+    target.author = (TextView) finder.a(source, R.id.author, "field 'author'");
+    target.bookLay = (RelativeLayout) finder.a(source, R.id.book_lay, "field 'bookLay'");
+    target.remark = (TextView) finder.a(source, R.id.remark, "field 'remark'");
+    target.delete = (ImageView) finder.a(source, R.id.delete, "field 'delete'");
+    target.edit = (ImageView) finder.a(source, R.id.edit, "field 'edit'");
+    target.bookOut = (LinearLayout) finder.a(source, R.id.book_out, "field 'bookOut'");
+  }
+
+  /**
+   * Nulls every bound field so the holder holds no references to its views.
+   */
+  public static void reset(PostBoxesAdapter.BookHolder target) {
+    target.book = null;
+    target.card = null;
+    target.title = null;
+    target.author = null;
+    target.bookLay = null;
+    target.remark = null;
+    target.delete = null;
+    target.edit = null;
+    target.bookOut = null;
+  }
+}

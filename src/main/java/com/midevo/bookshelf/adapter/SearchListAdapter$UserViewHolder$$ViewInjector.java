@@ -1,0 +1,33 @@
+package com.midevo.bookshelf.adapter;
+
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.midevo.bookshelf.R;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+public class SearchListAdapter$UserViewHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final SearchListAdapter.UserViewHolder target, Object source) {
+    target.headImageView = (RoundedImageView) finder.a(source, R.id.headImageView, "field 'headImageView'");
+    target.userName = (TextView) finder.a(source, R.id.userName, "field 'userName'");
+    target.userInfo = (TextView) finder.a(source, R.id.userInfo, "field 'userInfo'");
+    target.addImageBtn = (ImageButton) finder.a(source, R.id.addImageBtn, "field 'addImageBtn'");
+    target.line = (TextView) finder.a(source, R.id.line, "field 'line'");
+    target.userLayout = (RelativeLayout) finder.a(source, R.id.userLayout, "field 'userLayout'");
+  }
+
+  /**
+   * Nulls all six injected fields so the holder drops its references to the row's views.
+   */
+  public static void reset(SearchListAdapter.UserViewHolder target) {
+    target.headImageView = null;
+    target.userName = null;
+    target.userInfo = null;
+    target.addImageBtn = null;
+    target.line = null;
+    target.userLayout = null;
+  }
+}

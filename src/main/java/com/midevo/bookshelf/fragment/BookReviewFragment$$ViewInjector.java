@@ -1,0 +1,37 @@
+package com.midevo.bookshelf.fragment;
+
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+
+import com.midevo.bookshelf.R;
+
+public class BookReviewFragment$$ViewInjector
+{
+  public static void inject(ButterKnife.Finder finder, BookReviewFragment target, Object source)
+  {
+    target.moodSmileImageView = ((ImageView)finder.a(source, R.id.moodSmileImageView, "field 'moodSmileImageView'"));
+    target.moodShockImageView = ((ImageView)finder.a(source, R.id.moodShockImageView, "field 'moodShockImageView'"));
+    target.moodSadImageView = ((ImageView)finder.a(source, R.id.moodSadImageView, "field 'moodSadImageView'"));
+    target.moodHappyImageView = ((ImageView)finder.a(source, R.id.moodHappyImageView, "field 'moodHappyImageView'"));
+    target.bookReviewEditText = ((EditText)finder.a(source, R.id.bookReviewEditText, "field 'bookReviewEditText'"));
+    target.submitView = finder.a(source, R.id.submitView, "field 'submitView' and method 'submit'");
+    target.submitView.setOnClickListener(new BookReviewFragment$$ViewInjector$1(target));
+    finder.a(source, R.id.cancelBtn, "method 'cancel'").setOnClickListener(new BookReviewFragment$$ViewInjector$2(target));
+  }
+
+  /**
+   * Clears only the view fields. mood, bookId and the listeners keep their values, and selectMood
+   * or onSubmitClick would then dereference null views.
+   */
+  public static void reset(BookReviewFragment target)
+  {
+    target.moodSmileImageView = null;
+    target.moodShockImageView = null;
+    target.moodSadImageView = null;
+    target.moodHappyImageView = null;
+    target.bookReviewEditText = null;
+    target.submitView = null;
+  }
+}

@@ -1,0 +1,45 @@
+package com.midevo.bookshelf.fragment.message.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.midevo.bookshelf.R;
+
+/**
+ * Binds ViewHolderCommentForRecommendBook fields by id inside source. reset clears them again.
+ */
+public class MessageCommentAdapter$ViewHolderCommentForRecommendBook$$ViewInjector
+{
+  /**
+   * Each lookup is cast to its field's type, so an id on a different view class throws a
+   * ClassCastException when binding.
+   */
+  public static void inject(ButterKnife.Finder finder, MessageCommentAdapter.ViewHolderCommentForRecommendBook holder, Object source)
+  {
+    holder.bottomLine = finder.a(source, R.id.bottomLine, "field 'bottomLine'");
+    holder.titleTextView = ((TextView)finder.a(source, R.id.titleTextView, "field 'titleTextView'"));
+    holder.headImageView = ((ImageView)finder.a(source, R.id.headImageView, "field 'headImageView'"));
+    holder.dateTextView = ((TextView)finder.a(source, R.id.dateTextView, "field 'dateTextView'"));
+    holder.bookCoverImageView = ((ImageView)finder.a(source, R.id.bookCoverImageView, "field 'bookCoverImageView'"));
+    holder.detailTextView = ((TextView)finder.a(source, R.id.detailTextView, "field 'detailTextView'"));
+    holder.bookLayout = finder.a(source, R.id.bookLayout, "field 'bookLayout'");
+    holder.replyButton = finder.a(source, R.id.replyButton, "field 'replyButton'");
+  }
+  
+  /**
+   * Nulls every field, so the holder no longer holds on to the row's views.
+   */
+  public static void reset(MessageCommentAdapter.ViewHolderCommentForRecommendBook holder)
+  {
+    holder.bottomLine = null;
+    holder.titleTextView = null;
+    holder.headImageView = null;
+    holder.dateTextView = null;
+    holder.bookCoverImageView = null;
+    holder.detailTextView = null;
+    holder.bookLayout = null;
+    holder.replyButton = null;
+  }
+}

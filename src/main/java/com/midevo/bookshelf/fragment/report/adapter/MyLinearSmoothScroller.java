@@ -1,0 +1,21 @@
+package com.midevo.bookshelf.fragment.report.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.LinearSmoothScroller;
+
+public abstract class MyLinearSmoothScroller extends LinearSmoothScroller{
+    public MyLinearSmoothScroller(Context context) {
+        super(context);
+    }
+
+
+    /**
+     * 目标向量有水平分量时贴靠起点，否则不指定
+     */
+    @Override
+    protected int c() {
+        // Returns -1 when g is non-null with a nonzero x, otherwise 0.
+        return g != null && g.x != 0 ? -1 : 0;
+    }
+
+}

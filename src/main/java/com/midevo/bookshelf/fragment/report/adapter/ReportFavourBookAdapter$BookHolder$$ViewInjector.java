@@ -1,0 +1,26 @@
+package com.midevo.bookshelf.fragment.report.adapter;
+
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+
+import com.midevo.bookshelf.R;
+
+public class ReportFavourBookAdapter$BookHolder$$ViewInjector
+{
+  /**
+   * Assigns bookImageView from the view with id R.id.book inside source.
+   */
+  public static void inject(ButterKnife.Finder finder, ReportFavourBookAdapter.BookHolder holder, Object source)
+  {
+    holder.bookImageView = ((ImageView)finder.a(source, R.id.book, "field 'bookImageView'"));
+  }
+
+  /**
+   * Clears the view reference held by the holder.
+   */
+  public static void reset(ReportFavourBookAdapter.BookHolder holder)
+  {
+    holder.bookImageView = null;
+  }
+}

@@ -1,0 +1,41 @@
+package com.midevo.bookshelf.fragment.report.reportdna;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.midevo.bookshelf.R;
+import com.midevo.bookshelf.fragment.report.ReportDnaHistogramView;
+
+/**
+ * Assigns the PublishTimeHolder fields. The ids and casts must match the annotations and declared
+ * field types.
+ */
+public class ReportDnaViewPagerAdapter$PublishTimeHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final ReportDnaViewPagerAdapter.PublishTimeHolder target, Object source) {
+    target.dnaImageView = (ImageView) finder.a(source, R.id.dnaImageView, "field 'dnaImageView'");
+    target.titleTextView = (TextView) finder.a(source, R.id.titleTextView, "field 'titleTextView'");
+    target.labelTextView = (TextView) finder.a(source, R.id.labelTextView, "field 'labelTextView'");
+    target.reportDnaHistogramView = (ReportDnaHistogramView) finder.a(source, R.id.reportDnaHistogramView, "field 'reportDnaHistogramView'");
+    // Five entries in annotation order. bindPublishTime writes point i into index i, so reordering
+    // moves labels.
+    target.scoreTextViews = ButterKnife.Finder.b(new TextView[]{
+        (TextView) finder.a(source, R.id.firstScoresTextView, "scoreTextViewList"),
+        (TextView) finder.a(source, R.id.secondScoresTextView, "scoreTextViewList"),
+        (TextView) finder.a(source, R.id.thirdScoresTextView, "scoreTextViewList"),
+        (TextView) finder.a(source, R.id.fourthScoresTextView, "scoreTextViewList"),
+        (TextView) finder.a(source, R.id.fifthScoresTextView, "scoreTextViewList")});
+  }
+
+  /**
+   * Clears every field that inject sets.
+   */
+  public static void reset(ReportDnaViewPagerAdapter.PublishTimeHolder target) {
+    target.dnaImageView = null;
+    target.titleTextView = null;
+    target.labelTextView = null;
+    target.reportDnaHistogramView = null;
+    target.scoreTextViews = null;
+  }
+}

@@ -1,0 +1,20 @@
+package com.midevo.bookshelf.leancloud.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Routes clicks on goButton to onGo; ButterKnife debounces, so a quick double tap runs it once.
+ */
+final class FindChatRoomFragment$$ViewInjector$1 extends DebouncingOnClickListener {
+  final FindChatRoomFragment fragment;
+
+  FindChatRoomFragment$$ViewInjector$1(FindChatRoomFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override public void doClick(View view) {
+    fragment.onGo();
+  }
+}

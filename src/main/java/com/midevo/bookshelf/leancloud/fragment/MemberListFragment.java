@@ -1,0 +1,245 @@
+package com.midevo.bookshelf.leancloud.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+import butterknife.OnClick;
+
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.midevo.bookshelf.MyApplication;
+import com.midevo.bookshelf.R;
+import com.midevo.bookshelf.fragment.BaseDialogFragment;
+import com.midevo.bookshelf.leancloud.adapter.MemberAdapter2;
+import com.midevo.bookshelf.model.User;
+import com.midevo.bookshelf.model.wrapper.RankListWrap;
+import com.midevo.bookshelf.network.RetroHelper;
+import com.midevo.bookshelf.utils.SegmentUtils;
+import com.midevo.bookshelf.utils.Url;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+
+/**
+ * Read-only member list of a conversation, with name search. setConversation must be called before
+ * the view is created, because loading reads that conversation.
+ */
+public class MemberListFragment extends BaseDialogFragment {
+
+    @InjectView(a = R.id.memberListView)
+    ListView memberListView;
+    @InjectView(a = R.id.searchEditText)
+    EditText searchEditText;
+    @InjectView(a = R.id.clearImageView)
+    ImageView clearImageView;
+
+    private MemberAdapter2 adapter;
+
+    private List<User> allUsers;
+
+    private List<User> searchResults;
+
+    private List<User> shownUsers;
+
+    private AVIMConversation conversation;
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.AppTheme);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.chat_fragment_members, null);
+        ButterKnife.a(this, view);
+        setupViews();
+        return view;
+    }
+
+    private void setupViews() {
+        allUsers = new ArrayList<>();
+        // shownUsers starts as the same list object as allUsers. While no search text is entered,
+        // users loaded through shownUsers also land in allUsers, which the search reads.
+        shownUsers = allUsers;
+        adapter = new MemberAdapter2(getActivity(), shownUsers);
+        memberListView.setAdapter(adapter);
+        // Posting defers loading until after onCreateView has returned and the adapter is
+        // attached.
+        memberListView.post(new Runnable() {
+            @Override
+            public void run() {
+                loadMembers();
+            }
+        });
+
+        searchEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                if (editable.length() > 0) {
+                    clearImageView.setVisibility(View.VISIBLE);
+                    // Each change filters allUsers afresh. Empty text restores the full list and
+                    // hides the clear icon.
+                    searchResults = searchUsers(editable.toString());
+                    shownUsers = searchResults;
+                } else {
+                    clearImageView.setVisibility(View.GONE);
+                    shownUsers = allUsers;
+                }
+                adapter.setUsers(shownUsers);
+                adapter.notifyDataSetChanged();
+                // Puts the new list back at the top.
+                memberListView.scrollTo(0, 0);
+            }
+        });
+    }
+
+    @OnClick(a = R.id.backImageView)
+    public void onBackClick() {
+        dismiss();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Logs the page event with its duration when the fragment detaches.
+        SegmentUtils.trackSegmentEvent("P061沙龙－成员详情页", SegmentUtils.withDuration(duration));
+
+    }
+
+    /**
+     * Reads the members of the conversation given to setConversation. A network failure shows a
+     * toast.
+     */
+    public void loadMembers() {
+
+
+        Observable.b(conversation.getMembers())
+                .a(50)
+                .y(new Func1<List<String>, Observable<String>>() {
+                    @Override
+                    public Observable<String> call(final List<String> strings) {
+
+                        return fetchUsers(strings);
+                    }
+                })
+                .a(AndroidSchedulers.a())
+                .b(new Subscriber<String>() {
+                    @Override
+                    public void c_() {
+
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        Toast.makeText(getContext(), R.string.networkError, Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void a(String s) {
+
+                    }
+                })
+
+        ;
+    }
+
+    private Observable<String> fetchUsers(final List<String> strings) {
+        return Observable.a(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(final Subscriber<? super String> subscriber) {
+                RetroHelper.UserModule userModule = RetroHelper.createUser(Url.currentUsers);
+                // Joins the ids with commas, e.g. [a, b] gives "a,b".
+                StringBuilder ids = new StringBuilder();
+                for (int i = 0; i < strings.size(); i++) {
+                    ids.append(strings.get(i));
+                    if (i < strings.size() - 1) {
+                        ids.append(',');
+                    }
+                }
+                userModule.getUsers(ids.toString(), MyApplication.getInstance().getToken(),
+                        new Callback<RankListWrap>() {
+                            @Override
+                            public void success(RankListWrap rankListWrap, Response response) {
+
+                                // If the fragment has detached, the reply is dropped and nothing
+                                // is emitted.
+                                if (getActivity() != null) {
+                                    List<User> result = rankListWrap.getData();
+                                    // Unlike the kick screen, the current user is not removed
+                                    // here.
+                                    shownUsers.addAll(result);
+                                    adapter.notifyDataSetChanged();
+                                    subscriber.a("");
+                                    subscriber.c_();
+                                }
+                            }
+
+                            @Override
+                            public void failure(RetrofitError error) {
+                                if (getActivity() != null) {
+                                    subscriber.a(error);
+                                }
+                            }
+                        });
+            }
+        });
+
+    }
+
+    /**
+     * Case-sensitive substring match. Users with a null name never match.
+     */
+    private List<User> searchUsers(String searchName) {
+        List<User> users = new ArrayList<>();
+        for (int i = 0; i < allUsers.size(); i++) {
+            User user = allUsers.get(i);
+            if (user.getUser_name() != null) {
+                if (user.getUser_name().contains(searchName)) {
+                    users.add(user);
+                }
+            }
+        }
+        return users;
+    }
+
+    @OnClick(a = R.id.clearImageView)
+    public void onClearClick() {
+        searchEditText.setText("");
+    }
+
+    public void setConversation(AVIMConversation conversation) {
+        this.conversation = conversation;
+    }
+}
