@@ -342,7 +342,7 @@ public class InsterActivity extends BaseActivity implements SensorEventListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SegmentUtils.trackSegmentEvent("P020晒书－发起页", SegmentUtils.getPageProperties(pageInfo));
+        SegmentUtils.trackSegmentEvent("P020晒书－发起页", SegmentUtils.fromMap(pageInfo));
     }
 
     @Override

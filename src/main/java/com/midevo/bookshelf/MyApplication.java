@@ -118,7 +118,7 @@ public class MyApplication extends MultiDexApplication {
         // Published first so getInstance() already returns this object to anything the later setup
         // steps call.
         instance = this;
-        FIR.a(this);
+        FIR.init(this);
         // Must be set before initLeanCloud(), which passes appContext on to ChatManager.
         appContext = getApplicationContext();
         initLeanCloud();
@@ -126,23 +126,23 @@ public class MyApplication extends MultiDexApplication {
         File cacheDir;
         DisplayImageOptions options;
         options = new DisplayImageOptions.Builder()
-                .d(true)
-                .b(true)
-                .d();
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .build();
 
-        cacheDir = StorageUtils.a(this);
+        cacheDir = StorageUtils.getCacheDirectory(this);
         // LruMemoryCache(2 * 1024 * 1024) caps the in-memory image cache at 2,097,152 bytes (2
         // MB); files go to an UnlimitedDiscCache under cacheDir.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
-                .a(options)
-                .a(new LruMemoryCache(2 * 1024 * 1024))
-                .c(2 * 1024 * 1024)
-                .d(13)
-                .b(new UnlimitedDiscCache(cacheDir))
-                .f(50*1024*1024)
-                .h(100)
-                .b(new HashCodeFileNameGenerator())
-                .c();
+                .defaultDisplayImageOptions(options)
+                .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+                .memoryCacheSize(2 * 1024 * 1024)
+                .memoryCacheSizePercentage(13)
+                .diskCache(new UnlimitedDiscCache(cacheDir))
+                .diskCacheSize(50*1024*1024)
+                .diskCacheFileCount(100)
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .build();
 
         ImageLoader.getInstance().init(config);
 
@@ -199,7 +199,7 @@ public class MyApplication extends MultiDexApplication {
         AVIMMessageManager.registerAVIMMessageType(AVIMBookMessage.class);
         AVIMMessageManager.registerAVIMMessageType(AVIMQuestionMessage.class);
 
-        ChatManager.a().a(appContext);
+        ChatManager.getInstance().init(appContext);
     }
 
     /**
@@ -395,11 +395,9 @@ public class MyApplication extends MultiDexApplication {
     }
 
     static {
-        // Runs at class load, before onCreate; the OpenCVCut library is loaded only when
-        // OpenCVLoader.initDebug() returns true.
-        if (OpenCVLoader.initDebug()) {
-            System.loadLibrary("OpenCVCut");
-        }
+        // Runs at class load, before onCreate: loads OpenCV, which the OpenCVCut methods of
+        // CutImage (written in Java over OpenCV) use.
+        OpenCVLoader.initDebug();
     }
 
     /**
@@ -512,7 +510,7 @@ public class MyApplication extends MultiDexApplication {
         List<SalonConversation> salons = new ArrayList<>();
         for (int i = 0; i < input.size(); i++) {
             final SalonConversation salon = new SalonConversation();
-            salon.a(input.get(i));
+            salon.setConversation(input.get(i));
             salons.add(salon);
 
             Object obj = input.get(i).getAttribute("salon_id");
@@ -525,14 +523,14 @@ public class MyApplication extends MultiDexApplication {
                 continue;
             }
 
-            final AVIMConversation avimConversation = ChatManager.a().d().getConversation(salonId);
+            final AVIMConversation avimConversation = ChatManager.getInstance().getImClient().getConversation(salonId);
             // The linked salon conversation is filled in asynchronously, so the lists below can be
-            // published before b(...) has run for every salon.
+            // published before setRelatedConversation(...) has run for every salon.
             avimConversation.fetchInfoInBackground(new AVIMConversationCallback() {
                 @Override
                 public void done(AVIMException e) {
                     if (e == null) {
-                        salon.b(avimConversation);
+                        salon.setRelatedConversation(avimConversation);
                     }
                 }
             });
@@ -545,8 +543,8 @@ public class MyApplication extends MultiDexApplication {
         for (int i=0; i<salons.size(); ++i) {
             SalonConversation conversation = salons.get(i);
 
-            Object startTimeObj = conversation.a().getAttribute("startTime");
-            Object endTimeObj = conversation.a().getAttribute("endTime");
+            Object startTimeObj = conversation.getConversation().getAttribute("startTime");
+            Object endTimeObj = conversation.getConversation().getAttribute("endTime");
 
             // A salon missing either time stays in allSalons but is in neither the ongoing nor the
             // ended list.

@@ -18,20 +18,20 @@ class OwnItemTouchUIUtillmpl {
      */
     static class Lollipop extends Honeycomb {
         @Override
-        public void a(Canvas c, RecyclerView recyclerView, View view,
+        public void onDraw(Canvas c, RecyclerView recyclerView, View view,
                                       float dX, float dY, int actionState, boolean isCurrentlyActive) {
             if (isCurrentlyActive) {
                 Object originalElevation = view.getTag(R.id.item_touch_helper_previous_elevation);
                 // The tag is written only when absent, so the value saved on the first active
                 // frame survives all later frames of the same gesture.
                 if (originalElevation == null) {
-                    originalElevation = ViewCompat.I(view);
+                    originalElevation = ViewCompat.getElevation(view);
                     float newElevation = 1f + getMaxElevation(recyclerView, view);
-                    ViewCompat.m(view, newElevation);
+                    ViewCompat.setElevation(view, newElevation);
                     view.setTag(R.id.item_touch_helper_previous_elevation, originalElevation);
                 }
             }
-            super.a(c, recyclerView, view, dX, dY, actionState,
+            super.onDraw(c, recyclerView, view, dX, dY, actionState,
                     isCurrentlyActive);
         }
 
@@ -47,7 +47,7 @@ class OwnItemTouchUIUtillmpl {
                 if (child == itemView) {
                     continue;
                 }
-                final float elevation = ViewCompat.I(child);
+                final float elevation = ViewCompat.getElevation(child);
                 if (elevation > max) {
                     max = elevation;
                 }
@@ -56,15 +56,15 @@ class OwnItemTouchUIUtillmpl {
         }
 
         @Override
-        public void a(View view) {
+        public void clearView(View view) {
             // Restores the saved value only when it is a Float, then always clears the tag so the
             // next gesture saves a fresh value.
             Object tag = view.getTag(R.id.item_touch_helper_previous_elevation);
             if (tag != null && tag instanceof Float) {
-                ViewCompat.m(view, (Float) tag);
+                ViewCompat.setElevation(view, (Float) tag);
             }
             view.setTag(R.id.item_touch_helper_previous_elevation, null);
-            super.a(view);
+            super.clearView(view);
         }
     }
 
@@ -82,21 +82,21 @@ class OwnItemTouchUIUtillmpl {
         }
 
         @Override
-        public void a(View view) {
+        public void clearView(View view) {
             view.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void b(View view) {
+        public void onSelected(View view) {
             view.setVisibility(View.INVISIBLE);
         }
 
         /**
-         * Non-drag states are drawn in this pass; dragged items are drawn in b(...) instead, so
+         * Non-drag states are drawn in this pass; dragged items are drawn in onDrawOver(...) instead, so
          * each item is drawn exactly once per frame.
          */
         @Override
-        public void a(Canvas canvas, RecyclerView recyclerView, View view,
+        public void onDraw(Canvas canvas, RecyclerView recyclerView, View view,
                                       float dX, float dY, int actionState, boolean isCurrentlyActive) {
             if (actionState != ItemTouchHelper.ACTION_STATE_DRAG) {
                 drawItem(canvas, recyclerView, view, dX, dY);
@@ -104,7 +104,7 @@ class OwnItemTouchUIUtillmpl {
         }
 
         @Override
-        public void b(Canvas canvas, RecyclerView recyclerView,
+        public void onDrawOver(Canvas canvas, RecyclerView recyclerView,
                                        View view, float dX, float dY, int actionState,
                                        boolean isCurrentlyActive) {
             if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
@@ -116,27 +116,27 @@ class OwnItemTouchUIUtillmpl {
     static class Honeycomb implements ItemTouchUIUtil {
 
         @Override
-        public void a(View view) {
-            ViewCompat.a(view, 0);
-            ViewCompat.b(view, 0);
+        public void clearView(View view) {
+            ViewCompat.setTranslationX(view, 0);
+            ViewCompat.setTranslationY(view, 0);
         }
 
         @Override
-        public void b(View view) {}
+        public void onSelected(View view) {}
 
         /**
          * Moves the view itself by dX and dY instead of drawing it on the canvas, which is why
-         * b(...) needs no drawing here.
+         * onDrawOver(...) needs no drawing here.
          */
         @Override
-        public void a(Canvas canvas, RecyclerView recyclerView, View view,
+        public void onDraw(Canvas canvas, RecyclerView recyclerView, View view,
                                       float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            ViewCompat.a(view, dX);
-            ViewCompat.b(view, dY);
+            ViewCompat.setTranslationX(view, dX);
+            ViewCompat.setTranslationY(view, dY);
         }
 
         @Override
-        public void b(Canvas canvas, RecyclerView recyclerView,
+        public void onDrawOver(Canvas canvas, RecyclerView recyclerView,
                                        View view, float dX, float dY, int actionState,
                                        boolean isCurrentlyActive) {
 

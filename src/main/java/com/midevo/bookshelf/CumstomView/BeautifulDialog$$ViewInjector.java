@@ -14,11 +14,11 @@ import com.midevo.bookshelf.R;
  */
 public class BeautifulDialog$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final BeautifulDialog target, Object source) {
-        target.title = (TextView) finder.a(source, R.id.title, "field 'title'");
-        target.msg = (TextView) finder.a(source, R.id.msg, "field 'msg'");
-        target.line = (View) finder.a(source, R.id.line, "field 'line'");
-        target.midLine = (ImageView) finder.a(source, R.id.mid_line, "field 'midLine'");
-        target.confirm = (TextView) finder.a(source, R.id.confirm, "field 'confirm' and method 'setConfirm'");
+        target.title = (TextView) finder.findRequiredView(source, R.id.title, "field 'title'");
+        target.msg = (TextView) finder.findRequiredView(source, R.id.msg, "field 'msg'");
+        target.line = (View) finder.findRequiredView(source, R.id.line, "field 'line'");
+        target.midLine = (ImageView) finder.findRequiredView(source, R.id.mid_line, "field 'midLine'");
+        target.confirm = (TextView) finder.findRequiredView(source, R.id.confirm, "field 'confirm' and method 'setConfirm'");
 
         // The debouncing listener collapses rapid repeated taps, so a double tap does not run
         // onConfirmClick twice.
@@ -29,7 +29,7 @@ public class BeautifulDialog$$ViewInjector {
             }
         });
 
-        target.cancel = (TextView) finder.a(source, R.id.cancel, "field 'cancel' and method 'setCancel'");
+        target.cancel = (TextView) finder.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'setCancel'");
 
         target.cancel.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -13,10 +13,10 @@ import com.midevo.bookshelf.R;
  */
 public class BeautifulOneBtnDialog$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final BeautifulOneBtnDialog target, Object source) {
-        target.title = (TextView) finder.a(source, R.id.title, "field 'title'");
-        target.msg = (TextView) finder.a(source, R.id.msg, "field 'msg'");
-        target.line = (View) finder.a(source, R.id.line, "field 'line'");
-        target.confirm = (TextView) finder.a(source, R.id.confirm, "method 'setConfirm'");
+        target.title = (TextView) finder.findRequiredView(source, R.id.title, "field 'title'");
+        target.msg = (TextView) finder.findRequiredView(source, R.id.msg, "field 'msg'");
+        target.line = (View) finder.findRequiredView(source, R.id.line, "field 'line'");
+        target.confirm = (TextView) finder.findRequiredView(source, R.id.confirm, "method 'setConfirm'");
 
         // Debounced, so a rapid double tap triggers onConfirmClick once.
         target.confirm.setOnClickListener(new DebouncingOnClickListener() {

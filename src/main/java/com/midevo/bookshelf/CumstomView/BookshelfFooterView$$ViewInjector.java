@@ -15,11 +15,11 @@ import com.midevo.bookshelf.R;
 public class BookshelfFooterView$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final BookshelfFooterView target, Object source) {
     View view;
-    view = finder.a(source, R.id.commentTextView, "field 'commentTextView'");
+    view = finder.findRequiredView(source, R.id.commentTextView, "field 'commentTextView'");
     target.commentTextView = (TextView) view;
-    view = finder.a(source, R.id.favourTextView, "field 'favourTextView'");
+    view = finder.findRequiredView(source, R.id.favourTextView, "field 'favourTextView'");
     target.favourTextView = (TextView) view;
-    view = finder.a(source, R.id.contentLinearLayout, "field 'contentLinearLayout'");
+    view = finder.findRequiredView(source, R.id.contentLinearLayout, "field 'contentLinearLayout'");
     target.contentLinearLayout = (LinearLayout) view;
   }
 

@@ -15,14 +15,14 @@ import com.midevo.bookshelf.R;
 public class BookshelfFooterView$CommentViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final BookshelfFooterView.CommentViewHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.headImageView, "field 'headImageView'");
+    view = finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
     // headImageView is cast to ImageView, so any ImageView subclass in the layout is accepted.
     target.headImageView = (ImageView) view;
-    view = finder.a(source, R.id.nameTextView, "field 'nameTextView'");
+    view = finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
     target.nameTextView = (TextView) view;
-    view = finder.a(source, R.id.contentTextView, "field 'contentTextView'");
+    view = finder.findRequiredView(source, R.id.contentTextView, "field 'contentTextView'");
     target.contentTextView = (TextView) view;
-    view = finder.a(source, R.id.dateTextView, "field 'dateTextView'");
+    view = finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
     target.dateTextView = (TextView) view;
   }
 

@@ -16,17 +16,17 @@ import com.midevo.bookshelf.R;
 public class BookshelfFooterView$FavourViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final BookshelfFooterView.FavourViewHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.headImageView, "field 'headImageView'");
+    view = finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
     target.headImageView = (ImageView) view;
-    view = finder.a(source, R.id.nameTextView, "field 'nameTextView'");
+    view = finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
     target.nameTextView = (TextView) view;
-    view = finder.a(source, R.id.locationTextView, "field 'locationTextView'");
+    view = finder.findRequiredView(source, R.id.locationTextView, "field 'locationTextView'");
     target.locationTextView = (TextView) view;
-    view = finder.a(source, R.id.bookCountTextView, "field 'bookCountTextView'");
+    view = finder.findRequiredView(source, R.id.bookCountTextView, "field 'bookCountTextView'");
     target.bookCountTextView = (TextView) view;
-    view = finder.a(source, R.id.dateTextView, "field 'dateTextView'");
+    view = finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
     target.dateTextView = (TextView) view;
-    view = finder.a(source, R.id.addImageButton, "field 'addImageButton'");
+    view = finder.findRequiredView(source, R.id.addImageButton, "field 'addImageButton'");
     // The cast requires an ImageButton here. A plain ImageView in the layout would throw
     // ClassCastException.
     target.addImageButton = (ImageButton) view;

@@ -15,7 +15,7 @@ import com.midevo.bookshelf.R;
 public class BookshelfSubscribeView$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final BookshelfSubscribeView target, Object source) {
     View view;
-    view = finder.a(source, R.id.top, "field 'top' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.top, "field 'top' and method 'onClick'");
     // top and subscribe must be TextViews in view_bookshelf_subscribe, because their labels are
     // changed through these fields.
     target.top = (TextView) view;
@@ -27,7 +27,7 @@ public class BookshelfSubscribeView$$ViewInjector {
           target.onClick(clicked);
         }
       });
-    view = finder.a(source, R.id.subscribe, "field 'subscribe' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.subscribe, "field 'subscribe' and method 'onClick'");
     target.subscribe = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {

@@ -46,27 +46,27 @@ public class BookshelfSubscribeView extends RelativeLayout{
         ButterKnife.inject(this, inflater.inflate(R.layout.view_bookshelf_subscribe, this));
         workApi= ApiService.createWorkApi();
         // Combine the recommend and top states into one params object before showing the view
-        Observable.c(workApi.getRecommend(userToken, workId),workApi.getTop(userToken,workId),new Func2<RioResult<RioWorkParams>, RioResult<RioWorkParams>, RioWorkParams>() {
+        Observable.zip(workApi.getRecommend(userToken, workId),workApi.getTop(userToken,workId),new Func2<RioResult<RioWorkParams>, RioResult<RioWorkParams>, RioWorkParams>() {
             @Override
-            public RioWorkParams a(RioResult<RioWorkParams> rioWorkParamsRioResult, RioResult<RioWorkParams> rioWorkParamsRioResult2) {
+            public RioWorkParams call(RioResult<RioWorkParams> rioWorkParamsRioResult, RioResult<RioWorkParams> rioWorkParamsRioResult2) {
                 RioWorkParams rioWorkParams=new RioWorkParams();
                 rioWorkParams.setIs_recommended(rioWorkParamsRioResult.getData().getIs_recommended());
                 rioWorkParams.setIs_top(rioWorkParamsRioResult2.getData().getIs_top());
                 return rioWorkParams;
             }
-        }).a(AndroidSchedulers.a()).b(new Subscriber<RioWorkParams>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RioWorkParams>() {
             @Override
-            public void c_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 
             @Override
-            public void a(RioWorkParams rioWorkParams) {
+            public void onNext(RioWorkParams rioWorkParams) {
                 if (rioWorkParams.getIs_recommended()){
                     subscribe.setText("取消推荐");
                 }
@@ -99,19 +99,19 @@ public class BookshelfSubscribeView extends RelativeLayout{
         switch (view.getId()){
             case R.id.subscribe:
                 if (workParams.getIs_recommended()){
-                    workApi.putRecommend(result,userToken,workId).a(AndroidSchedulers.a()).b(new Subscriber<RioResult<RioWorkParams>>() {
+                    workApi.putRecommend(result,userToken,workId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RioResult<RioWorkParams>>() {
                         @Override
-                        public void c_() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
 
                         }
 
                         @Override
-                        public void a(RioResult<RioWorkParams> rioWorkParamsRioResult) {
+                        public void onNext(RioResult<RioWorkParams> rioWorkParamsRioResult) {
                             // Removing the recommendation also clears top locally, so top is only
                             // ever shown together with recommended.
                             workParams.setIs_recommended(false);
@@ -122,19 +122,19 @@ public class BookshelfSubscribeView extends RelativeLayout{
                     });
                 }
                 else {
-                    workApi.postRecommend(result, userToken, workId).a(AndroidSchedulers.a()).b(new Subscriber<RioResult<RioWorkParams>>() {
+                    workApi.postRecommend(result, userToken, workId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RioResult<RioWorkParams>>() {
                         @Override
-                        public void c_() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
 
                         }
 
                         @Override
-                        public void a(RioResult<RioWorkParams> rioWorkParamsRioResult) {
+                        public void onNext(RioResult<RioWorkParams> rioWorkParamsRioResult) {
                             workParams.setIs_recommended(true);
                             subscribe.setText("取消推荐");
                         }
@@ -143,38 +143,38 @@ public class BookshelfSubscribeView extends RelativeLayout{
                 break;
             case R.id.top:
                 if (workParams.getIs_top()){
-                    workApi.putTop(result,userToken,workId).a(AndroidSchedulers.a()).b(new Subscriber<RioResult<RioWorkParams>>() {
+                    workApi.putTop(result,userToken,workId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RioResult<RioWorkParams>>() {
                         @Override
-                        public void c_() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
 
                         }
 
                         @Override
-                        public void a(RioResult<RioWorkParams> rioWorkParamsRioResult) {
+                        public void onNext(RioResult<RioWorkParams> rioWorkParamsRioResult) {
                             workParams.setIs_top(false);
                             top.setText("置顶");
                         }
                     });
                 }
                 else {
-                    workApi.postTop(result, userToken, workId).a(AndroidSchedulers.a()).b(new Subscriber<RioResult<RioWorkParams>>() {
+                    workApi.postTop(result, userToken, workId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RioResult<RioWorkParams>>() {
                         @Override
-                        public void c_() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
 
                         }
 
                         @Override
-                        public void a(RioResult<RioWorkParams> rioWorkParamsRioResult) {
+                        public void onNext(RioResult<RioWorkParams> rioWorkParamsRioResult) {
                             workParams.setIs_top(true);
                             top.setText("取消置顶");
                             // Setting top also marks the work as recommended locally, the other

@@ -15,10 +15,10 @@ import com.midevo.bookshelf.R;
 public class ClearEditText$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ClearEditText target, Object source) {
     View view;
-    view = finder.a(source, R.id.editText, "field 'editText'");
+    view = finder.findRequiredView(source, R.id.editText, "field 'editText'");
     target.editText = (EditText) view;
     // clearView must exist in view_clearview, because onClear can only be reached through it.
-    view = finder.a(source, R.id.clearView, "method 'onClear'");
+    view = finder.findRequiredView(source, R.id.clearView, "method 'onClear'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

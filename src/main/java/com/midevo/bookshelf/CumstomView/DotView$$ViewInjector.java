@@ -14,7 +14,7 @@ public class DotView$$ViewInjector {
      */
     public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.CumstomView.DotView target, Object source) {
         View view;
-        view = finder.a(source, R.id.order, "field 'order'");
+        view = finder.findRequiredView(source, R.id.order, "field 'order'");
         target.order = (TextView)view;
 
     }

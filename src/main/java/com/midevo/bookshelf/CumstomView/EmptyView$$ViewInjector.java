@@ -16,13 +16,13 @@ public class EmptyView$$ViewInjector {
      */
     public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.CumstomView.EmptyView target, Object source) {
         View view;
-        view = finder.a(source, R.id.textView, "field 'textView'");
+        view = finder.findRequiredView(source, R.id.textView, "field 'textView'");
         target.textView = (TextView)view;
 
-        view = finder.a(source, R.id.progressBar, "field 'progressBar'");
+        view = finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
         target.progressBar = (ProgressBar)view;
 
-        view = finder.a(source, R.id.imageView, "field 'imageView'");
+        view = finder.findRequiredView(source, R.id.imageView, "field 'imageView'");
         target.imageView = (ImageView)view;
 
     }

@@ -14,18 +14,18 @@ import com.midevo.bookshelf.R;
 public class ImagePopFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.CumstomView.ImagePopFragment target, Object source) {
         View view;
-        view = finder.a(source, R.id.viewpager, "field 'viewpager'");
+        view = finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'");
         target.viewpager = (ViewPager)view;
 
-        view = finder.a(source, R.id.imagecount, "field 'imagecount'");
+        view = finder.findRequiredView(source, R.id.imagecount, "field 'imagecount'");
         target.imagecount = (TextView)view;
 
-        view = finder.a(source, R.id.progressBar, "field 'progressBar'");
+        view = finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
         target.progressBar = (ProgressBar)view;
 
         // The download view gets both the field and the click handler, so the layout must declare
         // it as an ImageView.
-        view = finder.a(source, R.id.download, "field 'download' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.download, "field 'download' and method 'onClick'");
         target.download = (ImageView)view;
         view.setOnClickListener(
                 new DebouncingOnClickListener() {

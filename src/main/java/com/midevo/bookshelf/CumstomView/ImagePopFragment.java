@@ -85,7 +85,7 @@ public class ImagePopFragment extends BaseActivity{
         } else {
             imagecount.setVisibility(View.GONE);
         }
-        viewpager.a(new ViewPager.OnPageChangeListener() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -119,7 +119,7 @@ public class ImagePopFragment extends BaseActivity{
                 PhotoView photoView = null;
                 if (ImagePopFragment.this != null) {
                     photoView = new PhotoView(ImagePopFragment.this);
-                    photoView.a();
+                    photoView.enable();
                     photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
                     // Scales the image to the screen width, keeping its aspect ratio

@@ -83,7 +83,7 @@ public class InputTagView extends FlowLayout {
 
         if (tag != null) {
             tagView.setText(tag.getName());
-            tagView.setState(InputTagTextView.STATE_CONFIRMED);
+            tagView.setState(InputTagTextView.STATE_NORMAL);
         }
 
         //添加标签项点击
@@ -140,7 +140,7 @@ public class InputTagView extends FlowLayout {
                     BookTag tag1 = new BookTag();
                     tag1.setName(tagView.getText().toString().trim());
                     if (!containsTag(tag1)) {
-                        tagView.setState(InputTagTextView.STATE_CONFIRMED);
+                        tagView.setState(InputTagTextView.STATE_NORMAL);
                         tags.add(tag1);
                         if (tagChangeListener != null) {
                             tagChangeListener.onTagsChanged();
@@ -168,7 +168,7 @@ public class InputTagView extends FlowLayout {
                         BookTag tag1 = new BookTag();
                         tag1.setName(tagView.getText().toString().trim());
                         if (!containsTag(tag1)) {
-                            tagView.setState(InputTagTextView.STATE_CONFIRMED);
+                            tagView.setState(InputTagTextView.STATE_NORMAL);
                             tags.add(tag1);
                             addTagView(null);
                         } else {
@@ -182,14 +182,14 @@ public class InputTagView extends FlowLayout {
                 // both lists aligned.
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DEL
                         && event.getAction() == KeyEvent.ACTION_DOWN && tagViews.size() > 1) {
-                    if (tagViews.get(tagViews.size() - 2).getState() == InputTagTextView.STATE_SELECTED) {
+                    if (tagViews.get(tagViews.size() - 2).getState() == InputTagTextView.STATE_PRE_DELETE) {
                         removeView(tagViews.get(tagViews.size() - 2));
                         tagViews.remove(tagViews.size() - 2);
                         tags.remove(tags.size() - 1);
                         return true;
-                    } else if (tagViews.get(tagViews.size() - 2).getState() == InputTagTextView.STATE_CONFIRMED &&
+                    } else if (tagViews.get(tagViews.size() - 2).getState() == InputTagTextView.STATE_NORMAL &&
                             tagViews.get(tagViews.size() - 1).getText().toString().isEmpty()) {
-                        tagViews.get(tagViews.size() - 2).setState(InputTagTextView.STATE_SELECTED);
+                        tagViews.get(tagViews.size() - 2).setState(InputTagTextView.STATE_PRE_DELETE);
                         return true;
                     }
                 }

@@ -15,10 +15,10 @@ public class MagicCardView$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final MagicCardView target, Object source) {
     View view;
-    view = finder.a(source, R.id.magicCardLayout, "field 'magicCardLayout'");
+    view = finder.findRequiredView(source, R.id.magicCardLayout, "field 'magicCardLayout'");
     target.magicCardLayout = (RelativeLayout) view;
 
-    view = finder.a(source, R.id.rootlay, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.rootlay, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View clickedView) {

@@ -17,25 +17,25 @@ public class MagicCardView$ArticleHolder$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, MagicCardView.ArticleHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.img, "field 'img'");
+    view = finder.findRequiredView(source, R.id.img, "field 'img'");
     target.img = (ImageView) view;
 
-    view = finder.a(source, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
     target.title = (TextView) view;
 
-    view = finder.a(source, R.id.avatar, "field 'avatar'");
+    view = finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
     target.avatar = (RoundedImageView) view;
 
-    view = finder.a(source, R.id.user_name, "field 'userName'");
+    view = finder.findRequiredView(source, R.id.user_name, "field 'userName'");
     target.userName = (TextView) view;
 
-    view = finder.a(source, R.id.card_label, "field 'cardLabel'");
+    view = finder.findRequiredView(source, R.id.card_label, "field 'cardLabel'");
     target.cardLabel = (TextView) view;
 
-    view = finder.a(source, R.id.faqarrowView, "field 'faqarrowView'");
+    view = finder.findRequiredView(source, R.id.faqarrowView, "field 'faqarrowView'");
     target.faqarrowView = (ImageView) view;
 
-    view = finder.a(source, R.id.nav, "field 'nav'");
+    view = finder.findRequiredView(source, R.id.nav, "field 'nav'");
     target.nav = (RelativeLayout) view;
   }
 

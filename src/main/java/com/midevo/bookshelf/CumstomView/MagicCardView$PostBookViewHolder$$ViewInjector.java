@@ -13,28 +13,28 @@ import com.makeramen.roundedimageview.RoundedImageView;
 public class MagicCardView$PostBookViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, MagicCardView.PostBookViewHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.avatar, "field 'avatar'");
+    view = finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
     target.avatar = (RoundedImageView) view;
 
-    view = finder.a(source, R.id.user_name, "field 'userName'");
+    view = finder.findRequiredView(source, R.id.user_name, "field 'userName'");
     target.userName = (TextView) view;
 
-    view = finder.a(source, R.id.nav, "field 'nav'");
+    view = finder.findRequiredView(source, R.id.nav, "field 'nav'");
     target.nav = (RelativeLayout) view;
 
     // Books are bound in the order book1 to book5. setPostBook maps post index i to this position.
-    target.bookImages = ButterKnife.Finder.b(new ImageView[] {
-        (ImageView) finder.a(source, R.id.book1, "books"),
-        (ImageView) finder.a(source, R.id.book2, "books"),
-        (ImageView) finder.a(source, R.id.book3, "books"),
-        (ImageView) finder.a(source, R.id.book4, "books"),
-        (ImageView) finder.a(source, R.id.book5, "books") });
+    target.bookImages = ButterKnife.Finder.listOf(new ImageView[] {
+        (ImageView) finder.findRequiredView(source, R.id.book1, "books"),
+        (ImageView) finder.findRequiredView(source, R.id.book2, "books"),
+        (ImageView) finder.findRequiredView(source, R.id.book3, "books"),
+        (ImageView) finder.findRequiredView(source, R.id.book4, "books"),
+        (ImageView) finder.findRequiredView(source, R.id.book5, "books") });
 
     // Cards must stay in the same order as the books, because setPostBook hides cardViews at the
     // index of each missing book post.
-    target.cardViews = ButterKnife.Finder.b(finder.a(source, R.id.card1, "cards"), finder.a(source, R.id.card2, "cards"),
-                         finder.a(source, R.id.card3, "cards"), finder.a(source, R.id.card4, "cards"),
-                         finder.a(source, R.id.card5, "cards"));
+    target.cardViews = ButterKnife.Finder.listOf(finder.findRequiredView(source, R.id.card1, "cards"), finder.findRequiredView(source, R.id.card2, "cards"),
+                         finder.findRequiredView(source, R.id.card3, "cards"), finder.findRequiredView(source, R.id.card4, "cards"),
+                         finder.findRequiredView(source, R.id.card5, "cards"));
   }
 
   /**

@@ -18,19 +18,19 @@ public class MagicCardView$PostImageViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, MagicCardView.PostImageViewHolder target,
                             Object source) {
     View view;
-    view = finder.a(source, R.id.img, "field 'img'");
+    view = finder.findRequiredView(source, R.id.img, "field 'img'");
     target.img = (ImageView) view;
 
-    view = finder.a(source, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
     target.title = (TextView) view;
 
-    view = finder.a(source, R.id.avatar, "field 'avatar'");
+    view = finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
     target.avatar = (RoundedImageView) view;
 
-    view = finder.a(source, R.id.user_name, "field 'userName'");
+    view = finder.findRequiredView(source, R.id.user_name, "field 'userName'");
     target.userName = (TextView) view;
 
-    view = finder.a(source, R.id.nav, "field 'nav'");
+    view = finder.findRequiredView(source, R.id.nav, "field 'nav'");
     target.nav = (RelativeLayout) view;
   }
 

@@ -12,24 +12,24 @@ import com.makeramen.roundedimageview.RoundedImageView;
 public class MagicCardView$PostTextViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, MagicCardView.PostTextViewHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
     target.title = (TextView) view;
 
-    view = finder.a(source, R.id.content, "field 'content'");
+    view = finder.findRequiredView(source, R.id.content, "field 'content'");
     target.content = (TextView) view;
 
     // Kept as a plain View. setPostText casts its layout params, and those depend on the parent,
     // not on this field's type.
-    view = finder.a(source, R.id.userLayout, "field 'userLayout'");
+    view = finder.findRequiredView(source, R.id.userLayout, "field 'userLayout'");
     target.userLayout = view;
 
-    view = finder.a(source, R.id.avatar, "field 'avatar'");
+    view = finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
     target.avatar = (RoundedImageView) view;
 
-    view = finder.a(source, R.id.user_name, "field 'userName'");
+    view = finder.findRequiredView(source, R.id.user_name, "field 'userName'");
     target.userName = (TextView) view;
 
-    view = finder.a(source, R.id.nav, "field 'nav'");
+    view = finder.findRequiredView(source, R.id.nav, "field 'nav'");
     target.nav = (RelativeLayout) view;
   }
 

@@ -17,22 +17,22 @@ public class MagicCardView$ShowOffHolder$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, MagicCardView.ShowOffHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.img, "field 'img'");
+    view = finder.findRequiredView(source, R.id.img, "field 'img'");
     target.img = (ImageView) view;
 
-    view = finder.a(source, R.id.avatar, "field 'avatar'");
+    view = finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
     target.avatar = (RoundedImageView) view;
 
-    view = finder.a(source, R.id.user_name, "field 'userName'");
+    view = finder.findRequiredView(source, R.id.user_name, "field 'userName'");
     target.userName = (TextView) view;
 
-    view = finder.a(source, R.id.card_label, "field 'cardLabel'");
+    view = finder.findRequiredView(source, R.id.card_label, "field 'cardLabel'");
     target.cardLabel = (TextView) view;
 
-    view = finder.a(source, R.id.faqarrowView, "field 'faqarrowView'");
+    view = finder.findRequiredView(source, R.id.faqarrowView, "field 'faqarrowView'");
     target.faqarrowView = (ImageView) view;
 
-    view = finder.a(source, R.id.nav, "field 'nav'");
+    view = finder.findRequiredView(source, R.id.nav, "field 'nav'");
     target.nav = (RelativeLayout) view;
   }
 

@@ -367,7 +367,7 @@ public class MagicCardView extends RelativeLayout implements OnStartDragListener
   private void setShowOff(ShowOffHolder holder) {
     MagicCard.MagicCardContext context = card.getContext();
     if (!TextUtils.isEmpty(context.getCover())) {
-      Picasso.with(this.context).load(context.getCover()).a(R.color.show_loading).into(holder.img);
+      Picasso.with(this.context).load(context.getCover()).placeholder(R.color.show_loading).into(holder.img);
     }
     if (!TextUtils.isEmpty(card.getCreator().getAvatar())) {
       Picasso.with(this.context).load(card.getCreator().getAvatar()).into(holder.avatar);

@@ -15,90 +15,90 @@ public class PopUpPickFragment$$ViewInjector {
     View view;
     // A view may be absent from the chosen popup layout, so a null result is skipped rather than
     // treated as an error.
-    view = finder.a(source, R.id.info);
+    view = finder.findOptionalView(source, R.id.info);
     if (view != null) {
       // ButterKnife's debouncing listener drops a second click that arrives while the first is
       // still being handled, so one tap cannot fire two callbacks.
       view.setOnClickListener(
         new DebouncingOnClickListener() {
-          @Override public void a(
+          @Override public void doClick(
             android.view.View v
           ) {
             target.onViewClick(v);
           }
         });
     }
-    view = finder.a(source, R.id.delete_booklist);
+    view = finder.findOptionalView(source, R.id.delete_booklist);
     if (view != null) {
       view.setOnClickListener(
         new DebouncingOnClickListener() {
-          @Override public void a(
+          @Override public void doClick(
             android.view.View v
           ) {
             target.onViewClick(v);
           }
         });
     }
-    view = finder.a(source, R.id.remark);
+    view = finder.findOptionalView(source, R.id.remark);
     if (view != null) {
       view.setOnClickListener(
         new DebouncingOnClickListener() {
-          @Override public void a(
+          @Override public void doClick(
             android.view.View v
           ) {
             target.onViewClick(v);
           }
         });
     }
-    view = finder.a(source, R.id.report);
+    view = finder.findOptionalView(source, R.id.report);
     if (view != null) {
       view.setOnClickListener(
         new DebouncingOnClickListener() {
-          @Override public void a(
+          @Override public void doClick(
             android.view.View v
           ) {
             target.onViewClick(v);
           }
         });
     }
-    view = finder.a(source, R.id.libary);
+    view = finder.findOptionalView(source, R.id.libary);
     if (view != null) {
       view.setOnClickListener(
         new DebouncingOnClickListener() {
-          @Override public void a(
+          @Override public void doClick(
             android.view.View v
           ) {
             target.onViewClick(v);
           }
         });
     }
-    view = finder.a(source, R.id.barcode);
+    view = finder.findOptionalView(source, R.id.barcode);
     if (view != null) {
       view.setOnClickListener(
         new DebouncingOnClickListener() {
-          @Override public void a(
+          @Override public void doClick(
             android.view.View v
           ) {
             target.onViewClick(v);
           }
         });
     }
-    view = finder.a(source, R.id.search);
+    view = finder.findOptionalView(source, R.id.search);
     if (view != null) {
       view.setOnClickListener(
         new DebouncingOnClickListener() {
-          @Override public void a(
+          @Override public void doClick(
             android.view.View v
           ) {
             target.onViewClick(v);
           }
         });
     }
-    view = finder.a(source, R.id.cancel);
+    view = finder.findOptionalView(source, R.id.cancel);
     if (view != null) {
       view.setOnClickListener(
         new DebouncingOnClickListener() {
-          @Override public void a(
+          @Override public void doClick(
             android.view.View v
           ) {
             target.onViewClick(v);

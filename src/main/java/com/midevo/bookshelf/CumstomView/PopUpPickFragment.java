@@ -87,7 +87,7 @@ public class PopUpPickFragment extends DialogFragment {
                 v = inflater.inflate(R.layout.popup_booklist_edit, null);
 
         }
-        ButterKnife.a(this, v);
+        ButterKnife.inject(this, v);
         return v;
     }
 
@@ -109,14 +109,14 @@ public class PopUpPickFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.a(this);
+        ButterKnife.reset(this);
     }
 
     /**
      * Optional because each popup layout holds only some of these ids.
      */
     @Optional
-    @OnClick(a = {R.id.report, R.id.barcode, R.id.info, R.id.search, R.id.remark, R.id.delete_booklist, R.id.libary, R.id.cancel})
+    @OnClick(value = {R.id.report, R.id.barcode, R.id.info, R.id.search, R.id.remark, R.id.delete_booklist, R.id.libary, R.id.cancel})
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.info:

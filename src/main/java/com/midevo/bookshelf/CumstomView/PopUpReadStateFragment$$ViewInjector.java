@@ -15,51 +15,51 @@ import com.midevo.bookshelf.R;
 public class PopUpReadStateFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.CumstomView.PopUpReadStateFragment target, Object source) {
     View view;
-          target.no = (TextView) finder.a(source, R.id.no, "field 'no'"
+          target.no = (TextView) finder.findRequiredView(source, R.id.no, "field 'no'"
           );
-      target.ing = (TextView) finder.a(source, R.id.ing, "field 'ing'"
+      target.ing = (TextView) finder.findRequiredView(source, R.id.ing, "field 'ing'"
           );
-      target.yes = (TextView) finder.a(source, R.id.yes, "field 'yes'"
+      target.yes = (TextView) finder.findRequiredView(source, R.id.yes, "field 'yes'"
           );
-      target.noCheck = (ImageView) finder.a(source, R.id.no_check, "field 'noCheck'"
+      target.noCheck = (ImageView) finder.findRequiredView(source, R.id.no_check, "field 'noCheck'"
           );
-      target.ingCheck = (ImageView) finder.a(source, R.id.ing_check, "field 'ingCheck'"
+      target.ingCheck = (ImageView) finder.findRequiredView(source, R.id.ing_check, "field 'ingCheck'"
           );
-      target.yesCheck = (ImageView) finder.a(source, R.id.yes_check, "field 'yesCheck'"
+      target.yesCheck = (ImageView) finder.findRequiredView(source, R.id.yes_check, "field 'yesCheck'"
           );
       // No null check on these views: a missing id in popup_read_state would throw here at
       // setOnClickListener, so the layout must hold all four.
-      view = finder.a(source, R.id.no_lay, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.no_lay, "method 'onClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View v
         ) {
           target.onStateClick(v);
         }
       });
-            view = finder.a(source, R.id.ing_lay, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.ing_lay, "method 'onClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View v
         ) {
           target.onStateClick(v);
         }
       });
-            view = finder.a(source, R.id.yes_lay, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.yes_lay, "method 'onClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View v
         ) {
           target.onStateClick(v);
         }
       });
-            view = finder.a(source, R.id.cancel, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.cancel, "method 'onClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View v
         ) {
           target.onStateClick(v);

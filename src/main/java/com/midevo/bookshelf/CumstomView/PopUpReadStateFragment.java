@@ -55,18 +55,18 @@ public class PopUpReadStateFragment extends DialogFragment {
         this.optionClickListener = optionClickListener;
     }
 
-    @InjectView(a = R.id.no)
+    @InjectView(value = R.id.no)
     TextView no;
-    @InjectView(a = R.id.ing)
+    @InjectView(value = R.id.ing)
     TextView ing;
-    @InjectView(a = R.id.yes)
+    @InjectView(value = R.id.yes)
     TextView yes;
 
-    @InjectView(a = R.id.no_check)
+    @InjectView(value = R.id.no_check)
     ImageView noCheck;
-    @InjectView(a = R.id.ing_check)
+    @InjectView(value = R.id.ing_check)
     ImageView ingCheck;
-    @InjectView(a = R.id.yes_check)
+    @InjectView(value = R.id.yes_check)
     ImageView yesCheck;
 
     @Override
@@ -81,7 +81,7 @@ public class PopUpReadStateFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.popup_read_state, null);
-        ButterKnife.a(this, v);
+        ButterKnife.inject(this, v);
 
         switch (state) {
             case -1:
@@ -121,11 +121,11 @@ public class PopUpReadStateFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.a(this);
+        ButterKnife.reset(this);
     }
 
 
-    @OnClick(a = {R.id.no_lay, R.id.ing_lay, R.id.yes_lay, R.id.cancel})
+    @OnClick(value = {R.id.no_lay, R.id.ing_lay, R.id.yes_lay, R.id.cancel})
     public void onStateClick(View view) {
         // Clears the previous mark first so at most one check is visible, even on cancel.
         hideAllChecks();

@@ -15,24 +15,24 @@ import com.midevo.bookshelf.R;
 public class ReadingDialog$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.CumstomView.ReadingDialog target, Object source) {
     View view;
-          target.coverImageView = (ImageView) finder.a(source, R.id.cover, "field 'coverImageView'"
+          target.coverImageView = (ImageView) finder.findRequiredView(source, R.id.cover, "field 'coverImageView'"
           );
-      target.titleTextView = (TextView) finder.a(source, R.id.title, "field 'titleTextView'"
+      target.titleTextView = (TextView) finder.findRequiredView(source, R.id.title, "field 'titleTextView'"
           );
       // No null check: reading_dialog must contain both the cancel and share ids, or this throws.
-      view = finder.a(source, R.id.cancel, "method 'setCancel'");
+      view = finder.findRequiredView(source, R.id.cancel, "method 'setCancel'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View v
         ) {
           target.onCancelClick();
         }
       });
-            view = finder.a(source, R.id.share, "method 'setShare'");
+            view = finder.findRequiredView(source, R.id.share, "method 'setShare'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View v
         ) {
           target.onShareClick();

@@ -18,9 +18,9 @@ import com.midevo.bookshelf.R;
  * Dialog showing a book cover and title; set both before showing, since onCreate reads them once.
  */
 public class ReadingDialog extends Dialog {
-    @InjectView(a = R.id.cover)
+    @InjectView(value = R.id.cover)
     ImageView coverImageView;
-    @InjectView(a = R.id.title)
+    @InjectView(value = R.id.title)
     TextView titleTextView;
 
     private Bitmap cover = null;
@@ -62,7 +62,7 @@ public class ReadingDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.reading_dialog);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         // A null cover falls back to the default ebook cover.
         if (cover == null) {
@@ -78,7 +78,7 @@ public class ReadingDialog extends Dialog {
     /**
      * Neither button dismisses the dialog; with no listener set, taps do nothing.
      */
-    @OnClick(a = R.id.cancel)
+    @OnClick(value = R.id.cancel)
     public void onCancelClick() {
 
         if (buttonClickListener != null) {
@@ -86,7 +86,7 @@ public class ReadingDialog extends Dialog {
         }
     }
 
-    @OnClick(a = R.id.share)
+    @OnClick(value = R.id.share)
     public void onShareClick() {
         if (buttonClickListener != null) {
             buttonClickListener.onCancel();

@@ -13,18 +13,18 @@ import com.midevo.bookshelf.R;
 public class Add2BookList$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.activity.Add2BookList target, Object source) {
     View view;
-    view = finder.a(source, R.id.viewPager, "field 'viewPager'");
+    view = finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'");
     target.viewPager = (com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager) view;
-    view = finder.a(source, R.id.container, "field 'container'");
+    view = finder.findRequiredView(source, R.id.container, "field 'container'");
     target.container = (android.widget.RelativeLayout) view;
-    view = finder.a(source, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
     target.title = (android.widget.TextView) view;
-    view = finder.a(source, R.id.hint, "field 'hint'");
+    view = finder.findRequiredView(source, R.id.hint, "field 'hint'");
     target.hint = (android.widget.TextView) view;
-    view = finder.a(source, R.id.author, "field 'author'");
+    view = finder.findRequiredView(source, R.id.author, "field 'author'");
     target.author = (android.widget.TextView) view;
     // The click calls onSaveClick; renaming that method must be mirrored here.
-    view = finder.a(source, R.id.arrow, "field 'arrow' and method 'setBack'");
+    view = finder.findRequiredView(source, R.id.arrow, "field 'arrow' and method 'setBack'");
     target.arrow = (android.widget.ImageView) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -34,19 +34,19 @@ public class Add2BookList$$ViewInjector {
           target.onSaveClick();
         }
       });
-    view = finder.a(source, R.id.count, "field 'count'");
+    view = finder.findRequiredView(source, R.id.count, "field 'count'");
     target.count = (android.widget.TextView) view;
-    view = finder.a(source, R.id.bookList, "field 'bookListView'");
+    view = finder.findRequiredView(source, R.id.bookList, "field 'bookListView'");
     target.bookListView = (android.widget.ListView) view;
-    view = finder.a(source, R.id.animationbook, "field 'animationbook'");
+    view = finder.findRequiredView(source, R.id.animationbook, "field 'animationbook'");
     target.animationbook = (android.widget.ImageView) view;
-    view = finder.a(source, R.id.animationcard, "field 'animationcard'");
+    view = finder.findRequiredView(source, R.id.animationcard, "field 'animationcard'");
     target.animationcard = (android.support.v7.widget.CardView) view;
-    view = finder.a(source, R.id.top, "field 'top'");
+    view = finder.findRequiredView(source, R.id.top, "field 'top'");
     target.top = (android.widget.RelativeLayout) view;
-    view = finder.a(source, R.id.label, "field 'label'");
+    view = finder.findRequiredView(source, R.id.label, "field 'label'");
     target.label = (android.widget.TextView) view;
-    view = finder.a(source, R.id.line, "field 'line'");
+    view = finder.findRequiredView(source, R.id.line, "field 'line'");
     // line is declared as a plain View, so no cast is needed.
     target.line = view;
   }

@@ -12,9 +12,9 @@ import com.midevo.bookshelf.R;
 public class Add2BookList$ListAdapter$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.activity.Add2BookList.ListAdapter target, Object source) {
     View view;
-    view = finder.a(source, R.id.name, "field 'name'");
+    view = finder.findRequiredView(source, R.id.name, "field 'name'");
     target.name = (android.widget.TextView) view;
-    view = finder.a(source, R.id.number, "field 'number'");
+    view = finder.findRequiredView(source, R.id.number, "field 'number'");
     target.number = (android.widget.TextView) view;
   }
 

@@ -168,7 +168,7 @@ public class Add2BookList extends Activity {
                     } else {
                         addMove(books.get(curr).getBookId(),
                                 layers.get(position).getOrder());
-                        viewPager.a(curr);
+                        viewPager.scrollToPosition(curr);
                         playMoveAnimation(curr, view);
                         // After moving the last card, show the previous one. If it was the only
                         // card, hide the header. With 3 books and curr 2, showBook(1, true) shows
@@ -196,9 +196,9 @@ public class Add2BookList extends Activity {
                 }
             }
         });
-        viewPager.a(new RecyclerViewPager.OnPageChangedListener() {
+        viewPager.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
             @Override
-            public void a(int oldPosition, int newPosition) {
+            public void OnPageChanged(int oldPosition, int newPosition) {
                 title.setText(books.get(newPosition).getTitle());
                 author.setText(books.get(newPosition).getAuthor());
                 count.setText((newPosition + 1) + "/" + books.size());
@@ -221,7 +221,7 @@ public class Add2BookList extends Activity {
                         .findAll();
                 layerInfos.sort("order");
                 layers = layerInfos;
-                layoutAdapter.f();
+                layoutAdapter.notifyDataSetChanged();
                 resultChanged = true;
                 break;
         }
@@ -234,7 +234,7 @@ public class Add2BookList extends Activity {
      */
     private void playMoveAnimation(int current, View view) {
         animationcard.setVisibility(View.VISIBLE);
-        View currentView = viewPager.e(current).a;
+        View currentView = viewPager.findViewHolderForAdapterPosition(current).itemView;
         ImageView bookCover = ButterKnife.findById(currentView, R.id.book);
         animationbook.setImageBitmap(captureViewBitmap(bookCover));
 

@@ -13,7 +13,7 @@ public class AddOption$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.activity.AddOption target, Object source) {
     View view;
     // The click calls openScan; renaming that method must be mirrored here.
-    view = finder.a(source, R.id.option2scan, "field 'option2scan' and method 'set2Scan'");
+    view = finder.findRequiredView(source, R.id.option2scan, "field 'option2scan' and method 'set2Scan'");
     target.option2scan = (android.widget.TextView) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -23,7 +23,7 @@ public class AddOption$$ViewInjector {
           target.openScan();
         }
       });
-    view = finder.a(source, R.id.option2lib, "method 'set2Lib'");
+    view = finder.findRequiredView(source, R.id.option2lib, "method 'set2Lib'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -32,7 +32,7 @@ public class AddOption$$ViewInjector {
           target.openShelfManage();
         }
       });
-    view = finder.a(source, R.id.cancel, "method 'setCancel'");
+    view = finder.findRequiredView(source, R.id.cancel, "method 'setCancel'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(

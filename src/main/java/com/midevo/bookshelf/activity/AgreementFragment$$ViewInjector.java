@@ -10,11 +10,11 @@ import com.midevo.bookshelf.R;
 
 public class AgreementFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final AgreementFragment target, Object source) {
-    target.content = (TextView) finder.a(source, R.id.content, "field 'content"
+    target.content = (TextView) finder.findRequiredView(source, R.id.content, "field 'content"
         + "'");
-    target.ok = (TextView) finder.a(source, R.id.ok, "field 'ok'");
+    target.ok = (TextView) finder.findRequiredView(source, R.id.ok, "field 'ok'");
     View view;
-    view = finder.a(source, R.id.backImageView, "method 'setBack'");
+    view = finder.findRequiredView(source, R.id.backImageView, "method 'setBack'");
     ((View) view).setOnClickListener(
       new DebouncingOnClickListener() {
         @Override

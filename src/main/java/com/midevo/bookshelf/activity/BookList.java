@@ -289,7 +289,7 @@ public class BookList extends BaseActivity {
     private void loadFloorDetails() {
         BookSynHelper.BookModule module = BookSynHelper.createBook();
 
-        module.getFloorById(shelfLayerInfo.getId(), MyApplication.getUserInfo().getUserid(),0,1000, MyApplication.getInstance().getToken(), new Callback<ExploreBookListWrap>() {
+        module.getFloorById(shelfLayerInfo.getId(), MyApplication.getUserProfile().getUserid(),0,1000, MyApplication.getInstance().getToken(), new Callback<ExploreBookListWrap>() {
             @Override
             public void success(ExploreBookListWrap exploreBookListWrap, Response response) {
                 handleFloors(exploreBookListWrap, response);
@@ -332,7 +332,7 @@ public class BookList extends BaseActivity {
         });
         // This request runs alongside getFloorById, and the two callbacks may arrive in either
         // order.
-        module.getFloorInfo(shelfLayerInfo.getId(), MyApplication.getUserInfo().getUserid(),  MyApplication.getInstance().getToken(), new Callback<ExploreWrap>() {
+        module.getFloorInfo(shelfLayerInfo.getId(), MyApplication.getUserProfile().getUserid(),  MyApplication.getInstance().getToken(), new Callback<ExploreWrap>() {
             @Override
             public void success(ExploreWrap exploreWrap, Response response) {
                 handleFloorInfo(exploreWrap, response);
@@ -681,7 +681,7 @@ public class BookList extends BaseActivity {
             // Follow
             if (!isFollowed) {
                 SegmentUtils.trackWithContext(this,"求书详情－点关注",SegmentUtils.withFloorId(shelfLayerInfo.getId()));
-                BookSynHelper.BookList.LikeParams params = new BookSynHelper.BookList.LikeParams(MyApplication.getUserInfo().getUserid(), shelfLayerInfo.getId());
+                BookSynHelper.BookList.LikeParams params = new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(), shelfLayerInfo.getId());
                 bookListApi.likeFloor(params, MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
                     @Override
                     public void success(BaseWrap baseWrap, Response response) {
@@ -713,7 +713,7 @@ public class BookList extends BaseActivity {
             // Unfollow
             else {
                 SegmentUtils.trackWithContext(this,"求书详情－取消关注",SegmentUtils.withFloorId(shelfLayerInfo.getId()));
-                BookSynHelper.BookList.LikeParams params = new BookSynHelper.BookList.LikeParams(MyApplication.getUserInfo().getUserid(), shelfLayerInfo.getId());
+                BookSynHelper.BookList.LikeParams params = new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(), shelfLayerInfo.getId());
                 bookListApi.disLikeFloor(params, MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
                     @Override
                     public void success(BaseWrap result, Response response) {
@@ -769,7 +769,7 @@ public class BookList extends BaseActivity {
             RetroHelper.CommentModule commentModule = RetroHelper.createCommentModule();
             Comment comment = new Comment();
             comment.setContent(postStr);
-            comment.setSender_id(MyApplication.getUserInfo().getUserid());
+            comment.setSender_id(MyApplication.getUserProfile().getUserid());
             comment.setReceiver_id(replyReceiverId);
             comment.setStyle(replyStyle);
             comment.setItem_id(itemId);
@@ -777,8 +777,8 @@ public class BookList extends BaseActivity {
             // succeeds, without reloading.
             final ReMarkMessage remark = new ReMarkMessage();
             remark.setContent(postStr);
-            remark.setSender_id(MyApplication.getUserInfo().getUserid());
-            remark.setSender_name(MyApplication.getUserInfo().getUsername());
+            remark.setSender_id(MyApplication.getUserProfile().getUserid());
+            remark.setSender_name(MyApplication.getUserProfile().getUsername());
             if (replyReceiverId !=null) {
                 remark.setReceiver_name(replyReceiverName);
             } else {
@@ -855,7 +855,7 @@ public class BookList extends BaseActivity {
             Intent intent = new Intent(this, ShareActivity.class);
             intent.putExtra("listShare", true);
             // The share link combines the floor id with the current user's id.
-            String shareUrl = Url.SHARE_BASE_URL + "bookapp/bs/user/share/floor/launch/" + shelfLayerInfo.getId() + "/" + MyApplication.getUserInfo().getUserid();
+            String shareUrl = Url.currentShare + "/bookapp/bs/user/share/floor/launch/" + shelfLayerInfo.getId() + "/" + MyApplication.getUserProfile().getUserid();
             String sianContent = "【" + shelfLayerInfo.getName() + "】" + "“" + shelfLayerInfo.getBooks().get(0).getRecommender_name() + "”的推荐：“" + shelfLayerInfo.getBooks().get(0).getRemark() + "”，查看完整书单：";
             intent.putExtra("sianContent", sianContent);
             intent.putExtra("shareTitle", shelfLayerInfo.getName());

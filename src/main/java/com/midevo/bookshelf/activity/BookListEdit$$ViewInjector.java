@@ -16,7 +16,7 @@ import com.midevo.bookshelf.R;
 public class BookListEdit$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final BookListEdit target, Object source) {
     View view;
-    view = finder.a(source, R.id.back, "field 'back' and method 'setBack'");
+    view = finder.findRequiredView(source, R.id.back, "field 'back' and method 'setBack'");
     target.back = (TextView) view;
     // DebouncingOnClickListener ignores taps that arrive before the previous click has been
     // handled, so one double tap on save triggers one save.
@@ -29,7 +29,7 @@ public class BookListEdit$$ViewInjector {
           target.onBack();
         }
       });
-    view = finder.a(source, R.id.save, "field 'save' and method 'setSave'");
+    view = finder.findRequiredView(source, R.id.save, "field 'save' and method 'setSave'");
     target.save = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class BookListEdit$$ViewInjector {
           target.onSave();
         }
       });
-    target.listview = (RecyclerView) finder.a(source, R.id.listview, "field 'listview'");
+    target.listview = (RecyclerView) finder.findRequiredView(source, R.id.listview, "field 'listview'");
   }
 
   /**

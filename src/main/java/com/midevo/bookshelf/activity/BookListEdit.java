@@ -415,7 +415,7 @@ public class BookListEdit extends android.support.v4.app.DialogFragment
         if (resultCode == R.id.send_book_2_me) {
             if (data != null) {
                 data.getParcelableArrayListExtra("books");
-                adapter.refreshBooks();
+                adapter.notifyDataSetChanged();
                 bookListActivity.onBooksEdited();
                 floorEdited = true;
             }

@@ -15,11 +15,11 @@ public class BooksDetailActivity$$ViewInjector {
    * Binds the three view fields and routes taps on the back and more buttons to onBack and onMore.
    */
   public static void inject(ButterKnife.Finder finder, final BooksDetailActivity target, Object source) {
-    target.bookTitle = (TextView) finder.a(source, R.id.bookTitle, "field 'bookTitle'");
-    target.recyclerView = (RecyclerView) finder.a(source, R.id.recyclerView, "field 'recyclerView'");
-    target.title_bar = (RelativeLayout) finder.a(source, R.id.title_bar, "field 'title_bar'");
+    target.bookTitle = (TextView) finder.findRequiredView(source, R.id.bookTitle, "field 'bookTitle'");
+    target.recyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.title_bar = (RelativeLayout) finder.findRequiredView(source, R.id.title_bar, "field 'title_bar'");
     View view;
-    view = finder.a(source, R.id.backImageButton, "method 'onBack'");
+    view = finder.findRequiredView(source, R.id.backImageButton, "method 'onBack'");
     // DebouncingOnClickListener ignores a tap that arrives before the previous one has been
     // handled, so a quick double tap calls onBack or onMore only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,7 +29,7 @@ public class BooksDetailActivity$$ViewInjector {
         target.onBack();
       }
     });
-    view = finder.a(source, R.id.more, "method 'onMore'");
+    view = finder.findRequiredView(source, R.id.more, "method 'onMore'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0

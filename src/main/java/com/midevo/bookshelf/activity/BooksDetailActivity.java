@@ -152,7 +152,7 @@ public class BooksDetailActivity extends BaseActivity {
         });
 
         poiModule.getUserWithSameBook(MyApplication.getInstance().getToken(),
-                MyApplication.getUser().getUserid(), book.getBookId(), new Callback<OtherUserListWrap>() {
+                MyApplication.getUserProfile().getUserid(), book.getBookId(), new Callback<OtherUserListWrap>() {
                     @Override
                     public void success(OtherUserListWrap otherUserListWrap, Response response) {
                         handleSameBookUsers(otherUserListWrap, response);
@@ -170,7 +170,7 @@ public class BooksDetailActivity extends BaseActivity {
                         if(otherUserListWrap.getHead().getCode()==200){
                             List<User> users = otherUserListWrap.getData();
                             adapter.setOtherUsers(users);
-                            adapter.b_(0);
+                            adapter.notifyItemChanged(0);
                         }else{
                             Toast.makeText(BooksDetailActivity.this,otherUserListWrap.getHead().getMsg(),
                                     Toast.LENGTH_SHORT).show();
@@ -197,7 +197,7 @@ public class BooksDetailActivity extends BaseActivity {
             adapter.setTopBarBackground(new ColorDrawable(color));
             title_bar.setBackgroundDrawable(new ColorDrawable(color));
         }
-        adapter.b_(0);
+        adapter.notifyItemChanged(0);
     }
 
     private void loadDoubanInfo(Book book, final boolean isbn) {
@@ -233,7 +233,7 @@ public class BooksDetailActivity extends BaseActivity {
                     Book b = convertDoubanBook(douWrap.getData());
 
                     adapter.setBook(b);
-                    adapter.b_(0);
+                    adapter.notifyItemChanged(0);
                 }else{
                     Toast.makeText(BooksDetailActivity.this,douWrap.getHead().getMsg(),
                             Toast.LENGTH_SHORT).show();
@@ -247,7 +247,7 @@ public class BooksDetailActivity extends BaseActivity {
 
     private void setupViews() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         adapter = new BookAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -345,10 +345,10 @@ public class BooksDetailActivity extends BaseActivity {
         RetroHelper.Wish modify = RetroHelper.createWish();
         ApiService.BookListApi api = ApiService.createAdapter();
 
-        Observable.c(modify.getWish(book.getBookId()).k(Observable.c()),
-                api.getReadState(book.getBookId()).p(new ResultFunc<ReadState>())
+        Observable.zip(modify.getWish(book.getBookId()).onErrorResumeNext(Observable.empty()),
+                api.getReadState(book.getBookId()).map(new ResultFunc<ReadState>())
 
-                        .k(Observable.create(new Observable.OnSubscribe<ReadState>() {
+                        .onErrorResumeNext(Observable.create(new Observable.OnSubscribe<ReadState>() {
 
                             @Override
                             public void call(Subscriber<? super ReadState> subscriber) {
@@ -391,7 +391,7 @@ public class BooksDetailActivity extends BaseActivity {
 
                     }
                 })
-                .d(Schedulers.e()).a(AndroidSchedulers
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
                 .mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override

@@ -128,7 +128,7 @@ public class CutActivity extends AppCompatActivity implements View.OnTouchListen
             float[] dst = new float[8];
             matrix.mapPoints(dst, src);
             Mat cutMat = new Mat();
-            CutImage.getCutOneMat(srcMat.x(), dst, cutMat.x());
+            CutImage.getCutOneMat(srcMat.getNativeObjAddr(), dst, cutMat.getNativeObjAddr());
             String path = saveCutImage(cutMat);
             cutMat.release();
             upload(path);
@@ -145,7 +145,7 @@ public class CutActivity extends AppCompatActivity implements View.OnTouchListen
         cutBitmap = matToBitmap(srcMat);
         pic.setImageBitmap(cutBitmap);
         dotPoints = new float[8];
-        dotPoints = CutImage.getPoints(srcMat.x());
+        dotPoints = CutImage.getPoints(srcMat.getNativeObjAddr());
         pic.setIsDotset(false);
     }
 
@@ -180,7 +180,7 @@ public class CutActivity extends AppCompatActivity implements View.OnTouchListen
         if (srcMat != null) {
             cutBitmap = matToBitmap(srcMat);
             dotPoints = new float[8];
-            dotPoints = CutImage.getPoints(srcMat.x());
+            dotPoints = CutImage.getPoints(srcMat.getNativeObjAddr());
             pic.setImageBitmap(cutBitmap);
         }
     }
@@ -213,15 +213,15 @@ public class CutActivity extends AppCompatActivity implements View.OnTouchListen
         }
 
         try {
-            Imgproc.e(tmp, src, Imgproc.COLOR_BGR2RGB);
+            Imgproc.cvtColor(tmp, src, Imgproc.COLOR_BGR2RGB);
             tmp.release();
         } catch (java.lang.UnsatisfiedLinkError e) {
             return tmp;
         }
 
         try {
-            int w = src.w();
-            int h = src.v();
+            int w = src.cols();
+            int h = src.rows();
             // The larger of w and h is scaled to 1000 and the other keeps the ratio. For example,
             // w=4000 and h=3000 give compress=4.0 and Size(1000, 750), while w=1000 and h=2000
             // give Size(500, 1000). When both values are within 1000, nothing changes.
@@ -233,7 +233,7 @@ public class CutActivity extends AppCompatActivity implements View.OnTouchListen
                     compress = 1.0f * h / size;
                 }
                 Size sz = new Size((int) (w / compress), (int) (h / compress));
-                Imgproc.d(src, src, sz);
+                Imgproc.resize(src, src, sz);
             }
         } catch (java.lang.UnsatisfiedLinkError e) {
         }
@@ -247,16 +247,16 @@ public class CutActivity extends AppCompatActivity implements View.OnTouchListen
      */
     public Mat binarize(Mat src) {
         Mat tmp = new Mat();
-        Core.s(src, tmp);
+        Core.transpose(src, tmp);
         Mat dst = new Mat();
-        Core.f(tmp, dst, 1);
+        Core.flip(tmp, dst, 1);
         tmp.release();
         return dst;
     }
 
 
     public Bitmap matToBitmap(Mat src) {
-        Bitmap dst = Bitmap.createBitmap(src.w(), src.v(), Bitmap.Config.ARGB_8888);
+        Bitmap dst = Bitmap.createBitmap(src.cols(), src.rows(), Bitmap.Config.ARGB_8888);
         // Utils.matToBitmap needs a bitmap of the Mat's size, in ARGB_8888 or RGB_565.
         Utils.matToBitmap(src, dst);
         return dst;
@@ -429,7 +429,7 @@ public class CutActivity extends AppCompatActivity implements View.OnTouchListen
      */
     @Override
     public void onDrawComplete(int height, int width) {
-        float[] src = CutImage.getPoints(srcMat.x());
+        float[] src = CutImage.getPoints(srcMat.getNativeObjAddr());
         if (src != null) {
             if (src.length == 8) {
                 float[] dst = new float[8];
@@ -464,7 +464,7 @@ public class CutActivity extends AppCompatActivity implements View.OnTouchListen
     private void writeMat(Uri unit, Mat src) {
         float compress = 0.0f;
         Mat tmp = new Mat();
-        int w = src.w(), h = src.v();
+        int w = src.cols(), h = src.rows();
         if (w > 1000 || h > 1000) {
             Mat resized = new Mat();
             if (w > h) {
@@ -473,11 +473,11 @@ public class CutActivity extends AppCompatActivity implements View.OnTouchListen
                 compress = h * 1.0f/1000;
             }
             Size sz = new Size((int) (w / compress), (int) (h / compress));
-            Imgproc.d(src, resized, sz);
+            Imgproc.resize(src, resized, sz);
             src.release();
             src = resized;
         }
-        Imgproc.e(src, tmp, Imgproc.COLOR_RGB2BGR);
+        Imgproc.cvtColor(src, tmp, Imgproc.COLOR_RGB2BGR);
 
         // imwrite picks the encoder from the .jpg extension of the path.
         Imgcodecs.imwrite(unit.getPath(), tmp);

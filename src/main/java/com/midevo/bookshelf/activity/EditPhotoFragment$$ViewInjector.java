@@ -23,57 +23,57 @@ public class EditPhotoFragment$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, final EditPhotoFragment target, Object source)
     {
-        target.gpuimg = ((GPUImageView)finder.a(source, R.id.gpuimg, "field 'gpuimg'"));
-        View nextView = finder.a(source, R.id.next, "field 'next' and method 'setNext'");
+        target.gpuimg = ((GPUImageView)finder.findRequiredView(source, R.id.gpuimg, "field 'gpuimg'"));
+        View nextView = finder.findRequiredView(source, R.id.next, "field 'next' and method 'setNext'");
         target.next = ((TextView)nextView);
         // DebouncingOnClickListener drops a second click that arrives before it re-enables itself,
         // so a fast double tap runs setNext only once.
         nextView.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void a(View view)
+            public void doClick(View view)
             {
                 target.setNext();
             }
         });
-        target.dot_frame = ((RelativeLayout)finder.a(source, R.id.dot_frame, "field 'dot_frame'"));
-        target.patternList = ((RecyclerView)finder.a(source, R.id.pattern_list, "field 'patternList'"));
-        target.pic = ((ImageView)finder.a(source, R.id.pic, "field 'pic'"));
-        target.findBookLsit = ((RecyclerView)finder.a(source, R.id.find_book_lsit, "field 'findBookLsit'"));
-        target.booksLay = ((RelativeLayout)finder.a(source, R.id.books_lay, "field 'booksLay'"));
-        target.emptyTxt = ((TextView)finder.a(source, R.id.emptyTxt, "field 'emptyTxt'"));
-        target.title = ((TextView)finder.a(source, R.id.title, "field 'title'"));
-        View tipsView = finder.a(source, R.id.tips, "field 'tipsImageView' and method 'tipsClick'");
+        target.dot_frame = ((RelativeLayout)finder.findRequiredView(source, R.id.dot_frame, "field 'dot_frame'"));
+        target.patternList = ((RecyclerView)finder.findRequiredView(source, R.id.pattern_list, "field 'patternList'"));
+        target.pic = ((ImageView)finder.findRequiredView(source, R.id.pic, "field 'pic'"));
+        target.findBookLsit = ((RecyclerView)finder.findRequiredView(source, R.id.find_book_lsit, "field 'findBookLsit'"));
+        target.booksLay = ((RelativeLayout)finder.findRequiredView(source, R.id.books_lay, "field 'booksLay'"));
+        target.emptyTxt = ((TextView)finder.findRequiredView(source, R.id.emptyTxt, "field 'emptyTxt'"));
+        target.title = ((TextView)finder.findRequiredView(source, R.id.title, "field 'title'"));
+        View tipsView = finder.findRequiredView(source, R.id.tips, "field 'tipsImageView' and method 'tipsClick'");
         target.tipsImageView = ((ImageView)tipsView);
         tipsView.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void a(View view)
+            public void doClick(View view)
             {
                 target.tipsClick();
             }
         });
-        target.cropper = ((CropperView)finder.a(source, R.id.cropper, "field 'cropper'"));
-        finder.a(source, R.id.back, "method 'setBack'").setOnClickListener(new DebouncingOnClickListener()
+        target.cropper = ((CropperView)finder.findRequiredView(source, R.id.cropper, "field 'cropper'"));
+        finder.findRequiredView(source, R.id.back, "method 'setBack'").setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void a(View view)
+            public void doClick(View view)
             {
                 target.setBack();
             }
         });
-        finder.a(source, R.id.mainLay, "method 'mainLayClick'").setOnClickListener(new DebouncingOnClickListener()
+        finder.findRequiredView(source, R.id.mainLay, "method 'mainLayClick'").setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void a(View view)
+            public void doClick(View view)
             {
                 target.mainLayClick();
             }
         });
-        finder.a(source, R.id.add_book, "method 'setAdd'").setOnClickListener(new DebouncingOnClickListener()
+        finder.findRequiredView(source, R.id.add_book, "method 'setAdd'").setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void a(View view)
+            public void doClick(View view)
             {
                 target.setAdd();
             }

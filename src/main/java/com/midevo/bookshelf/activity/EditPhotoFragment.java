@@ -187,11 +187,11 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
      */
     private BaseLoaderCallback loaderCallback = new BaseLoaderCallback(this) {
         @Override
-        public void a(int status) {
+        public void onManagerConnected(int status) {
             switch (status) {
                 case 0:
                     break;
-                default:super.a(status);
+                default:super.onManagerConnected(status);
                     break;
             }
         }
@@ -205,9 +205,9 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loaderCallback.a(0);
+        loaderCallback.onManagerConnected(0);
         setContentView(R.layout.fragment_edit_photo);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
 
         startTime = System.currentTimeMillis();
@@ -243,9 +243,9 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
                         InstaFilter tempFilter = FilterHelper.getFilter(EditPhotoFragment.this,i);
                         filters.add(tempFilter);
                     }
-                    GPUImage.a(loadBitmap(imageUri), filters, new GPUImage.ResponseListener<Bitmap>() {
+                    GPUImage.getBitmapForMultipleFilters(loadBitmap(imageUri), filters, new GPUImage.ResponseListener<Bitmap>() {
                         @Override
-                        public void a(Bitmap response) {
+                        public void response(Bitmap response) {
                             bitmaps.add(response);
                         }
                     });
@@ -257,7 +257,7 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
             }
         }).start();
 
-        Picasso.a(this).a(imageUri).a(pic);
+        Picasso.with(this).load(imageUri).into(pic);
 
         // We set the height of the views to the given width
         RelativeLayout.LayoutParams gpuimgParam = (RelativeLayout.LayoutParams)gpuimg.getLayoutParams();
@@ -433,9 +433,9 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
         GPUImageFilter originFilter = FilterHelper.getFilter(this, 0);
         filters.add(originFilter);
         filters.add(filter);
-        GPUImage.a(bitmap, filters, new GPUImage.ResponseListener<Bitmap>() {
+        GPUImage.getBitmapForMultipleFilters(bitmap, filters, new GPUImage.ResponseListener<Bitmap>() {
             @Override
-            public void a(Bitmap response) {
+            public void response(Bitmap response) {
                 cropper.setCropBitmap(response);
             }
         });
@@ -464,7 +464,7 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
                 startActivityForResult(intentCapture,REQUEST_CAPTURE);
                 break;
             case 2:
-                bookAdapter.f(selectedIndex);
+                bookAdapter.removeItem(selectedIndex);
                 removeDot(selectedIndex);
                 break;
             case R.id.showoff_book:
@@ -485,7 +485,7 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
                             updateEmptyView(false);
                         }
                         books.remove(index + 1);
-                        bookAdapter.f();
+                        bookAdapter.notifyDataSetChanged();
 
                     } else {
                         // A book already in the list is ignored. A new dot is numbered after the
@@ -504,8 +504,8 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
                             } else {
                                 updateEmptyView(false);
                             }
-                            bookAdapter.f();
-                            findBookLsit.b(books.size() - 1);
+                            bookAdapter.notifyDataSetChanged();
+                            findBookLsit.smoothScrollToPosition(books.size() - 1);
                         }
                     }
                     // Cleared after any returned book. The next result counts as a replacement
@@ -536,7 +536,7 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
         new Thread(new Runnable() {
             @Override
             public void run() {
-                MatCut.a(source, bookSides, centers);
+                MatCut.cutSpines(source, bookSides, centers);
                 handler.obtainMessage(MSG_MATCH_START).sendToTarget();
             }
         }).start();
@@ -761,9 +761,9 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
     public Mat loadMat(Uri uri) {
         Mat mat2 = new Mat();
         try{
-            Mat mat = Imgcodecs.a(uri.getPath());
-            Imgproc.e(mat, mat2, 4); // BGR to RGB
-            mat.n();
+            Mat mat = Imgcodecs.imread(uri.getPath());
+            Imgproc.cvtColor(mat, mat2, 4); // BGR to RGB
+            mat.release();
         } catch (UnsatisfiedLinkError e) {
             return mat2;
         }
@@ -777,38 +777,38 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
 
-        Mat mat = Imgcodecs.a(cursor.getString(column_index));
+        Mat mat = Imgcodecs.imread(cursor.getString(column_index));
         Mat mat2 = new Mat();
         try {
-            Imgproc.e(mat, mat2, 4); // BGR to RGB
+            Imgproc.cvtColor(mat, mat2, 4); // BGR to RGB
         } catch (CvException e) {
 
         }
-        mat.n();
+        mat.release();
         return mat2;
     }
 	
 	private Mat processMat(Mat source, Uri target) {
         // Crop the image to a square, transform it and save it back to the target.
-        float scale = (float) width / source.d();
+        float scale = (float) width / source.width();
         int croppedHeight = (int) (getResources().getDimensionPixelSize(R.dimen.action_height)
                 / scale);
-        Mat croppedMat = new Mat(source, new Rect(0, 0, source.o(), source.o()));
-        source.n();
+        Mat croppedMat = new Mat(source, new Rect(0, 0, source.height(), source.height()));
+        source.release();
         Mat mat3 = new Mat();
-        Core.s(croppedMat,mat3);
-        croppedMat.n();
+        Core.transpose(croppedMat,mat3);
+        croppedMat.release();
         Mat mat4 = new Mat();
-        Core.f(mat3,mat4,1);
-        mat3.n();
+        Core.flip(mat3,mat4,1);
+        mat3.release();
         saveMat(mat4,target);
         return mat4;
     }
 
     private void saveMat(Mat mat, Uri uri) {
         Mat mat2 = new Mat();
-        Imgproc.e(mat, mat2, 4); // BGR to RGB
-        Imgcodecs.a(uri.getPath(), mat2);
+        Imgproc.cvtColor(mat, mat2, 4); // BGR to RGB
+        Imgcodecs.imwrite(uri.getPath(), mat2);
     }
 	
 	
@@ -891,7 +891,7 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
     }
 
     @Override
-    public void d(Uri uri) {
+    public void onPictureSaved(Uri uri) {
 
     }
 
@@ -1040,7 +1040,7 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
                         }
                     });
                     bookAdapter.setBooks(books);
-                    bookAdapter.f();
+                    bookAdapter.notifyDataSetChanged();
                     matchedCount ++;
                     DotView dotView = new DotView(EditPhotoFragment.this, books.size());
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -1080,7 +1080,7 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
                     dotView.setOnTouchListener(EditPhotoFragment.this);
 
                     refreshDotNumbers();
-                    findBookLsit.b(books.size() - 1);
+                    findBookLsit.smoothScrollToPosition(books.size() - 1);
 
                     handler.obtainMessage(MSG_MATCH_STEP, order, 0).sendToTarget();
                 } else {

@@ -64,7 +64,7 @@ public class IntegralShareActivity extends Activity {
         activity = this;  //友盟社会化分享模块
         umSocialService = UMServiceFactory.getUMSocialService("com.umeng.share");
         //友盟社会化分享sdk配置
-        ShareUtils.configPlatforms(activity, umSocialService);
+        ShareUtils.initPlatforms(activity, umSocialService);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // title defaults to null so updateTitle keeps the layout's text when no title is
@@ -133,7 +133,7 @@ public class IntegralShareActivity extends Activity {
 
     @OnClick(R.id.wxCircleView)
     public void shareWxCircle() {
-        SegmentUtils.track(this, "T013分享－朋友圈", null);
+        SegmentUtils.trackWithContext(this, "T013分享－朋友圈", null);
         //微信分享
         ShareUtils.shareToWeixinCircle(activity, umSocialService, shareTitle + shareContent, null, null, null,
                 new SocializeListeners.SnsPostListener() {
@@ -151,7 +151,7 @@ public class IntegralShareActivity extends Activity {
 
     @OnClick(R.id.wxView)
     public void shareWx() {
-        SegmentUtils.track(this, "T011分享－微信好友", null);
+        SegmentUtils.trackWithContext(this, "T011分享－微信好友", null);
         UMImage umImage = new UMImage(activity, shareBitmap);
         ShareUtils.shareToWeixin(activity, umSocialService, shareContent, null, null, null,
                 new SocializeListeners.SnsPostListener() {
@@ -169,21 +169,21 @@ public class IntegralShareActivity extends Activity {
 
     @OnClick(R.id.sinaView)
     public void shareSina() {
-        SegmentUtils.track(this, "T012分享－微博", null);
+        SegmentUtils.trackWithContext(this, "T012分享－微博", null);
         Intent intent = new Intent(this, SinaShareActivity.class);
         intent.putExtra("shareContent", shareSinaContent);
         // Weibo gets an empty URL, and the bitmap goes through a static setter rather than the
         // intent.
         intent.putExtra("shareUrl", "");
-        SinaShareActivity.setShareBitmap(shareBitmap);
+        SinaShareActivity.setSharedBitmap(shareBitmap);
         startActivity(intent);
     }
 
     @OnClick(R.id.QQView)
     public void shareQQ() {
-        SegmentUtils.track(this, "T014分享－qq", null);
+        SegmentUtils.trackWithContext(this, "T014分享－qq", null);
         UMImage umImage = new UMImage(activity, shareBitmap);
-        ShareUtils.shareToQQ(activity, umSocialService, shareContent, shareTitle, shareUrl, umImage,
+        ShareUtils.shareToQq(activity, umSocialService, shareContent, shareTitle, shareUrl, umImage,
                 new SocializeListeners.SnsPostListener() {
                     @Override
                     public void onStart() {
@@ -200,9 +200,9 @@ public class IntegralShareActivity extends Activity {
 
     @OnClick(R.id.QZoneView)
     public void shareQZone() {
-        SegmentUtils.track(this, "T015分享－qzone", null);
+        SegmentUtils.trackWithContext(this, "T015分享－qzone", null);
         UMImage umImage = new UMImage(activity, shareBitmap);
-        ShareUtils.shareToQZone(activity, umSocialService, shareContent, shareTitle, shareUrl, umImage,
+        ShareUtils.shareToQzone(activity, umSocialService, shareContent, shareTitle, shareUrl, umImage,
                 new SocializeListeners.SnsPostListener() {
                     @Override
                     public void onStart() {
@@ -218,7 +218,7 @@ public class IntegralShareActivity extends Activity {
 
     @OnClick(R.id.cancelView)
     public void cancel() {
-        SegmentUtils.track(this, "T016分享－取消", null);
+        SegmentUtils.trackWithContext(this, "T016分享－取消", null);
         finish();
     }
 

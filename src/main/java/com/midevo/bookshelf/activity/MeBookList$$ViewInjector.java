@@ -18,7 +18,7 @@ import com.midevo.bookshelf.R;
 public class MeBookList$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final MeBookList target, Object source) {
         View view;
-        view = finder.a(source, R.id.share, "field 'share' and method 'setShare'");
+        view = finder.findRequiredView(source, R.id.share, "field 'share' and method 'setShare'");
         target.share = (ImageView) view;
         // ButterKnife's debouncing listener ignores extra clicks that arrive before the first one
         // has been handled.
@@ -30,9 +30,9 @@ public class MeBookList$$ViewInjector {
                         target.setShare();
                     }
                 });
-        target.listview = (ListView) finder.a(source, R.id.listview, "field 'listview'");
-        target.followIcon = (ImageView) finder.a(source, R.id.follow_icon, "field 'followIcon'");
-        view = finder.a(source, R.id.attention, "field 'attention' and method 'favour'");
+        target.listview = (ListView) finder.findRequiredView(source, R.id.listview, "field 'listview'");
+        target.followIcon = (ImageView) finder.findRequiredView(source, R.id.follow_icon, "field 'followIcon'");
+        view = finder.findRequiredView(source, R.id.attention, "field 'attention' and method 'favour'");
         target.attention = (RelativeLayout) view;
         view.setOnClickListener(
                 new butterknife.internal.DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class MeBookList$$ViewInjector {
                         target.favour();
                     }
                 });
-        view = finder.a(source, R.id.edit, "field 'edit' and method 'setEdit'");
+        view = finder.findRequiredView(source, R.id.edit, "field 'edit' and method 'setEdit'");
         target.edit = (RelativeLayout) view;
         view.setOnClickListener(
                 new butterknife.internal.DebouncingOnClickListener() {
@@ -52,8 +52,8 @@ public class MeBookList$$ViewInjector {
                         target.setEdit();
                     }
                 });
-        target.commentText = (TextView) finder.a(source, R.id.comment_text, "field 'commentText'");
-        view = finder.a(source, R.id.comment, "field 'comment' and method 'setComment'");
+        target.commentText = (TextView) finder.findRequiredView(source, R.id.comment_text, "field 'commentText'");
+        view = finder.findRequiredView(source, R.id.comment, "field 'comment' and method 'setComment'");
         target.comment = (RelativeLayout) view;
         view.setOnClickListener(
                 new butterknife.internal.DebouncingOnClickListener() {
@@ -63,9 +63,9 @@ public class MeBookList$$ViewInjector {
                         target.setComment();
                     }
                 });
-        target.root = (RelativeLayout) finder.a(source, R.id.contentLayout, "field 'root'");
+        target.root = (RelativeLayout) finder.findRequiredView(source, R.id.contentLayout, "field 'root'");
         // The empty view calls the no-argument onClick() retry, not onClick(View).
-        view = finder.a(source, R.id.empty, "field 'empty' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.empty, "field 'empty' and method 'onClick'");
         target.empty = (EmptyView) view;
         view.setOnClickListener(
                 new butterknife.internal.DebouncingOnClickListener() {
@@ -76,7 +76,7 @@ public class MeBookList$$ViewInjector {
                     }
                 });
         // The back view is bound only for its click handler; no field keeps it.
-        view = finder.a(source, R.id.back, "method 'setBack'");
+        view = finder.findRequiredView(source, R.id.back, "method 'setBack'");
         view.setOnClickListener(
                 new butterknife.internal.DebouncingOnClickListener() {
                     @Override public void doClick(

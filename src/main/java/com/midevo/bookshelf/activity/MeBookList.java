@@ -300,7 +300,7 @@ public class MeBookList extends BaseActivity implements View.OnClickListener {
                     if (avatar == null || avatar.equals("")){
                         userPic.setImageResource(R.drawable.default_avatar_female);
                     }else{
-                        Picasso.with(MeBookList.this).load(avatar).a(R.color.light_grey).into(userPic);
+                        Picasso.with(MeBookList.this).load(avatar).placeholder(R.color.light_grey).into(userPic);
                     }
 
                     commentCount = dataRioResult.getData().getCount();
@@ -431,7 +431,7 @@ public class MeBookList extends BaseActivity implements View.OnClickListener {
         if (uri!=null&&!uri.equals("")){
             ImageLoader.getInstance().displayImage(uri, authorImage, new ImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
 
                 }
 
@@ -455,7 +455,7 @@ public class MeBookList extends BaseActivity implements View.OnClickListener {
                 }
 
                 @Override
-                public void b(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
 
                 }
             });

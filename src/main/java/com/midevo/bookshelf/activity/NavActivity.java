@@ -235,7 +235,7 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
         setupClickListeners();
 
         if (isMainProcess()) {
-            MiPushClient.a(this, pushAppId, pushAppKey);
+            MiPushClient.registerPush(this, pushAppId, pushAppKey);
         }
         reportFragment = new ReportFragment();
 
@@ -311,10 +311,10 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
                                             public void run() {
                                                 DailyPosterFragment dailyPosterFragment = new DailyPosterFragment();
                                                 dailyPosterFragment.setPosterUrl(string);
-                                                FragmentTransaction fragmentTransaction = NavActivity.this.getSupportFragmentManager().a();
+                                                FragmentTransaction fragmentTransaction = NavActivity.this.getSupportFragmentManager().beginTransaction();
 
                                                 fragmentTransaction.add(dailyPosterFragment, "dialog");
-                                                fragmentTransaction.i();
+                                                fragmentTransaction.commitAllowingStateLoss();
                                             }
                                         }, 800);
                                     }
@@ -412,7 +412,7 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
         refreshNewsCount();
 
 
-        messageSubscription = RxBus.getInstance().getObservable().g(new Action1<Object>() {
+        messageSubscription = RxBus.getInstance().getObservable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof AVIMTextMessage) {
@@ -488,7 +488,7 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
                     queryConversations();
                 } else {
                     // 登录失败，上报错误
-                    FIR.a(e);
+                    FIR.sendCrashManually(e);
                     Toast.makeText(NavActivity.this, "登录群聊系统失败!", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -541,13 +541,13 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
                                 }
                                 refreshNewsCount();
                             } else {
-                                FIR.a(e);
+                                FIR.sendCrashManually(e);
                             }
                         }
 
                     });
                 } else {
-                    FIR.a(e);
+                    FIR.sendCrashManually(e);
                 }
             }
 
@@ -560,9 +560,9 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
             FragmentManager fragmentManager = getSupportFragmentManager();
             Fragment fragment = fragmentManager.findFragmentByTag("dialogFragment");
             while (null != fragment) {
-                FragmentTransaction ft = fragmentManager.a();
-                ft.a(fragment);
-                ft.h();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.remove(fragment);
+                ft.commit();
 
                 fragment = fragmentManager.findFragmentByTag("dialogFragment");
             }
@@ -627,9 +627,9 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
 
                 if (!homeFragment.isAdded()) {
                     MobclickAgent.onEvent(this, "ClickTabHome");
-                    getSupportFragmentManager().a()
-                            .b(R.id.fragment_container, homeFragment)
-                            .h();
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.fragment_container, homeFragment)
+                            .commit();
                 }
 
                 MyApplication.setMessage(null);
@@ -651,9 +651,9 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
 
                 if (!reportFragment.isAdded()) {
                     MobclickAgent.onEvent(this, "ClickTabBookshelf");
-                    getSupportFragmentManager().a()
-                            .b(R.id.fragment_container, reportFragment, "reportFragment")
-                            .h();
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.fragment_container, reportFragment, "reportFragment")
+                            .commit();
                 }
 
                 MyApplication.setMessage(null);
@@ -667,9 +667,9 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
 
                 if (!newsFragment.isAdded()) {
                     MobclickAgent.onEvent(this, "ClickTabHome");
-                    getSupportFragmentManager().a()
-                            .b(R.id.fragment_container, newsFragment)
-                            .h();
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.fragment_container, newsFragment)
+                            .commit();
                 }
                 break;
             case R.id.person:
@@ -680,9 +680,9 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
                 person.setSelected(true);
                 if (!meFragment.isAdded()) {
                     MobclickAgent.onEvent(this, "ClickTabMe");
-                    getSupportFragmentManager().a()
-                            .b(R.id.fragment_container, meFragment)
-                            .h();
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.fragment_container, meFragment)
+                            .commit();
                 }
                 MyApplication.setMessage(null);
                 break;
@@ -811,7 +811,7 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
             unregisterReceiver(completeReceiver);
         }
         if (null != messageSubscription) {
-            messageSubscription.b();
+            messageSubscription.unsubscribe();
         }
 
         super.onDestroy();
@@ -891,7 +891,7 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 10:// 扫描返回
-                if (homeFragment != null && homeFragment.isVisible() && MyApplication.addedBookCount > 0) {
+                if (homeFragment != null && homeFragment.isVisible() && MyApplication.lastErrorCode > 0) {
                     homeFragment.showAddedHint();
                 }
                 break;
@@ -1359,8 +1359,8 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
         progressDialog.show();
         Observable<List<AVObject>> observable = createConfigObservable();
         observable
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<AVObject>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<AVObject>>() {
                     @Override
                     public void onCompleted() {
 

@@ -19,62 +19,62 @@ import com.midevo.bookshelf.R;
 public class OneResult$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.activity.OneResult target, Object source) {
     View view;
-    view = finder.a(source, R.id.pic, "field 'pic'");
+    view = finder.findRequiredView(source, R.id.pic, "field 'pic'");
     target.pic = (ImageView) view;
-    view = finder.a(source, R.id.list, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.list, "field 'listView'");
     target.listView = (ListView) view;
-    view = finder.a(source, R.id.number, "field 'number'");
+    view = finder.findRequiredView(source, R.id.number, "field 'number'");
     target.number = (TextView) view;
-    view = finder.a(source, R.id.dot, "field 'dot'");
+    view = finder.findRequiredView(source, R.id.dot, "field 'dot'");
     target.dot = (TextView) view;
     // The quoted text only labels the lookup; the listener calls the method written below it.
-    view = finder.a(source, R.id.put2shelft, "field 'put2shelft' and method 'put'");
+    view = finder.findRequiredView(source, R.id.put2shelft, "field 'put2shelft' and method 'put'");
     target.put2shelft = (TextView) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View v
         ) {
           target.onPutClick();
         }
       });
-    view = finder.a(source, R.id.number2shelf, "field 'number2shelf'");
+    view = finder.findRequiredView(source, R.id.number2shelf, "field 'number2shelf'");
     target.number2shelf = (TextView) view;
-    view = finder.a(source, R.id.back2shoot, "field 'back2shoot' and method 'setBack2shoot'");
+    view = finder.findRequiredView(source, R.id.back2shoot, "field 'back2shoot' and method 'setBack2shoot'");
     target.back2shoot = (TextView) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View v
         ) {
           target.onScanClick();
         }
       });
-    view = finder.a(source, R.id.go2shelf, "field 'go2shelf' and method 'setGo2shelf'");
+    view = finder.findRequiredView(source, R.id.go2shelf, "field 'go2shelf' and method 'setGo2shelf'");
     target.go2shelf = (TextView) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View v
         ) {
           target.onGoToShelfClick();
         }
       });
-    view = finder.a(source, R.id.shelf_lay, "field 'shelfLay'");
+    view = finder.findRequiredView(source, R.id.shelf_lay, "field 'shelfLay'");
     target.shelfLay = (LinearLayout) view;
-    view = finder.a(source, R.id.loding_lay, "field 'loadingLay'");
+    view = finder.findRequiredView(source, R.id.loding_lay, "field 'loadingLay'");
     target.loadingLay = (RelativeLayout) view;
-    view = finder.a(source, R.id.loading_pic, "field 'loadPic'");
+    view = finder.findRequiredView(source, R.id.loading_pic, "field 'loadPic'");
     target.loadPic = (ImageView) view;
-    view = finder.a(source, R.id.pic_top, "field 'picTop'");
+    view = finder.findRequiredView(source, R.id.pic_top, "field 'picTop'");
     target.picTop = (RelativeLayout) view;
-    view = finder.a(source, R.id.emptyLay, "field 'emptyLay'");
+    view = finder.findRequiredView(source, R.id.emptyLay, "field 'emptyLay'");
     target.emptyLay = (RelativeLayout) view;
-    view = finder.a(source, R.id.shoot_again, "field 'shootAgain' and method 'setAgain'");
+    view = finder.findRequiredView(source, R.id.shoot_again, "field 'shootAgain' and method 'setAgain'");
     target.shootAgain = (ImageView) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View v
         ) {
           target.onContinueShootClick();

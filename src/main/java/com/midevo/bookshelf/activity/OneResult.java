@@ -297,7 +297,7 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
 
         setContentView(R.layout.activity_one_result);
 
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         realm = Realm.getDefaultInstance();
 
@@ -574,13 +574,13 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
                     screen = cropAndRotate(screen, layMode, uri);
                 }
                 if (screen != null) {
-                    screen.w();
-                    screen.v();
+                    screen.cols();
+                    screen.rows();
 
-                    imageWidth = screen.d();
-                    imageHeight = screen.o();
+                    imageWidth = screen.width();
+                    imageHeight = screen.height();
 
-                    Bitmap bitmap = Bitmap.createBitmap(screen.d(), screen.o(), Bitmap.Config.ARGB_8888);
+                    Bitmap bitmap = Bitmap.createBitmap(screen.width(), screen.height(), Bitmap.Config.ARGB_8888);
                     Utils.matToBitmap(screen, bitmap);
 
                     previewBitmap = bitmap;
@@ -630,13 +630,13 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         String str = cursor.getString(column_index);
-        Mat screen = Imgcodecs.a(str);
+        Mat screen = Imgcodecs.imread(str);
         Mat img = new Mat();
         try {
-            Imgproc.e(screen, img, DOWN_SAMPLE);
+            Imgproc.cvtColor(screen, img, DOWN_SAMPLE);
         } catch (CvException e) {
         }
-        screen.n();
+        screen.release();
         return img;
     }
 
@@ -648,29 +648,29 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
         int x;
         int y;
         if (layMode == 0) {
-            destHeight = (int) (screen.o() * MyApplication.widthRatio);
-            destWidth = (int) (screen.d() * MyApplication.heightRatio);
-            x = (int) (screen.d() * MyApplication.yOffset);
-            y = (int) (screen.o() * MyApplication.xOffset);
+            destHeight = (int) (screen.height() * MyApplication.widthRatio);
+            destWidth = (int) (screen.width() * MyApplication.heightRatio);
+            x = (int) (screen.width() * MyApplication.yOffset);
+            y = (int) (screen.height() * MyApplication.xOffset);
         } else {
-            destWidth = (int) (screen.d() * MyApplication.widthRatio);
-            destHeight = (int) (screen.o() * MyApplication.heightRatio);
-            x = (int) (screen.d() * MyApplication.xOffset);
-            y = (int) (screen.o() * MyApplication.yOffset);
+            destWidth = (int) (screen.width() * MyApplication.widthRatio);
+            destHeight = (int) (screen.height() * MyApplication.heightRatio);
+            x = (int) (screen.width() * MyApplication.xOffset);
+            y = (int) (screen.height() * MyApplication.yOffset);
         }
 
         Mat roi = new Mat(screen, new Rect(x, y, destWidth, destHeight));
-        screen.n();
+        screen.release();
         Mat rot = new Mat();
         if (layMode == 1) {
-            Core.f(roi, rot, -1);
-            roi.n();
+            Core.flip(roi, rot, -1);
+            roi.release();
         } else if (layMode == 0) {
-            Core.s(roi, rot);
-            roi.n();
+            Core.transpose(roi, rot);
+            roi.release();
             roi = new Mat();
-            Core.f(rot, roi, 1);
-            rot.n();
+            Core.flip(rot, roi, 1);
+            rot.release();
             rot = roi;
         }
 
@@ -692,7 +692,7 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
      */
     private void saveMat(Mat mat, Uri uri) {
         Mat img = new Mat();
-        Imgproc.e(mat, img, DOWN_SAMPLE);
+        Imgproc.cvtColor(mat, img, DOWN_SAMPLE);
 
         Imgcodecs.imwrite(uri.getPath(), img);
     }
@@ -719,9 +719,9 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
     public Mat loadMat(Uri uri) {
         Mat screen = new Mat();
         try {
-            Mat primMat = Imgcodecs.a(uri.getPath());
-            Imgproc.e(primMat, screen, DOWN_SAMPLE);
-            primMat.n();
+            Mat primMat = Imgcodecs.imread(uri.getPath());
+            Imgproc.cvtColor(primMat, screen, DOWN_SAMPLE);
+            primMat.release();
         } catch (UnsatisfiedLinkError e) {
         }
         return screen;
@@ -757,32 +757,32 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
         elapsedMillis = System.currentTimeMillis();
         CutImage.cutfromopencv(screen.nativeObj, retVall.nativeObj, retValr.nativeObj);
 
-        screen.n();
+        screen.release();
         elapsedMillis = System.currentTimeMillis() - elapsedMillis;
 
         elapsedMillis = System.currentTimeMillis();
         elapsedMillis = System.currentTimeMillis() - elapsedMillis;
 
-        Converters.h(retVall, leftSideMats);
-        Converters.h(retValr, rightSidsMats);
-        retVall.n();
-        retValr.n();
+        Converters.Mat_to_vector_Mat(retVall, leftSideMats);
+        Converters.Mat_to_vector_Mat(retValr, rightSidsMats);
+        retVall.release();
+        retValr.release();
         ArrayList<BookSide> bookSides = new ArrayList<>();
         if (leftSideMats.size() != 0) {
             for (int i = 0; i < leftSideMats.size(); i++) {
                 Mat cutPic = leftSideMats.get(i);
 
                 byte[] b = new byte[3];
-                cutPic.b(0, 0, b);
+                cutPic.get(0, 0, b);
 
                 // 首像素为纯黑的切图视为无效
                 if (b[0] == 0 && b[1] == 0 && b[2] == 0) {
-                    cutPic.n();
+                    cutPic.release();
 
                 } else {
-                    Bitmap bitmap1 = Bitmap.createBitmap(cutPic.w(), cutPic.v(), Bitmap.Config.ARGB_8888);
+                    Bitmap bitmap1 = Bitmap.createBitmap(cutPic.cols(), cutPic.rows(), Bitmap.Config.ARGB_8888);
                     Utils.matToBitmap(cutPic, bitmap1);
-                    cutPic.n();
+                    cutPic.release();
                     BookSide bookSide = new BookSide();
                     bookSide.setImg(bitmap1);
                     bookSides.add(bookSide);
@@ -796,7 +796,7 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
 
 
     private static String toJson(Object o) {
-        return new Gson().b(o);
+        return new Gson().toJson(o);
     }
 
     private List<String> pendingIds = new ArrayList<>();

@@ -19,65 +19,65 @@ public class OtherShelf$$ViewInjector {
      * it re-enables itself on the main thread.
      */
     public static void inject(ButterKnife.Finder finder, final OtherShelf target, Object source) {
-        target.list = (ListView) finder.a(source, R.id.shelf_list, "field 'list'");
-        View view = finder.a(source, R.id.back, "field 'back' and method 'setBack'");
+        target.list = (ListView) finder.findRequiredView(source, R.id.shelf_list, "field 'list'");
+        View view = finder.findRequiredView(source, R.id.back, "field 'back' and method 'setBack'");
         target.back = (ImageView) view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onBackClick();
             }
         });
-        target.rollTop = (RelativeLayout) finder.a(source, R.id.roll_top, "field 'rollTop'");
-        target.top = (RelativeLayout) finder.a(source, R.id.top, "field 'top'");
-        target.like = (ImageView) finder.a(source, R.id.like, "field 'like'");
-        view = finder.a(source, R.id.pkImageView, "field 'pkImageView' and method 'setReport'");
+        target.rollTop = (RelativeLayout) finder.findRequiredView(source, R.id.roll_top, "field 'rollTop'");
+        target.top = (RelativeLayout) finder.findRequiredView(source, R.id.top, "field 'top'");
+        target.like = (ImageView) finder.findRequiredView(source, R.id.like, "field 'like'");
+        view = finder.findRequiredView(source, R.id.pkImageView, "field 'pkImageView' and method 'setReport'");
         target.pkImageView = (ImageView) view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onPkClick();
             }
         });
-        target.avatar = (RoundedImageView) finder.a(source, R.id.avatar, "field 'avatar'");
-        target.userNameTxt = (TextView) finder.a(source, R.id.user_name, "field 'userNameTxt'");
-        view = finder.a(source, R.id.addFriendView, "field 'addFriendView' and method 'addFriend'");
+        target.avatar = (RoundedImageView) finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
+        target.userNameTxt = (TextView) finder.findRequiredView(source, R.id.user_name, "field 'userNameTxt'");
+        view = finder.findRequiredView(source, R.id.addFriendView, "field 'addFriendView' and method 'addFriend'");
         target.addFriendView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onFollowClick();
             }
         });
-        target.sexImageView = (ImageView) finder.a(source, R.id.sexImageView, "field 'sexImageView'");
-        target.levelImageView = (ImageView) finder.a(source, R.id.levelImageView, "field 'levelImageView'");
-        target.userFollowed = (TextView) finder.a(source, R.id.user_followed, "field 'userFollowed'");
-        target.userFollow = (TextView) finder.a(source, R.id.user_follow, "field 'userFollow'");
-        target.usernameTop = (TextView) finder.a(source, R.id.username_top, "field 'usernameTop'");
-        target.shelfCount = (TextView) finder.a(source, R.id.shelfCount, "field 'shelfCount'");
+        target.sexImageView = (ImageView) finder.findRequiredView(source, R.id.sexImageView, "field 'sexImageView'");
+        target.levelImageView = (ImageView) finder.findRequiredView(source, R.id.levelImageView, "field 'levelImageView'");
+        target.userFollowed = (TextView) finder.findRequiredView(source, R.id.user_followed, "field 'userFollowed'");
+        target.userFollow = (TextView) finder.findRequiredView(source, R.id.user_follow, "field 'userFollow'");
+        target.usernameTop = (TextView) finder.findRequiredView(source, R.id.username_top, "field 'usernameTop'");
+        target.shelfCount = (TextView) finder.findRequiredView(source, R.id.shelfCount, "field 'shelfCount'");
         // These four views are not stored on target; only their listeners are set, so reset has
         // nothing to clear for them.
-        finder.a(source, R.id.userFollowLayout, "method 'viewUserFollow'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.findRequiredView(source, R.id.userFollowLayout, "method 'viewUserFollow'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onFansClick();
             }
         });
-        finder.a(source, R.id.userFollowedLayout, "method 'viewUserFollowee'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.findRequiredView(source, R.id.userFollowedLayout, "method 'viewUserFollowee'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onFolloweeClick();
             }
         });
-        finder.a(source, R.id.shelfCountLayout, "method 'shelfCountLayout'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.findRequiredView(source, R.id.shelfCountLayout, "method 'shelfCountLayout'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onLibraryClick();
             }
         });
-        finder.a(source, R.id.chatLayout, "method 'chat'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.findRequiredView(source, R.id.chatLayout, "method 'chat'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onChatClick();
             }
         });

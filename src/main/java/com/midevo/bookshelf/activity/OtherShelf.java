@@ -84,49 +84,49 @@ import retrofit.client.Response;
  */
 public class OtherShelf extends BaseActivity {
 
-    @InjectView(a = R.id.shelf_list)
+    @InjectView(value = R.id.shelf_list)
     ListView list;
 
-    @InjectView(a = R.id.back)
+    @InjectView(value = R.id.back)
     ImageView back;
 
-    @InjectView(a = R.id.roll_top)
+    @InjectView(value = R.id.roll_top)
     RelativeLayout rollTop;
 
-    @InjectView(a = R.id.top)
+    @InjectView(value = R.id.top)
     RelativeLayout top;
 
-    @InjectView(a = R.id.like)
+    @InjectView(value = R.id.like)
     ImageView like;
 
-    @InjectView(a = R.id.pkImageView)
+    @InjectView(value = R.id.pkImageView)
     ImageView pkImageView;
 
-    @InjectView(a = R.id.avatar)
+    @InjectView(value = R.id.avatar)
     RoundedImageView avatar;
 
-    @InjectView(a = R.id.user_name)
+    @InjectView(value = R.id.user_name)
     TextView userNameTxt;
 
-    @InjectView(a = R.id.addFriendView)
+    @InjectView(value = R.id.addFriendView)
     View addFriendView;
 
-    @InjectView(a = R.id.sexImageView)
+    @InjectView(value = R.id.sexImageView)
     ImageView sexImageView;
 
-    @InjectView(a = R.id.levelImageView)
+    @InjectView(value = R.id.levelImageView)
     ImageView levelImageView;
 
-    @InjectView(a = R.id.user_followed)
+    @InjectView(value = R.id.user_followed)
     TextView userFollowed;
 
-    @InjectView(a = R.id.user_follow)
+    @InjectView(value = R.id.user_follow)
     TextView userFollow;
 
-    @InjectView(a = R.id.username_top)
+    @InjectView(value = R.id.username_top)
     TextView usernameTop;
 
-    @InjectView(a = R.id.shelfCount)
+    @InjectView(value = R.id.shelfCount)
     TextView shelfCount;
 
 
@@ -193,19 +193,18 @@ public class OtherShelf extends BaseActivity {
         return userName;
     }
 
-    @OnClick(a = R.id.back)
+    @OnClick(value = R.id.back)
     void onBackClick() {
         finish();
     }
 
-    @OnClick(a = R.id.pkImageView)
+    @OnClick(value = R.id.pkImageView)
     void onPkClick() {
         SegmentUtils.trackWithContext(this, "M120\u4ed6\u4eba\u4e3b\u9875-\u85cf\u4e66\u62a5\u544a", null);
         PKFragment pkFragment = new PKFragment();
-        // Visitors and anonymous users are passed to the PK dialog as strangers.
-        boolean stranger = MyApplication.isVisitor() || MyApplication.isAnonymous();
-        pkFragment.setStranger(stranger);
-        pkFragment.setUserId(userId);
+        // The PK-activity area shows while the interest or explore feed announces a pkActivity.
+        pkFragment.setHasPkActivity(MyApplication.isSyncing() || MyApplication.isChatReady());
+        pkFragment.setOtherUserId(userId);
         pkFragment.show(getSupportFragmentManager(),"dialogFragment");
 
     }
@@ -223,7 +222,7 @@ public class OtherShelf extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_other_shelf);
 
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         scrolled = false;
 
@@ -254,28 +253,28 @@ public class OtherShelf extends BaseActivity {
         // A null or empty URL goes straight to the bundled avatar. The failure callback below does
         // the same, so the top bar always gets a colour derived from some bitmap.
         if (avatarUrl != null && !avatarUrl.equals("")) {
-            ImageLoader.a().a(avatarUrl, avatar, new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(avatarUrl, avatar, new ImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
 
                 }
 
                 @Override
-                public void a(String s, View view, FailReason failReason) {
+                public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_avatar_female);
                     avatar.setImageBitmap(bitmap);
-                    int color = SimpleUtils.getMainColor(bitmap);
+                    int color = SimpleUtils.getPaletteColorLight(bitmap);
                     rollTop.setBackgroundDrawable(new ColorDrawable(color));
                 }
 
                 @Override
-                public void a(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
                     if (OtherShelf.this != null) {
                         // If colour extraction throws, the bar keeps its previous background.
                         try {
-                            int color = SimpleUtils.getMainColor(bitmap);
+                            int color = SimpleUtils.getPaletteColorLight(bitmap);
                             rollTop.setBackgroundDrawable(new ColorDrawable(color));
                         } catch (Exception e) {
 
@@ -285,14 +284,14 @@ public class OtherShelf extends BaseActivity {
                 }
 
                 @Override
-                public void b(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
 
                 }
             });
         } else {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_avatar_female);
             avatar.setImageBitmap(bitmap);
-            int color = SimpleUtils.getMainColor(bitmap);
+            int color = SimpleUtils.getPaletteColorLight(bitmap);
             rollTop.setBackgroundDrawable(new ColorDrawable(color));
         }
 
@@ -350,9 +349,9 @@ public class OtherShelf extends BaseActivity {
         loadBaseMsg();
 
 
-        // Viewing one's own profile hides follow and PK. MyApplication.getUser() must be non-null
+        // Viewing one's own profile hides follow and PK. MyApplication.getUserProfile() must be non-null
         // here.
-        if (userId.equals(MyApplication.getUser().getUserid())) {
+        if (userId.equals(MyApplication.getUserProfile().getUserid())) {
             addFriendView.setVisibility(View.GONE);
             pkImageView.setVisibility(View.GONE);
         }
@@ -369,7 +368,7 @@ public class OtherShelf extends BaseActivity {
         // Books owned by both the current user and the viewed user. This reply and the library
         // reply below each replace the adapter's books, so the list shows whichever of the two
         // arrives last.
-        libraryModule.getSimilarBook(MyApplication.getUser().getUserid(), getIntent().getStringExtra("user_id"),
+        libraryModule.getSimilarBook(MyApplication.getUserProfile().getUserid(), getIntent().getStringExtra("user_id"),
                 MyApplication.getInstance().getToken(), new Callback<DefaultBookWrap>() {
                     @Override
                     public void success(DefaultBookWrap defaultBookWrap, Response response) {
@@ -414,7 +413,7 @@ public class OtherShelf extends BaseActivity {
             }
         });
 
-        addFriendModule.getRelation(MyApplication.getUser().getUserid(), userId, MyApplication.getInstance().getToken(),
+        addFriendModule.getRelation(MyApplication.getUserProfile().getUserid(), userId, MyApplication.getInstance().getToken(),
                 new Callback<AddFriendWrap>() {
                     @Override
                     public void success(AddFriendWrap addFriendWrap, Response response) {
@@ -445,22 +444,22 @@ public class OtherShelf extends BaseActivity {
      * Despite the name, every view looked up here lives in the footer layout.
      */
     private void bindHeaderViews() {
-        followNumTxt = ButterKnife.a(footer, R.id.follow_num);
-        likeBookCountTxt = ButterKnife.a(footer, R.id.likebook);
-        ownBookTxt = ButterKnife.a(footer, R.id.ownbook);
+        followNumTxt = ButterKnife.findById(footer, R.id.follow_num);
+        likeBookCountTxt = ButterKnife.findById(footer, R.id.likebook);
+        ownBookTxt = ButterKnife.findById(footer, R.id.ownbook);
 
-        favourView = ButterKnife.a(footer, R.id.favourView);
-        booklistNumTxt = ButterKnife.a(footer, R.id.booklist_num);
-        myOwnBookList = ButterKnife.a(footer, R.id.myOwnBookList);
-        myLikeRecommend = ButterKnife.a(footer, R.id.myLikeRecommend);
-        myOwnRecommend = ButterKnife.a(footer, R.id.myOwnRecommend);
+        favourView = ButterKnife.findById(footer, R.id.favourView);
+        booklistNumTxt = ButterKnife.findById(footer, R.id.booklist_num);
+        myOwnBookList = ButterKnife.findById(footer, R.id.myOwnBookList);
+        myLikeRecommend = ButterKnife.findById(footer, R.id.myLikeRecommend);
+        myOwnRecommend = ButterKnife.findById(footer, R.id.myOwnRecommend);
 
         favourView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SegmentUtils.trackWithContext(OtherShelf.this, "M125\u4ed6\u4eba\u4e3b\u9875-\u5173\u6ce8\u7684\u6c42\u4e66", null);
                 MyFavourFragment myFavourFragment = new MyFavourFragment();
-                myFavourFragment.setUserId(userId);
+                myFavourFragment.setOtherUserId(userId);
                 // pronoun may still be null if loadBaseMsg has not replied or the user has no sex
                 // set.
                 myFavourFragment.setPronoun(pronoun);
@@ -473,8 +472,8 @@ public class OtherShelf extends BaseActivity {
             public void onClick(View v) {
                 SegmentUtils.trackWithContext(OtherShelf.this, "M124\u4ed6\u4eba\u4e3b\u9875-\u53d1\u8d77\u7684\u6c42\u4e66", null);
                 MyFavourFragment myFavourFragment = new MyFavourFragment();
-                myFavourFragment.setUserId(userId);
-                myFavourFragment.setType(R.id.show_book_list);
+                myFavourFragment.setOtherUserId(userId);
+                myFavourFragment.setMenuId(R.id.show_book_list);
                 myFavourFragment.setPronoun(pronoun);
                 myFavourFragment.show(getSupportFragmentManager(),"dialogFragment");
             }
@@ -485,8 +484,8 @@ public class OtherShelf extends BaseActivity {
             public void onClick(View v) {
                 SegmentUtils.trackWithContext(OtherShelf.this, "M123\u4ed6\u4eba\u4e3b\u9875-\u8d5e\u8fc7\u7684\u4e66\u5355", null);
                 MyFavourFragment myFavourFragment = new MyFavourFragment();
-                myFavourFragment.setUserId(userId);
-                myFavourFragment.setType(R.id.like_book_list);
+                myFavourFragment.setOtherUserId(userId);
+                myFavourFragment.setMenuId(R.id.like_book_list);
                 myFavourFragment.setPronoun(pronoun);
                 myFavourFragment.show(getSupportFragmentManager(),"dialogFragment");
             }
@@ -497,12 +496,12 @@ public class OtherShelf extends BaseActivity {
             public void onClick(View v) {
                 SegmentUtils.trackWithContext(OtherShelf.this, "M122\u4ed6\u4eba\u4e3b\u9875-\u4e66\u5355", null);
                 MyFavourFragment myFavourFragment = new MyFavourFragment();
-                myFavourFragment.setUserId(userId);
-                myFavourFragment.setType(R.id.own_recommend);
+                myFavourFragment.setOtherUserId(userId);
+                myFavourFragment.setMenuId(R.id.own_recommend);
                 myFavourFragment.setPronoun(pronoun);
                 // Passes the label text that loadBaseMsg sets. Before that reply arrives, it is
                 // whatever the layout holds.
-                myFavourFragment.setTitle(ownBookTxt.getText().toString());
+                myFavourFragment.setSubtitle(ownBookTxt.getText().toString());
                 myFavourFragment.show(getSupportFragmentManager(),"dialogFragment");
             }
         });
@@ -624,12 +623,12 @@ public class OtherShelf extends BaseActivity {
         float scaleX = 1 + f * (endRect.width() / startRect.width() - 1) / 5;
         float scaleY = 1 + f * (endRect.height() / startRect.height() - 1) / 2;
 
-        ViewCompat.b(header, f * 0.5F * (endRect.top + endRect.bottom - startRect.top - startRect.bottom)
-                - ViewCompat.v(OtherShelf.this.rollTop));
+        ViewCompat.setTranslationY(header, f * 0.5F * (endRect.top + endRect.bottom - startRect.top - startRect.bottom)
+                - ViewCompat.getTranslationY(OtherShelf.this.rollTop));
 
-        ViewCompat.i(header, scaleX);
+        ViewCompat.setScaleX(header, scaleX);
 
-        ViewCompat.j(header, scaleY);
+        ViewCompat.setScaleY(header, scaleY);
     }
 
     /**
@@ -655,8 +654,8 @@ public class OtherShelf extends BaseActivity {
      */
     public void setRollTopOffset(int headerOffset) {
         float translationY = Math.max(-headerOffset, minTranslationY);
-        ViewCompat.b(rollTop, translationY);
-        clamp((float) ViewCompat.v(rollTop) / (float) minTranslationY, 0, 1);
+        ViewCompat.setTranslationY(rollTop, translationY);
+        clamp((float) ViewCompat.getTranslationY(rollTop) / (float) minTranslationY, 0, 1);
         scrolled = true;
     }
 
@@ -688,13 +687,13 @@ public class OtherShelf extends BaseActivity {
 
     }
 
-    @OnClick(a = R.id.addFriendView)
+    @OnClick(value = R.id.addFriendView)
     public void onFollowClick() {
 
 
         // The current user is the follower and the viewed user the followed one. Unfollow passes
         // both ids from this object.
-        final FollowRelationship relationship = new FollowRelationship(MyApplication.getUser().getUserid(),
+        final FollowRelationship relationship = new FollowRelationship(MyApplication.getUserProfile().getUserid(),
                 userId);
 
         // relation must already be set by getRelation. The button is disabled when that request
@@ -732,10 +731,10 @@ public class OtherShelf extends BaseActivity {
         } else {
             // Unfollowing asks for confirmation first; following does not.
             final BeautifulDialog dialog = new BeautifulDialog(this);
-            dialog.setMessage("\u786e\u5b9a\u4e0d\u518d\u5173\u6ce8\u6b64\u4eba\uff1f");
+            dialog.setMessageText("\u786e\u5b9a\u4e0d\u518d\u5173\u6ce8\u6b64\u4eba\uff1f");
             dialog.setConfirmText("\u4e0d\u518d\u5173\u6ce8");
             dialog.setCancelText("\u53d6\u6d88");
-            dialog.setButtonClick(new BeautifulDialog.ButtonClick() {
+            dialog.setButtonClickListener(new BeautifulDialog.ButtonClick() {
                 @Override
                 public void onConfirm() {
                     dialog.dismiss();
@@ -783,7 +782,7 @@ public class OtherShelf extends BaseActivity {
 
 
     private void loadBaseMsg() {
-        addFriendModule.getBaseMsg(MyApplication.getUser().getUserid(), userId,
+        addFriendModule.getBaseMsg(MyApplication.getUserProfile().getUserid(), userId,
                 MyApplication.getInstance().getToken(),
                 new Callback<BaseUserMsgWrap>() {
                     @Override
@@ -877,7 +876,7 @@ public class OtherShelf extends BaseActivity {
         }
     }
 
-    @OnClick(a = R.id.userFollowLayout)
+    @OnClick(value = R.id.userFollowLayout)
     public void onFansClick() {
         MobclickAgent.onEvent(this, "ClickFans");
         Intent it = new Intent();
@@ -892,7 +891,7 @@ public class OtherShelf extends BaseActivity {
         startActivity(it);
     }
 
-    @OnClick(a = R.id.userFollowedLayout)
+    @OnClick(value = R.id.userFollowedLayout)
     public void onFolloweeClick() {
         MobclickAgent.onEvent(this, "ClickFollowee");
         Intent it = new Intent();
@@ -906,7 +905,7 @@ public class OtherShelf extends BaseActivity {
 
     }
 
-    @OnClick(a = R.id.shelfCountLayout)
+    @OnClick(value = R.id.shelfCountLayout)
     public void onLibraryClick() {
         SegmentUtils.trackWithContext(OtherShelf.this, "M121\u4ed6\u4eba\u4e3b\u9875-\u5168\u90e8\u85cf\u4e66", null);
         Intent intent = new Intent(this, OtherLibrary.class);
@@ -917,7 +916,7 @@ public class OtherShelf extends BaseActivity {
     }
 
 
-    @OnClick(a = R.id.chatLayout)
+    @OnClick(value = R.id.chatLayout)
     public void onChatClick() {
         // The viewed user is saved through MyApplication before the chat opens.
         User user = new User();
@@ -943,9 +942,9 @@ public class OtherShelf extends BaseActivity {
                                 public void done(AVIMConversation conversation, AVIMException e) {
                                     // The new fragment is shown under the same tag that is looked
                                     // up here.
-                                    Fragment prev = getSupportFragmentManager().a("chatSalonFragment");
+                                    Fragment prev = getSupportFragmentManager().findFragmentByTag("chatSalonFragment");
                                     if (prev != null) {
-                                        getSupportFragmentManager().a().a(prev).h();
+                                        getSupportFragmentManager().beginTransaction().remove(prev).commit();
                                     }
                                     SingleChatFragment chatSalonFragment = new SingleChatFragment();
                                     chatSalonFragment.setImConversation(conversation);

@@ -55,11 +55,11 @@ public class OwnCut extends AppCompatActivity {
             cutMat = new Mat(cutMatP);
             // Each size of dst is cutMat's size divided by 3 with integer division, e.g. 301 gives
             // 100. The bitmap below is built from cutMat, not dst.
-            Mat dst = new Mat(cutMat.o() / 3, cutMat.d() / 3,
-                    cutMat.t());
-            Imgproc.d(cutMat, dst, dst.p());
-            Bitmap bmp = Bitmap.createBitmap(cutMat.d(),
-                    cutMat.o(), Bitmap.Config.ARGB_8888);
+            Mat dst = new Mat(cutMat.height() / 3, cutMat.width() / 3,
+                    cutMat.type());
+            Imgproc.resize(cutMat, dst, dst.size());
+            Bitmap bmp = Bitmap.createBitmap(cutMat.width(),
+                    cutMat.height(), Bitmap.Config.ARGB_8888);
             Utils.matToBitmap(cutMat, bmp);
             img.setImageBitmap(bmp);
 
@@ -108,7 +108,7 @@ public class OwnCut extends AppCompatActivity {
 
     private void writeMatToUri(Uri uri, Mat mat) {
         Mat dstMat = new Mat();
-        Imgproc.e(mat, dstMat, 4);
+        Imgproc.cvtColor(mat, dstMat, 4);
         // imwrite picks the encoder from the ".jpg" extension.
         Imgcodecs.imwrite(uri.getPath(), dstMat);
     }

@@ -15,11 +15,11 @@ import com.midevo.bookshelf.R;
  */
 public class POIActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.activity.POIActivity target, Object source) {
-        target.bookTitle = (TextView) finder.a(source, R.id.bookTitle, "field 'bookTitle'");
-        target.recyclerView = (RecyclerView) finder.a(source, R.id.recyclerView, "field 'recyclerView'");
-        target.title_bar = (RelativeLayout) finder.a(source, R.id.title_bar, "field 'title_bar'");
+        target.bookTitle = (TextView) finder.findRequiredView(source, R.id.bookTitle, "field 'bookTitle'");
+        target.recyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+        target.title_bar = (RelativeLayout) finder.findRequiredView(source, R.id.title_bar, "field 'title_bar'");
         View view;
-        view = finder.a(source, R.id.backImageButton, "method 'onBack'");
+        view = finder.findRequiredView(source, R.id.backImageButton, "method 'onBack'");
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     View v
@@ -27,7 +27,7 @@ public class POIActivity$$ViewInjector {
                 target.onBack();
             }
         });
-        view = finder.a(source, R.id.more, "method 'onMore'");
+        view = finder.findRequiredView(source, R.id.more, "method 'onMore'");
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     View v
@@ -35,7 +35,7 @@ public class POIActivity$$ViewInjector {
                 target.onMore();
             }
         });
-        view = finder.a(source, R.id.addTopic, "method 'addTopic'");
+        view = finder.findRequiredView(source, R.id.addTopic, "method 'addTopic'");
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     View v

@@ -144,7 +144,7 @@ public class POIActivity extends BaseActivity {
                 int code = o.getCode();
                 if (code == 200) {
                     adapter.setPriceText(o.getPrice());
-                    adapter.b_(0);
+                    adapter.notifyItemChanged(0);
 
                 }
             }
@@ -212,7 +212,7 @@ public class POIActivity extends BaseActivity {
                             // listener appends to this same field.
                             explores = exploreListWrap.getData().getDtos();
                             adapter.setExploreList(explores);
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         }
                     }
 
@@ -241,7 +241,7 @@ public class POIActivity extends BaseActivity {
                         if (o.getHead().getCode() == 200) {
                             List<User> users = o.getData();
                             adapter.setOtherUsers(users);
-                            adapter.b_(0);
+                            adapter.notifyItemChanged(0);
                         } else {
                             Toast.makeText(POIActivity.this, o.getHead().getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -264,7 +264,7 @@ public class POIActivity extends BaseActivity {
 
                     private void handleTotalCount(SimpleWrap o, Response response) {
                         adapter.setUserCountText(o.getData());
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -286,7 +286,7 @@ public class POIActivity extends BaseActivity {
         } else {
             applyDefaultTitleBar();
         }
-        adapter.b_(0);
+        adapter.notifyItemChanged(0);
     }
 
     private void applyDefaultTitleBar() {
@@ -317,7 +317,7 @@ public class POIActivity extends BaseActivity {
                             bookTitle.setText(doubanBook.getTitle());
                             Book b = toBook(doubook.getData());
                             adapter.setBook(b);
-                            adapter.b_(0);
+                            adapter.notifyItemChanged(0);
                             //查看书籍是否在他的书架
                             loadBookStatus(doubanBook.getId());
 
@@ -341,12 +341,12 @@ public class POIActivity extends BaseActivity {
      */
     private void setupRecyclerView() {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new BookAdapter(this);
         adapter.setOnChangeListener(new BookAdapter.OnChangeListener() {
             @Override
-            public void onChange() {
+            public void onChanged() {
                 loadTopics();
             }
         });
@@ -432,7 +432,7 @@ public class POIActivity extends BaseActivity {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Despite the name, this becomes true only after a page returns fewer than 20 items.
             // From then on, no further requests are sent.
             boolean loadingMore =false;
@@ -440,9 +440,9 @@ public class POIActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // A request is sent only when scrolling stops (state 0 is idle) and t() is at or
+                // A request is sent only when scrolling stops (state 0 is idle) and findLastVisibleItemPosition() is at or
                 // past the loaded topic count.
-                if (!loadingMore&&newState == 0 && layoutManager.t() >= explores.size()) {
+                if (!loadingMore&&newState == 0 && layoutManager.findLastVisibleItemPosition() >= explores.size()) {
                     apiPoiModule.getPOITopicList(bookId,
                             MyApplication.getUserProfile().getUserid(),
                             topicOffset + "",
@@ -460,7 +460,7 @@ public class POIActivity extends BaseActivity {
                                         // Appends to the list the adapter was given in loadTopics;
                                         // the list is not set again here.
                                         explores.addAll(exploreListWrap.getData().getDtos());
-                                        adapter.f();
+                                        adapter.notifyDataSetChanged();
                                         // Advances only on a 200 status, so a failed page is
                                         // requested again with the same offset.
                                         topicOffset += 20;
@@ -484,15 +484,15 @@ public class POIActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 // The bar is kept opaque white, so its visibility is driven by alpha alone.
                 title_bar.setBackgroundColor(0xffffffff);
-                if (layoutManager.r() == 0) {
-                    // The distance the view from i(0) has scrolled above the top, divided by its
+                if (layoutManager.findFirstVisibleItemPosition() == 0) {
+                    // The distance the view from findViewByPosition(0) has scrolled above the top, divided by its
                     // height, scaled by 3.5. For a 400px view at top -40: 40/400*3.5 = 0.35. The
                     // value reaches 1 once about 2/7 of the view has passed.
-                    int currentAlpha = -layoutManager.i(0).getTop();
-                    int maxAlpha = layoutManager.i(0).getHeight();
+                    int currentAlpha = -layoutManager.findViewByPosition(0).getTop();
+                    int maxAlpha = layoutManager.findViewByPosition(0).getHeight();
                     // Only distances from 0 to the view's height change the alpha.
                     if ((currentAlpha <= maxAlpha) && currentAlpha >= 0) {
-                        if(adapter.l_()!=1){
+                        if(adapter.getItemCount()!=1){
                             title_bar.setAlpha(currentAlpha / (float) maxAlpha * 3.5f);
                         }
                     }
@@ -540,12 +540,12 @@ public class POIActivity extends BaseActivity {
     private void loadReadState() {
         RetroHelper.Wish wish = RetroHelper.createWish();
         ApiService.BookListApi books = ApiService.createAdapter();
-        Observable.c(
+        Observable.zip(
                 wish.getWish(this.book.getBookId())
-                        .k(Observable.c()),
+                        .onErrorResumeNext(Observable.empty()),
                 books.getReadState(this.book.getBookId())
-                        .p(new ResultFunc<ReadState>())
-                        .k(Observable.create(new Observable.OnSubscribe<ReadState>() {
+                        .map(new ResultFunc<ReadState>())
+                        .onErrorResumeNext(Observable.create(new Observable.OnSubscribe<ReadState>() {
                             @Override
                             public void call(Subscriber<? super ReadState> subscriber) {
                                 subscribeReadState(subscriber);
@@ -580,8 +580,8 @@ public class POIActivity extends BaseActivity {
                         return rs;
                     }
                 })
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
 
                     @Override

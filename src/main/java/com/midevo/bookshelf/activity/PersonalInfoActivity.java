@@ -156,32 +156,32 @@ public class PersonalInfoActivity extends BaseActivity {
                 if (response.getStatus() == 200) {
                     if (baseUserInfo.getData().getType().equals("user")) {
                         isOrganization = false;
-                        adapter.setOrganization(isOrganization);
+                        adapter.setOrgMode(isOrganization);
                         loadTopics(false);
                         backImageView.setImageResource(R.drawable.backarrow);
                         adapter.setSex(baseUserInfo.getData().getSex());
-                        adapter.setKeepBooks(baseUserInfo.getData().getKeep_books());
+                        adapter.setBookTotal(baseUserInfo.getData().getKeep_books());
                         adapter.setLevel(baseUserInfo.getData().getLevel());
                         userName = baseUserInfo.getData().getUser_name();
                         avatarUrl = baseUserInfo.getData().getAvatar();
-                        adapter.setAvatar(avatarUrl);
-                        adapter.setUserName(userName);
+                        adapter.setAvatarUrl(avatarUrl);
+                        adapter.setUserNickName(userName);
                         userNameTop.setText(userName);
-                        adapter.b_(0);
+                        adapter.notifyItemChanged(0);
                         updateActionViews();
                     } else {
                         isOrganization = true;
-                        adapter.setOrganization(isOrganization);
+                        adapter.setOrgMode(isOrganization);
                         loadTopics(true);
                         adapter.setUserId(userId);
-                        adapter.setKeepBooks(baseUserInfo.getData().getKeep_books());
+                        adapter.setBookTotal(baseUserInfo.getData().getKeep_books());
                         backImageView.setImageResource(R.drawable.backwhite_xxhdpi);
                         userName = baseUserInfo.getData().getOrganization().getName();
                         avatarUrl = baseUserInfo.getData().getOrganization().getAvatar();
                         userNameTop.setText(userName);
-                        adapter.setAvatar(avatarUrl);
+                        adapter.setAvatarUrl(avatarUrl);
                         adapter.setUserInfo(baseUserInfo);
-                        adapter.b_(0);
+                        adapter.notifyItemChanged(0);
                         // Organizations hide the follow bar and the PK button whether or not the
                         // viewer owns them. This branch does not call updateActionViews.
                         bottomLay.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     user.setUser_id(userId);
                     user.setUsername(userName);
                     user.setAvatar(avatarUrl);
-                    MyApplication.getInstance().cacheUser(user);
+                    MyApplication.getInstance().saveUser(user);
                 }
             }
 
@@ -213,7 +213,7 @@ public class PersonalInfoActivity extends BaseActivity {
      */
     private void loadTopics(boolean isOrganization) {
         if (!isOrganization) {
-            exploreModule.getOtherUserTopic(userId, MyApplication.getCurrentUser().getUserid(), "0",
+            exploreModule.getOtherUserTopic(userId, MyApplication.getUserProfile().getUserid(), "0",
                     "20", MyApplication.getInstance().getToken(),
                     new Callback<ExploreListWrap>() {
                         @Override
@@ -227,10 +227,10 @@ public class PersonalInfoActivity extends BaseActivity {
                                 // An empty first page sets the adapter's empty flag. Nothing in
                                 // this class sets it back to false.
                                 if (exploreList.size() == 0) {
-                                    adapter.setEmpty(true);
+                                    adapter.setEmptyVisible(true);
                                     adapter.notifyDataSetChanged();
                                 }
-                                adapter.setExploreList(exploreList);
+                                adapter.setExplores(exploreList);
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -243,9 +243,9 @@ public class PersonalInfoActivity extends BaseActivity {
                     });
 
             // Shared books are requested only when viewing someone else's profile.
-            if (!MyApplication.getCurrentUser().getUserid().equals(userId)) {
+            if (!MyApplication.getUserProfile().getUserid().equals(userId)) {
                 BookSynHelper.createLib().
-                        getSimilarBook(MyApplication.getCurrentUser().getUserid(), userId, MyApplication.getInstance().getToken(),
+                        getSimilarBook(MyApplication.getUserProfile().getUserid(), userId, MyApplication.getInstance().getToken(),
                                 new Callback<DefaultBookWrap>() {
                                     @Override
                                     public void success(DefaultBookWrap wrap, Response response) {
@@ -253,7 +253,7 @@ public class PersonalInfoActivity extends BaseActivity {
                                             if (wrap.getData() != null) {
                                                 if (wrap.getData() != null) {
                                                     List<DefaultBook> books = wrap.getData();
-                                                    adapter.setSimilarBooks(books);
+                                                    adapter.setSharedBooks(books);
                                                     adapter.notifyDataSetChanged();
                                                 }
                                             }
@@ -268,7 +268,7 @@ public class PersonalInfoActivity extends BaseActivity {
             }
 
         } else {
-            exploreModule.getOrgTopicList(userId, MyApplication.getCurrentUser().getUserid(), "0",
+            exploreModule.getOrgTopicList(userId, MyApplication.getUserProfile().getUserid(), "0",
                     "20", MyApplication.getInstance().getToken(), new Callback<ExploreListWrap>() {
                         @Override
                         public void success(ExploreListWrap wrap, Response response) {
@@ -277,10 +277,10 @@ public class PersonalInfoActivity extends BaseActivity {
                             exploreList.clear();
                             exploreList = wrap.getData().getDtos();
                             if (exploreList.size() == 0) {
-                                adapter.setEmpty(true);
+                                adapter.setEmptyVisible(true);
                                 adapter.notifyDataSetChanged();
                             }
-                            adapter.setExploreList(exploreList);
+                            adapter.setExplores(exploreList);
                             adapter.notifyDataSetChanged();
                         }
 
@@ -308,7 +308,7 @@ public class PersonalInfoActivity extends BaseActivity {
     }
 
     private void updateActionViews() {
-        if (MyApplication.getCurrentUser().getUserid().equals(userId)) {
+        if (MyApplication.getUserProfile().getUserid().equals(userId)) {
             pkImageView.setVisibility(View.GONE);
             bottomLay.setVisibility(View.GONE);
             bottomLine.setVisibility(View.GONE);
@@ -331,8 +331,8 @@ public class PersonalInfoActivity extends BaseActivity {
                     public void success(FollowCountWrap wrap, Response response) {
                         if (wrap.getHead().getCode() == 200) {
                             adapter.setFollowCount(wrap.getData().getFollow_count());
-                            adapter.setFollowedCount(wrap.getData().getFollowed_count());
-                            adapter.b_(0);
+                            adapter.setFansCount(wrap.getData().getFollowed_count());
+                            adapter.notifyItemChanged(0);
                         } else {
                             Toast.makeText(PersonalInfoActivity.this, wrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -344,7 +344,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     }
                 });
 
-        addFriendModule.getRelation(MyApplication.getCurrentUser().getUserid(), userId,
+        addFriendModule.getRelation(MyApplication.getUserProfile().getUserid(), userId,
                 MyApplication.getInstance().getToken(), new Callback<AddFriendWrap>() {
                     @Override
                     public void success(AddFriendWrap wrap, Response response) {
@@ -359,23 +359,23 @@ public class PersonalInfoActivity extends BaseActivity {
                                     addFriendTextView.setCompoundDrawables(followEachDrawable, null, null, null);
                                     addFriendTextView.setText("互相关注");
                                     addFriendTextView.setTextColor(Color.BLACK);
-                                    adapter.setRelation(1);
+                                    adapter.setFriendState(1);
                                 } else {
                                     addFriendTextView.setCompoundDrawables(followAddedDrawable, null, null, null);
                                     addFriendTextView.setText("已关注");
                                     addFriendTextView.setTextColor(Color.BLACK);
-                                    adapter.setRelation(3);
+                                    adapter.setFriendState(3);
                                 }
 
                             } else {
                                 addFriendTextView.setCompoundDrawables(followDrawable, null, null, null);
                                 addFriendTextView.setText("加关注");
                                 addFriendTextView.setTextColor(getResources().getColor(R.color.tomato_color));
-                                adapter.setRelation(2);
+                                adapter.setFriendState(2);
                             }
                             adapter.setUserId(userId);
-                            adapter.setUserInAddFriend(addFriendUser);
-                            adapter.b_(0);
+                            adapter.setAddFriendUser(addFriendUser);
+                            adapter.notifyItemChanged(0);
                         }
                     }
 
@@ -389,10 +389,10 @@ public class PersonalInfoActivity extends BaseActivity {
 
     private void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(OrientationHelper.VERTICAL);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         adapter = new PersonalInfoAdapter(new ArrayList<Explore>(), this);
-        mRecyclerView.a(new RecyclerView.ItemDecoration() {
+        mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             // -1 marks the spacing as not yet computed. On first use it is converted from 15dp and
             // then reused. Items tagged Explore.TYPE_DELETE get no bottom gap; every other item
             // gets the gap below it.
@@ -413,12 +413,12 @@ public class PersonalInfoActivity extends BaseActivity {
         adapter.setOnChangeListener(new PersonalInfoAdapter.OnChangeListener() {
             @Override
             public void onChanged() {
-                loadTopics(adapter.isOrganization());
+                loadTopics(adapter.isOrgMode());
             }
         });
         mRecyclerView.setAdapter(adapter);
 
-        adapter.setShowThemeClik(new PersonalInfoAdapter.ShowThemeClik() {
+        adapter.setThemeCallback(new PersonalInfoAdapter.ShowThemeClik() {
             @Override
             public void onThemeClicked(Explore explore) {
                 ShowActivity showActivity = new ShowActivity();
@@ -430,7 +430,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 showActivity.show(getSupportFragmentManager(), "dialog");
             }
         });
-        adapter.setArticalClik(new PersonalInfoAdapter.ArticalClik() {
+        adapter.setArticalCallback(new PersonalInfoAdapter.ArticalClik() {
             @Override
             public void onArticleClicked(Explore explore) {
                 ArticleFragment articleFragment = new ArticleFragment();
@@ -447,7 +447,7 @@ public class PersonalInfoActivity extends BaseActivity {
             }
         });
 
-        adapter.setShowAddTopicBtn(new PersonalInfoAdapter.ShowAddTopicBtn() {
+        adapter.setAddTopicCallback(new PersonalInfoAdapter.ShowAddTopicBtn() {
             @Override
             public void setAddTopicVisible(boolean visible) {
                 if (visible) {
@@ -457,7 +457,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 }
             }
         });
-        adapter.setShowOrgDetail(new PersonalInfoAdapter.ShowOrgDetail() {
+        adapter.setOrgDetailCallback(new PersonalInfoAdapter.ShowOrgDetail() {
             @Override
             public void onOrgClicked(BaseUserInfo.DataBean.OrganizationBean orgInfo) {
                 OrgDetailFragment orgDetailFragment = new OrgDetailFragment();
@@ -466,17 +466,17 @@ public class PersonalInfoActivity extends BaseActivity {
             }
         });
 
-        adapter.setOnOrgArticleClickListener(new View.OnClickListener() {
+        adapter.setArticleCountClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 OrgArticleListFragment orgArticleListFragment = new OrgArticleListFragment();
-                orgArticleListFragment.setUserId(userId);
+                orgArticleListFragment.setOrgId(userId);
                 orgArticleListFragment.show(getSupportFragmentManager(), "dialogFragment");
             }
         });
 
 
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // State shared across scroll events. loading stops the person branch from sending a
             // second page request while one is in flight, and it is cleared on both success and
             // failure. pageOffset and reachedEnd are used only by the organization branch.
@@ -488,12 +488,12 @@ public class PersonalInfoActivity extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // fade the top bar in while the header scrolls away
-                if (layoutManager.r() == 0) {
+                if (layoutManager.findFirstVisibleItemPosition() == 0) {
                     // Offset is how far the header has scrolled up. Outside the range 0..height
                     // nothing changes. Example: with a header height of 300, a scroll of 150 gives
                     // fraction 0.5 and alpha 0.4. At offset 0 the value passed is -0.1.
-                    int currentOffset = -layoutManager.i(0).getTop();
-                    int height = layoutManager.i(0).getHeight();
+                    int currentOffset = -layoutManager.findViewByPosition(0).getTop();
+                    int height = layoutManager.findViewByPosition(0).getHeight();
                     if (currentOffset > height || currentOffset < 0) {
                     } else {
                         float fraction = (float) currentOffset / (float) height;
@@ -519,12 +519,12 @@ public class PersonalInfoActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!isOrganization) {
                     // onscroll to the end then load more
-                    if (count > 0 && (!loading && exploreList != null && newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.t() >= exploreList.size() + 1)) {
+                    if (count > 0 && (!loading && exploreList != null && newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() >= exploreList.size() + 1)) {
                         // The next offset is skip + count from the last answer. For example, skip
                         // 0 and count 20 requests from "20". The trigger compares against one more
                         // than the number of loaded topics.
                         loading = true;
-                        exploreModule.getOtherUserTopic(userId, MyApplication.getCurrentUser().getUserid(), (skip + count) + "",
+                        exploreModule.getOtherUserTopic(userId, MyApplication.getUserProfile().getUserid(), (skip + count) + "",
                                 "20", MyApplication.getInstance().getToken(), new Callback<ExploreListWrap>() {
                                     @Override
                                     public void success(ExploreListWrap wrap, Response response) {
@@ -532,7 +532,7 @@ public class PersonalInfoActivity extends BaseActivity {
                                             // An empty page tells the adapter there is nothing
                                             // more to show.
                                             if (wrap.getData().getDtos().size() == 0) {
-                                                adapter.setNoMore(true);
+                                                adapter.setFootEmpty(true);
                                                 adapter.notifyDataSetChanged();
                                             }
                                             if (wrap.getData() != null) {
@@ -561,8 +561,8 @@ public class PersonalInfoActivity extends BaseActivity {
                     // reachedEnd, which stops further requests. Success here is judged by the HTTP
                     // status, not the head code.
                     if (!reachedEnd) {
-                        if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.t() >= exploreList.size()) {
-                            exploreModule.getOrgTopicList(userId, MyApplication.getCurrentUser().getUserid(), pageOffset + "",
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() >= exploreList.size()) {
+                            exploreModule.getOrgTopicList(userId, MyApplication.getUserProfile().getUserid(), pageOffset + "",
                                     "20", MyApplication.getInstance().getToken(), new Callback<ExploreListWrap>() {
                                         @Override
                                         public void success(ExploreListWrap wrap, Response response) {
@@ -588,10 +588,10 @@ public class PersonalInfoActivity extends BaseActivity {
             }
         });
         // Until loadUserInfo answers, the header shows the intent extras.
-        adapter.setUserName(userName);
+        adapter.setUserNickName(userName);
         userNameTop.setText(userName);
         adapter.setUserId(userId);
-        adapter.setAvatar(avatarUrl);
+        adapter.setAvatarUrl(avatarUrl);
         adapter.notifyDataSetChanged();
     }
 
@@ -603,7 +603,7 @@ public class PersonalInfoActivity extends BaseActivity {
      */
     @OnClick(R.id.addFriendLayout)
     public void onAddFriendClick() {
-        final FollowRelationship relationship = new FollowRelationship(MyApplication.getCurrentUser().getUserid(), userId);
+        final FollowRelationship relationship = new FollowRelationship(MyApplication.getUserProfile().getUserid(), userId);
         if (!addFriendUser.isFollow()) {
             progressDialog.setMessage(getResources().getString(R.string.follow) + "...");
             progressDialog.show();
@@ -640,11 +640,11 @@ public class PersonalInfoActivity extends BaseActivity {
             });
         } else {
             final BeautifulDialog dialog = new BeautifulDialog(PersonalInfoActivity.this);
-            dialog.setTitle("确定不再关注此人？");
+            dialog.setTitleText("确定不再关注此人？");
             dialog.setConfirmText("不再关注");
             dialog.setCancelText("取消");
-            dialog.setMessageVisibility(View.GONE);
-            dialog.setButtonClick(new BeautifulDialog.ButtonClick() {
+            dialog.setMsgVisibility(View.GONE);
+            dialog.setButtonClickListener(new BeautifulDialog.ButtonClick() {
                 @Override
                 public void onConfirm() {
                     dialog.dismiss();
@@ -688,14 +688,14 @@ public class PersonalInfoActivity extends BaseActivity {
     }
 
     /**
-     * PK is offered whether the viewer's books are on the server or only stored locally.
+     * The PK-activity area shows while the interest or explore feed announces a pkActivity.
      */
     @OnClick(R.id.pkImageView)
     void onPkClick() {
         SegmentUtils.trackEvent("T033用户主页－PK", (Properties) null);
         PKFragment pkFragment = new PKFragment();
-        pkFragment.setHasBooks(MyApplication.hasBooks() || MyApplication.hasLocalBooks());
-        pkFragment.setUserId(userId);
+        pkFragment.setHasPkActivity(MyApplication.isSyncing() || MyApplication.isChatReady());
+        pkFragment.setOtherUserId(userId);
         pkFragment.show(getSupportFragmentManager(), "dialogFragment");
     }
 
@@ -716,7 +716,7 @@ public class PersonalInfoActivity extends BaseActivity {
         user.setUser_id(userId);
         user.setUsername(userName);
         user.setAvatar(avatarUrl);
-        MyApplication.getInstance().cacheUser(user);
+        MyApplication.getInstance().saveUser(user);
         final AVIMClient imClient = ChatManager.getInstance().getImClient();
         imClient.open(new AVIMClientCallback() {
             @Override
@@ -734,7 +734,7 @@ public class PersonalInfoActivity extends BaseActivity {
                             // shown.
                             Fragment preFragment = getSupportFragmentManager().findFragmentByTag("chatSalonFragment");
                             if (preFragment != null)
-                                getSupportFragmentManager().beginTransaction().a(preFragment).h();
+                                getSupportFragmentManager().beginTransaction().remove(preFragment).commit();
                             SingleChatFragment chatFragment = new SingleChatFragment();
                             chatFragment.setImConversation(avimConversation);
                             chatFragment.show(getSupportFragmentManager(), "chatSalonFragment");
@@ -760,9 +760,9 @@ public class PersonalInfoActivity extends BaseActivity {
     @OnClick(R.id.addTopic)
     public void onAddTopicClick() {
         postFragment = new PostPostFragment();
-        postFragment.setSource("organisation-page");
-        postFragment.setOrgId(userId);
-        postFragment.setOnUpdateTopicListListener(new PostPostFragment.OnUpdateTopicListListener() {
+        postFragment.setSourcePage("organisation-page");
+        postFragment.setOrganisationId(userId);
+        postFragment.setTopicListListener(new PostPostFragment.OnUpdateTopicListListener() {
             @Override
             public void onTopicListUpdated() {
                 loadTopics(true);
@@ -782,21 +782,21 @@ public class PersonalInfoActivity extends BaseActivity {
         switch (resultCode) {
             case 71:
                 if (postFragment != null && postFragment.isVisible())
-                    postFragment.handlePickResult(data);
+                    postFragment.addBooksFromResult(data);
                 break;
             case 72:
                 if (postFragment != null && postFragment.isVisible())
-                    postFragment.handlePickResult(data);
+                    postFragment.addBooksFromResult(data);
                 break;
         }
         switch (requestCode) {
             case 74:
                 if (postFragment != null && postFragment.isVisible())
-                    postFragment.handleCropResult(data);
+                    postFragment.addPhotosFromPicker(data);
                 break;
             case 75:
                 if (postFragment != null && postFragment.isVisible())
-                    postFragment.handleLocalCropResult(data, true, resultCode);
+                    postFragment.addImageFromCamera(data, true, resultCode);
                 break;
         }
     }

@@ -294,7 +294,7 @@ public class PublishDiscuss extends BaseActivity {
     @OnClick(R.id.saveTextView)
     void onSaveClick() {
         if (initialContent != null) {
-            SegmentUtils.track("W024帮助与反馈－发布", (Properties) null);
+            SegmentUtils.trackEvent("W024帮助与反馈－发布", (Properties) null);
             progressDialog.setMessage("正在保存...");
             // Only the edit path disables save here, to block a second submit while the request is
             // pending.
@@ -432,8 +432,8 @@ public class PublishDiscuss extends BaseActivity {
      */
     @Override
     protected void onDestroy() {
-        SegmentUtils.trackPage("P046帮助与反馈发帖页", SegmentUtils.addCommonProperties(pageSource));
-        SegmentUtils.track("W023书友讨论区添加讨论－取消", (Properties) null);
+        SegmentUtils.trackSegmentEvent("P046帮助与反馈发帖页", pageSource);
+        SegmentUtils.trackEvent("W023书友讨论区添加讨论－取消", (Properties) null);
         super.onDestroy();
     }
 }

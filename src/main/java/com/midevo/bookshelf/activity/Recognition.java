@@ -104,7 +104,7 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
 
         host = (Recognize) getActivity();
 
-        userId = MyApplication.getUser().getUserid();
+        userId = MyApplication.getUserProfile().getUserid();
 
         initList();
 
@@ -116,11 +116,11 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
     @Override
     public void onDetach() {
         super.onDetach();
-        SegmentUtils.trackScreen("", SegmentUtils.durationProperties(duration));
+        SegmentUtils.trackSegmentEvent("", SegmentUtils.withDuration(duration));
     }
 
     private void subscribeScanEvents() {
-        busSubscription = RxBus.getInstance().toObservable()
+        busSubscription = RxBus.getInstance().getObservable()
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
@@ -180,7 +180,7 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
                                 if (listview != null){
                                     View child = listview.getChildAt(position);
                                     if (child != null) {
-                                        holder = (RecogListAdapter.ViewHolder) listview.a(child);
+                                        holder = (RecogListAdapter.ViewHolder) listview.getChildViewHolder(child);
                                         status = (TextView) ButterKnife.findById(child, R.id.status);
                                         booklist = (RecyclerView) ButterKnife.findById(child, R.id.books);
                                     }
@@ -192,7 +192,7 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
                                         adapter.refreshBookList(position, status, booklist);
                                     }
                                 } else {
-                                   adapter.b_(position);
+                                   adapter.notifyItemChanged(position);
                                 }
                                 saveRecognizeAction(scanListWrap.getData().get(0));
                             }
@@ -234,7 +234,7 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
         adapter.setFragmentManager(getChildFragmentManager());
 
         listview.setAdapter(adapter);
-        listview.a(new RecyclerView.OnScrollListener() {
+        listview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -246,9 +246,9 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
                     LinearLayoutManager mLinearLayoutManager = (LinearLayoutManager)
                             listview.getLayoutManager();
 
-                    firstVisibleItem = mLinearLayoutManager.E();
-                    totalItemCount = mLinearLayoutManager.S();
-                    visibleItemCount = mLinearLayoutManager.r();
+                    firstVisibleItem = mLinearLayoutManager.getChildCount();
+                    totalItemCount = mLinearLayoutManager.getItemCount();
+                    visibleItemCount = mLinearLayoutManager.findFirstVisibleItemPosition();
 
                     // load the next page once the end of the list is reached
                     if (!autoLoading && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
@@ -259,17 +259,17 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
                 }
             }
         });
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     public void reloadBooks() {
         autoLoading = false;
         adapter.setMatchParams(host.getMatchList());
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     public void refreshFirstItem() {
-        adapter.b_(0);
+        adapter.notifyItemChanged(0);
     }
 
 
@@ -312,7 +312,7 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
                     for (int i = 0; i < doulist.size(); i++) {
                         bookList.add((Tools.doubanToDefaultBookSimple(doulist.get(i))));
                     }
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             default:
@@ -331,12 +331,12 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
 
             @Override
             public void onConfirm() {
-                SegmentUtils.track("", (Properties) null);
+                SegmentUtils.trackEvent("", (Properties) null);
 
                 MatchParams match = host.getMatchList().get(position);
                 host.getMatchList().remove(position);
                 host.deleteParams(match);
-                adapter.e(position);
+                adapter.notifyItemRemoved(position);
                 deleteScan2(match);
 
                 dialog.dismiss();
@@ -344,7 +344,7 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
 
             @Override
             public void onCancel() {
-                SegmentUtils.track("", (Properties) null);
+                SegmentUtils.trackEvent("", (Properties) null);
 
                 dialog.dismiss();
             }
@@ -390,7 +390,7 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
                             public void success(BaseWrap baseWrap, Response response) {
                                 // 在后台删除书籍，并通知前端显示
                                 if (baseWrap.getHead().getCode() == 200) {
-                                    RecyclerView.ViewHolder holder = listview.e(position);
+                                    RecyclerView.ViewHolder holder = listview.findViewHolderForAdapterPosition(position);
                                     adapter.onBookDeleted(position, book, holder);
                                 }
                             }
@@ -428,19 +428,19 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
     }
 
     public void resetList() {
-        adapter.c();
-        adapter.c_(1);
-        adapter.b_(0);
+        adapter.prependBookAdapter();
+        adapter.notifyItemInserted(1);
+        adapter.notifyItemChanged(0);
         listview.scrollBy(0, 20);
     }
 
     public void markItemRecognizing(int position) {
         adapter.setDeleteEnabled(true);
-        adapter.b_(position);
+        adapter.notifyItemChanged(position);
     }
 
     public void updateItemAt(int position) {
-        adapter.b_(position);
+        adapter.notifyItemChanged(position);
     }
 
     public void showScanHeader() {

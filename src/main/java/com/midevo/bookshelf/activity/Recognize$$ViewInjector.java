@@ -13,7 +13,7 @@ import com.midevo.bookshelf.R;
 public class Recognize$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.activity.Recognize target, Object source) {
     View view;
-    view = finder.a(source, R.id.fragment_container, "field 'fragmentContainer'");
+    view = finder.findRequiredView(source, R.id.fragment_container, "field 'fragmentContainer'");
     target.fragmentContainer = (FrameLayout) view;
   }
 

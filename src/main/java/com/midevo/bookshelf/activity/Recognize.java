@@ -93,7 +93,7 @@ public class Recognize extends BaseActivity implements MatchTask.DealPhotoListen
 
 
         setContentView(R.layout.activity_recognize);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         // Read first because initMatchTask passes it to MatchTask.setUserId.
         userId = MyApplication.getUserProfile().getUserid();
@@ -269,12 +269,12 @@ public class Recognize extends BaseActivity implements MatchTask.DealPhotoListen
 
 
     public void showRecognition() {
-        getSupportFragmentManager().a().b(R.id.fragment_container, recognition).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, recognition).commit();
     }
 
 
     public void showShoot() {
-        getSupportFragmentManager().a().b(R.id.fragment_container, shootFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, shootFragment).commit();
     }
 
     /**
@@ -400,7 +400,7 @@ public class Recognize extends BaseActivity implements MatchTask.DealPhotoListen
         int index = matchList.indexOf(params);
         matchList.get(index).setReupload(true);
         matchList.get(index).setIsupload(false);
-        recognition.refreshList();
+        recognition.reloadBooks();
     }
 
     public void uploadParams(MatchParams params) {

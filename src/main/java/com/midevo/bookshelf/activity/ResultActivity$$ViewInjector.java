@@ -16,32 +16,32 @@ import com.midevo.bookshelf.R;
 public class ResultActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.activity.ResultActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.number, "field 'number'");
+    view = finder.findRequiredView(source, R.id.number, "field 'number'");
     target.number = (TextView) view;
-    view = finder.a(source, R.id.cut_number, "field 'cutnumber'");
+    view = finder.findRequiredView(source, R.id.cut_number, "field 'cutnumber'");
     target.cutnumber = (TextView) view;
-    view = finder.a(source, R.id.back, "field 'back' and method 'back'");
+    view = finder.findRequiredView(source, R.id.back, "field 'back' and method 'back'");
     target.back = (Button) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
-        public void a(android.view.View v) {
+        public void doClick(android.view.View v) {
           target.onBackClick();
         }
       });
-    view = finder.a(source, R.id.multi, "method 'gotoMulti'");
+    view = finder.findRequiredView(source, R.id.multi, "method 'gotoMulti'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
-        public void a(android.view.View v) {
+        public void doClick(android.view.View v) {
           target.onMultiClick();
         }
       });
-    view = finder.a(source, R.id.onelay, "method 'gotoOne'");
+    view = finder.findRequiredView(source, R.id.onelay, "method 'gotoOne'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
-        public void a(android.view.View v) {
+        public void doClick(android.view.View v) {
           target.onOneClick();
         }
       });

@@ -52,7 +52,7 @@ import retrofit.client.Response;
  */
 public class ResultActivity extends Activity {
     static {
-        if (OpenCVLoader.a()) {
+        if (OpenCVLoader.initDebug()) {
             // Loaded once, at class initialization, and only if the check above passes.
             System.loadLibrary("OpenCVCut");
         }
@@ -103,7 +103,7 @@ public class ResultActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rest);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         bookSides = new ArrayList<>();
         urls = new ArrayList<>();
@@ -355,7 +355,7 @@ public class ResultActivity extends Activity {
         BitmapFactory.Options op = new BitmapFactory.Options();
         // inSampleSize 2 decodes at half width and half height, so 4000x3000 becomes 2000x1500.
         // Returns null if the stream cannot be read.
-        if (MyApplication.appReady) {
+        if (MyApplication.stateFlag) {
             op.inSampleSize = 2;
         } else {
             op.inSampleSize = 1;
@@ -396,6 +396,6 @@ public class ResultActivity extends Activity {
 
     private static String toJson(Object e) {
         Gson gson = new Gson();
-        return gson.b(e);
+        return gson.toJson(e);
     }
 }

@@ -191,7 +191,7 @@ public class ShareActivity extends Activity {
 
     @OnClick(R.id.wxCircleView)
     public void shareWxCircle() {
-        SegmentUtils.track(this, wxCircleSegment, null);
+        SegmentUtils.trackWithContext(this, wxCircleSegment, null);
         UMImage shareImage = new UMImage(activity, shareBitmap);
         ShareUtils.shareToWeixinCircle(activity, shareService, shareContent, shareTitle, shareUrl, shareImage, new SocializeListeners.SnsPostListener() {
 
@@ -211,7 +211,7 @@ public class ShareActivity extends Activity {
 
     @OnClick(R.id.wxView)
     public void shareWx() {
-        SegmentUtils.track(this, wxSegment, null);
+        SegmentUtils.trackWithContext(this, wxSegment, null);
         UMImage shareImage = new UMImage(activity, shareBitmap);
         ShareUtils.shareToWeixin(activity, shareService, shareContent, shareTitle, shareUrl, shareImage, new SocializeListeners.SnsPostListener() {
 
@@ -234,7 +234,7 @@ public class ShareActivity extends Activity {
      */
     @OnClick(R.id.sinaView)
     public void shareSina() {
-        SegmentUtils.track(this, sinaSegment, null);
+        SegmentUtils.trackWithContext(this, sinaSegment, null);
         Intent intent = new Intent(this, SinaShareActivity.class);
         // Texts over 120 characters are cut and marked. For example, 130 characters become the
         // first 120 plus "...", which is 123, before the suffix is added.
@@ -257,9 +257,9 @@ public class ShareActivity extends Activity {
 
     @OnClick(R.id.QQView)
     public void shareQq() {
-        SegmentUtils.track(this, qqSegment, null);
+        SegmentUtils.trackWithContext(this, qqSegment, null);
         UMImage shareImage = new UMImage(activity, shareBitmap);
-        ShareUtils.shareToQQ(activity, shareService, shareContent, shareTitle, shareUrl, shareImage, new SocializeListeners.SnsPostListener() {
+        ShareUtils.shareToQq(activity, shareService, shareContent, shareTitle, shareUrl, shareImage, new SocializeListeners.SnsPostListener() {
             @Override
             public void onStart() {
             }
@@ -274,9 +274,9 @@ public class ShareActivity extends Activity {
 
     @OnClick(R.id.QZoneView)
     public void shareQzone() {
-        SegmentUtils.track(this, qzoneSegment, null);
+        SegmentUtils.trackWithContext(this, qzoneSegment, null);
         UMImage shareImage = new UMImage(activity, shareBitmap);
-        ShareUtils.shareToQZone(activity, shareService, shareContent, shareTitle, shareUrl, shareImage, new SocializeListeners.SnsPostListener() {
+        ShareUtils.shareToQzone(activity, shareService, shareContent, shareTitle, shareUrl, shareImage, new SocializeListeners.SnsPostListener() {
             @Override
             public void onStart() {
             }
@@ -291,7 +291,7 @@ public class ShareActivity extends Activity {
 
     @OnClick(R.id.cancelView)
     public void cancel() {
-        SegmentUtils.track(this, "T016分享－取消", null);
+        SegmentUtils.trackWithContext(this, "T016分享－取消", null);
         finish();
     }
 

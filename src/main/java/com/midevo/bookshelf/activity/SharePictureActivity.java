@@ -92,7 +92,7 @@ public class SharePictureActivity extends Activity {
 
     @OnClick(R.id.wxCircleView)
     public void shareWxCircle(){
-        SegmentUtils.track(this, "C058藏书－点击读完后分享－朋友圈", null);
+        SegmentUtils.trackWithContext(this, "C058藏书－点击读完后分享－朋友圈", null);
         UMImage shareImage=new UMImage(activity, bitmap);
         ShareUtils.shareToWeixinCircle(activity, shareService, shareContent, shareTitle, shareUrl, shareImage, new SocializeListeners.SnsPostListener() {
 
@@ -111,7 +111,7 @@ public class SharePictureActivity extends Activity {
 
         @OnClick(R.id.wxView)
         public void shareWx() {
-            SegmentUtils.track(this, "C057藏书－点击读完后分享－微信好友", null);
+            SegmentUtils.trackWithContext(this, "C057藏书－点击读完后分享－微信好友", null);
             UMImage shareImage = new UMImage(activity, bitmap);
             // Only this platform uses the scaled image and the fixed download link in place of
             // shareUrl.
@@ -130,7 +130,7 @@ public class SharePictureActivity extends Activity {
 
     @OnClick(R.id.sinaView)
     public void shareSina(){
-        SegmentUtils.track(this, "C060藏书－点击读完后分享－微博", null);
+        SegmentUtils.trackWithContext(this, "C060藏书－点击读完后分享－微博", null);
         Intent intent = new Intent(this, SinaShareActivity.class);
         if (listShare){
             intent.putExtra("shareContent", sinaContent);
@@ -148,9 +148,9 @@ public class SharePictureActivity extends Activity {
 
     @OnClick(R.id.QQView)
     public void shareQq(){
-        SegmentUtils.track(this, "C059藏书－点击读完后分享－QQ好友", null);
+        SegmentUtils.trackWithContext(this, "C059藏书－点击读完后分享－QQ好友", null);
         UMImage shareImage= new UMImage(activity, bitmap);
-        ShareUtils.shareToQQ(activity, shareService, shareContent, shareTitle, shareUrl, shareImage, new SocializeListeners.SnsPostListener() {
+        ShareUtils.shareToQq(activity, shareService, shareContent, shareTitle, shareUrl, shareImage, new SocializeListeners.SnsPostListener() {
             @Override
             public void onStart() {
             }
@@ -165,7 +165,7 @@ public class SharePictureActivity extends Activity {
     @OnClick(R.id.QZoneView)
     public void shareQzone(){
         UMImage shareImage= new UMImage(activity, bitmap);
-        ShareUtils.shareToQZone(activity, shareService, shareContent, shareTitle, shareUrl, shareImage, new SocializeListeners.SnsPostListener() {
+        ShareUtils.shareToQzone(activity, shareService, shareContent, shareTitle, shareUrl, shareImage, new SocializeListeners.SnsPostListener() {
             @Override
             public void onStart() {
             }
@@ -179,7 +179,7 @@ public class SharePictureActivity extends Activity {
 
     @OnClick(R.id.cancelView)
     public void cancel(){
-        SegmentUtils.track(this, "T016分享－取消", null);
+        SegmentUtils.trackWithContext(this, "T016分享－取消", null);
         finish();
     }
 

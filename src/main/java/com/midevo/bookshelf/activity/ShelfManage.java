@@ -211,7 +211,7 @@ public class ShelfManage extends BaseActivity implements
      */
     public void loadLibraryPage(final int page) {
 
-        BookSynHelper.createLib().getLibrayBypage(MyApplication.getUser().getUserid(), page, 15, MyApplication.getInstance().getToken(), new Callback<LibraryWrap>() {
+        BookSynHelper.createLib().getLibrayBypage(MyApplication.getUserProfile().getUserid(), page, 15, MyApplication.getInstance().getToken(), new Callback<LibraryWrap>() {
             @Override
             public void success(LibraryWrap libraryWrap, Response response) {
                 if (libraryWrap.getHead().getCode() == 200) {
@@ -671,7 +671,7 @@ public class ShelfManage extends BaseActivity implements
 
 
         SendBooks sendBooks = new SendBooks();
-        sendBooks.setUser_id(MyApplication.getUser().getUserid());
+        sendBooks.setUser_id(MyApplication.getUserProfile().getUserid());
 
         List<String> bids = new ArrayList<>();
         for (int i = 0; i < checkedBooks.size(); i++) {
@@ -826,7 +826,7 @@ public class ShelfManage extends BaseActivity implements
     private void addMoveAction(String bid, int toFloor) {
         ShelfAction.ActionEntity actionEntity = new ShelfAction.ActionEntity();
         // Both action kinds target the user's first shelf.
-        actionEntity.setBsid(MyApplication.getUser().getShelfInfos().get(0).getId());
+        actionEntity.setBsid(MyApplication.getUserProfile().getShelfInfos().get(0).getId());
         actionEntity.setBid(bid);
         // Always 1, matching the order-1 layer that moveBooks checks before choosing a move.
         actionEntity.setFrom_floor(1);
@@ -838,7 +838,7 @@ public class ShelfManage extends BaseActivity implements
 
     private void addAddAction(String bid, int toFloor) {
         ShelfAction.ActionEntity actionEntity = new ShelfAction.ActionEntity();
-        actionEntity.setBsid(MyApplication.getUser().getShelfInfos().get(0).getId());
+        actionEntity.setBsid(MyApplication.getUserProfile().getShelfInfos().get(0).getId());
         actionEntity.setBid(bid);
         actionEntity.setTo_floor(toFloor);
         actionEntity.setTarget("item");
@@ -863,7 +863,7 @@ public class ShelfManage extends BaseActivity implements
             dialog.setMessage("正在保存修改...");
             dialog.show();
             ShelfAction shelfAction = new ShelfAction();
-            shelfAction.setUser_id(MyApplication.getUser().getUserid());
+            shelfAction.setUser_id(MyApplication.getUserProfile().getUserid());
             shelfAction.setActionDtos(actions);
             BookSynHelper.createLib().sendBooks2Floor(shelfAction, MyApplication.getInstance().getToken(), new Callback<StringWrap>() {
                 @Override
@@ -951,7 +951,7 @@ public class ShelfManage extends BaseActivity implements
                 sendRecommenBook.setFloor_id(floorParcel.getFloor_id());
                 sendRecommenBook.setReceiver_id(floorParcel.getUser_id());
                 sendRecommenBook.setRemark(remark);
-                sendRecommenBook.setSender_id(MyApplication.getUser().getUserid());
+                sendRecommenBook.setSender_id(MyApplication.getUserProfile().getUserid());
                 sendRecommenBook.setBsid(floorParcel.getBsid());
 
                 BookSynHelper.createBook().sendRecommendBook(sendRecommenBook, MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
@@ -1057,7 +1057,7 @@ public class ShelfManage extends BaseActivity implements
     public void sendBooksToFloor(final String floorId) {
         final List<BookInfo> bookInfos = manageBook.getCheckedBooks();
         SendRecommenBook sendRecommenBook = new SendRecommenBook();
-        sendRecommenBook.setUser_id(MyApplication.getUser().getUserid());
+        sendRecommenBook.setUser_id(MyApplication.getUserProfile().getUserid());
         sendRecommenBook.setFloor_id(floorId);
 
         List<String> bids = new ArrayList<>();

@@ -162,7 +162,7 @@ public class ShowOffList extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SegmentUtils.trackAction("", SegmentUtils.durationProperties(pageStartTime));
+        SegmentUtils.trackSegmentEvent("", SegmentUtils.withDuration(pageStartTime));
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ShowOffList extends BaseActivity {
 
         readFloorId();
         setupList();
-        Tools.setupPage(this, (ViewGroup) activityRootView, "FLOOR", floorId);
+        Tools.showPlaceholder(this, (ViewGroup) activityRootView, "FLOOR", floorId);
         loadFloor();
         loadComments();
         loadFavours();
@@ -183,7 +183,7 @@ public class ShowOffList extends BaseActivity {
 
         socialService = UMServiceFactory.getUMSocialService("com.umeng.share");
         // 设置分享内容
-        ShareUtils.configShare(this, socialService);
+        ShareUtils.initPlatforms(this, socialService);
 
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         screenSize = new Point();
@@ -192,7 +192,7 @@ public class ShowOffList extends BaseActivity {
 
     private void loadFavours() {
         BookSynHelper.BookList bookList = BookSynHelper.createBookList();
-        bookList.getFavoursFloor(floorId, MyApplication.getUser().getUserid(), 0, 100, MyApplication.getInstance().getToken(), new Callback<FavourFloorListWrap>() {
+        bookList.getFavoursFloor(floorId, MyApplication.getUserProfile().getUserid(), 0, 100, MyApplication.getInstance().getToken(), new Callback<FavourFloorListWrap>() {
             @Override
             public void success(FavourFloorListWrap favourFloorListWrap, Response response) {
                 if (favourFloorListWrap.getHead().getCode() == 200) {
@@ -200,7 +200,7 @@ public class ShowOffList extends BaseActivity {
                     }
                     adapter.setFavourFloors(favourFloorListWrap.getData());
                     adapter.setShowBookId(floorId);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     adapter.refreshFavours();
                 }
             }
@@ -219,7 +219,7 @@ public class ShowOffList extends BaseActivity {
             public void success(MessageListWrap messageListWrap, Response response) {
                 if (messageListWrap.getHead().getCode() == 200) {
                     adapter.setMessages(messageListWrap.getData());
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     if (getIntent().getIntExtra("discuss", 0) == discussCode) {
                         ((LinearLayoutManager) listview.getLayoutManager()).scrollToPositionWithOffset(1, 0);
                     }
@@ -249,7 +249,7 @@ public class ShowOffList extends BaseActivity {
 
             @Override
             public void onCommentClick(final com.midevo.bookshelf.model.Message message) {
-                if (message.getSender_id().equals(MyApplication.getUser().getUserid())) {
+                if (message.getSender_id().equals(MyApplication.getUserProfile().getUserid())) {
                     CommentDelete.showDeleteDialog(getSupportFragmentManager(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -285,7 +285,7 @@ public class ShowOffList extends BaseActivity {
 
             @Override
             public void failure(RetrofitError e) {
-                Tools.log(e.getMessage());
+                Tools.logDebug(e.getMessage());
             }
         });
 
@@ -297,7 +297,7 @@ public class ShowOffList extends BaseActivity {
 
     private void loadFloor() {
         BookSynHelper.BookModule bookModule = BookSynHelper.createBook();
-        bookModule.getFloorInfo(floorId, MyApplication.getUser().getUserid(), MyApplication.getInstance().getToken(), new Callback<ExploreWrap>() {
+        bookModule.getFloorInfo(floorId, MyApplication.getUserProfile().getUserid(), MyApplication.getInstance().getToken(), new Callback<ExploreWrap>() {
             @Override
             public void success(ExploreWrap exploreWrap, Response response) {
                 if (exploreWrap.getHead().getCode() == 200) {
@@ -305,7 +305,7 @@ public class ShowOffList extends BaseActivity {
                     if (exploreWrap.getData() != null) {
                         loadCover(exploreWrap.getData().getCover(), exploreWrap.getData().getAxis());
                         adapter.setExplore(exploreWrap.getData());
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
 
                         if (exploreWrap.getData().isIsfavour()) {
                             like.setImageResource(R.drawable.tabbtn_like_actived);
@@ -315,7 +315,7 @@ public class ShowOffList extends BaseActivity {
                         }
 
                         String uid = exploreWrap.getData().getUser_id();
-                        if (MyApplication.getUser().getUserid().equals(uid)) {
+                        if (MyApplication.getUserProfile().getUserid().equals(uid)) {
                             isOwner = true;
                         } else {
                             isOwner = false;
@@ -337,14 +337,14 @@ public class ShowOffList extends BaseActivity {
         });
 
 
-        bookModule.getFloorById(floorId, MyApplication.getUser().getUserid(), 0, 1000, MyApplication.getInstance().getToken(), new Callback<ExploreBookListWrap>() {
+        bookModule.getFloorById(floorId, MyApplication.getUserProfile().getUserid(), 0, 1000, MyApplication.getInstance().getToken(), new Callback<ExploreBookListWrap>() {
             @Override
             public void success(ExploreBookListWrap exploreBookListWrap, Response response) {
                 if (exploreBookListWrap.getHead().getCode() == 200 && exploreBookListWrap.getData() != null) {
                     adapter.setFloorItems(exploreBookListWrap.getData());
                     preloadCovers(exploreBookListWrap.getData());
                     bookAdapter.setFloorItems(exploreBookListWrap.getData());
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -358,7 +358,7 @@ public class ShowOffList extends BaseActivity {
         for (int i = 0; i < floorItems.size(); i++) {
             Picasso.with(this)
                     .load(floorItems.get(i).getCover())
-                    .j();
+                    .fetch();
         }
     }
 
@@ -496,8 +496,8 @@ public class ShowOffList extends BaseActivity {
         dialog.setButtonClickListener(new BeautifulDialog.ButtonClick() {
             @Override
             public void onConfirm() {
-                final String userName = MyApplication.getUser().getUsername();
-                final String userId = MyApplication.getUser().getUserid();
+                final String userName = MyApplication.getUserProfile().getUsername();
+                final String userId = MyApplication.getUserProfile().getUserid();
                 Thread sender = new Thread() {
                     @Override
                     public void run() {
@@ -541,7 +541,7 @@ public class ShowOffList extends BaseActivity {
             @Override
             public void onSaved(String desc) {
                 adapter.getExplore().setDesc(desc);
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         });
         if (!isFinishing())
@@ -587,7 +587,7 @@ public class ShowOffList extends BaseActivity {
         progress.show();
         DelBookList post = new DelBookList();
         post.setFloor_id(floorId);
-        post.setUser_id(MyApplication.getUser().getUserid());
+        post.setUser_id(MyApplication.getUserProfile().getUserid());
         BookSynHelper.createLib().deleteBookList(post, MyApplication.getInstance().getToken(), new Callback<StringWrap>() {
             @Override
             public void success(StringWrap stringWrap, Response response) {
@@ -618,11 +618,11 @@ public class ShowOffList extends BaseActivity {
             RetroHelper.CommentModule commentModule = RetroHelper.createCommentModule();
             Comment postComment = new Comment();
             postComment.setContent(msg);
-            postComment.setSender_id(MyApplication.getUser().getUserid());
+            postComment.setSender_id(MyApplication.getUserProfile().getUserid());
             postComment.setReceiver_id(receiverId);
             ReMarkMessage reMarkMessage = new ReMarkMessage();
-            postComment.setSender_avatar(MyApplication.getUser().getAvatar());
-            postComment.setSender_name(MyApplication.getUser().getUsername());
+            postComment.setSender_avatar(MyApplication.getUserProfile().getAvatar());
+            postComment.setSender_name(MyApplication.getUserProfile().getUsername());
             postComment.setFloor_id(floorId);
             postComment.setReceiver_name(receiverName);
             postComment.setStyle(Comment.STYLE_NORMAL);
@@ -686,7 +686,7 @@ public class ShowOffList extends BaseActivity {
 
     @OnClick(R.id.send)
     void onSendClicked() {
-        SegmentUtils.trackAction("", null);
+        SegmentUtils.trackSegmentEvent("", null);
         sendComment();
 
     }
@@ -694,11 +694,11 @@ public class ShowOffList extends BaseActivity {
 
     @OnClick(R.id.like)
     public void onLikeClicked() {
-        SegmentUtils.trackAction("", null);
+        SegmentUtils.trackSegmentEvent("", null);
         BookSynHelper.BookList bookList = BookSynHelper.createBookList();
         if (!liked) {
             bookList.likeFloor(
-                    new BookSynHelper.BookList.LikeParams(MyApplication.getUser().getUserid(), floorId),
+                    new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(), floorId),
                     MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
                         @Override
                         public void success(BaseWrap baseWrap, Response response) {
@@ -718,7 +718,7 @@ public class ShowOffList extends BaseActivity {
                     });
         } else {
             bookList.disLikeFloor(
-                    new BookSynHelper.BookList.LikeParams(MyApplication.getUser().getUserid(), floorId),
+                    new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(), floorId),
                     MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
                         @Override
                         public void success(BaseWrap baseWrap, Response response) {
@@ -749,7 +749,7 @@ public class ShowOffList extends BaseActivity {
                     break;
                 }
             }
-            String shareUrl = Url.currentShare + "/share/recommend/" + floorId + "/" + MyApplication.getUser().getUserid();
+            String shareUrl = Url.currentShare + "/share/recommend/" + floorId + "/" + MyApplication.getUserProfile().getUserid();
             shareText = shareContent.getBeforeTitle() + "" + shareContent.getAfterTitle() + "" + shareContent.getBeforeDesc() + " " + explore.getDesc() + shareContent.getAfterDesc();
             this.shareUrl = shareUrl;
             ShareFragment shareDialog = new ShareFragment();
@@ -848,7 +848,7 @@ public class ShowOffList extends BaseActivity {
         UMImage image = new UMImage(this, shareBitmap);
         switch (id) {
             case 1:
-                SegmentUtils.trackAction("", null);
+                SegmentUtils.trackSegmentEvent("", null);
                 ShareUtils.shareToWeixin(this, socialService, null, "", null, image, new SocializeListeners.SnsPostListener() {
                     @Override
                     public void onStart() {
@@ -862,8 +862,8 @@ public class ShowOffList extends BaseActivity {
                 });
                 break;
             case 2:
-                SegmentUtils.trackAction("", null);
-                ShareUtils.shareToCircle(this, socialService, "", "", "", image, new SocializeListeners.SnsPostListener() {
+                SegmentUtils.trackSegmentEvent("", null);
+                ShareUtils.shareToWeixinCircle(this, socialService, "", "", "", image, new SocializeListeners.SnsPostListener() {
                     @Override
                     public void onStart() {
 
@@ -876,7 +876,7 @@ public class ShowOffList extends BaseActivity {
                 });
                 break;
             case 3:
-                SegmentUtils.trackContextEvent(this, "", null);
+                SegmentUtils.trackWithContext(this, "", null);
                 Intent sinaIntent = new Intent(this, SinaShareActivity.class);
                 String shareTextTemp = shareText.length() > 120 ? shareText.substring(0, 120) + "..." : shareText;
                 sinaIntent.putExtra("shareContent", shareTextTemp + "");
@@ -887,8 +887,8 @@ public class ShowOffList extends BaseActivity {
                 startActivity(sinaIntent);
                 break;
             case 4:
-                SegmentUtils.trackContextEvent(this, "", null);
-                ShareUtils.shareToQQ(this, socialService, "", "", "", image, new SocializeListeners.SnsPostListener() {
+                SegmentUtils.trackWithContext(this, "", null);
+                ShareUtils.shareToQq(this, socialService, "", "", "", image, new SocializeListeners.SnsPostListener() {
                     @Override
                     public void onStart() {
 
@@ -901,7 +901,7 @@ public class ShowOffList extends BaseActivity {
                 });
                 break;
             case 5:
-                SegmentUtils.trackContextEvent(this, "", null);
+                SegmentUtils.trackWithContext(this, "", null);
                 ShareUtils.shareToQzone(this, socialService, "", "", "", image, new SocializeListeners.SnsPostListener() {
                     @Override
                     public void onStart() {
@@ -926,7 +926,7 @@ public class ShowOffList extends BaseActivity {
         if (adapter != null && adapter.getExplore() != null) {
             int count = adapter.getExplore().getFavour() + change;
             adapter.getExplore().setFavour(count);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 

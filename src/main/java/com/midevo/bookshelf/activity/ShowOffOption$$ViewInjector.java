@@ -17,13 +17,13 @@ import com.midevo.bookshelf.R;
 public class ShowOffOption$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.activity.ShowOffOption target, Object source) {
     View view;
-    view = finder.a(source, R.id.order, "field 'order'");
+    view = finder.findRequiredView(source, R.id.order, "field 'order'");
     target.order = (TextView) view;
-    view = finder.a(source, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
     target.title = (TextView) view;
-    view = finder.a(source, R.id.author, "field 'author'");
+    view = finder.findRequiredView(source, R.id.author, "field 'author'");
     target.author = (TextView) view;
-    view = finder.a(source, R.id.delete, "field 'delete' and method 'setdelete'");
+    view = finder.findRequiredView(source, R.id.delete, "field 'delete' and method 'setdelete'");
     target.delete = (TextView) view;
     // The debounced listener ignores a rapid second tap, so delete cannot call setResult/finish
     // twice.
@@ -33,25 +33,25 @@ public class ShowOffOption$$ViewInjector {
       }
     });
     // The scan view backs both the desc field and the confirm handler that returns result 1.
-    view = finder.a(source, R.id.scan, "field 'desc' and method 'set2Lib'");
+    view = finder.findRequiredView(source, R.id.scan, "field 'desc' and method 'set2Lib'");
     target.desc = (TextView) view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(android.view.View clickedView) {
         target.onConfirmClick( );
       }
     });
-    view = finder.a(source, R.id.book, "field 'bookCover'");
+    view = finder.findRequiredView(source, R.id.book, "field 'bookCover'");
     target.bookCover = (ImageView) view;
-    view = finder.a(source, R.id.booklay, "field 'booklay'");
+    view = finder.findRequiredView(source, R.id.booklay, "field 'booklay'");
     target.booklay = (RelativeLayout) view;
     // Root and cancel get listeners only; no field holds them.
-    view = finder.a(source, R.id.root, "method 'setRoot'");
+    view = finder.findRequiredView(source, R.id.root, "method 'setRoot'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(android.view.View clickedView) {
         target.onRootClick( );
       }
     });
-    view = finder.a(source, R.id.cancel, "method 'setCancel'");
+    view = finder.findRequiredView(source, R.id.cancel, "method 'setCancel'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(android.view.View clickedView) {
         target.onCancelClick( );

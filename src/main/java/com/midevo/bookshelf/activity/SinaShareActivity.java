@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.midevo.bookshelf.R;
-import com.midevo.bookshelf.utils.ImageViewAnimation;
+import com.midevo.bookshelf.CumstomView.ImageViewAnimation;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.ShareUtils;
 import com.tencent.stat.StatService;
@@ -101,7 +101,7 @@ public class SinaShareActivity extends Activity {
                 // frame.
                 bigImage.setVisibility(View.VISIBLE);
                 // The thumbnail's location is where the big image zooms out from and back into.
-                ImageViewAnimation.ImageViewLocation location = ImageViewAnimation.locationOf(thumbImage);
+                ImageViewAnimation.ImageViewLocation location = ImageViewAnimation.locate(thumbImage);
                 new ImageViewAnimation().setListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -116,7 +116,7 @@ public class SinaShareActivity extends Activity {
                     public void onAnimationRepeat(Animation animation) {
 
                     }
-                }).zoomIn(bigImage, location);
+                }).animateFrom(bigImage, location);
             }
         });
 
@@ -125,7 +125,7 @@ public class SinaShareActivity extends Activity {
         bigImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageViewAnimation.ImageViewLocation location = ImageViewAnimation.locationOf(thumbImage);
+                ImageViewAnimation.ImageViewLocation location = ImageViewAnimation.locate(thumbImage);
 
                 new ImageViewAnimation().setListener(new Animation.AnimationListener() {
                     @Override
@@ -143,7 +143,7 @@ public class SinaShareActivity extends Activity {
                     public void onAnimationRepeat(Animation animation) {
 
                     }
-                }).zoomOut(bigImage, location);
+                }).animateTo(bigImage, location);
 
 
             }

@@ -14,7 +14,7 @@ import com.midevo.bookshelf.R;
 public class StartupActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.activity.StartupActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.backgroundImageView, "field 'backgroundImageView'");
+    view = finder.findRequiredView(source, R.id.backgroundImageView, "field 'backgroundImageView'");
     target.backgroundImageView = (ImageView) view;
   }
 

@@ -245,7 +245,7 @@ public class StartupActivity extends BaseStartActivity {
             account = MyApplication.getOrgnization().getEmail();
         else
             account = MyApplication.getUserProfile().getMobile_number();
-        password = MySharePreference.getString(this, "password");
+        password = MySharePreference.getString2(this, "password");
         ApiService.UserApi api = ApiService.createUserAdapter();
         Account user = new Account();
         user.setAccount(account);
@@ -259,7 +259,7 @@ public class StartupActivity extends BaseStartActivity {
         } else {
             // On success the access token is stored before MSG_NEXT. Errors go to MSG_ERROR with
             // the Throwable attached.
-            api.login(user).p(new ResultFunc<Account>()).b(new Subscriber<Account>() {
+            api.login(user).map(new ResultFunc<Account>()).subscribe(new Subscriber<Account>() {
                 @Override
                 public void onCompleted() {
 
@@ -339,7 +339,7 @@ public class StartupActivity extends BaseStartActivity {
      * Startup gate. If the config fetch fails, startup still continues to login or sign-up.
      */
     private void checkAppUpdate() {
-        fetchAndroidConfig().a(AndroidSchedulers.mainThread()).b(new Subscriber<List<AVObject>>() {
+        fetchAndroidConfig().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<AVObject>>() {
             @Override
             public void onCompleted() {
 
@@ -439,8 +439,8 @@ public class StartupActivity extends BaseStartActivity {
         OkHttpClient client = new OkHttpClient();
 
         Request request = new Request.Builder()
-                .a(url)
-                .d();
+                .url(url)
+                .build();
 
         client.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
             @Override
@@ -452,19 +452,19 @@ public class StartupActivity extends BaseStartActivity {
             public void onResponse(com.squareup.okhttp.Response response) throws IOException {
                 // A non-success response is raised as IOException inside the callback, so nothing
                 // is written.
-                if (!response.d()) {
+                if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);
                 }
 
                 try {
-                    for (int i = 0, size = response.g().a(); i < size; i++) {
+                    for (int i = 0, size = response.headers().size(); i < size; i++) {
                     }
                     File file = Tools.createApkFile();
                     OutputStream output = new FileOutputStream(file);
-                    InputStream input = response.h().d();
+                    InputStream input = response.body().byteStream();
                     byte[] buffer = new byte[4096];
 
-                    long total = response.h().b();
+                    long total = response.body().contentLength();
                     long progress = 0;
                     int len = 0;
                     while (((len = input.read(buffer)) != -1)) {
@@ -495,7 +495,7 @@ public class StartupActivity extends BaseStartActivity {
         final ProgressDialog progressDialog = new ProgressDialog(StartupActivity.this);
         progressDialog.setMessage("检查更新...");
         progressDialog.show();
-        fetchAndroidConfig().a(AndroidSchedulers.mainThread()).b(new Subscriber<List<AVObject>>() {
+        fetchAndroidConfig().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<AVObject>>() {
             @Override
             public void onCompleted() {
 

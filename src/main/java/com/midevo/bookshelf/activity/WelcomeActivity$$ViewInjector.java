@@ -9,7 +9,7 @@ public class WelcomeActivity$$ViewInjector
     public static void inject(final ButterKnife.Finder finder, final WelcomeActivity target, Object source)
     {
         android.view.View view;
-        view = finder.a(source, R.id.login, "field 'login' and method 'login'");
+        view = finder.findRequiredView(source, R.id.login, "field 'login' and method 'login'");
         target.login = (android.widget.TextView) view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
         {
@@ -19,7 +19,7 @@ public class WelcomeActivity$$ViewInjector
                 target.onLoginClick();
             }
         });
-        view = finder.a(source, R.id.signup, "field 'singUp' and method 'signUp'");
+        view = finder.findRequiredView(source, R.id.signup, "field 'singUp' and method 'signUp'");
         target.singUp = (android.widget.TextView) view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
         {
@@ -29,7 +29,7 @@ public class WelcomeActivity$$ViewInjector
                 target.onSignUpClick();
             }
         });
-        view = finder.a(source, R.id.bottom, "field 'bottom'");
+        view = finder.findRequiredView(source, R.id.bottom, "field 'bottom'");
         target.bottom = (android.widget.LinearLayout) view;
     }
 

@@ -216,14 +216,14 @@ public class WelcomeActivity extends BaseStartActivity {
 
 
     public Mat processFrame(CameraBridgeViewBase.CvCameraViewFrame inputFrame) {
-        Mat mRgba = inputFrame.b();
-        Imgproc.e(mRgba,mRgba,7);
-        Imgproc.a(inputFrame.b(),inputFrame.b(),3,3,0.01);
+        Mat mRgba = inputFrame.rgba();
+        Imgproc.cvtColor(mRgba,mRgba,7);
+        Imgproc.cornerHarris(inputFrame.rgba(),inputFrame.rgba(),3,3,0.01);
         MatOfKeyPoint matOfKeyPoint = new MatOfKeyPoint();
-        DescriptorExtractor.a(2);
-        FeatureDetector detector = FeatureDetector.a(5);
-        detector.a(inputFrame.b(),matOfKeyPoint);
-        List<KeyPoint> keyPointList = matOfKeyPoint.z();
+        DescriptorExtractor.create(2);
+        FeatureDetector detector = FeatureDetector.create(5);
+        detector.detect(inputFrame.rgba(),matOfKeyPoint);
+        List<KeyPoint> keyPointList = matOfKeyPoint.toList();
         for (int i = 0; i < keyPointList.size(); i++) {
         }
         return null;
@@ -445,7 +445,7 @@ public class WelcomeActivity extends BaseStartActivity {
         accountObj.setAccount(account);
         accountObj.setPassword(password);
         userApi.login(accountObj)
-                .b(new Action1<Throwable>() {
+                .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable instanceof RetrofitError) {
@@ -462,17 +462,17 @@ public class WelcomeActivity extends BaseStartActivity {
                         progressDialog.dismiss();
                     }
                 })
-                .p(new ResultFunc<Account>())
-                .l(new Func1<Account, Observable<RioResult<UserSocial>>>() {
+                .map(new ResultFunc<Account>())
+                .flatMap(new Func1<Account, Observable<RioResult<UserSocial>>>() {
                     @Override
                     public Observable<RioResult<UserSocial>> call(Account account) {
                         MyApplication.getInstance().setToken(account.getAccess_token());
                         return userApi.profile(account.getAccess_token());
                     }
                 })
-                .p(new ResultFunc<UserSocial>())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<UserSocial>() {
+                .map(new ResultFunc<UserSocial>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UserSocial>() {
                     @Override
                     public void onCompleted() {
 

@@ -11,9 +11,9 @@ import com.midevo.bookshelf.R;
 public class ArticleAdapter$BookAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ArticleAdapter.BookAdapter.ViewHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.book, "field 'book'");
+    view = finder.findRequiredView(source, R.id.book, "field 'book'");
     target.book = (ImageView)view;
-    view = finder.a(source, R.id.card, "field 'card'");
+    view = finder.findRequiredView(source, R.id.card, "field 'card'");
     target.card = (CardView)view;
   }
 

@@ -13,7 +13,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 public class ArticleAdapter$FavourAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ArticleAdapter.FavourAdapter.ViewHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.avatar, "field 'avatar'");
+    view = finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
     target.avatar = (RoundedImageView)view;
   }
 

@@ -21,49 +21,49 @@ public class ArticleAdapter$ViewHolderHeader$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ArticleAdapter.ViewHolderHeader target, Object source) {
     View view;
-    view = finder.a(source, R.id.web_view, "field 'webView'");
+    view = finder.findRequiredView(source, R.id.web_view, "field 'webView'");
     target.webView = (WebView)view;
-    view = finder.a(source, R.id.books, "field 'books'");
+    view = finder.findRequiredView(source, R.id.books, "field 'books'");
     target.books = (RecyclerView)view;
-    view = finder.a(source, R.id.book_lay, "field 'bookLay'");
+    view = finder.findRequiredView(source, R.id.book_lay, "field 'bookLay'");
     target.bookLay = (RelativeLayout)view;
-    view = finder.a(source, R.id.book_label, "field 'label'");
+    view = finder.findRequiredView(source, R.id.book_label, "field 'label'");
     target.label = (TextView)view;
-    view = finder.a(source, R.id.user_pic, "field 'userPic'");
+    view = finder.findRequiredView(source, R.id.user_pic, "field 'userPic'");
     target.userPic = (RoundedImageView)view;
-    view = finder.a(source, R.id.user_name, "field 'userName'");
+    view = finder.findRequiredView(source, R.id.user_name, "field 'userName'");
     target.userName = (TextView)view;
-    view = finder.a(source, R.id.addFriendView, "field 'addFriendView'");
+    view = finder.findRequiredView(source, R.id.addFriendView, "field 'addFriendView'");
     target.addFriendView = (ImageView)view;
-    view = finder.a(source, R.id.favoutcount, "field 'favoutcount'");
+    view = finder.findRequiredView(source, R.id.favoutcount, "field 'favoutcount'");
     target.favoutcount = (TextView)view;
-    view = finder.a(source, R.id.favourUsers, "field 'favourUsers'");
+    view = finder.findRequiredView(source, R.id.favourUsers, "field 'favourUsers'");
     target.favourUsers = (RecyclerView)view;
-    view = finder.a(source, R.id.favourLayout, "field 'favourLayout'");
+    view = finder.findRequiredView(source, R.id.favourLayout, "field 'favourLayout'");
     target.favourLayout = (LinearLayout)view;
-    view = finder.a(source, R.id.favourUsersDetail, "field 'favourUsersDetail'");
+    view = finder.findRequiredView(source, R.id.favourUsersDetail, "field 'favourUsersDetail'");
     target.favourUsersDetail = (ImageView)view;
-    view = finder.a(source, R.id.authorIntro, "field 'authorIntro'");
+    view = finder.findRequiredView(source, R.id.authorIntro, "field 'authorIntro'");
     target.authorIntro = (TextView)view;
     // userLineTop, userLineBottom, shareLayout and shareGap are plain View fields and need no
     // cast.
-    view = finder.a(source, R.id.userLineTop, "field 'userLineTop'");
+    view = finder.findRequiredView(source, R.id.userLineTop, "field 'userLineTop'");
     target.userLineTop = view;
-    view = finder.a(source, R.id.userLineBottom, "field 'userLineBottom'");
+    view = finder.findRequiredView(source, R.id.userLineBottom, "field 'userLineBottom'");
     target.userLineBottom = view;
-    view = finder.a(source, R.id.shareLayout, "field 'shareLayout'");
+    view = finder.findRequiredView(source, R.id.shareLayout, "field 'shareLayout'");
     target.shareLayout = view;
-    view = finder.a(source, R.id.shareGap, "field 'shareGap'");
+    view = finder.findRequiredView(source, R.id.shareGap, "field 'shareGap'");
     target.shareGap = view;
-    view = finder.a(source, R.id.shareImageView, "field 'shareImageView'");
+    view = finder.findRequiredView(source, R.id.shareImageView, "field 'shareImageView'");
     target.shareImageView = (ImageView)view;
-    view = finder.a(source, R.id.shareDescTextView, "field 'shareDescTextView'");
+    view = finder.findRequiredView(source, R.id.shareDescTextView, "field 'shareDescTextView'");
     target.shareDescTextView = (TextView)view;
     // layout and emptyLay are the views whose visibility the page timeout and the page-finished
     // callback switch.
-    view = finder.a(source, R.id.layout, "field 'layout'");
+    view = finder.findRequiredView(source, R.id.layout, "field 'layout'");
     target.layout = (LinearLayout)view;
-    view = finder.a(source, R.id.emptyLay, "field 'emptyLay'");
+    view = finder.findRequiredView(source, R.id.emptyLay, "field 'emptyLay'");
     target.emptyLay = (LinearLayout)view;
   }
 

@@ -14,15 +14,15 @@ public class ArticleAdapter$ViewHolderItem$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ArticleAdapter.ViewHolderItem target, Object source) {
     View view;
-    view = finder.a(source, R.id.headImageView, "field 'headImageView'");
+    view = finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
     target.headImageView = (RoundedImageView)view;
-    view = finder.a(source, R.id.nameTextView, "field 'nameTextView'");
+    view = finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
     target.nameTextView = (TextView)view;
-    view = finder.a(source, R.id.contentTextView, "field 'contentTextView'");
+    view = finder.findRequiredView(source, R.id.contentTextView, "field 'contentTextView'");
     target.contentTextView = (TextView)view;
-    view = finder.a(source, R.id.dateTextView, "field 'dateTextView'");
+    view = finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
     target.dateTextView = (TextView)view;
-    view = finder.a(source, R.id.bot_line, "field 'botLine'");
+    view = finder.findRequiredView(source, R.id.bot_line, "field 'botLine'");
     target.botLine = view;
   }
 

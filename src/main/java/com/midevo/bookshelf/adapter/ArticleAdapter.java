@@ -183,7 +183,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final DisComment comment = comments.get(position);
         if (comment.getSender() != null) {
             if (comment.getSender().getAvatar() != null && !comment.getSender().getAvatar().isEmpty()) {
-                ImageLoader.a().a(comment.getSender().getAvatar(), viewHolderItem.headImageView);
+                ImageLoader.getInstance().displayImage(comment.getSender().getAvatar(), viewHolderItem.headImageView);
             } else {
                 viewHolderItem.headImageView.setImageResource(R.drawable.default_avatar_female);
             }
@@ -246,7 +246,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // 头像
             if (article.getPublisher().getAvatar() != null && !article.getPublisher().getAvatar().isEmpty()) {
                 // The default avatar is also the placeholder while Picasso loads the real one.
-                Picasso.a(context).a(article.getPublisher().getAvatar()).a(R.drawable.default_avatar_female).a(viewHolderHeader.userPic);
+                Picasso.with(context).load(article.getPublisher().getAvatar()).placeholder(R.drawable.default_avatar_female).into(viewHolderHeader.userPic);
             } else {
                 viewHolderHeader.userPic.setImageResource(R.drawable.default_avatar_female);
             }
@@ -271,7 +271,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (shareBanner != null && shareBanner.isShow()) {
                 viewHolderHeader.shareLayout.setVisibility(View.VISIBLE);
                 if (shareBanner.getImageUri() != null && !shareBanner.getImageUri().isEmpty())
-                    Picasso.a(context).a(shareBanner.getImageUri()).a(viewHolderHeader.shareImageView);
+                    Picasso.with(context).load(shareBanner.getImageUri()).into(viewHolderHeader.shareImageView);
                 viewHolderHeader.shareGap.setVisibility(View.VISIBLE);
                 viewHolderHeader.shareLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -336,7 +336,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void setupBookList(RecyclerView bookList) {
         bookList.setLayoutManager(bookLayoutManager);
         bookList.setAdapter(bookAdapter);
-        bookAdapter.f();
+        bookAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -348,7 +348,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         favourlist.setAdapter(favourAdapter);
         // The limit is set first, so getItemCount already returns the capped count.
         favourAdapter.setDisplayLimit(maxAvatarSize);
-        favourAdapter.f();
+        favourAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -389,7 +389,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Uses the large cover when there is one, otherwise the default cover drawable.
             if (books.get(position).getImages() != null && books.get(position).getImages().getLarge() != null) {
-                ImageLoader.a().a(books.get(position).getImages().getLarge(), (holder).book);
+                ImageLoader.getInstance().displayImage(books.get(position).getImages().getLarge(), (holder).book);
 
             } else {
                 holder.book.setImageResource(R.drawable.icon_defaultebookcover);
@@ -409,15 +409,15 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                ButterKnife.a(this, itemView);
+                ButterKnife.inject(this, itemView);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ImageView book = (ImageView) ButterKnife.a(view, R.id.book);
+                        ImageView book = (ImageView) ButterKnife.findById(view, R.id.book);
                         Intent POIIntent = new Intent(context, POIActivity.class);
                         // The cover ImageView is passed along with the converted book data when
                         // the intent is filled.
-                        DataAssembleHelper.fillIntentFromBookListBook(POIIntent, book, Tools.doubanToBookListBook(books.get(e())));
+                        DataAssembleHelper.fillIntentFromBookListBook(POIIntent, book, Tools.doubanToBookListBook(books.get(getLayoutPosition())));
                         MobclickAgent.onEvent(context, "ClickIntoPOI");
                         context.startActivity(POIIntent);
                     }
@@ -464,7 +464,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (user.getAvatar() == null || user.getAvatar().equals("")) {
                 holder.avatar.setImageResource(R.drawable.default_avatar_female);
             } else {
-                Picasso.a(context).a(user.getAvatar()).a(holder.avatar);
+                Picasso.with(context).load(user.getAvatar()).into(holder.avatar);
             }
         }
 
@@ -482,7 +482,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                ButterKnife.a(this, itemView);
+                ButterKnife.inject(this, itemView);
                 // Every avatar opens the same list of users who favoured the article, not that
                 // user's profile.
                 itemView.setOnClickListener(new View.OnClickListener() {
@@ -576,7 +576,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             emptyLay.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ArticleAdapter.this.f();
+                                    ArticleAdapter.this.notifyDataSetChanged();
                                     emptyLay.setVisibility(View.GONE);
                                 }
                             });
@@ -593,7 +593,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public ViewHolderHeader(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.inject(this, itemView);
             final RetroHelper.AddFriendModule addFriendModule = RetroHelper.createAddFriend();
             final ProgressDialog progressDialog = new ProgressDialog(context);
             // Not cancelable, so the user waits for the follow result. Only the request callbacks
@@ -778,14 +778,14 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolderItem(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.inject(this, itemView);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // clickedPosition keeps the adapter position with the header counted. The
                     // comment passed to the listener is the one at that position minus one.
-                    clickedPosition = e();
-                    itemClickListener.onCommentClicked(comments.get(e() - 1));
+                    clickedPosition = getLayoutPosition();
+                    itemClickListener.onCommentClicked(comments.get(getLayoutPosition() - 1));
                 }
             });
             botLine.setVisibility(View.VISIBLE);
@@ -811,7 +811,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void refreshFavours() {
         if (favourAdapter != null) {
             favourRefreshed = true;
-            favourAdapter.f();
+            favourAdapter.notifyDataSetChanged();
         }
     }
 
@@ -821,7 +821,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void removeClickedComment() {
         comments.remove(clickedPosition - 1);
-        e(clickedPosition);
+        notifyItemRemoved(clickedPosition);
     }
 
     public void setShareBanner(ShareBanner shareBanner) {

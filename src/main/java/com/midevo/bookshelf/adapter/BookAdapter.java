@@ -265,19 +265,19 @@ public class BookAdapter extends RecyclerView.Adapter {
         article.dataTextView.setText(SimpleUtils.formatRelativeTimeFromString(context, explore.getCreatetime()));
         if (explore.getPublisher()!=null) {
             if (explore.getPublisher().getAvatar() != null && !explore.getPublisher().getAvatar().isEmpty()) {
-                Picasso.a(context).a(explore.getPublisher().getAvatar())
-                        .a(R.drawable.default_avatar_female)
-                        .a(article.headImageView);
+                Picasso.with(context).load(explore.getPublisher().getAvatar())
+                        .placeholder(R.drawable.default_avatar_female)
+                        .into(article.headImageView);
             } else {
                 article.headImageView.setImageResource(R.drawable.default_avatar_female);
             }
             article.userName.setText(explore.getPublisher().getUser_name() + "");
         }
         if (explore.getCover_picture_url() != null && !explore.getCover_picture_url().isEmpty()) {
-            Picasso.a(context)
-                    .a(explore.getCover_picture_url())
-                    .a(R.color.show_loading)
-                    .a(article.cover);
+            Picasso.with(context)
+                    .load(explore.getCover_picture_url())
+                    .placeholder(R.color.show_loading)
+                    .into(article.cover);
         } else {
             article.cover.setImageResource(R.color.show_loading);
         }
@@ -314,7 +314,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                 if (!explore.isfavour()) {
                     explore.setIsfavour(true);
                     explore.setFavour(explore.getFavour() + 1);
-                    b_(position);
+                    notifyItemChanged(position);
 
                     LikeParams params=new LikeParams();
                     params.setArticle_id(explore.getArticle_id());
@@ -337,7 +337,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                 } else {
                     explore.setIsfavour(false);
                     explore.setFavour(explore.getFavour() - 1);
-                    b_(position);
+                    notifyItemChanged(position);
 
                     LikeParams params=new LikeParams();
                     params.setArticle_id(explore.getArticle_id());
@@ -383,9 +383,9 @@ public class BookAdapter extends RecyclerView.Adapter {
         params.height=screenSize.x-SimpleUtils.dpToPx(context,15)*2;
 
         if (explore.getAvatar() != null && !explore.getAvatar().isEmpty()) {
-            Picasso.a(context).a(explore.getAvatar())
-                    .a(R.drawable.default_avatar_female)
-                    .a(book.headImageView);
+            Picasso.with(context).load(explore.getAvatar())
+                    .placeholder(R.drawable.default_avatar_female)
+                    .into(book.headImageView);
         } else {
             book.headImageView.setImageResource(R.drawable.default_avatar_female);
         }
@@ -400,10 +400,10 @@ public class BookAdapter extends RecyclerView.Adapter {
         }
         book.dot_frame.removeAllViews();
         if (explore.getCover() != null && !explore.getCover().equals("")) {
-            Picasso.a(context)
-                    .a(explore.getCover())
-                    .a(R.color.show_loading)
-                    .a(book.img);
+            Picasso.with(context)
+                    .load(explore.getCover())
+                    .placeholder(R.color.show_loading)
+                    .into(book.img);
         }
         book.headImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -473,7 +473,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                     
                     explore.setIsfavour(true);
                     explore.setFavour(explore.getFavour() + 1);
-                    b_(position);
+                    notifyItemChanged(position);
 
                     BookSynHelper.BookList.LikeParams params=new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(),explore.getFloor_id());
                     bookList.likeFloor(params, MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
@@ -493,7 +493,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                 } else {
                     explore.setIsfavour(false);
                     explore.setFavour(explore.getFavour() - 1);
-                    b_(position);
+                    notifyItemChanged(position);
 
 
                     BookSynHelper.BookList.LikeParams params=new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(),explore.getFloor_id());
@@ -593,9 +593,9 @@ public class BookAdapter extends RecyclerView.Adapter {
             }
         });
         if (explore.getAvatar() != null && !explore.getAvatar().isEmpty()) {
-            Picasso.a(context).a(explore.getAvatar())
-                    .a(R.drawable.default_avatar_female)
-                    .a(vhsp.headImageView);
+            Picasso.with(context).load(explore.getAvatar())
+                    .placeholder(R.drawable.default_avatar_female)
+                    .into(vhsp.headImageView);
         } else {
             vhsp.headImageView.setImageResource(R.drawable.default_avatar_female);
         }
@@ -648,7 +648,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                 if (!explore.isfavour()) {
                     explore.setIsfavour(true);
                     explore.setFavour(explore.getFavour() + 1);
-                    b_(position);
+                    notifyItemChanged(position);
                     SegmentUtils.trackWithContext(context, "M065开书单详情-赞", null);
 
 
@@ -671,7 +671,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                 } else {
                     explore.setIsfavour(false);
                     explore.setFavour(explore.getFavour() - 1);
-                    b_(position);
+                    notifyItemChanged(position);
 
                     BookSynHelper.BookList.LikeParams params=new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(),explore.getFloor_id());
                     bookList.disLikeFloor(params, MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
@@ -755,7 +755,7 @@ public class BookAdapter extends RecyclerView.Adapter {
         );
 
         recyclerView.setAdapter(booklistAdapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // This state belongs to one listener. loading blocks a second request while one is in
             // flight, and noMoreData stops paging after an empty page.
             boolean loading = false;
@@ -770,9 +770,9 @@ public class BookAdapter extends RecyclerView.Adapter {
 
 
                 // A page is requested only when scrolling has stopped, no request is in flight,
-                // more data may exist, and u() has reached the index of the last loaded item.
+                // more data may exist, and findLastCompletelyVisibleItemPosition() has reached the index of the last loaded item.
                 if (!noMoreData && !loading && newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        linearLayoutManager.u() >= explore.getItems().size() - 1) {
+                        linearLayoutManager.findLastCompletelyVisibleItemPosition() >= explore.getItems().size() - 1) {
                     loading = true;
                     // The number of items already loaded and "10" are sent as strings. With 20
                     // books loaded the request carries "20" and "10", and the next one "30" and
@@ -795,7 +795,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                                     // New books are appended to the Explore's own item list, so
                                     // they stay with the entry when the row is rebound.
                                     explore.getItems().addAll(Tools.toFloorItems(result.getData().getItem_list()));
-                                    booklistAdapter.f();
+                                    booklistAdapter.notifyDataSetChanged();
                                     // An empty page marks the end, and later idle events send no
                                     // more requests.
                                     if (result.getData().getItem_list().size() == 0) {
@@ -869,9 +869,9 @@ public class BookAdapter extends RecyclerView.Adapter {
         if (postBox.getUser() != null) {
             // A null or empty avatar URL falls back to the default avatar image.
             if (postBox.getUser().getAvatar() != null && !postBox.getUser().getAvatar().isEmpty()) {
-                Picasso.a(context).a(postBox.getUser().getAvatar())
-                        .a(R.drawable.default_avatar_female)
-                        .a(viewHolder.headImageView);
+                Picasso.with(context).load(postBox.getUser().getAvatar())
+                        .placeholder(R.drawable.default_avatar_female)
+                        .into(viewHolder.headImageView);
             } else {
                 viewHolder.headImageView.setImageResource(R.drawable.default_avatar_female);
             }
@@ -944,7 +944,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                             @Override
                             public void run() {
                                 exploreList.remove(explore);
-                                f();
+                                notifyDataSetChanged();
                             }
                         });
                     }
@@ -969,8 +969,8 @@ public class BookAdapter extends RecyclerView.Adapter {
                 // answers. onError leaves the row as it was.
                 if (!postBox.isFavour()) {
                     magicApi.likePost("", MyApplication.getUserProfile().getUserid(),
-                            postBox.getPost_id()).a(AndroidSchedulers.a())
-                            .b(new Subscriber<RioResult>() {
+                            postBox.getPost_id()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<RioResult>() {
                         @Override
                         public void onCompleted() {
 
@@ -985,13 +985,13 @@ public class BookAdapter extends RecyclerView.Adapter {
                         public void onNext(RioResult rioResult) {
                             postBox.setFavour(true);
                             postBox.setFavours(postBox.getFavours() + 1);
-                            f();
+                            notifyDataSetChanged();
                         }
                     });
                 } else {
                     magicApi.unlikePost("", MyApplication.getUserProfile().getUserid(),
-                            postBox.getPost_id()).a(AndroidSchedulers.a())
-                            .b(new Subscriber<RioResult>() {
+                            postBox.getPost_id()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<RioResult>() {
                         @Override
                         public void onCompleted() {
 
@@ -1006,7 +1006,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                         public void onNext(RioResult rioResult) {
                             postBox.setFavour(false);
                             postBox.setFavours(postBox.getFavours() - 1);
-                            f();
+                            notifyDataSetChanged();
                         }
                     });
                 }
@@ -1044,9 +1044,9 @@ public class BookAdapter extends RecyclerView.Adapter {
 
         if (postBox.getUser() != null) {
             if (postBox.getUser().getAvatar() != null && !postBox.getUser().getAvatar().isEmpty()) {
-                Picasso.a(context).a(postBox.getUser().getAvatar())
-                        .a(R.drawable.default_avatar_female)
-                        .a(viewHolder.headImageView);
+                Picasso.with(context).load(postBox.getUser().getAvatar())
+                        .placeholder(R.drawable.default_avatar_female)
+                        .into(viewHolder.headImageView);
             } else {
                 viewHolder.headImageView.setImageResource(R.drawable.default_avatar_female);
             }
@@ -1112,7 +1112,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                             @Override
                             public void run() {
                                 exploreList.remove(explore);
-                                f();
+                                notifyDataSetChanged();
                             }
                         });
                     }
@@ -1136,8 +1136,8 @@ public class BookAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 if (!postBox.isFavour()) {
                     magicApi.likePost("", MyApplication.getUserProfile().getUserid(),
-                            postBox.getPost_id()).a(AndroidSchedulers.a())
-                            .b(new Subscriber<RioResult>() {
+                            postBox.getPost_id()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<RioResult>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -1152,13 +1152,13 @@ public class BookAdapter extends RecyclerView.Adapter {
                                 public void onNext(RioResult rioResult) {
                                     postBox.setFavour(true);
                                     postBox.setFavours(postBox.getFavours() + 1);
-                                    f();
+                                    notifyDataSetChanged();
                                 }
                             });
                 } else {
                     magicApi.unlikePost("", MyApplication.getUserProfile().getUserid(),
-                            postBox.getPost_id()).a(AndroidSchedulers.a())
-                            .b(new Subscriber<RioResult>() {
+                            postBox.getPost_id()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<RioResult>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -1173,7 +1173,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                                 public void onNext(RioResult rioResult) {
                                     postBox.setFavour(false);
                                     postBox.setFavours(postBox.getFavours() - 1);
-                                    f();
+                                    notifyDataSetChanged();
                                 }
                             });
                 }
@@ -1205,9 +1205,9 @@ public class BookAdapter extends RecyclerView.Adapter {
         }
         if (postBox.getUser() != null) {
             if (postBox.getUser().getAvatar() != null && !postBox.getUser().getAvatar().isEmpty()) {
-                Picasso.a(context).a(postBox.getUser().getAvatar())
-                        .a(R.drawable.default_avatar_female)
-                        .a(viewHolder.headImageView);
+                Picasso.with(context).load(postBox.getUser().getAvatar())
+                        .placeholder(R.drawable.default_avatar_female)
+                        .into(viewHolder.headImageView);
             } else {
                 viewHolder.headImageView.setImageResource(R.drawable.default_avatar_female);
             }
@@ -1271,8 +1271,8 @@ public class BookAdapter extends RecyclerView.Adapter {
             if (imagePostBoxes.get(0).getData().getContent() != null && !imagePostBoxes.get(0).getData().getContent().isEmpty()) {
                 // The same query suffix is added to every thumbnail URL. Empty content shows the
                 // loading colour instead.
-                Picasso.a(context).a(imagePostBoxes.get(0).getData().getContent() + "?imageView2/2/w/480/interlace/1")
-                        .a(imageView);
+                Picasso.with(context).load(imagePostBoxes.get(0).getData().getContent() + "?imageView2/2/w/480/interlace/1")
+                        .into(imageView);
             } else {
                 imageView.setImageResource(R.color.show_loading);
             }
@@ -1290,8 +1290,8 @@ public class BookAdapter extends RecyclerView.Adapter {
             ImageView imageView=createSquareImageView(width,width);
             viewHolder.imageViewLinearLayout.addView(imageView);
             if (imagePostBoxes.get(0).getData().getContent() != null && !imagePostBoxes.get(0).getData().getContent().isEmpty()) {
-                Picasso.a(context).a(imagePostBoxes.get(0).getData().getContent() + "?imageView2/2/w/480/interlace/1")
-                        .a(imageView);
+                Picasso.with(context).load(imagePostBoxes.get(0).getData().getContent() + "?imageView2/2/w/480/interlace/1")
+                        .into(imageView);
             } else {
                 imageView.setImageResource(R.color.show_loading);
             }
@@ -1299,8 +1299,8 @@ public class BookAdapter extends RecyclerView.Adapter {
             ImageView imageView1=createImageView(width,width,false);
             viewHolder.imageViewLinearLayout.addView(imageView1);
             if (imagePostBoxes.get(1).getData().getContent() != null && !imagePostBoxes.get(1).getData().getContent().isEmpty()) {
-                Picasso.a(context).a(imagePostBoxes.get(1).getData().getContent() + "?imageView2/2/w/480/interlace/1")
-                        .a(imageView1);
+                Picasso.with(context).load(imagePostBoxes.get(1).getData().getContent() + "?imageView2/2/w/480/interlace/1")
+                        .into(imageView1);
             } else {
                 imageView1.setImageResource(R.color.show_loading);
             }
@@ -1321,8 +1321,8 @@ public class BookAdapter extends RecyclerView.Adapter {
             ImageView imageView1=createSquareImageView(width,width);
             viewHolder.imageViewLinearLayout.addView(imageView1);
             if (imagePostBoxes.get(0).getData().getContent() != null && !imagePostBoxes.get(0).getData().getContent().isEmpty()) {
-                Picasso.a(context).a(imagePostBoxes.get(0).getData().getContent() + "?imageView2/2/w/480/interlace/1")
-                        .a(imageView1);
+                Picasso.with(context).load(imagePostBoxes.get(0).getData().getContent() + "?imageView2/2/w/480/interlace/1")
+                        .into(imageView1);
             } else {
                 imageView1.setImageResource(R.color.show_loading);
             }
@@ -1330,8 +1330,8 @@ public class BookAdapter extends RecyclerView.Adapter {
             ImageView imageView2=createSquareImageView(width,width);
             viewHolder.imageViewLinearLayout.addView(imageView2);
             if (imagePostBoxes.get(1).getData().getContent() != null && !imagePostBoxes.get(1).getData().getContent().isEmpty()) {
-                Picasso.a(context).a(imagePostBoxes.get(1).getData().getContent() + "?imageView2/2/w/480/interlace/1")
-                        .a(imageView2);
+                Picasso.with(context).load(imagePostBoxes.get(1).getData().getContent() + "?imageView2/2/w/480/interlace/1")
+                        .into(imageView2);
             } else {
                 imageView2.setImageResource(R.color.show_loading);
             }
@@ -1339,8 +1339,8 @@ public class BookAdapter extends RecyclerView.Adapter {
             ImageView imageView3=createImageView(width,width,false);
             viewHolder.imageViewLinearLayout.addView(imageView3);
             if (imagePostBoxes.get(2).getData().getContent() != null && !imagePostBoxes.get(2).getData().getContent().isEmpty()) {
-                Picasso.a(context).a(imagePostBoxes.get(2).getData().getContent() + "?imageView2/2/w/480/interlace/1")
-                        .a(imageView3);
+                Picasso.with(context).load(imagePostBoxes.get(2).getData().getContent() + "?imageView2/2/w/480/interlace/1")
+                        .into(imageView3);
             } else {
                 imageView3.setImageResource(R.color.show_loading);
             }
@@ -1361,7 +1361,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                             @Override
                             public void run() {
                                 exploreList.remove(explore);
-                                f();
+                                notifyDataSetChanged();
                             }
                         });
                     }
@@ -1382,8 +1382,8 @@ public class BookAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 if (!postBox.isFavour()) {
                     magicApi.likePost("", MyApplication.getUserProfile().getUserid(),
-                            postBox.getPost_id()).a(AndroidSchedulers.a())
-                            .b(new Subscriber<RioResult>() {
+                            postBox.getPost_id()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<RioResult>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -1398,13 +1398,13 @@ public class BookAdapter extends RecyclerView.Adapter {
                                 public void onNext(RioResult rioResult) {
                                     postBox.setFavour(true);
                                     postBox.setFavours(postBox.getFavours() + 1);
-                                    f();
+                                    notifyDataSetChanged();
                                 }
                             });
                 } else {
                     magicApi.unlikePost("", MyApplication.getUserProfile().getUserid(),
-                            postBox.getPost_id()).a(AndroidSchedulers.a())
-                            .b(new Subscriber<RioResult>() {
+                            postBox.getPost_id()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<RioResult>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -1419,7 +1419,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                                 public void onNext(RioResult rioResult) {
                                     postBox.setFavour(false);
                                     postBox.setFavours(postBox.getFavours() - 1);
-                                    f();
+                                    notifyDataSetChanged();
                                 }
                             });
                 }
@@ -1486,7 +1486,7 @@ public class BookAdapter extends RecyclerView.Adapter {
         }
         if (book != null) {
             // lighter colored background
-            ImageLoader.a().a(book.getCoverUrl(), header.bookCover, new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(book.getCoverUrl(), header.bookCover, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
@@ -1765,9 +1765,9 @@ public class BookAdapter extends RecyclerView.Adapter {
      */
     private void bindStatusClick(final TextView status) {
         if (readStatus == 0 || readStatus == 2) {
-            RxView.d(status)
-                    .d(AndroidSchedulers.a())
-                    .y(new Func1<Void, Observable<WishStatus>>() {
+            RxView.clicks(status)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .switchMap(new Func1<Void, Observable<WishStatus>>() {
                         @Override
                         public Observable<WishStatus> call(Void aVoid) {
                             RetroHelper.Wish wish = RetroHelper.createWish();
@@ -1795,9 +1795,9 @@ public class BookAdapter extends RecyclerView.Adapter {
                             return observable;
                         }
                     })
-                    .d(Schedulers.e())
-                    .a(AndroidSchedulers.a())
-                    .b(new Observer<WishStatus>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<WishStatus>() {
                         @Override
                         public void onCompleted() {
 
@@ -1815,15 +1815,15 @@ public class BookAdapter extends RecyclerView.Adapter {
                         }
                     });
         } else {
-            RxView.d(status)
-                    .d(AndroidSchedulers.a())
-                    .y(new Func1<Void, Observable<String>>() {
+            RxView.clicks(status)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .switchMap(new Func1<Void, Observable<String>>() {
                         @Override
                         public Observable<String> call(Void aVoid) {
                             return createReadStateObservable(status);
                         }
                     })
-                    .j(new Func1<String, Boolean>() {
+                    .filter(new Func1<String, Boolean>() {
                         @Override
                         public Boolean call(String state) {
                             // An empty string means no known option was picked, and it is dropped
@@ -1831,8 +1831,8 @@ public class BookAdapter extends RecyclerView.Adapter {
                             return !TextUtils.isEmpty(state);
                         }
                     })
-                    .d(AndroidSchedulers.a())
-                    .l(new Func1<String, Observable<RioResult<ReadState>>>() {
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .flatMap(new Func1<String, Observable<RioResult<ReadState>>>() {
                         @Override
                         public Observable<RioResult<ReadState>> call(String state) {
                             // The button is disabled only when a save is about to be sent, not
@@ -1841,8 +1841,8 @@ public class BookAdapter extends RecyclerView.Adapter {
                             ReadState readState = new ReadState();
                             readState.setRead_status(state);
                             return ApiService.createAdapter().modifyReadState(readState, book.getBookId())
-                                    .a(AndroidSchedulers.a())
-                                    .b(new Action1<Throwable>() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .doOnError(new Action1<Throwable>() {
                                         @Override
                                         public void call(Throwable throwable) {
                                             // A failed save shows a toast and re-enables the
@@ -1855,11 +1855,11 @@ public class BookAdapter extends RecyclerView.Adapter {
                                             status.setEnabled(true);
                                         }
                                     })
-                                    .k(Observable.c());
+                                    .onErrorResumeNext(Observable.empty());
                         }
                     })
-                    .a(AndroidSchedulers.a())
-                    .b(new Subscriber<RioResult<ReadState>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<RioResult<ReadState>>() {
                         @Override
                         public void onCompleted() {
 
@@ -1887,7 +1887,7 @@ public class BookAdapter extends RecyclerView.Adapter {
      * It never completes on its own.
      */
     private Observable<String> createReadStateObservable(final TextView status) {
-        return Observable.a(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(final Subscriber<? super String> subscriber) {
                 // Maps button codes to picker indexes: 1 to 0, 3 to 1, 4 to 2. Any other code
@@ -1977,7 +1977,7 @@ public class BookAdapter extends RecyclerView.Adapter {
 
         public PostBookViewHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.inject(this, view);
         }
 
     }
@@ -2020,7 +2020,7 @@ public class BookAdapter extends RecyclerView.Adapter {
 
         public PostImageViewHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.inject(this, view);
         }
     }
 
@@ -2051,7 +2051,7 @@ public class BookAdapter extends RecyclerView.Adapter {
 
         public PostTextViewHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.inject(this, view);
         }
     }
 
@@ -2099,7 +2099,7 @@ public class BookAdapter extends RecyclerView.Adapter {
 
         public HeaderViewHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.inject(this, view);
         }
     }
 
@@ -2139,7 +2139,7 @@ public class BookAdapter extends RecyclerView.Adapter {
 
         public ViewHolderShelfPrivate(View v) {
             super(v);
-            ButterKnife.a(this, v);
+            ButterKnife.inject(this, v);
         }
 
     }
@@ -2194,7 +2194,7 @@ public class BookAdapter extends RecyclerView.Adapter {
         ImageView favourImageView;
         public ViewHolderShowBook(View v) {
             super(v);
-            ButterKnife.a(this, v);
+            ButterKnife.inject(this, v);
         }
     }
 
@@ -2226,7 +2226,7 @@ public class BookAdapter extends RecyclerView.Adapter {
 
         public ViewHolderArticle(View v) {
             super(v);
-            ButterKnife.a(this, v);
+            ButterKnife.inject(this, v);
         }
     }
 
@@ -2239,7 +2239,7 @@ public class BookAdapter extends RecyclerView.Adapter {
 
         public ViewHolderEmpty(View v) {
             super(v);
-            ButterKnife.a(this, v);
+            ButterKnife.inject(this, v);
         }
     }
 

@@ -15,9 +15,9 @@ import com.midevo.bookshelf.R;
 public class BookListAdapter$CommentViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.adapter.BookListAdapter.CommentViewHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.text, "field 'textView'");
+    view = finder.findRequiredView(source, R.id.text, "field 'textView'");
     target.textView = (TextView) view;
-    view = finder.a(source, R.id.text_lay, "field 'lay'");
+    view = finder.findRequiredView(source, R.id.text_lay, "field 'lay'");
     target.lay = (RelativeLayout) view;
   }
 

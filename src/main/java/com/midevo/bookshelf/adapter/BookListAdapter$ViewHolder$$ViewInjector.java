@@ -19,40 +19,40 @@ import com.makeramen.roundedimageview.RoundedImageView;
 public class BookListAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.adapter.BookListAdapter.ViewHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.user_pic, "field 'userPic'");
+    view = finder.findRequiredView(source, R.id.user_pic, "field 'userPic'");
     target.userPic = (RoundedImageView) view;
-    view = finder.a(source, R.id.user_name, "field 'userName'");
+    view = finder.findRequiredView(source, R.id.user_name, "field 'userName'");
     target.userName = (TextView) view;
-    view = finder.a(source, R.id.more, "field 'more'");
+    view = finder.findRequiredView(source, R.id.more, "field 'more'");
     target.more = (ImageView) view;
-    view = finder.a(source, R.id.user_lay, "field 'userLay'");
+    view = finder.findRequiredView(source, R.id.user_lay, "field 'userLay'");
     target.userLay = (RelativeLayout) view;
-    view = finder.a(source, R.id.book, "field 'book'");
+    view = finder.findRequiredView(source, R.id.book, "field 'book'");
     target.book = (ImageView) view;
-    view = finder.a(source, R.id.card, "field 'card'");
+    view = finder.findRequiredView(source, R.id.card, "field 'card'");
     target.card = (CardView) view;
-    view = finder.a(source, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
     target.title = (TextView) view;
-    view = finder.a(source, R.id.ap, "field 'ap'");
+    view = finder.findRequiredView(source, R.id.ap, "field 'ap'");
     target.ap = (TextView) view;
-    view = finder.a(source, R.id.book_lay, "field 'bookLay'");
+    view = finder.findRequiredView(source, R.id.book_lay, "field 'bookLay'");
     target.bookLay = (RelativeLayout) view;
-    view = finder.a(source, R.id.remark, "field 'remark'");
+    view = finder.findRequiredView(source, R.id.remark, "field 'remark'");
     target.remark = (TextView) view;
-    view = finder.a(source, R.id.remark_comment, "field 'remarkComment'");
+    view = finder.findRequiredView(source, R.id.remark_comment, "field 'remarkComment'");
     target.remarkComment = (ImageView) view;
-    view = finder.a(source, R.id.thumb_up, "field 'thumbUp'");
+    view = finder.findRequiredView(source, R.id.thumb_up, "field 'thumbUp'");
     target.thumbUp = (ImageView) view;
-    view = finder.a(source, R.id.rating, "field 'rating'");
+    view = finder.findRequiredView(source, R.id.rating, "field 'rating'");
     target.rating = (TextView) view;
-    view = finder.a(source, R.id.thumb_down, "field 'thumbDown'");
+    view = finder.findRequiredView(source, R.id.thumb_down, "field 'thumbDown'");
     target.thumbDown = (ImageView) view;
-    view = finder.a(source, R.id.remark_comment_lay, "field 'remarkCommentLay'");
+    view = finder.findRequiredView(source, R.id.remark_comment_lay, "field 'remarkCommentLay'");
     target.remarkCommentLay = (LinearLayout) view;
-    view = finder.a(source, R.id.gap, "field 'gap'");
+    view = finder.findRequiredView(source, R.id.gap, "field 'gap'");
     target.gap = (LinearLayout) view;
     // line keeps the plain View type, so the commet_line view may be any View subclass.
-    view = finder.a(source, R.id.commet_line, "field 'line'");
+    view = finder.findRequiredView(source, R.id.commet_line, "field 'line'");
     target.line = view;
   }
 

@@ -143,15 +143,15 @@ public class BookListAdapter extends BaseAdapter {
         if (books.get(position).getCoverUrl() != null && !books.get(position).getCoverUrl().equals("")) {
             final ViewHolder picHolder = holder;
             Picasso.with(context).load(books.get(position).getCoverUrl())
-                    .a(R.drawable.icon_defaultebookcover)
+                    .placeholder(R.drawable.icon_defaultebookcover)
                     .into(holder.book, new Callback.EmptyCallback() {
                         // After the cover lands in the image view, its color from SimpleUtils
                         // tints the cover layout. The cast assumes the image view now holds a
                         // BitmapDrawable.
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             Bitmap bitmap = ((BitmapDrawable) picHolder.book.getDrawable()).getBitmap();
-                            picHolder.bookLay.setBackgroundDrawable(new ColorDrawable(SimpleUtils.getColorFromBitmap(bitmap)));
+                            picHolder.bookLay.setBackgroundDrawable(new ColorDrawable(SimpleUtils.getPaletteColorPale(bitmap)));
                         }
                     });
             holder.title.setText(books.get(position).getTitle());
@@ -167,7 +167,7 @@ public class BookListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(books.get(position).getRecommender_avatar())) {
                 Picasso.with(context).load
                         (books.get(position).getRecommender_avatar())
-                        .a(R.drawable.default_avatar_female)
+                        .placeholder(R.drawable.default_avatar_female)
                         .into(holder.userPic);
             } else {
                 Picasso.with(context).load(R.drawable.default_avatar_female)

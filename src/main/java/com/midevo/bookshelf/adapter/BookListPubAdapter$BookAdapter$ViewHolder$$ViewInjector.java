@@ -14,10 +14,10 @@ public class BookListPubAdapter$BookAdapter$ViewHolder$$ViewInjector {
    * Ids here must match the holder's annotations: book, card, order, round_lay.
    */
   public static void inject(ButterKnife.Finder finder, final BookListPubAdapter.BookAdapter.ViewHolder target, Object source) {
-    target.book = (ImageView) finder.a(source, R.id.book, "field 'book'");
-    target.card = (CardView) finder.a(source, R.id.card, "field 'card'");
-    target.order = (TextView) finder.a(source, R.id.order, "field 'order'");
-    target.roundLay = (RelativeLayout) finder.a(source, R.id.round_lay, "field 'roundLay'");
+    target.book = (ImageView) finder.findRequiredView(source, R.id.book, "field 'book'");
+    target.card = (CardView) finder.findRequiredView(source, R.id.card, "field 'card'");
+    target.order = (TextView) finder.findRequiredView(source, R.id.order, "field 'order'");
+    target.roundLay = (RelativeLayout) finder.findRequiredView(source, R.id.round_lay, "field 'roundLay'");
   }
 
   /**

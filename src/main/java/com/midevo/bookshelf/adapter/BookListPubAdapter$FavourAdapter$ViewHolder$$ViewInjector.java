@@ -13,7 +13,7 @@ public class BookListPubAdapter$FavourAdapter$ViewHolder$$ViewInjector {
    * The id must match the holder's avatar annotation.
    */
   public static void inject(ButterKnife.Finder finder, final BookListPubAdapter.FavourAdapter.ViewHolder target, Object source) {
-    target.avatar = (RoundedImageView) finder.a(source, R.id.avatar, "field 'avatar'");
+    target.avatar = (RoundedImageView) finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
   }
 
   public static void reset(BookListPubAdapter.FavourAdapter.ViewHolder target) {

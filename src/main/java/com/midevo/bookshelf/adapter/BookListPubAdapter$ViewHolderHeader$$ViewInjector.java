@@ -17,23 +17,23 @@ public class BookListPubAdapter$ViewHolderHeader$$ViewInjector {
    * fails here, when the holder is created.
    */
   public static void inject(ButterKnife.Finder finder, final BookListPubAdapter.ViewHolderHeader target, Object source) {
-    target.headImageView = (RoundedImageView) finder.a(source, R.id.headImageView, "field 'headImageView'");
-    target.nameTextView = (TextView) finder.a(source, R.id.nameTextView, "field 'nameTextView'");
-    target.dateTextView = (TextView) finder.a(source, R.id.dateTextView, "field 'dateTextView'");
-    target.countRecommendTextView = (TextView) finder.a(source, R.id.countRecommendTextView, "field 'countRecommendTextView'");
-    target.img = (ImageView) finder.a(source, R.id.img, "field 'img'");
-    target.dot_frame = (RelativeLayout) finder.a(source, R.id.dot_frame, "field 'dot_frame'");
-    target.layout1 = (RelativeLayout) finder.a(source, R.id.layout1, "field 'layout1'");
-    target.bookList = (RecyclerView) finder.a(source, R.id.book_list, "field 'bookList'");
-    target.desc = (TextView) finder.a(source, R.id.desc, "field 'desc'");
-    target.favoutcount = (TextView) finder.a(source, R.id.favoutcount, "field 'favoutcount'");
-    target.favourLayout = (RelativeLayout) finder.a(source, R.id.favourLayout, "field 'favourLayout'");
-    target.layerLayout = (LinearLayout) finder.a(source, R.id.layer_layout, "field 'layerLayout'");
-    target.favourUsers = (RecyclerView) finder.a(source, R.id.favourUsers, "field 'favourUsers'");
-    target.more = (ImageView) finder.a(source, R.id.more, "field 'more'");
-    target.bookLay = (RelativeLayout) finder.a(source, R.id.book_lay, "field 'bookLay'");
+    target.headImageView = (RoundedImageView) finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
+    target.nameTextView = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
+    target.dateTextView = (TextView) finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
+    target.countRecommendTextView = (TextView) finder.findRequiredView(source, R.id.countRecommendTextView, "field 'countRecommendTextView'");
+    target.img = (ImageView) finder.findRequiredView(source, R.id.img, "field 'img'");
+    target.dot_frame = (RelativeLayout) finder.findRequiredView(source, R.id.dot_frame, "field 'dot_frame'");
+    target.layout1 = (RelativeLayout) finder.findRequiredView(source, R.id.layout1, "field 'layout1'");
+    target.bookList = (RecyclerView) finder.findRequiredView(source, R.id.book_list, "field 'bookList'");
+    target.desc = (TextView) finder.findRequiredView(source, R.id.desc, "field 'desc'");
+    target.favoutcount = (TextView) finder.findRequiredView(source, R.id.favoutcount, "field 'favoutcount'");
+    target.favourLayout = (RelativeLayout) finder.findRequiredView(source, R.id.favourLayout, "field 'favourLayout'");
+    target.layerLayout = (LinearLayout) finder.findRequiredView(source, R.id.layer_layout, "field 'layerLayout'");
+    target.favourUsers = (RecyclerView) finder.findRequiredView(source, R.id.favourUsers, "field 'favourUsers'");
+    target.more = (ImageView) finder.findRequiredView(source, R.id.more, "field 'more'");
+    target.bookLay = (RelativeLayout) finder.findRequiredView(source, R.id.book_lay, "field 'bookLay'");
     // No cast, because line is declared as a plain View.
-    target.line = finder.a(source, R.id.list_line, "field 'line'");
+    target.line = finder.findRequiredView(source, R.id.list_line, "field 'line'");
   }
 
   /**

@@ -9,12 +9,12 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 public class BookListPubAdapter$ViewHolderItem$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final BookListPubAdapter.ViewHolderItem target, Object source) {
-    target.headImageView = (RoundedImageView) finder.a(source, R.id.headImageView, "field 'headImageView'");
-    target.nameTextView = (TextView) finder.a(source, R.id.nameTextView, "field 'nameTextView'");
-    target.contentTextView = (TextView) finder.a(source, R.id.contentTextView, "field 'contentTextView'");
-    target.dateTextView = (TextView) finder.a(source, R.id.dateTextView, "field 'dateTextView'");
+    target.headImageView = (RoundedImageView) finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
+    target.nameTextView = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
+    target.contentTextView = (TextView) finder.findRequiredView(source, R.id.contentTextView, "field 'contentTextView'");
+    target.dateTextView = (TextView) finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
     // No cast, because botLine is declared as a plain View.
-    target.botLine = finder.a(source, R.id.bot_line, "field 'botLine'");
+    target.botLine = finder.findRequiredView(source, R.id.bot_line, "field 'botLine'");
   }
 
   /**

@@ -209,7 +209,7 @@ public class BookListPubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         lp.height = screenSize.x;
         if (explore != null) {
             if (explore.getAvatar() != null && !explore.getAvatar().isEmpty()) {
-                Picasso.with(context).load(explore.getAvatar()).a(R.drawable.default_avatar_female).into(viewHolder.headImageView);
+                Picasso.with(context).load(explore.getAvatar()).placeholder(R.drawable.default_avatar_female).into(viewHolder.headImageView);
             } else {
                 viewHolder.headImageView.setImageResource(R.drawable.default_avatar_female);
             }
@@ -218,9 +218,9 @@ public class BookListPubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.desc.setText(explore.getDesc());
             // The cover is loaded only for a non-empty URL.
             if (explore.getCover() != null && !explore.getCover().equals("")) {
-                Picasso.with(context).load(explore.getCover()).a(R.color.show_loading).into(viewHolder.img, new Callback() {
+                Picasso.with(context).load(explore.getCover()).placeholder(R.color.show_loading).into(viewHolder.img, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         // Dots are placed only when the post has axis points. The 500 ms delay
                         // reads img's image matrix on a later frame, scaled to the screen width.
                         if (explore.getAxis() != null && explore.getAxis().size() != 0) {
@@ -234,7 +234,7 @@ public class BookListPubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
 
                     }
                 });
@@ -291,7 +291,7 @@ public class BookListPubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void refreshFavours() {
         if (favourAdapter != null) {
-            favourAdapter.f();
+            favourAdapter.notifyDataSetChanged();
         }
     }
 
@@ -302,7 +302,7 @@ public class BookListPubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void removeSelectedComment() {
         // adapter positions count the header row, the message list does not
         messages.remove(selectedPosition - 1);
-        e(selectedPosition);
+        notifyItemRemoved(selectedPosition);
     }
 
     public class ViewHolderHeader extends RecyclerView.ViewHolder {
@@ -393,10 +393,10 @@ public class BookListPubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedPosition = e();
+                    selectedPosition = getLayoutPosition();
                     // commentItemClick is set by init; a tap before init would hit a null
                     // callback.
-                    commentItemClick.onCommentClick(messages.get(e() - 1));
+                    commentItemClick.onCommentClick(messages.get(getLayoutPosition() - 1));
                 }
             });
             botLine.setVisibility(View.VISIBLE);
@@ -469,7 +469,7 @@ public class BookListPubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         SegmentUtils.trackEvent("F036晒书－点封面", (Properties) null);
                         ImageView bookCover = ButterKnife.findById(v, R.id.book);
                         Intent intent = new Intent(context, POIActivity.class);
-                        DataAssembleHelper.fillIntentFromBookListBook(intent, bookCover, Tools.floorItemToBookListBook(floorItems.get(e())));
+                        DataAssembleHelper.fillIntentFromBookListBook(intent, bookCover, Tools.floorItemToBookListBook(floorItems.get(getLayoutPosition())));
                         MobclickAgent.onEvent(context, "ClickIntoPOI");
                         context.startActivity(intent);
                     }
@@ -532,7 +532,7 @@ public class BookListPubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, PersonalInfoActivity.class);
-                        FavourFloor favourFloor = favourFloors.get(e());
+                        FavourFloor favourFloor = favourFloors.get(getLayoutPosition());
                         DataAssembleHelper.putUserExtras(intent, favourFloor.getUser_id(), favourFloor.getUser_name(), favourFloor.getAvatar());
                         context.startActivity(intent);
                     }

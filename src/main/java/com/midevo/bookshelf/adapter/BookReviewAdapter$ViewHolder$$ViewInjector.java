@@ -15,13 +15,13 @@ public class BookReviewAdapter$ViewHolder$$ViewInjector
      */
     public static void inject(ButterKnife.Finder finder, final BookReviewAdapter.ViewHolder target, Object source)
     {
-        target.moodImageView = ((ImageView) finder.a(source, R.id.moodImageView, "field 'moodImageView'"));
-        target.bookReviewTextView = ((TextView) finder.a(source, R.id.bookReviewTextView,
+        target.moodImageView = ((ImageView) finder.findRequiredView(source, R.id.moodImageView, "field 'moodImageView'"));
+        target.bookReviewTextView = ((TextView) finder.findRequiredView(source, R.id.bookReviewTextView,
                 "field 'bookReviewTextView'"));
-        target.dateTextView = ((TextView) finder.a(source, R.id.dateTextView, "field 'dateTextView'"));
-        target.headImageView = ((ImageView) finder.a(source, R.id.headImageView,
+        target.dateTextView = ((TextView) finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'"));
+        target.headImageView = ((ImageView) finder.findRequiredView(source, R.id.headImageView,
                 "field 'headImageView'"));
-        target.commentCountTextView = ((TextView) finder.a(source, R.id.commentCountTextView,
+        target.commentCountTextView = ((TextView) finder.findRequiredView(source, R.id.commentCountTextView,
                 "field 'commentCountTextView'"));
     }
 

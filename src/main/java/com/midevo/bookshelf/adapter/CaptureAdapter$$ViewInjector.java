@@ -16,13 +16,13 @@ public class CaptureAdapter$$ViewInjector
      */
     public static void inject(ButterKnife.Finder finder, final CaptureAdapter target, Object source)
     {
-        target.title = ((TextView) finder.a(source, R.id.title, "field 'title'"));
-        target.author = ((TextView) finder.a(source, R.id.author, "field 'author'"));
-        target.exist = ((TextView) finder.a(source, R.id.exist, "field 'exist'"));
-        target.order = ((TextView) finder.a(source, R.id.order, "field 'order'"));
-        target.cover = ((ImageView) finder.a(source, R.id.cover, "field 'cover'"));
-        target.delete = ((ImageView) finder.a(source, R.id.delete, "field 'delete'"));
-        target.orderLay = ((RelativeLayout) finder.a(source, R.id.order_lay, "field 'orderLay'"));
+        target.title = ((TextView) finder.findRequiredView(source, R.id.title, "field 'title'"));
+        target.author = ((TextView) finder.findRequiredView(source, R.id.author, "field 'author'"));
+        target.exist = ((TextView) finder.findRequiredView(source, R.id.exist, "field 'exist'"));
+        target.order = ((TextView) finder.findRequiredView(source, R.id.order, "field 'order'"));
+        target.cover = ((ImageView) finder.findRequiredView(source, R.id.cover, "field 'cover'"));
+        target.delete = ((ImageView) finder.findRequiredView(source, R.id.delete, "field 'delete'"));
+        target.orderLay = ((RelativeLayout) finder.findRequiredView(source, R.id.order_lay, "field 'orderLay'"));
     }
 
     /**

@@ -15,12 +15,12 @@ public class CommentsAdapter$ViewHolder$$ViewInjector
      */
     public static void inject(ButterKnife.Finder finder, final CommentsAdapter.ViewHolder target, Object source)
     {
-        target.userPic = ((ImageView) finder.a(source, R.id.user_pic, "field 'userPic'"));
-        target.time = ((TextView) finder.a(source, R.id.time, "field 'time'"));
-        target.senderName = ((TextView) finder.a(source, R.id.sender_name, "field 'senderName'"));
-        target.receivName = ((TextView) finder.a(source, R.id.receiv_name, "field 'receivName'"));
-        target.content = ((TextView) finder.a(source, R.id.content, "field 'content'"));
-        target.reply = ((TextView) finder.a(source, R.id.reply, "field 'reply'"));
+        target.userPic = ((ImageView) finder.findRequiredView(source, R.id.user_pic, "field 'userPic'"));
+        target.time = ((TextView) finder.findRequiredView(source, R.id.time, "field 'time'"));
+        target.senderName = ((TextView) finder.findRequiredView(source, R.id.sender_name, "field 'senderName'"));
+        target.receivName = ((TextView) finder.findRequiredView(source, R.id.receiv_name, "field 'receivName'"));
+        target.content = ((TextView) finder.findRequiredView(source, R.id.content, "field 'content'"));
+        target.reply = ((TextView) finder.findRequiredView(source, R.id.reply, "field 'reply'"));
     }
 
     /**

@@ -167,7 +167,7 @@ public class DiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View v) {
                 // The sender is read at click time from the comment captured for this bind.
                 Intent intent = new Intent(context, PersonalInfoActivity.class);
-                DataAssembleHelper.a(intent,comment.getSender().getUser_id(),comment.getSender().getUser_name(),comment.getSender().getAvatar());
+                DataAssembleHelper.putUserExtras(intent,comment.getSender().getUser_id(),comment.getSender().getUser_name(),comment.getSender().getAvatar());
                 context.startActivity(intent);
             }
         });
@@ -191,7 +191,7 @@ public class DiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             viewHolderItem.contentTextView.setText(comment.getComment().getContent());
         }
-        viewHolderItem.dateTextView.setText(SimpleUtils.a(context, comment.getCreatetime()));
+        viewHolderItem.dateTextView.setText(SimpleUtils.formatRelativeTimeFromString(context, comment.getCreatetime()));
     }
 
 
@@ -213,7 +213,7 @@ public class DiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolderHeader.headImageView.setImageResource(R.drawable.default_avatar_female);
 
         viewHolderHeader.nameTextView.setText(topic.getUser_name());
-        viewHolderHeader.dateTextView.setText(SimpleUtils.a(context, topic.getCreatetime()));
+        viewHolderHeader.dateTextView.setText(SimpleUtils.formatRelativeTimeFromString(context, topic.getCreatetime()));
         viewHolderHeader.fuckyou.setText(topic.getContent());
         viewHolderHeader.yoyonameTextView.setText(topic.getContent());
         // Only the first image is shown. With no images, the whole image area is hidden.
@@ -327,7 +327,7 @@ public class DiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context,PersonalInfoActivity.class);
-                    DataAssembleHelper.a(intent,topic.getUser_id(),topic.getUser_name(),topic.getAvatar());
+                    DataAssembleHelper.putUserExtras(intent,topic.getUser_id(),topic.getUser_name(),topic.getAvatar());
                     context.startActivity(intent);
                 }
             });
@@ -377,7 +377,7 @@ public class DiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // The comment list index is one below the position passed to the callback,
                     // because row 0 is the header.
-                    commentItemClick.onCommentClick(comments.get(e() - 1), e());
+                    commentItemClick.onCommentClick(comments.get(getLayoutPosition() - 1), getLayoutPosition());
                 }
             });
             botLine.setVisibility(View.VISIBLE);
@@ -434,8 +434,8 @@ public class DiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         Intent intent = new Intent(context,PersonalInfoActivity.class);
                         // The entry is looked up at click time, so it reflects favourList as it is
                         // then.
-                        DisComment comment = favourList.get(e());
-                        DataAssembleHelper.a(intent, comment.getSender().getUser_id(),
+                        DisComment comment = favourList.get(getLayoutPosition());
+                        DataAssembleHelper.putUserExtras(intent, comment.getSender().getUser_id(),
                                 comment.getSender().getUser_name(),comment.getSender().getAvatar());
                         context.startActivity(intent);
                     }

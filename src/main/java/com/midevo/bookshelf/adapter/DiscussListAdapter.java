@@ -159,7 +159,7 @@ public class DiscussListAdapter extends
 
         // A null or empty avatar URL goes straight to the default image without calling Picasso.
         if (item.getAvatar() != null && !item.getAvatar().isEmpty()) {
-            Picasso.with(context).load(item.getAvatar()).a
+            Picasso.with(context).load(item.getAvatar()).placeholder
                     (R.drawable.default_avatar_female).into(topicHolder.headImageView);
         } else {
             topicHolder.headImageView.setImageResource(R.drawable.default_avatar_female);
@@ -169,7 +169,7 @@ public class DiscussListAdapter extends
         // space.
         if (item.getImages() != null && item.getImages().size() != 0) {
             Picasso.with(context)
-                    .load(item.getImages().get(0)).a(R.color.show_loading)
+                    .load(item.getImages().get(0)).placeholder(R.color.show_loading)
                     .into(topicHolder.img);
             topicHolder.layout1.setVisibility(View.VISIBLE);
         } else {

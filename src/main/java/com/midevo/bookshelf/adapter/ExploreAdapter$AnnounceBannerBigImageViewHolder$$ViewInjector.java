@@ -13,9 +13,9 @@ public class ExploreAdapter$AnnounceBannerBigImageViewHolder$$ViewInjector {
    * that id to be of that type.
    */
   public static void inject(ButterKnife.Finder finder, final ExploreAdapter.AnnounceBannerBigImageViewHolder target, Object source) {
-    target.coverImageView = (ImageView) finder.a(source, R.id.coverImageView, "field 'coverImageView'");
-    target.descTextView = (TextView) finder.a(source, R.id.descTextView, "field 'descTextView'");
-    target.backView = finder.a(source, R.id.backView, "field 'backView'");
+    target.coverImageView = (ImageView) finder.findRequiredView(source, R.id.coverImageView, "field 'coverImageView'");
+    target.descTextView = (TextView) finder.findRequiredView(source, R.id.descTextView, "field 'descTextView'");
+    target.backView = finder.findRequiredView(source, R.id.backView, "field 'backView'");
   }
 
   /**

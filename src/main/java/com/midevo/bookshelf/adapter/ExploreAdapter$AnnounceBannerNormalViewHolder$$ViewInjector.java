@@ -13,11 +13,11 @@ public class ExploreAdapter$AnnounceBannerNormalViewHolder$$ViewInjector {
    * those ids to be a TextView and an ImageView.
    */
   public static void inject(ButterKnife.Finder finder, final ExploreAdapter.AnnounceBannerNormalViewHolder target, Object source) {
-    target.coverImageView = (ImageView) finder.a(source, R.id.coverImageView, "field 'coverImageView'");
-    target.descTextView = (TextView) finder.a(source, R.id.descTextView, "field 'descTextView'");
-    target.goTextView = (TextView) finder.a(source, R.id.goTextView, "field 'goTextView'");
-    target.backView = finder.a(source, R.id.backView, "field 'backView'");
-    target.deleteImageView = (ImageView) finder.a(source, R.id.deleteImageView, "field 'deleteImageView'");
+    target.coverImageView = (ImageView) finder.findRequiredView(source, R.id.coverImageView, "field 'coverImageView'");
+    target.descTextView = (TextView) finder.findRequiredView(source, R.id.descTextView, "field 'descTextView'");
+    target.goTextView = (TextView) finder.findRequiredView(source, R.id.goTextView, "field 'goTextView'");
+    target.backView = finder.findRequiredView(source, R.id.backView, "field 'backView'");
+    target.deleteImageView = (ImageView) finder.findRequiredView(source, R.id.deleteImageView, "field 'deleteImageView'");
   }
 
   /**

@@ -15,11 +15,11 @@ public class ExploreAdapter$BookAdapter$ViewHolder$$ViewInjector {
    * rename must keep each id argument matching the layout.
    */
   public static void inject(ButterKnife.Finder finder, final ExploreAdapter.BookAdapter.ViewHolder target, Object source) {
-    target.book = (ImageView) finder.a(source, R.id.book, "field 'book'");
-    target.card = (CardView) finder.a(source, R.id.card, "field 'card'");
-    target.order = (TextView) finder.a(source, R.id.order, "field 'order'");
-    target.roundLay = (RelativeLayout) finder.a(source, R.id.round_lay, "field 'roundLay'");
-    target.dotView = finder.a(source, R.id.dotview, "field 'dotView'");
+    target.book = (ImageView) finder.findRequiredView(source, R.id.book, "field 'book'");
+    target.card = (CardView) finder.findRequiredView(source, R.id.card, "field 'card'");
+    target.order = (TextView) finder.findRequiredView(source, R.id.order, "field 'order'");
+    target.roundLay = (RelativeLayout) finder.findRequiredView(source, R.id.round_lay, "field 'roundLay'");
+    target.dotView = finder.findRequiredView(source, R.id.dotview, "field 'dotView'");
   }
 
   /**

@@ -13,8 +13,8 @@ public class ExploreAdapter$FootViewHolder$$ViewInjector {
    * to be a RelativeLayout.
    */
   public static void inject(ButterKnife.Finder finder, final ExploreAdapter.FootViewHolder target, Object source) {
-    target.footTextView = (TextView) finder.a(source, R.id.footTextView, "field 'footTextView'");
-    target.empty_lay = (RelativeLayout) finder.a(source, R.id.empty_lay, "field 'empty_lay'");
+    target.footTextView = (TextView) finder.findRequiredView(source, R.id.footTextView, "field 'footTextView'");
+    target.empty_lay = (RelativeLayout) finder.findRequiredView(source, R.id.empty_lay, "field 'empty_lay'");
   }
 
   /**

@@ -14,20 +14,20 @@ public class ExploreAdapter$PostBookViewHolder$$ViewInjector {
    * search the layout by id, not by field name.
    */
   public static void inject(ButterKnife.Finder finder, final ExploreAdapter.PostBookViewHolder target, Object source) {
-    target.headImageView = (RoundedImageView) finder.a(source, R.id.headImageView, "field 'headImageView'");
-    target.userName = (TextView) finder.a(source, R.id.nameTextView, "field 'userName'");
-    target.dateTextView = (TextView) finder.a(source, R.id.dateTextView, "field 'dateTextView'");
-    target.contentTextView = (TextView) finder.a(source, R.id.contentTextView, "field 'contentTextView'");
+    target.headImageView = (RoundedImageView) finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
+    target.userName = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'userName'");
+    target.dateTextView = (TextView) finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
+    target.contentTextView = (TextView) finder.findRequiredView(source, R.id.contentTextView, "field 'contentTextView'");
     // layout1, layerLayout and fromSourceLayout are assigned without a cast; only the cast lines
     // tie an id to a widget type.
-    target.layout1 = finder.a(source, R.id.layout1, "field 'layout1'");
-    target.layerLayout = finder.a(source, R.id.layer_layout, "field 'layerLayout'");
-    target.recyclerView = (RecyclerView) finder.a(source, R.id.recyclerView, "field 'recyclerView'");
-    target.fromSourceLayout = finder.a(source, R.id.fromSourceLayout, "field 'fromSourceLayout'");
-    target.fromSourceTextView = (TextView) finder.a(source, R.id.fromSourceTextView, "field 'fromSourceTextView'");
-    target.commentTextView = (TextView) finder.a(source, R.id.commentTextView, "field 'commentTextView'");
-    target.favourTextView = (TextView) finder.a(source, R.id.favourTextView, "field 'favourTextView'");
-    target.titleTextView = (TextView) finder.a(source, R.id.titleTextView, "field 'titleTextView'");
+    target.layout1 = finder.findRequiredView(source, R.id.layout1, "field 'layout1'");
+    target.layerLayout = finder.findRequiredView(source, R.id.layer_layout, "field 'layerLayout'");
+    target.recyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.fromSourceLayout = finder.findRequiredView(source, R.id.fromSourceLayout, "field 'fromSourceLayout'");
+    target.fromSourceTextView = (TextView) finder.findRequiredView(source, R.id.fromSourceTextView, "field 'fromSourceTextView'");
+    target.commentTextView = (TextView) finder.findRequiredView(source, R.id.commentTextView, "field 'commentTextView'");
+    target.favourTextView = (TextView) finder.findRequiredView(source, R.id.favourTextView, "field 'favourTextView'");
+    target.titleTextView = (TextView) finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'");
   }
 
   /**

@@ -13,16 +13,16 @@ public class ExploreAdapter$PostTextViewHolder$$ViewInjector {
    * userName reads nameTextView and layerLayout reads layer_layout.
    */
   public static void inject(ButterKnife.Finder finder, final ExploreAdapter.PostTextViewHolder target, Object source) {
-    target.headImageView = (RoundedImageView) finder.a(source, R.id.headImageView, "field 'headImageView'");
-    target.userName = (TextView) finder.a(source, R.id.nameTextView, "field 'userName'");
-    target.dateTextView = (TextView) finder.a(source, R.id.dateTextView, "field 'dateTextView'");
-    target.contentTextView = (TextView) finder.a(source, R.id.contentTextView, "field 'contentTextView'");
-    target.layerLayout = finder.a(source, R.id.layer_layout, "field 'layerLayout'");
-    target.fromSourceLayout = finder.a(source, R.id.fromSourceLayout, "field 'fromSourceLayout'");
-    target.fromSourceTextView = (TextView) finder.a(source, R.id.fromSourceTextView, "field 'fromSourceTextView'");
-    target.commentTextView = (TextView) finder.a(source, R.id.commentTextView, "field 'commentTextView'");
-    target.favourTextView = (TextView) finder.a(source, R.id.favourTextView, "field 'favourTextView'");
-    target.titleTextView = (TextView) finder.a(source, R.id.titleTextView, "field 'titleTextView'");
+    target.headImageView = (RoundedImageView) finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
+    target.userName = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'userName'");
+    target.dateTextView = (TextView) finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
+    target.contentTextView = (TextView) finder.findRequiredView(source, R.id.contentTextView, "field 'contentTextView'");
+    target.layerLayout = finder.findRequiredView(source, R.id.layer_layout, "field 'layerLayout'");
+    target.fromSourceLayout = finder.findRequiredView(source, R.id.fromSourceLayout, "field 'fromSourceLayout'");
+    target.fromSourceTextView = (TextView) finder.findRequiredView(source, R.id.fromSourceTextView, "field 'fromSourceTextView'");
+    target.commentTextView = (TextView) finder.findRequiredView(source, R.id.commentTextView, "field 'commentTextView'");
+    target.favourTextView = (TextView) finder.findRequiredView(source, R.id.favourTextView, "field 'favourTextView'");
+    target.titleTextView = (TextView) finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'");
   }
 
   /**

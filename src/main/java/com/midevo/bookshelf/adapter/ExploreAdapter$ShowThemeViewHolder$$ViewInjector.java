@@ -13,12 +13,12 @@ public class ExploreAdapter$ShowThemeViewHolder$$ViewInjector {
    * cast fixes the widget type the layout must use.
    */
   public static void inject(ButterKnife.Finder finder, final ExploreAdapter.ShowThemeViewHolder target, Object source) {
-    target.img1 = (ImageView) finder.a(source, R.id.img1, "field 'img1'");
-    target.img2 = (ImageView) finder.a(source, R.id.img2, "field 'img2'");
-    target.img3 = (ImageView) finder.a(source, R.id.img3, "field 'img3'");
-    target.hashtag = (TextView) finder.a(source, R.id.hashtag, "field 'hashtag'");
-    target.desc = (TextView) finder.a(source, R.id.desc, "field 'desc'");
-    target.count = (TextView) finder.a(source, R.id.count, "field 'count'");
+    target.img1 = (ImageView) finder.findRequiredView(source, R.id.img1, "field 'img1'");
+    target.img2 = (ImageView) finder.findRequiredView(source, R.id.img2, "field 'img2'");
+    target.img3 = (ImageView) finder.findRequiredView(source, R.id.img3, "field 'img3'");
+    target.hashtag = (TextView) finder.findRequiredView(source, R.id.hashtag, "field 'hashtag'");
+    target.desc = (TextView) finder.findRequiredView(source, R.id.desc, "field 'desc'");
+    target.count = (TextView) finder.findRequiredView(source, R.id.count, "field 'count'");
   }
 
   /**

@@ -15,18 +15,18 @@ public class ExploreAdapter$ViewHolderArticle$$ViewInjector {
    * book_count; search the layout by id, not by field name.
    */
   public static void inject(ButterKnife.Finder finder, final ExploreAdapter.ViewHolderArticle target, Object source) {
-    target.cover = (ImageView) finder.a(source, R.id.cover, "field 'cover'");
-    target.headImageView = (RoundedImageView) finder.a(source, R.id.headImageView, "field 'headImageView'");
-    target.userName = (TextView) finder.a(source, R.id.nameTextView, "field 'userName'");
-    target.dataTextView = (TextView) finder.a(source, R.id.dateTextView, "field 'dataTextView'");
-    target.title = (TextView) finder.a(source, R.id.title, "field 'title'");
-    target.content = (TextView) finder.a(source, R.id.content, "field 'content'");
-    target.bookCount = (TextView) finder.a(source, R.id.book_count, "field 'bookCount'");
-    target.favourArticle = (TextView) finder.a(source, R.id.favourArticle, "field 'favourArticle'");
-    target.commentTextView = (TextView) finder.a(source, R.id.commentTextView, "field 'commentTextView'");
+    target.cover = (ImageView) finder.findRequiredView(source, R.id.cover, "field 'cover'");
+    target.headImageView = (RoundedImageView) finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
+    target.userName = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'userName'");
+    target.dataTextView = (TextView) finder.findRequiredView(source, R.id.dateTextView, "field 'dataTextView'");
+    target.title = (TextView) finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.content = (TextView) finder.findRequiredView(source, R.id.content, "field 'content'");
+    target.bookCount = (TextView) finder.findRequiredView(source, R.id.book_count, "field 'bookCount'");
+    target.favourArticle = (TextView) finder.findRequiredView(source, R.id.favourArticle, "field 'favourArticle'");
+    target.commentTextView = (TextView) finder.findRequiredView(source, R.id.commentTextView, "field 'commentTextView'");
     // Unlike the post holders, layerLayout is cast here, so the view with id layer_layout must be
     // a LinearLayout in this layout.
-    target.layerLayout = (LinearLayout) finder.a(source, R.id.layer_layout, "field 'layerLayout'");
+    target.layerLayout = (LinearLayout) finder.findRequiredView(source, R.id.layer_layout, "field 'layerLayout'");
   }
 
   /**

@@ -11,7 +11,7 @@ public class ExploreAdapter$ViewHolderEmpty$$ViewInjector {
    * Single binding; the view with id emptyTextView must be a TextView for the cast to succeed.
    */
   public static void inject(ButterKnife.Finder finder, final ExploreAdapter.ViewHolderEmpty target, Object source) {
-    target.emptyTextView = (TextView) finder.a(source, R.id.emptyTextView, "field 'emptyTextView'");
+    target.emptyTextView = (TextView) finder.findRequiredView(source, R.id.emptyTextView, "field 'emptyTextView'");
   }
 
   public static void reset(ExploreAdapter.ViewHolderEmpty target) {

@@ -11,8 +11,8 @@ public class ExploreAdapter$ViewHolderFamous$$ViewInjector {
    * userLinearLayout must be a LinearLayout for the cast; moreView is assigned without one.
    */
   public static void inject(ButterKnife.Finder finder, final ExploreAdapter.ViewHolderFamous target, Object source) {
-    target.userLinearLayout = (LinearLayout) finder.a(source, R.id.userLinearLayout, "field 'userLinearLayout'");
-    target.moreView = finder.a(source, R.id.moreView, "field 'moreView'");
+    target.userLinearLayout = (LinearLayout) finder.findRequiredView(source, R.id.userLinearLayout, "field 'userLinearLayout'");
+    target.moreView = finder.findRequiredView(source, R.id.moreView, "field 'moreView'");
   }
 
   /**

@@ -16,20 +16,20 @@ public class ExploreAdapter$ViewHolderShelfPrivate$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ExploreAdapter.ViewHolderShelfPrivate target, Object source) {
     // titleView reads the id layer_layout, not title_lay, so it refers to the view that other
     // holders call layerLayout.
-    target.titleView = finder.a(source, R.id.layer_layout, "field 'titleView'");
-    target.headImageView = (ImageView) finder.a(source, R.id.headImageView, "field 'headImageView'");
-    target.nameTextView = (TextView) finder.a(source, R.id.nameTextView, "field 'nameTextView'");
-    target.countRecommendTextView = (TextView) finder.a(source, R.id.countRecommendTextView, "field 'countRecommendTextView'");
-    target.commentTextView = (TextView) finder.a(source, R.id.commentTextView, "field 'commentTextView'");
-    target.favourTextView = (TextView) finder.a(source, R.id.favourTextView, "field 'favourTextView'");
-    target.titleTextView = (TextView) finder.a(source, R.id.titleTextView, "field 'titleTextView'");
-    target.contentTextView = (TextView) finder.a(source, R.id.contentTextView, "field 'contentTextView'");
-    target.recyclerView = (RecyclerView) finder.a(source, R.id.recyclerView, "field 'recyclerView'");
-    target.dateTextView = (TextView) finder.a(source, R.id.dateTextView, "field 'dateTextView'");
-    target.favourLayout = finder.a(source, R.id.favourLayout, "field 'favourLayout'");
-    target.layout1 = finder.a(source, R.id.layout1, "field 'layout1'");
-    target.favoured = (TextView) finder.a(source, R.id.favoured, "field 'favoured'");
-    target.favourUsername = (TextView) finder.a(source, R.id.favourUsername, "field 'favourUsername'");
+    target.titleView = finder.findRequiredView(source, R.id.layer_layout, "field 'titleView'");
+    target.headImageView = (ImageView) finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
+    target.nameTextView = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
+    target.countRecommendTextView = (TextView) finder.findRequiredView(source, R.id.countRecommendTextView, "field 'countRecommendTextView'");
+    target.commentTextView = (TextView) finder.findRequiredView(source, R.id.commentTextView, "field 'commentTextView'");
+    target.favourTextView = (TextView) finder.findRequiredView(source, R.id.favourTextView, "field 'favourTextView'");
+    target.titleTextView = (TextView) finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'");
+    target.contentTextView = (TextView) finder.findRequiredView(source, R.id.contentTextView, "field 'contentTextView'");
+    target.recyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.dateTextView = (TextView) finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
+    target.favourLayout = finder.findRequiredView(source, R.id.favourLayout, "field 'favourLayout'");
+    target.layout1 = finder.findRequiredView(source, R.id.layout1, "field 'layout1'");
+    target.favoured = (TextView) finder.findRequiredView(source, R.id.favoured, "field 'favoured'");
+    target.favourUsername = (TextView) finder.findRequiredView(source, R.id.favourUsername, "field 'favourUsername'");
   }
 
   /**

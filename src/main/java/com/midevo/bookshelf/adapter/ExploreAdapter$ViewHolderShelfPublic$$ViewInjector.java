@@ -15,17 +15,17 @@ public class ExploreAdapter$ViewHolderShelfPublic$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ExploreAdapter.ViewHolderShelfPublic target, Object source) {
     // titleView again reads the id layer_layout, as in the private shelf holder.
-    target.titleView = finder.a(source, R.id.layer_layout, "field 'titleView'");
-    target.headImageView = (ImageView) finder.a(source, R.id.headImageView, "field 'headImageView'");
-    target.nameTextView = (TextView) finder.a(source, R.id.nameTextView, "field 'nameTextView'");
-    target.countRecommendTextView = (TextView) finder.a(source, R.id.countRecommendTextView, "field 'countRecommendTextView'");
-    target.commentTextView = (TextView) finder.a(source, R.id.commentTextView, "field 'commentTextView'");
-    target.titleTextView = (TextView) finder.a(source, R.id.titleTextView, "field 'titleTextView'");
-    target.recyclerView = (RecyclerView) finder.a(source, R.id.recyclerView, "field 'recyclerView'");
-    target.dateTextView = (TextView) finder.a(source, R.id.dateTextView, "field 'dateTextView'");
-    target.detailTextView = (TextView) finder.a(source, R.id.detailTextView, "field 'detailTextView'");
-    target.layout1 = finder.a(source, R.id.layout1, "field 'layout1'");
-    target.bottomLine = finder.a(source, R.id.bottomLine, "field 'bottomLine'");
+    target.titleView = finder.findRequiredView(source, R.id.layer_layout, "field 'titleView'");
+    target.headImageView = (ImageView) finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
+    target.nameTextView = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
+    target.countRecommendTextView = (TextView) finder.findRequiredView(source, R.id.countRecommendTextView, "field 'countRecommendTextView'");
+    target.commentTextView = (TextView) finder.findRequiredView(source, R.id.commentTextView, "field 'commentTextView'");
+    target.titleTextView = (TextView) finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'");
+    target.recyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.dateTextView = (TextView) finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
+    target.detailTextView = (TextView) finder.findRequiredView(source, R.id.detailTextView, "field 'detailTextView'");
+    target.layout1 = finder.findRequiredView(source, R.id.layout1, "field 'layout1'");
+    target.bottomLine = finder.findRequiredView(source, R.id.bottomLine, "field 'bottomLine'");
   }
 
   /**

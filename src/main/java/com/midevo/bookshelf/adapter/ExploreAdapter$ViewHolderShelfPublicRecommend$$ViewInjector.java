@@ -16,18 +16,18 @@ public class ExploreAdapter$ViewHolderShelfPublicRecommend$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ExploreAdapter.ViewHolderShelfPublicRecommend target, Object source) {
     // titleView is looked up under R.id.layer_layout and kept as a plain View, so any widget may
     // carry that id here.
-    target.titleView = finder.a(source, R.id.layer_layout, "field 'titleView'");
-    target.headImageView = (ImageView) finder.a(source, R.id.headImageView, "field 'headImageView'");
-    target.nameTextView = (TextView) finder.a(source, R.id.nameTextView, "field 'nameTextView'");
-    target.countRecommendTextView = (TextView) finder.a(source, R.id.countRecommendTextView, "field 'countRecommendTextView'");
-    target.commentTextView = (TextView) finder.a(source, R.id.commentTextView, "field 'commentTextView'");
-    target.titleTextView = (TextView) finder.a(source, R.id.titleTextView, "field 'titleTextView'");
-    target.recyclerView = (RecyclerView) finder.a(source, R.id.recyclerView, "field 'recyclerView'");
-    target.dateTextView = (TextView) finder.a(source, R.id.dateTextView, "field 'dateTextView'");
+    target.titleView = finder.findRequiredView(source, R.id.layer_layout, "field 'titleView'");
+    target.headImageView = (ImageView) finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
+    target.nameTextView = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
+    target.countRecommendTextView = (TextView) finder.findRequiredView(source, R.id.countRecommendTextView, "field 'countRecommendTextView'");
+    target.commentTextView = (TextView) finder.findRequiredView(source, R.id.commentTextView, "field 'commentTextView'");
+    target.titleTextView = (TextView) finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'");
+    target.recyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.dateTextView = (TextView) finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
     // layout1 and bottomLine are also kept uncast; the other fields throw ClassCastException if
     // the layout uses a different widget type.
-    target.layout1 = finder.a(source, R.id.layout1, "field 'layout1'");
-    target.bottomLine = finder.a(source, R.id.bottomLine, "field 'bottomLine'");
+    target.layout1 = finder.findRequiredView(source, R.id.layout1, "field 'layout1'");
+    target.bottomLine = finder.findRequiredView(source, R.id.bottomLine, "field 'bottomLine'");
   }
 
   /**

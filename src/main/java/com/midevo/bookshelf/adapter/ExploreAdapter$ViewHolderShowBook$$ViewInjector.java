@@ -18,25 +18,25 @@ public class ExploreAdapter$ViewHolderShowBook$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ExploreAdapter.ViewHolderShowBook target, Object source) {
     // headImageView must be a RoundedImageView here, unlike the plain ImageView bound under the
     // same id in the recommend holder.
-    target.headImageView = (RoundedImageView) finder.a(source, R.id.headImageView, "field 'headImageView'");
-    target.nameTextView = (TextView) finder.a(source, R.id.nameTextView, "field 'nameTextView'");
-    target.dateTextView = (TextView) finder.a(source, R.id.dateTextView, "field 'dateTextView'");
-    target.titleLay = (RelativeLayout) finder.a(source, R.id.title_lay, "field 'titleLay'");
-    target.img = (ImageView) finder.a(source, R.id.img, "field 'img'");
-    target.dot_frame = (RelativeLayout) finder.a(source, R.id.dot_frame, "field 'dot_frame'");
-    target.layout1 = (RelativeLayout) finder.a(source, R.id.layout1, "field 'layout1'");
-    target.desc = (TextView) finder.a(source, R.id.desc, "field 'desc'");
-    target.favourCount = (TextView) finder.a(source, R.id.favourCount, "field 'favourCount'");
-    target.favourImageView = (ImageView) finder.a(source, R.id.favourImageView, "field 'favourImageView'");
-    target.commentTextView = (TextView) finder.a(source, R.id.commentTextView, "field 'commentTextView'");
-    target.favourUsernameTextView = (TextView) finder.a(source, R.id.favourUsernameTextView, "field 'favourUsernameTextView'");
-    target.favourLayout = (RelativeLayout) finder.a(source, R.id.favourLayout, "field 'favourLayout'");
+    target.headImageView = (RoundedImageView) finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
+    target.nameTextView = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
+    target.dateTextView = (TextView) finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
+    target.titleLay = (RelativeLayout) finder.findRequiredView(source, R.id.title_lay, "field 'titleLay'");
+    target.img = (ImageView) finder.findRequiredView(source, R.id.img, "field 'img'");
+    target.dot_frame = (RelativeLayout) finder.findRequiredView(source, R.id.dot_frame, "field 'dot_frame'");
+    target.layout1 = (RelativeLayout) finder.findRequiredView(source, R.id.layout1, "field 'layout1'");
+    target.desc = (TextView) finder.findRequiredView(source, R.id.desc, "field 'desc'");
+    target.favourCount = (TextView) finder.findRequiredView(source, R.id.favourCount, "field 'favourCount'");
+    target.favourImageView = (ImageView) finder.findRequiredView(source, R.id.favourImageView, "field 'favourImageView'");
+    target.commentTextView = (TextView) finder.findRequiredView(source, R.id.commentTextView, "field 'commentTextView'");
+    target.favourUsernameTextView = (TextView) finder.findRequiredView(source, R.id.favourUsernameTextView, "field 'favourUsernameTextView'");
+    target.favourLayout = (RelativeLayout) finder.findRequiredView(source, R.id.favourLayout, "field 'favourLayout'");
     // R.id.layer_layout is bound as titleView in the recommend holder, but here it must be a
     // LinearLayout.
-    target.layerLayout = (LinearLayout) finder.a(source, R.id.layer_layout, "field 'layerLayout'");
-    target.bookLay = (RelativeLayout) finder.a(source, R.id.book_lay, "field 'bookLay'");
-    target.disc_book = (TextView) finder.a(source, R.id.disc_book, "field 'disc_book'");
-    target.favour_ly = (LinearLayout) finder.a(source, R.id.favour_ly, "field 'favour_ly'");
+    target.layerLayout = (LinearLayout) finder.findRequiredView(source, R.id.layer_layout, "field 'layerLayout'");
+    target.bookLay = (RelativeLayout) finder.findRequiredView(source, R.id.book_lay, "field 'bookLay'");
+    target.disc_book = (TextView) finder.findRequiredView(source, R.id.disc_book, "field 'disc_book'");
+    target.favour_ly = (LinearLayout) finder.findRequiredView(source, R.id.favour_ly, "field 'favour_ly'");
   }
 
   /**

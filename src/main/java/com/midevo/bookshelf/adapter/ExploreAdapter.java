@@ -365,7 +365,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (post.getUser().getAvatar() != null && !post.getUser().getAvatar().isEmpty()) {
                 Picasso.with(context)
                         .load(post.getUser().getAvatar())
-                        .a(R.drawable.default_avatar_female)
+                        .placeholder(R.drawable.default_avatar_female)
                         .into(holder.headImageView);
             } else {
                 holder.headImageView.setImageResource(R.drawable.default_avatar_female);
@@ -449,7 +449,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View view) {
                 SegmentUtils.trackWithContext(context, "F082发现－点击话题详情页", null);
                 PostBoxesFragment fragment = new PostBoxesFragment();
-                fragment.setOnSaveListener(new PostBoxesFragment.OnSaveListener() {
+                fragment.setSaveListener(new PostBoxesFragment.OnSaveListener() {
                     @Override
                     public void onSaved() {
                         // Removal goes through a post to the card's view, so the list changes and
@@ -493,8 +493,8 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (!post.isFavour()) {
                     //进行点赞
                     magicApi.likePost("", MyApplication.getUserProfile().getUserid(), post.getPost_id())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber<RioResult>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<RioResult>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -517,8 +517,8 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     //进行取消点赞
                     magicApi.unlikePost("", MyApplication.getUserProfile().getUserid(), post.getPost_id())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber<RioResult>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<RioResult>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -578,7 +578,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (post.getUser().getAvatar() != null && !post.getUser().getAvatar().isEmpty()) {
                 Picasso.with(context)
                         .load(post.getUser().getAvatar())
-                        .a(R.drawable.default_avatar_female)
+                        .placeholder(R.drawable.default_avatar_female)
                         .into(holder.headImageView);
             } else {
                 holder.headImageView.setImageResource(R.drawable.default_avatar_female);
@@ -657,7 +657,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 PostBoxesFragment fragment = new PostBoxesFragment();
                 fragment.setPostId(post.getPost_id());
-                fragment.setOnSaveListener(new PostBoxesFragment.OnSaveListener() {
+                fragment.setSaveListener(new PostBoxesFragment.OnSaveListener() {
                     @Override
                     public void onSaved() {
 
@@ -694,8 +694,8 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (!post.isFavour()) {
                     //进行点赞
                     magicApi.likePost("", MyApplication.getUserProfile().getUserid(), post.getPost_id())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber<RioResult>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<RioResult>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -716,8 +716,8 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     //进行取消点赞
                     magicApi.unlikePost("", MyApplication.getUserProfile().getUserid(), post.getPost_id())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber<RioResult>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<RioResult>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -789,7 +789,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (post.getUser().getAvatar() != null && !post.getUser().getAvatar().isEmpty()) {
                 Picasso.with(context)
                         .load(post.getUser().getAvatar())
-                        .a(R.drawable.default_avatar_female)
+                        .placeholder(R.drawable.default_avatar_female)
                         .into(holder.headImageView);
             } else {
                 holder.headImageView.setImageResource(R.drawable.default_avatar_female);
@@ -963,7 +963,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 PostBoxesFragment fragment = new PostBoxesFragment();
                 fragment.setPostId(post.getPost_id());
-                fragment.setOnSaveListener(new PostBoxesFragment.OnSaveListener() {
+                fragment.setSaveListener(new PostBoxesFragment.OnSaveListener() {
                     @Override
                     public void onSaved() {
                         holder.layerLayout.post(new Runnable() {
@@ -996,8 +996,8 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (!post.isFavour()) {
                     //进行点赞
                     magicApi.likePost("", MyApplication.getUserProfile().getUserid(), post.getPost_id())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber<RioResult>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<RioResult>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -1018,8 +1018,8 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     //进行取消点赞
                     magicApi.unlikePost("", MyApplication.getUserProfile().getUserid(), post.getPost_id())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber<RioResult>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<RioResult>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -1306,7 +1306,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (explore.getPublisher().getAvatar() != null && !explore.getPublisher().getAvatar().isEmpty()) {
                 Picasso.with(context)
                         .load(explore.getPublisher().getAvatar())
-                        .a(R.drawable.default_avatar_female)
+                        .placeholder(R.drawable.default_avatar_female)
                         .into(holder.headImageView);
             } else {
                 holder.headImageView.setImageResource(R.drawable.default_avatar_female);
@@ -1331,7 +1331,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (explore.getCover_picture_url() != null && !explore.getCover_picture_url().isEmpty()) {
             Picasso.with(context)
                     .load(explore.getCover_picture_url())
-                    .a(R.color.show_loading)
+                    .placeholder(R.color.show_loading)
                     .into(holder.cover);
         } else {
             holder.cover.setImageResource(R.color.show_loading);
@@ -1376,7 +1376,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (explore.isfavour() == false) {
                     explore.setIsfavour(true);
                     explore.setFavour(explore.getFavour() + 1);
-                    b_(position);
+                    notifyItemChanged(position);
                     LikeParams likeParams = new LikeParams();
                     likeParams.setArticle_id(explore.getArticle_id());
                     likeParams.setUser_id(MyApplication.getUserProfile().getUserid());
@@ -1396,7 +1396,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     explore.setIsfavour(false);
                     explore.setFavour(explore.getFavour() - 1);
-                    b_(position);
+                    notifyItemChanged(position);
                     LikeParams likeParams = new LikeParams();
                     likeParams.setArticle_id(explore.getArticle_id());
                     likeParams.setUser_id(MyApplication.getUserProfile().getUserid());
@@ -1449,7 +1449,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (explore.getAvatar() != null && !explore.getAvatar().isEmpty()) {
             Picasso.with(context)
                     .load(explore.getAvatar())
-                    .a(R.drawable.default_avatar_female)
+                    .placeholder(R.drawable.default_avatar_female)
                     .into(holder.headImageView);
         } else {
             holder.headImageView.setImageResource(R.drawable.default_avatar_female);
@@ -1473,7 +1473,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             //显示图片
             Picasso.with(context)
                     .load(explore.getCover())
-                    .a(R.color.show_loading)
+                    .placeholder(R.color.show_loading)
                     .into(holder.img);
         }
 
@@ -1560,7 +1560,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     SegmentUtils.trackWithContext(context, "M065开书单详情-赞", null);
                     explore.setIsfavour(true);
                     explore.setFavour(explore.getFavour() + 1);
-                    b_(position);
+                    notifyItemChanged(position);
                     bookSyn.likeFloor(new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(),
                             explore.getFloor_id()), MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
                         @Override
@@ -1580,7 +1580,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {//我已点赞，取消赞
                     explore.setIsfavour(false);
                     explore.setFavour(explore.getFavour() - 1);
-                    b_(position);
+                    notifyItemChanged(position);
                     //请求取消赞
                     bookSyn.disLikeFloor(new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(), explore.getFloor_id())
                             , MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
@@ -1698,14 +1698,14 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // floor's id.
                         ArrayMap<String, String> properties = new ArrayMap<>();
 
-                        properties.put("bid", floorItems.get(e()).getBid());
+                        properties.put("bid", floorItems.get(getLayoutPosition()).getBid());
                         properties.put("floor_id", explores.get(exploreIndex).getFloor_id());
 
                         SegmentUtils.trackWithContext(context, "发现-点击书单-书单-书", SegmentUtils.fromMap(properties));
 
                         ImageView img = (ImageView) ButterKnife.findById(v, R.id.book);
                         Intent intent = new Intent(context, POIActivity.class);
-                        DataAssembleHelper.fillIntentFromBookListBook(intent,img, Tools.floorItemToBookListBook(floorItems.get(e())));
+                        DataAssembleHelper.fillIntentFromBookListBook(intent,img, Tools.floorItemToBookListBook(floorItems.get(getLayoutPosition())));
                         MobclickAgent.onEvent(context, "ClickIntoPOI");
                         context.startActivity(intent);
                     }
@@ -1852,7 +1852,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (explore.getAvatar() != null && !explore.getAvatar().isEmpty()) {
             Picasso.with(context)
                     .load(explore.getAvatar())
-                    .a(R.drawable.default_avatar_female)
+                    .placeholder(R.drawable.default_avatar_female)
                     .into(holder.headImageView);
         } else {
             holder.headImageView.setImageResource(R.drawable.default_avatar_female);
@@ -1917,7 +1917,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (explore.isfavour() == false) {
                     explore.setIsfavour(true);
                     explore.setFavour(explore.getFavour() + 1);
-                    b_(position);
+                    notifyItemChanged(position);
                     SegmentUtils.trackWithContext(context, "M065开书单详情-赞", null);
                     bookSyn.likeFloor(new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(),
                             explore.getFloor_id()), MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
@@ -1940,7 +1940,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {//我已点赞，取消赞
                     explore.setIsfavour(false);
                     explore.setFavour(explore.getFavour() - 1);
-                    b_(position);
+                    notifyItemChanged(position);
                     //请求取消赞
                     bookSyn.disLikeFloor(new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(), explore.getFloor_id())
                             , MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
@@ -2013,7 +2013,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 new ExplorePrivateBooklistAdapter(context, explore, explore.getItems());
         recyclerView.setAdapter(booklistAdapter);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean loading = false;
             boolean ended = false;
 
@@ -2026,7 +2026,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // empty page has been seen, and layoutManager.u() has reached the last index of
                 // the loaded items. explore.getItems() must be non-null here.
                 if (!ended && !loading && newState == RecyclerView.SCROLL_STATE_IDLE
-                        && layoutManager.u() >= explore.getItems().size() - 1) {
+                        && layoutManager.findLastCompletelyVisibleItemPosition() >= explore.getItems().size() - 1) {
                     // Set before the request so a second idle event cannot start an overlapping
                     // load. Both callbacks clear it again.
                     loading = true;
@@ -2084,7 +2084,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final ExplorePublicBooklistAdapter booklistAdapter =
                 new ExplorePublicBooklistAdapter(context, explore, explore.getItems());
         recyclerView.setAdapter(booklistAdapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean loading = false;
             boolean ended = false;
 
@@ -2096,7 +2096,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     logOnce(recyclerView.getId(), "M019发现-求书滑动", explore.getFloor_id());
 
                 if (!ended && !loading && newState == RecyclerView.SCROLL_STATE_IDLE
-                        && layoutManager.u() >= explore.getItems().size() - 1) {
+                        && layoutManager.findLastCompletelyVisibleItemPosition() >= explore.getItems().size() - 1) {
                     loading = true;
 
                 }

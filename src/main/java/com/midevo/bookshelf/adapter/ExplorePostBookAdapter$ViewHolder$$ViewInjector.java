@@ -11,7 +11,7 @@ import com.midevo.bookshelf.R;
  */
 public class ExplorePostBookAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ExplorePostBookAdapter.ViewHolder target, Object source) {
-    target.book = (ImageView) finder.a(source, R.id.book, "field 'book'");
+    target.book = (ImageView) finder.findRequiredView(source, R.id.book, "field 'book'");
   }
 
   public static void reset(ExplorePostBookAdapter.ViewHolder target) {

@@ -66,7 +66,7 @@ public class ExplorePostBookAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     && !defaultBook.getImages().getMedium().isEmpty())
 
                 Picasso.with(context).load(defaultBook.getImages().getMedium())
-                        .a(R.drawable.icon_defaultebookcover)
+                        .placeholder(R.drawable.icon_defaultebookcover)
                         .into(viewHolder.book);
 
             else

@@ -67,13 +67,13 @@ public class ExplorePrivateBooklistAdapter extends RecyclerView.Adapter<Recycler
                 // only the first cover reports its color to the callback
                 if (p==0)
                 Picasso.with(context).load(floorItem.getCover())
-                        .a(R.drawable.icon_defaultebookcover).into(viewHolder.book, new com.squareup.picasso.Callback() {
+                        .placeholder(R.drawable.icon_defaultebookcover).into(viewHolder.book, new com.squareup.picasso.Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         // The cast requires the view's drawable to be a BitmapDrawable; any other
                         // drawable makes it throw here.
                         Bitmap bitmap = ((BitmapDrawable)viewHolder.book.getDrawable()).getBitmap();
-                        int color = SimpleUtils.getDominantColor(bitmap);
+                        int color = SimpleUtils.getPaletteColorVivid(bitmap);
 
                         // callback is read when this code runs rather than when the load starts,
                         // so one set after binding still receives the color.
@@ -83,13 +83,13 @@ public class ExplorePrivateBooklistAdapter extends RecyclerView.Adapter<Recycler
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
 
                     }
                 });
                 else
                     Picasso.with(context).load(floorItem.getCover())
-                            .a(R.drawable.icon_defaultebookcover).into(viewHolder.book);
+                            .placeholder(R.drawable.icon_defaultebookcover).into(viewHolder.book);
 
             }
             else {
@@ -153,7 +153,7 @@ public class ExplorePrivateBooklistAdapter extends RecyclerView.Adapter<Recycler
     }
 
     /**
-     * Receives the color SimpleUtils.getDominantColor computes from the first cover.
+     * Receives the color SimpleUtils.getPaletteColorVivid computes from the first cover.
      */
     public interface Callback {
         void onDominantColor(int color);

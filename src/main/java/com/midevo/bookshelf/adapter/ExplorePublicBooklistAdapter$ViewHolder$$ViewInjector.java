@@ -14,11 +14,11 @@ import com.midevo.bookshelf.R;
  */
 public class ExplorePublicBooklistAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ExplorePublicBooklistAdapter.ViewHolder target, Object source) {
-    target.book = (ImageView) finder.a(source, R.id.book, "field 'book'");
-    target.avatarImageView = (ImageView) finder.a(source, R.id.avatarImageView, "field 'avatarImageView'");
-    target.nameTextView = (TextView) finder.a(source, R.id.nameTextView, "field 'nameTextView'");
-    target.bookLayout = finder.a(source, R.id.bookLayout, "field 'bookLayout'");
-    target.remarkTextView = (TextView) finder.a(source, R.id.remarkTextView, "field 'remarkTextView'");
+    target.book = (ImageView) finder.findRequiredView(source, R.id.book, "field 'book'");
+    target.avatarImageView = (ImageView) finder.findRequiredView(source, R.id.avatarImageView, "field 'avatarImageView'");
+    target.nameTextView = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
+    target.bookLayout = finder.findRequiredView(source, R.id.bookLayout, "field 'bookLayout'");
+    target.remarkTextView = (TextView) finder.findRequiredView(source, R.id.remarkTextView, "field 'remarkTextView'");
   }
 
   /**

@@ -69,18 +69,18 @@ public class ExplorePublicBooklistAdapter extends RecyclerView.Adapter<RecyclerV
             if (floorItem.getCover() != null
                     && !floorItem.getCover().isEmpty())
                 Picasso.with(context).load(floorItem.getCover())
-                        .a(R.drawable.icon_defaultebookcover).into(viewHolder.book, new Callback() {
+                        .placeholder(R.drawable.icon_defaultebookcover).into(viewHolder.book, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         // The cast requires the view's drawable to be a BitmapDrawable; any other
                         // drawable makes it throw here.
                         Bitmap bitmap = ((BitmapDrawable)viewHolder.book.getDrawable()).getBitmap();
-                        int pale = SimpleUtils.getPaleColor(bitmap);
+                        int pale = SimpleUtils.getPaletteColorPale(bitmap);
                         viewHolder.bookLayout.setBackgroundColor(pale);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
 
                     }
                 });
@@ -95,7 +95,7 @@ public class ExplorePublicBooklistAdapter extends RecyclerView.Adapter<RecyclerV
             if (floorItem.getRecommender_avatar() != null
                     && !floorItem.getRecommender_avatar().isEmpty())
                 Picasso.with(context).load(floorItem.getRecommender_avatar())
-                        .a(R.drawable.default_avatar_female).into(viewHolder.avatarImageView);
+                        .placeholder(R.drawable.default_avatar_female).into(viewHolder.avatarImageView);
             else
                 viewHolder.avatarImageView.setImageResource(R.drawable.default_avatar_female);
 

@@ -80,9 +80,9 @@ public class ExplorePublicBooklistRecommendAdapter extends RecyclerView.Adapter<
             // Only a non-null, non-empty cover URL goes to Picasso. Null or "" sets a bundled
             // drawable without any request.
             if(floorItem.getCover()!=null&&!floorItem.getCover().isEmpty()){
-                Picasso.with(context).load(floorItem.getCover()).a(R.drawable.icon_defaultebookcover).into(viewHolder.book, new Callback() {
+                Picasso.with(context).load(floorItem.getCover()).placeholder(R.drawable.icon_defaultebookcover).into(viewHolder.book, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         // Tints the card background from the shown bitmap. The cast needs the
                         // ImageView to hold a BitmapDrawable at this point.
                         int color = SimpleUtils.getPaletteColorPale(((BitmapDrawable) viewHolder.book.getDrawable()).getBitmap());
@@ -90,7 +90,7 @@ public class ExplorePublicBooklistRecommendAdapter extends RecyclerView.Adapter<
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
 
                     }
                 });

@@ -11,9 +11,9 @@ public class ExploreSearchAdapter$ViewHolderBook$$ViewInjector {
    * types.
    */
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.adapter.ExploreSearchAdapter.ViewHolderBook target, Object source) {
-    target.coverImageView = (android.widget.ImageView) finder.a(source, R.id.coverImageView, "field 'coverImageView'");
-    target.titleTextView = (android.widget.TextView) finder.a(source, R.id.titleTextView, "field 'titleTextView'");
-    target.authorTextView = (android.widget.TextView) finder.a(source, R.id.authorTextView, "field 'authorTextView'");
+    target.coverImageView = (android.widget.ImageView) finder.findRequiredView(source, R.id.coverImageView, "field 'coverImageView'");
+    target.titleTextView = (android.widget.TextView) finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'");
+    target.authorTextView = (android.widget.TextView) finder.findRequiredView(source, R.id.authorTextView, "field 'authorTextView'");
   }
 
   /**

@@ -10,7 +10,7 @@ public class ExploreSearchAdapter$ViewHolderEmpty$$ViewInjector {
    * The placeholder layout must contain a TextView with this id.
    */
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.adapter.ExploreSearchAdapter.ViewHolderEmpty target, Object source) {
-    target.emptyTextView = (android.widget.TextView) finder.a(source, R.id.emptyTextView, "field 'emptyTextView'");
+    target.emptyTextView = (android.widget.TextView) finder.findRequiredView(source, R.id.emptyTextView, "field 'emptyTextView'");
   }
 
   /**

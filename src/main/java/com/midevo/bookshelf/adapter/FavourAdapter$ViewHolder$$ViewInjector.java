@@ -10,7 +10,7 @@ public class FavourAdapter$ViewHolder$$ViewInjector {
    * The view with id R.id.avatar must be a RoundedImageView for this cast.
    */
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.adapter.FavourAdapter.ViewHolder target, Object source) {
-    target.avatar = (com.makeramen.roundedimageview.RoundedImageView) finder.a(source, R.id.avatar, "field 'avatar'");
+    target.avatar = (com.makeramen.roundedimageview.RoundedImageView) finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
   }
 
   /**

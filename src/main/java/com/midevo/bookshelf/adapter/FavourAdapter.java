@@ -98,7 +98,7 @@ public class FavourAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FavourFloor floor = floors.get(e());
+                    FavourFloor floor = floors.get(getLayoutPosition());
                     Intent it = new Intent(context, TheirListActivity.class);
                     it.putExtra("floorId",floor.getFloor_id());
                     context.startActivity(it);

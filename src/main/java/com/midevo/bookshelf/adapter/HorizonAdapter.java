@@ -88,7 +88,7 @@ public class HorizonAdapter extends RecyclerView.Adapter<HorizonAdapter.ViewHold
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // A null or empty cover URL is not loaded.
         if(books.get(position).getCover() != null && !books.get(position).getCover().equals("")){
-            Picasso.with(context).load(books.get(position).getCover()).a(R.drawable.icon_defaultebookcover).into(holder.book);
+            Picasso.with(context).load(books.get(position).getCover()).placeholder(R.drawable.icon_defaultebookcover).into(holder.book);
         }
         holder.book.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class HorizonAdapter extends RecyclerView.Adapter<HorizonAdapter.ViewHold
     public boolean onItemMove(int fromPosition, int toPosition) {
         // Swaps in place, so the list given to the constructor or setBooks is reordered too.
         Collections.swap(books, fromPosition, toPosition);
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 

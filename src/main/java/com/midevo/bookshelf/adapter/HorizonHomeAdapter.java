@@ -86,7 +86,7 @@ public class HorizonHomeAdapter extends RecyclerView.Adapter<HorizonHomeAdapter.
 					BitmapDrawable bd = (BitmapDrawable) book.getDrawable();
 					Bitmap bitmap = bd.getBitmap();
 					Palette palette = Palette.from(bitmap).generate();
-					Palette.Swatch mostCrowd = palette.d();
+					Palette.Swatch mostCrowd = palette.getDominantSwatch();
 					// Keeps the swatch's first component and sets the other two to 0.12 and 0.9,
 					// giving a light, low-saturation tint sent as the "color" extra.
 					if (mostCrowd != null) {
@@ -96,18 +96,18 @@ public class HorizonHomeAdapter extends RecyclerView.Adapter<HorizonHomeAdapter.
 						int color = Color.HSVToColor(hsl);
 						intent.putExtra("color", color);
 					} else {
-						// Fallback when d() gives null: one swatch is chosen by comparing c()
+						// Fallback when getDominantSwatch() gives null: one swatch is chosen by comparing getPopulation()
 						// values. With no swatches at all, no "color" extra is sent.
 						List<Palette.Swatch> swatches = palette.getSwatches();
 						if (swatches != null && swatches.size() != 0) {
 							int max = 0;
 							for (int i = 0; i < swatches.size(); ++i) {
 								if (i == swatches.size() - 1) {
-									if (swatches.get(max).c() < swatches.get(i).c()) {
+									if (swatches.get(max).getPopulation() < swatches.get(i).getPopulation()) {
 										max = i;
 									}
 								} else {
-									if (swatches.get(i).c() < swatches.get(i + 1).c()) {
+									if (swatches.get(i).getPopulation() < swatches.get(i + 1).getPopulation()) {
 										max = i + 1;
 									} else {
 										max = i;
@@ -123,7 +123,7 @@ public class HorizonHomeAdapter extends RecyclerView.Adapter<HorizonHomeAdapter.
 					}
 					// A plain Book is built from the BookListBook's fields and passed as the
 					// "book" extra, so the Realm object itself does not go into the intent.
-					BookListBook b = books.get(e());
+					BookListBook b = books.get(getLayoutPosition());
 					Book realBook = new Book();
 					realBook.setBookId(b.getBookId());
 					realBook.setRating(b.getRating());
@@ -141,18 +141,18 @@ public class HorizonHomeAdapter extends RecyclerView.Adapter<HorizonHomeAdapter.
 
 		@Override
 		public void onItemSelected() {
-			dragStartPosition = e();
+			dragStartPosition = getLayoutPosition();
 		}
 
 		@Override
 		public void onItemClear() {
 			// Only a drop at a new position is recorded; picking up and releasing in place changes
 			// nothing.
-			if(e() != dragStartPosition){
+			if(getLayoutPosition() != dragStartPosition){
 				// Positions are counted from the end. With 5 books, a move from index 0 to 3 is
 				// reported as 5 to 2. This matches saveBookOrder, where index i gets order size -
 				// i.
-				activity.addItemMove(books.size() - dragStartPosition, books.size() - e(), layerOrder,books.get(e()).getBookId());
+				activity.addItemMove(books.size() - dragStartPosition, books.size() - getLayoutPosition(), layerOrder,books.get(getLayoutPosition()).getBookId());
 				saveBookOrder();
 				activity.onBookListChanged(books,layerOrder);
 				activity.restartSyncTimer();
@@ -164,7 +164,7 @@ public class HorizonHomeAdapter extends RecyclerView.Adapter<HorizonHomeAdapter.
 	public void onBindViewHolder(final ViewHolder holder, final int position) {
 		// A null or empty cover URL is not loaded.
 		if(books.get(position).getCoverUrl() != null && !books.get(position).getCoverUrl().equals("")){
-			Picasso.with(context).load(books.get(position).getCoverUrl()).a(R.drawable.icon_defaultebookcover).into(holder.book);
+			Picasso.with(context).load(books.get(position).getCoverUrl()).placeholder(R.drawable.icon_defaultebookcover).into(holder.book);
 		}
 	}
 
@@ -193,7 +193,7 @@ public class HorizonHomeAdapter extends RecyclerView.Adapter<HorizonHomeAdapter.
 
 	@Override
 	public boolean onItemMove(int fromPosition, int toPosition) {
-		b(fromPosition, toPosition);
+		notifyItemMoved(fromPosition, toPosition);
 		// Swaps in place, so the list passed to updateBooks is reordered too.
 		Collections.swap(books, fromPosition, toPosition);
 		return true;

@@ -13,7 +13,7 @@ public class HorizonRecycleAdapter$ViewHolder$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, final HorizonRecycleAdapter.ViewHolder target, Object source)
     {
-        target.book = (ImageView) finder.a(source, R.id.book, "field 'book'");
+        target.book = (ImageView) finder.findRequiredView(source, R.id.book, "field 'book'");
     }
 
     /**

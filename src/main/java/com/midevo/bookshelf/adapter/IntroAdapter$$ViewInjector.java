@@ -12,15 +12,15 @@ public class IntroAdapter$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, final IntroAdapter target, Object source)
     {
-        target.shelfName = (TextView) finder.a(source, R.id.shelf_name, "field 'shelfName'");
-        target.intro = (TextView) finder.a(source, R.id.intro, "field 'intro'");
-        target.avatar = (RoundedImageView) finder.a(source, R.id.avatar, "field 'avatar'");
-        target.userName = (TextView) finder.a(source, R.id.user_name, "field 'userName'");
-        target.location = (TextView) finder.a(source, R.id.location, "field 'location'");
-        target.bookCount = (TextView) finder.a(source, R.id.book_count, "field 'bookCount'");
-        target.addImageButton = (ImageButton) finder.a(source, R.id.addImageButton, "field 'addImageButton'");
+        target.shelfName = (TextView) finder.findRequiredView(source, R.id.shelf_name, "field 'shelfName'");
+        target.intro = (TextView) finder.findRequiredView(source, R.id.intro, "field 'intro'");
+        target.avatar = (RoundedImageView) finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
+        target.userName = (TextView) finder.findRequiredView(source, R.id.user_name, "field 'userName'");
+        target.location = (TextView) finder.findRequiredView(source, R.id.location, "field 'location'");
+        target.bookCount = (TextView) finder.findRequiredView(source, R.id.book_count, "field 'bookCount'");
+        target.addImageButton = (ImageButton) finder.findRequiredView(source, R.id.addImageButton, "field 'addImageButton'");
         // verticlLine is declared as a plain View, so no cast is applied.
-        target.verticlLine = finder.a(source, R.id.verticl_line, "field 'verticlLine'");
+        target.verticlLine = finder.findRequiredView(source, R.id.verticl_line, "field 'verticlLine'");
     }
 
     /**

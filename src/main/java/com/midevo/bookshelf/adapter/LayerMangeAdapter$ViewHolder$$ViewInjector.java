@@ -15,11 +15,11 @@ public class LayerMangeAdapter$ViewHolder$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, final LayerMangeAdapter.ViewHolder target, Object source)
     {
-        target.drag = (ImageView) finder.a(source, R.id.drag, "field 'drag'");
-        target.delete = (ImageView) finder.a(source, R.id.delete, "field 'delete'");
-        target.floorTxt = (TextView) finder.a(source, R.id.floor_txt, "field 'floorTxt'");
-        target.title = (TextView) finder.a(source, R.id.title, "field 'title'");
-        target.bookNum = (TextView) finder.a(source, R.id.book_num, "field 'bookNum'");
+        target.drag = (ImageView) finder.findRequiredView(source, R.id.drag, "field 'drag'");
+        target.delete = (ImageView) finder.findRequiredView(source, R.id.delete, "field 'delete'");
+        target.floorTxt = (TextView) finder.findRequiredView(source, R.id.floor_txt, "field 'floorTxt'");
+        target.title = (TextView) finder.findRequiredView(source, R.id.title, "field 'title'");
+        target.bookNum = (TextView) finder.findRequiredView(source, R.id.book_num, "field 'bookNum'");
     }
 
     /**

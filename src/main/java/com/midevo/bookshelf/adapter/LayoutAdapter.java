@@ -59,18 +59,18 @@ public class LayoutAdapter extends RecyclerView.Adapter {
         // passed along with the load request.
         if (coverUrl != null && !coverUrl.equals("")) {
             Picasso.with(context).load(coverUrl)
-                    .a(R.drawable.icon_defaultebookcover)
+                    .placeholder(R.drawable.icon_defaultebookcover)
                     .into(viewHolder.book);
         }
     }
 
     /**
-     * The list shrinks before e(position) runs, so getItemCount already reflects the removal by
+     * The list shrinks before notifyItemRemoved(position) runs, so getItemCount already reflects the removal by
      * then.
      */
     public void removeBook(int position) {
         books.remove(position);
-        e(position);
+        notifyItemRemoved(position);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class ListEditAdapter$ViewAdd$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ListEditAdapter.ViewAdd target, Object source) {
     View view;
-    view = finder.a(source, R.id.foot_addbook, "field 'footAddbook'");
+    view = finder.findRequiredView(source, R.id.foot_addbook, "field 'footAddbook'");
     target.footAddbook = (RelativeLayout) view;
   }
 

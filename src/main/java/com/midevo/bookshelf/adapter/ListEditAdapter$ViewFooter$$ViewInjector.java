@@ -14,11 +14,11 @@ public class ListEditAdapter$ViewFooter$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ListEditAdapter.ViewFooter target, Object source) {
     View view;
-    view = finder.a(source, R.id.delte, "field 'delte'");
+    view = finder.findRequiredView(source, R.id.delte, "field 'delte'");
     target.delte = (TextView) view;
-    view = finder.a(source, R.id.line, "field 'line'");
+    view = finder.findRequiredView(source, R.id.line, "field 'line'");
     target.line = view;
-    view = finder.a(source, R.id.botline, "field 'botline'");
+    view = finder.findRequiredView(source, R.id.botline, "field 'botline'");
     target.botline = view;
   }
 

@@ -15,15 +15,15 @@ public class ListEditAdapter$ViewHeader$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ListEditAdapter.ViewHeader target, Object source) {
     View view;
-    view = finder.a(source, R.id.floor_name, "field 'floorName'");
+    view = finder.findRequiredView(source, R.id.floor_name, "field 'floorName'");
     target.floorName = (EditText) view;
-    view = finder.a(source, R.id.floor_desc, "field 'floorDesc'");
+    view = finder.findRequiredView(source, R.id.floor_desc, "field 'floorDesc'");
     target.floorDesc = (EditText) view;
-    view = finder.a(source, R.id.book_num, "field 'bookNum'");
+    view = finder.findRequiredView(source, R.id.book_num, "field 'bookNum'");
     target.bookNum = (TextView) view;
-    view = finder.a(source, R.id.gap, "field 'gap'");
+    view = finder.findRequiredView(source, R.id.gap, "field 'gap'");
     target.gap = view;
-    view = finder.a(source, R.id.bookline, "field 'bookline'");
+    view = finder.findRequiredView(source, R.id.bookline, "field 'bookline'");
     target.bookline = view;
   }
 

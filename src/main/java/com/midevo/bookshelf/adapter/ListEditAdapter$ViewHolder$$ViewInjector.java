@@ -16,19 +16,19 @@ public class ListEditAdapter$ViewHolder$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ListEditAdapter.ViewHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.delete, "field 'delete'");
+    view = finder.findRequiredView(source, R.id.delete, "field 'delete'");
     target.delete = (ImageView) view;
-    view = finder.a(source, R.id.cover, "field 'cover'");
+    view = finder.findRequiredView(source, R.id.cover, "field 'cover'");
     target.cover = (ImageView) view;
-    view = finder.a(source, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
     target.title = (TextView) view;
-    view = finder.a(source, R.id.edit, "field 'edit'");
+    view = finder.findRequiredView(source, R.id.edit, "field 'edit'");
     target.edit = (TextView) view;
-    view = finder.a(source, R.id.remark, "field 'remark'");
+    view = finder.findRequiredView(source, R.id.remark, "field 'remark'");
     target.remark = (TextView) view;
-    view = finder.a(source, R.id.drag, "field 'drag'");
+    view = finder.findRequiredView(source, R.id.drag, "field 'drag'");
     target.drag = (ImageView) view;
-    view = finder.a(source, R.id.swipelayout, "field 'swipelayout'");
+    view = finder.findRequiredView(source, R.id.swipelayout, "field 'swipelayout'");
     target.swipelayout = (SwipeLayout) view;
   }
 

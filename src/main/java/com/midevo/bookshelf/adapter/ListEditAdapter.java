@@ -150,11 +150,11 @@ public class ListEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void removeDeletedBook() {
         books.remove(deletedPosition - 1);
-        e(deletedPosition);
+        notifyItemRemoved(deletedPosition);
         // A lone remaining book must show no delete control (see the books.size() == 1 check in
         // binding), so this case is handled separately.
         if (books.size() == 1) {
-            a(0, getItemCount());
+            notifyItemRangeChanged(0, getItemCount());
         }
     }
 
@@ -208,14 +208,14 @@ public class ListEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     (bookIndex).getImages().getLarge().isEmpty()) {
                 Picasso.with(context)
                         .load(books.get(bookIndex).getImages().getLarge())
-                        .a(R.drawable.icon_defaultebookcover)
+                        .placeholder(R.drawable.icon_defaultebookcover)
                         .into(((ViewHolder) viewHolder).cover);
             } else {
                 if (books.get(bookIndex).getCover() != null && !books.get
                         (bookIndex).getCover().isEmpty()) {
                     Picasso.with(context)
                             .load(books.get(bookIndex).getCover())
-                            .a(R.drawable.icon_defaultebookcover)
+                            .placeholder(R.drawable.icon_defaultebookcover)
                             .into(((ViewHolder) viewHolder).cover);
                 } else {
 
@@ -245,7 +245,7 @@ public class ListEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((ViewHolder) viewHolder).drag.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    if (MotionEventCompat.a(motionEvent) == MotionEvent
+                    if (MotionEventCompat.getActionMasked(motionEvent) == MotionEvent
                             .ACTION_DOWN) {
                         dragStartListener.onStartDrag(viewHolder);
                         // bookIndex is fixed at bind time, so this checks where the row was when
@@ -253,13 +253,13 @@ public class ListEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (bookIndex == books.size() - 1) {
                             dragEndsAtLast = true;
                         }
-                    } else if (MotionEventCompat.a(motionEvent) == MotionEvent
+                    } else if (MotionEventCompat.getActionMasked(motionEvent) == MotionEvent
                             .ACTION_UP) {
                         // when the last book was dragged, refresh the old and the new last row
                         if (dragEndsAtLast) {
                             dragEndsAtLast = false;
-                            b_(books.size() - 1);
-                            b_(lastMovedTo);
+                            notifyItemChanged(books.size() - 1);
+                            notifyItemChanged(lastMovedTo);
                         }
                     }
                     // Returning false leaves the touch unconsumed, so other handlers on the drag
@@ -385,7 +385,7 @@ public class ListEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (dragEndsAtLast) {
             lastMovedTo = toPosition;
         }
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         Collections.swap(books, fromPosition - 1, toPosition - 1);
         onInfoChangeListener.onInfoChanged();
         return true;
@@ -428,7 +428,7 @@ public class ListEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         SegmentUtils.trackEvent("F051开书单-编辑书籍推荐语", (Properties) null);
                     }
                     // The dialog takes a list index, so the header row is subtracted.
-                    showRemarkDialog(e() - 1);
+                    showRemarkDialog(getLayoutPosition() - 1);
                 }
             });
 
@@ -436,11 +436,11 @@ public class ListEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // takes effect in one swipe state.
             swipelayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
-                public void a(SwipeLayout swipeLayout) {
+                public void onStartOpen(SwipeLayout swipeLayout) {
                     // keep only one row swiped open at a time
                     if (openSwipeLayout != null && !openSwipeLayout.equals(swipelayout)) {
 
-                        openSwipeLayout.b(true);
+                        openSwipeLayout.close(true);
 
 
                     }
@@ -448,12 +448,12 @@ public class ListEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 @Override
-                public void b(SwipeLayout swipeLayout) {
+                public void onOpen(SwipeLayout swipeLayout) {
                     swipeLayout.setClickToClose(true);
                 }
 
                 @Override
-                public void c(SwipeLayout swipeLayout) {
+                public void onStartClose(SwipeLayout swipeLayout) {
 
                 }
 
@@ -468,7 +468,7 @@ public class ListEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 @Override
-                public void d(SwipeLayout swipeLayout) {
+                public void onClose(SwipeLayout swipeLayout) {
                     swipeLayout.setClickToClose(false);
                 }
             });
@@ -489,12 +489,12 @@ public class ListEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     onInfoChangeListener.onInfoChanged();
                     // Recorded as an adapter position, including the header offset, before the row
                     // is removed.
-                    deletedPosition = e();
-                    books.remove(e() - 1);
-                    ListEditAdapter.this.e(e());
+                    deletedPosition = getLayoutPosition();
+                    books.remove(getLayoutPosition() - 1);
+                    ListEditAdapter.this.notifyItemRemoved(getLayoutPosition());
                     // The range starts at 0 so the header, whose book count just changed, is
                     // included.
-                    ListEditAdapter.this.a(0, books.size() + 1);
+                    ListEditAdapter.this.notifyItemRangeChanged(0, books.size() + 1);
 
                 }
             });
@@ -505,7 +505,7 @@ public class ListEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onItemSelected() {
             // Stored as a list index, one less than the adapter position.
-            dragPosition = e() - 1;
+            dragPosition = getLayoutPosition() - 1;
         }
 
 
@@ -533,7 +533,7 @@ public class ListEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The saved remark is written straight into the shared list entry, so the next
                 // bind shows it.
                 books.get(position).setRemark(remark);
-                f();
+                notifyDataSetChanged();
             }
         });
         dialogFragment.show(fragmentManager,"dialogFragment");

@@ -14,8 +14,8 @@ public class LocationAdapter$ViewHolder$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, final LocationAdapter.ViewHolder target, Object source)
     {
-        target.locationTextView = (TextView) finder.a(source, R.id.locationTextView, "field 'locationTextView'");
-        target.arrowView = finder.a(source, R.id.arrowView, "field 'arrowView'");
+        target.locationTextView = (TextView) finder.findRequiredView(source, R.id.locationTextView, "field 'locationTextView'");
+        target.arrowView = finder.findRequiredView(source, R.id.arrowView, "field 'arrowView'");
     }
 
     /**

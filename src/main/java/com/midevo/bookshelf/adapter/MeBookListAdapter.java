@@ -96,11 +96,11 @@ public class MeBookListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SegmentUtils.track(context, "F025开书单－点封面", SegmentUtils.bookProperties(books.get(position).getBid()));
+                SegmentUtils.trackWithContext(context, "F025开书单－点封面", SegmentUtils.withBookId(books.get(position).getBid()));
                 ImageView view_iv_book= ButterKnife.findById(v, R.id.book);
 
                 Intent intent = new Intent(context, POIActivity.class);
-                DataAssembleHelper.putBookData(intent, view_iv_book, Tools.convertBook(books.get(position)));
+                DataAssembleHelper.fillIntentFromBookListBook(intent, view_iv_book, Tools.defaultBookToBookListBook(books.get(position)));
                 MobclickAgent.onEvent(context, "ClickIntoPOI");
                 context.startActivity(intent);
             }
@@ -111,12 +111,12 @@ public class MeBookListAdapter extends BaseAdapter {
                 && books.get(position).getImages().getLarge() != null
                 && !books.get(position).getImages().getLarge().isEmpty()) {
             Picasso.with(context)
-                    .a(Tools.toImageUrl(books.get(position).getImages().getLarge()))
-                    .a(R.drawable.icon_defaultebookcover).into(holder.book,new Callback.EmptyCallback() {
-                @Override public void a() {
+                    .load(Tools.fixDoubanImageHost(books.get(position).getImages().getLarge()))
+                    .placeholder(R.drawable.icon_defaultebookcover).into(holder.book,new Callback.EmptyCallback() {
+                @Override public void onSuccess() {
                     // This runs only after Picasso has loaded the image. The cast assumes the
                     // loaded drawable is a BitmapDrawable.
-                    int color =SimpleUtils.getBitmapColor(((BitmapDrawable) holder.book.getDrawable()).getBitmap());
+                    int color =SimpleUtils.getPaletteColorPale(((BitmapDrawable) holder.book.getDrawable()).getBitmap());
                     int [] colors ={color,0};  //从封面颜色渐变到透明
                     GradientDrawable drawable=new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,colors);
                     holder.backlay.setBackgroundDrawable(drawable);
@@ -125,11 +125,11 @@ public class MeBookListAdapter extends BaseAdapter {
         } else if (books.get(position).getCover() != null
                 && !books.get(position).getCover().isEmpty()) {
             Picasso.with(context)
-                    .a(Tools.toImageUrl(books.get(position).getCover()))
-                    .a(R.drawable.icon_defaultebookcover).into(holder.book,new Callback.EmptyCallback() {
-                @Override public void a() {
+                    .load(Tools.fixDoubanImageHost(books.get(position).getCover()))
+                    .placeholder(R.drawable.icon_defaultebookcover).into(holder.book,new Callback.EmptyCallback() {
+                @Override public void onSuccess() {
 
-                    int color =SimpleUtils.getBitmapColor(((BitmapDrawable) holder.book.getDrawable()).getBitmap());
+                    int color =SimpleUtils.getPaletteColorPale(((BitmapDrawable) holder.book.getDrawable()).getBitmap());
                     int [] colors ={color,0};  //从封面颜色渐变到透明
                     GradientDrawable drawable=new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,colors);
                     holder.backlay.setBackgroundDrawable(drawable);

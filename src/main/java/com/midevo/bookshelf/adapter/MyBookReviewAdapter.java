@@ -75,7 +75,7 @@ public class MyBookReviewAdapter extends  BaseAdapter{
         }
         holder.commentTextView.setText(review.getContent());
 
-        holder.dateTextView.setText(SimpleUtils.formatTime(context, review.getCreatetime()));
+        holder.dateTextView.setText(SimpleUtils.formatRelativeTime(context, review.getCreatetime()));
 
         return convertView;
 

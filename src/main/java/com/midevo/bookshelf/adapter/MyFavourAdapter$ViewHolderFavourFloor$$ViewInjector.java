@@ -18,17 +18,17 @@ public class MyFavourAdapter$ViewHolderFavourFloor$$ViewInjector
    */
   public static void inject(ButterKnife.Finder finder, MyFavourAdapter.ViewHolderFavourFloor holder, Object source)
   {
-    holder.bookCoverImageView1 = ((ImageView)finder.a(source, R.id.bookCoverImageView1, "field 'bookCoverImageView1'"));
-    holder.bookCoverImageView2 = ((ImageView)finder.a(source, R.id.bookCoverImageView2, "field 'bookCoverImageView2'"));
-    holder.bookCoverImageView3 = ((ImageView)finder.a(source, R.id.bookCoverImageView3, "field 'bookCoverImageView3'"));
-    holder.bookshelfNameTextView = ((TextView)finder.a(source, R.id.bookshelfNameTextView, "field 'bookshelfNameTextView'"));
-    holder.bookDetailTextView = ((TextView)finder.a(source, R.id.bookDetailTextView, "field 'bookDetailTextView'"));
-    holder.bookLayout = ((RelativeLayout)finder.a(source, R.id.bookLayout, "field 'bookLayout'"));
-    holder.userlay = ((LinearLayout)finder.a(source, R.id.user_lay, "field 'userlay'"));
-    holder.avatar = ((RoundedImageView)finder.a(source, R.id.avatar, "field 'avatar'"));
-    holder.username = ((TextView)finder.a(source, R.id.username, "field 'username'"));
-    holder.booknum = ((TextView)finder.a(source, R.id.booknum, "field 'booknum'"));
-    holder.showBookPicture = ((ImageView)finder.a(source, R.id.showBookPicture, "field 'showBookPicture'"));
+    holder.bookCoverImageView1 = ((ImageView)finder.findRequiredView(source, R.id.bookCoverImageView1, "field 'bookCoverImageView1'"));
+    holder.bookCoverImageView2 = ((ImageView)finder.findRequiredView(source, R.id.bookCoverImageView2, "field 'bookCoverImageView2'"));
+    holder.bookCoverImageView3 = ((ImageView)finder.findRequiredView(source, R.id.bookCoverImageView3, "field 'bookCoverImageView3'"));
+    holder.bookshelfNameTextView = ((TextView)finder.findRequiredView(source, R.id.bookshelfNameTextView, "field 'bookshelfNameTextView'"));
+    holder.bookDetailTextView = ((TextView)finder.findRequiredView(source, R.id.bookDetailTextView, "field 'bookDetailTextView'"));
+    holder.bookLayout = ((RelativeLayout)finder.findRequiredView(source, R.id.bookLayout, "field 'bookLayout'"));
+    holder.userlay = ((LinearLayout)finder.findRequiredView(source, R.id.user_lay, "field 'userlay'"));
+    holder.avatar = ((RoundedImageView)finder.findRequiredView(source, R.id.avatar, "field 'avatar'"));
+    holder.username = ((TextView)finder.findRequiredView(source, R.id.username, "field 'username'"));
+    holder.booknum = ((TextView)finder.findRequiredView(source, R.id.booknum, "field 'booknum'"));
+    holder.showBookPicture = ((ImageView)finder.findRequiredView(source, R.id.showBookPicture, "field 'showBookPicture'"));
   }
 
   /**

@@ -122,8 +122,8 @@ public class MyFavourAdapter extends BaseAdapter {
                         if(favour.getCover()!=null&&!favour.getCover().equals("")){
                             Picasso.with(context)
                                     .load(favour.getCover())
-                                    .a(context.getResources().getDrawable(R.color.show_loading))
-                                    .b(SimpleUtils.dpToPx(context, 70.0F),
+                                    .placeholder(context.getResources().getDrawable(R.color.show_loading))
+                                    .resize(SimpleUtils.dpToPx(context, 70.0F),
                                             SimpleUtils.dpToPx(context, 70.0F))
                                     .into(holder.showBookPicture);
                         }

@@ -152,10 +152,10 @@ public class MyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // Only a ParseException is caught. The date is then blanked so a recycled row does not
         // keep the old date.
-        SimpleDateFormat simpleDateFormat = SimpleUtils.getDateFormat();
+        SimpleDateFormat simpleDateFormat = SimpleUtils.createUtcIsoFormat();
         try {
             Date date = simpleDateFormat.parse(post.getCreatetime());
-            holder.dateTextView.setText(SimpleUtils.formatTime(context, date.getTime()));
+            holder.dateTextView.setText(SimpleUtils.formatRelativeTime(context, date.getTime()));
         } catch (ParseException e) {
             holder.dateTextView.setText("");
             e.printStackTrace();
@@ -165,7 +165,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // left in place.
         if (post.getUser() != null) {
             if (post.getUser().getAvatar() != null && !post.getUser().getAvatar().isEmpty()) {
-                Picasso.with(context).load(post.getUser().getAvatar()).a(R.drawable.default_avatar_female).into(holder.headImageView);
+                Picasso.with(context).load(post.getUser().getAvatar()).placeholder(R.drawable.default_avatar_female).into(holder.headImageView);
             } else {
                 holder.headImageView.setImageResource(R.drawable.default_avatar_female);
             }
@@ -227,10 +227,10 @@ public class MyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Explore explore = exploreList.get(position);
         final PostBoxWrap post = explore.getPost();
 
-        SimpleDateFormat simpleDateFormat = SimpleUtils.getDateFormat();
+        SimpleDateFormat simpleDateFormat = SimpleUtils.createUtcIsoFormat();
         try {
             Date date = simpleDateFormat.parse(post.getCreatetime());
-            holder.dateTextView.setText(SimpleUtils.formatTime(context, date.getTime()));
+            holder.dateTextView.setText(SimpleUtils.formatRelativeTime(context, date.getTime()));
         } catch (ParseException e) {
             holder.dateTextView.setText("");
             e.printStackTrace();
@@ -238,7 +238,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (post.getUser() != null) {
             if (post.getUser().getAvatar() != null && !post.getUser().getAvatar().isEmpty()) {
-                Picasso.with(context).load(post.getUser().getAvatar()).a(R.drawable.default_avatar_female).into(holder.headImageView);
+                Picasso.with(context).load(post.getUser().getAvatar()).placeholder(R.drawable.default_avatar_female).into(holder.headImageView);
             } else {
                 holder.headImageView.setImageResource(R.drawable.default_avatar_female);
             }
@@ -303,10 +303,10 @@ public class MyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         PostImageViewHolder holder = (PostImageViewHolder) viewHolder;
         final PostBoxWrap post = exploreList.get(position).getPost();
 
-        SimpleDateFormat simpleDateFormat = SimpleUtils.getDateFormat();
+        SimpleDateFormat simpleDateFormat = SimpleUtils.createUtcIsoFormat();
         try {
             Date date = simpleDateFormat.parse(post.getCreatetime());
-            holder.dateTextView.setText(SimpleUtils.formatTime(context, date.getTime()));
+            holder.dateTextView.setText(SimpleUtils.formatRelativeTime(context, date.getTime()));
         } catch (ParseException e) {
             holder.dateTextView.setText("");
             e.printStackTrace();
@@ -314,7 +314,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (post.getUser() != null) {
             if (post.getUser().getAvatar() != null && !post.getUser().getAvatar().isEmpty()) {
-                Picasso.with(context).load(post.getUser().getAvatar()).a(R.drawable.default_avatar_female).into(holder.headImageView);
+                Picasso.with(context).load(post.getUser().getAvatar()).placeholder(R.drawable.default_avatar_female).into(holder.headImageView);
             } else {
                 holder.headImageView.setImageResource(R.drawable.default_avatar_female);
             }
@@ -358,7 +358,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // the previous post's image views alongside the new ones.
             holder.imageViewLinearLayout.removeAllViews();
             // A single image fills the width at a fixed height of 180dp.
-            ImageView imageView = createImageView(LinearLayout.LayoutParams.MATCH_PARENT, SimpleUtils.dip2px(context, 180.0F));
+            ImageView imageView = createImageView(LinearLayout.LayoutParams.MATCH_PARENT, SimpleUtils.dpToPx(context, 180.0F));
             holder.imageViewLinearLayout.addView(imageView);
             if (imageList.get(0).getData().getContent() != null && !imageList.get(0).getData().getContent().isEmpty())
                 Picasso.with(context).load(imageList.get(0).getData().getContent()).into(imageView);
@@ -366,7 +366,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.imageViewLinearLayout.removeAllViews();
             // Two squares share the width, with three 15dp gaps taken out. For example, on a
             // 1080px screen where 15dp is 45px, (1080 - 135) / 2 = 472.
-            int size = (screenWidth - SimpleUtils.dip2px(context, 15.0F) * 3) / 2;
+            int size = (screenWidth - SimpleUtils.dpToPx(context, 15.0F) * 3) / 2;
             ImageView imageView1 = createImageView(size, size);
             holder.imageViewLinearLayout.addView(imageView1);
             if (imageList.get(0).getData().getContent() != null && !imageList.get(0).getData().getContent().isEmpty())
@@ -380,7 +380,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.imageViewLinearLayout.removeAllViews();
             // Three squares, with four 15dp gaps taken out. For example, on a 1080px screen where
             // 15dp is 45px, (1080 - 180) / 3 = 300.
-            int size = (screenWidth - SimpleUtils.dip2px(context, 15.0F) * 4) / 3;
+            int size = (screenWidth - SimpleUtils.dpToPx(context, 15.0F) * 4) / 3;
 
             ImageView imageView1 = createImageView(size, size);
             holder.imageViewLinearLayout.addView(imageView1);
@@ -418,7 +418,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public ImageView createImageView(int width, int height) {
         ImageView imageView = new ImageView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
-        layoutParams.setMargins(0, 0, SimpleUtils.dip2px(context, 15.0F), 0);
+        layoutParams.setMargins(0, 0, SimpleUtils.dpToPx(context, 15.0F), 0);
         imageView.setLayoutParams(layoutParams);
         // CENTER_CROP fills the square cells without distortion, cropping the overflow.
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

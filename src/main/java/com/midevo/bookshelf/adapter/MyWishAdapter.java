@@ -39,12 +39,12 @@ public class MyWishAdapter extends RecyclerView.Adapter<MyWishAdapter.ViewHolder
      */
     private List<DouBanBook> books = new ArrayList<>();
     /**
-     * The swipe layout most recently recorded by a listener's a() callback. When another row's a()
+     * The swipe layout most recently recorded by a listener's onStartOpen() callback. When another row's onStartOpen()
      * fires, this one is closed first, so only one is recorded at a time.
      */
     private SwipeLayout openSwipeLayout = null;
     /**
-     * Set by the c() callback and used up by the next click on a swipe layout, which then returns
+     * Set by the onStartClose() callback and used up by the next click on a swipe layout, which then returns
      * without opening anything.
      */
     private boolean suppressClick;
@@ -128,7 +128,7 @@ public class MyWishAdapter extends RecyclerView.Adapter<MyWishAdapter.ViewHolder
     }
 
     /**
-     * Listeners are attached once per holder, not per bind, so they look up the book through e()
+     * Listeners are attached once per holder, not per bind, so they look up the book through getLayoutPosition()
      * at click time instead of capturing a position.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -149,13 +149,13 @@ public class MyWishAdapter extends RecyclerView.Adapter<MyWishAdapter.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.inject(this, itemView);
-            swipelayout.a(new SwipeLayout.SwipeListener() {
+            swipelayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
-                public void a(SwipeLayout layout) {
+                public void onStartOpen(SwipeLayout layout) {
                     // Closes the previously recorded layout unless it is this one, then records
                     // this one.
                     if (openSwipeLayout != null && !openSwipeLayout.equals(swipelayout)) {
-                        openSwipeLayout.b(true);
+                        openSwipeLayout.close(true);
                     }
                     openSwipeLayout = swipelayout;
                 }
@@ -171,18 +171,18 @@ public class MyWishAdapter extends RecyclerView.Adapter<MyWishAdapter.ViewHolder
                 }
 
                 @Override
-                public void b(SwipeLayout layout) {
-                    // b() turns click-to-close on for this layout and d() turns it off.
+                public void onOpen(SwipeLayout layout) {
+                    // onOpen() turns click-to-close on for this layout and onClose() turns it off.
                     layout.setClickToClose(true);
                 }
 
                 @Override
-                public void c(SwipeLayout layout) {
+                public void onStartClose(SwipeLayout layout) {
                     suppressClick = true;
                 }
 
                 @Override
-                public void d(SwipeLayout layout) {
+                public void onClose(SwipeLayout layout) {
                     layout.setClickToClose(false);
                 }
             });
@@ -192,7 +192,7 @@ public class MyWishAdapter extends RecyclerView.Adapter<MyWishAdapter.ViewHolder
                         @Override
                         public void onClick(View v) {
 
-                            // A single click after the c() callback is swallowed.
+                            // A single click after the onStartClose() callback is swallowed.
                             if (suppressClick) {
                                 suppressClick = false;
                                 return;
@@ -203,7 +203,7 @@ public class MyWishAdapter extends RecyclerView.Adapter<MyWishAdapter.ViewHolder
                             if (SwipeLayout.Status.Close == swipelayout.getOpenStatus()) {
                                 if (clickArmed) {
                                     Intent intent = new Intent(context, POIActivity.class);
-                                    intent.putExtra("bid", books.get(e()).getBid());
+                                    intent.putExtra("bid", books.get(getLayoutPosition()).getBid());
                                     context.startActivity(intent);
                                 } else {
                                     clickArmed = true;
@@ -219,9 +219,9 @@ public class MyWishAdapter extends RecyclerView.Adapter<MyWishAdapter.ViewHolder
                             // The bid is read and reported before the book is removed.
                             // listChangeListener must be set through setOnListChange before any
                             // delete, or this click throws.
-                            statusListener.onStatusChanged(books.get(e()).getBid());
-                            books.remove(e());
-                            MyWishAdapter.this.e(e());
+                            statusListener.onStatusChanged(books.get(getLayoutPosition()).getBid());
+                            books.remove(getLayoutPosition());
+                            MyWishAdapter.this.notifyItemRemoved(getLayoutPosition());
                             listChangeListener.onCountChanged(books.size());
                         }
                     }
@@ -232,7 +232,7 @@ public class MyWishAdapter extends RecyclerView.Adapter<MyWishAdapter.ViewHolder
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, POIActivity.class);
-                    intent.putExtra("bid", books.get(e()).getBid());
+                    intent.putExtra("bid", books.get(getLayoutPosition()).getBid());
                     context.startActivity(intent);
                 }
             });

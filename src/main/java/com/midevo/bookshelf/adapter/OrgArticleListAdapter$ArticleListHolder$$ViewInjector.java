@@ -13,14 +13,14 @@ public class OrgArticleListAdapter$ArticleListHolder$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, OrgArticleListAdapter.ArticleListHolder holder, Object source)
     {
-        holder.picture = (ImageView) finder.a(source, R.id.picture, "field 'picture'");
-        holder.title = (TextView) finder.a(source, R.id.title, "field 'title'");
-        holder.summary = (TextView) finder.a(source, R.id.summary, "field 'summary'");
-        holder.bookCount = (TextView) finder.a(source, R.id.bookCount, "field 'bookCount'");
-        holder.favourCount = (TextView) finder.a(source, R.id.favourCount, "field 'favourCount'");
-        holder.commentCount = (TextView) finder.a(source, R.id.commentCount, "field 'commentCount'");
-        holder.top_line = (RelativeLayout) finder.a(source, R.id.top_line, "field 'top_line'");
-        holder.item = (LinearLayout) finder.a(source, R.id.item, "field 'item'");
+        holder.picture = (ImageView) finder.findRequiredView(source, R.id.picture, "field 'picture'");
+        holder.title = (TextView) finder.findRequiredView(source, R.id.title, "field 'title'");
+        holder.summary = (TextView) finder.findRequiredView(source, R.id.summary, "field 'summary'");
+        holder.bookCount = (TextView) finder.findRequiredView(source, R.id.bookCount, "field 'bookCount'");
+        holder.favourCount = (TextView) finder.findRequiredView(source, R.id.favourCount, "field 'favourCount'");
+        holder.commentCount = (TextView) finder.findRequiredView(source, R.id.commentCount, "field 'commentCount'");
+        holder.top_line = (RelativeLayout) finder.findRequiredView(source, R.id.top_line, "field 'top_line'");
+        holder.item = (LinearLayout) finder.findRequiredView(source, R.id.item, "field 'item'");
     }
 
     /**

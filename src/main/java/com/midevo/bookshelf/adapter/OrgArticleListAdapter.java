@@ -118,7 +118,7 @@ public class OrgArticleListAdapter extends RecyclerView.Adapter {
                     if(!article.isFavour()) {
                         article.setFavour(true);
                         article.setFavourCount(article.getFavourCount() + 1);
-                        b_(i);
+                        notifyItemChanged(i);
                         LikeParams params = new LikeParams();
                         params.setArticle_id(article.getId());
                         params.setUser_id(MyApplication.getUserProfile().getUserid());
@@ -145,7 +145,7 @@ public class OrgArticleListAdapter extends RecyclerView.Adapter {
                     } else {
                         article.setFavour(false);
                         article.setFavourCount(article.getFavourCount() - 1);
-                        b_(i);
+                        notifyItemChanged(i);
                         LikeParams params = new LikeParams();
                         params.setArticle_id(article.getId());
                         params.setUser_id(MyApplication.getUserProfile().getUserid());

@@ -14,14 +14,14 @@ public class OtherLibAdapter$ViewHolder$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, OtherLibAdapter.ViewHolder holder, Object source)
     {
-        holder.cover = (ImageView) finder.a(source, R.id.cover, "field 'cover'");
-        holder.title = (TextView) finder.a(source, R.id.title, "field 'title'");
-        holder.author = (TextView) finder.a(source, R.id.author, "field 'author'");
-        holder.check = (ToggleButton) finder.a(source, R.id.check, "field 'check'");
-        holder.shelfTitle = (TextView) finder.a(source, R.id.shelf_title, "field 'shelfTitle'");
-        holder.booklay = (RelativeLayout) finder.a(source, R.id.book_lay, "field 'booklay'");
-        holder.layerLay = (RelativeLayout) finder.a(source, R.id.layer_lay, "field 'layerLay'");
-        holder.swipelayout = (SwipeLayout) finder.a(source, R.id.swipelayout, "field 'swipelayout'");
+        holder.cover = (ImageView) finder.findRequiredView(source, R.id.cover, "field 'cover'");
+        holder.title = (TextView) finder.findRequiredView(source, R.id.title, "field 'title'");
+        holder.author = (TextView) finder.findRequiredView(source, R.id.author, "field 'author'");
+        holder.check = (ToggleButton) finder.findRequiredView(source, R.id.check, "field 'check'");
+        holder.shelfTitle = (TextView) finder.findRequiredView(source, R.id.shelf_title, "field 'shelfTitle'");
+        holder.booklay = (RelativeLayout) finder.findRequiredView(source, R.id.book_lay, "field 'booklay'");
+        holder.layerLay = (RelativeLayout) finder.findRequiredView(source, R.id.layer_lay, "field 'layerLay'");
+        holder.swipelayout = (SwipeLayout) finder.findRequiredView(source, R.id.swipelayout, "field 'swipelayout'");
     }
 
     /**

@@ -110,7 +110,7 @@ public class OtherLibAdapter extends BaseAdapter{
 		holder.author.setText(author);
 		// The cover is loaded only for a non-null, non-empty URL.
 		if(books.get(position).getCover()!=null&&!books.get(position).getCover().equals("")){
-			Picasso.with(context).load(books.get(position).getCover()).a(R.drawable.icon_defaultebookcover).into(holder.cover);
+			Picasso.with(context).load(books.get(position).getCover()).placeholder(R.drawable.icon_defaultebookcover).into(holder.cover);
 
 		}
 		

@@ -13,10 +13,10 @@ public class OtherShelfAdapter$ViewHolder$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, OtherShelfAdapter.ViewHolder holder, Object source)
     {
-        holder.listHorizon = (RecyclerView) finder.a(source, R.id.list_Horizon, "field 'listHorizon'");
-        holder.label = (TextView) finder.a(source, R.id.label, "field 'label'");
-        holder.noBook = (LinearLayout) finder.a(source, R.id.no_book, "field 'noBook'");
-        holder.bookLay = (RelativeLayout) finder.a(source, R.id.book_lay, "field 'bookLay'");
+        holder.listHorizon = (RecyclerView) finder.findRequiredView(source, R.id.list_Horizon, "field 'listHorizon'");
+        holder.label = (TextView) finder.findRequiredView(source, R.id.label, "field 'label'");
+        holder.noBook = (LinearLayout) finder.findRequiredView(source, R.id.no_book, "field 'noBook'");
+        holder.bookLay = (RelativeLayout) finder.findRequiredView(source, R.id.book_lay, "field 'bookLay'");
     }
 
     /**

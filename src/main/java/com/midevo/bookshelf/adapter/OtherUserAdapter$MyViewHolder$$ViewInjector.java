@@ -12,7 +12,7 @@ public class OtherUserAdapter$MyViewHolder$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, OtherUserAdapter.MyViewHolder holder, Object source)
     {
-        holder.avatar = (RoundedImageView) finder.a(source, R.id.avatar, "field 'avatar'");
+        holder.avatar = (RoundedImageView) finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
     }
 
     public static void reset(OtherUserAdapter.MyViewHolder holder)

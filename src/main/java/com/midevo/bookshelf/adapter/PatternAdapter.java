@@ -106,9 +106,9 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.ViewHold
                 public void onClick(View view) {
                     // setFilterSelect must be called before any item is tapped, since filterSelect
                     // is used here without a null check.
-                    selectedIndex = e();
-                    filterSelect.onFilterSelected(e());
-                    PatternAdapter.this.f();
+                    selectedIndex = getLayoutPosition();
+                    filterSelect.onFilterSelected(getLayoutPosition());
+                    PatternAdapter.this.notifyDataSetChanged();
                 }
             });
         }

@@ -369,7 +369,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 intent.putExtra("floor", Tools.floorItemToBookListBook(ModelConvertUtil.convertExplore(explore)));
 
                 // The owner's identity is passed only when the list belongs to someone else.
-                if (!MyApplication.getUser().getUserid().equals(explore.getUser_id())) {
+                if (!MyApplication.getUserProfile().getUserid().equals(explore.getUser_id())) {
                     intent.putExtra("isMe", false);
                     intent.putExtra("fromMessage", true);
                     intent.putExtra("user_name", explore.getUser_name());
@@ -385,8 +385,8 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         if (explore.getAvatar() == null || explore.getAvatar().isEmpty())
             holder.headImageView.setImageResource(R.drawable.default_avatar_female);
-        else Picasso.a(activity).a(explore.getAvatar())
-                .a(R.drawable.default_avatar_female).a(holder.headImageView);
+        else Picasso.with(activity).load(explore.getAvatar())
+                .placeholder(R.drawable.default_avatar_female).into(holder.headImageView);
 
         holder.headImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -488,7 +488,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         );
 
         recyclerView.setAdapter(booklistAdapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean loading = false;
             boolean atEnd = false;
 
@@ -505,7 +505,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 if (atEnd || loading || newState != RecyclerView.SCROLL_STATE_IDLE ||
-                        layoutManager.u() < explore.getItems().size() - 1) {
+                        layoutManager.findLastCompletelyVisibleItemPosition() < explore.getItems().size() - 1) {
                     return;
                 }
 
@@ -544,8 +544,8 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (postBox.getUser() != null) {
             if (postBox.getUser().getAvatar() == null || postBox.getUser().getAvatar().isEmpty())
                 holder.headImageView.setImageResource(R.drawable.default_avatar_female);
-            else Picasso.a(activity).a(postBox.getUser().getAvatar())
-                    .a(R.drawable.default_avatar_female).a(holder.headImageView);
+            else Picasso.with(activity).load(postBox.getUser().getAvatar())
+                    .placeholder(R.drawable.default_avatar_female).into(holder.headImageView);
             holder.userName.setText(postBox.getUser().getUser_name());
             holder.headImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -650,9 +650,9 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (!postBox.isFavour()) {
                     magicApi.likePost(
                             "",
-                            MyApplication.getUser().getUserid(),
+                            MyApplication.getUserProfile().getUserid(),
                             postBox.getPost_id()
-                    ).a(AndroidSchedulers.a()).b(new Subscriber<RioResult>() {
+                    ).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RioResult>() {
                         @Override
                         public void onCompleted() {
 
@@ -674,9 +674,9 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     magicApi.unlikePost(
                             "",
-                            MyApplication.getUser().getUserid(),
+                            MyApplication.getUserProfile().getUserid(),
                             postBox.getPost_id()
-                    ).a(AndroidSchedulers.a()).b(new Subscriber<RioResult>() {
+                    ).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RioResult>() {
                         @Override
                         public void onCompleted() {
 
@@ -728,8 +728,8 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (postBox.getUser() != null) {
             if (postBox.getUser().getAvatar() == null || postBox.getUser().getAvatar().isEmpty())
                 holder.headImageView.setImageResource(R.drawable.default_avatar_female);
-            else Picasso.a(activity).a(postBox.getUser().getAvatar())
-                    .a(R.drawable.default_avatar_female).a(holder.headImageView);
+            else Picasso.with(activity).load(postBox.getUser().getAvatar())
+                    .placeholder(R.drawable.default_avatar_female).into(holder.headImageView);
             holder.userName.setText(postBox.getUser().getUser_name());
             holder.headImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -818,9 +818,9 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (!postBox.isFavour()) {
                     magicApi.likePost(
                             "",
-                            MyApplication.getUser().getUserid(),
+                            MyApplication.getUserProfile().getUserid(),
                             postBox.getPost_id()
-                    ).a(AndroidSchedulers.a()).b(new Subscriber<RioResult>() {
+                    ).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RioResult>() {
                         @Override
                         public void onCompleted() {
 
@@ -841,9 +841,9 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     magicApi.unlikePost(
                             "",
-                            MyApplication.getUser().getUserid(),
+                            MyApplication.getUserProfile().getUserid(),
                             postBox.getPost_id()
-                    ).a(AndroidSchedulers.a()).b(new Subscriber<RioResult>() {
+                    ).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RioResult>() {
                         @Override
                         public void onCompleted() {
 
@@ -914,8 +914,8 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (postBox.getUser() != null) {
             if (postBox.getUser().getAvatar() == null || postBox.getUser().getAvatar().isEmpty())
                 holder.headImageView.setImageResource(R.drawable.default_avatar_female);
-            else Picasso.a(activity).a(postBox.getUser().getAvatar())
-                    .a(R.drawable.default_avatar_female).a(holder.headImageView);
+            else Picasso.with(activity).load(postBox.getUser().getAvatar())
+                    .placeholder(R.drawable.default_avatar_female).into(holder.headImageView);
             holder.userName.setText(postBox.getUser().getUser_name());
             holder.headImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -976,9 +976,9 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.imageViewLinearLayout.addView(imageView);
             // An image with no URL shows the loading color instead of an empty view.
             if (imageBoxes.get(0).getData().getContent() != null && !imageBoxes.get(0).getData().getContent().isEmpty())
-                Picasso.a(activity)
-                        .a(imageBoxes.get(0).getData().getContent() + "?imageView2/2/w/480/interlace/1")
-                        .a(imageView);
+                Picasso.with(activity)
+                        .load(imageBoxes.get(0).getData().getContent() + "?imageView2/2/w/480/interlace/1")
+                        .into(imageView);
             else imageView.setImageResource(R.color.show_loading);
         } else if (imageBoxes.size() == 2) {
             holder.imageViewLinearLayout.removeAllViews();
@@ -993,18 +993,18 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ImageView imageView = createMarginImageView(width, width);
             holder.imageViewLinearLayout.addView(imageView);
             if (imageBoxes.get(0).getData().getContent() != null && !imageBoxes.get(0).getData().getContent().isEmpty())
-                Picasso.a(activity)
-                        .a(imageBoxes.get(0).getData().getContent() + "?imageView2/2/w/480/interlace/1")
-                        .a(imageView);
+                Picasso.with(activity)
+                        .load(imageBoxes.get(0).getData().getContent() + "?imageView2/2/w/480/interlace/1")
+                        .into(imageView);
             else imageView.setImageResource(R.color.show_loading);
 
 
             ImageView imageView2 = createImageView(width, width, false);
             holder.imageViewLinearLayout.addView(imageView2);
             if (imageBoxes.get(1).getData().getContent() != null && !imageBoxes.get(1).getData().getContent().isEmpty())
-                Picasso.a(activity)
-                        .a(imageBoxes.get(1).getData().getContent() + "?imageView2/2/w/480/interlace/1")
-                        .a(imageView2);
+                Picasso.with(activity)
+                        .load(imageBoxes.get(1).getData().getContent() + "?imageView2/2/w/480/interlace/1")
+                        .into(imageView2);
             else imageView2.setImageResource(R.color.show_loading);
         } else if (imageBoxes.size() >= 3) {
             holder.imageViewLinearLayout.removeAllViews();
@@ -1016,18 +1016,18 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ImageView imageViewA = createMarginImageView(width, width);
             holder.imageViewLinearLayout.addView(imageViewA);
             if (imageBoxes.get(0).getData().getContent() != null && !imageBoxes.get(0).getData().getContent().isEmpty())
-                Picasso.a(activity)
-                        .a(imageBoxes.get(0).getData().getContent() + "?imageView2/2/w/480/interlace/1")
-                        .a(imageViewA);
+                Picasso.with(activity)
+                        .load(imageBoxes.get(0).getData().getContent() + "?imageView2/2/w/480/interlace/1")
+                        .into(imageViewA);
             else imageViewA.setImageResource(R.color.show_loading);
 
 
             ImageView imageView2 = createMarginImageView(width, width);
             holder.imageViewLinearLayout.addView(imageView2);
             if (imageBoxes.get(1).getData().getContent() != null && !imageBoxes.get(1).getData().getContent().isEmpty())
-                Picasso.a(activity)
-                        .a(imageBoxes.get(1).getData().getContent() + "?imageView2/2/w/480/interlace/1")
-                        .a(imageView2);
+                Picasso.with(activity)
+                        .load(imageBoxes.get(1).getData().getContent() + "?imageView2/2/w/480/interlace/1")
+                        .into(imageView2);
             else imageView2.setImageResource(R.color.show_loading);
 
 
@@ -1035,9 +1035,9 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ImageView imageView3 = createImageView(width, width, false);
             holder.imageViewLinearLayout.addView(imageView3);
             if (imageBoxes.get(2).getData().getContent() != null && !imageBoxes.get(2).getData().getContent().isEmpty())
-                Picasso.a(activity)
-                        .a(imageBoxes.get(2).getData().getContent() + "?imageView2/2/w/480/interlace/1")
-                        .a(imageView3);
+                Picasso.with(activity)
+                        .load(imageBoxes.get(2).getData().getContent() + "?imageView2/2/w/480/interlace/1")
+                        .into(imageView3);
             else imageView3.setImageResource(R.color.show_loading);
         }
         holder.layerLayout.setOnClickListener(new View.OnClickListener() {
@@ -1076,9 +1076,9 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (!postBox.isFavour()) {
                     magicApi.likePost(
                             "",
-                            MyApplication.getUser().getUserid(),
+                            MyApplication.getUserProfile().getUserid(),
                             postBox.getPost_id()
-                    ).a(AndroidSchedulers.a()).b(new Subscriber<RioResult>() {
+                    ).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RioResult>() {
                         @Override
                         public void onCompleted() {
 
@@ -1099,9 +1099,9 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     magicApi.unlikePost(
                             "",
-                            MyApplication.getUser().getUserid(),
+                            MyApplication.getUserProfile().getUserid(),
                             postBox.getPost_id()
-                    ).a(AndroidSchedulers.a()).b(new Subscriber<RioResult>() {
+                    ).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RioResult>() {
                         @Override
                         public void onCompleted() {
 
@@ -1181,13 +1181,13 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (explore.getPublisher() != null) {
             if (explore.getPublisher().getAvatar() == null || explore.getPublisher().getAvatar().isEmpty())
                 holder.headImageView.setImageResource(R.drawable.default_avatar_female);
-            else Picasso.a(activity).a(explore.getPublisher().getAvatar())
-                    .a(R.drawable.default_avatar_female).a(holder.headImageView);
+            else Picasso.with(activity).load(explore.getPublisher().getAvatar())
+                    .placeholder(R.drawable.default_avatar_female).into(holder.headImageView);
             // Concatenating with "" shows the text "null" for a null field instead of failing.
             holder.userName.setText("" + explore.getPublisher().getUser_name());
         }
         if (explore.getCover_picture_url() != null && !explore.getCover_picture_url().isEmpty())
-            Picasso.a(activity).a(explore.getCover_picture_url()).a(R.color.show_loading).a(holder.cover);
+            Picasso.with(activity).load(explore.getCover_picture_url()).placeholder(R.color.show_loading).into(holder.cover);
         else holder.cover.setImageResource(R.color.show_loading);
         holder.title.setText("" + explore.getTitle());
         holder.content.setText("" + explore.getSummary());
@@ -1219,7 +1219,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     notifyItemChanged(i + 2);
                     LikeParams likeParams = new LikeParams();
                     likeParams.setArticle_id(explore.getArticle_id());
-                    likeParams.setUser_id(MyApplication.getUser().getUserid());
+                    likeParams.setUser_id(MyApplication.getUserProfile().getUserid());
                     bookList.likeArticle(likeParams, MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
                         @Override
                         public void success(BaseWrap baseWrap, Response response) {
@@ -1246,7 +1246,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     notifyItemChanged(i + 2);
                     LikeParams likeParams = new LikeParams();
                     likeParams.setArticle_id(explore.getArticle_id());
-                    likeParams.setUser_id(MyApplication.getUser().getUserid());
+                    likeParams.setUser_id(MyApplication.getUserProfile().getUserid());
                     bookList.disLikeArticle(likeParams, MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
                         @Override
                         public void success(BaseWrap baseWrap, Response response) {
@@ -1284,7 +1284,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // On the viewer's own profile the follow button is hidden and the three background layers
         // get a fixed 275dp height. Fresh RelativeLayout.LayoutParams drop any rules and margins
         // the layout file gave these views.
-        if (userId.equals(MyApplication.getUser().getUserid()))
+        if (userId.equals(MyApplication.getUserProfile().getUserid()))
         {
             orgHolder.addFriend.setVisibility(View.GONE);
             orgHolder.blurBg.setLayoutParams(
@@ -1415,7 +1415,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         } else {
 
-            ImageLoader.a().a(avatarUrl, orgHolder.orgAvatar, new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(avatarUrl, orgHolder.orgAvatar, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
 
@@ -1456,7 +1456,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void toggleFollow(final ImageView followButton) {
         final ProgressDialog progressDialog = new ProgressDialog(activity);
-        final FollowRelationship follow = new FollowRelationship(MyApplication.getUser().getUserid(), userId);
+        final FollowRelationship follow = new FollowRelationship(MyApplication.getUserProfile().getUserid(), userId);
         final RetroHelper.AddFriendModule addFriendModule = RetroHelper.createAddFriend();
         if (!addFriendUser.isFollow()) {
             progressDialog.setMessage(activity.getResources().getString(R.string.follow) + "...");
@@ -1561,7 +1561,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         SameBookListViewHolder holder = (SameBookListViewHolder) viewHolder;
         // The row is hidden when nothing is shared or on the viewer's own profile. The label and
         // list are filled either way.
-        if (sharedBooks.size() == 0 || MyApplication.getUser().getUserid().equals(userId)) {
+        if (sharedBooks.size() == 0 || MyApplication.getUserProfile().getUserid().equals(userId)) {
             holder.book_lay.setVisibility(View.GONE);
             holder.bottomLine.setVisibility(View.GONE);
         } else {
@@ -1589,7 +1589,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Intent intent = new Intent(activity, MeBookList.class);
                 intent.putExtra("floor_id", explore.getFloor_id());
                 // isMe is added only for the viewer's own shelf. Otherwise the extra is absent.
-                if (MyApplication.getUser().getUserid().equals(explore.getUser_id())) {
+                if (MyApplication.getUserProfile().getUserid().equals(explore.getUser_id())) {
                     intent.putExtra("isMe", true);
                 }
                 activity.startActivityForResult(intent, 1);
@@ -1601,7 +1601,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // female-avatar default is shown instead.
         if (explore.getAvatar() == null || explore.getAvatar().isEmpty())
             holder.headImageView.setImageResource(R.drawable.icon_defaultebookcover);
-        else Picasso.a(activity).a(explore.getAvatar()).a(R.drawable.default_avatar_female).a(holder.headImageView);
+        else Picasso.with(activity).load(explore.getAvatar()).placeholder(R.drawable.default_avatar_female).into(holder.headImageView);
         holder.titleTextView.setText(explore.getName());
         if (explore.getDesc() != null && !explore.getDesc().isEmpty()) {
             holder.contentTextView.setVisibility(View.VISIBLE);
@@ -1619,7 +1619,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 intent.putExtra("floor_id", explore.getFloor_id());
                 // discuss=11 is the only difference from a tap on the row itself.
                 intent.putExtra("discuss", 11);
-                if (MyApplication.getUser().getUserid().equals(explore.getUser_id())) {
+                if (MyApplication.getUserProfile().getUserid().equals(explore.getUser_id())) {
                     intent.putExtra("isMe", true);
                 }
                 activity.startActivityForResult(intent, 1);
@@ -1640,7 +1640,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     explore.setFavour(explore.getFavour() + 1);
                     notifyDataSetChanged();
-                    BookSynHelper.BookList.LikeParams likeParams = new BookSynHelper.BookList.LikeParams(MyApplication.getUser().getUserid(), explore.getFloor_id());
+                    BookSynHelper.BookList.LikeParams likeParams = new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(), explore.getFloor_id());
 
                     bookList.likeFloor(likeParams, MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
                         @Override
@@ -1666,7 +1666,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     explore.setIsfavour(false);
                     explore.setFavour(explore.getFavour() - 1);
                     notifyDataSetChanged();
-                    BookSynHelper.BookList.LikeParams likeParams = new BookSynHelper.BookList.LikeParams(MyApplication.getUser().getUserid(), explore.getFloor_id());
+                    BookSynHelper.BookList.LikeParams likeParams = new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(), explore.getFloor_id());
                     bookList.disLikeFloor(likeParams, MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
                         @Override
                         public void success(BaseWrap baseWrap, Response response) {
@@ -1757,8 +1757,8 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         if (explore.getAvatar() == null || explore.getAvatar().isEmpty())
             holder.headImageView.setImageResource(R.drawable.default_avatar_female);
-        else Picasso.a(activity).a(explore.getAvatar())
-                .a(R.drawable.default_avatar_female).a(holder.headImageView);
+        else Picasso.with(activity).load(explore.getAvatar())
+                .placeholder(R.drawable.default_avatar_female).into(holder.headImageView);
 
         if (explore.getItems() != null && explore.getItems().size() != 0) {
             holder.bookLay.setVisibility(View.VISIBLE);
@@ -1771,7 +1771,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // dot_frame is emptied on every bind, so nothing from a previous row remains.
         holder.dot_frame.removeAllViews();
         if (explore.getCover() != null && !explore.getCover().equals(""))
-            Picasso.a(activity).a(explore.getCover()).a(R.color.show_loading).a(holder.img);
+            Picasso.with(activity).load(explore.getCover()).placeholder(R.color.show_loading).into(holder.img);
         holder.desc.setText(explore.getDesc());
 
         if (TextUtils.isEmpty(explore.getTheme_title())) {
@@ -1826,7 +1826,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     explore.setIsfavour(true);
                     explore.setFavour(explore.getFavour() + 1);
                     notifyDataSetChanged();
-                    BookSynHelper.BookList.LikeParams likeParams = new BookSynHelper.BookList.LikeParams(MyApplication.getUser().getUserid(), explore.getFloor_id());
+                    BookSynHelper.BookList.LikeParams likeParams = new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(), explore.getFloor_id());
 
                     bookList.likeFloor(likeParams, MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
                         @Override
@@ -1852,7 +1852,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     explore.setIsfavour(false);
                     explore.setFavour(explore.getFavour() - 1);
                     notifyDataSetChanged();
-                    BookSynHelper.BookList.LikeParams likeParams = new BookSynHelper.BookList.LikeParams(MyApplication.getUser().getUserid(), explore.getFloor_id());
+                    BookSynHelper.BookList.LikeParams likeParams = new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(), explore.getFloor_id());
                     bookList.disLikeFloor(likeParams, MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
                         @Override
                         public void success(BaseWrap baseWrap, Response response) {
@@ -1932,7 +1932,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // loading fails, it comes from the default avatar.
         if (avatarUrl != null && !avatarUrl.equals("")) {
 
-            ImageLoader.a().a(avatarUrl, holder.avatarImageView, new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(avatarUrl, holder.avatarImageView, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
 
@@ -1942,7 +1942,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onLoadingFailed(String s, View view, FailReason failReason) {
                     Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_avatar_female);
                     holder.avatarImageView.setImageBitmap(bitmap);
-                    int color = SimpleUtils.getBackgroundColor(bitmap);
+                    int color = SimpleUtils.getPaletteColorLight(bitmap);
                     holder.top_lay.setBackgroundDrawable(new ColorDrawable(color));
                 }
 
@@ -1952,7 +1952,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // If the color cannot be taken from the loaded bitmap, the previous
                         // background stays.
                         try {
-                            int color = SimpleUtils.getBackgroundColor(bitmap);
+                            int color = SimpleUtils.getPaletteColorLight(bitmap);
                             holder.top_lay.setBackgroundDrawable(new ColorDrawable(color));
                         } catch (Exception e) {
                         }
@@ -1968,7 +1968,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_avatar_female);
             holder.avatarImageView.setImageBitmap(bitmap);
-            int color = SimpleUtils.getBackgroundColor(bitmap);
+            int color = SimpleUtils.getPaletteColorLight(bitmap);
             holder.top_lay.setBackgroundDrawable(new ColorDrawable(color));
         }
 
@@ -2009,7 +2009,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ShelfFragment shelfFragment = new ShelfFragment();
                 shelfFragment.setUserId(userId);
                 // isMe is worked out from userId at tap time, so userId must be set.
-                shelfFragment.setIsMe(userId.equals(MyApplication.getUser().getUserid()));
+                shelfFragment.setIsMe(userId.equals(MyApplication.getUserProfile().getUserid()));
                 shelfFragment.show(activity.getSupportFragmentManager(), "");
             }
         });
@@ -2032,7 +2032,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 explore.getItems()
         );
         recyclerView.setAdapter(booklistAdapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean loading = false;
             boolean atEnd = false;
 
@@ -2042,7 +2042,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // More items are fetched only once scrolling stops, no fetch is running, the end
                 // has not been reached, and layoutManager.u() has reached the last item index.
                 if (atEnd || loading || newState != RecyclerView.SCROLL_STATE_IDLE ||
-                        layoutManager.u() < explore.getItems().size() - 1) {
+                        layoutManager.findLastCompletelyVisibleItemPosition() < explore.getItems().size() - 1) {
                     return;
                 }
 
@@ -2256,7 +2256,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public HeadViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.inject(this, itemView);
         }
     }
 
@@ -2306,7 +2306,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ShowBookViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.inject(this, itemView);
 
         }
     }
@@ -2318,7 +2318,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public FootViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.inject(this, itemView);
         }
     }
 
@@ -2355,7 +2355,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         View titleView;
         public ViewHolderShelfPrivate(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.inject(this, itemView);
         }
     }
 
@@ -2386,7 +2386,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHolderShelfPublic(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.inject(this, itemView);
         }
     }
 
@@ -2402,7 +2402,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public SameBookListViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.inject(this, itemView);
         }
     }
 
@@ -2415,7 +2415,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public EmptyViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.inject(this, itemView);
         }
     }
 
@@ -2425,7 +2425,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHolderEmpty(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.inject(this, itemView);
         }
     }
 
@@ -2470,7 +2470,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ORGHeadViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.inject(this, itemView);
         }
     }
 
@@ -2499,7 +2499,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHolderArticle(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.inject(this, itemView);
         }
     }
 
@@ -2529,7 +2529,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public PostImageViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.inject(this, itemView);
         }
     }
 
@@ -2561,7 +2561,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public PostBookViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.inject(this, itemView);
         }
     }
 
@@ -2590,7 +2590,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public PostTextViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.inject(this, itemView);
         }
     }
 
@@ -2666,17 +2666,17 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bkg, 0, 0, paint);
 
-        RenderScript rs = RenderScript.a(activity);
-        Allocation overlayAlloc = Allocation.b(rs, overlay);
-        ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.a(rs, overlayAlloc.b());
-        blur.b(overlayAlloc);
-        blur.a(radius);
-        blur.c(overlayAlloc);
-        overlayAlloc.b(overlay);
+        RenderScript rs = RenderScript.create(activity);
+        Allocation overlayAlloc = Allocation.createFromBitmap(rs, overlay);
+        ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, overlayAlloc.getElement());
+        blur.setInput(overlayAlloc);
+        blur.setRadius(radius);
+        blur.forEach(overlayAlloc);
+        overlayAlloc.copyTo(overlay);
 
         view.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), overlay));
 
-        rs.o();
+        rs.destroy();
         Toast.makeText(
                 activity,
                 (System.currentTimeMillis() - startMs) + "ms",

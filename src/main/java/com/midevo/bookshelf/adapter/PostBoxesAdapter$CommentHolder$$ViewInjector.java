@@ -13,11 +13,11 @@ import com.makeramen.roundedimageview.RoundedImageView;
  */
 public class PostBoxesAdapter$CommentHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final PostBoxesAdapter.CommentHolder target, Object source) {
-    target.headImageView = (RoundedImageView) finder.a(source, R.id.headImageView, "field 'headImageView'");
-    target.nameTextView = (TextView) finder.a(source, R.id.nameTextView, "field 'nameTextView'");
-    target.contentTextView = (TextView) finder.a(source, R.id.contentTextView, "field 'contentTextView'");
-    target.dateTextView = (TextView) finder.a(source, R.id.dateTextView, "field 'dateTextView'");
-    target.botLine = finder.a(source, R.id.bot_line, "field 'botLine'");
+    target.headImageView = (RoundedImageView) finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
+    target.nameTextView = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
+    target.contentTextView = (TextView) finder.findRequiredView(source, R.id.contentTextView, "field 'contentTextView'");
+    target.dateTextView = (TextView) finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
+    target.botLine = finder.findRequiredView(source, R.id.bot_line, "field 'botLine'");
   }
 
   /**

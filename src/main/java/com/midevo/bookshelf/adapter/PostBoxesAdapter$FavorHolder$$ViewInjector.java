@@ -18,22 +18,22 @@ import com.github.siyamed.shapeimageview.CircularImageView;
  */
 public class PostBoxesAdapter$FavorHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final PostBoxesAdapter.FavorHolder target, Object source) {
-    target.favoutcount = (TextView) finder.a(source, R.id.favoutcount, "field 'favoutcount'");
-    target.favourUsers = (RecyclerView) finder.a(source, R.id.favourUsers, "field 'favourUsers'");
-    target.favourUsersDetail = (ImageView) finder.a(source, R.id.favourUsersDetail, "field 'favourUsersDetail'");
-    target.favourLayout = (LinearLayout) finder.a(source, R.id.favourLayout, "field 'favourLayout'");
-    target.userLineBottom = finder.a(source, R.id.userLineBottom, "field 'userLineBottom'");
-    target.hashTagView = (PostHashTagView) finder.a(source, R.id.hashtag, "field 'hashTagView'");
-    target.card = finder.a(source, R.id.card, "field 'card'");
-    target.book = (ImageView) finder.a(source, R.id.book, "field 'book'");
-    target.avatar = (CircularImageView) finder.a(source, R.id.avatar, "field 'avatar'");
-    target.title = (TextView) finder.a(source, R.id.title, "field 'title'");
-    target.author = (TextView) finder.a(source, R.id.author, "field 'author'");
-    target.fromLay = (RelativeLayout) finder.a(source, R.id.from_lay, "field 'fromLay'");
-    target.shareLayout = finder.a(source, R.id.shareLayout, "field 'shareLayout'");
-    target.shareGap = finder.a(source, R.id.shareGap, "field 'shareGap'");
-    target.shareImageView = (ImageView) finder.a(source, R.id.shareImageView, "field 'shareImageView'");
-    target.shareDescTextView = (TextView) finder.a(source, R.id.shareDescTextView, "field 'shareDescTextView'");
+    target.favoutcount = (TextView) finder.findRequiredView(source, R.id.favoutcount, "field 'favoutcount'");
+    target.favourUsers = (RecyclerView) finder.findRequiredView(source, R.id.favourUsers, "field 'favourUsers'");
+    target.favourUsersDetail = (ImageView) finder.findRequiredView(source, R.id.favourUsersDetail, "field 'favourUsersDetail'");
+    target.favourLayout = (LinearLayout) finder.findRequiredView(source, R.id.favourLayout, "field 'favourLayout'");
+    target.userLineBottom = finder.findRequiredView(source, R.id.userLineBottom, "field 'userLineBottom'");
+    target.hashTagView = (PostHashTagView) finder.findRequiredView(source, R.id.hashtag, "field 'hashTagView'");
+    target.card = finder.findRequiredView(source, R.id.card, "field 'card'");
+    target.book = (ImageView) finder.findRequiredView(source, R.id.book, "field 'book'");
+    target.avatar = (CircularImageView) finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
+    target.title = (TextView) finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.author = (TextView) finder.findRequiredView(source, R.id.author, "field 'author'");
+    target.fromLay = (RelativeLayout) finder.findRequiredView(source, R.id.from_lay, "field 'fromLay'");
+    target.shareLayout = finder.findRequiredView(source, R.id.shareLayout, "field 'shareLayout'");
+    target.shareGap = finder.findRequiredView(source, R.id.shareGap, "field 'shareGap'");
+    target.shareImageView = (ImageView) finder.findRequiredView(source, R.id.shareImageView, "field 'shareImageView'");
+    target.shareDescTextView = (TextView) finder.findRequiredView(source, R.id.shareDescTextView, "field 'shareDescTextView'");
   }
 
   /**

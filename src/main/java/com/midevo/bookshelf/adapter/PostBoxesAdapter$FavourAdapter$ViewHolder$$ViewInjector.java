@@ -10,7 +10,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  */
 public class PostBoxesAdapter$FavourAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final PostBoxesAdapter.FavourAdapter.ViewHolder target, Object source) {
-    target.avatar = (RoundedImageView) finder.a(source, R.id.avatar, "field 'avatar'");
+    target.avatar = (RoundedImageView) finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
   }
 
   /**

@@ -11,7 +11,7 @@ public class PostBoxesAdapter$HeaderHolder$$ViewInjector {
    * Binds the header title, which is an EditText.
    */
   public static void inject(ButterKnife.Finder finder, final PostBoxesAdapter.HeaderHolder target, Object source) {
-    target.title = (EditText) finder.a(source, R.id.title, "field 'title'");
+    target.title = (EditText) finder.findRequiredView(source, R.id.title, "field 'title'");
   }
 
   /**

@@ -11,8 +11,8 @@ public class PostBoxesAdapter$ImgHolder$$ViewInjector {
    * Binds the image view and its delete button.
    */
   public static void inject(ButterKnife.Finder finder, final PostBoxesAdapter.ImgHolder target, Object source) {
-    target.img = (ImageView) finder.a(source, R.id.img, "field 'img'");
-    target.delete = (ImageView) finder.a(source, R.id.delete, "field 'delete'");
+    target.img = (ImageView) finder.findRequiredView(source, R.id.img, "field 'img'");
+    target.delete = (ImageView) finder.findRequiredView(source, R.id.delete, "field 'delete'");
   }
 
   /**

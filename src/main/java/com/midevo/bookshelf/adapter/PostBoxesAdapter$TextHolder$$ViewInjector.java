@@ -11,7 +11,7 @@ public class PostBoxesAdapter$TextHolder$$ViewInjector {
    * Binds the single text view of a text box.
    */
   public static void inject(ButterKnife.Finder finder, final PostBoxesAdapter.TextHolder target, Object source) {
-    target.text = (TextView) finder.a(source, R.id.text, "field 'text'");
+    target.text = (TextView) finder.findRequiredView(source, R.id.text, "field 'text'");
   }
 
   /**

@@ -413,9 +413,9 @@ public class PostBoxesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 isFirstBook = false;
             }
             if (book.getImages().getLarge() != null && !book.getImages().getLarge().isEmpty()) {
-                Picasso.with(context).load(Tools.formatImageUrl(book.getImages().getLarge())).a(R.color.loading_gap).into(bookHolder.book, new Callback.EmptyCallback() {
+                Picasso.with(context).load(Tools.fixDoubanImageHost(book.getImages().getLarge())).placeholder(R.color.loading_gap).into(bookHolder.book, new Callback.EmptyCallback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         // The palette is computed from the loaded bitmap. This cast requires
                         // Picasso to have set a BitmapDrawable on the view.
                         Bitmap bit = ((BitmapDrawable) bookHolder.book.getDrawable()).getBitmap();
@@ -453,7 +453,7 @@ public class PostBoxesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         try {
             if(!TextUtils.isEmpty(postBoxWrap.getPostBoxes().get(position).getData().getContent())) {
-                Picasso.with(context).load(postBoxWrap.getPostBoxes().get(position).getData().getContent() + "?imageView2/2/w/720").a(R.color.loading_gap).into(holder.img);
+                Picasso.with(context).load(postBoxWrap.getPostBoxes().get(position).getData().getContent() + "?imageView2/2/w/720").placeholder(R.color.loading_gap).into(holder.img);
             }
         } catch (Exception e) {
 
@@ -479,7 +479,7 @@ public class PostBoxesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // A missing avatar uses the default image. With a null sender the image view keeps
             // what it showed before.
             if (comment.getSender().getAvatar() != null && !comment.getSender().getAvatar().isEmpty()) {
-                Picasso.with(context).load(comment.getSender().getAvatar()).a(R.color.loading_gap).into(commentHolder.headImageView);
+                Picasso.with(context).load(comment.getSender().getAvatar()).placeholder(R.color.loading_gap).into(commentHolder.headImageView);
             } else {
                 commentHolder.headImageView.setImageResource(R.drawable.default_avatar_female);
             }
@@ -706,8 +706,8 @@ public class PostBoxesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     // The comment index here uses the same formula as toCommentIndex.
-                    commentPosition = e();
-                    commentItemClick.onCommentClick(comments.get(e() - 1 - postBoxWrap.getPostBoxes().size()));
+                    commentPosition = getLayoutPosition();
+                    commentItemClick.onCommentClick(comments.get(getLayoutPosition() - 1 - postBoxWrap.getPostBoxes().size()));
                 }
             });
             botLine.setVisibility(View.VISIBLE);
@@ -888,7 +888,7 @@ public class PostBoxesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // image. With no image boxes the tap does nothing.
                     List<String> imgs = getImageUrls();
                     if(imgs.size()!=0){
-                        int index = indexOfUrl(imgs, postBoxWrap.getPostBoxes().get(e()).getData().getContent());
+                        int index = indexOfUrl(imgs, postBoxWrap.getPostBoxes().get(getLayoutPosition()).getData().getContent());
                         Tools.openImageViewer(context, imgs, index);
                     }
                 }
@@ -927,7 +927,7 @@ public class PostBoxesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Uri uri = Uri.parse("rio://poi?object_id=" + postBoxWrap.getPostBoxes().get(e()).getData().getBook().getBid());
+                    Uri uri = Uri.parse("rio://poi?object_id=" + postBoxWrap.getPostBoxes().get(getLayoutPosition()).getData().getBook().getBid());
                     new UrlNavigator().navigate(uri, context);
                 }
             });
@@ -987,12 +987,12 @@ public class PostBoxesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * The removed comment's position comes from commentPosition, so this must follow a tap on that
-     * comment row. The comment is removed from the list before e(commentPosition) is called.
+     * comment row. The comment is removed from the list before notifyItemRemoved(commentPosition) is called.
      */
     public void removeComment(){
 
         comments.remove(commentPosition - postBoxWrap.getPostBoxes().size() - 1);
-        e(commentPosition) ;
+        notifyItemRemoved(commentPosition) ;
     }
 
     private ShareBanner shareBanner;

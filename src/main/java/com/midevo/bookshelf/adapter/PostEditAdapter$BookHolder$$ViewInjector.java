@@ -12,15 +12,15 @@ import com.midevo.bookshelf.R;
 
 public class PostEditAdapter$BookHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final PostEditAdapter.BookHolder target, Object source) {
-    target.book = (ImageView) finder.a(source, R.id.book, "field 'book'");
-    target.card = (CardView) finder.a(source, R.id.card, "field 'card'");
-    target.title = (TextView) finder.a(source, R.id.title, "field 'title'");
-    target.author = (TextView) finder.a(source, R.id.author, "field 'author'");
-    target.bookLay = (RelativeLayout) finder.a(source, R.id.book_lay, "field 'bookLay'");
-    target.remark = (TextView) finder.a(source, R.id.remark, "field 'remark'");
-    target.delete = (ImageView) finder.a(source, R.id.delete, "field 'delete'");
-    target.edit = (ImageView) finder.a(source, R.id.edit, "field 'edit'");
-    target.bookOut = (LinearLayout) finder.a(source, R.id.book_out, "field 'bookOut'");
+    target.book = (ImageView) finder.findRequiredView(source, R.id.book, "field 'book'");
+    target.card = (CardView) finder.findRequiredView(source, R.id.card, "field 'card'");
+    target.title = (TextView) finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.author = (TextView) finder.findRequiredView(source, R.id.author, "field 'author'");
+    target.bookLay = (RelativeLayout) finder.findRequiredView(source, R.id.book_lay, "field 'bookLay'");
+    target.remark = (TextView) finder.findRequiredView(source, R.id.remark, "field 'remark'");
+    target.delete = (ImageView) finder.findRequiredView(source, R.id.delete, "field 'delete'");
+    target.edit = (ImageView) finder.findRequiredView(source, R.id.edit, "field 'edit'");
+    target.bookOut = (LinearLayout) finder.findRequiredView(source, R.id.book_out, "field 'bookOut'");
   }
 
   /**

@@ -11,9 +11,9 @@ import com.midevo.bookshelf.R;
  */
 public class PostEditAdapter$ImgHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final PostEditAdapter.ImgHolder target, Object source) {
-    target.img = (ImageView) finder.a(source, R.id.img, "field 'img'");
-    target.delete = (ImageView) finder.a(source, R.id.delete, "field 'delete'");
-    target.loading = (ImageView) finder.a(source, R.id.loading, "field 'loading'");
+    target.img = (ImageView) finder.findRequiredView(source, R.id.img, "field 'img'");
+    target.delete = (ImageView) finder.findRequiredView(source, R.id.delete, "field 'delete'");
+    target.loading = (ImageView) finder.findRequiredView(source, R.id.loading, "field 'loading'");
   }
 
   /**

@@ -11,7 +11,7 @@ import com.midevo.bookshelf.R;
  */
 public class PostEditAdapter$TextHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final PostEditAdapter.TextHolder target, Object source) {
-    target.text = (EditText) finder.a(source, R.id.text, "field 'text'");
+    target.text = (EditText) finder.findRequiredView(source, R.id.text, "field 'text'");
   }
 
   /**

@@ -11,7 +11,7 @@ import com.midevo.bookshelf.R;
  */
 public class PostEditAdapter$TitleHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final PostEditAdapter.TitleHolder target, Object source) {
-    target.title = (EditText) finder.a(source, R.id.title, "field 'title'");
+    target.title = (EditText) finder.findRequiredView(source, R.id.title, "field 'title'");
   }
 
   /**

@@ -187,10 +187,10 @@ public class PostEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			if (!TextUtils.isEmpty(posts.get(position).getTitle())) {
 				((TitleHolder) holder).title.setText(posts.get(position).getTitle());
 			}
-			RxTextView.c(((TitleHolder) holder).title)
-					.d(AndroidSchedulers.mainThread())
-					.a(AndroidSchedulers.mainThread())
-					.b(new Subscriber<CharSequence>() {
+			RxTextView.textChanges(((TitleHolder) holder).title)
+					.subscribeOn(AndroidSchedulers.mainThread())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Subscriber<CharSequence>() {
 						@Override
 						public void onCompleted() {
 						
@@ -288,10 +288,10 @@ public class PostEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				&& !book.getImages().getLarge().isEmpty()) {
 			Picasso.with(context)
 			       .load(Tools.fixDoubanImageHost(book.getImages().getLarge()))
-			       .a(R.drawable.icon_defaultebookcover)
+			       .placeholder(R.drawable.icon_defaultebookcover)
 			       .into(holder.book, new Callback.EmptyCallback() {
 				                  @Override
-				                  public void a() {
+				                  public void onSuccess() {
 					                  // Tints the row background with a pale color taken from the
 					                  // cover bitmap. The cast needs the ImageView to hold a
 					                  // BitmapDrawable.
@@ -306,10 +306,10 @@ public class PostEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		} else if (book.getCover() != null && !book.getCover().isEmpty()) {
 			Picasso.with(context)
 			       .load(Tools.fixDoubanImageHost(book.getCover()))
-			       .a(R.drawable.icon_defaultebookcover)
+			       .placeholder(R.drawable.icon_defaultebookcover)
 			       .into(holder.book, new Callback.EmptyCallback() {
 				                  @Override
-				                  public void a() {
+				                  public void onSuccess() {
 					                  Bitmap bitmap = ((BitmapDrawable) holder.book
 							                  .getDrawable()).getBitmap();
 					                  holder.bookLay
@@ -434,7 +434,7 @@ public class PostEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		if (recordingMove) {
 			lastMovePosition = toPosition;
 		}
-		b(fromPosition, toPosition);
+		notifyItemMoved(fromPosition, toPosition);
 		// The backing list is swapped so the stored order follows the drag.
 		Collections.swap(posts, fromPosition, toPosition);
 		return true;
@@ -475,10 +475,10 @@ public class PostEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		TextHolder(View itemView) {
 			super(itemView);
 			ButterKnife.inject(this, itemView);
-			RxTextView.f(text)
-			          .d(AndroidSchedulers.mainThread())
-			          .a(AndroidSchedulers.mainThread())
-			          .b(new Subscriber<TextViewAfterTextChangeEvent>() {
+			RxTextView.afterTextChangeEvents(text)
+			          .subscribeOn(AndroidSchedulers.mainThread())
+			          .observeOn(AndroidSchedulers.mainThread())
+			          .subscribe(new Subscriber<TextViewAfterTextChangeEvent>() {
 				          @Override
 				          public void onCompleted() {
 				
@@ -492,9 +492,9 @@ public class PostEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				          @Override
 				          public void onNext(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
 					          // A non-last paragraph that was emptied is removed
-					          if (e() == posts.size() - 1 || posts
-							          .get(e()).getText() == null || posts
-							          .get(e()).getText().isEmpty() || text.getText()
+					          if (getLayoutPosition() == posts.size() - 1 || posts
+							          .get(getLayoutPosition()).getText() == null || posts
+							          .get(getLayoutPosition()).getText().isEmpty() || text.getText()
 									                                                   .length() != 0) {
 						
 						          if (!textTracked) {
@@ -510,16 +510,16 @@ public class PostEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 						          String[] texts = text.getText().toString().split("\\n");
 						
 						          if (texts == null || texts.length == 1) {
-							          posts.get(e()).setText(text.getText().toString());
+							          posts.get(getLayoutPosition()).setText(text.getText().toString());
 						          } else {
 							          // Every further non-empty line becomes its own text post
-							          posts.get(e()).setText(texts[0]);
+							          posts.get(getLayoutPosition()).setText(texts[0]);
 							          for (int i = 1; i < texts.length; i++) {
 								          if (TextUtils.isEmpty(texts[i])) continue;
 								          Post post = new Post();
 								          post.setType("text");
 								          post.setText(texts[i]);
-								          posts.add(e() + i, post);
+								          posts.add(getLayoutPosition() + i, post);
 							          }
 							          // Makes the new last row take focus on the rebind that
 							          // follows.
@@ -527,7 +527,7 @@ public class PostEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 							          notifyDataSetChanged();
 						          }
 					          } else {
-						          posts.remove(e());
+						          posts.remove(getLayoutPosition());
 						          notifyDataSetChanged();
 					          }
 					
@@ -540,7 +540,7 @@ public class PostEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	private void clearSelection() {
 		int original = selectedPosition;
 		selectedPosition = -1;
-		b_(original);
+		notifyItemChanged(original);
 	}
 	
 	// Makes sure the list ends with a text post the user can type into
@@ -603,8 +603,8 @@ public class PostEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					int original = selectedPosition;
 					clearSelection();
 					
-					if (original != f()) {
-						highlightItem(f(), ImgHolder.this);
+					if (original != getAdapterPosition()) {
+						highlightItem(getAdapterPosition(), ImgHolder.this);
 					}
 					
 				}
@@ -614,7 +614,7 @@ public class PostEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				@Override
 				public void onClick(View v) {
 					
-					removeItem(e());
+					removeItem(getLayoutPosition());
 				}
 			});
 		}
@@ -676,8 +676,8 @@ public class PostEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					int original = selectedPosition;
 					clearSelection();
 					
-					if (original != f()) {
-						highlightItem(f(), BookHolder.this);
+					if (original != getAdapterPosition()) {
+						highlightItem(getAdapterPosition(), BookHolder.this);
 					}
 					
 				}
@@ -686,7 +686,7 @@ public class PostEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			edit.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					PostEditAdapter.this.showEditRecommend(e());
+					PostEditAdapter.this.showEditRecommend(getLayoutPosition());
 				}
 			});
 			
@@ -696,9 +696,9 @@ public class PostEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					if (deleteListener != null) {
 						// The listener is told first, because the book is looked up by position
 						// before the post is removed.
-						deleteListener.onBookDeleted(posts.get(e()).getBook());
+						deleteListener.onBookDeleted(posts.get(getLayoutPosition()).getBook());
 					}
-					removeItem(e());
+					removeItem(getLayoutPosition());
 				}
 			});
 		}
@@ -707,7 +707,7 @@ public class PostEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	private void removeItem(int position) {
 		posts.remove(position);
 		
-		e(position);
+		notifyItemRemoved(position);
 		// Positions shift after removal, so the selection is cleared rather than kept.
 		clearSelection();
 	}

@@ -12,8 +12,8 @@ public class PostFuckAdapter$SumHolder$$ViewInjector {
      * Binds laytext and text from the source by view id.
      */
     public static void inject(ButterKnife.Finder finder, final PostFuckAdapter.SumHolder target, Object source) {
-        target.laytext = (RelativeLayout) finder.a(source, R.id.laytext, "field 'laytext'");
-        target.text = (EditText) finder.a(source, R.id.text, "field 'text'");
+        target.laytext = (RelativeLayout) finder.findRequiredView(source, R.id.laytext, "field 'laytext'");
+        target.text = (EditText) finder.findRequiredView(source, R.id.text, "field 'text'");
     }
 
     /**

@@ -222,7 +222,7 @@ public class PostFuckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             movedToPosition = toPosition;
         }
 
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
 
         // Keeps the data order matching the dragged rows. Positions outside the list throw
         // IndexOutOfBoundsException.
@@ -245,7 +245,7 @@ public class PostFuckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onSave(String s) {
                 posts.get(position).getBook().setRemark(s);
-                f();
+                notifyDataSetChanged();
                 SegmentUtils.trackEvent("P082发起话题－编辑推荐页", (Properties) null);
             }
         });
@@ -288,7 +288,7 @@ public class PostFuckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     int lastFocus = focusedPosition;
                     clearFocus();
 
-                    if (lastFocus != f()) {
+                    if (lastFocus != getAdapterPosition()) {
                     }
                 }
             });
@@ -299,12 +299,12 @@ public class PostFuckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int lastFocus = focusedPosition;
         // -1 means no row has focus.
         focusedPosition = -1;
-        b_(lastFocus);
+        notifyItemChanged(lastFocus);
     }
 
     private void removePost(int position) {
         posts.remove(position);
-        e(position);
+        notifyItemRemoved(position);
         clearFocus();
     }
 
@@ -324,7 +324,7 @@ public class PostFuckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         parentView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                f();
+                notifyDataSetChanged();
             }
         }, 300);
     }

@@ -15,11 +15,11 @@ import com.midevo.bookshelf.R;
 public class RecogListAdapter$BookAdapter$ViewHolder$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final RecogListAdapter.BookAdapter.ViewHolder target, Object source) {
         View view;
-        view = finder.a(source, R.id.book, "field 'book'");
+        view = finder.findRequiredView(source, R.id.book, "field 'book'");
         target.book = (ImageView) view;
-        view = finder.a(source, R.id.card, "field 'card'");
+        view = finder.findRequiredView(source, R.id.card, "field 'card'");
         target.card = (CardView) view;
-        view = finder.a(source, R.id.delete, "field 'delete'");
+        view = finder.findRequiredView(source, R.id.delete, "field 'delete'");
         target.delete = (ImageView) view;
     }
 

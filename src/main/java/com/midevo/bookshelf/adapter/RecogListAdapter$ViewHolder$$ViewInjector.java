@@ -19,32 +19,32 @@ import com.midevo.bookshelf.R;
 public class RecogListAdapter$ViewHolder$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final RecogListAdapter.ViewHolder target, Object source) {
         View view;
-        view = finder.a(source, R.id.image, "field 'image'");
+        view = finder.findRequiredView(source, R.id.image, "field 'image'");
         target.image = (ImageView) view;
-        view = finder.a(source, R.id.status, "field 'status'");
+        view = finder.findRequiredView(source, R.id.status, "field 'status'");
         target.status = (TextView) view;
-        view = finder.a(source, R.id.books, "field 'books'");
+        view = finder.findRequiredView(source, R.id.books, "field 'books'");
         target.books = (RecyclerView) view;
-        view = finder.a(source, R.id.layer_layout, "field 'layerLayout'");
+        view = finder.findRequiredView(source, R.id.layer_layout, "field 'layerLayout'");
         target.layerLayout = (LinearLayout) view;
-        view = finder.a(source, R.id.book_lay, "field 'bookLay'");
+        view = finder.findRequiredView(source, R.id.book_lay, "field 'bookLay'");
         target.bookLay = (RelativeLayout) view;
-        view = finder.a(source, R.id.more, "field 'more'");
+        view = finder.findRequiredView(source, R.id.more, "field 'more'");
         target.more = (ImageView) view;
-        view = finder.a(source, R.id.time, "field 'time'");
+        view = finder.findRequiredView(source, R.id.time, "field 'time'");
         target.time = (TextView) view;
-        view = finder.a(source, R.id.status_icon, "field 'statusIcon'");
+        view = finder.findRequiredView(source, R.id.status_icon, "field 'statusIcon'");
         target.statusIcon = (ImageView) view;
-        view = finder.a(source, R.id.reupload, "field 'reupload'");
+        view = finder.findRequiredView(source, R.id.reupload, "field 'reupload'");
         target.reupload = (ImageView) view;
-        view = finder.a(source, R.id.status_bg, "field 'statusBg'");
+        view = finder.findRequiredView(source, R.id.status_bg, "field 'statusBg'");
         target.statusBg = (LinearLayout) view;
-        view = finder.a(source, R.id.mygif, "field 'gif'");
+        view = finder.findRequiredView(source, R.id.mygif, "field 'gif'");
         target.gif = (ContentLoadingProgressBar) view;
-        view = finder.a(source, R.id.progress, "field 'progress'");
+        view = finder.findRequiredView(source, R.id.progress, "field 'progress'");
         // progress is kept as a plain View, so any view type in the layout fits.
         target.progress = view;
-        view = finder.a(source, R.id.upload_txt, "field 'uploadTxt'");
+        view = finder.findRequiredView(source, R.id.upload_txt, "field 'uploadTxt'");
         target.uploadTxt = (TextView) view;
     }
 

@@ -283,17 +283,17 @@ public class RecogListAdapter extends RecyclerView.Adapter<RecogListAdapter.View
     public void refreshBookList(int position, TextView status, RecyclerView books) {
         try {
             if (status == null || books == null) {
-                b_(position);
+                notifyItemChanged(position);
             } else {
                 if (bookAdapters.get(position).getBooks().size() == 0) {
-                    b_(position);
+                    notifyItemChanged(position);
                 }
 
                 // The count is read before the adapter is pointed at the group's current list.
                 status.setText("识别" + bookAdapters.get(position).getBooks().size() + "...");
                 bookAdapters.get(position).setBooks(mParams.get(position).getBooks());
-                bookAdapters.get(position).c_(0);
-                books.a(0);
+                bookAdapters.get(position).notifyItemInserted(0);
+                books.scrollToPosition(0);
             }
         } catch (Exception e) {
         }
@@ -305,7 +305,7 @@ public class RecogListAdapter extends RecyclerView.Adapter<RecogListAdapter.View
     public void showFinishedState(int position, RecogListAdapter.ViewHolder viewHolder) {
         if (viewHolder != null) {
             if (bookAdapters.get(position).getBooks().size() == 0) {
-                b_(position);
+                notifyItemChanged(position);
             }
             viewHolder.gif.setVisibility(View.GONE);
             viewHolder.statusIcon.setVisibility(View.VISIBLE);
@@ -313,10 +313,10 @@ public class RecogListAdapter extends RecyclerView.Adapter<RecogListAdapter.View
             viewHolder.statusIcon.setImageResource(R.drawable.icon_complete);
             viewHolder.status.setText("识别" + bookAdapters.get(position).getBooks().size());
             bookAdapters.get(position).setBooks(mParams.get(position).getBooks());
-            bookAdapters.get(position).c_(0);
-            viewHolder.books.a(0);
+            bookAdapters.get(position).notifyItemInserted(0);
+            viewHolder.books.scrollToPosition(0);
         } else {
-            b_(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -329,7 +329,7 @@ public class RecogListAdapter extends RecyclerView.Adapter<RecogListAdapter.View
         try {
             int bookIdx = mParams.get(position).getBooks().indexOf(book);
             mParams.get(position).getBooks().remove(bookIdx);
-            bookAdapters.get(position).e(bookIdx);
+            bookAdapters.get(position).notifyItemRemoved(bookIdx);
             if (viewHolder != null) {
                 Log.d(TAG, "bookDeleteFinish: notnull");
 
@@ -357,7 +357,7 @@ public class RecogListAdapter extends RecyclerView.Adapter<RecogListAdapter.View
 
     public void notifyFirstBooksAdded() {
         // Needs at least one adapter.
-        bookAdapters.get(0).c(0, 4);
+        bookAdapters.get(0).notifyItemRangeInserted(0, 4);
     }
 
     public void setDeleteEnabled(boolean enabled) {
@@ -411,7 +411,7 @@ public class RecogListAdapter extends RecyclerView.Adapter<RecogListAdapter.View
                 @Override
                 public void onClick(View v) {
                     SegmentUtils.trackEvent("S005录入照片库－点击处理照片库", (Properties) null);
-                    RecognizeOption.showOption(fragmentManager, optionClickListener, e());
+                    RecognizeOption.showOption(fragmentManager, optionClickListener, getLayoutPosition());
                 }
             });
             reupload.setOnClickListener(new View.OnClickListener() {
@@ -419,10 +419,10 @@ public class RecogListAdapter extends RecyclerView.Adapter<RecogListAdapter.View
                 public void onClick(View v) {
                     // Flags are flipped before the upload call, so the next bind of this row takes
                     // the upload branch, not the failure branch.
-                    mParams.get(e()).setIsupload(true);
-                    mParams.get(e()).setReupload(false);
-                    RecogListAdapter.this.b_(e());
-                    recognizeActivity.uploadParams(mParams.get(e()));
+                    mParams.get(getLayoutPosition()).setIsupload(true);
+                    mParams.get(getLayoutPosition()).setReupload(false);
+                    RecogListAdapter.this.notifyItemChanged(getLayoutPosition());
+                    recognizeActivity.uploadParams(mParams.get(getLayoutPosition()));
                 }
             });
         }
@@ -512,7 +512,7 @@ public class RecogListAdapter extends RecyclerView.Adapter<RecogListAdapter.View
                         ImageView image = (ImageView) ButterKnife.findById(v, R.id.book);
                         Intent intent = new Intent(context, POIActivity.class);
                         // Reads the book at click time from the adapter's current list.
-                        DataAssembleHelper.fillIntentFromDefaultBook(intent, image, books.get(e()));
+                        DataAssembleHelper.fillIntentFromDefaultBook(intent, image, books.get(getLayoutPosition()));
                         MobclickAgent.onEvent(context, "ClickIntoPOI");
                         context.startActivity(intent);
                     }
@@ -524,9 +524,9 @@ public class RecogListAdapter extends RecyclerView.Adapter<RecogListAdapter.View
                         final RecogBookDelete bookDelete = new RecogBookDelete();
                         // The delete request carries the book's bid and its group's scan id.
                         // bookDeleteListener must be set before any delete click.
-                        bookDelete.setBid(books.get(e()).getBid());
+                        bookDelete.setBid(books.get(getLayoutPosition()).getBid());
                         bookDelete.setScan_id(mParams.get(groupIndex).getScan_id());
-                        bookDeleteListener.onBookDelete(bookDelete, books.get(e()), groupIndex);
+                        bookDeleteListener.onBookDelete(bookDelete, books.get(getLayoutPosition()), groupIndex);
 
                     }
                 });

@@ -90,7 +90,7 @@ public class RecommendUserAdapter extends BaseAdapter {
         if (recommendUser.getAvatar() != null && !recommendUser.getAvatar().isEmpty()) {
             Picasso.with(context)
                     .load(recommendUser.getAvatar())
-                    .a(R.drawable.default_avatar_female)
+                    .placeholder(R.drawable.default_avatar_female)
                     .into(holder.headImageView);
         } else {
             holder.headImageView.setImageResource(R.drawable.default_avatar_female);

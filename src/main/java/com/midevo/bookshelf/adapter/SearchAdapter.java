@@ -302,7 +302,7 @@ public class SearchAdapter extends BaseSwipeAdapter {
             if (coverUrl != null && !coverUrl.equals("")) {
                 Picasso.with(context)
                         .load(coverUrl)
-                        .a(R.drawable.icon_defaultebookcover)
+                        .placeholder(R.drawable.icon_defaultebookcover)
                         .into(holder.cover);
             } else {
                 holder.cover.setImageResource(R.drawable.icon_defaultebookcover);
@@ -408,7 +408,7 @@ public class SearchAdapter extends BaseSwipeAdapter {
             });
             holder.swipelayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
-                public void d(SwipeLayout layout) {
+                public void onClose(SwipeLayout layout) {
 
                     layout.setClickToClose(false);
                 }
@@ -425,22 +425,22 @@ public class SearchAdapter extends BaseSwipeAdapter {
                 }
 
                 @Override
-                public void a(SwipeLayout swipeLayout) {
+                public void onStartOpen(SwipeLayout swipeLayout) {
                     // Keeps one openedLayout reference for all rows. A different previously stored
-                    // layout gets b(true) before the reference moves to this row.
+                    // layout gets close(true) before the reference moves to this row.
                     if (openedLayout != null && !openedLayout.equals(holder.swipelayout)) {
-                        openedLayout.b(true);
+                        openedLayout.close(true);
                     }
                     openedLayout = holder.swipelayout;
                 }
 
                 @Override
-                public void b(SwipeLayout swipeLayout) {
+                public void onOpen(SwipeLayout swipeLayout) {
 
                 }
 
                 @Override
-                public void c(SwipeLayout swipeLayout) {
+                public void onStartClose(SwipeLayout swipeLayout) {
 
                 }
             });
@@ -483,7 +483,7 @@ public class SearchAdapter extends BaseSwipeAdapter {
                     SingleTagFragment fragment = new SingleTagFragment();
                     fragment.setBid(items.get(position).getBook().getBookId());
                     fragment.show(shelfActivity.getSupportFragmentManager(), "singleTagFragment");
-                    a();
+                    closeAllItems();
                 }
 
             });

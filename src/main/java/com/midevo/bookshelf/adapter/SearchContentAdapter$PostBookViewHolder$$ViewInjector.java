@@ -17,23 +17,23 @@ public class SearchContentAdapter$PostBookViewHolder$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final SearchContentAdapter.PostBookViewHolder target, Object source) {
         // Each call passes the source, a layout id and a label quoting the target field; change
         // the label with the field name.
-        target.headImageView = (RoundedImageView) finder.a(source, R.id.headImageView, "field 'headImageView'");
+        target.headImageView = (RoundedImageView) finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
         // userName is bound to R.id.nameTextView, not to an id with its own name.
-        target.userName = (TextView) finder.a(source, R.id.nameTextView, "field 'userName'");
-        target.dateTextView = (TextView) finder.a(source, R.id.dateTextView, "field 'dateTextView'");
-        target.contentTextView = (TextView) finder.a(source, R.id.contentTextView, "field 'contentTextView'");
+        target.userName = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'userName'");
+        target.dateTextView = (TextView) finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
+        target.contentTextView = (TextView) finder.findRequiredView(source, R.id.contentTextView, "field 'contentTextView'");
         // layout1, layerLayout and fromSourceLayout are assigned without a cast, so any view type
         // in the layout fits them.
-        target.layout1 = finder.a(source, R.id.layout1, "field 'layout1'");
-        target.layerLayout = finder.a(source, R.id.layer_layout, "field 'layerLayout'");
+        target.layout1 = finder.findRequiredView(source, R.id.layout1, "field 'layout1'");
+        target.layerLayout = finder.findRequiredView(source, R.id.layer_layout, "field 'layerLayout'");
         // The cast throws ClassCastException if the layout's recyclerView is not a RecyclerView.
-        target.recyclerView = (RecyclerView) finder.a(source, R.id.recyclerView, "field 'recyclerView'");
-        target.fromSourceLayout = finder.a(source, R.id.fromSourceLayout, "field 'fromSourceLayout'");
-        target.fromSourceTextView = (TextView) finder.a(source, R.id.fromSourceTextView, "field 'fromSourceTextView'");
-        target.commentTextView = (TextView) finder.a(source, R.id.commentTextView, "field 'commentTextView'");
-        target.favourTextView = (TextView) finder.a(source, R.id.favourTextView, "field 'favourTextView'");
-        target.titleTextView = (TextView) finder.a(source, R.id.titleTextView, "field 'titleTextView'");
-        target.actionBar = (LinearLayout) finder.a(source, R.id.actionBar, "field 'actionBar'");
+        target.recyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+        target.fromSourceLayout = finder.findRequiredView(source, R.id.fromSourceLayout, "field 'fromSourceLayout'");
+        target.fromSourceTextView = (TextView) finder.findRequiredView(source, R.id.fromSourceTextView, "field 'fromSourceTextView'");
+        target.commentTextView = (TextView) finder.findRequiredView(source, R.id.commentTextView, "field 'commentTextView'");
+        target.favourTextView = (TextView) finder.findRequiredView(source, R.id.favourTextView, "field 'favourTextView'");
+        target.titleTextView = (TextView) finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'");
+        target.actionBar = (LinearLayout) finder.findRequiredView(source, R.id.actionBar, "field 'actionBar'");
     }
 
     /**

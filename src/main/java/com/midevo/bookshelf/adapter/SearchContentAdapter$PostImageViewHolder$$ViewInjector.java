@@ -14,23 +14,23 @@ import com.makeramen.roundedimageview.RoundedImageView;
  */
 public class SearchContentAdapter$PostImageViewHolder$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final SearchContentAdapter.PostImageViewHolder target, Object source) {
-        target.headImageView = (RoundedImageView) finder.a(source, R.id.headImageView, "field 'headImageView'");
+        target.headImageView = (RoundedImageView) finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
         // As in the other post holders, userName takes R.id.nameTextView.
-        target.userName = (TextView) finder.a(source, R.id.nameTextView, "field 'userName'");
-        target.dateTextView = (TextView) finder.a(source, R.id.dateTextView, "field 'dateTextView'");
-        target.contentTextView = (TextView) finder.a(source, R.id.contentTextView, "field 'contentTextView'");
+        target.userName = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'userName'");
+        target.dateTextView = (TextView) finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
+        target.contentTextView = (TextView) finder.findRequiredView(source, R.id.contentTextView, "field 'contentTextView'");
         // layerLayout and fromSourceLayout stay uncast here, while ViewHolderArticle casts
         // layer_layout to LinearLayout.
-        target.layerLayout = finder.a(source, R.id.layer_layout, "field 'layerLayout'");
+        target.layerLayout = finder.findRequiredView(source, R.id.layer_layout, "field 'layerLayout'");
         // The cast fails at runtime if the layout's imageViewLinearLayout is not a LinearLayout or
         // subclass.
-        target.imageViewLinearLayout = (LinearLayout) finder.a(source, R.id.imageViewLinearLayout, "field 'imageViewLinearLayout'");
-        target.fromSourceLayout = finder.a(source, R.id.fromSourceLayout, "field 'fromSourceLayout'");
-        target.fromSourceTextView = (TextView) finder.a(source, R.id.fromSourceTextView, "field 'fromSourceTextView'");
-        target.commentTextView = (TextView) finder.a(source, R.id.commentTextView, "field 'commentTextView'");
-        target.favourTextView = (TextView) finder.a(source, R.id.favourTextView, "field 'favourTextView'");
-        target.titleTextView = (TextView) finder.a(source, R.id.titleTextView, "field 'titleTextView'");
-        target.actionBar = (LinearLayout) finder.a(source, R.id.actionBar, "field 'actionBar'");
+        target.imageViewLinearLayout = (LinearLayout) finder.findRequiredView(source, R.id.imageViewLinearLayout, "field 'imageViewLinearLayout'");
+        target.fromSourceLayout = finder.findRequiredView(source, R.id.fromSourceLayout, "field 'fromSourceLayout'");
+        target.fromSourceTextView = (TextView) finder.findRequiredView(source, R.id.fromSourceTextView, "field 'fromSourceTextView'");
+        target.commentTextView = (TextView) finder.findRequiredView(source, R.id.commentTextView, "field 'commentTextView'");
+        target.favourTextView = (TextView) finder.findRequiredView(source, R.id.favourTextView, "field 'favourTextView'");
+        target.titleTextView = (TextView) finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'");
+        target.actionBar = (LinearLayout) finder.findRequiredView(source, R.id.actionBar, "field 'actionBar'");
     }
 
     /**

@@ -15,26 +15,26 @@ import com.midevo.bookshelf.R;
 public class SearchContentAdapter$RelatedBookViewHolder$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final SearchContentAdapter.RelatedBookViewHolder target, Object source) {
         // viewContainer and bookBar must be LinearLayouts in the layout, or the cast throws.
-        target.viewContainer = (LinearLayout) finder.a(source, R.id.viewContainer, "field 'viewContainer'");
-        target.title = (TextView) finder.a(source, R.id.title, "field 'title'");
-        target.title2 = (TextView) finder.a(source, R.id.title2, "field 'title2'");
-        target.title3 = (TextView) finder.a(source, R.id.title3, "field 'title3'");
-        target.author = (TextView) finder.a(source, R.id.author, "field 'author'");
-        target.author2 = (TextView) finder.a(source, R.id.author2, "field 'author2'");
-        target.author3 = (TextView) finder.a(source, R.id.author3, "field 'author3'");
+        target.viewContainer = (LinearLayout) finder.findRequiredView(source, R.id.viewContainer, "field 'viewContainer'");
+        target.title = (TextView) finder.findRequiredView(source, R.id.title, "field 'title'");
+        target.title2 = (TextView) finder.findRequiredView(source, R.id.title2, "field 'title2'");
+        target.title3 = (TextView) finder.findRequiredView(source, R.id.title3, "field 'title3'");
+        target.author = (TextView) finder.findRequiredView(source, R.id.author, "field 'author'");
+        target.author2 = (TextView) finder.findRequiredView(source, R.id.author2, "field 'author2'");
+        target.author3 = (TextView) finder.findRequiredView(source, R.id.author3, "field 'author3'");
         // cover, cover2 and cover3 are cast to ImageView, so any ImageView subclass in the layout
         // also fits.
-        target.cover = (ImageView) finder.a(source, R.id.cover, "field 'cover'");
-        target.cover2 = (ImageView) finder.a(source, R.id.cover2, "field 'cover2'");
-        target.cover3 = (ImageView) finder.a(source, R.id.cover3, "field 'cover3'");
+        target.cover = (ImageView) finder.findRequiredView(source, R.id.cover, "field 'cover'");
+        target.cover2 = (ImageView) finder.findRequiredView(source, R.id.cover2, "field 'cover2'");
+        target.cover3 = (ImageView) finder.findRequiredView(source, R.id.cover3, "field 'cover3'");
         // The bookLayout slots must be RelativeLayouts; changing their layout type needs the cast
         // changed here.
-        target.bookLayout = (RelativeLayout) finder.a(source, R.id.bookLayout, "field 'bookLayout'");
-        target.bookLayout2 = (RelativeLayout) finder.a(source, R.id.bookLayout2, "field 'bookLayout2'");
-        target.bookLayout3 = (RelativeLayout) finder.a(source, R.id.bookLayout3, "field 'bookLayout3'");
-        target.bookBar = (LinearLayout) finder.a(source, R.id.bookBar, "field 'bookBar'");
+        target.bookLayout = (RelativeLayout) finder.findRequiredView(source, R.id.bookLayout, "field 'bookLayout'");
+        target.bookLayout2 = (RelativeLayout) finder.findRequiredView(source, R.id.bookLayout2, "field 'bookLayout2'");
+        target.bookLayout3 = (RelativeLayout) finder.findRequiredView(source, R.id.bookLayout3, "field 'bookLayout3'");
+        target.bookBar = (LinearLayout) finder.findRequiredView(source, R.id.bookBar, "field 'bookBar'");
         // more is a single TextView shared by all three slots.
-        target.more = (TextView) finder.a(source, R.id.more, "field 'more'");
+        target.more = (TextView) finder.findRequiredView(source, R.id.more, "field 'more'");
     }
 
     /**

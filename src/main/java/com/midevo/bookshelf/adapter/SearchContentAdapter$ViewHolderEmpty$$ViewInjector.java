@@ -11,7 +11,7 @@ import com.midevo.bookshelf.R;
  */
 public class SearchContentAdapter$ViewHolderEmpty$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final SearchContentAdapter.ViewHolderEmpty target, Object source) {
-        target.emptyTextView = (TextView) finder.a(source, R.id.emptyTextView, "field 'emptyTextView'");
+        target.emptyTextView = (TextView) finder.findRequiredView(source, R.id.emptyTextView, "field 'emptyTextView'");
     }
 
     /**

@@ -16,27 +16,27 @@ public class SearchContentAdapter$ViewHolderShelfPrivate$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final SearchContentAdapter.ViewHolderShelfPrivate target, Object source) {
         // titleView is bound to R.id.layer_layout, the id the other holders put in layerLayout,
         // and is left uncast.
-        target.titleView = finder.a(source, R.id.layer_layout, "field 'titleView'");
+        target.titleView = finder.findRequiredView(source, R.id.layer_layout, "field 'titleView'");
         // headImageView is cast to plain ImageView here, so a RoundedImageView in the layout also
         // fits.
-        target.headImageView = (ImageView) finder.a(source, R.id.headImageView, "field 'headImageView'");
+        target.headImageView = (ImageView) finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
         // This holder names the field nameTextView to match its id, unlike userName in the post
         // holders.
-        target.nameTextView = (TextView) finder.a(source, R.id.nameTextView, "field 'nameTextView'");
-        target.countRecommendTextView = (TextView) finder.a(source, R.id.countRecommendTextView, "field 'countRecommendTextView'");
-        target.commentTextView = (TextView) finder.a(source, R.id.commentTextView, "field 'commentTextView'");
-        target.favourTextView = (TextView) finder.a(source, R.id.favourTextView, "field 'favourTextView'");
-        target.titleTextView = (TextView) finder.a(source, R.id.titleTextView, "field 'titleTextView'");
-        target.contentTextView = (TextView) finder.a(source, R.id.contentTextView, "field 'contentTextView'");
-        target.recyclerView = (RecyclerView) finder.a(source, R.id.recyclerView, "field 'recyclerView'");
-        target.dateTextView = (TextView) finder.a(source, R.id.dateTextView, "field 'dateTextView'");
+        target.nameTextView = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
+        target.countRecommendTextView = (TextView) finder.findRequiredView(source, R.id.countRecommendTextView, "field 'countRecommendTextView'");
+        target.commentTextView = (TextView) finder.findRequiredView(source, R.id.commentTextView, "field 'commentTextView'");
+        target.favourTextView = (TextView) finder.findRequiredView(source, R.id.favourTextView, "field 'favourTextView'");
+        target.titleTextView = (TextView) finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'");
+        target.contentTextView = (TextView) finder.findRequiredView(source, R.id.contentTextView, "field 'contentTextView'");
+        target.recyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+        target.dateTextView = (TextView) finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
         // favourLayout and layout1 are uncast here, while ViewHolderShowBook casts them to
         // RelativeLayout.
-        target.favourLayout = finder.a(source, R.id.favourLayout, "field 'favourLayout'");
-        target.layout1 = finder.a(source, R.id.layout1, "field 'layout1'");
-        target.favoured = (TextView) finder.a(source, R.id.favoured, "field 'favoured'");
-        target.favourUsername = (TextView) finder.a(source, R.id.favourUsername, "field 'favourUsername'");
-        target.actionBar = (LinearLayout) finder.a(source, R.id.actionBar, "field 'actionBar'");
+        target.favourLayout = finder.findRequiredView(source, R.id.favourLayout, "field 'favourLayout'");
+        target.layout1 = finder.findRequiredView(source, R.id.layout1, "field 'layout1'");
+        target.favoured = (TextView) finder.findRequiredView(source, R.id.favoured, "field 'favoured'");
+        target.favourUsername = (TextView) finder.findRequiredView(source, R.id.favourUsername, "field 'favourUsername'");
+        target.actionBar = (LinearLayout) finder.findRequiredView(source, R.id.actionBar, "field 'actionBar'");
     }
 
     /**

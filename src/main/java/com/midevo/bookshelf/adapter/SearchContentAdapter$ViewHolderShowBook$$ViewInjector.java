@@ -15,32 +15,32 @@ import com.makeramen.roundedimageview.RoundedImageView;
  */
 public class SearchContentAdapter$ViewHolderShowBook$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final SearchContentAdapter.ViewHolderShowBook target, Object source) {
-        target.headImageView = (RoundedImageView) finder.a(source, R.id.headImageView, "field 'headImageView'");
-        target.nameTextView = (TextView) finder.a(source, R.id.nameTextView, "field 'nameTextView'");
-        target.dateTextView = (TextView) finder.a(source, R.id.dateTextView, "field 'dateTextView'");
+        target.headImageView = (RoundedImageView) finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
+        target.nameTextView = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
+        target.dateTextView = (TextView) finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
         // titleLay, bookLay and layerLayout take the underscore ids title_lay, book_lay and
         // layer_layout.
-        target.titleLay = (RelativeLayout) finder.a(source, R.id.title_lay, "field 'titleLay'");
-        target.img = (ImageView) finder.a(source, R.id.img, "field 'img'");
+        target.titleLay = (RelativeLayout) finder.findRequiredView(source, R.id.title_lay, "field 'titleLay'");
+        target.img = (ImageView) finder.findRequiredView(source, R.id.img, "field 'img'");
         // dot_frame, disc_book and favour_ly keep the same underscore names as their ids.
-        target.dot_frame = (RelativeLayout) finder.a(source, R.id.dot_frame, "field 'dot_frame'");
+        target.dot_frame = (RelativeLayout) finder.findRequiredView(source, R.id.dot_frame, "field 'dot_frame'");
         // Here layout1 must be a RelativeLayout, while other holders keep layout1 uncast.
-        target.layout1 = (RelativeLayout) finder.a(source, R.id.layout1, "field 'layout1'");
-        target.desc = (TextView) finder.a(source, R.id.desc, "field 'desc'");
-        target.favourCount = (TextView) finder.a(source, R.id.favourCount, "field 'favourCount'");
+        target.layout1 = (RelativeLayout) finder.findRequiredView(source, R.id.layout1, "field 'layout1'");
+        target.desc = (TextView) finder.findRequiredView(source, R.id.desc, "field 'desc'");
+        target.favourCount = (TextView) finder.findRequiredView(source, R.id.favourCount, "field 'favourCount'");
         // favourImageView and img are cast to ImageView; the layout views must be ImageView or a
         // subclass.
-        target.favourImageView = (ImageView) finder.a(source, R.id.favourImageView, "field 'favourImageView'");
-        target.commentTextView = (TextView) finder.a(source, R.id.commentTextView, "field 'commentTextView'");
-        target.favourUsernameTextView = (TextView) finder.a(source, R.id.favourUsernameTextView, "field 'favourUsernameTextView'");
+        target.favourImageView = (ImageView) finder.findRequiredView(source, R.id.favourImageView, "field 'favourImageView'");
+        target.commentTextView = (TextView) finder.findRequiredView(source, R.id.commentTextView, "field 'commentTextView'");
+        target.favourUsernameTextView = (TextView) finder.findRequiredView(source, R.id.favourUsernameTextView, "field 'favourUsernameTextView'");
         // favourLayout is cast to RelativeLayout here; ViewHolderShelfPrivate binds the same id
         // without a cast.
-        target.favourLayout = (RelativeLayout) finder.a(source, R.id.favourLayout, "field 'favourLayout'");
-        target.layerLayout = (LinearLayout) finder.a(source, R.id.layer_layout, "field 'layerLayout'");
-        target.bookLay = (RelativeLayout) finder.a(source, R.id.book_lay, "field 'bookLay'");
-        target.disc_book = (TextView) finder.a(source, R.id.disc_book, "field 'disc_book'");
-        target.favour_ly = (LinearLayout) finder.a(source, R.id.favour_ly, "field 'favour_ly'");
-        target.actionBar = (LinearLayout) finder.a(source, R.id.actionBar, "field 'actionBar'");
+        target.favourLayout = (RelativeLayout) finder.findRequiredView(source, R.id.favourLayout, "field 'favourLayout'");
+        target.layerLayout = (LinearLayout) finder.findRequiredView(source, R.id.layer_layout, "field 'layerLayout'");
+        target.bookLay = (RelativeLayout) finder.findRequiredView(source, R.id.book_lay, "field 'bookLay'");
+        target.disc_book = (TextView) finder.findRequiredView(source, R.id.disc_book, "field 'disc_book'");
+        target.favour_ly = (LinearLayout) finder.findRequiredView(source, R.id.favour_ly, "field 'favour_ly'");
+        target.actionBar = (LinearLayout) finder.findRequiredView(source, R.id.actionBar, "field 'actionBar'");
     }
 
     /**

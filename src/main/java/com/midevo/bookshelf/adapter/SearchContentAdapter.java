@@ -340,9 +340,9 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            Picasso.with(context).load(relatedUsers.get(0).getUser().getAvatar()).a(R.drawable.default_avatar_female).into(holder.headImageView);
-            Picasso.with(context).load(relatedUsers.get(1).getUser().getAvatar()).a(R.drawable.default_avatar_female).into(holder.headImageView2);
-            Picasso.with(context).load(relatedUsers.get(2).getUser().getAvatar()).a(R.drawable.default_avatar_female).into(holder.headImageView3);
+            Picasso.with(context).load(relatedUsers.get(0).getUser().getAvatar()).placeholder(R.drawable.default_avatar_female).into(holder.headImageView);
+            Picasso.with(context).load(relatedUsers.get(1).getUser().getAvatar()).placeholder(R.drawable.default_avatar_female).into(holder.headImageView2);
+            Picasso.with(context).load(relatedUsers.get(2).getUser().getAvatar()).placeholder(R.drawable.default_avatar_female).into(holder.headImageView3);
 
             bindUserClick(holder.userLayout, relatedUsers.get(0).getUser());
             bindUserClick(holder.userLayout2, relatedUsers.get(1).getUser());
@@ -371,7 +371,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            Picasso.with(context).load(relatedUsers.get(0).getUser().getAvatar()).a(R.drawable.default_avatar_female).into(holder.headImageView);
+            Picasso.with(context).load(relatedUsers.get(0).getUser().getAvatar()).placeholder(R.drawable.default_avatar_female).into(holder.headImageView);
             bindUserClick(holder.userLayout, relatedUsers.get(0).getUser());
             holder.userName.setText(relatedUsers.get(0).getUser().getUser_name());
             holder.userInfo.setText("藏书" + relatedUsers.get(0).getUser().getBook_quantity() + " 本 ｜ 粉丝 " + relatedUsers.get(0).getUser().getFans_quantity());
@@ -397,8 +397,8 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            Picasso.with(context).load(relatedUsers.get(0).getUser().getAvatar()).a(R.drawable.default_avatar_female).into(holder.headImageView);
-            Picasso.with(context).load(relatedUsers.get(1).getUser().getAvatar()).a(R.drawable.default_avatar_female).into(holder.headImageView2);
+            Picasso.with(context).load(relatedUsers.get(0).getUser().getAvatar()).placeholder(R.drawable.default_avatar_female).into(holder.headImageView);
+            Picasso.with(context).load(relatedUsers.get(1).getUser().getAvatar()).placeholder(R.drawable.default_avatar_female).into(holder.headImageView2);
 
             bindUserClick(holder.userLayout, relatedUsers.get(0).getUser());
             bindUserClick(holder.userLayout2, relatedUsers.get(1).getUser());
@@ -584,9 +584,9 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
             bindBookClick(holder.bookLayout2, relatedBooks.get(1).getBook().getBid());
             bindBookClick(holder.bookLayout3, relatedBooks.get(2).getBook().getBid());
 
-            Picasso.with(context).load(relatedBooks.get(0).getBook().getImages().getMedium()).a(R.drawable.icon_defaultebookcover).into(holder.cover);
-            Picasso.with(context).load(relatedBooks.get(1).getBook().getImages().getMedium()).a(R.drawable.icon_defaultebookcover).into(holder.cover2);
-            Picasso.with(context).load(relatedBooks.get(2).getBook().getImages().getMedium()).a(R.drawable.icon_defaultebookcover).into(holder.cover3);
+            Picasso.with(context).load(relatedBooks.get(0).getBook().getImages().getMedium()).placeholder(R.drawable.icon_defaultebookcover).into(holder.cover);
+            Picasso.with(context).load(relatedBooks.get(1).getBook().getImages().getMedium()).placeholder(R.drawable.icon_defaultebookcover).into(holder.cover2);
+            Picasso.with(context).load(relatedBooks.get(2).getBook().getImages().getMedium()).placeholder(R.drawable.icon_defaultebookcover).into(holder.cover3);
 
             if (relatedBooks.get(0).getBook().getAuthor() != null && relatedBooks.get(0).getBook().getAuthor().size() != 0) {
                 holder.author.setText(relatedBooks.get(0).getBook().getAuthor().get(0));
@@ -702,7 +702,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
 
         if (post.getUser() != null) {
             if (post.getUser().getAvatar() != null && !post.getUser().getAvatar().isEmpty()) {
-                Picasso.with(context).load(post.getUser().getAvatar()).a(R.drawable.default_avatar_female).into(holder.headImageView);
+                Picasso.with(context).load(post.getUser().getAvatar()).placeholder(R.drawable.default_avatar_female).into(holder.headImageView);
             } else {
                 holder.headImageView.setImageResource(R.drawable.default_avatar_female);
             }
@@ -816,8 +816,8 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 if (!post.isFavour()) {
                     magicApi.likePost("", MyApplication.getUserProfile().getUserid(), post.getPost_id())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber<RioResult>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<RioResult>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -837,8 +837,8 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
                             });
                 } else {
                     magicApi.unlikePost("", MyApplication.getUserProfile().getUserid(), post.getPost_id())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber<RioResult>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<RioResult>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -902,7 +902,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
 
         if (post.getUser() != null) {
             if (post.getUser().getAvatar() != null && !post.getUser().getAvatar().isEmpty()) {
-                Picasso.with(context).load(post.getUser().getAvatar()).a(R.drawable.default_avatar_female).into(holder.headImageView);
+                Picasso.with(context).load(post.getUser().getAvatar()).placeholder(R.drawable.default_avatar_female).into(holder.headImageView);
             } else {
                 holder.headImageView.setImageResource(R.drawable.default_avatar_female);
             }
@@ -1004,8 +1004,8 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 if (!post.isFavour()) {
                     magicApi.likePost("", MyApplication.getUserProfile().getUserid(), post.getPost_id())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber<RioResult>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<RioResult>() {
                                 @Override
                                 public void onCompleted() {
                                 }
@@ -1025,8 +1025,8 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
 
                 } else {
                     magicApi.unlikePost("", MyApplication.getUserProfile().getUserid(), post.getPost_id())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber<RioResult>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<RioResult>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -1103,7 +1103,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
 
         if (post.getUser() != null) {
             if (post.getUser().getAvatar() != null && !post.getUser().getAvatar().isEmpty()) {
-                Picasso.with(context).load(post.getUser().getAvatar()).a(R.drawable.default_avatar_female).into(holder.headImageView);
+                Picasso.with(context).load(post.getUser().getAvatar()).placeholder(R.drawable.default_avatar_female).into(holder.headImageView);
             } else {
                 holder.headImageView.setImageResource(R.drawable.default_avatar_female);
             }
@@ -1291,8 +1291,8 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 if (!post.isFavour()) {
                     magicApi.likePost("", MyApplication.getUserProfile().getUserid(), post.getPost_id())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber<RioResult>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<RioResult>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -1313,8 +1313,8 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
 
                 } else {
                     magicApi.unlikePost("", MyApplication.getUserProfile().getUserid(), post.getPost_id())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber<RioResult>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<RioResult>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -1413,7 +1413,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
         if (explore.getPublisher() != null) {
             if (explore.getPublisher().getAvatar() != null && !explore.getPublisher().getAvatar().isEmpty()) {
                 Picasso.with(context).load(explore.getPublisher().getAvatar())
-                        .a(R.drawable.default_avatar_female)
+                        .placeholder(R.drawable.default_avatar_female)
                         .into(viewHolderArticle.headImageView);
             } else {
                 viewHolderArticle.headImageView.setImageResource(R.drawable.default_avatar_female);
@@ -1434,7 +1434,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
 
 
         if (explore.getCover_picture_url() != null && !explore.getCover_picture_url().isEmpty()) {
-            Picasso.with(context).load(explore.getCover_picture_url()).a(R.color.show_loading).into(viewHolderArticle.cover);
+            Picasso.with(context).load(explore.getCover_picture_url()).placeholder(R.color.show_loading).into(viewHolderArticle.cover);
         } else {
             viewHolderArticle.cover.setImageResource(R.color.show_loading);
         }
@@ -1472,7 +1472,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
                 if (!explore.isfavour()) {
                     explore.setIsfavour(true);
                     explore.setFavour(explore.getFavour() + 1);
-                    b_(i);
+                    notifyItemChanged(i);
                     LikeParams params = new LikeParams();
                     params.setArticle_id(explore.getArticle_id());
                     params.setUser_id(MyApplication.getUserProfile().getUserid());
@@ -1502,7 +1502,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
                 } else {
                     explore.setIsfavour(false);
                     explore.setFavour(explore.getFavour() - 1);
-                    b_(i);
+                    notifyItemChanged(i);
                     LikeParams params = new LikeParams();
                     params.setArticle_id(explore.getArticle_id());
                     params.setUser_id(MyApplication.getUserProfile().getUserid());
@@ -1560,7 +1560,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
             }
         });
         if (explore.getAvatar() != null && !explore.getAvatar().isEmpty()) {
-            Picasso.with(context).load(explore.getAvatar()).a(R.drawable.default_avatar_female).into(viewHolderShowBook.headImageView);
+            Picasso.with(context).load(explore.getAvatar()).placeholder(R.drawable.default_avatar_female).into(viewHolderShowBook.headImageView);
         } else {
             viewHolderShowBook.headImageView.setImageResource(R.drawable.default_avatar_female);
         }
@@ -1576,7 +1576,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
         viewHolderShowBook.dot_frame.removeAllViews();
         if (explore.getCover() != null&&!explore.getCover().equals("")) {
             Picasso.with(context).load(explore.getCover())
-                    .a(R.color.show_loading).into(viewHolderShowBook.img);
+                    .placeholder(R.color.show_loading).into(viewHolderShowBook.img);
         }
         viewHolderShowBook.headImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1649,7 +1649,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
                 if (!explore.isfavour()) {
                     explore.setIsfavour(true);
                     explore.setFavour(explore.getFavour() + 1);
-                    b_(i);
+                    notifyItemChanged(i);
 
                     bookList.likeFloor(new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(), explore.getFloor_id()),
                             MyApplication.getInstance().getToken(),
@@ -1673,7 +1673,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
                 } else {
                     explore.setIsfavour(false);
                     explore.setFavour(explore.getFavour() - 1);
-                    b_(i);
+                    notifyItemChanged(i);
 
                     bookList.disLikeFloor(new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(), explore.getFloor_id()),
                             MyApplication.getInstance().getToken(), new Callback() {
@@ -1774,7 +1774,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
             }
         });
         if (explore.getAvatar() != null && !explore.getAvatar().isEmpty()) {
-            Picasso.with(context).load(explore.getAvatar()).a(R.drawable.default_avatar_female).into(viewHolderShelfPrivate.headImageView);
+            Picasso.with(context).load(explore.getAvatar()).placeholder(R.drawable.default_avatar_female).into(viewHolderShelfPrivate.headImageView);
         } else {
             viewHolderShelfPrivate.headImageView.setImageResource(R.drawable.default_avatar_female);
         }
@@ -1825,7 +1825,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
                     // not acted on.
                     explore.setIsfavour(true);
                     explore.setFavour(explore.getFavour() + 1);
-                    b_(i);
+                    notifyItemChanged(i);
                     bookList.likeFloor(new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(), explore.getFloor_id()),
                             MyApplication.getInstance().getToken(), new Callback() {
                                 @Override
@@ -1848,7 +1848,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
                 } else {
                     explore.setIsfavour(false);
                     explore.setFavour(explore.getFavour() - 1);
-                    b_(i);
+                    notifyItemChanged(i);
 
                     bookList.disLikeFloor(new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(), explore.getFloor_id()),
                             MyApplication.getInstance().getToken(), new Callback() {
@@ -1923,7 +1923,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
         recyclerView.setAdapter(mAdapter);
 
         // Loads the next page of the floor's books once the list stops at its last item
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // Per-listener state, so every bind starts with both flags cleared. loading blocks a
             // second request while one is pending. reachedEnd stops paging once the server returns
@@ -1933,7 +1933,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (!reachedEnd && !loading && newState == RecyclerView.SCROLL_STATE_IDLE && mLayoutManager.u() >= explore.getItems().size() - 1) {
+                if (!reachedEnd && !loading && newState == RecyclerView.SCROLL_STATE_IDLE && mLayoutManager.findLastCompletelyVisibleItemPosition() >= explore.getItems().size() - 1) {
                     loading = true;
                     // The offset is the number of items already held, and the page size is fixed
                     // at 10. With 10 books loaded, the request asks for offset "10" and count

@@ -10,11 +10,11 @@ import com.midevo.bookshelf.R;
 
 public class SearchListAdapter$BookViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final SearchListAdapter.BookViewHolder target, Object source) {
-    target.title = (TextView) finder.a(source, R.id.title, "field 'title'");
-    target.author = (TextView) finder.a(source, R.id.author, "field 'author'");
-    target.cover = (ImageView) finder.a(source, R.id.cover, "field 'cover'");
-    target.bookLayout = (RelativeLayout) finder.a(source, R.id.bookLayout, "field 'bookLayout'");
-    target.line = (TextView) finder.a(source, R.id.line, "field 'line'");
+    target.title = (TextView) finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.author = (TextView) finder.findRequiredView(source, R.id.author, "field 'author'");
+    target.cover = (ImageView) finder.findRequiredView(source, R.id.cover, "field 'cover'");
+    target.bookLayout = (RelativeLayout) finder.findRequiredView(source, R.id.bookLayout, "field 'bookLayout'");
+    target.line = (TextView) finder.findRequiredView(source, R.id.line, "field 'line'");
   }
 
   /**

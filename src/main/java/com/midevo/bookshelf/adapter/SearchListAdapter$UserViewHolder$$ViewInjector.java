@@ -11,12 +11,12 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 public class SearchListAdapter$UserViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final SearchListAdapter.UserViewHolder target, Object source) {
-    target.headImageView = (RoundedImageView) finder.a(source, R.id.headImageView, "field 'headImageView'");
-    target.userName = (TextView) finder.a(source, R.id.userName, "field 'userName'");
-    target.userInfo = (TextView) finder.a(source, R.id.userInfo, "field 'userInfo'");
-    target.addImageBtn = (ImageButton) finder.a(source, R.id.addImageBtn, "field 'addImageBtn'");
-    target.line = (TextView) finder.a(source, R.id.line, "field 'line'");
-    target.userLayout = (RelativeLayout) finder.a(source, R.id.userLayout, "field 'userLayout'");
+    target.headImageView = (RoundedImageView) finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
+    target.userName = (TextView) finder.findRequiredView(source, R.id.userName, "field 'userName'");
+    target.userInfo = (TextView) finder.findRequiredView(source, R.id.userInfo, "field 'userInfo'");
+    target.addImageBtn = (ImageButton) finder.findRequiredView(source, R.id.addImageBtn, "field 'addImageBtn'");
+    target.line = (TextView) finder.findRequiredView(source, R.id.line, "field 'line'");
+    target.userLayout = (RelativeLayout) finder.findRequiredView(source, R.id.userLayout, "field 'userLayout'");
   }
 
   /**

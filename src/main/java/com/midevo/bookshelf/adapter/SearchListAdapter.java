@@ -98,7 +98,7 @@ public class SearchListAdapter extends RecyclerView.Adapter{
 
         final User user = explores.get(position).getUser();
         Picasso.with(context).load(user.getAvatar())
-                .a(R.drawable.default_avatar_female)
+                .placeholder(R.drawable.default_avatar_female)
                 .into(userHolder.headImageView);
         userHolder.userName.setText(user.getUser_name());
         // For example, 12 books and 5 fans gives "藏书 12 本 ｜ 粉丝 5".
@@ -238,7 +238,7 @@ public class SearchListAdapter extends RecyclerView.Adapter{
         BookViewHolder bookViewHolder = (BookViewHolder)holder;
         final DefaultBook book = explores.get(position).getBook();
         Picasso.with(context).load(book.getImages().getMedium())
-                .a(R.drawable.icon_defaultebookcover)
+                .placeholder(R.drawable.icon_defaultebookcover)
                 .into(bookViewHolder.cover);
         bookViewHolder.title.setText(book.getTitle());
         // Authors are joined with "/", so ["A", "B"] becomes "A/B". A null or empty list clears

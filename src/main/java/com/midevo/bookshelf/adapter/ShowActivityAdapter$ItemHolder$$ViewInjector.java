@@ -10,11 +10,11 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 public class ShowActivityAdapter$ItemHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ShowActivityAdapter.ItemHolder target, Object source) {
-    target.img = (ImageView) finder.a(source, R.id.img, "field 'img'");
-    target.avatar = (RoundedImageView) finder.a(source, R.id.avatar, "field 'avatar'");
-    target.userName = (TextView) finder.a(source, R.id.user_name, "field 'userName'");
-    target.favor = (TextView) finder.a(source, R.id.favor, "field 'favor'");
-    target.comment = (TextView) finder.a(source, R.id.comment, "field 'comment'");
+    target.img = (ImageView) finder.findRequiredView(source, R.id.img, "field 'img'");
+    target.avatar = (RoundedImageView) finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
+    target.userName = (TextView) finder.findRequiredView(source, R.id.user_name, "field 'userName'");
+    target.favor = (TextView) finder.findRequiredView(source, R.id.favor, "field 'favor'");
+    target.comment = (TextView) finder.findRequiredView(source, R.id.comment, "field 'comment'");
   }
 
   /**

@@ -122,9 +122,9 @@ public class ShowActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     SegmentUtils.trackWithContext(context, "F049晒书挑战－查看晒书详情",
-                            SegmentUtils.withFloorId(explores.get(e() - 1).getFloor_id()));
+                            SegmentUtils.withFloorId(explores.get(getLayoutPosition() - 1).getFloor_id()));
                     Intent intent = new Intent(context, ShowOffList.class);
-                    intent.putExtra("floor_id", explores.get(e() - 1).getFloor_id());
+                    intent.putExtra("floor_id", explores.get(getLayoutPosition() - 1).getFloor_id());
                     ((Activity)context).startActivityForResult(intent, 1);
                 }
             });

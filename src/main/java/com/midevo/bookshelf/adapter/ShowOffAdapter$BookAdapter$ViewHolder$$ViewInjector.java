@@ -11,10 +11,10 @@ import com.midevo.bookshelf.R;
 
 public class ShowOffAdapter$BookAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.adapter.ShowOffAdapter.BookAdapter.ViewHolder target, Object source) {
-    target.book = (ImageView) finder.a(source, R.id.book, "field 'book'");
-    target.card = (CardView) finder.a(source, R.id.card, "field 'card'");
-    target.order = (TextView) finder.a(source, R.id.order, "field 'order'");
-    target.roundLay = (RelativeLayout) finder.a(source, R.id.round_lay, "field 'roundLay'");
+    target.book = (ImageView) finder.findRequiredView(source, R.id.book, "field 'book'");
+    target.card = (CardView) finder.findRequiredView(source, R.id.card, "field 'card'");
+    target.order = (TextView) finder.findRequiredView(source, R.id.order, "field 'order'");
+    target.roundLay = (RelativeLayout) finder.findRequiredView(source, R.id.round_lay, "field 'roundLay'");
   }
 
   /**

@@ -7,7 +7,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 public class ShowOffAdapter$FavourAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.adapter.ShowOffAdapter.FavourAdapter.ViewHolder target, Object source) {
-    target.avatar = (RoundedImageView) finder.a(source, R.id.avatar, "field 'avatar'");
+    target.avatar = (RoundedImageView) finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
   }
 
   /**

@@ -154,10 +154,10 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final Message message = messages.get(position);
         String avatarURL = message.getSender_avatar();
         if (avatarURL != null && !avatarURL.isEmpty()) {
-            Picasso.a(context)
-                    .a(message.getSender_avatar())
-                    .a(R.color.loading_gap)
-                    .a(itemHolder.headImageView);
+            Picasso.with(context)
+                    .load(message.getSender_avatar())
+                    .placeholder(R.color.loading_gap)
+                    .into(itemHolder.headImageView);
         } else {
             itemHolder.headImageView.setImageResource(R.drawable.default_avatar_female);
         }
@@ -217,10 +217,10 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             String avatarURL = explore.getAvatar();
             if (avatarURL != null && !avatarURL.isEmpty()) {
-                Picasso.a(context)
-                        .a(explore.getAvatar())
-                        .a(R.color.loading_gap)
-                        .a(header.headImageView);
+                Picasso.with(context)
+                        .load(explore.getAvatar())
+                        .placeholder(R.color.loading_gap)
+                        .into(header.headImageView);
             } else {
                 header.headImageView.setImageResource(R.drawable.default_avatar_female);
             }
@@ -230,12 +230,12 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             if (explore.getCover() != null && !explore.getCover().equals("")) {
 
-                Picasso.a(context)
-                        .a(explore.getCover())
-                        .a(R.color.loading_gap)
-                        .a(header.img, new Callback() {
+                Picasso.with(context)
+                        .load(explore.getCover())
+                        .placeholder(R.color.loading_gap)
+                        .into(header.img, new Callback() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 // Dots are placed only when the post has axis data.
                                 if (explore.getAxis() != null && explore.getAxis().size() != 0) {
                                     // post的作用是使其在对应的view绘制完成后才执行
@@ -248,7 +248,7 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                             // matrix and the screen width.
                                             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) header.layout1.getLayoutParams();
                                             lp.height = header.img.getHeight();
-                                            Tools.showAxisDots(context, header.img.getImageMatrix(), header.dot_frame, explore.getAxis(), screenSize.x);
+                                            Tools.placeDots(context, header.img.getImageMatrix(), header.dot_frame, explore.getAxis(), screenSize.x);
 
                                         }
                                     }, 500);
@@ -257,7 +257,7 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
 
                             }
                         });
@@ -269,7 +269,7 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         List<String> list = new ArrayList<String>();
                         list.add(explore.getCover());
-                        Tools.previewImages(context, list, 0);
+                        Tools.openImageViewer(context, list, 0);
                     }
                 });
             }
@@ -289,9 +289,9 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // click handlers below are still set.
                 try {
                     Picasso
-                            .a(context)
-                            .a(explore.getTheme_image())
-                            .a(((ViewHolderHeader) holder).themeCover);
+                            .with(context)
+                            .load(explore.getTheme_image())
+                            .into(((ViewHolderHeader) holder).themeCover);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -299,7 +299,7 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((ViewHolderHeader) holder).theme_lay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SegmentUtils.track("F053点击晒书图片的位置", (Properties) null);
+                        SegmentUtils.trackEvent("F053点击晒书图片的位置", (Properties) null);
                         themeClick.onThemeClick(explore.getTheme_id());
                     }
                 });
@@ -307,7 +307,7 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 header.countRecommendTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SegmentUtils.track("F052晒书详情-点击#晒书活动", (Properties) null);
+                        SegmentUtils.trackEvent("F052晒书详情-点击#晒书活动", (Properties) null);
                         themeClick.onThemeClick(explore.getTheme_id());
                     }
                 });
@@ -360,7 +360,7 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // it.
         favourAdapter.setLimit(limit);
         users.setAdapter(favourAdapter);
-        favourAdapter.f();
+        favourAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -386,14 +386,14 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void refreshFavours() {
         if (favourAdapter != null)
-            favourAdapter.f();
+            favourAdapter.notifyDataSetChanged();
     }
 
     public void removeClickedMessage() {
         // clickedPosition counts the header row, so the list index is one less. This is only
         // meaningful after a comment click has set it; the starting value 0 would give index -1.
         messages.remove(clickedPosition - 1);
-        e(clickedPosition);
+        notifyItemRemoved(clickedPosition);
     }
 
     // --------------BookAdapter-----------------
@@ -426,7 +426,7 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Shows a 1-based rank, so position 0 reads "1".
             holder.order.setText(position + 1 + "");
             if (floorItems.get(position).getCover() != null)
-                ImageLoader.a().a(floorItems.get(position).getCover(), holder.book);
+                ImageLoader.getInstance().displayImage(floorItems.get(position).getCover(), holder.book);
         }
 
         @Override
@@ -446,16 +446,16 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             public ViewHolder(View view) {
                 super(view);
-                ButterKnife.a(this, view);
+                ButterKnife.inject(this, view);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SegmentUtils.track("F036晒书－点封面", (Properties) null);
-                        ImageView sharedImageView = (ImageView) ButterKnife.a(view, R.id.book);
+                        SegmentUtils.trackEvent("F036晒书－点封面", (Properties) null);
+                        ImageView sharedImageView = (ImageView) ButterKnife.findById(view, R.id.book);
                         Intent intent = new Intent(context, POIActivity.class);
                         // The floor item is looked up in floorItems when the cover is clicked, not
                         // captured at bind time.
-                        DataAssembleHelper.putPoiExtras(intent, sharedImageView, Tools.convertFloorItem(floorItems.get(e())));
+                        DataAssembleHelper.fillIntentFromBookListBook(intent, sharedImageView, Tools.floorItemToBookListBook(floorItems.get(getLayoutPosition())));
                         MobclickAgent.onEvent(context, "ClickIntoPOI");
                         context.startActivity(intent);
                     }
@@ -500,9 +500,9 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             FavourFloor favourFloor = favourFloors.get(position);
             String avatarURL = favourFloor.getAvatar();
             if (avatarURL != null && !avatarURL.equals("")) {
-                Picasso.a(context)
-                        .a(favourFloor.getAvatar())
-                        .a(holder.avatar);
+                Picasso.with(context)
+                        .load(favourFloor.getAvatar())
+                        .into(holder.avatar);
             } else {
                 holder.avatar.setImageResource(R.drawable.default_avatar_female);
             }
@@ -522,7 +522,7 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             public ViewHolder(View view) {
                 super(view);
-                ButterKnife.a(this, view);
+                ButterKnife.inject(this, view);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -593,7 +593,7 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolderHeader(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.inject(this, itemView);
             headImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -626,14 +626,14 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolderItem(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.inject(this, view);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Stored for removeClickedMessage, which subtracts one exactly as the lookup
                     // below does.
-                    clickedPosition = e();
-                    commentItemClick.onCommentClick(messages.get(e() - 1));
+                    clickedPosition = getLayoutPosition();
+                    commentItemClick.onCommentClick(messages.get(getLayoutPosition() - 1));
                 }
             });
             // Set once per holder, so every comment row shows its bottom divider.

@@ -63,7 +63,7 @@ public class ShowOffBookAdapter extends RecyclerView.Adapter<ShowOffBookAdapter.
             String bookCoverUrl = books.get(position).getImages().getLarge();
             if (bookCoverUrl != null && !bookCoverUrl.equals("")) {
                 Picasso.with(context).load(bookCoverUrl)
-                        .a(R.drawable.icon_defaultebookcover)
+                        .placeholder(R.drawable.icon_defaultebookcover)
                         .into(holder.book);
             }
         }
@@ -100,7 +100,7 @@ public class ShowOffBookAdapter extends RecyclerView.Adapter<ShowOffBookAdapter.
                 @Override
                 public void onClick(View v) {
                     // setItemClickListener must have been called before any row can be tapped.
-                    itemClickListener.onItemClick(e(),books.get(e()));
+                    itemClickListener.onItemClick(getLayoutPosition(),books.get(getLayoutPosition()));
                 }
             });
         }
@@ -113,8 +113,8 @@ public class ShowOffBookAdapter extends RecyclerView.Adapter<ShowOffBookAdapter.
      */
     public void removeItem(int index) {
         books.remove(index);
-        e(index);
-        a(0,getItemCount());
+        notifyItemRemoved(index);
+        notifyItemRangeChanged(0,getItemCount());
 
     }
 

@@ -12,7 +12,7 @@ import com.midevo.bookshelf.R;
  */
 public class UrlAdapter$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, com.midevo.bookshelf.adapter.UrlAdapter target, Object source) {
-        target.book = (ImageView) finder.a(source, R.id.book, "field 'book'");
+        target.book = (ImageView) finder.findRequiredView(source, R.id.book, "field 'book'");
     }
 
     public static void reset(com.midevo.bookshelf.adapter.UrlAdapter target) {

@@ -21,7 +21,7 @@ public class ScrollToFirstAnimator {
      * Runs once per animation frame with the current interpolated value.
      */
     public void setScrollX(int value){
-        linearLayoutManager.a(1, value);
+        linearLayoutManager.scrollToPositionWithOffset(1, value);
     }
 
     public void start(){

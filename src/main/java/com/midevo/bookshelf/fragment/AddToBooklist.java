@@ -111,7 +111,7 @@ public class AddToBooklist extends DialogFragment {
                     // Paging later appends to favourList, the same reference handed to the adapter
                     // here.
                     AddToBooklist.this.addToBookListAdapter.setFavours(favourList);
-                    AddToBooklist.this.addToBookListAdapter.f();
+                    AddToBooklist.this.addToBookListAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -124,9 +124,9 @@ public class AddToBooklist extends DialogFragment {
 
     private void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerViewDivider(getActivity(), R.drawable.divider));
+        recyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), R.drawable.divider));
         addToBookListAdapter = new AddToBookListAdapter(getActivity(), new ArrayList<Favour>());
         recyclerView.setAdapter(addToBookListAdapter);
         // Created before any click handler below can use it.
@@ -194,7 +194,7 @@ public class AddToBooklist extends DialogFragment {
                 publishFragment.show(getChildFragmentManager(), "dialogFragment");
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Offset of the next page. The first page covered offsets 0 to 9, so this starts at 10
             // and goes to 20, 30 and so on. It advances only on success, so a failed request
             // retries the same offset on the next idle.
@@ -204,7 +204,7 @@ public class AddToBooklist extends DialogFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // favourList stays null until the first page has loaded
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && favourList != null && layoutManager.t() >= favourList.size()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && favourList != null && layoutManager.findLastVisibleItemPosition() >= favourList.size()) {
                     otherModule.getMyFavourList("recommend", MyApplication.getUserProfile().getUserid(), nextOffset + "", "10", MyApplication.getInstance().getToken(), new Callback<FavourListWrap>() {
                         @Override
                         public void success(FavourListWrap favourListWrap, Response response) {
@@ -214,7 +214,7 @@ public class AddToBooklist extends DialogFragment {
                         public void handleMoreFavours(FavourListWrap favourListWrap, Response response) {
                             nextOffset += 10;
                             favourList.addAll(favourListWrap.getData());
-                            addToBookListAdapter.f();
+                            addToBookListAdapter.notifyDataSetChanged();
                         }
 
                         @Override

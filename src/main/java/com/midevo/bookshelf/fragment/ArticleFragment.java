@@ -135,7 +135,7 @@ public class ArticleFragment extends BaseDialogFragment {
         View rootView = inflater.inflate(R.layout.fragment_article, null);
         ButterKnife.inject(this, rootView);
         initViews();
-        Tools.setupPage(getContext(), (ViewGroup) rootView,"ARTICLE",articleId);
+        Tools.showPlaceholder(getContext(), (ViewGroup) rootView,"ARTICLE",articleId);
         loadArticle();
         loadComments();
         //加载点赞列表
@@ -185,7 +185,7 @@ public class ArticleFragment extends BaseDialogFragment {
             @Override
             public void onCommentClicked(DisComment userComment) {
                 //是自己的评论
-                if (userComment.getSender().getUser_id().equals(MyApplication.getCurrentUser().getUserid())) {
+                if (userComment.getSender().getUser_id().equals(MyApplication.getUserProfile().getUserid())) {
                     confirmDeleteComment(userComment.getComment().getComment_id());
                 } else {
                     //回复这条评论
@@ -313,7 +313,7 @@ public class ArticleFragment extends BaseDialogFragment {
         super.onDetach();
         // The time spent is reported when the fragment detaches, using the duration kept by the
         // base class.
-        SegmentUtils.trackScreen("P055秘密书架页",SegmentUtils.durationProperties(duration));
+        SegmentUtils.trackSegmentEvent("P055秘密书架页",SegmentUtils.withDuration(duration));
     }
 
     /**
@@ -321,7 +321,7 @@ public class ArticleFragment extends BaseDialogFragment {
      */
     private void loadArticle() {
         //同步文章
-        BookSynHelper.createBook().getArticle(articleId, MyApplication.getCurrentUser().getUserid(),
+        BookSynHelper.createBook().getArticle(articleId, MyApplication.getUserProfile().getUserid(),
                 MyApplication.getInstance().getToken(),
                 new Callback<ArticleWrap>() {
                     @Override
@@ -423,7 +423,7 @@ public class ArticleFragment extends BaseDialogFragment {
                     shareBanner.setShow(isShow);
 
                     articleAdapter.setShareBanner(shareBanner);
-                    articleAdapter.f();
+                    articleAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -436,7 +436,7 @@ public class ArticleFragment extends BaseDialogFragment {
      */
     private void loadFavourList() {
         BookSynHelper.BookList bookList = BookSynHelper.createBookList();
-        bookList.getArticleFavor(articleId, MyApplication.getCurrentUser().getUserid(), 0, 100, MyApplication.getInstance().getToken(),
+        bookList.getArticleFavor(articleId, MyApplication.getUserProfile().getUserid(), 0, 100, MyApplication.getInstance().getToken(),
                 new Callback<OtherUserListWrap>() {
                     @Override
                     public void success(OtherUserListWrap otherUserListWrap, Response response) {
@@ -451,7 +451,7 @@ public class ArticleFragment extends BaseDialogFragment {
                     private void handleFavourList(OtherUserListWrap data,Response response){
                         if(data.getHead().getCode() == 200){
                             articleAdapter.setFavourUsers(data.getData());
-                            articleAdapter.f();
+                            articleAdapter.notifyDataSetChanged();
                         }
                     }
                 });
@@ -479,7 +479,7 @@ public class ArticleFragment extends BaseDialogFragment {
 
                 if(data.getHead().getCode() == 200){
                     articleAdapter.setComments(data.getData());
-                    articleAdapter.f();
+                    articleAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -602,7 +602,7 @@ public class ArticleFragment extends BaseDialogFragment {
 
             @Override
             public void failure(RetrofitError error) {
-                Tools.log(error.getMessage());
+                Tools.logDebug(error.getMessage());
             }
 
             private void handleDeleteResult(BaseWrap data, Response response){
@@ -636,12 +636,12 @@ public class ArticleFragment extends BaseDialogFragment {
         RetroHelper.CommentModule commentModule = RetroHelper.createCommentModule();
         Comment comment = new Comment();
         comment.setContent(commentText);
-        comment.setSender_id(MyApplication.getCurrentUser().getUserid());
+        comment.setSender_id(MyApplication.getUserProfile().getUserid());
         // replyToId and replyToName are null when not replying, so the comment goes to the article
         // itself.
         comment.setReceiver_id(replyToId);
-        comment.setSender_avatar(MyApplication.getCurrentUser().getAvatar());
-        comment.setSender_name(MyApplication.getCurrentUser().getUsername());
+        comment.setSender_avatar(MyApplication.getUserProfile().getAvatar());
+        comment.setSender_name(MyApplication.getUserProfile().getUsername());
         comment.setArticle_id(articleId);
         comment.setReceiver_name(replyToName);
         comment.setStyle(Comment.STYLE_NORMAL);
@@ -741,7 +741,7 @@ public class ArticleFragment extends BaseDialogFragment {
         if (!article.isFavour()) {
             LikeParams favorite = new LikeParams();
             favorite.setArticle_id(articleId);
-            favorite.setUser_id(MyApplication.getCurrentUser().getUserid());
+            favorite.setUser_id(MyApplication.getUserProfile().getUserid());
             bookList.likeArticle(favorite, MyApplication.getInstance().getToken(),
                     new Callback<BaseWrap>() {
                         @Override
@@ -765,7 +765,7 @@ public class ArticleFragment extends BaseDialogFragment {
         } else {
             LikeParams dislike = new LikeParams();
             dislike.setArticle_id(articleId);
-            dislike.setUser_id(MyApplication.getCurrentUser().getUserid());
+            dislike.setUser_id(MyApplication.getUserProfile().getUserid());
             bookList.disLikeArticle(dislike, MyApplication.getInstance().getToken(),
                     new Callback<BaseWrap>() {
                         @Override
@@ -801,7 +801,7 @@ public class ArticleFragment extends BaseDialogFragment {
             // change is +1 after a like and -1 after an unlike, so 5 becomes 6 or 4.
             int newFavour = articleAdapter.getArticle().getFavour() + change;
             articleAdapter.getArticle().setFavour(newFavour);
-            articleAdapter.c();
+            articleAdapter.refreshFavours();
         }
     }
 
@@ -837,7 +837,7 @@ public class ArticleFragment extends BaseDialogFragment {
             Intent intent = new Intent(getActivity(), ShareActivity.class);
             intent.putExtra("listShare",true);
             //文章分享链接
-            String articleUrl = Url.baseUrl+"/share/article/"+article.getArticle_id();
+            String articleUrl = Url.currentShare+"/share/article/"+article.getArticle_id();
 
             //新浪分享的内容
             String mSianContent = "【"+article.getTitle()+" | 悦书馆】"+shareContent.getBeforeDesc()+ " "+article.getSummary()+shareContent.getAfterDesc();

@@ -11,14 +11,14 @@ public class BookReviewFragment$$ViewInjector
 {
   public static void inject(ButterKnife.Finder finder, BookReviewFragment target, Object source)
   {
-    target.moodSmileImageView = ((ImageView)finder.a(source, R.id.moodSmileImageView, "field 'moodSmileImageView'"));
-    target.moodShockImageView = ((ImageView)finder.a(source, R.id.moodShockImageView, "field 'moodShockImageView'"));
-    target.moodSadImageView = ((ImageView)finder.a(source, R.id.moodSadImageView, "field 'moodSadImageView'"));
-    target.moodHappyImageView = ((ImageView)finder.a(source, R.id.moodHappyImageView, "field 'moodHappyImageView'"));
-    target.bookReviewEditText = ((EditText)finder.a(source, R.id.bookReviewEditText, "field 'bookReviewEditText'"));
-    target.submitView = finder.a(source, R.id.submitView, "field 'submitView' and method 'submit'");
+    target.moodSmileImageView = ((ImageView)finder.findRequiredView(source, R.id.moodSmileImageView, "field 'moodSmileImageView'"));
+    target.moodShockImageView = ((ImageView)finder.findRequiredView(source, R.id.moodShockImageView, "field 'moodShockImageView'"));
+    target.moodSadImageView = ((ImageView)finder.findRequiredView(source, R.id.moodSadImageView, "field 'moodSadImageView'"));
+    target.moodHappyImageView = ((ImageView)finder.findRequiredView(source, R.id.moodHappyImageView, "field 'moodHappyImageView'"));
+    target.bookReviewEditText = ((EditText)finder.findRequiredView(source, R.id.bookReviewEditText, "field 'bookReviewEditText'"));
+    target.submitView = finder.findRequiredView(source, R.id.submitView, "field 'submitView' and method 'submit'");
     target.submitView.setOnClickListener(new BookReviewFragment$$ViewInjector$1(target));
-    finder.a(source, R.id.cancelBtn, "method 'cancel'").setOnClickListener(new BookReviewFragment$$ViewInjector$2(target));
+    finder.findRequiredView(source, R.id.cancelBtn, "method 'cancel'").setOnClickListener(new BookReviewFragment$$ViewInjector$2(target));
   }
 
   /**

@@ -40,7 +40,7 @@ class BookReviewFragment$2
     // the review dialog open so the user can resubmit.
     if (submitBookReviewWrap.getHead().getCode() == 200)
     {
-      MobclickAgent.b(this.fragment.getActivity(), "PostBookReviewSucceed");
+      MobclickAgent.onEvent(this.fragment.getActivity(), "PostBookReviewSucceed");
       Toast.makeText(this.fragment.getActivity(), "提交成功", 0).show();
       // The listener runs before the progress and review dialogs close.
       if (this.fragment.submitListener != null)

@@ -74,7 +74,7 @@ public class BookReviewFragment extends DialogFragment {
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
         this.getDialog().requestWindowFeature(STYLE_NO_TITLE);
         this.getDialog().setCanceledOnTouchOutside(true);
-        this.getDialog().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, SimpleUtils.dip2px(getActivity(),370F));
+        this.getDialog().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, SimpleUtils.dpToPx(getActivity(),370F));
         // Must run before any submit, since onSubmitClick and the callback use progressDialog
         // without a null check.
         initProgressDialog();
@@ -99,7 +99,7 @@ public class BookReviewFragment extends DialogFragment {
 
     @OnClick(R.id.submitView)
     public void onSubmitClick(){
-        MobclickAgent.b(getActivity(), "ClickPostBookReview");
+        MobclickAgent.onEvent(getActivity(), "ClickPostBookReview");
         String bookReview = bookReviewEditText.getText().toString();
         // The length check runs before the mood check. Text of 10 to 1000 characters inclusive
         // passes, so 9 characters shows bookReviewTip even when no mood is picked.
@@ -116,13 +116,13 @@ public class BookReviewFragment extends DialogFragment {
         progressDialog.show();
         BookReviewInput bookReviewInput = new BookReviewInput();
         bookReviewInput.setBid(bookId);
-        // getCurrentUser() is read three times, so a current user must be set before submitting.
-        bookReviewInput.setAvatar(MyApplication.getCurrentUser().getAvatar());
-        bookReviewInput.setUser_id(MyApplication.getCurrentUser().getUserid());
-        bookReviewInput.setUser_name(MyApplication.getCurrentUser().getUsername());
+        // getUserProfile() is read three times, so a current user must be set before submitting.
+        bookReviewInput.setAvatar(MyApplication.getUserProfile().getAvatar());
+        bookReviewInput.setUser_id(MyApplication.getUserProfile().getUserid());
+        bookReviewInput.setUser_name(MyApplication.getUserProfile().getUsername());
         bookReviewInput.setContent(bookReview);
         bookReviewInput.setMood(mood);
-        poiModule.submitReview(MyApplication.token, bookReviewInput, new BookReviewFragment$2(this));
+        poiModule.submitReview(MyApplication.getInstance().getToken(), bookReviewInput, new BookReviewFragment$2(this));
 
 
     }

@@ -9,7 +9,7 @@ import com.midevo.bookshelf.R;
 public class DailyPosterFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.DailyPosterFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.poster, "field 'poster' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.poster, "field 'poster' and method 'onClick'");
     target.poster = (android.widget.ImageView) view;
     // A tap on the poster goes to onCloseClick, whose empty body only keeps the tap away from
     // root.
@@ -21,7 +21,7 @@ public class DailyPosterFragment$$ViewInjector {
           target.onCloseClick();
         }
       });
-    view = finder.a(source, R.id.share, "field 'share' and method 'setShare'");
+    view = finder.findRequiredView(source, R.id.share, "field 'share' and method 'setShare'");
     target.share = (android.widget.ImageView) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -31,7 +31,7 @@ public class DailyPosterFragment$$ViewInjector {
           target.showShareDialog();
         }
       });
-    view = finder.a(source, R.id.download, "field 'download' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.download, "field 'download' and method 'onClick'");
     target.download = (android.widget.ImageView) view;
     // Download and root share onViewClick, which tells them apart by view id.
     view.setOnClickListener(
@@ -42,7 +42,7 @@ public class DailyPosterFragment$$ViewInjector {
           target.onViewClick(p0);
         }
       });
-    view = finder.a(source, R.id.root, "field 'root' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.root, "field 'root' and method 'onClick'");
     target.root = (android.widget.RelativeLayout) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {

@@ -109,7 +109,7 @@ public class DailyPosterFragment extends DialogFragment {
         umSocialService = UMServiceFactory.getUMSocialService("com.umeng.share");
         // The cast requires the host context to be an Activity. Any other context throws
         // ClassCastException.
-        ShareUtils.configPlatforms((Activity) getContext(), umSocialService);
+        ShareUtils.initPlatforms((Activity) getContext(), umSocialService);
         // posterUrl must already be set. Setting it after this line does not reload the image.
         Picasso.with(getContext()).load(posterUrl).into(poster);
         return view;

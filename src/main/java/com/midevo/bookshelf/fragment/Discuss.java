@@ -172,7 +172,7 @@ public class Discuss extends BaseActivity {
 
                     if (disCommentWrap.getData().size() == 0) {
                         adapter.setEmptyVisible(true);
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     } else {
 
                         int pos = getIntent().getIntExtra("discuss", 0);
@@ -180,7 +180,7 @@ public class Discuss extends BaseActivity {
                             ((LinearLayoutManager) listview.getLayoutManager()).scrollToPositionWithOffset(1, 0);
                         }
                         adapter.setComments(disCommentWrap.getData());
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -204,7 +204,7 @@ public class Discuss extends BaseActivity {
             @Override
             public void onCommentClick(DisComment comment, int position) {
                 if (comment.getSender().getUser_id().equals(MyApplication
-                        .getUser().getUserid())) {
+                        .getUserProfile().getUserid())) {
                     showDeleteCommentDialog(comment.getComment()
                             .getComment_id());
                     clickedPosition = position;
@@ -267,7 +267,7 @@ public class Discuss extends BaseActivity {
 
     private void loadDiscuss() {
         discussModule.getDiscuss(topicId,
-                MyApplication.getUser().getUserid(), MyApplication
+                MyApplication.getUserProfile().getUserid(), MyApplication
                         .getInstance().getToken(), new Callback() {
             @Override
             public void success(Object o, Response response) {
@@ -281,7 +281,7 @@ public class Discuss extends BaseActivity {
                     if (topicWrap.getData() != null) {
                         topic = topicWrap.getData();
                         adapter.setTopic(topic);
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
 
                         if (topicWrap.getData().isfavour()) {
                             like.setImageResource(R.drawable
@@ -293,7 +293,7 @@ public class Discuss extends BaseActivity {
 
                         String userId = topicWrap.getData()
                                 .getUser_id();
-                        if (MyApplication.getUser().getUserid()
+                        if (MyApplication.getUserProfile().getUserid()
                                 .equals(userId)) {
                             isOwner = true;
 
@@ -372,7 +372,7 @@ public class Discuss extends BaseActivity {
                 if (data != null) {
                     String content = data.getStringExtra("content");
                     topic.setContent(content);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             case 2:
@@ -533,13 +533,13 @@ public class Discuss extends BaseActivity {
 
             Comment comment = new Comment();
             comment.setContent(content);
-            comment.setSender_id(MyApplication.getUser()
+            comment.setSender_id(MyApplication.getUserProfile()
                     .getUserid());
             comment.setReceiver_id(receiverId);
             comment.setSender_avatar(MyApplication
-                    .getUser().getAvatar());
+                    .getUserProfile().getAvatar());
             comment.setSender_name(MyApplication
-                    .getUser().getUsername());
+                    .getUserProfile().getUsername());
             comment.setTopic_id(topicId);
             comment.setReceiver_name(receiverName);
             comment.setStyle(Comment.STYLE_NORMAL);
@@ -562,7 +562,7 @@ public class Discuss extends BaseActivity {
                             Toast.makeText(Discuss.this, "",
                                     Toast.LENGTH_SHORT).show();
                             adapter.setEmptyVisible(false);
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                             loadFloorComments();
                         } else {
 
@@ -595,7 +595,7 @@ public class Discuss extends BaseActivity {
         SegmentUtils.trackEvent("", (Properties) null);
         Topic topic = new Topic();
         topic.setTopic_id(topicId);
-        topic.setUser_id(MyApplication.getUser().getUserid());
+        topic.setUser_id(MyApplication.getUserProfile().getUserid());
 
         if (!liked) {
             discussModule.likeDis(topic, MyApplication
@@ -655,7 +655,7 @@ public class Discuss extends BaseActivity {
         int favour = adapter.getTopic().getFavour();
         favour += deta;
         adapter.getTopic().setFavour(favour);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -664,7 +664,7 @@ public class Discuss extends BaseActivity {
 
         super.onDestroy();
 
-        SegmentUtils.trackSegmentEvent("",SegmentUtils.durationProperties(startTime));
+        SegmentUtils.trackSegmentEvent("",SegmentUtils.withDuration(startTime));
     }
 
 }

@@ -9,13 +9,13 @@ import com.midevo.bookshelf.R;
 public class DiscussList$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.DiscussList target, Object source) {
     View view;
-    view = finder.a(source, R.id.recyclerView, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
     target.recyclerView = (android.support.v7.widget.RecyclerView) view;
-    view = finder.a(source, R.id.ptrFrame, "field 'ptrFrame'");
+    view = finder.findRequiredView(source, R.id.ptrFrame, "field 'ptrFrame'");
     target.ptrFrame = (in.srain.cube.views.ptr.PtrClassicFrameLayout) view;
-    view = finder.a(source, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
     target.title = (android.widget.TextView) view;
-    view = finder.a(source, R.id.booklist_add, "field 'add' and method 'setAdd'");
+    view = finder.findRequiredView(source, R.id.booklist_add, "field 'add' and method 'setAdd'");
     target.add = (android.widget.ImageView) view;
     // Add opens PublishDiscuss for a result. Its result is checked in
     // DiscussList.onActivityResult.
@@ -27,7 +27,7 @@ public class DiscussList$$ViewInjector {
           target.onAddClick();
         }
       });
-    view = finder.a(source, R.id.back, "field 'back' and method 'setBak'");
+    view = finder.findRequiredView(source, R.id.back, "field 'back' and method 'setBak'");
     target.back = (android.widget.ImageView) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class DiscussList$$ViewInjector {
           target.onBackClick();
         }
       });
-    view = finder.a(source, R.id.layout1, "field 'layout1'");
+    view = finder.findRequiredView(source, R.id.layout1, "field 'layout1'");
     target.layout1 = (android.widget.RelativeLayout) view;
   }
   /**

@@ -195,7 +195,7 @@ public class DiscussList extends BaseDialogFragment {
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Stops a second page request from starting while one is still in flight. It is
             // cleared on both success and failure.
             boolean loading = false;
@@ -207,7 +207,7 @@ public class DiscussList extends BaseDialogFragment {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // Loading triggers when the value reaches topics.size() - 1, the index of
                         // the last loaded topic. With 20 topics, that index is 19.
-                        if (layoutManager.u()
+                        if (layoutManager.findLastCompletelyVisibleItemPosition()
                                 >= topics.size() - 1) {
                             loading = true;
                             pageOffset += 20;

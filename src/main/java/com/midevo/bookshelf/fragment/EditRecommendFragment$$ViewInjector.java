@@ -11,14 +11,14 @@ import com.midevo.bookshelf.R;
  */
 public class EditRecommendFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.EditRecommendFragment target, Object source) {
-        target.bookCoverImageView = (android.widget.ImageView) finder.a(source, R.id.bookCoverImageView, "field 'bookCoverImageView'");
-        target.nameTextView = (android.widget.TextView) finder.a(source, R.id.nameTextView, "field 'nameTextView'");
-        target.authorTextView = (android.widget.TextView) finder.a(source, R.id.authorTextView, "field 'authorTextView'");
-        target.recommenedEditText = (android.widget.EditText) finder.a(source, R.id.recommendEditText, "field 'recommenedEditText'");
-        target.bookLay = (android.widget.RelativeLayout) finder.a(source, R.id.book_lay, "field 'bookLay'");
+        target.bookCoverImageView = (android.widget.ImageView) finder.findRequiredView(source, R.id.bookCoverImageView, "field 'bookCoverImageView'");
+        target.nameTextView = (android.widget.TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
+        target.authorTextView = (android.widget.TextView) finder.findRequiredView(source, R.id.authorTextView, "field 'authorTextView'");
+        target.recommenedEditText = (android.widget.EditText) finder.findRequiredView(source, R.id.recommendEditText, "field 'recommenedEditText'");
+        target.bookLay = (android.widget.RelativeLayout) finder.findRequiredView(source, R.id.book_lay, "field 'bookLay'");
         // The debouncing listener drops rapid repeat clicks, so one double tap cannot run cancel
         // or save twice.
-        finder.a(source, R.id.cancel, "method 'cancel'").setOnClickListener(
+        finder.findRequiredView(source, R.id.cancel, "method 'cancel'").setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             android.view.View view
@@ -26,7 +26,7 @@ public class EditRecommendFragment$$ViewInjector {
                         target.cancel();
                     }
                 });
-        finder.a(source, R.id.saveTextView, "method 'save'").setOnClickListener(
+        finder.findRequiredView(source, R.id.saveTextView, "method 'save'").setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             android.view.View view

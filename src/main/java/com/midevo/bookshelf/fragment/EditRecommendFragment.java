@@ -76,16 +76,16 @@ public class EditRecommendFragment extends DialogFragment {
         if (book.getCoverUrl() != null && !book.getCoverUrl().equals("")) {
             Picasso.with(getActivity())
                     .load(book.getCoverUrl())
-                    .a(R.drawable.icon_defaultebookcover)
+                    .placeholder(R.drawable.icon_defaultebookcover)
                     .into(bookCoverImageView, new Callback.EmptyCallback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             // The cast expects the image view to hold a BitmapDrawable when this
                             // callback runs. The card background takes a color derived from that
                             // cover bitmap.
                             Bitmap bitmap = ((BitmapDrawable) bookCoverImageView.getDrawable()).getBitmap();
 
-                            bookLay.setBackgroundDrawable(new ColorDrawable(SimpleUtils.getBitmapColor(bitmap)));
+                            bookLay.setBackgroundDrawable(new ColorDrawable(SimpleUtils.getPaletteColorPale(bitmap)));
 
                         }
                     });

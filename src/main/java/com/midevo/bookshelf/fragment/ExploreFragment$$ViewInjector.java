@@ -10,8 +10,8 @@ import com.midevo.bookshelf.R;
  */
 public class ExploreFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.ExploreFragment target, Object source) {
-        target.ptrFrame = (in.srain.cube.views.ptr.PtrClassicFrameLayout) finder.a(source, R.id.fuck, "field 'ptrFrame'");
-        target.recyclerView = (android.support.v7.widget.RecyclerView) finder.a(source, R.id.recyclerView, "field 'recyclerView'");
+        target.ptrFrame = (in.srain.cube.views.ptr.PtrClassicFrameLayout) finder.findRequiredView(source, R.id.fuck, "field 'ptrFrame'");
+        target.recyclerView = (android.support.v7.widget.RecyclerView) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
     }
 
     public static void reset(com.midevo.bookshelf.fragment.ExploreFragment target) {

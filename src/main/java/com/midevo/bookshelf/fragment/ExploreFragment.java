@@ -155,14 +155,14 @@ public class ExploreFragment extends BaseDialogFragment {
     private void loadCachedList() {
         SharedPreferences sp = getActivity().getSharedPreferences("explore", Context.MODE_PRIVATE);
         Gson gson = new Gson();
-        exploreList = gson.a(sp.getString("discoveryList", "[]"), new TypeToken<ArrayList<Explore>>() {
-        }.b());
+        exploreList = gson.fromJson(sp.getString("discoveryList", "[]"), new TypeToken<ArrayList<Explore>>() {
+        }.getType());
     }
 
     private void refreshList() {
         if (exploreList != null) {
             adapter.setExplores(exploreList);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -204,7 +204,7 @@ public class ExploreFragment extends BaseDialogFragment {
                                 skip = exploreList.getData().getSkip();
                                 count = exploreList.getData().getCount();
                                 adapter.setExplores(ExploreFragment.this.exploreList);
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                                 loaded = true;
                                 // The banner is requested only after the new list is in place, so
                                 // it is inserted into that list and not into one about to be
@@ -307,7 +307,7 @@ public class ExploreFragment extends BaseDialogFragment {
                                     // loadDiscovery replaces the list before each announce load.
                                     exploreList.add(0, exploreObj);
 
-                                    adapter.f();
+                                    adapter.notifyDataSetChanged();
                                 }
 
 
@@ -324,7 +324,7 @@ public class ExploreFragment extends BaseDialogFragment {
     public void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             int topOffset = -1;
 
             @Override
@@ -397,17 +397,17 @@ public class ExploreFragment extends BaseDialogFragment {
         });
         recyclerView.setAdapter(adapter);
         // Loads the next page when scrolling stops with the last item reached.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean loadingMore = false;
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                layoutManager.t();
+                layoutManager.findLastVisibleItemPosition();
                 // count > 0 requires the previous page to have reported items. loadingMore allows
                 // only one page request at a time.
                 if (count > 0 && !loadingMore && exploreList != null &&
                         newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        layoutManager.t() >= exploreList.size() - 1) {
+                        layoutManager.findLastVisibleItemPosition() >= exploreList.size() - 1) {
                     loadingMore = true;
                     // The next offset is skip plus count of the last page, so skip 20 and count 20
                     // request from 40. The page size stays "20".
@@ -434,14 +434,14 @@ public class ExploreFragment extends BaseDialogFragment {
                                             // An empty page makes the end-of-list footer visible.
                                             if (exploreList.getData().getDtos().size() == 0) {
                                                 adapter.setFootEmptyVisible(true);
-                                                adapter.f();
+                                                adapter.notifyDataSetChanged();
                                             }
                                             // The outer list is named explicitly because the
                                             // callback parameter shadows it.
                                             ExploreFragment.this.exploreList.addAll(exploreList.getData().getDtos());
                                             skip = exploreList.getData().getSkip();
                                             count = exploreList.getData().getCount();
-                                            adapter.f();
+                                            adapter.notifyDataSetChanged();
                                         } else {
                                             Toast.makeText(getActivity(), exploreList.getHead().getMsg(), Toast.LENGTH_SHORT).show();
                                         }
@@ -469,7 +469,7 @@ public class ExploreFragment extends BaseDialogFragment {
         SharedPreferences sp = getActivity().getSharedPreferences("explore", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("discoveryList", gson.b(exploreList));
+        editor.putString("discoveryList", gson.toJson(exploreList));
         editor.commit();
         // Unbinds the views after the list is saved. From here on ptrFrame and recyclerView are
         // null.
@@ -504,7 +504,7 @@ public class ExploreFragment extends BaseDialogFragment {
         ptrFrame.post(new Runnable() {
             @Override
             public void run() {
-                layoutManager.a(0, 0);
+                layoutManager.scrollToPositionWithOffset(0, 0);
                 if (ptrFrame != null) {
                     ptrFrame.autoRefresh();
                 }

@@ -21,13 +21,13 @@ import com.wefika.flowlayout.FlowLayout;
 public class ExploreSearchFragment$$ViewInjector {
 	public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.ExploreSearchFragment target, Object source) {
 		View view;
-		view = finder.a(source, R.id.search_bar, "field 'searchEditText'");
+		view = finder.findRequiredView(source, R.id.search_bar, "field 'searchEditText'");
 		target.searchEditText = (EditText) view;
-		view = finder.a(source, R.id.recyclerView, "field 'recyclerView'");
+		view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
 		target.recyclerView = (RecyclerView) view;
-		view = finder.a(source, R.id.emptyView, "field 'emptyView'");
+		view = finder.findRequiredView(source, R.id.emptyView, "field 'emptyView'");
 		target.emptyView = view;
-		view = finder.a(source, R.id.clear_btn, "field 'clearBtn' and method 'clear'");
+		view = finder.findRequiredView(source, R.id.clear_btn, "field 'clearBtn' and method 'clear'");
 		target.clearBtn = view;
 		// DebouncingOnClickListener drops a click that follows another too closely, so one tap
 		// cannot run a handler twice.
@@ -39,15 +39,15 @@ public class ExploreSearchFragment$$ViewInjector {
 					target.onClearClick();
 				}
 			});
-		view = finder.a(source, R.id.hotTagView, "field 'hotTagView'");
+		view = finder.findRequiredView(source, R.id.hotTagView, "field 'hotTagView'");
 		target.hotTagView = (FlowLayout) view;
-		view = finder.a(source, R.id.hotTagLayout, "field 'hotTagLayout'");
+		view = finder.findRequiredView(source, R.id.hotTagLayout, "field 'hotTagLayout'");
 		target.hotTagLayout = (RelativeLayout) view;
-		view = finder.a(source, R.id.searchingLayout, "field 'searchingLayout'");
+		view = finder.findRequiredView(source, R.id.searchingLayout, "field 'searchingLayout'");
 		target.searchingLayout = (LinearLayout) view;
-		view = finder.a(source, R.id.listView, "field 'listView'");
+		view = finder.findRequiredView(source, R.id.listView, "field 'listView'");
 		target.listView = (RecyclerView) view;
-		view = finder.a(source, R.id.back, "field 'back' and method 'onBackClick'");
+		view = finder.findRequiredView(source, R.id.back, "field 'back' and method 'onBackClick'");
 		target.back = (ImageView) view;
 		view.setOnClickListener(
 			new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class ExploreSearchFragment$$ViewInjector {
 					target.onBackClick();
 				}
 			});
-		view = finder.a(source, R.id.hintTextView, "field 'hintTextView' and method 'hintTextView'");
+		view = finder.findRequiredView(source, R.id.hintTextView, "field 'hintTextView' and method 'hintTextView'");
 		target.hintTextView = (TextView) view;
 		view.setOnClickListener(
 			new DebouncingOnClickListener() {
@@ -67,10 +67,10 @@ public class ExploreSearchFragment$$ViewInjector {
 					target.onHintTextClick();
 				}
 			});
-		view = finder.a(source, R.id.detailLayout, "field 'detailLayout'");
+		view = finder.findRequiredView(source, R.id.detailLayout, "field 'detailLayout'");
 		target.detailLayout = (LinearLayout) view;
 		// cancelTextView only gets a listener; the fragment keeps no field for it.
-		view = finder.a(source, R.id.cancelTextView, "method 'cancel'");
+		view = finder.findRequiredView(source, R.id.cancelTextView, "method 'cancel'");
 		view.setOnClickListener(
 			new DebouncingOnClickListener() {
 				@Override public void doClick(

@@ -155,7 +155,7 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 				initListView();
 				// Later pages are appended to bookList, the list given here.
 				listAdapter.setExplores(bookList);
-				listAdapter.f();
+				listAdapter.notifyDataSetChanged();
 			}
 		});
 		contentAdapter.setUserDetailListener(new SearchContentAdapter.OnShowUserDetail() {
@@ -176,10 +176,10 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 				listAnimator.startAnim();
 				initListView();
 				listAdapter.setExplores(userList);
-				listAdapter.f();
+				listAdapter.notifyDataSetChanged();
 			}
 		});
-		recyclerView.a(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			// Once true, this listener requests no more pages.
 			boolean reachedEnd = false;
 			// Cursor for the next page: the createtime of the last item in mainList.
@@ -196,7 +196,7 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 				}
 				// Asks for 20 more items only when scrolling has stopped and layoutManager.t() is
 				// at least mainList.size() - 2. For example, with 30 items that means 28 or more.
-				if (!reachedEnd && newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.t
+				if (!reachedEnd && newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition
 						() >= mainList.size() - 2) {
 					exploreModule.getExploreSearchContent(MyApplication.getUserProfile()
 							.getUserid(), 20, keyword, lastCreateTime, MyApplication
@@ -209,7 +209,7 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 								if (exploreSearchListWrap.getData() != null && exploreSearchListWrap
 										.getData().size() != 0) {
 									mainList.addAll(exploreSearchListWrap.getData());
-									contentAdapter.f();
+									contentAdapter.notifyDataSetChanged();
 								}
 								if (exploreSearchListWrap.getData().size() == 0) {
 									reachedEnd = true;
@@ -285,14 +285,14 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 		listView.setLayoutManager(linearLayoutManager);
 		listView.setItemAnimator(new DefaultItemAnimator());
 		listView.setAdapter(listAdapter);
-		listView.a(new RecyclerView.OnScrollListener() {
+		listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
 				if (searchType.equals("book")) {
 					// Same trigger as the main list: idle, and linearLayoutManager.t() within two
 					// of the end of bookList. Pages hold 10 items.
-					if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.t() >=
+					if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.findLastVisibleItemPosition() >=
 							bookList.size() - 2) {
 						exploreModule.getBook(MyApplication.getUserProfile().getUserid(), bookPage, 10, keyword, MyApplication.getInstance().getToken(), new Callback<ExploreSearchListWrap>() {
 							@Override
@@ -303,7 +303,7 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 									// empty page is requested again on the next idle scroll.
 									bookPage++;
 									bookList.addAll(exploreSearchListWrap.getData());
-									listAdapter.f();
+									listAdapter.notifyDataSetChanged();
 								}
 							}
 
@@ -317,7 +317,7 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 						});
 					}
 				} else if (searchType.equals("user")) {
-					if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.t() >=
+					if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.findLastVisibleItemPosition() >=
 							userList.size() - 2) {
 						exploreModule.getUser(MyApplication.getUserProfile().getUserid(), userPage, 10, keyword, MyApplication.getInstance().getToken(), new Callback<ExploreSearchListWrap>() {
 							@Override
@@ -327,7 +327,7 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 									// brings items.
 									userPage++;
 									userList.addAll(exploreSearchListWrap.getData());
-									listAdapter.f();
+									listAdapter.notifyDataSetChanged();
 								}
 							}
 
@@ -359,7 +359,7 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 					// reference.
 					bookList = exploreSearchListWrap.getData();
 					listAdapter.setExplores(bookList);
-					listAdapter.f();
+					listAdapter.notifyDataSetChanged();
 				}
 			}
 
@@ -380,7 +380,7 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 				if (getActivity() != null) {
 					userList = exploreSearchListWrap.getData();
 					listAdapter.setExplores(userList);
-					listAdapter.f();
+					listAdapter.notifyDataSetChanged();
 				}
 
 			}
@@ -471,7 +471,7 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 					} else {
 						emptyView.setVisibility(View.GONE);
 						contentAdapter.setExplores(mainList);
-						contentAdapter.f();
+						contentAdapter.notifyDataSetChanged();
 					}
 
 				}
@@ -515,7 +515,7 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 								mainList.clear();
 								mainList.add(title);
 								contentAdapter.setExplores(mainList);
-								contentAdapter.f();
+								contentAdapter.notifyDataSetChanged();
 							}
 							searchUsers();
 						}
@@ -557,7 +557,7 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 								// title comes first.
 								mainList.add(title);
 								contentAdapter.setExplores(mainList);
-								contentAdapter.c_(1);
+								contentAdapter.notifyItemInserted(1);
 							}
 
 							loadExploreContent();

@@ -15,9 +15,9 @@ import com.midevo.bookshelf.R;
 public class Guide$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final Guide target, Object source) {
     View view;
-    view = finder.a(source, R.id.shoot_lay);
+    view = finder.findOptionalView(source, R.id.shoot_lay);
     target.shootLay = (RelativeLayout) view;
-    view = finder.a(source, R.id.cancel);
+    view = finder.findOptionalView(source, R.id.cancel);
     if (view != null) {
       view.setOnClickListener(
         new DebouncingOnClickListener() {
@@ -28,7 +28,7 @@ public class Guide$$ViewInjector {
           }
         });
     }
-    view = finder.a(source, R.id.root);
+    view = finder.findOptionalView(source, R.id.root);
     if (view != null) {
       view.setOnClickListener(
         new DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class Guide$$ViewInjector {
           }
         });
     }
-    view = finder.a(source, R.id.yes);
+    view = finder.findOptionalView(source, R.id.yes);
     if (view != null) {
       view.setOnClickListener(
         new DebouncingOnClickListener() {

@@ -18,11 +18,11 @@ import com.makeramen.roundedimageview.RoundedImageView;
  */
 public class HomePage$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.HomePage target, Object source) {
-    target.shelfName = (TextView) finder.a(source, R.id.shelf_name, "field 'shelfName'");
-    target.stickName = (TextView) finder.a(source, R.id.stick_name, "field 'stickName'");
-    target.rollTop = (RelativeLayout) finder.a(source, R.id.roll_top, "field 'rollTop'");
+    target.shelfName = (TextView) finder.findRequiredView(source, R.id.shelf_name, "field 'shelfName'");
+    target.stickName = (TextView) finder.findRequiredView(source, R.id.stick_name, "field 'stickName'");
+    target.rollTop = (RelativeLayout) finder.findRequiredView(source, R.id.roll_top, "field 'rollTop'");
     View view;
-    view = finder.a(source, R.id.addImageButton, "field 'addImageButton' and method 'add'");
+    view = finder.findRequiredView(source, R.id.addImageButton, "field 'addImageButton' and method 'add'");
     target.addImageButton = (ImageView) view;
     // Clicks on addImageButton go to onAddBooksClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,7 +32,7 @@ public class HomePage$$ViewInjector {
         target.onAddBooksClick();
       }
     });
-    view = finder.a(source, R.id.manage, "field 'manage' and method 'search'");
+    view = finder.findRequiredView(source, R.id.manage, "field 'manage' and method 'search'");
     target.manage = (TextView) view;
     // Clicks on manage go to onManageClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,13 +42,13 @@ public class HomePage$$ViewInjector {
         target.onManageClick();
       }
     });
-    target.list = (RecyclerView) finder.a(source, R.id.shelf_list, "field 'list'");
-    target.cover = (ImageView) finder.a(source, R.id.cover, "field 'cover'");
-    target.report = (ImageView) finder.a(source, R.id.report, "field 'report'");
-    target.intro = (TextView) finder.a(source, R.id.intro, "field 'intro'");
-    target.avatar = (RoundedImageView) finder.a(source, R.id.avatar, "field 'avatar'");
-    target.userName = (TextView) finder.a(source, R.id.user_name, "field 'userName'");
-    target.userLay = (RelativeLayout) finder.a(source, R.id.user_lay, "field 'userLay'");
+    target.list = (RecyclerView) finder.findRequiredView(source, R.id.shelf_list, "field 'list'");
+    target.cover = (ImageView) finder.findRequiredView(source, R.id.cover, "field 'cover'");
+    target.report = (ImageView) finder.findRequiredView(source, R.id.report, "field 'report'");
+    target.intro = (TextView) finder.findRequiredView(source, R.id.intro, "field 'intro'");
+    target.avatar = (RoundedImageView) finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
+    target.userName = (TextView) finder.findRequiredView(source, R.id.user_name, "field 'userName'");
+    target.userLay = (RelativeLayout) finder.findRequiredView(source, R.id.user_lay, "field 'userLay'");
   }
 
   /**

@@ -159,7 +159,7 @@ public class HomePage extends BaseFragment {
         SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback();
         touchHelper = new OwnTouchHelper(callback);
         touchHelper.attachToRecyclerView(list);
-        list.a(new RecyclerView.OnScrollListener() {
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -243,7 +243,7 @@ public class HomePage extends BaseFragment {
     public void onLayersLoaded(List<ShelfLayerInfo> layers) {
         saveLayers(layers);
         shelfAdapter.updateShelfLayers(layers);
-        shelfAdapter.notifyDataChanged();
+        shelfAdapter.notifyDataSetChanged();
 
         syncDialog.dismiss();
     }
@@ -392,7 +392,7 @@ public class HomePage extends BaseFragment {
     public void refreshAdapter() {
         shelfAdapter.updateShelfLayers(loadLayers());
         shelfAdapter.addLayerAdapter();
-        shelfAdapter.notifyDataChanged();
+        shelfAdapter.notifyDataSetChanged();
     }
 
     // 获取最新数据
@@ -429,9 +429,9 @@ public class HomePage extends BaseFragment {
         // example, centres 100 and 40 give -60 at progress 1.
         float deltaY = progress * 0.5f * ((endRect.top + endRect.bottom) - (startRect.top + startRect.bottom));
 
-        ViewCompat.b(start, deltaY - ViewCompat.v(rollTop));
-        ViewCompat.i(start, width);
-        ViewCompat.j(start, height);
+        ViewCompat.setTranslationY(start, deltaY - ViewCompat.getTranslationY(rollTop));
+        ViewCompat.setScaleX(start, width);
+        ViewCompat.setScaleY(start, height);
     }
 
     private RectF setRectToView(RectF rect, View view) {
@@ -448,16 +448,16 @@ public class HomePage extends BaseFragment {
     public void onListScrolled(final int scrollY) {
         // Clamps the header offset. scrollY 100 gives -100, and scrollY 400 with maxScroll -244
         // stops at -244.
-        ViewCompat.b(rollTop, Math.max(-scrollY, maxScroll));
+        ViewCompat.setTranslationY(rollTop, Math.max(-scrollY, maxScroll));
         // The buttons follow the scroll until it passes -maxScroll, then stay at that offset.
         if (scrollY > -maxScroll) {
-            ViewCompat.b(manage,-maxScroll);
-            ViewCompat.b(addImageButton,-maxScroll);
-            ViewCompat.b(report,-maxScroll);
+            ViewCompat.setTranslationY(manage,-maxScroll);
+            ViewCompat.setTranslationY(addImageButton,-maxScroll);
+            ViewCompat.setTranslationY(report,-maxScroll);
         }else {
-            ViewCompat.b(manage,scrollY);
-            ViewCompat.b(addImageButton,scrollY);
-            ViewCompat.b(report,scrollY);
+            ViewCompat.setTranslationY(manage,scrollY);
+            ViewCompat.setTranslationY(addImageButton,scrollY);
+            ViewCompat.setTranslationY(report,scrollY);
         }
         // The user area is visible only within the first 10px of scroll.
         if (scrollY <= 10){
@@ -468,7 +468,7 @@ public class HomePage extends BaseFragment {
 
         // Both values are negative, so the ratio is positive. For example, -122 / -244 = 0.5. The
         // clamp keeps it in [0, 1].
-        float progress = clamp(ViewCompat.v(rollTop) / (float)maxScroll  , 0 , 1);
+        float progress = clamp(ViewCompat.getTranslationY(rollTop) / (float)maxScroll  , 0 , 1);
         // The title transition runs only after a scroll state change. The flag is reset in
         // onViewCreated.
         if (userScrolled) applyHeaderTransition(shelfName, stickName, interpolator.getInterpolation(progress));
@@ -483,7 +483,7 @@ public class HomePage extends BaseFragment {
         int scroll = 0;
         View child = list.getChildAt(0);
         if (child != null) {
-            int firstPosition = ((LinearLayoutManager) list.getLayoutManager()).r();
+            int firstPosition = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
             int pos = firstPosition;
             int top = child.getTop();
             int headerHeight = 0;

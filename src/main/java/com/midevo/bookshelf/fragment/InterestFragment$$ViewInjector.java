@@ -14,14 +14,14 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 public class InterestFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final InterestFragment target, Object source) {
-    target.ptrFrame = (PtrClassicFrameLayout) finder.a(source, R.id.fuck, "field 'ptrFrame'");
-    target.recyclerView = (RecyclerView) finder.a(source, R.id.recyclerView, "field 'recyclerView'");
-    target.emptyLay = (RelativeLayout) finder.a(source, R.id.emptyLay, "field 'emptyLay'");
-    target.backgroundImageView = (ImageView) finder.a(source, R.id.backgroundImageView, "field 'backgroundImageView'");
+    target.ptrFrame = (PtrClassicFrameLayout) finder.findRequiredView(source, R.id.fuck, "field 'ptrFrame'");
+    target.recyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.emptyLay = (RelativeLayout) finder.findRequiredView(source, R.id.emptyLay, "field 'emptyLay'");
+    target.backgroundImageView = (ImageView) finder.findRequiredView(source, R.id.backgroundImageView, "field 'backgroundImageView'");
     View view;
     // The click on showRecommend is debounced so a quick double tap does not start
     // AddFriendsActivity twice.
-    view = finder.a(source, R.id.showRecommend, "method 'setShowRecommend'");
+    view = finder.findRequiredView(source, R.id.showRecommend, "method 'setShowRecommend'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -168,7 +168,7 @@ public class InterestFragment extends BaseDialogFragment {
         // Defaults to "[]" so a first run gives an empty list, not null.
         String sexploreList = sp.getString("interestList", "[]");
         exploreList = gson.fromJson(sexploreList, new TypeToken<ArrayList<Explore>>() {
-        }.b());
+        }.getType());
 
     }
 
@@ -246,7 +246,7 @@ public class InterestFragment extends BaseDialogFragment {
         SharedPreferences sp = getActivity().getSharedPreferences("explore", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         SharedPreferences.Editor editor = sp.edit();
-        String exploreListJson = gson.b(exploreList);
+        String exploreListJson = gson.toJson(exploreList);
         editor.putString("interestList", exploreListJson);
         editor.commit();
         // Nulls the injected views, so this must come after anything that uses them.
@@ -303,7 +303,7 @@ public class InterestFragment extends BaseDialogFragment {
             ImageView imageView = new ImageView(getActivity());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             if (banners.get(position).getImage() != null && !banners.get(position).getImage().isEmpty()) {
-                Picasso.with(getActivity()).load(banners.get(position).getImage()).a(R.drawable.default_avatar_female).into(imageView);
+                Picasso.with(getActivity()).load(banners.get(position).getImage()).placeholder(R.drawable.default_avatar_female).into(imageView);
             }
             imageView.setLayoutParams(new ViewPager.LayoutParams());
             container.addView(imageView);
@@ -420,13 +420,13 @@ public class InterestFragment extends BaseDialogFragment {
 
         recyclerView.setAdapter(exploreAdapter);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             boolean loadingMore = false;
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                int firstPosition = layoutManager.t();
+                int firstPosition = layoutManager.findLastVisibleItemPosition();
                 // Paging waits until a count above zero is known. loadingMore keeps a second page
                 // request from starting while one is in flight. It is cleared only in callbacks
                 // that find the activity still present.
@@ -434,12 +434,12 @@ public class InterestFragment extends BaseDialogFragment {
                     if (exploreList != null) {
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             //滚到底部
-                            if (layoutManager.t() >= exploreList.size() - 1) {
+                            if (layoutManager.findLastVisibleItemPosition() >= exploreList.size() - 1) {
                                 loadingMore = true;
                                 // The next offset is skip + totalCount from the last response.
                                 // After skip 0 and count 20, this asks for 20 items from offset
                                 // 20.
-                                exploreModule.getInterest(MyApplication.getUser().getUserid(), String.valueOf(skip + totalCount), "20", MyApplication.getInstance().getToken(), new Callback<ExploreListWrap>() {
+                                exploreModule.getInterest(MyApplication.getUserProfile().getUserid(), String.valueOf(skip + totalCount), "20", MyApplication.getInstance().getToken(), new Callback<ExploreListWrap>() {
                                     @Override
                                     public void success(ExploreListWrap wrap, Response response) {
                                         if (getActivity() != null) {
@@ -448,7 +448,7 @@ public class InterestFragment extends BaseDialogFragment {
                                                 // data. The empty list is still appended and the
                                                 // counters are still taken from this response.
                                                 if (wrap.getData().getDtos().size() == 0) {
-                                                    exploreAdapter.setNoMoreData(true);
+                                                    exploreAdapter.setFootEmptyVisible(true);
                                                     exploreAdapter.notifyDataSetChanged();
                                                 }
                                                 exploreList.addAll(wrap.getData().getDtos());

@@ -11,9 +11,9 @@ import com.midevo.bookshelf.R;
 
 public class InvitationCodeFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final InvitationCodeFragment target, Object source) {
-        target.content = (TextView) finder.a(source, R.id.content, "field 'content'");
-        target.phoneTextView = (TextView) finder.a(source, R.id.phoneTextView, "field 'phoneTextView'");
-        View view = finder.a(source, R.id.backImageView, "field 'backImageView' and method 'backClick'");
+        target.content = (TextView) finder.findRequiredView(source, R.id.content, "field 'content'");
+        target.phoneTextView = (TextView) finder.findRequiredView(source, R.id.phoneTextView, "field 'phoneTextView'");
+        View view = finder.findRequiredView(source, R.id.backImageView, "field 'backImageView' and method 'backClick'");
         target.backImageView = (ImageView) view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -21,7 +21,7 @@ public class InvitationCodeFragment$$ViewInjector {
                 target.backClick();
             }
         });
-        finder.a(source, R.id.apply_btn, "method 'invitationClick'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.findRequiredView(source, R.id.apply_btn, "method 'invitationClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.invitationClick();

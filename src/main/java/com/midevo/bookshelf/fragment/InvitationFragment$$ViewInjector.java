@@ -13,10 +13,10 @@ import com.midevo.bookshelf.R;
  */
 public class InvitationFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final InvitationFragment target, Object source) {
-    target.inviteTextView = (TextView) finder.a(source, R.id.inviteTextView, "field 'inviteTextView'");
-    target.inviteHintTextView = (TextView) finder.a(source, R.id.inviteHintTextView, "field 'inviteHintTextView'");
+    target.inviteTextView = (TextView) finder.findRequiredView(source, R.id.inviteTextView, "field 'inviteTextView'");
+    target.inviteHintTextView = (TextView) finder.findRequiredView(source, R.id.inviteHintTextView, "field 'inviteHintTextView'");
     View view;
-    view = finder.a(source, R.id.wxCircleView, "method 'shareWxCircle'");
+    view = finder.findRequiredView(source, R.id.wxCircleView, "method 'shareWxCircle'");
     // DebouncingOnClickListener drops further clicks until the current one has been handled. This
     // stops a double tap from launching two shares.
     view.setOnClickListener(
@@ -25,28 +25,28 @@ public class InvitationFragment$$ViewInjector {
           target.shareWxCircle();
         }
       });
-    view = finder.a(source, R.id.wxView, "method 'shareWx'");
+    view = finder.findRequiredView(source, R.id.wxView, "method 'shareWx'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.shareWx();
         }
       });
-    view = finder.a(source, R.id.sinaView, "method 'shareSina'");
+    view = finder.findRequiredView(source, R.id.sinaView, "method 'shareSina'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.shareSina();
         }
       });
-    view = finder.a(source, R.id.QQView, "method 'shareQQ'");
+    view = finder.findRequiredView(source, R.id.QQView, "method 'shareQQ'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.shareQQ();
         }
       });
-    view = finder.a(source, R.id.backImageButton, "method 'back'");
+    view = finder.findRequiredView(source, R.id.backImageButton, "method 'back'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {

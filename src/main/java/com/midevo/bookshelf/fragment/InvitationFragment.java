@@ -61,8 +61,8 @@ public class InvitationFragment extends DialogFragment {
     InvitationWrap.Invitation invitation;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // 0 is STYLE_NORMAL, and AppTheme replaces the default dialog theme.
         setStyle(0, R.style.AppTheme);
     }
@@ -85,16 +85,16 @@ public class InvitationFragment extends DialogFragment {
         inviteTextView.post(new Runnable() {
             @Override
             public void run() {
-                invitationModule.getInvitationCode(MyApplication.getUser().getUserid(), MyApplication.token, new Callback<InvitationWrap>() {
+                invitationModule.getInvitationCode(MyApplication.getUserProfile().getUserid(), MyApplication.getInstance().getToken(), new Callback<InvitationWrap>() {
                     @Override
                     public void success(InvitationWrap invitationWrap, Response response) {
                         showInvitation(invitationWrap, response);
                     }
 
                     public void showInvitation(InvitationWrap invitationWrap, Response response) {
-                        // The reply can arrive after q() has gone null. Every UI step here needs
-                        // q(), so the whole body is skipped then.
-                        if (q() != null) {
+                        // The reply can arrive after getActivity() has gone null. Every UI step here needs
+                        // getActivity(), so the whole body is skipped then.
+                        if (getActivity() != null) {
                             // Only head code 200 counts as success. Any other code shows the
                             // server's own message.
                             if (invitationWrap.getHead().getCode() == 200) {
@@ -114,10 +114,10 @@ public class InvitationFragment extends DialogFragment {
                                     inviteTextView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            ClipboardManager clipboardManager = (ClipboardManager)q().getSystemService(q().CLIPBOARD_SERVICE);
+                                            ClipboardManager clipboardManager = (ClipboardManager)getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
                                             ClipData clipData = ClipData.newPlainText(null,shareText + inviteUrl);
                                             clipboardManager.setPrimaryClip(clipData);
-                                            Tools.showToast(q(),"邀请码已复制");
+                                            Tools.showToast(getActivity(),"邀请码已复制");
 
                                         }
                                     });
@@ -125,12 +125,12 @@ public class InvitationFragment extends DialogFragment {
                                 } else {
                                     // Success with no data means the user has no code. No click
                                     // listener is set then.
-                                    inviteTextView.setText(b(R.string.hasNoInviteCode));
+                                    inviteTextView.setText(getString(R.string.hasNoInviteCode));
                                 }
 
 
                             } else {
-                                Toast.makeText(q(), invitationWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), invitationWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
 
                             }
                         }
@@ -139,10 +139,10 @@ public class InvitationFragment extends DialogFragment {
                     @Override
                     public void failure(RetrofitError error) {
 
-                        // Same guard as on success; a late failure after q() is null shows
+                        // Same guard as on success; a late failure after getActivity() is null shows
                         // nothing.
-                        if (q() != null) {
-                            Toast.makeText(q(), R.string.networkError, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -157,13 +157,13 @@ public class InvitationFragment extends DialogFragment {
         // A no-op until an invitation has loaded, so a tap before the reply is ignored.
         if (invitation != null) {
             UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
-            ShareUtils.initService(q(), mController);
+            ShareUtils.initPlatforms(getActivity(), mController);
             Bitmap bitmap = BitmapFactoryInstrumentation.decodeResource(getResources(),
                     R.drawable.icon_launcher);
-            UMImage urlImage = new UMImage(q(),
+            UMImage urlImage = new UMImage(getActivity(),
                     bitmap);
             // The message carries the URL in its text, and the target URL is left empty.
-            ShareUtils.shareToWxCircle(q(), mController, shareText+inviteUrl
+            ShareUtils.shareToWeixinCircle(getActivity(), mController, shareText+inviteUrl
                     , "使用一下验证码来加入我们吧"
                     , ""
                     , null,
@@ -186,12 +186,12 @@ public class InvitationFragment extends DialogFragment {
 
         if (invitation != null) {
             UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
-            ShareUtils.initService(q(), mController);
+            ShareUtils.initPlatforms(getActivity(), mController);
             Bitmap bitmap = BitmapFactoryInstrumentation.decodeResource(getResources(),
                     R.drawable.icon_launcher);
-            UMImage urlImage = new UMImage(q(),
+            UMImage urlImage = new UMImage(getActivity(),
                     bitmap);
-            ShareUtils.shareToWx(q(), mController, shareText+inviteUrl
+            ShareUtils.shareToWeixin(getActivity(), mController, shareText+inviteUrl
                     , "使用一下验证码来加入我们吧"
                     , ""
                     , null,
@@ -215,14 +215,14 @@ public class InvitationFragment extends DialogFragment {
         if (invitation != null) {
             Bitmap bitmap = BitmapFactoryInstrumentation.decodeResource(getResources(),
                     R.drawable.icon_launcher);
-            Intent intent = new Intent(q(), SinaShareActivity.class);
+            Intent intent = new Intent(getActivity(), SinaShareActivity.class);
             // Unlike the other channels, Sina gets the text and the URL as separate extras.
             intent.putExtra("shareContent", shareText);
             intent.putExtra("shareTitle", "使用一下验证码来加入我们吧");
             intent.putExtra("shareUrl", inviteUrl);
             // The bitmap travels through a static setter, not the intent. It must be set before
             // startActivity.
-            SinaShareActivity.setShareBitmap(bitmap);
+            SinaShareActivity.setSharedBitmap(bitmap);
             startActivity(intent);
         }
 
@@ -234,13 +234,13 @@ public class InvitationFragment extends DialogFragment {
         if (invitation != null) {
 
             UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
-            ShareUtils.initService(q(), mController);
+            ShareUtils.initPlatforms(getActivity(), mController);
             Bitmap bitmap = BitmapFactoryInstrumentation.decodeResource(getResources(),
                     R.drawable.icon_launcher);
-            UMImage urlImage = new UMImage(q(),
+            UMImage urlImage = new UMImage(getActivity(),
                     bitmap);
             // QQ gets the URL both inside the text and as the target URL.
-            ShareUtils.shareToQQ(q(), mController, shareText+inviteUrl
+            ShareUtils.shareToQq(getActivity(), mController, shareText+inviteUrl
                     , "使用一下验证码来加入我们吧"
                     , inviteUrl
                     , null,
@@ -261,7 +261,7 @@ public class InvitationFragment extends DialogFragment {
     @OnClick(R.id.backImageButton)
     public void back() {
 
-        a();
+        dismiss();
     }
 
     @Override

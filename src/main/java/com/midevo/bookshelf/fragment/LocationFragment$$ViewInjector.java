@@ -10,8 +10,8 @@ import com.midevo.bookshelf.R;
 
 public class LocationFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final LocationFragment target, Object source) {
-        target.listView = (ListView) finder.a(source, R.id.listView, "field 'listView'");
-        finder.a(source, R.id.backImageView, "method 'onBack'").setOnClickListener(new DebouncingOnClickListener() {
+        target.listView = (ListView) finder.findRequiredView(source, R.id.listView, "field 'listView'");
+        finder.findRequiredView(source, R.id.backImageView, "method 'onBack'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onBack();

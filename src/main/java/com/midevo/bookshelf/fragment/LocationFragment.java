@@ -116,7 +116,7 @@ public class LocationFragment extends BaseDialogFragment{
                             dismiss();
                         }
                     });
-                    lf.show(getFragmentManager().a(), "dialogFragment");
+                    lf.show(getFragmentManager().beginTransaction(), "dialogFragment");
                 }
             }
         });

@@ -20,8 +20,8 @@ public class ManageBook$$ViewInjector
    */
   public static void inject(ButterKnife.Finder finder, final ManageBook target, Object source)
   {
-    target.title = ((TextView)finder.a(source, R.id.title, "field 'title'"));
-    View view = finder.a(source, R.id.edit, "field 'edit' and method 'setEdit'");
+    target.title = ((TextView)finder.findRequiredView(source, R.id.title, "field 'title'"));
+    View view = finder.findRequiredView(source, R.id.edit, "field 'edit' and method 'setEdit'");
     target.edit = ((TextView)view);
     // DebouncingOnClickListener ignores repeat clicks that come in quickly, so one tap does not
     // toggle twice.
@@ -33,9 +33,9 @@ public class ManageBook$$ViewInjector
         target.toggleEdit();
       }
     });
-    target.list = ((ListView)finder.a(source, R.id.list, "field 'list'"));
-    target.noResult = ((TextView)finder.a(source, R.id.no_result, "field 'noResult'"));
-    view = finder.a(source, R.id.order_btn, "field 'orderBtn' and method 'setOrderBtn'");
+    target.list = ((ListView)finder.findRequiredView(source, R.id.list, "field 'list'"));
+    target.noResult = ((TextView)finder.findRequiredView(source, R.id.no_result, "field 'noResult'"));
+    view = finder.findRequiredView(source, R.id.order_btn, "field 'orderBtn' and method 'setOrderBtn'");
     target.orderBtn = ((ImageView)view);
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -45,15 +45,15 @@ public class ManageBook$$ViewInjector
         target.setOrderBtn();
       }
     });
-    target.rootlay = ((RelativeLayout)finder.a(source, R.id.rootlay, "field 'rootlay'"));
-    target.animCover = ((ImageView)finder.a(source, R.id.anim_cover, "field 'animCover'"));
-    target.animTitle = ((TextView)finder.a(source, R.id.anim_title, "field 'animTitle'"));
-    target.animAuthor = ((TextView)finder.a(source, R.id.anim_author, "field 'animAuthor'"));
-    target.bookLay = ((RelativeLayout)finder.a(source, R.id.book_lay, "field 'bookLay'"));
-    target.animLay = ((RelativeLayout)finder.a(source, R.id.anim_lay, "field 'animLay'"));
-    target.ainmatar = ((LinearLayout)finder.a(source, R.id.ainmatar, "field 'ainmatar'"));
+    target.rootlay = ((RelativeLayout)finder.findRequiredView(source, R.id.rootlay, "field 'rootlay'"));
+    target.animCover = ((ImageView)finder.findRequiredView(source, R.id.anim_cover, "field 'animCover'"));
+    target.animTitle = ((TextView)finder.findRequiredView(source, R.id.anim_title, "field 'animTitle'"));
+    target.animAuthor = ((TextView)finder.findRequiredView(source, R.id.anim_author, "field 'animAuthor'"));
+    target.bookLay = ((RelativeLayout)finder.findRequiredView(source, R.id.book_lay, "field 'bookLay'"));
+    target.animLay = ((RelativeLayout)finder.findRequiredView(source, R.id.anim_lay, "field 'animLay'"));
+    target.ainmatar = ((LinearLayout)finder.findRequiredView(source, R.id.ainmatar, "field 'ainmatar'"));
     // back has no field; only its click handler is bound.
-    finder.a(source, R.id.back, "method 'setBack'").setOnClickListener(new DebouncingOnClickListener()
+    finder.findRequiredView(source, R.id.back, "method 'setBack'").setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View clicked)

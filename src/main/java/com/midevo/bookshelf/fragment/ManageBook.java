@@ -132,7 +132,7 @@ public class ManageBook extends BaseFragment {
                 edit.setText("编辑");
                 adapter.setEditMode(false);
                 title.setText("全部藏书");
-                shelfManage.exitEditMode();
+                shelfManage.exitMoveMode();
 
                 resetSelection();
                 adapter.notifyDataSetChanged();
@@ -140,7 +140,7 @@ public class ManageBook extends BaseFragment {
                 edit.setText("完成");
                 title.setText("选择");
                 adapter.setEditMode(true);
-                shelfManage.enterEditMode();
+                shelfManage.enterMoveMode();
                 adapter.notifyDataSetChanged();
             }
         }
@@ -154,14 +154,14 @@ public class ManageBook extends BaseFragment {
             shelfManage.setResult(5);
         }
         shelfManage.finish();
-        SegmentUtils.track(getActivity(),"C022书库－返回",null);
+        SegmentUtils.trackWithContext(getActivity(),"C022书库－返回",null);
 
     }
 
 
     @OnClick(R.id.order_btn)
     void setOrderBtn() {
-        SegmentUtils.track(getActivity(),"C021书库－点击排序方式",null);
+        SegmentUtils.trackWithContext(getActivity(),"C021书库－点击排序方式",null);
 
         OrderOption orderOption = new OrderOption();
         orderOption.setOnOrderClickListener(new OrderOption.OnOrderClickListener() {
@@ -172,34 +172,34 @@ public class ManageBook extends BaseFragment {
                 // because positions no longer match.
                 switch (orderType) {
                     case 1:
-                        SegmentUtils.track( "C023排序方式－时间排序",(Properties) null);
-                        if (shelfManage.orderType != 1) {
-                            shelfManage.orderType = 1;
-                            shelfManage.reloadBooks();
+                        SegmentUtils.trackEvent( "C023排序方式－时间排序",(Properties) null);
+                        if (shelfManage.sortMode != 1) {
+                            shelfManage.sortMode = 1;
+                            shelfManage.loadBooks();
                             resetSelection();
                             refreshBooks();
                         }
                         break;
                     case 2:
-                        if (shelfManage.orderType != 2) {
-                            shelfManage.orderType = 2;
-                            shelfManage.reloadBooks();
+                        if (shelfManage.sortMode != 2) {
+                            shelfManage.sortMode = 2;
+                            shelfManage.loadBooks();
                             resetSelection();
                             refreshBooks();
                         }
                         break;
                     case 4:
-                        if (shelfManage.orderType != 4) {
-                            shelfManage.orderType = 4;
-                            shelfManage.reloadBooks();
+                        if (shelfManage.sortMode != 4) {
+                            shelfManage.sortMode = 4;
+                            shelfManage.loadBooks();
                             resetSelection();
                             refreshBooks();
                         }
                         break;
                     case 5:
-                        if (shelfManage.orderType != 5) {
-                            shelfManage.orderType = 5;
-                            shelfManage.reloadBooks();
+                        if (shelfManage.sortMode != 5) {
+                            shelfManage.sortMode = 5;
+                            shelfManage.loadBooks();
                             resetSelection();
                             refreshBooks();
                         }
@@ -253,10 +253,10 @@ public class ManageBook extends BaseFragment {
     public void onDetach() {
         super.onDetach();
         if (addMode){
-            SegmentUtils.screen("P018开书单－书库添加页", SegmentUtils.durationProperties(duration));
+            SegmentUtils.trackSegmentEvent("P018开书单－书库添加页", SegmentUtils.withDuration(duration));
 
         }else if (!isHome) {
-            SegmentUtils.screen("P030藏书－书库页", SegmentUtils.durationProperties(duration));
+            SegmentUtils.trackSegmentEvent("P030藏书－书库页", SegmentUtils.withDuration(duration));
         }
     }
 
@@ -334,7 +334,7 @@ public class ManageBook extends BaseFragment {
                                 offset = offset + 15;
 
                                 loading = true;
-                                shelfManage.loadMore(offset);
+                                shelfManage.loadLibraryPage(offset);
                             }
                         }, 200);
 
@@ -370,7 +370,7 @@ public class ManageBook extends BaseFragment {
         tagView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SegmentUtils.track( "C030书库－标签管理",(Properties) null);
+                SegmentUtils.trackEvent( "C030书库－标签管理",(Properties) null);
                 TagManageFragment tagManageFragment = new TagManageFragment();
                 tagManageFragment.show(getFragmentManager(), "tagManageFragment");
             }
@@ -378,7 +378,7 @@ public class ManageBook extends BaseFragment {
         shootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SegmentUtils.track( "C046书库－批量录入",(Properties) null);
+                SegmentUtils.trackEvent( "C046书库－批量录入",(Properties) null);
                 Intent intent = new Intent(getActivity(), Recognize.class);
                 intent.putExtra("recogtion",true);
                 startActivity(intent);
@@ -442,8 +442,8 @@ public class ManageBook extends BaseFragment {
 
                     searchEdit.setClearButtonVisible(false);
                     searching = false;
-                    shelfManage.reloadBooks();
-                    adapter.setData(shelfManage.getBookManages());
+                    shelfManage.loadBooks();
+                    adapter.setItems(shelfManage.getBookManages());
                     adapter.notifyDataSetChanged();
                     noResult.setVisibility(View.GONE);
 
@@ -476,8 +476,8 @@ public class ManageBook extends BaseFragment {
      */
     private void searchBooks(String key) {
         noResult.setVisibility(View.GONE);
-        BookSynHelper.createLib().searchBook(MyApplication.getUser().getUserid(), key,
-                MyApplication.getSession().getToken(), new Callback<DefaultBookWrap>() {
+        BookSynHelper.createLib().searchBook(MyApplication.getUserProfile().getUserid(), key,
+                MyApplication.getInstance().getToken(), new Callback<DefaultBookWrap>() {
                     @Override
                     public void success(DefaultBookWrap defaultBookWrap, Response response) {
                         onSearchResult(defaultBookWrap, response);
@@ -493,7 +493,7 @@ public class ManageBook extends BaseFragment {
                         // Only a head code of 200 changes the list. Other codes leave it as it
                         // was.
                         if (books.getHead().getCode() == 200) {
-                            SegmentUtils.track(getActivity(),"C018藏书－书库－点击搜索", null);
+                            SegmentUtils.trackWithContext(getActivity(),"C018藏书－书库－点击搜索", null);
                             // Each returned book is wrapped as a plain book entry with no section
                             // headers. An empty or null result shows an empty list and the
                             // no-result label.
@@ -501,15 +501,15 @@ public class ManageBook extends BaseFragment {
                                 List<BookManage> listy= new ArrayList<BookManage>();
                                 for (int j = 0; j < books.getData().size(); j++) {
                                     BookManage manage=new BookManage();
-                                    manage.setBook(Tools.toBookInfo(books.getData().get(j)));
+                                    manage.setBook(Tools.defaultBookToBookInfo(books.getData().get(j)));
                                     listy.add(manage);
                                 }
-                                adapter.setData(listy);
+                                adapter.setItems(listy);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 List<BookManage> listy= new ArrayList<BookManage>();
 
-                                adapter.setData(listy);
+                                adapter.setItems(listy);
                                 adapter.notifyDataSetChanged();
 
                                 noResult.setVisibility(View.VISIBLE);
@@ -629,7 +629,7 @@ public class ManageBook extends BaseFragment {
         if (this != null) {
             List<BookManage> books = shelfManage.getBookManages();
             showSwipeAnimation(books != null && books.size() > 1 ? books.get(1) : null);
-            adapter.setData(books);
+            adapter.setItems(books);
             adapter.notifyDataSetChanged();
             // Marks the screen changed so getBack reports it, and lets the next page load.
             dataChanged = true;
@@ -662,13 +662,13 @@ public class ManageBook extends BaseFragment {
     private void showSwipeAnimation(BookManage book) {
 
         if (isHome && book != null) {
-            if (getActivity() != null && TextUtils.isEmpty(MySharePreference.getString(getActivity(), "showSwipe"))) {
+            if (getActivity() != null && TextUtils.isEmpty(MySharePreference.getString2(getActivity(), "showSwipe"))) {
                 MySharePreference.putString(getActivity(), "showSwipe", "showSwipe");
                 animTitle.setText(book.getBook().getTitle());
                 animAuthor.setText(book.getBook().getAuthor());
                 String url = book.getBook().getCoverUrl();
                 if (url != null && !url.equals("")) {
-                    Picasso.with(getActivity()).load(url).a(R.drawable.icon_defaultebookcover).into(animCover);
+                    Picasso.with(getActivity()).load(url).placeholder(R.drawable.icon_defaultebookcover).into(animCover);
                 } else {
                     animCover.setImageResource(R.drawable.icon_defaultebookcover);
                 }
@@ -718,7 +718,7 @@ public class ManageBook extends BaseFragment {
 
 
     public List<BookInfo> getCheckedBooks() {
-        return adapter.getCheckedBooks();
+        return adapter.getPendingDeleteBooks();
     }
 
     @Override
@@ -731,8 +731,8 @@ public class ManageBook extends BaseFragment {
      * Checked books and checked positions are cleared together so they stay consistent.
      */
     public void resetSelection() {
-        adapter.clearCheckedBooks();
-        adapter.clearCheckedPositions();
+        adapter.clearPendingDeletes();
+        adapter.clearPendingDeletes();
     }
 
     public void loadBooks() {
@@ -745,11 +745,11 @@ public class ManageBook extends BaseFragment {
                 for (int i = 0; i < had_books.size(); i++) {
                     list.add(Tools.toBookListBook(had_books.get(i)));
                 }
-                adapter.setHadBooks(list);
+                adapter.copySelectedBooks(list);
                 adapter.notifyDataSetChanged();
             }
         } else {
-            adapter.setData(Tools.toBookList(shelfManage.getShelfBooks()).getBooks());
+            adapter.setItems(Tools.toBookList(shelfManage.getShelfBooks()).getBooks());
             adapter.notifyDataSetChanged();
         }
     }
@@ -757,7 +757,7 @@ public class ManageBook extends BaseFragment {
     public void updateTags(List<String> tags) {
         // adapter exists only after onViewCreated. Tags sent before then are dropped.
         if (adapter != null) {
-            adapter.setTags(tags);
+            adapter.setDotBookIds(tags);
         }
     }
 }

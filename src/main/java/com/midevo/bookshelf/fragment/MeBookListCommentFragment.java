@@ -181,7 +181,7 @@ public class MeBookListCommentFragment extends DialogFragment {
 
             @Override
             public void failure(RetrofitError error) {
-                Tools.showMessage(error.getMessage());
+                Tools.showToast(getActivity(), error.getMessage());
             }
         });
     }

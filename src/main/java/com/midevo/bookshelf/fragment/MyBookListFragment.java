@@ -79,7 +79,7 @@ public class MyBookListFragment extends DialogFragment {
         if (targetUserId != null) {
             userId = targetUserId;
         } else {
-            userId = MyApplication.getUser().getUserid();
+            userId = MyApplication.getUserProfile().getUserid();
         }
         // module has to exist before the delayed first load and before any scroll can settle at
         // the bottom.

@@ -94,7 +94,7 @@ public class MyBookReviewFragment extends DialogFragment {
         if (targetUserId != null) {
             userId = targetUserId;
         } else {
-            userId = MyApplication.getUser().getUserid();
+            userId = MyApplication.getUserProfile().getUserid();
         }
         if (targetName == null) {
             emptyMessage.setText("你还没有写过书评");

@@ -17,15 +17,15 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 public class MyCommentFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final MyCommentFragment target, Object source) {
         View view;
-        view = finder.a(source, R.id.commentListView, "field 'commentListView'");
+        view = finder.findRequiredView(source, R.id.commentListView, "field 'commentListView'");
         // The casts require these ids to be a ListView, a PtrClassicFrameLayout and an EmptyView
         // in the layout.
         target.commentListView = (ListView) view;
-        view = finder.a(source, R.id.ptrFrame, "field 'ptrFrame'");
+        view = finder.findRequiredView(source, R.id.ptrFrame, "field 'ptrFrame'");
         target.ptrFrame = (PtrClassicFrameLayout) view;
-        view = finder.a(source, R.id.emptyView, "field 'emptyView'");
+        view = finder.findRequiredView(source, R.id.emptyView, "field 'emptyView'");
         target.emptyView = (EmptyView) view;
-        view = finder.a(source, R.id.backImageButton, "method 'back'");
+        view = finder.findRequiredView(source, R.id.backImageButton, "method 'back'");
         // The debouncing listener drops rapid repeat clicks.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -100,19 +100,19 @@ public class MyCommentFragment extends DialogFragment implements TraceFieldInter
     final void loadComments() {
         // Offset "0" with count "20" always fetches the first page, and the result replaces the
         // held list instead of adding to it.
-        otherModule.getMyCommentList(MyApplication.c().getUserid(), "0", "20", MyApplication.h, new Callback<MessageListWrap>() {
+        otherModule.getMyCommentList(MyApplication.getUserProfile().getUserid(), "0", "20", MyApplication.getInstance().getToken(), new Callback<MessageListWrap>() {
             @Override
             public void success(MessageListWrap messageListWrap, Response response) {
-                // A response that arrives while q() returns null is dropped, including the
+                // A response that arrives while getActivity() returns null is dropped, including the
                 // refreshComplete call.
-                if (q() != null) {
+                if (getActivity() != null) {
                     // Only head code 200 updates the list. Any other code shows the server message
                     // and keeps the current items.
                     if (messageListWrap.getHead().getCode() == 200) {
                         comments = messageListWrap.getData();
                         showComments();
                     } else {
-                        Toast.makeText(q(), messageListWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), messageListWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
                     }
                     // Runs for both success and error codes, so the refresh header stops after
                     // every handled response.
@@ -123,8 +123,8 @@ public class MyCommentFragment extends DialogFragment implements TraceFieldInter
 
             @Override
             public void failure(RetrofitError error) {
-                if (q() != null) {
-                    Toast.makeText(q(), R.string.networkError, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
                     ptrFrame.refreshComplete();
                 }
 
@@ -150,7 +150,7 @@ public class MyCommentFragment extends DialogFragment implements TraceFieldInter
             }
         });
 
-        RefreshView refreshView = new RefreshView(q());
+        RefreshView refreshView = new RefreshView(getActivity());
         ptrFrame.setHeaderView(refreshView);
         // The same view is both header and UI handler, so it receives the pull progress callbacks.
         ptrFrame.addPtrUIHandler(refreshView);
@@ -167,10 +167,10 @@ public class MyCommentFragment extends DialogFragment implements TraceFieldInter
                     // The offset is the number of items already held. After a first page of 20 the
                     // request is offset "20", count "10", and the next is "30". Each change to
                     // idle while at the end sends one request.
-                    otherModule.getMyCommentList(MyApplication.c().getUserid(), comments.size() + "", "10", MyApplication.h, new Callback<MessageListWrap>() {
+                    otherModule.getMyCommentList(MyApplication.getUserProfile().getUserid(), comments.size() + "", "10", MyApplication.getInstance().getToken(), new Callback<MessageListWrap>() {
                         @Override
                         public void success(MessageListWrap messageListWrap, Response response) {
-                            if (q() != null) {
+                            if (getActivity() != null) {
                                 if (messageListWrap.getHead().getCode() == 200) {
                                     // Appends to the same list the adapter from showComments
                                     // wraps, then notifies that adapter.
@@ -178,7 +178,7 @@ public class MyCommentFragment extends DialogFragment implements TraceFieldInter
                                     adapter.notifyDataSetChanged();
 
                                 } else {
-                                    Toast.makeText(q(), messageListWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), messageListWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                                 ptrFrame.refreshComplete();
                             }
@@ -186,8 +186,8 @@ public class MyCommentFragment extends DialogFragment implements TraceFieldInter
 
                         @Override
                         public void failure(RetrofitError error) {
-                            if (q() != null) {
-                                Toast.makeText(q(), R.string.networkError, Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
                                 ptrFrame.refreshComplete();
                             }
                         }
@@ -211,7 +211,7 @@ public class MyCommentFragment extends DialogFragment implements TraceFieldInter
     final void showComments() {
         // A new adapter is built on every full load, so later pages must add to this same comments
         // list.
-        adapter = new MyCommentAdapter(q(), comments);
+        adapter = new MyCommentAdapter(getActivity(), comments);
         commentListView.setAdapter(adapter);
         // The empty hint shows only when the loaded list has no items.
         if (comments.size() == 0) {
@@ -225,7 +225,7 @@ public class MyCommentFragment extends DialogFragment implements TraceFieldInter
 
     @OnClick(R.id.backImageButton)
     public void onBackClick() {
-        a();
+        dismiss();
     }
 
     @Override

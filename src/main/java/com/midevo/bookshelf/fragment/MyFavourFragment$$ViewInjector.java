@@ -20,22 +20,22 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 public class MyFavourFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final MyFavourFragment target, Object source) {
         View view;
-        view = finder.a(source, R.id.favourListView, "field 'favourListView'");
+        view = finder.findRequiredView(source, R.id.favourListView, "field 'favourListView'");
         target.favourListView = (ListView) view;
-        view = finder.a(source, R.id.ptrFrame, "field 'ptrFrame'");
+        view = finder.findRequiredView(source, R.id.ptrFrame, "field 'ptrFrame'");
         target.ptrFrame = (PtrClassicFrameLayout) view;
-        view = finder.a(source, R.id.emptyView, "field 'emptyView'");
+        view = finder.findRequiredView(source, R.id.emptyView, "field 'emptyView'");
         target.emptyView = (com.midevo.bookshelf.CumstomView.EmptyView) view;
-        view = finder.a(source, R.id.titleTextView, "field 'title'");
+        view = finder.findRequiredView(source, R.id.titleTextView, "field 'title'");
         target.title = (TextView) view;
-        view = finder.a(source, R.id.empty_message, "field 'emptyMessage'");
+        view = finder.findRequiredView(source, R.id.empty_message, "field 'emptyMessage'");
         target.emptyMessage = (TextView) view;
-        view = finder.a(source, R.id.emptyLay, "field 'emptyLay'");
+        view = finder.findRequiredView(source, R.id.emptyLay, "field 'emptyLay'");
         target.emptyLay = (LinearLayout) view;
 
         // The add view is both the createBooklist field and the createBookList click target, so
         // one lookup serves both.
-        view = finder.a(source, R.id.add, "field 'createBooklist' and method 'createBookList'");
+        view = finder.findRequiredView(source, R.id.add, "field 'createBooklist' and method 'createBookList'");
         target.createBooklist = (ImageView) view;
         // Butter Knife's debouncing listener ignores clicks that follow too quickly, so one tap
         // opens one publish dialog.
@@ -46,7 +46,7 @@ public class MyFavourFragment$$ViewInjector {
             }
         });
 
-        view = finder.a(source, R.id.backImageButton, "method 'back'");
+        view = finder.findRequiredView(source, R.id.backImageButton, "method 'back'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -17,13 +17,13 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 public class MyLikeFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final MyLikeFragment target, Object source) {
         View view;
-        view = finder.a(source, R.id.recyclerView, "field 'recyclerView'");
+        view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
         target.recyclerView = (RecyclerView) view;
-        view = finder.a(source, R.id.ptrFrame, "field 'ptrFrame'");
+        view = finder.findRequiredView(source, R.id.ptrFrame, "field 'ptrFrame'");
         target.ptrFrame = (PtrClassicFrameLayout) view;
-        view = finder.a(source, R.id.emptyLay, "field 'emptyLay'");
+        view = finder.findRequiredView(source, R.id.emptyLay, "field 'emptyLay'");
         target.emptyLay = (LinearLayout) view;
-        view = finder.a(source, R.id.backImageButton, "method 'onBackClick'");
+        view = finder.findRequiredView(source, R.id.backImageButton, "method 'onBackClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

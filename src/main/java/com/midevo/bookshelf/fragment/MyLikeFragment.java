@@ -100,7 +100,7 @@ public class MyLikeFragment extends DialogFragment {
                 skip = exploreListWrap.getData().getSkip();
                 count = exploreListWrap.getData().getCount();
                 adapter.setExplores(exploreList);
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 ptrFrame.refreshComplete();
             }
 
@@ -115,7 +115,7 @@ public class MyLikeFragment extends DialogFragment {
 
     private void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ExploreAdapter(getActivity(), new ArrayList<Explore>());
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -139,7 +139,7 @@ public class MyLikeFragment extends DialogFragment {
         });
         recyclerView.setAdapter(adapter);
 
-        adapter.setArticleClick(new ExploreAdapter.ArticalClik() {
+        adapter.setArticalClick(new ExploreAdapter.ArticalClik() {
             @Override
             public void onArticleClick(Explore explore) {
                 ArticleFragment articleFragment = new ArticleFragment();
@@ -156,7 +156,7 @@ public class MyLikeFragment extends DialogFragment {
                 articleFragment.show(getChildFragmentManager(), "dialog");
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public boolean loadingMore;
 
             @Override
@@ -164,7 +164,7 @@ public class MyLikeFragment extends DialogFragment {
                 // Requests more only when the last page was non-empty, no request is pending,
                 // scrolling is idle, and layoutManager.t() reaches the last index, size - 1.
                 if (count > 0 && !loadingMore && exploreList != null && newState == RecyclerView.SCROLL_STATE_IDLE
-                        && layoutManager.t() >= exploreList.size() - 1) {
+                        && layoutManager.findLastVisibleItemPosition() >= exploreList.size() - 1) {
                     loadingMore = true;
                     api.getLike(MyApplication.getUserProfile().getUserid(), skip + count, 10, new Callback<ExploreListWrap>() {
                         @Override
@@ -182,7 +182,7 @@ public class MyLikeFragment extends DialogFragment {
                                 // count > 0 check.
                                 count = exploreListWrap.getData().getCount();
                                 exploreList.addAll(exploreListWrap.getData().getDtos());
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                             }
                             loadingMore = false;
                         }

@@ -125,7 +125,7 @@ public class MyPostFragment extends BaseDialogFragment {
 
     private void initList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mypostList.setLayoutManager(layoutManager);
         adapter = new ExploreAdapter(getActivity(), new ArrayList<Explore>());
         // Any change reported by the adapter reloads the first page.
@@ -136,7 +136,7 @@ public class MyPostFragment extends BaseDialogFragment {
             }
         });
         // 设置item之间的间隔
-        mypostList.a(new RecyclerView.ItemDecoration() {
+        mypostList.addItemDecoration(new RecyclerView.ItemDecoration() {
             int spacing = -1;
 
             @Override
@@ -160,7 +160,7 @@ public class MyPostFragment extends BaseDialogFragment {
             }
         });
         mypostList.setAdapter(adapter);
-        mypostList.a(new RecyclerView.OnScrollListener() {
+        mypostList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // Blocks a second page request while one is pending. It is cleared on both success and
             // failure.
@@ -171,7 +171,7 @@ public class MyPostFragment extends BaseDialogFragment {
 
                 // Loads the next page only when scrolling has stopped at the last item and the
                 // previous response returned items.
-                if (count > 0 && !loading && explores != null && newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.t() >= explores.size() - 1) {
+                if (count > 0 && !loading && explores != null && newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() >= explores.size() - 1) {
                     // 当page值大于0且不是加载下一页时才加载
 
                     // 加载
@@ -188,7 +188,7 @@ public class MyPostFragment extends BaseDialogFragment {
                                 skip = exploreListWrap.getData().getSkip();
                                 count = exploreListWrap.getData().getCount();
                                 explores.addAll(exploreListWrap.getData().getDtos());
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                             }
                             loading = false;
                         }
@@ -264,7 +264,7 @@ public class MyPostFragment extends BaseDialogFragment {
                     skip = exploreListWrap.getData().getSkip();
                     count = exploreListWrap.getData().getCount();
                     adapter.setExplores(explores);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     // Ends the pull-to-refresh indicator started by onRefreshBegin.
                     ptrFrame.refreshComplete();
                 }

@@ -18,14 +18,14 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 public class MyRecommendFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final MyRecommendFragment target, Object source) {
         View view;
-        view = finder.a(source, R.id.recommenedListView, "field 'recommendListView'");
+        view = finder.findRequiredView(source, R.id.recommenedListView, "field 'recommendListView'");
         // Each cast assumes the layout declares that id with exactly this view type.
         target.recommendListView = (ListView) view;
-        view = finder.a(source, R.id.ptrFrame, "field 'ptrFrame'");
+        view = finder.findRequiredView(source, R.id.ptrFrame, "field 'ptrFrame'");
         target.ptrFrame = (PtrClassicFrameLayout) view;
-        view = finder.a(source, R.id.emptyView, "field 'emptyView'");
+        view = finder.findRequiredView(source, R.id.emptyView, "field 'emptyView'");
         target.emptyView = (EmptyView) view;
-        view = finder.a(source, R.id.backImageButton, "method 'back'");
+        view = finder.findRequiredView(source, R.id.backImageButton, "method 'back'");
         // Debounced so that rapid repeated taps are dropped.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -112,7 +112,7 @@ public class MyRecommendFragment extends DialogFragment implements TraceFieldInt
             }
         });
 
-        RefreshView refreshView = new RefreshView(q());
+        RefreshView refreshView = new RefreshView(getActivity());
         ptrFrame.setHeaderView(refreshView);
         // Registered as UI handler as well as header, so the view follows the pull progress.
         ptrFrame.addPtrUIHandler(refreshView);
@@ -129,10 +129,10 @@ public class MyRecommendFragment extends DialogFragment implements TraceFieldInt
                     // The offset is the number of items already held, so after the first 20 it
                     // asks for offset "20", count "10". Every change to idle while at the end
                     // issues one request.
-                    otherModule.getMyRecommendList(MyApplication.c().getUserid(), recommendations.size() + "", "10", MyApplication.h, new Callback<MessageListWrap>() {
+                    otherModule.getMyRecommendList(MyApplication.getUserProfile().getUserid(), recommendations.size() + "", "10", MyApplication.getInstance().getToken(), new Callback<MessageListWrap>() {
                         @Override
                         public void success(MessageListWrap messageListWrap, Response response) {
-                            if (q() != null) {
+                            if (getActivity() != null) {
                                 // A non-200 head code leaves the list unchanged and shows the
                                 // server's message.
                                 if (messageListWrap.getHead().getCode() == 200) {
@@ -141,7 +141,7 @@ public class MyRecommendFragment extends DialogFragment implements TraceFieldInt
                                     // wraps this same list.
                                     adapter.notifyDataSetChanged();
                                 } else {
-                                    Toast.makeText(q(), messageListWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), messageListWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                                 ptrFrame.refreshComplete();
                             }
@@ -149,8 +149,8 @@ public class MyRecommendFragment extends DialogFragment implements TraceFieldInt
 
                         @Override
                         public void failure(RetrofitError error) {
-                            if (q() != null) {
-                                Toast.makeText(q(), R.string.networkError, Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
                                 ptrFrame.refreshComplete();
                             }
                         }
@@ -170,7 +170,7 @@ public class MyRecommendFragment extends DialogFragment implements TraceFieldInt
     public void showRecommendations() {
 
         // Rebuilt on each full load, so the adapter always wraps the latest list object.
-        adapter = new MyRecommendAdapter(q(), recommendations);
+        adapter = new MyRecommendAdapter(getActivity(), recommendations);
 
         recommendListView.setAdapter(adapter);
 
@@ -187,27 +187,27 @@ public class MyRecommendFragment extends DialogFragment implements TraceFieldInt
 
         // Always requests the first page. On code 200 the result replaces the held list instead of
         // extending it.
-        otherModule.getMyRecommendList(MyApplication.c().getUserid(), "0", "20", MyApplication.h, new Callback<MessageListWrap>() {
+        otherModule.getMyRecommendList(MyApplication.getUserProfile().getUserid(), "0", "20", MyApplication.getInstance().getToken(), new Callback<MessageListWrap>() {
             @Override
             public void success(MessageListWrap messageListWrap, Response response) {
-                // Callbacks that run while q() returns null do nothing, not even refreshComplete.
-                if (q() != null) {
+                // Callbacks that run while getActivity() returns null do nothing, not even refreshComplete.
+                if (getActivity() != null) {
                     if (messageListWrap.getHead().getCode() == 200) {
                         recommendations = messageListWrap.getData();
                         showRecommendations();
                     } else {
-                        Toast.makeText(q(), messageListWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), messageListWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
                     }
                     // Called for both success and error codes, and also in failure below, so the
-                    // refresh header stops after each response handled while q() is non-null.
+                    // refresh header stops after each response handled while getActivity() is non-null.
                     ptrFrame.refreshComplete();
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                if (q() != null) {
-                    Toast.makeText(q(), R.string.networkError, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
                     ptrFrame.refreshComplete();
                 }
             }
@@ -216,7 +216,7 @@ public class MyRecommendFragment extends DialogFragment implements TraceFieldInt
 
     @OnClick(R.id.backImageButton)
     public void onBackClick() {
-        a();
+        dismiss();
     }
 
 

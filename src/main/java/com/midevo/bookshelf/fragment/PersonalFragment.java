@@ -159,8 +159,8 @@ public class PersonalFragment extends BaseInfoFragment {
         super.onDetach();
 
         // Sends the screen event when the fragment detaches, with duration passed through
-        // SegmentUtils.durationProperties.
-        SegmentUtils.screen("P014我主页", SegmentUtils.durationProperties(duration));
+        // SegmentUtils.withDuration.
+        SegmentUtils.trackSegmentEvent("P014我主页", SegmentUtils.withDuration(duration));
 
     }
 
@@ -229,7 +229,7 @@ public class PersonalFragment extends BaseInfoFragment {
 
     @OnClick(R.id.followLayout)
     public void onFansClick() {
-        SegmentUtils.track("W004我－点粉丝", null);
+        SegmentUtils.trackEvent("W004我－点粉丝", null);
         MobclickAgent.onEvent(getActivity(), "ClickFans");
 
         Intent followIntent = new Intent();
@@ -242,7 +242,7 @@ public class PersonalFragment extends BaseInfoFragment {
 
     @OnClick(R.id.followedLayout)
     public void onFolloweeClick() {
-        SegmentUtils.track("W005我－点关注", null);
+        SegmentUtils.trackEvent("W005我－点关注", null);
         MobclickAgent.onEvent(getActivity(), "ClickFollowee");
 
         Intent followIntent = new Intent();
@@ -254,7 +254,7 @@ public class PersonalFragment extends BaseInfoFragment {
     @OnClick(R.id.addFriendView)
     public void onAddFriendClick() {
         MobclickAgent.onEvent(getActivity(), "ClickFindAllUsers");
-        SegmentUtils.track("W011我－找好友", null);
+        SegmentUtils.trackEvent("W011我－找好友", null);
         Intent addFriendIntent = new Intent(getActivity(), AddFriendsActivity.class);
         // Request code 0. onActivityResult reloads the follow counts when this screen returns.
         startActivityForResult(addFriendIntent, 0);
@@ -262,7 +262,7 @@ public class PersonalFragment extends BaseInfoFragment {
 
     @OnClick(R.id.edit)
     public void onEditProfileClick() {
-        SegmentUtils.track("W003我－编辑个人资料", null);
+        SegmentUtils.trackEvent("W003我－编辑个人资料", null);
         ModifyProfileFragment modifyProfileFragment = new ModifyProfileFragment();
         modifyProfileFragment.setOnFinishListener(new ModifyProfileFragment.OnFinishListener() {
             @Override
@@ -277,7 +277,7 @@ public class PersonalFragment extends BaseInfoFragment {
 
     @OnClick(R.id.setupView)
     public void onSetupClick() {
-        SegmentUtils.track("W018我－设置", null);
+        SegmentUtils.trackEvent("W018我－设置", null);
 
         SetupFragment setup = new SetupFragment();
         setup.setUpdateListener(new SetupFragment.UpdateListener() {
@@ -409,7 +409,7 @@ public class PersonalFragment extends BaseInfoFragment {
     }
     @OnClick(R.id.inviteView)
     public void onInviteClick() {
-        SegmentUtils.track("W009我－我的积分", null);
+        SegmentUtils.trackEvent("W009我－我的积分", null);
         IntegralFragment intergral = new IntegralFragment();
         intergral.show(getFragmentManager(), "dialogFragment");
     }
@@ -418,12 +418,12 @@ public class PersonalFragment extends BaseInfoFragment {
     public void onFeedbackClick() {
         DiscussList discussList = new DiscussList();
         discussList.show(getFragmentManager(), "dialogFragment");
-        SegmentUtils.track("W010我－帮助与反馈", null);
+        SegmentUtils.trackEvent("W010我－帮助与反馈", null);
     }
 
     @OnClick(R.id.myBookList)
     public void onMyBookListClick() {
-        SegmentUtils.track("W033我－我的书单", null);
+        SegmentUtils.trackEvent("W033我－我的书单", null);
         MyFavourFragment myBookList = new MyFavourFragment();
         // The menu id decides which list MyFavourFragment opens with: own_recommend here,
         // show_book_list from the show button.
@@ -433,7 +433,7 @@ public class PersonalFragment extends BaseInfoFragment {
 
     @OnClick(R.id.show)
     public void onMyShowClick() {
-        SegmentUtils.track("W008我－晒书", null);
+        SegmentUtils.trackEvent("W008我－晒书", null);
         MyFavourFragment fragment = new MyFavourFragment();
         fragment.setMenuId(R.id.show_book_list);
         fragment.show(getFragmentManager(), "dialogFragment");
@@ -443,7 +443,7 @@ public class PersonalFragment extends BaseInfoFragment {
     @OnClick(R.id.myLikePost)
     public void onMyLikeClick() {
 
-        SegmentUtils.track("W034我－我的赞", null);
+        SegmentUtils.trackEvent("W034我－我的赞", null);
         final MyLikeFragment myLikeFragment = new MyLikeFragment();
         myLikeFragment.show(getFragmentManager(), "dialogFragment");
 
@@ -451,14 +451,14 @@ public class PersonalFragment extends BaseInfoFragment {
 
     @OnClick(R.id.wish)
     public void onWishClick() {
-        SegmentUtils.track("W035我－心愿单", null);
+        SegmentUtils.trackEvent("W035我－心愿单", null);
         MyWishFragment fragment = new MyWishFragment();
         fragment.show(getFragmentManager(), "dialogFragment");
     }
 
     @OnClick(R.id.myPost)
     public void onMyPostClick() {
-        SegmentUtils.track("W032我－我的话题", null);
+        SegmentUtils.trackEvent("W032我－我的话题", null);
         MyPostFragment fragment = new MyPostFragment();
         fragment.show(getFragmentManager(), "dialogFragment");
 

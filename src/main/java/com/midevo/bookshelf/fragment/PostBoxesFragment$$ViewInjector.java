@@ -21,9 +21,9 @@ import com.github.siyamed.shapeimageview.CircularImageView;
  */
 public class PostBoxesFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final PostBoxesFragment target, Object source) {
-        target.postText = (EditText) finder.a(source, R.id.post_text, "field 'postText'");
+        target.postText = (EditText) finder.findRequiredView(source, R.id.post_text, "field 'postText'");
         View view;
-        view = finder.a(source, R.id.send, "field 'send' and method 'setSend'");
+        view = finder.findRequiredView(source, R.id.send, "field 'send' and method 'setSend'");
         target.send = (TextView) view;
         // Clicks go through ButterKnife's DebouncingOnClickListener, which drops a second click
         // that arrives before the next main-thread frame, so a double tap on send fires only once.
@@ -33,7 +33,7 @@ public class PostBoxesFragment$$ViewInjector {
                 target.onSendClick();
             }
         });
-        view = finder.a(source, R.id.like, "field 'like' and method 'favour'");
+        view = finder.findRequiredView(source, R.id.like, "field 'like' and method 'favour'");
         target.like = (ImageView) view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -41,14 +41,14 @@ public class PostBoxesFragment$$ViewInjector {
                 target.onLikeClick();
             }
         });
-        target.activityRootView = finder.a(source, R.id.root, "field 'activityRootView'");
-        target.articleList = (RecyclerView) finder.a(source, R.id.article, "field 'articleList'");
-        target.bottomBar = (RelativeLayout) finder.a(source, R.id.bottom_bar, "field 'bottomBar'");
-        target.avatar = (CircularImageView) finder.a(source, R.id.avatar, "field 'avatar'");
-        target.userName = (TextView) finder.a(source, R.id.user_name, "field 'userName'");
-        target.time = (TextView) finder.a(source, R.id.time, "field 'time'");
-        target.addImageBtn = (ImageButton) finder.a(source, R.id.addImageBtn, "field 'addImageBtn'");
-        view = finder.a(source, R.id.empty, "field 'empty' and method 'onClick'");
+        target.activityRootView = finder.findRequiredView(source, R.id.root, "field 'activityRootView'");
+        target.articleList = (RecyclerView) finder.findRequiredView(source, R.id.article, "field 'articleList'");
+        target.bottomBar = (RelativeLayout) finder.findRequiredView(source, R.id.bottom_bar, "field 'bottomBar'");
+        target.avatar = (CircularImageView) finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
+        target.userName = (TextView) finder.findRequiredView(source, R.id.user_name, "field 'userName'");
+        target.time = (TextView) finder.findRequiredView(source, R.id.time, "field 'time'");
+        target.addImageBtn = (ImageButton) finder.findRequiredView(source, R.id.addImageBtn, "field 'addImageBtn'");
+        view = finder.findRequiredView(source, R.id.empty, "field 'empty' and method 'onClick'");
         target.empty = (EmptyView) view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class PostBoxesFragment$$ViewInjector {
                 target.onEmptyClick();
             }
         });
-        view = finder.a(source, R.id.addBook, "field 'addBook' and method 'onAddBook'");
+        view = finder.findRequiredView(source, R.id.addBook, "field 'addBook' and method 'onAddBook'");
         target.addBook = (ImageView) view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,21 +65,21 @@ public class PostBoxesFragment$$ViewInjector {
             }
         });
         // back, share and more are bound only for their clicks; no field holds these views.
-        view = finder.a(source, R.id.back, "method 'setBack'");
+        view = finder.findRequiredView(source, R.id.back, "method 'setBack'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onBackClick();
             }
         });
-        view = finder.a(source, R.id.share, "method 'setShare'");
+        view = finder.findRequiredView(source, R.id.share, "method 'setShare'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onShareClick();
             }
         });
-        view = finder.a(source, R.id.more, "method 'onMoreClick'");
+        view = finder.findRequiredView(source, R.id.more, "method 'onMoreClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -288,9 +288,9 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
      */
     private void loadPost() {
         api.getPost(MyApplication.getUserProfile().getUserid(), postId)
-                .p(new ResultFunc<PostBoxWrap>())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<PostBoxWrap>() {
+                .map(new ResultFunc<PostBoxWrap>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<PostBoxWrap>() {
                     @Override
                     public void onCompleted() {
 
@@ -316,7 +316,7 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
                         // shareTopic reads this field, and the adapter holds the same object.
                         postBoxWrap = wrap;
                         adapter.setPostBoxWrap(wrap);
-                        adapter.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
                         if (wrap.isFavour()) {
                             like.setImageResource(R.drawable.tabbtn_like_actived);
                         } else {
@@ -364,8 +364,8 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
                     banner.setType(type);
                     banner.setShow(isShow);
 
-                    adapter.addShareBanner(banner);
-                    adapter.notifyDataChanged();
+                    adapter.setShareBanner(banner);
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -380,7 +380,7 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
         if (wrap.getUser() != null) {
             if (!TextUtils.isEmpty(wrap.getUser().getAvatar())) {
                 Picasso.with(getActivity()).load(wrap.getUser().getAvatar())
-                        .a(R.color.loading_gap)
+                        .placeholder(R.color.loading_gap)
                         .into(avatar);
             }
             userName.setText(TextUtils.isEmpty(wrap.getUser().getUsername()) ? "" : wrap.getUser().getUsername());
@@ -443,7 +443,7 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
      */
     private void updateFollowButton() {
         if (addFriendInfo != null) {
-            adapter.setAddFriendInfo(addFriendInfo);
+            adapter.setUserInAddFriend(addFriendInfo);
             addImageBtn.setVisibility(View.VISIBLE);
             if (addFriendInfo.isFollow()) {
                 if (addFriendInfo.isFollowed()) {
@@ -463,9 +463,9 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
      */
     private void loadLikes() {
         api.getLikes(postId, 0, 10)
-                .a(AndroidSchedulers.mainThread())
-                .p(new ResultFunc<List<User>>())
-                .b(new Subscriber<List<User>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultFunc<List<User>>())
+                .subscribe(new Subscriber<List<User>>() {
                     @Override
                     public void onCompleted() {
 
@@ -478,8 +478,8 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
 
                     @Override
                     public void onNext(List<User> likes) {
-                        adapter.setLikes(likes);
-                        adapter.notifyHeaderChanged();
+                        adapter.setFavourUsers(likes);
+                        adapter.refreshFavour();
                     }
                 });
     }
@@ -490,9 +490,9 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
      */
     private void loadComments() {
         api.getHybridComments(postId, 0, 100)
-                .p(new ResultFunc<List<PostComment>>())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<PostComment>>() {
+                .map(new ResultFunc<List<PostComment>>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<PostComment>>() {
                     @Override
                     public void onCompleted() {
 
@@ -507,7 +507,7 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
                     public void onNext(List<PostComment> comments) {
                         if (comments != null) {
                             adapter.setComments(comments);
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });
@@ -623,8 +623,8 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
      */
     private void deleteComment(String commentId) {
         api.delComment(MyApplication.getUserProfile().getUserid(), commentId)
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<RioResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RioResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -637,7 +637,7 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
 
                     @Override
                     public void onNext(RioResult rioResult) {
-                        adapter.notifyCommentsChanged();
+                        adapter.notifyDataSetChanged();
                     }
                 });
 
@@ -716,8 +716,8 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
             hybridComment.setContent(content);
             hybridComment.setData(commentDatas);
             api.postCommentWithBook(MyApplication.getUserProfile().getUserid(), hybridComment)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<RioResult>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<RioResult>() {
                         @Override
                         public void onCompleted() {
 
@@ -778,8 +778,8 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
             comment.setPost_id(postId);
             comment.setContent_style("text");
             api.postComment(MyApplication.getUserProfile().getUserid(), comment)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<RioResult>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<RioResult>() {
                         @Override
                         public void onCompleted() {
 
@@ -884,8 +884,8 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
         // after the server confirms; errors change nothing.
         if (!adapter.getPostBoxWrap().isFavour()) {
             api.likePost("", MyApplication.getUserProfile().getUserid(), postId)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<RioResult>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<RioResult>() {
                         @Override
                         public void onCompleted() {
 
@@ -907,8 +907,8 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
         } else {
 
             api.unlikePost("", MyApplication.getUserProfile().getUserid(), postId)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<RioResult>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<RioResult>() {
                         @Override
                         public void onCompleted() {
 
@@ -940,7 +940,7 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
             int favours = adapter.getPostBoxWrap().getFavours();
             favours += diff;
             adapter.getPostBoxWrap().setFavours(favours);
-            adapter.notifyHeaderChanged();
+            adapter.refreshFavour();
         }
     }
 
@@ -977,20 +977,20 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
             if (postBoxWrap.getTitle() != null && !postBoxWrap.getTitle().isEmpty()) {
                 title = postBoxWrap.getTitle();
             }
-            String cover = adapter.getBookCover();
-            String defaultCover = adapter.getDefaultCover();
+            String cover = adapter.getFirstBookCover();
+            String defaultCover = adapter.getFirstImageUrl();
             // Falls back to the adapter's default cover; when both are empty, no cover extra is
             // sent.
             if (cover == null || cover.equals("")) {
                 cover = defaultCover;
             }
             String description;
-            if (adapter.getDescription() == null || adapter.getDescription().isEmpty()) {
+            if (adapter.getFirstText() == null || adapter.getFirstText().isEmpty()) {
                 // An empty description becomes three spaces, so the description piece of the share
                 // text is never empty.
                 description = "   ";
             } else {
-                description = adapter.getDescription();
+                description = adapter.getFirstText();
             }
 
             Intent intent = new Intent(getActivity(), ShareActivity.class);
@@ -1625,7 +1625,7 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
                 // host gets onSaved(); errors are ignored.
                 dialog.dismiss();
                 api.deletePost(MyApplication.getUserProfile().getUserid(), adapter.getPostBoxWrap().getPost_id())
-                        .b(new Subscriber<RioResult>() {
+                        .subscribe(new Subscriber<RioResult>() {
                             @Override
                             public void onCompleted() {
 

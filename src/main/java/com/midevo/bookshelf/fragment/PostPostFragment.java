@@ -383,10 +383,10 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
 
         ApiService.MagicApi magicApi= ApiService.MagicApiAdapter(Url.currentMagic);
         magicApi.createPost(MyApplication.getUserProfile().getUserid(), wrap)
-                .a(AndroidSchedulers.mainThread())
-                .p(new ResultFunc())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<PostBoxWrap>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultFunc())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<PostBoxWrap>() {
                     @Override
                     public void onCompleted() {
 
@@ -510,9 +510,9 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
             public void onClick(View v) {
                 Intent photoPickerIntent = new Intent(getActivity(), PhotoPickerActivity.class);
                 SegmentUtils.trackWithContext(getContext(),"F063发起话题－图片－从手机相册选择",null);
-                PhotoPickerIntent.a(photoPickerIntent,9);
-                PhotoPickerIntent.b(photoPickerIntent, 4);
-                PhotoPickerIntent.a(photoPickerIntent, false);
+                PhotoPickerIntent.setPhotoCount(photoPickerIntent,9);
+                PhotoPickerIntent.setColumn(photoPickerIntent, 4);
+                PhotoPickerIntent.setShowCamera(photoPickerIntent, false);
                 if(!editing){
                     if(getParentFragment()!=null){
                         getParentFragment().startActivityForResult(photoPickerIntent,74);
@@ -609,7 +609,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
 
                             appendEmptyTextPost();
                             adapter.notifyDataSetChanged();
-                            pubList.b(adapter.getPosts().size() - 1);
+                            pubList.smoothScrollToPosition(adapter.getPosts().size() - 1);
                             showBookGuide();
                         }
                     }
@@ -659,7 +659,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
                                 //既然加进去了，则需要再库中删除相应的图书
                                 removeBookFromLibrary(b.getBid());
 
-                                pubList.b(adapter.getPosts().size() - 1);
+                                pubList.smoothScrollToPosition(adapter.getPosts().size() - 1);
                                 bookAdded = true;
                             } else {
                                 Tools.showToast(getActivity(), "这本书加过啦");
@@ -857,7 +857,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
             }
             appendEmptyTextPost();
             adapter.notifyDataSetChanged(); //需要重绘制列表
-            pubList.b(adapter.getPosts().size() - 1);
+            pubList.smoothScrollToPosition(adapter.getPosts().size() - 1);
             showBookGuide();
         }
     }
@@ -901,8 +901,8 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
         final PostBoxWrap post = buildPostBoxWrap();
         ApiService.MagicApi magicApi=ApiService.MagicApiAdapter(Url.currentMagic);
         magicApi.modifyPost(MyApplication.getUserProfile().getUserid(), post)
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<RioResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RioResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -1009,7 +1009,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
     private void uploadPosts(final List<Post> posts) {
         uploadFinished = false;
         BookSynHelper.createBook().getQiNiuToken(MyApplication.getInstance().getToken())
-                .b(new Subscriber<StringWrap>() {
+                .subscribe(new Subscriber<StringWrap>() {
                     @Override
                     public void onCompleted() {
 
@@ -1023,10 +1023,10 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
                     @Override
                     public void onNext(final StringWrap stringWrap) {
                         if (stringWrap.getHead().getCode() == 200) {
-                            Observable.b(posts)
-                            .a(1)
+                            Observable.from(posts)
+                            .buffer(1)
                             //将图片转换为url流
-                            .y(new Func1<List<Post>, Observable<Post>>() {
+                            .switchMap(new Func1<List<Post>, Observable<Post>>() {
                                 @Override
                                 public Observable<Post> call(List<Post> posts) {
                                     return toPostStream(posts);
@@ -1034,7 +1034,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
 
                                 public Observable<Post> toPostStream(final List<Post> posts){
                                     return uploadImage(resolveImagePath(posts.get(0).getImgUri(),true), stringWrap.getData(),posts.get(0))
-                                    .y(new Func1<String, Observable<Post>>() {
+                                    .switchMap(new Func1<String, Observable<Post>>() {
                                         @Override
                                         public Observable<Post> call(String imageUrl) {
                                             return attachUrl(imageUrl);
@@ -1042,14 +1042,14 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
 
                                         public Observable<Post> attachUrl(String imageUrl){
                                             posts.get(0).setImgUrl(imageUrl);
-                                            return Observable.b(posts.get(0));
+                                            return Observable.just(posts.get(0));
                                         }
                                     });
                                 }
                             })
-                            .d(Schedulers.e())
-                             .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber<Post>() {
+                            .subscribeOn(Schedulers.io())
+                             .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<Post>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -1092,7 +1092,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
                         new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject res) {
-                                if (info.d()) {
+                                if (info.isOK()) {
                                     String result = "" + key;
                                     subscriber.onNext(result);
                                     uploadedCount++;
@@ -1113,7 +1113,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
                                         int position = adapter.getPosts().indexOf(post);
                                         if (position != -1 && position < adapter.getPosts().size()) {
                                             adapter.getPosts().get(position).setAnimate(2);
-                                            adapter.b_(position);
+                                            adapter.notifyItemChanged(position);
                                         }
                                     }
                                 } else {

@@ -194,10 +194,10 @@ public class PublishBookListFragment extends BaseDialogFragment implements OnSta
         touchHelper.attachToRecyclerView(pubList);
 
         // Hide the bottom add button while the list's own add row is on screen
-        pubList.a(new RecyclerView.OnChildAttachStateChangeListener() {
+        pubList.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View childView) {
-                int index = pubList.g(childView);
+            public void onChildViewAttachedToWindow(View childView) {
+                int index = pubList.getChildAdapterPosition(childView);
                 if (index == books.size() + 2) {
                     addButtonPosition = index;
                     addbook.setVisibility(View.GONE);
@@ -206,8 +206,8 @@ public class PublishBookListFragment extends BaseDialogFragment implements OnSta
             }
 
             @Override
-            public void b(View childView) {
-                int index = pubList.g(childView);
+            public void onChildViewDetachedFromWindow(View childView) {
+                int index = pubList.getChildAdapterPosition(childView);
                 if (index != RecyclerView.NO_POSITION && index == addButtonPosition) {
                     addButtonPosition = -1;
                     addbook.setVisibility(View.VISIBLE);
@@ -470,8 +470,8 @@ public class PublishBookListFragment extends BaseDialogFragment implements OnSta
                                 books.add(book);
                             }
                         }
-                        editAdapter.refreshBooks();
-                        pubList.b(books.size());
+                        editAdapter.notifyDataSetChanged();
+                        pubList.smoothScrollToPosition(books.size());
                         updateSaveButton();
                     }
                 });
@@ -510,13 +510,13 @@ public class PublishBookListFragment extends BaseDialogFragment implements OnSta
                     public void onBookAdded(DouBanBook book) {
                         if (book != null) {
                             SegmentUtils.trackEvent("W045我的书单－添加书籍－搜索添加", null);
-                            if (!books.contains(Tools.toDefaultBook(book))) {
-                                books.add(Tools.toDefaultBook(book));
+                            if (!books.contains(Tools.doubanToDefaultBook(book))) {
+                                books.add(Tools.doubanToDefaultBook(book));
                             }
-                            editAdapter.refreshBooks();
+                            editAdapter.notifyDataSetChanged();
                             updateSaveButton();
                             deleteSingleBook(book.getBid());
-                            pubList.b(books.size());
+                            pubList.smoothScrollToPosition(books.size());
                         }
                     }
                 });
@@ -578,9 +578,9 @@ public class PublishBookListFragment extends BaseDialogFragment implements OnSta
                         books.add(newBooks.get(i));
                     }
                 }
-                editAdapter.refreshBooks();
+                editAdapter.notifyDataSetChanged();
             }
-            pubList.b(books.size());
+            pubList.smoothScrollToPosition(books.size());
             updateSaveButton();
         }
     }

@@ -75,11 +75,11 @@ public class RecommenedBookFragment extends DialogFragment {
             // A null or empty cover URL skips loading, which leaves the layout's image and
             // background in place.
             if(bookInfo.getCoverUrl()!=null&&!bookInfo.getCoverUrl().equals("")) {
-                Picasso.with(getActivity()).load(bookInfo.getCoverUrl()).a(R.drawable.icon_defaultebookcover)
+                Picasso.with(getActivity()).load(bookInfo.getCoverUrl()).placeholder(R.drawable.icon_defaultebookcover)
                         .into(bookCoverImageView, new Callback.EmptyCallback() {
                             // tint the book layout with a color taken from the loaded cover
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 // Assumes the loaded image is in the view as a BitmapDrawable.
                                 Bitmap bitmap = ((BitmapDrawable) bookCoverImageView.getDrawable()).getBitmap();
                                 bookLay.setBackgroundDrawable

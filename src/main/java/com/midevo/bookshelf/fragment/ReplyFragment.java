@@ -284,8 +284,8 @@ public class ReplyFragment extends DialogFragment{
             // This path takes the sender's user id instead of the token. Any onNext counts as
             // success, whatever the RioResult holds.
             api.postComment(MyApplication.getUserProfile().getUserid()
-                    , comment).a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<RioResult>() {
+                    , comment).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<RioResult>() {
                         @Override
                         public void onCompleted() {
                         }

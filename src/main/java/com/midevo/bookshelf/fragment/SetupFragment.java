@@ -101,7 +101,7 @@ public class SetupFragment extends BaseDialogFragment {
                 MobclickAgent.onEvent(getActivity(), "ClickLogOut");
                 MySharePreference.remove(getActivity(),"password");
                 NavActivity.getInstance().logout();
-                MiPushClient.h(NavActivity.getInstance());
+                MiPushClient.unregisterPush(NavActivity.getInstance());
             }
         });
         alertDialog.setCancelListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class SetupFragment extends BaseDialogFragment {
                             Fragment chatSalonFragment = getFragmentManager
                                     ().findFragmentByTag("chatSalonFragment");
                             if (chatSalonFragment != null) {
-                                getFragmentManager().a().a(chatSalonFragment).h();
+                                getFragmentManager().beginTransaction().remove(chatSalonFragment).commit();
                             }
                             SalonFragment chatFragment = new SalonFragment();
                             chatFragment.setGroupConversation(conversation);

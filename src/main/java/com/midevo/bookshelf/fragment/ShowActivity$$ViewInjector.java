@@ -19,21 +19,21 @@ import com.midevo.bookshelf.R;
 public class ShowActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ShowActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.back, "field 'back' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
     target.back = (ImageView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View clickedView
         ) {
           target.onBackClick();
         }
       });
-    view = finder.a(source, R.id.hot, "field 'hot' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.hot, "field 'hot' and method 'onClick'");
     target.hot = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View clickedView
         ) {
           // Passes the clicked view on, so onTabClick can pick the page from its id.
@@ -41,28 +41,28 @@ public class ShowActivity$$ViewInjector {
         }
       });
     // The id is spelled lastest while the field is latest; both must be used as they stand.
-    view = finder.a(source, R.id.lastest, "field 'latest' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.lastest, "field 'latest' and method 'onClick'");
     target.latest = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View clickedView
         ) {
           target.onTabClick(clickedView);
         }
       });
-    target.navLayout = (LinearLayout) finder.a(source, R.id.navLayout, "field 'navLayout'");
-    target.navView = finder.a(source, R.id.navView, "field 'navView'");
-    target.pager = (ViewPager) finder.a(source, R.id.pager, "field 'pager'");
-    target.header = (RelativeLayout) finder.a(source, R.id.header, "field 'header'");
-    target.cover = (ImageView) finder.a(source, R.id.cover, "field 'cover'");
-    target.hashtag = (TextView) finder.a(source, R.id.hashtag, "field 'hashtag'");
-    target.desc = (TextView) finder.a(source, R.id.desc, "field 'desc'");
-    view = finder.a(source, R.id.join, "field 'join' and method 'onJoin'");
+    target.navLayout = (LinearLayout) finder.findRequiredView(source, R.id.navLayout, "field 'navLayout'");
+    target.navView = finder.findRequiredView(source, R.id.navView, "field 'navView'");
+    target.pager = (ViewPager) finder.findRequiredView(source, R.id.pager, "field 'pager'");
+    target.header = (RelativeLayout) finder.findRequiredView(source, R.id.header, "field 'header'");
+    target.cover = (ImageView) finder.findRequiredView(source, R.id.cover, "field 'cover'");
+    target.hashtag = (TextView) finder.findRequiredView(source, R.id.hashtag, "field 'hashtag'");
+    target.desc = (TextView) finder.findRequiredView(source, R.id.desc, "field 'desc'");
+    view = finder.findRequiredView(source, R.id.join, "field 'join' and method 'onJoin'");
     target.join = (RelativeLayout) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View clickedView
         ) {
           target.onJoinClick();

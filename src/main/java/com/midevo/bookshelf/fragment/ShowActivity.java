@@ -146,7 +146,7 @@ public class ShowActivity extends BaseDialogFragment {
     private void subscribeFloorUpdates() {
         subscription = RxBus.getInstance()
                 .getObservable()
-                .b(new Subscriber<Object>() {
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -163,8 +163,8 @@ public class ShowActivity extends BaseDialogFragment {
                         // the same first 15 newest items as the initial load.
                         if (o instanceof FloorWrap) {
                             bookListApi.getThemeFloor(themeId, "newest", 0, 15)
-                                    .a(AndroidSchedulers.mainThread())
-                                    .b(new Subscriber<RioResult<List<Explore>>>() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Subscriber<RioResult<List<Explore>>>() {
                                         @Override
                                         public void onCompleted() {
 
@@ -194,8 +194,8 @@ public class ShowActivity extends BaseDialogFragment {
      */
     private void loadShowData() {
         bookListApi.getShowTheme(themeId)
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<RioResult<ShowTheme>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RioResult<ShowTheme>>() {
                     @Override
                     public void onCompleted() {
 
@@ -222,8 +222,8 @@ public class ShowActivity extends BaseDialogFragment {
         // The newest feed goes to the latest page (index 1) and the hottest feed to the hot page
         // (index 0).
         bookListApi.getThemeFloor(themeId, "newest", 0, 15)
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<RioResult<List<Explore>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RioResult<List<Explore>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -245,8 +245,8 @@ public class ShowActivity extends BaseDialogFragment {
                 });
 
         bookListApi.getThemeFloor(themeId, "hottest", 0, 15)
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<RioResult<List<Explore>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RioResult<List<Explore>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -319,7 +319,7 @@ public class ShowActivity extends BaseDialogFragment {
     public void onHeaderScroll(int offset) {
         // The value is clamped to minHeaderOffset: an offset of 300 with a minimum of -152 gives
         // -152.
-        ViewCompat.b(header, (float) Math.max(-offset, minHeaderOffset));
+        ViewCompat.setTranslationY(header, (float) Math.max(-offset, minHeaderOffset));
         if (hotFragment != null) {
             // Pages are synced only while the header is above its limit, so Math.max here always
             // yields -offset. Both pages receive it, including the one that scrolled.

@@ -508,7 +508,7 @@ public class BookSynHelper {
         ExclusionStrategy strategy = new ExclusionStrategy() {
             @Override
             public boolean shouldSkipField(FieldAttributes fieldAttributes) {
-                return fieldAttributes.a().equals(RealmObject.class);
+                return fieldAttributes.getDeclaringClass().equals(RealmObject.class);
             }
 
             @Override
@@ -526,7 +526,7 @@ public class BookSynHelper {
                 .create();
 
         OkHttpClient client = new OkHttpClient();
-        client.a(20L, TimeUnit.SECONDS);
+        client.setConnectTimeout(20L, TimeUnit.SECONDS);
 
         // The endpoint string is read from Url.currentRio once, here, so a later change to it
         // needs a new module. FULL logging writes every request and reply, headers and bodies,
@@ -566,7 +566,7 @@ public class BookSynHelper {
         ExclusionStrategy strategy = new ExclusionStrategy() {
             @Override
             public boolean shouldSkipField(FieldAttributes fieldAttributes) {
-                return fieldAttributes.a().equals(RealmObject.class);
+                return fieldAttributes.getDeclaringClass().equals(RealmObject.class);
             }
 
             @Override
@@ -581,7 +581,7 @@ public class BookSynHelper {
                 .create();
 
         OkHttpClient client = new OkHttpClient();
-        client.a(20L, TimeUnit.SECONDS);
+        client.setConnectTimeout(20L, TimeUnit.SECONDS);
 
         RestAdapter retrofit = new RestAdapter.Builder()
                 .setEndpoint(Url.currentRio)

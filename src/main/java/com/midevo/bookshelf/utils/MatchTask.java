@@ -188,8 +188,8 @@ public class MatchTask {
             }
 
             if (imageMat != null) {
-                int width = imageMat.w();
-                int height = imageMat.v();
+                int width = imageMat.cols();
+                int height = imageMat.rows();
                 // Spines are cut before the upload because requestScan reports bookSides.size() as
                 // spine_count.
                 bookSides = cutBookSides(imageMat);
@@ -227,7 +227,7 @@ public class MatchTask {
                         new UploadManager().put(file, key, stringWrap.getData(), new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject jsonObject) {
-                                if (info.d()) {
+                                if (info.isOK()) {
                                     // The public image URL is the fixed host joined with the
                                     // upload key. It is handed to the scan request.
                                     String url = "http://images.example" + "/" + key;
@@ -425,34 +425,34 @@ public class MatchTask {
         int width = 0, height = 0, x = 0, y = 0;
 
         if (key == 0) {
-            height = (int) (cameramat.o() * MyApplication.widthRatio);
-            width = (int) (cameramat.d() * MyApplication.heightRatio);
-            x = (int) (cameramat.d() * MyApplication.yOffset);
-            y = (int) (cameramat.o() * MyApplication.xOffset);
+            height = (int) (cameramat.height() * MyApplication.widthRatio);
+            width = (int) (cameramat.width() * MyApplication.heightRatio);
+            x = (int) (cameramat.width() * MyApplication.yOffset);
+            y = (int) (cameramat.height() * MyApplication.xOffset);
         } else {
-            width = (int) (cameramat.d() * MyApplication.widthRatio);
-            height = (int) (cameramat.o() * MyApplication.heightRatio);
-            x = (int) (cameramat.d() * MyApplication.xOffset);
-            y = (int) (cameramat.o() * MyApplication.yOffset);
+            width = (int) (cameramat.width() * MyApplication.widthRatio);
+            height = (int) (cameramat.height() * MyApplication.heightRatio);
+            x = (int) (cameramat.width() * MyApplication.xOffset);
+            y = (int) (cameramat.height() * MyApplication.yOffset);
         }
 
         Mat croppedBitmap = new Mat(cameramat, new org.opencv.core.Rect(x, y, width, height));
-        cameramat.n();
+        cameramat.release();
 
         Mat spots = new Mat();
 
         if (key == 1) {
             //垂直翻转
-            Core.f(croppedBitmap, spots, -1);
-            croppedBitmap.n();
+            Core.flip(croppedBitmap, spots, -1);
+            croppedBitmap.release();
         } else if (key == 0) {
             //转置
-            Core.s(croppedBitmap, spots);
-            croppedBitmap.n();
+            Core.transpose(croppedBitmap, spots);
+            croppedBitmap.release();
             Mat spots2 = new Mat();
             //垂直翻转
-            Core.f(spots, spots2, 1);
-            spots.n();
+            Core.flip(spots, spots2, 1);
+            spots.release();
             spots = spots2;
         }
 
@@ -474,8 +474,8 @@ public class MatchTask {
      */
     private void saveMatImage(Mat mat, String imagePath) {
         Mat newImage = new Mat();
-        Imgproc.e(mat, newImage, Imgproc.COLOR_BGR2RGB);
-        Imgcodecs.a(imagePath, newImage);
+        Imgproc.cvtColor(mat, newImage, Imgproc.COLOR_BGR2RGB);
+        Imgcodecs.imwrite(imagePath, newImage);
     }
 
     /**
@@ -484,10 +484,10 @@ public class MatchTask {
     public Mat loadMat(String path) {
         try {
 
-            Mat image = Imgcodecs.a(path);//先读取为BGR格式的数据
+            Mat image = Imgcodecs.imread(path);//先读取为BGR格式的数据
             Mat rgb = new Mat();
-            Imgproc.e(image, rgb, Imgproc.COLOR_BGR2RGB);//转换为RGB的格式
-            image.n();
+            Imgproc.cvtColor(image, rgb, Imgproc.COLOR_BGR2RGB);//转换为RGB的格式
+            image.release();
             return rgb;
         } catch (UnsatisfiedLinkError e) {
             // OpenCV native library not available
@@ -505,12 +505,12 @@ public class MatchTask {
         Mat LBook = new Mat();
         Mat RBook = new Mat();
 
-        CutImage.cutfromopencv(mat.a, LBook.a, RBook.a);
-        mat.n();
-        Converters.h(LBook, LBmat);
-        Converters.h(RBook, RBmat);
-        LBook.n();
-        RBook.n();
+        CutImage.cutfromopencv(mat.nativeObj, LBook.nativeObj, RBook.nativeObj);
+        mat.release();
+        Converters.Mat_to_vector_Mat(LBook, LBmat);
+        Converters.Mat_to_vector_Mat(RBook, RBmat);
+        LBook.release();
+        RBook.release();
 
         ArrayList<BookSide> LBmatRe = new ArrayList<>();
 
@@ -522,29 +522,29 @@ public class MatchTask {
             for (int i = 0; i < LBmat.size(); i++) {
                 sp = LBmat.get(i);
                 byte[] kk = new byte[3];
-                sp.b(0, 0, kk);
+                sp.get(0, 0, kk);
                 // Spines whose three bytes read into kk are all zero are dropped.
                 if (kk[0] == 0 && kk[1] == 0 && kk[2] == 0) {
-                    sp.n();
+                    sp.release();
                     continue;
                 }
-                // When v() exceeds 1000, the spine is scaled to 1000 with w() divided by the same
-                // ratio. For example, v() 2500 and w() 300 give a ratio of 2.5 and a 1000 by 120
+                // When rows() exceeds 1000, the spine is scaled to 1000 with cols() divided by the same
+                // ratio. For example, rows() 2500 and cols() 300 give a ratio of 2.5 and a 1000 by 120
                 // target.
-                if (sp.v() > 1000) {
+                if (sp.rows() > 1000) {
                     Mat sspp;
-                    float ratio = sp.v() / 1000.0F;
-                    sspp = new Mat(1000, (int) (sp.w() / ratio), sp.t());
-                    Imgproc.d(sp, sspp, sspp.p());
-                    sp.n();
+                    float ratio = sp.rows() / 1000.0F;
+                    sspp = new Mat(1000, (int) (sp.cols() / ratio), sp.type());
+                    Imgproc.resize(sp, sspp, sspp.size());
+                    sp.release();
                     sp = sspp;
 
                 }
 
                 // RGB_565 uses 2 bytes per pixel, half of ARGB_8888, and has no alpha channel.
-                Bitmap bitmap = Bitmap.createBitmap(sp.w(), sp.v(), Bitmap.Config.RGB_565);
-                org.opencv.android.Utils.a(sp, bitmap);
-                sp.n();
+                Bitmap bitmap = Bitmap.createBitmap(sp.cols(), sp.rows(), Bitmap.Config.RGB_565);
+                org.opencv.android.Utils.matToBitmap(sp, bitmap);
+                sp.release();
 
                 BookSide bookSide = new BookSide();
                 bookSide.setImg(bitmap);

@@ -13,7 +13,7 @@ public class RxBus {
      * The SerializedSubject serializes posts from several threads. A publish subject delivers only
      * to current subscribers.
      */
-    private final Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.I());
+    private final Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.create());
 
     private RxBus() {
     }
@@ -33,11 +33,11 @@ public class RxBus {
      * post and publish make the same call on the subject.
      */
     public void post(Object o) {
-        subject.a(o);
+        subject.onNext(o);
     }
 
     public void publish(Object o){
-        subject.a(o);
+        subject.onNext(o);
     }
 
     public Observable<Object> getObservable() {

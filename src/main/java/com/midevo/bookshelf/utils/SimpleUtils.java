@@ -146,35 +146,35 @@ public class SimpleUtils {
      * 从 bitmap 的调色板取色相，以饱和度 0.12、明度 0.9 生成颜色
      */
     public static int getPaletteColorLight(Bitmap bitmap) {
-        Palette paletteSync = Palette.a(bitmap).d();
+        Palette paletteSync = Palette.from(bitmap).generate();
         int paletteColor = 0;
-        Palette.Swatch domSwatch = paletteSync.d();
+        Palette.Swatch domSwatch = paletteSync.getDominantSwatch();
         float[] hsv;
         // Only saturation and value are overwritten; hue stays as found in hsv. Saturation 0.12
         // and value 0.9 give every cover the same light tone.
         if (domSwatch != null) {
-            hsv = domSwatch.b();
+            hsv = domSwatch.getHsl();
             hsv[1] = 0.12f;
             hsv[2] = 0.9f;
             paletteColor = Color.HSVToColor(hsv);
         } else {
-            List<Palette.Swatch> swatchList = paletteSync.a();
+            List<Palette.Swatch> swatchList = paletteSync.getSwatches();
             if (swatchList != null && swatchList.size() != 0) {
                 int maxPopColorIndex = 0;
                 for (int i = 0; i < swatchList.size(); i++) {
                     if (i == swatchList.size() - 1) {
-                        if (swatchList.get(maxPopColorIndex).c() < swatchList.get(i).c()) {
+                        if (swatchList.get(maxPopColorIndex).getPopulation() < swatchList.get(i).getPopulation()) {
                             maxPopColorIndex = i;
                         }
                     } else {
-                        if (swatchList.get(i).c() < swatchList.get(i + 1).c()) {
+                        if (swatchList.get(i).getPopulation() < swatchList.get(i + 1).getPopulation()) {
                             maxPopColorIndex = i + 1;
                         } else {
                             maxPopColorIndex = i;
                         }
                     }
                 }
-                hsv = swatchList.get(maxPopColorIndex).b();
+                hsv = swatchList.get(maxPopColorIndex).getHsl();
                 hsv[1] = 0.12f;
                 hsv[2] = 0.9f;
                 paletteColor = Color.HSVToColor(hsv);
@@ -193,33 +193,33 @@ public class SimpleUtils {
      * 从 bitmap 的调色板取色相，以饱和度 0.3、明度 0.54 生成颜色
      */
     public static int getPaletteColorMedium(Bitmap bitmap) {
-        Palette paletteSync = Palette.a(bitmap).d();
+        Palette paletteSync = Palette.from(bitmap).generate();
         int paletteColor = 0;
-        Palette.Swatch domSwatch = paletteSync.d();
+        Palette.Swatch domSwatch = paletteSync.getDominantSwatch();
         float[] hsv;
         if (domSwatch != null) {
-            hsv = domSwatch.b();
+            hsv = domSwatch.getHsl();
             hsv[1] = 0.3f;
             hsv[2] = 0.54f;
             paletteColor = Color.HSVToColor(hsv);
         } else {
-            List<Palette.Swatch> swatchList = paletteSync.a();
+            List<Palette.Swatch> swatchList = paletteSync.getSwatches();
             if (swatchList != null && swatchList.size() != 0) {
                 int maxPopColorIndex = 0;
                 for (int i = 0; i < swatchList.size(); i++) {
                     if (i == swatchList.size() - 1) {
-                        if (swatchList.get(maxPopColorIndex).c() < swatchList.get(i).c()) {
+                        if (swatchList.get(maxPopColorIndex).getPopulation() < swatchList.get(i).getPopulation()) {
                             maxPopColorIndex = i;
                         }
                     } else {
-                        if (swatchList.get(i).c() < swatchList.get(i + 1).c()) {
+                        if (swatchList.get(i).getPopulation() < swatchList.get(i + 1).getPopulation()) {
                             maxPopColorIndex = i + 1;
                         } else {
                             maxPopColorIndex = i;
                         }
                     }
                 }
-                hsv = swatchList.get(maxPopColorIndex).b();
+                hsv = swatchList.get(maxPopColorIndex).getHsl();
                 hsv[1] = 0.3f;
                 hsv[2] = 0.54f;
                 paletteColor = Color.HSVToColor(hsv);
@@ -238,33 +238,33 @@ public class SimpleUtils {
      * 从 bitmap 的调色板取色相，以饱和度 0.05、明度 0.98 生成颜色
      */
     public static int getPaletteColorPale(Bitmap bitmap) {
-        Palette paletteSync = Palette.a(bitmap).d();
+        Palette paletteSync = Palette.from(bitmap).generate();
         int paletteColor = 0;
-        Palette.Swatch domSwatch = paletteSync.d();
+        Palette.Swatch domSwatch = paletteSync.getDominantSwatch();
         float[] hsv;
         if (domSwatch != null) {
-            hsv = domSwatch.b();
+            hsv = domSwatch.getHsl();
             hsv[1] = 0.05f;
             hsv[2] = 0.98f;
             paletteColor = Color.HSVToColor(hsv);
         } else {
-            List<Palette.Swatch> swatchList = paletteSync.a();
+            List<Palette.Swatch> swatchList = paletteSync.getSwatches();
             if (swatchList != null && swatchList.size() != 0) {
                 int maxPopColorIndex = 0;
                 for (int i = 0; i < swatchList.size(); i++) {
                     if (i == swatchList.size() - 1) {
-                        if (swatchList.get(maxPopColorIndex).c() < swatchList.get(i).c()) {
+                        if (swatchList.get(maxPopColorIndex).getPopulation() < swatchList.get(i).getPopulation()) {
                             maxPopColorIndex = i;
                         }
                     } else {
-                        if (swatchList.get(i).c() < swatchList.get(i + 1).c()) {
+                        if (swatchList.get(i).getPopulation() < swatchList.get(i + 1).getPopulation()) {
                             maxPopColorIndex = i + 1;
                         } else {
                             maxPopColorIndex = i;
                         }
                     }
                 }
-                hsv = swatchList.get(maxPopColorIndex).b();
+                hsv = swatchList.get(maxPopColorIndex).getHsl();
                 hsv[1] = 0.05f;
                 hsv[2] = 0.98f;
                 paletteColor = Color.HSVToColor(hsv);
@@ -283,35 +283,35 @@ public class SimpleUtils {
      * 从 bitmap 的调色板取色相，以饱和度 0.18、明度 1 生成颜色
      */
     public static int getPaletteColorVivid(Bitmap bitmap) {
-        Palette paletteSync = Palette.a(bitmap).d();
+        Palette paletteSync = Palette.from(bitmap).generate();
         int paletteColor = 0;
-        // Unlike the other three palette methods, this starts from paletteSync.e() rather than
-        // d().
-        Palette.Swatch swatch = paletteSync.e();
+        // Unlike the other three palette methods, this starts from paletteSync.getVibrantSwatch() rather than
+        // getDominantSwatch().
+        Palette.Swatch swatch = paletteSync.getVibrantSwatch();
         float[] hsv;
         if (swatch != null) {
-            hsv = swatch.b();
+            hsv = swatch.getHsl();
             hsv[1] = 0.18f;
             hsv[2] = 1f;
             paletteColor = Color.HSVToColor(hsv);
         } else {
-            List<Palette.Swatch> swatchList = paletteSync.a();
+            List<Palette.Swatch> swatchList = paletteSync.getSwatches();
             if (swatchList != null && swatchList.size() != 0) {
                 int maxPopColorIndex = 0;
                 for (int i = 0; i < swatchList.size(); i++) {
                     if (i == swatchList.size() - 1) {
-                        if (swatchList.get(maxPopColorIndex).c() < swatchList.get(i).c()) {
+                        if (swatchList.get(maxPopColorIndex).getPopulation() < swatchList.get(i).getPopulation()) {
                             maxPopColorIndex = i;
                         }
                     } else {
-                        if (swatchList.get(i).c() < swatchList.get(i + 1).c()) {
+                        if (swatchList.get(i).getPopulation() < swatchList.get(i + 1).getPopulation()) {
                             maxPopColorIndex = i + 1;
                         } else {
                             maxPopColorIndex = i;
                         }
                     }
                 }
-                hsv = swatchList.get(maxPopColorIndex).b();
+                hsv = swatchList.get(maxPopColorIndex).getHsl();
                 hsv[1] = 0.18f;
                 hsv[2] = 1f;
                 paletteColor = Color.HSVToColor(hsv);

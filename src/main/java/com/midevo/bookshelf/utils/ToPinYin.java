@@ -16,11 +16,11 @@ public class ToPinYin  {
 	
 	public ToPinYin() {
 		format = new HanyuPinyinOutputFormat();
-		format.a(HanyuPinyinToneType.b);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 	}
 	public String charToPinyin(char c){
 		try {
-			 pinyinResult = PinyinHelper.a(c, format);
+			 pinyinResult = PinyinHelper.toHanyuPinyinStringArray(c, format);
 		} catch (BadHanyuPinyinOutputFormatCombination e) {
 			e.printStackTrace();
 		}

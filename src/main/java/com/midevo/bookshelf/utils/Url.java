@@ -44,6 +44,23 @@ public class Url {
     public static String currentUsersMirror = Url.apiUsersMirror;
     public static String currentArya = Url.arya;
 
+    /**
+     * The setting bookshelf.server (e.g. "http://127.0.0.1:8765") points every base at the
+     * stand-in server on this machine, each base under a path prefix of its own.
+     */
+    static {
+        String server = System.getProperty("bookshelf.server");
+        if (server != null) {
+            currentRio = server + "/rio/";
+            currentUsers = server + "/users";
+            currentBshelf = server + "/bshelf";
+            currentMagic = server + "/magic";
+            currentKong = server + "/kong";
+            currentShare = server + "/share";
+            currentUsersMirror = server + "/users";
+            currentArya = server + "/arya";
+        }
+    }
 
     /**
      * Only currentRio is checked, so changing the other current* fields alone never changes the

@@ -259,7 +259,7 @@ public class UrlNavigator {
                     if (e == null && conversations.size() > 0) {
                         Fragment prev = fragmentManager.findFragmentByTag("chatSalonFragment");
                         if (prev != null) {
-                            fragmentManager.beginTransaction().a(prev).h();
+                            fragmentManager.beginTransaction().remove(prev).commit();
                         }
                         BroadcastChatFragment broadcastChatFragment = new BroadcastChatFragment();
                         broadcastChatFragment.setConversation(conversations.get(0));
@@ -291,7 +291,7 @@ public class UrlNavigator {
                                 if (e == null && conversations.size() > 0) {
                                     Fragment prev = fragmentManager.findFragmentByTag("chatSalonFragment");
                                     if (prev != null) {
-                                        fragmentManager.beginTransaction().a(prev).h();
+                                        fragmentManager.beginTransaction().remove(prev).commit();
                                     }
                                     BroadcastChatFragment broadcastChatFragment = new BroadcastChatFragment();
                                     broadcastChatFragment.setConversation(conversations.get(0));
@@ -327,7 +327,7 @@ public class UrlNavigator {
                     if (e == null) {
                         Fragment prev = fragmentManager.findFragmentByTag("chatSalonFragment");
                         if (prev != null) {
-                            fragmentManager.beginTransaction().a(prev).h();
+                            fragmentManager.beginTransaction().remove(prev).commit();
                         }
                         SingleChatFragment singleChatFragment = new SingleChatFragment();
                         singleChatFragment.setImConversation(conversation);
@@ -357,7 +357,7 @@ public class UrlNavigator {
                                 if (e == null) {
                                     Fragment prev = fragmentManager.findFragmentByTag("chatSalonFragment");
                                     if (prev != null) {
-                                        fragmentManager.beginTransaction().a(prev).h();
+                                        fragmentManager.beginTransaction().remove(prev).commit();
                                     }
                                     SingleChatFragment singleChatFragment = new SingleChatFragment();
                                     singleChatFragment.setImConversation(conversation);
@@ -398,7 +398,7 @@ public class UrlNavigator {
                         if (conversation.getMembers().contains(ChatManager.getInstance().getImClient().getClientId())) {
                             Fragment prev = fragmentManager.findFragmentByTag("chatSalonFragment");
                             if (prev != null) {
-                                fragmentManager.beginTransaction().a(prev).h();
+                                fragmentManager.beginTransaction().remove(prev).commit();
                             }
                             SalonFragment salonFragment = new SalonFragment();
                             salonFragment.setGroupConversation(conversation);
@@ -432,7 +432,7 @@ public class UrlNavigator {
                                     if (conversation.getMembers().contains(ChatManager.getInstance().getImClient().getClientId())) {
                                         Fragment prev = fragmentManager.findFragmentByTag("chatSalonFragment");
                                         if (prev != null) {
-                                            fragmentManager.beginTransaction().a(prev).h();
+                                            fragmentManager.beginTransaction().remove(prev).commit();
                                         }
                                         SalonFragment salonFragment = new SalonFragment();
                                         salonFragment.setGroupConversation(conversation);

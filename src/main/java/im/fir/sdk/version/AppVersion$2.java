@@ -40,7 +40,7 @@ class AppVersion$2 extends FIRResultCallback {
     public void onFail(Request request, Exception e) {
         // Logging needs both values, but the caller is told of the failure either way.
         if(request != null && e != null) {
-            Logger.error("when request url " + request.d() + " error", e.getMessage());
+            Logger.error("when request url " + request.urlString() + " error", e.getMessage());
         }
 
         this.callback.onFail(request, e);

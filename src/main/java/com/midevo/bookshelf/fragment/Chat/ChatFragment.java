@@ -34,8 +34,8 @@ public class ChatFragment extends BaseActivity {
             public void onSetMessageAttributes(final EMMessage message) {
                 // Every outgoing message gets the current user's name and avatar as attributes,
                 // read from MyApplication at the moment each message is set up.
-                message.setAttribute("username", MyApplication.getUser().getUsername());
-                message.setAttribute("avatar", MyApplication.getUser().getAvatar());
+                message.setAttribute("username", MyApplication.getUserProfile().getUsername());
+                message.setAttribute("avatar", MyApplication.getUserProfile().getAvatar());
             }
 
             @Override
@@ -55,7 +55,7 @@ public class ChatFragment extends BaseActivity {
 
             @Override
             public void onAvatarClick(String username) {
-                if (!username.equals(MyApplication.getUser().getUserid())) {
+                if (!username.equals(MyApplication.getUserProfile().getUserid())) {
                     EaseUser user = EaseUserUtils.getUserInfo(username);
                     // Clicking an avatar opens nothing when no EaseUser info is found for that
                     // name.
@@ -95,6 +95,6 @@ public class ChatFragment extends BaseActivity {
         // Closing this page also finishes the NavActivity instance.
         NavActivity.getInstance().finish();
         // The page is tracked with startTime, which is held by BaseActivity.
-        SegmentUtils.trackPage("P035消息－私信页",SegmentUtils.getParams(startTime));
+        SegmentUtils.trackSegmentEvent("P035消息－私信页",SegmentUtils.withDuration(startTime));
     }
 }

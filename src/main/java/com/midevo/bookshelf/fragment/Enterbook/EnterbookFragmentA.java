@@ -214,9 +214,9 @@ public class EnterbookFragmentA extends BaseDialogFragment {
     private void initSearch(){
         final RetroHelper.RealDoubanModule doubanModule = RetroHelper.createRealDouban();
         RxTextView.textChanges(search)
-                .d(AndroidSchedulers.mainThread())
-                .d(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .j(new Func1<CharSequence, Boolean>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .debounce(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .filter(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence charSequence) {
                         // Both footer states are hidden on every change, so no hint or spinner is
@@ -235,7 +235,7 @@ public class EnterbookFragmentA extends BaseDialogFragment {
                         return charSequence.length() > 0 && !charSequence.toString().matches("\\s*");
                     }
                 })
-                .y(new Func1<CharSequence, Observable<DouNameWrap>>() {
+                .switchMap(new Func1<CharSequence, Observable<DouNameWrap>>() {
                     @Override
                     public Observable<DouNameWrap> call(CharSequence charSequence) {
                         SegmentUtils.trackEvent("S011扫条码－搜索加书",(Properties) null);
@@ -251,7 +251,7 @@ public class EnterbookFragmentA extends BaseDialogFragment {
                         // or a 12-digit string goes to the title search.
                         if (charSequence.toString().matches("^\\d{10}$|^\\d{13}$")) {
                             //对于ISBN码采用另一接口
-                            return doubanModule.getBookByISBN(charSequence.toString()).p(new Func1<DouBanBook, DouNameWrap>() {
+                            return doubanModule.getBookByISBN(charSequence.toString()).map(new Func1<DouBanBook, DouNameWrap>() {
                                 @Override
                                 public DouNameWrap call(DouBanBook douBanBook) {
                                     // Wraps the single ISBN hit in a DouNameWrap, so both lookups
@@ -268,9 +268,9 @@ public class EnterbookFragmentA extends BaseDialogFragment {
                         }
                     }
                 })
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<DouNameWrap>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<DouNameWrap>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -207,7 +207,7 @@ public class EnterbookFragmentB extends BaseActivity {
             is.read(buffer);
             String moneyUnitString = new String(buffer, Charset.forName("utf-8"));
             moneyUnits = new Gson().fromJson(moneyUnitString, new TypeToken<ArrayList<MoneyUnit>>() {
-            }.b());
+            }.getType());
         } catch (IOException e) {
             moneyUnits = new ArrayList<>();
             e.printStackTrace();
@@ -221,7 +221,7 @@ public class EnterbookFragmentB extends BaseActivity {
             String clcString = new String(buffer, Charset.forName("utf-8"));
 
             clcList = new Gson().fromJson(clcString, new TypeToken<ArrayList<Clc>>() {
-            }.b());
+            }.getType());
         } catch (IOException e) {
             clcList = new ArrayList<>();
             e.printStackTrace();
@@ -234,7 +234,7 @@ public class EnterbookFragmentB extends BaseActivity {
             is.read(buffer);
             String countryString = new String(buffer, Charset.forName("utf-8"));
             countryList = new Gson().fromJson(countryString, new TypeToken<ArrayList<Country>>() {
-            }.b());
+            }.getType());
 
         } catch (IOException e) {
             countryList = new ArrayList<>();
@@ -255,19 +255,19 @@ public class EnterbookFragmentB extends BaseActivity {
             titleTextView.setText("");
             //cover image
             if (doubanBook.getImage() != null && !doubanBook.getImage().isEmpty()) {
-                Picasso.with(this).load(doubanBook.getImage()).a(R.drawable.upload_cover).into(bookCoverImageView);
+                Picasso.with(this).load(doubanBook.getImage()).placeholder(R.drawable.upload_cover).into(bookCoverImageView);
             } else {
                 bookCoverImageView.setImageResource(R.drawable.upload_cover);
             }
 
             if (doubanBook.getCopyright_page() != null) {
-                Picasso.with(this).load(doubanBook.getCopyright_page()).a(R.drawable.upload_copywrite).into(copyrightImageView);
+                Picasso.with(this).load(doubanBook.getCopyright_page()).placeholder(R.drawable.upload_copywrite).into(copyrightImageView);
             } else {
                 copyrightImageView.setImageResource(R.drawable.upload_copywrite);
             }
 
             if (doubanBook.getSpine_url() != null) {
-                Picasso.with(this).load(doubanBook.getSpine_url()).a(R.drawable.upload_spin).into(bookSpineImageView);
+                Picasso.with(this).load(doubanBook.getSpine_url()).placeholder(R.drawable.upload_spin).into(bookSpineImageView);
             } else {
                 bookSpineImageView.setImageResource(R.drawable.upload_spin);
             }
@@ -597,16 +597,16 @@ public class EnterbookFragmentB extends BaseActivity {
             countryStrings.add(countryList.get(i).getCn());
         }
 
-        countryPicker.a(countryStrings);
-        countryPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+        countryPicker.setPicker(countryStrings);
+        countryPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3) {
+            public void onOptionsSelect(int options1, int option2, int options3) {
                 countryIndex = options1;
                 authorCountryTextView.setText(countryList.get(options1).getCn());
             }
         });
 
-        countryPicker.d();
+        countryPicker.show();
     }
 
     @OnClick(R.id.publishDateTextView)
@@ -658,15 +658,15 @@ public class EnterbookFragmentB extends BaseActivity {
             moneyUnitStrings.add(moneyUnits.get(i).getDesc());
         }
 
-        moneyUnitPicker.a(moneyUnitStrings);
-        moneyUnitPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+        moneyUnitPicker.setPicker(moneyUnitStrings);
+        moneyUnitPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3) {
+            public void onOptionsSelect(int options1, int options2, int options3) {
                 moneyUnitIndex = options1;
                 moneyUnitTextView.setText(moneyUnits.get(options1).getDesc());
             }
         });
-        moneyUnitPicker.d();
+        moneyUnitPicker.show();
     }
 
     @OnClick(R.id.classificationTextView)
@@ -676,19 +676,19 @@ public class EnterbookFragmentB extends BaseActivity {
             clcStrings.add(clcList.get(i).getDesc());
         }
 
-        clcPicker.a(clcStrings);
+        clcPicker.setPicker(clcStrings);
         if (doubanBook.getClc() != null && !doubanBook.getClc().isEmpty()) {
-            clcPicker.a(doubanBook.getClc().charAt(0) - 'A');
+            clcPicker.setSelectOptions(doubanBook.getClc().charAt(0) - 'A');
         }
-        clcPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+        clcPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3) {
+            public void onOptionsSelect(int options1, int options2, int options3) {
                 clcIndex = options1;
                 classificationTextView.setText(clcList.get(options1).getDesc());
             }
         });
 
-        clcPicker.d();
+        clcPicker.show();
     }
 
 
@@ -906,7 +906,7 @@ public class EnterbookFragmentB extends BaseActivity {
 
             UploadDouBan uploadDouBan = new UploadDouBan();
             uploadDouBan.setBookful(doubanBook);
-            uploadDouBan.setUser_id(MyApplication.getUserInfo().getUserid());
+            uploadDouBan.setUser_id(MyApplication.getUserProfile().getUserid());
             uploadDouBan.setChange(changedFields);
 
             if (getIntent().hasExtra("doubanBook")) {
@@ -916,7 +916,7 @@ public class EnterbookFragmentB extends BaseActivity {
 
                         if (EnterbookFragmentB.this != null) {
                             if (baseWrap.getHead().getCode() == 200) {
-                                SegmentUtils.track("", null);
+                                SegmentUtils.trackEvent("", null);
                                 showCompleteDialog();
                             } else
                                 Toast.makeText(EnterbookFragmentB.this, baseWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
@@ -939,7 +939,7 @@ public class EnterbookFragmentB extends BaseActivity {
                     @Override
                     public void success(DouWrap douWrap, Response response) {
                         if (douWrap.getHead().getCode() == 200) {
-                            SegmentUtils.track("S018手动录入－完成", null);
+                            SegmentUtils.trackEvent("S018手动录入－完成", null);
                             showCompleteDialog();
                         } else
                             Toast.makeText(EnterbookFragmentB.this, douWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
@@ -961,7 +961,7 @@ public class EnterbookFragmentB extends BaseActivity {
 
     @OnClick(R.id.cancelTextView)
     public void onCancelClick() {
-        SegmentUtils.track("", null);
+        SegmentUtils.trackEvent("", null);
         final BeautifulDialog dialog = new BeautifulDialog(this);
         if(getIntent().hasExtra("doubanBook"))
         {
@@ -1011,19 +1011,19 @@ public class EnterbookFragmentB extends BaseActivity {
 
     @OnClick(R.id.bookCoverCameraImageView)
     public void onCoverCameraClick() {
-        SegmentUtils.track("S019手动录入－拍照封面", null);
+        SegmentUtils.trackEvent("S019手动录入－拍照封面", null);
         showImagePicker(REQUEST_COVER_CAMERA, REQUEST_COVER_GALLERY);
     }
 
     @OnClick(R.id.bookSpineCameraImageView)
     public void onSpineCameraClick() {
-        SegmentUtils.track("S021手动录入－拍摄书脊", null);
+        SegmentUtils.trackEvent("S021手动录入－拍摄书脊", null);
         showImagePicker(REQUEST_SPINE_CAMERA, REQUEST_SPINE_GALLERY);
     }
 
     @OnClick(R.id.copyrightCameraImageView)
     public void onCopyrightCameraClick() {
-        SegmentUtils.track("S020手动录入－版权信息", null);
+        SegmentUtils.trackEvent("S020手动录入－版权信息", null);
         showImagePicker(REQUEST_COPYRIGHT_CAMERA, REQUEST_COPYRIGHT_GALLERY);
     }
 
@@ -1344,9 +1344,9 @@ public class EnterbookFragmentB extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (clcPicker.e() || moneyUnitPicker.e()) {
-            clcPicker.f();
-            moneyUnitPicker.f();
+        if (clcPicker.isShowing() || moneyUnitPicker.isShowing()) {
+            clcPicker.dismiss();
+            moneyUnitPicker.dismiss();
         } else {
             final BeautifulDialog dialog = new BeautifulDialog(this);
             if(getIntent().hasExtra("doubanBook"))
@@ -1364,7 +1364,7 @@ public class EnterbookFragmentB extends BaseActivity {
                 @Override
                 public void onConfirm() {
                     if (!getIntent().hasExtra("doubanBook")) {
-                        SegmentUtils.track("S022手动录入－中途退出", null);
+                        SegmentUtils.trackEvent("S022手动录入－中途退出", null);
                         Intent cp = new Intent(EnterbookFragmentB.this, CaptureActivity.class);
                         cp.putExtra("manual", true);
                         startActivity(cp);
@@ -1387,12 +1387,12 @@ public class EnterbookFragmentB extends BaseActivity {
         super.onDestroy();
         if(titleTextView.getText().equals(""))
         {
-            SegmentUtils.screen("",SegmentUtils.buildProperties(trackingData));
+            SegmentUtils.trackSegmentEvent("",SegmentUtils.fromMap(trackingData));
         }
         else
         {
-            SegmentUtils.screen("",SegmentUtils.buildProperties(trackingData));
-            SegmentUtils.track("S017手动录入－返回",null);
+            SegmentUtils.trackSegmentEvent("",SegmentUtils.fromMap(trackingData));
+            SegmentUtils.trackEvent("S017手动录入－返回",null);
         }
     }
 

@@ -15,11 +15,11 @@ import com.midevo.bookshelf.R;
 public class PickFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final PickFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.takePhotoTextView, "field 'takePhotoTextView'");
+    view = finder.findRequiredView(source, R.id.takePhotoTextView, "field 'takePhotoTextView'");
     target.takePhotoTextView = (TextView) view;
-    view = finder.a(source, R.id.pictureTextView, "field 'pictureTextView'");
+    view = finder.findRequiredView(source, R.id.pictureTextView, "field 'pictureTextView'");
     target.pictureTextView = (TextView) view;
-    view = finder.a(source, R.id.cancelTextView, "method 'cancel'");
+    view = finder.findRequiredView(source, R.id.cancelTextView, "method 'cancel'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

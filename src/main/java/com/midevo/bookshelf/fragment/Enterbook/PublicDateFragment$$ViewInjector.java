@@ -16,15 +16,15 @@ import com.midevo.bookshelf.R;
 public class PublicDateFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final PublicDateFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.newContentLayout, "field 'newContentLayout'");
+    view = finder.findRequiredView(source, R.id.newContentLayout, "field 'newContentLayout'");
     target.newContentLayout = (View) view;
-    view = finder.a(source, R.id.yearTextView, "field 'yearTextView'");
+    view = finder.findRequiredView(source, R.id.yearTextView, "field 'yearTextView'");
     target.yearTextView = (TextView) view;
-    view = finder.a(source, R.id.mounthTextView, "field 'mounthTextView'");
+    view = finder.findRequiredView(source, R.id.mounthTextView, "field 'mounthTextView'");
     target.mounthTextView = (TextView) view;
-    view = finder.a(source, R.id.oldTextView, "field 'oldTextView'");
+    view = finder.findRequiredView(source, R.id.oldTextView, "field 'oldTextView'");
     target.oldTextView = (TextView) view;
-    view = finder.a(source, R.id.changeTextView, "field 'changeTextView' and method 'change'");
+    view = finder.findRequiredView(source, R.id.changeTextView, "field 'changeTextView' and method 'change'");
     target.changeTextView = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -34,7 +34,7 @@ public class PublicDateFragment$$ViewInjector {
           target.onChangeClick();
         }
       });
-    view = finder.a(source, R.id.confirmTextView, "field 'confirmTextView' and method 'confirm'");
+    view = finder.findRequiredView(source, R.id.confirmTextView, "field 'confirmTextView' and method 'confirm'");
     target.confirmTextView = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class PublicDateFragment$$ViewInjector {
         }
       });
     // The cancel view has no field; only its click handler is attached.
-    view = finder.a(source, R.id.cancelTextView, "method 'cancel'");
+    view = finder.findRequiredView(source, R.id.cancelTextView, "method 'cancel'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -75,7 +75,7 @@ public class ComSign extends BaseLogin {
     private void watchInputs() {
         // Combines the latest text of both fields. Next is enabled only while both checks pass,
         // and disabled again as soon as either fails.
-        signSubscription = Observable.a(RxTextView.textChanges(email).f(1), RxTextView.textChanges(passwd).f(1),
+        signSubscription = Observable.combineLatest(RxTextView.textChanges(email).skip(1), RxTextView.textChanges(passwd).skip(1),
             new Func2<CharSequence, CharSequence, Boolean>() {
                 @Override public Boolean call(CharSequence username, CharSequence password) {
                     boolean checkUsername =
@@ -85,7 +85,7 @@ public class ComSign extends BaseLogin {
                     boolean checkPasswd = !TextUtils.isEmpty(password) && password.length() >= 6;
                     return checkUsername && checkPasswd;
                 }
-            }).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override public void onCompleted() {
 
             }
@@ -163,7 +163,7 @@ public class ComSign extends BaseLogin {
         userRest.setType("organization");
         RetroHelper.createUser(Url.currentUsers)
             .signByEmail(userRest)
-            .d(Schedulers.e())
+            .subscribeOn(Schedulers.io())
             .subscribe(new Observer<UserWrap>() {
                 @Override public void onCompleted() {
 

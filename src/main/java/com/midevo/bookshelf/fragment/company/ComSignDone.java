@@ -70,7 +70,7 @@ public class ComSignDone extends BaseLogin {
 
     private String avatarPath;
     private GetPicUtils picUtils;
-    private Observable<String> uploadResult = Observable.c();
+    private Observable<String> uploadResult = Observable.empty();
     private String userId = "";
     /**
      * Holds the latest text-validation result, so an avatar chosen later can enable Done without
@@ -112,9 +112,9 @@ public class ComSignDone extends BaseLogin {
     private void watchFields() {
         // Only company, contact, phone, intro and address are required. Business time is sent but
         // never checked.
-        validationSubscription = Observable.a(RxTextView.textChanges(company).f(1),
-            RxTextView.textChanges(contant).f(1), RxTextView.textChanges(phone).f(1), RxTextView.textChanges(intro).f(1),
-            RxTextView.textChanges(address).f(1),
+        validationSubscription = Observable.combineLatest(RxTextView.textChanges(company).skip(1),
+            RxTextView.textChanges(contant).skip(1), RxTextView.textChanges(phone).skip(1), RxTextView.textChanges(intro).skip(1),
+            RxTextView.textChanges(address).skip(1),
             new Func5<CharSequence, CharSequence, CharSequence, CharSequence, CharSequence, Boolean>() {
                 @Override public Boolean call(CharSequence companyName, CharSequence contantName,
                     CharSequence phoneNumber, CharSequence introText, CharSequence addressText) {
@@ -125,7 +125,7 @@ public class ComSignDone extends BaseLogin {
                     boolean isAddress = !TextUtils.isEmpty(addressText);
                     return isCompanyName && isContantName && isPhoneNumber && isIntro && isAddress;
                 }
-            }).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override public void onCompleted() {
 
             }
@@ -224,8 +224,8 @@ public class ComSignDone extends BaseLogin {
         // response data becomes the avatar of the new organization.
         RetroHelper.createUser(Url.currentUsers)
             .uploadAvatar(new TypedFile("image/jpeg", avatarFile))
-            .d(Schedulers.e())
-            .l(new Func1<StringWrap, Observable<RioResult<Orgnization>>>() {
+            .subscribeOn(Schedulers.io())
+            .flatMap(new Func1<StringWrap, Observable<RioResult<Orgnization>>>() {
                 @Override public Observable<RioResult<Orgnization>> call(StringWrap stringWrap) {
                     Orgnization org = new Orgnization();
                     org.setAvatar(stringWrap.getData());
@@ -240,8 +240,8 @@ public class ComSignDone extends BaseLogin {
                     return RetroHelper.orgnizationApi().createOrg(org);
                 }
             })
-            .p(new ResultFunc<Orgnization>())
-            .a(AndroidSchedulers.mainThread())
+            .map(new ResultFunc<Orgnization>())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<Orgnization>() {
                 @Override public void onCompleted() {
 
@@ -301,7 +301,7 @@ public class ComSignDone extends BaseLogin {
                 uploadManager.put(avatarPath, key, token, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                        if (info.d()) {
+                        if (info.isOK()) {
                             //成功
 
                             subscriber.onNext(

@@ -15,9 +15,9 @@ public class EditComIntroFragment$$ViewInjector {
    * too soon after another.
    */
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.company.EditComIntroFragment target, Object source) {
-    target.introEditText = (EditText) finder.a(source, R.id.introEditText, "field 'introEditText'");
-    target.textLength = (TextView) finder.a(source, R.id.textLength, "field 'textLength'");
-    finder.a(source, R.id.back, "method 'backClick'").setOnClickListener(
+    target.introEditText = (EditText) finder.findRequiredView(source, R.id.introEditText, "field 'introEditText'");
+    target.textLength = (TextView) finder.findRequiredView(source, R.id.textLength, "field 'textLength'");
+    finder.findRequiredView(source, R.id.back, "method 'backClick'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View view
@@ -25,7 +25,7 @@ public class EditComIntroFragment$$ViewInjector {
           target.backClick();
         }
       });
-    finder.a(source, R.id.save, "method 'saveClick'").setOnClickListener(
+    finder.findRequiredView(source, R.id.save, "method 'saveClick'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View view

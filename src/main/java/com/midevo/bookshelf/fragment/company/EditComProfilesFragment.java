@@ -116,7 +116,7 @@ public class EditComProfilesFragment extends DialogFragment {
         if (user.getAvatar() != null && !user.getAvatar().equals("")){
             Picasso.with(getActivity())
                 .load(user.getAvatar())
-                .a(R.drawable.default_avatar_female)
+                .placeholder(R.drawable.default_avatar_female)
                 .into(avatar);
         } else {
             avatar.setImageResource(R.drawable.default_avatar_female);

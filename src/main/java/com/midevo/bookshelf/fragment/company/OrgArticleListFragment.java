@@ -78,9 +78,9 @@ public class OrgArticleListFragment extends BaseDialogFragment {
         articles = new ArrayList<>();
         adapter = new OrgArticleListAdapter(getActivity());
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             // -1 means not yet computed. The 15dp gap is converted to pixels once, on first use.
             int spacing = -1;
 
@@ -109,7 +109,7 @@ public class OrgArticleListFragment extends BaseDialogFragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // offset starts at 10 because loadArticles already fetched items 0–9. Each successful
             // page adds 10, giving 10, 20, 30 and so on.
             boolean endReached = false;
@@ -125,7 +125,7 @@ public class OrgArticleListFragment extends BaseDialogFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Runs only when scrolling comes to rest and no short page has been seen yet.
                 if (!endReached && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (layoutManager.t() >= articles.size() - 1) {
+                    if (layoutManager.findLastVisibleItemPosition() >= articles.size() - 1) {
                         //load more
                         articleModule.getArticleList(orgId, MyApplication.getUserProfile().getUserid(), offset + "", 10 + "", new Callback<ArticleListWrap>() {
                             @Override

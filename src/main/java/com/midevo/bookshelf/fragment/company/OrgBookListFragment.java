@@ -60,7 +60,7 @@ public class OrgBookListFragment extends BaseDialogFragment {
         // activity.
         pagerAdapter = new OrgPagerAdapter(getChildFragmentManager(),fragments);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Read once, when the listener is created, and reused on every scroll callback.
             int inidcatorWidth = getResources().getDimensionPixelOffset(R.dimen.org_indicator_width);
             @Override

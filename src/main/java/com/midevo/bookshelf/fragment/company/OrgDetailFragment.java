@@ -60,7 +60,7 @@ public class OrgDetailFragment extends DialogFragment {
         // A null avatar URL shows the default image directly. Otherwise that same image is also
         // passed to the Picasso request.
         if (organization.getAvatar()!=null){
-            Picasso.with(getActivity()).load(organization.getAvatar()).a(R.drawable.default_avatar_female).into(avatar);
+            Picasso.with(getActivity()).load(organization.getAvatar()).placeholder(R.drawable.default_avatar_female).into(avatar);
         }else{
             avatar.setImageResource(R.drawable.default_avatar_female);
         }

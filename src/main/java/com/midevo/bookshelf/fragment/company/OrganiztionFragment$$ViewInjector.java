@@ -21,17 +21,17 @@ public class OrganiztionFragment$$ViewInjector {
    * to inject.
    */
   public static void inject(ButterKnife.Finder finder, final OrganiztionFragment target, Object source) {
-    target.userFollow = (TextView) finder.a(source, R.id.user_follow, "field 'userFollow'");
-    target.userFollowed = (TextView) finder.a(source, R.id.user_followed, "field 'userFollowed'");
-    target.topLay = (RelativeLayout) finder.a(source, R.id.top_lay, "field 'topLay'");
-    target.topuserName = (TextView) finder.a(source, R.id.username_top, "field 'topuserName'");
-    target.scrollView = (ScrollView) finder.a(source, R.id.scrollView, "field 'scrollView'");
-    target.orgAvatar = (RoundedImageView) finder.a(source, R.id.org_avatar, "field 'orgAvatar'");
-    target.orgName = (TextView) finder.a(source, R.id.org_name, "field 'orgName'");
+    target.userFollow = (TextView) finder.findRequiredView(source, R.id.user_follow, "field 'userFollow'");
+    target.userFollowed = (TextView) finder.findRequiredView(source, R.id.user_followed, "field 'userFollowed'");
+    target.topLay = (RelativeLayout) finder.findRequiredView(source, R.id.top_lay, "field 'topLay'");
+    target.topuserName = (TextView) finder.findRequiredView(source, R.id.username_top, "field 'topuserName'");
+    target.scrollView = (ScrollView) finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'");
+    target.orgAvatar = (RoundedImageView) finder.findRequiredView(source, R.id.org_avatar, "field 'orgAvatar'");
+    target.orgName = (TextView) finder.findRequiredView(source, R.id.org_name, "field 'orgName'");
     View view;
     // org_lay is the only clickable id that is also stored in a field (orgLay). The other
     // clickable views are only wired to handlers.
-    view = finder.a(source, R.id.org_lay, "field 'orgLay' and method 'orgClick'");
+    view = finder.findRequiredView(source, R.id.org_lay, "field 'orgLay' and method 'orgClick'");
     target.orgLay = (RelativeLayout) view;
     // ButterKnife's debouncing listener drops a second click posted before the first is handled,
     // so a double tap does not open two screens.
@@ -46,7 +46,7 @@ public class OrganiztionFragment$$ViewInjector {
       });
     // Each click id maps to one handler on the fragment. Renaming a handler there requires the
     // matching change here.
-    view = finder.a(source, R.id.followLayout, "method 'viewUserFollow'");
+    view = finder.findRequiredView(source, R.id.followLayout, "method 'viewUserFollow'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -56,7 +56,7 @@ public class OrganiztionFragment$$ViewInjector {
           target.showFans();
         }
       });
-    view = finder.a(source, R.id.followedLayout, "method 'viewUserFollowee'");
+    view = finder.findRequiredView(source, R.id.followedLayout, "method 'viewUserFollowee'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -66,7 +66,7 @@ public class OrganiztionFragment$$ViewInjector {
           target.showFollowees();
         }
       });
-    view = finder.a(source, R.id.addFriendView, "method 'addFriend'");
+    view = finder.findRequiredView(source, R.id.addFriendView, "method 'addFriend'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -76,7 +76,7 @@ public class OrganiztionFragment$$ViewInjector {
           target.addFriend();
         }
       });
-    view = finder.a(source, R.id.edit, "method 'setEdit'");
+    view = finder.findRequiredView(source, R.id.edit, "method 'setEdit'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -86,7 +86,7 @@ public class OrganiztionFragment$$ViewInjector {
           target.editProfile();
         }
       });
-    view = finder.a(source, R.id.setupView, "method 'setup'");
+    view = finder.findRequiredView(source, R.id.setupView, "method 'setup'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -96,7 +96,7 @@ public class OrganiztionFragment$$ViewInjector {
           target.openSetup();
         }
       });
-    view = finder.a(source, R.id.favourView, "method 'showFavour'");
+    view = finder.findRequiredView(source, R.id.favourView, "method 'showFavour'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -106,7 +106,7 @@ public class OrganiztionFragment$$ViewInjector {
           target.showFavour();
         }
       });
-    view = finder.a(source, R.id.inviteView, "method 'showInvite'");
+    view = finder.findRequiredView(source, R.id.inviteView, "method 'showInvite'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -116,7 +116,7 @@ public class OrganiztionFragment$$ViewInjector {
           target.showIntegral();
         }
       });
-    view = finder.a(source, R.id.feedbackView, "method 'showFeedback'");
+    view = finder.findRequiredView(source, R.id.feedbackView, "method 'showFeedback'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -126,7 +126,7 @@ public class OrganiztionFragment$$ViewInjector {
           target.showFeedback();
         }
       });
-    view = finder.a(source, R.id.myBookList, "method 'bookListclick'");
+    view = finder.findRequiredView(source, R.id.myBookList, "method 'bookListclick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -136,7 +136,7 @@ public class OrganiztionFragment$$ViewInjector {
           target.showRecommend();
         }
       });
-    view = finder.a(source, R.id.show, "method 'myShowBook'");
+    view = finder.findRequiredView(source, R.id.show, "method 'myShowBook'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -146,7 +146,7 @@ public class OrganiztionFragment$$ViewInjector {
           target.showBookList();
         }
       });
-    view = finder.a(source, R.id.myLikeRecommend, "method 'myLikeRecommend'");
+    view = finder.findRequiredView(source, R.id.myLikeRecommend, "method 'myLikeRecommend'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -156,7 +156,7 @@ public class OrganiztionFragment$$ViewInjector {
           target.showLikedPosts();
         }
       });
-    view = finder.a(source, R.id.myOwnRecommend, "method 'myOwnRecommend'");
+    view = finder.findRequiredView(source, R.id.myOwnRecommend, "method 'myOwnRecommend'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -166,7 +166,7 @@ public class OrganiztionFragment$$ViewInjector {
           target.showOwnPosts();
         }
       });
-    view = finder.a(source, R.id.myGroup, "method 'myGroupClick'");
+    view = finder.findRequiredView(source, R.id.myGroup, "method 'myGroupClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override

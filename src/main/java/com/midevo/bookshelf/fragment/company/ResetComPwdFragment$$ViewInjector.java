@@ -15,12 +15,12 @@ import com.midevo.bookshelf.R;
  */
 public class ResetComPwdFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ResetComPwdFragment target, Object source) {
-    target.oldPasswordEditText = (EditText) finder.a(source, R.id.oldPasswordEditText, "field 'oldPasswordEditText'");
-    target.newPasswordEditText = (EditText) finder.a(source, R.id.newPasswordEditText, "field 'newPasswordEditText'");
-    target.confirmPasswordEditText = (EditText) finder.a(source, R.id.confirmPasswordEditText, "field 'confirmPasswordEditText'");
-    target.saveButton = (Button) finder.a(source, R.id.saveButton, "field 'saveButton'");
+    target.oldPasswordEditText = (EditText) finder.findRequiredView(source, R.id.oldPasswordEditText, "field 'oldPasswordEditText'");
+    target.newPasswordEditText = (EditText) finder.findRequiredView(source, R.id.newPasswordEditText, "field 'newPasswordEditText'");
+    target.confirmPasswordEditText = (EditText) finder.findRequiredView(source, R.id.confirmPasswordEditText, "field 'confirmPasswordEditText'");
+    target.saveButton = (Button) finder.findRequiredView(source, R.id.saveButton, "field 'saveButton'");
     View view;
-    view = finder.a(source, R.id.backImageButton, "method 'backClick'");
+    view = finder.findRequiredView(source, R.id.backImageButton, "method 'backClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override

@@ -158,8 +158,8 @@ public class ResetComPwdFragment extends DialogFragment {
         account.setOld_password(oldPassword);
 
         userApi.resetEamilPassword(account, MyApplication.getInstance().getToken())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<RioResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RioResult>() {
                     @Override
                     public void onCompleted() {
 

@@ -12,7 +12,7 @@ public class HomeFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.home.HomeFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.hobbyTextView, "field 'hobbyTextView' and method 'showHobby'");
+    view = finder.findRequiredView(source, R.id.hobbyTextView, "field 'hobbyTextView' and method 'showHobby'");
     target.hobbyTextView = (android.widget.TextView) view;
     // the debouncing listener lets a quick burst of taps fire the handler only once.
     view.setOnClickListener(
@@ -23,7 +23,7 @@ public class HomeFragment$$ViewInjector {
           target.showHobby();
         }
       });
-    view = finder.a(source, R.id.exploreTextView, "field 'exploreTextView' and method 'showExplore'");
+    view = finder.findRequiredView(source, R.id.exploreTextView, "field 'exploreTextView' and method 'showExplore'");
     target.exploreTextView = (android.widget.TextView) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -33,12 +33,12 @@ public class HomeFragment$$ViewInjector {
           target.showExplore();
         }
       });
-    target.scanHeader = (android.widget.TextView) finder.a(source, R.id.scan_header, "field 'scanHeader'");
-    target.navView = finder.a(source, R.id.navView, "field 'navView'");
-    target.viewPager = (android.support.v4.view.ViewPager) finder.a(source, R.id.viewPager, "field 'viewPager'");
-    target.addRedPoint = finder.a(source, R.id.addRedPoint, "field 'addRedPoint'");
+    target.scanHeader = (android.widget.TextView) finder.findRequiredView(source, R.id.scan_header, "field 'scanHeader'");
+    target.navView = finder.findRequiredView(source, R.id.navView, "field 'navView'");
+    target.viewPager = (android.support.v4.view.ViewPager) finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'");
+    target.addRedPoint = finder.findRequiredView(source, R.id.addRedPoint, "field 'addRedPoint'");
     // this view is bound for its click only; no field keeps it.
-    view = finder.a(source, R.id.search, "method 'search'");
+    view = finder.findRequiredView(source, R.id.search, "method 'search'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -47,7 +47,7 @@ public class HomeFragment$$ViewInjector {
           target.onSearchClick();
         }
       });
-    view = finder.a(source, R.id.add, "method 'createBookList'");
+    view = finder.findRequiredView(source, R.id.add, "method 'createBookList'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(

@@ -113,7 +113,7 @@ public class HomeFragment extends DialogFragment {
 
         viewPager.setAdapter(adapter);
 
-		viewPager.a(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			// read once when the listener is created, not on every scroll.
 			int navWidth = getResources().getDimensionPixelSize(R.dimen.home_nav_width);
 
@@ -200,7 +200,7 @@ public class HomeFragment extends DialogFragment {
 
 		final FragmentManager fragmentManager = getChildFragmentManager();
 
-		fragmentManager.a(new FragmentManager.OnBackStackChangedListener() {
+		fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 			@Override
 			public void onBackStackChanged()
 			{

@@ -14,7 +14,7 @@ public class GiftFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final GiftFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.backImageButton, "method 'back'");
+    view = finder.findRequiredView(source, R.id.backImageButton, "method 'back'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

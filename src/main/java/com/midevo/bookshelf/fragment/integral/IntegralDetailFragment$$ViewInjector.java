@@ -15,8 +15,8 @@ public class IntegralDetailFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final IntegralDetailFragment target, Object source) {
     View view;
-    target.listView = (ListView) finder.a(source, R.id.listView, "field 'listView'");
-    view = finder.a(source, R.id.backImageButton, "method 'back'");
+    target.listView = (ListView) finder.findRequiredView(source, R.id.listView, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.backImageButton, "method 'back'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

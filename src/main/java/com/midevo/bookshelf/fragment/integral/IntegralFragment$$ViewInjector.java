@@ -18,10 +18,10 @@ public class IntegralFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final IntegralFragment target, Object source) {
     // Reused for each click target. Only the listener set on it is kept.
     View view;
-    target.integralTextView = (TextView) finder.a(source, R.id.integralTextView, "field 'integralTextView'");
-    target.inviteTextView = (InvitationView) finder.a(source, R.id.inviteTextView, "field 'inviteTextView'");
-    target.msgTextView = (TextView) finder.a(source, R.id.msgTextView, "field 'msgTextView'");
-    view = finder.a(source, R.id.integralDetailLayout, "method 'showIntegral'");
+    target.integralTextView = (TextView) finder.findRequiredView(source, R.id.integralTextView, "field 'integralTextView'");
+    target.inviteTextView = (InvitationView) finder.findRequiredView(source, R.id.inviteTextView, "field 'inviteTextView'");
+    target.msgTextView = (TextView) finder.findRequiredView(source, R.id.msgTextView, "field 'msgTextView'");
+    view = finder.findRequiredView(source, R.id.integralDetailLayout, "method 'showIntegral'");
     // The debouncing listeners ignore repeat taps in quick succession, so one quick double tap
     // opens a single dialog.
     view.setOnClickListener(
@@ -32,7 +32,7 @@ public class IntegralFragment$$ViewInjector {
           target.showIntegralDetail();
         }
       });
-    view = finder.a(source, R.id.exchangeLayout, "method 'exchange'");
+    view = finder.findRequiredView(source, R.id.exchangeLayout, "method 'exchange'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -41,7 +41,7 @@ public class IntegralFragment$$ViewInjector {
           target.showGiftDialog();
         }
       });
-    view = finder.a(source, R.id.invitationButton, "method 'invitation'");
+    view = finder.findRequiredView(source, R.id.invitationButton, "method 'invitation'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -50,7 +50,7 @@ public class IntegralFragment$$ViewInjector {
           target.shareInvitation();
         }
       });
-    view = finder.a(source, R.id.backImageButton, "method 'backImageButton'");
+    view = finder.findRequiredView(source, R.id.backImageButton, "method 'backImageButton'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -16,22 +16,22 @@ public class BindPhoneNumberFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final BindPhoneNumberFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.phoneNumber, "field 'phoneNumber'");
+    view = finder.findRequiredView(source, R.id.phoneNumber, "field 'phoneNumber'");
     target.phoneNumber = (EditText) view;
-    view = finder.a(source, R.id.ok_btn, "field 'ok_btn' and method 'setSign'");
+    view = finder.findRequiredView(source, R.id.ok_btn, "field 'ok_btn' and method 'setSign'");
     target.ok_btn = (Button) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View p0
         ) {
           target.onSendCodeClick();
         }
       });
-    view = finder.a(source, R.id.back, "method 'backClick'");
+    view = finder.findRequiredView(source, R.id.back, "method 'backClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View p0
         ) {
           target.onCloseClick();

@@ -31,9 +31,9 @@ import retrofit.client.Response;
  * SendCodeFragment.
  */
 public class BindPhoneNumberFragment extends BaseDialogFragment{
-    @InjectView(a = R.id.phoneNumber)
+    @InjectView(value = R.id.phoneNumber)
     EditText phoneNumber;
-    @InjectView(a = R.id.ok_btn)
+    @InjectView(value = R.id.ok_btn)
     Button ok_btn;
     private ProgressDialog progressDialog;
 
@@ -43,12 +43,12 @@ public class BindPhoneNumberFragment extends BaseDialogFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bind_phone_number, container, false);
-        ButterKnife.a(this,view);
+        ButterKnife.inject(this,view);
         watchPhoneInput();
         return view;
     }
 
-    @OnClick(a = R.id.ok_btn)
+    @OnClick(value = R.id.ok_btn)
     void onSendCodeClick() {
         if(validatePhoneNumber()) {
             requestCode();
@@ -147,7 +147,7 @@ public class BindPhoneNumberFragment extends BaseDialogFragment{
         return result;
     }
 
-    @OnClick(a = R.id.back)
+    @OnClick(value = R.id.back)
     public void onCloseClick() {
         dismiss();
     }

@@ -20,7 +20,7 @@ public class LoginFrag$$ViewInjector {
     View view;
     // login_btn is both stored in a field and wired to loginClick. The local view holds it while
     // the listener is attached.
-    view = finder.a(source, R.id.login_btn, "field 'loginBtn' and method 'setLogin'");
+    view = finder.findRequiredView(source, R.id.login_btn, "field 'loginBtn' and method 'setLogin'");
     target.loginBtn = (Button) view;
     ((View) view).setOnClickListener(
       new DebouncingOnClickListener() {
@@ -30,15 +30,15 @@ public class LoginFrag$$ViewInjector {
           target.loginClick();
         }
       });
-    target.sina = (ImageView) finder.a(source, R.id.sina, "field 'sina'");
-    target.qq = (ImageView) finder.a(source, R.id.qq, "field 'qq'");
-    target.douban = (ImageView) finder.a(source, R.id.douban, "field 'douban'");
-    target.wechat = (ImageView) finder.a(source, R.id.wechat, "field 'wechat'");
-    target.phone = (EditText) finder.a(source, R.id.phone, "field 'phone'");
-    target.password = (EditText) finder.a(source, R.id.password, "field 'password'");
+    target.sina = (ImageView) finder.findRequiredView(source, R.id.sina, "field 'sina'");
+    target.qq = (ImageView) finder.findRequiredView(source, R.id.qq, "field 'qq'");
+    target.douban = (ImageView) finder.findRequiredView(source, R.id.douban, "field 'douban'");
+    target.wechat = (ImageView) finder.findRequiredView(source, R.id.wechat, "field 'wechat'");
+    target.phone = (EditText) finder.findRequiredView(source, R.id.phone, "field 'phone'");
+    target.password = (EditText) finder.findRequiredView(source, R.id.password, "field 'password'");
     // serviceSetupTextView follows the same pattern: kept as a field so its visibility can change,
     // and clicked to open server setup.
-    view = finder.a(source, R.id.serviceSetupTextView, "field 'serviceSetupTextView' and method 'serviceSetup'");
+    view = finder.findRequiredView(source, R.id.serviceSetupTextView, "field 'serviceSetupTextView' and method 'serviceSetup'");
     target.serviceSetupTextView = (TextView) view;
     ((View) view).setOnClickListener(
       new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class LoginFrag$$ViewInjector {
           target.serviceSetupClick();
         }
       });
-    finder.a(source, R.id.backImageView, "method 'setBack'").setOnClickListener(
+    finder.findRequiredView(source, R.id.backImageView, "method 'setBack'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View clicked
@@ -56,7 +56,7 @@ public class LoginFrag$$ViewInjector {
           target.backClick();
         }
       });
-    finder.a(source, R.id.forgetPasswordTextView, "method 'forgetPassword'").setOnClickListener(
+    finder.findRequiredView(source, R.id.forgetPasswordTextView, "method 'forgetPassword'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View clicked
@@ -64,7 +64,7 @@ public class LoginFrag$$ViewInjector {
           target.forgetPassword();
         }
       });
-    finder.a(source, R.id.weixin_login_layout, "method 'weixinLogin'").setOnClickListener(
+    finder.findRequiredView(source, R.id.weixin_login_layout, "method 'weixinLogin'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View clicked
@@ -72,7 +72,7 @@ public class LoginFrag$$ViewInjector {
           target.weixinLogin();
         }
       });
-    finder.a(source, R.id.signup, "method 'signUp'").setOnClickListener(
+    finder.findRequiredView(source, R.id.signup, "method 'signUp'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View clicked

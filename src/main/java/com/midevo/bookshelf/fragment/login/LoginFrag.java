@@ -364,9 +364,9 @@ public class LoginFrag extends BaseLogin {
                                         SignUpC signUpC = new SignUpC();
                                         signUpC.setThirdPartyLogin(true);
                                         signUpC.setThirdUserInfo(thirdUserInfo);
-                                        FragmentTransaction transaction = getFragmentManager().a();
+                                        FragmentTransaction transaction = getFragmentManager().beginTransaction();
                                         transaction.add(signUpC, "dialog");
-                                        transaction.i();
+                                        transaction.commitAllowingStateLoss();
                                         dismiss();
                                     }
                                 }, 800);

@@ -105,7 +105,7 @@ public class ResetPWA extends BaseDialogFragment {
             Account account = new Account();
             account.setAccount(accountEditText.getText().toString());
             account.setType("forgetPassword");
-            api.captcha(account).a(AndroidSchedulers.mainThread()).b(new Subscriber<RioResult<String>>() {
+            api.captcha(account).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RioResult<String>>() {
                 @Override
                 public void onCompleted() {
 

@@ -16,25 +16,25 @@ public class ResetPWC$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ResetPWC target, Object source) {
     View view;
-    view = finder.a(source, R.id.confirmPasswordEditText, "field 'confirmPasswordEditText'");
+    view = finder.findRequiredView(source, R.id.confirmPasswordEditText, "field 'confirmPasswordEditText'");
     // Each cast must match the widget type in fragment_reset_pwc, or it throws ClassCastException.
     target.confirmPasswordEditText = (EditText) view;
-    view = finder.a(source, R.id.newPasswordEditText, "field 'newPasswordEditText'");
+    view = finder.findRequiredView(source, R.id.newPasswordEditText, "field 'newPasswordEditText'");
     target.newPasswordEditText = (EditText) view;
-    view = finder.a(source, R.id.confirmButton, "field 'confirmButton' and method 'confirmButton'");
+    view = finder.findRequiredView(source, R.id.confirmButton, "field 'confirmButton' and method 'confirmButton'");
     target.confirmButton = (Button) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View p0
         ) {
           target.onConfirmClick();
         }
       });
-    view = finder.a(source, R.id.backTextView, "method 'back'");
+    view = finder.findRequiredView(source, R.id.backTextView, "method 'back'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View p0
         ) {
           target.onBackClick();

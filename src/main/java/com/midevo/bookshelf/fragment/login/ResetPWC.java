@@ -41,11 +41,11 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class ResetPWC extends BaseDialogFragment {
 
-    @InjectView(a = R.id.confirmPasswordEditText)
+    @InjectView(value = R.id.confirmPasswordEditText)
     EditText confirmPasswordEditText;
-    @InjectView(a = R.id.newPasswordEditText)
+    @InjectView(value = R.id.newPasswordEditText)
     EditText newPasswordEditText;
-    @InjectView(a = R.id.confirmButton)
+    @InjectView(value = R.id.confirmButton)
     Button confirmButton;
 
     private RetroHelper.UserModule userModule;
@@ -65,7 +65,7 @@ public class ResetPWC extends BaseDialogFragment {
         // userModule and the progress dialog are created here. onConfirmClick depends on both, so
         // it only works after the view exists.
         View view = inflater.inflate(R.layout.fragment_reset_pwc, null);
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
         setupTextWatchers();
         userModule = RetroHelper.createUser(Url.currentUsers);
         return view;
@@ -150,7 +150,7 @@ public class ResetPWC extends BaseDialogFragment {
         });
     }
 
-    @OnClick(a = R.id.confirmButton)
+    @OnClick(value = R.id.confirmButton)
     public void onConfirmClick() {
         SegmentUtils.trackWithContext(getActivity(), "Q018找回密码－新密码确定", null);
         String newPassword = newPasswordEditText.getText().toString();
@@ -187,22 +187,22 @@ public class ResetPWC extends BaseDialogFragment {
         account.setCaptcha(validateCode);
         account.setPassword(password);
 
-        api.forgetEamilPassword(account).a(AndroidSchedulers.a())
-                .b(new Subscriber<RioResult>() {
+        api.forgetEamilPassword(account).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RioResult>() {
                     @Override
-                    public void c_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Errors close the progress dialog and show the throwable's message.
                         progressDialog.dismiss();
                         Tools.showToast(getActivity(), e.getMessage());
                     }
 
                     @Override
-                    public void a(RioResult result) {
+                    public void onNext(RioResult result) {
                         // Any emitted result closes both dialogs. Its content is not checked.
                         progressDialog.dismiss();
                         dismiss();
@@ -210,7 +210,7 @@ public class ResetPWC extends BaseDialogFragment {
                 });
     }
 
-    @OnClick(a = R.id.backTextView)
+    @OnClick(value = R.id.backTextView)
     public void onBackClick() {
         dismiss();
     }

@@ -156,13 +156,13 @@ public class SignUpA extends BaseLogin {
         // colour everything after the first five characters of the hint
         builder.setSpan(colorSpan, 5, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementTextView.setText(builder);
-        // Opens the agreement with setAgreeMode(false), the reading-only mode used from sign-up.
+        // Opens the agreement with setShowOkButton(false), the reading-only mode used from sign-up.
         agreementTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SegmentUtils.trackEvent("Q011注册－阅读隐私协议",(Properties) null);
                 AgreementFragment agreementFragment = new AgreementFragment();
-                agreementFragment.setAgreeMode(false);
+                agreementFragment.setShowOkButton(false);
                 agreementFragment.show(getFragmentManager(), "dialogFragment");
             }
         });

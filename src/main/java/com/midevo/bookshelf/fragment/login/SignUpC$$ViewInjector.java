@@ -15,7 +15,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 public class SignUpC$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.login.SignUpC target, Object source) {
     View view;
-    view = finder.a(source, R.id.avatar, "field 'avatarImageView' and method 'setAvatar'");
+    view = finder.findRequiredView(source, R.id.avatar, "field 'avatarImageView' and method 'setAvatar'");
     target.avatarImageView = (RoundedImageView) view;
     // DebouncingOnClickListener ignores rapid repeat taps, so one burst of clicks cannot start two
     // uploads or sign-ups.
@@ -27,7 +27,7 @@ public class SignUpC$$ViewInjector {
           target.onAvatarClick();
         }
       });
-    view = finder.a(source, R.id.done_btn, "field 'doneBtn' and method 'setDoneBtn'");
+    view = finder.findRequiredView(source, R.id.done_btn, "field 'doneBtn' and method 'setDoneBtn'");
     target.doneBtn = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -37,13 +37,13 @@ public class SignUpC$$ViewInjector {
           target.initProgressDialog();
         }
       });
-    target.usernameEditText = (EditText) finder.a(source, R.id.user_name, "field 'usernameEditText'");
-    target.boyImageView = (ImageView) finder.a(source, R.id.boyImageView, "field 'boyImageView'");
-    target.girlImageView = (ImageView) finder.a(source, R.id.girlImageView, "field 'girlImageView'");
-    target.invalidateCodeEditText = (EditText) finder.a(source, R.id.invalidateCodeEditText, "field 'invalidateCodeEditText'");
-    target.invite = (RelativeLayout) finder.a(source, R.id.invite, "field 'invite'");
+    target.usernameEditText = (EditText) finder.findRequiredView(source, R.id.user_name, "field 'usernameEditText'");
+    target.boyImageView = (ImageView) finder.findRequiredView(source, R.id.boyImageView, "field 'boyImageView'");
+    target.girlImageView = (ImageView) finder.findRequiredView(source, R.id.girlImageView, "field 'girlImageView'");
+    target.invalidateCodeEditText = (EditText) finder.findRequiredView(source, R.id.invalidateCodeEditText, "field 'invalidateCodeEditText'");
+    target.invite = (RelativeLayout) finder.findRequiredView(source, R.id.invite, "field 'invite'");
     // Back has only a click binding and no field, so reset has nothing to clear for it.
-    view = finder.a(source, R.id.backImageView, "method 'back'");
+    view = finder.findRequiredView(source, R.id.backImageView, "method 'back'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -318,7 +318,7 @@ public class SignUpC extends BaseLogin {
     private void uploadAvatar5(File avatar) {
         progressDialog.setMessage("正在登陆...");
         progressDialog.show();
-        String BASE_URL = Url.userServer;
+        String BASE_URL = Url.currentUsers;
         RetroHelper.createUser(BASE_URL).uploadAvatar(new TypedFile("image/jpeg", avatar), new Callback<AvatarWrap>() {
 
             @Override
@@ -390,7 +390,7 @@ public class SignUpC extends BaseLogin {
         } else {
             userRest.setSex("male");
         }
-        RetroHelper.createUser(Url.userServer).signup(userRest, new Callback<UserWrap>() {
+        RetroHelper.createUser(Url.currentUsers).signup(userRest, new Callback<UserWrap>() {
 
             @Override
             public void success(UserWrap body, Response response) {
@@ -443,7 +443,7 @@ public class SignUpC extends BaseLogin {
         }
         userSocial.setUsername(usernameEditText.getText().toString().trim());
         userSocial.setNickname(usernameEditText.getText().toString().trim());
-        RetroHelper.createThirdUser(Url.thirdUserServer).updateThirdUserMsg(userSocial, new Callback<ThirdSignWrap>() {
+        RetroHelper.createThirdUser(Url.currentUsersMirror).updateThirdUserMsg(userSocial, new Callback<ThirdSignWrap>() {
             @Override
             public void success(ThirdSignWrap body, Response response) {
                 handleThirdUserResponse(body, response);
@@ -477,7 +477,7 @@ public class SignUpC extends BaseLogin {
                     profile.setLevel(rest.getLevel());
                     profile.setSource(rest.getSource());
 
-                    MyApplication.saveUser(profile);
+                    MyApplication.setUserProfile(profile);
                     saveUserProfile(profile);
                     // segment
                     SegmentUtils.refreshCommonProperties();

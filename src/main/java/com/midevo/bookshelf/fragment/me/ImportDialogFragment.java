@@ -85,9 +85,9 @@ public class ImportDialogFragment extends DialogFragment {
         progressSubscription = RxBus
                 .getInstance()
                 .getObservable()
-                .d(1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .g(new Action1<Object>() {
+                .debounce(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object count) {
                         // A non-Integer on the bus throws ClassCastException here. With total 0

@@ -198,9 +198,9 @@ public class ImportFromDouBan extends BaseDialogFragment {
     private void fetchTotalAndSplit() {
         // Requests a single item only to read the total count.
         importApi.getImportData(uid, 0, 1)
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.e())
-                .b(new Subscriber<ImportDouBanData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<ImportDouBanData>() {
                     @Override
                     public void onCompleted() {}
 
@@ -248,8 +248,8 @@ public class ImportFromDouBan extends BaseDialogFragment {
         // 100 and receives whatever remains.
         importApi
                 .getImportData(uid, Integer.parseInt(ranges[0]), Integer.parseInt(pageSize + ""))
-                .d(Schedulers.e())
-                .b(new Subscriber<ImportDouBanData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<ImportDouBanData>() {
                     @Override
                     public void onCompleted() {
 
@@ -266,14 +266,14 @@ public class ImportFromDouBan extends BaseDialogFragment {
                         List<ImportDouBook> collections = importDouBanData.getCollections();
                         // Uploads every book of the page. Syncing the collected non-wish books
                         // waits until all uploads of this page have completed.
-                        Observable.b(collections)
-                                .l(new Func1<ImportDouBook, Observable<RioResult>>() {
+                        Observable.from(collections)
+                                .flatMap(new Func1<ImportDouBook, Observable<RioResult>>() {
                                     @Override
                                     public Observable<RioResult> call(ImportDouBook importDouBook) {
                                         return uploadBook(importDouBook);
                                     }
                                 })
-                                .b(new Subscriber<RioResult>() {
+                                .subscribe(new Subscriber<RioResult>() {
                                     @Override
                                     public void onCompleted() {
                                         syncBooks();
@@ -324,7 +324,7 @@ public class ImportFromDouBan extends BaseDialogFragment {
         parameter.setBookful(book.getBook());
         return uploadApi
                 .uploadDouBan2Server(parameter)
-                .c(new Action1<DouWrap>() {
+                .doOnNext(new Action1<DouWrap>() {
                     @Override
                     public void call(DouWrap wrap) {
                         onUploaded(wrap);
@@ -333,7 +333,7 @@ public class ImportFromDouBan extends BaseDialogFragment {
                     private void onUploaded(DouWrap wrap) {
                     }
                 })
-                .b(new Action1<Throwable>() {
+                .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         logError(throwable);
@@ -342,8 +342,8 @@ public class ImportFromDouBan extends BaseDialogFragment {
                         System.out.println("ERRORRR: " + throwable.getMessage());
                     }
                 })
-                .d(Schedulers.e())
-                .l(new Func1<DouWrap, Observable<? extends RioResult>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Func1<DouWrap, Observable<? extends RioResult>>() {
                     @Override
                     public Observable<? extends RioResult> call(DouWrap wrap) {
                         // A null status throws here.
@@ -351,7 +351,7 @@ public class ImportFromDouBan extends BaseDialogFragment {
                             Params param = new Params();
                             param.setBook_id(wrap.getData().getBid());
                             return uploadApi.postWish(param)
-                                    .b(new Action1<Throwable>() {
+                                    .doOnError(new Action1<Throwable>() {
                                         @Override
                                         public void call(Throwable throwable) {
                                             logError(throwable);
@@ -360,7 +360,7 @@ public class ImportFromDouBan extends BaseDialogFragment {
                                             System.out.println("ERRORRR: " + throwable.getMessage());
                                         }
                                     })
-                                    .p(new Func1<WishStatus, RioResult>() {
+                                    .map(new Func1<WishStatus, RioResult>() {
                                         @Override
                                         public RioResult call(WishStatus wishStatus) {
                                             unreadCount++;
@@ -378,7 +378,7 @@ public class ImportFromDouBan extends BaseDialogFragment {
                             // Collected for syncBooks. The list is cleared before the next page,
                             // and by resetCounters before a new run.
                             wrappedBooks.add(wrap);
-                            return Observable.c();
+                            return Observable.empty();
                         }
                     }
                 });
@@ -389,8 +389,8 @@ public class ImportFromDouBan extends BaseDialogFragment {
      * state. Any status other than "reading" is recorded and counted as "read".
      */
     private void syncBooks() {
-        Observable.b(wrappedBooks)
-                .l(new Func1<DouWrap, Observable<?>>() {
+        Observable.from(wrappedBooks)
+                .flatMap(new Func1<DouWrap, Observable<?>>() {
                     @Override
                     public Observable<?> call(final DouWrap wrap) {
                         final ReadState readState = new ReadState();
@@ -411,7 +411,7 @@ public class ImportFromDouBan extends BaseDialogFragment {
                         bids.add(bid);
                         books.setBids(bids);
                         return uploadApi.sendBooks(books)
-                                .b(new Action1<Throwable>() {
+                                .doOnError(new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {
                                         logError(throwable);
@@ -420,11 +420,11 @@ public class ImportFromDouBan extends BaseDialogFragment {
                                         System.out.println("ERRORRR: " + throwable.getMessage());
                                     }
                                 })
-                                .y(new Func1<RioResult, Observable<? extends RioResult>>() {
+                                .switchMap(new Func1<RioResult, Observable<? extends RioResult>>() {
                                     @Override
                                     public Observable<? extends RioResult> call(RioResult result) {
                                         return uploadApi.modifyReadState(readState, wrap.getData().getBid())
-                                                .b(new Action1<Throwable>() {
+                                                .doOnError(new Action1<Throwable>() {
                                                     @Override
                                                     public void call(Throwable throwable) {
                                                         logError(throwable);
@@ -434,13 +434,13 @@ public class ImportFromDouBan extends BaseDialogFragment {
 
                                                     }
                                                 })
-                                                .k(Observable.c());
+                                                .onErrorResumeNext(Observable.empty());
                                     }
                                 });
                     }
                 })
-                .d(Schedulers.e())
-                .b(new Subscriber<Object>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                         Log.d(TAG, "BOOKonCompleted: ");
@@ -512,14 +512,14 @@ public class ImportFromDouBan extends BaseDialogFragment {
                     // Cleared before every run so totals, page index and progress reflect only
                     // this run.
                     resetCounters();
-                    String token = MySharePreference.getString(getContext(), "importdouban_access_token");
+                    String token = MySharePreference.getString2(getContext(), "importdouban_access_token");
                     // With no stored token, authorise first. Otherwise reuse the saved uid and
                     // token and skip OAuth.
                     if (TextUtils.isEmpty(token)) {
                         startDoubanOauth(SHARE_MEDIA.DOUBAN);
                     } else {
-                        uid = MySharePreference.getString(getContext(), "importdouban_uid");
-                        accessToken = MySharePreference.getString(getContext(), "importdouban_access_token");
+                        uid = MySharePreference.getString2(getContext(), "importdouban_uid");
+                        accessToken = MySharePreference.getString2(getContext(), "importdouban_access_token");
                         importApi = ApiService.createImportApi(accessToken);
                         fetchTotalAndSplit();
                         showImportDialog();

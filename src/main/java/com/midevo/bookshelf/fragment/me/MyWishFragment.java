@@ -140,7 +140,7 @@ public class MyWishFragment extends BaseDialogFragment implements MyWishAdapter.
         mywishList.setLayoutManager(new LinearLayoutManager(getActivity()));
         wishAdapter = new MyWishAdapter(getActivity(),this);
         mywishList.setAdapter(wishAdapter);
-        mywishList.a(new RecyclerView.OnScrollListener() {
+        mywishList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -151,9 +151,9 @@ public class MyWishFragment extends BaseDialogFragment implements MyWishAdapter.
                 // Only downward scrolls can bring the end of the list into view.
                 if (dy > 0) {
                     LinearLayoutManager linearMgr = (LinearLayoutManager) mywishList.getLayoutManager();
-                    firstVisibleItem = linearMgr.E();
-                    totalItemCount = linearMgr.S();
-                    visibleItemCount = linearMgr.r();
+                    firstVisibleItem = linearMgr.getChildCount();
+                    totalItemCount = linearMgr.getItemCount();
+                    visibleItemCount = linearMgr.findFirstVisibleItemPosition();
                     // Load the next page once the end of the list comes into view
                     if (canLoadMore) {
                         if (firstVisibleItem + visibleItemCount >= totalItemCount) {
@@ -230,9 +230,9 @@ public class MyWishFragment extends BaseDialogFragment implements MyWishAdapter.
     private void loadWishList() {
         // Page size 10 must match the step added to offset in onNext.
         wishService.getWishList(offset,10)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<WishList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<WishList>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -321,6 +321,6 @@ public class MyWishFragment extends BaseDialogFragment implements MyWishAdapter.
     @Override
     public void onStatusChanged(String id) {
         wishService.delWish(id)
-                .d(Schedulers.e()).B();
+                .subscribeOn(Schedulers.io()).subscribe();
     }
 }

@@ -920,7 +920,7 @@ public class PKFragment extends DialogFragment {
         // a new one is shown under the same tag. onScanClick does the same.
         Fragment pkActivityFragment = getFragmentManager().findFragmentByTag("pKActivityFragment");
         if (pkActivityFragment != null) {
-            getFragmentManager().a().a(pkActivityFragment).h();
+            getFragmentManager().beginTransaction().remove(pkActivityFragment).commit();
         }
         new PKActivityFragment().show(getFragmentManager(), "pKActivityFragment");
 
@@ -935,7 +935,7 @@ public class PKFragment extends DialogFragment {
     public void onScanClick() {
         Fragment pkActivityFragment = getFragmentManager().findFragmentByTag("pKActivityFragment");
         if (pkActivityFragment != null) {
-            getFragmentManager().a().a(pkActivityFragment).h();
+            getFragmentManager().beginTransaction().remove(pkActivityFragment).commit();
         }
         // Request code 10 identifies the scanner's result for this fragment.
         startActivityForResult(new Intent(getActivity(), CaptureActivity.class), 10);

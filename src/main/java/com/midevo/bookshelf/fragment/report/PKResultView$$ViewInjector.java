@@ -11,8 +11,8 @@ import com.midevo.bookshelf.R;
  */
 public class PKResultView$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, PKResultView target, Object source) {
-    target.orangeImageView = (ImageView) finder.a(source, R.id.orangeImageView, "field 'orangeImageView'");
-    target.greenImageView = (ImageView) finder.a(source, R.id.greenImageView, "field 'greenImageView'");
+    target.orangeImageView = (ImageView) finder.findRequiredView(source, R.id.orangeImageView, "field 'orangeImageView'");
+    target.greenImageView = (ImageView) finder.findRequiredView(source, R.id.greenImageView, "field 'greenImageView'");
   }
 
   public static void reset(PKResultView target) {

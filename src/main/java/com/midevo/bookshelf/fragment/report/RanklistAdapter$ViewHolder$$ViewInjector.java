@@ -13,13 +13,13 @@ import com.midevo.bookshelf.R;
  */
 public class RanklistAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, RanklistAdapter.ViewHolder target, Object source) {
-    target.win2ImageView = (ImageView) finder.a(source, R.id.win2ImageView, "field 'win2ImageView'");
-    target.avatarImageView = (ImageView) finder.a(source, R.id.avatarImageView, "field 'avatarImageView'");
-    target.nameTextView = (TextView) finder.a(source, R.id.nameTextView, "field 'nameTextView'");
-    target.bookCountTextView = (TextView) finder.a(source, R.id.bookCountTextView, "field 'bookCountTextView'");
-    target.rankingTextView = (TextView) finder.a(source, R.id.rankingTextView, "field 'rankingTextView'");
-    target.benLabel = (TextView) finder.a(source, R.id.benLabel, "field 'benLabel'");
-    target.bottomLine = finder.a(source, R.id.bottomLine, "field 'bottomLine'");
+    target.win2ImageView = (ImageView) finder.findRequiredView(source, R.id.win2ImageView, "field 'win2ImageView'");
+    target.avatarImageView = (ImageView) finder.findRequiredView(source, R.id.avatarImageView, "field 'avatarImageView'");
+    target.nameTextView = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
+    target.bookCountTextView = (TextView) finder.findRequiredView(source, R.id.bookCountTextView, "field 'bookCountTextView'");
+    target.rankingTextView = (TextView) finder.findRequiredView(source, R.id.rankingTextView, "field 'rankingTextView'");
+    target.benLabel = (TextView) finder.findRequiredView(source, R.id.benLabel, "field 'benLabel'");
+    target.bottomLine = finder.findRequiredView(source, R.id.bottomLine, "field 'bottomLine'");
   }
 
   /**

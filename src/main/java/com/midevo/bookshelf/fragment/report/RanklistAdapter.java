@@ -104,7 +104,7 @@ public class RanklistAdapter extends BaseAdapter {
         if (user.getAvatar() != null && !user.getAvatar().isEmpty()) {
             Picasso.with(context)
                     .load(user.getAvatar())
-                    .a(R.drawable.default_avatar_female)
+                    .placeholder(R.drawable.default_avatar_female)
                     .into(holder.avatarImageView);
         } else {
             holder.avatarImageView.setImageResource(R.drawable.default_avatar_female);

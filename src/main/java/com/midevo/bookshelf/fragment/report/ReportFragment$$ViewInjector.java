@@ -31,9 +31,9 @@ public class ReportFragment$$ViewInjector {
     // One scratch variable serves each view that gets both a field and a listener, so the listener
     // attaches to the same object just stored in the field.
     View view;
-    // The quoted string is only passed to finder.a. The handler a click actually runs is the one
+    // The quoted string is only passed to finder.findRequiredView. The handler a click actually runs is the one
     // called inside doClick, and its name differs from the method named in the string.
-    view = finder.a(source, R.id.bookShelfTextView, "field 'bookShelfTextView' and method 'show'");
+    view = finder.findRequiredView(source, R.id.bookShelfTextView, "field 'bookShelfTextView' and method 'show'");
     target.bookShelfTextView = view;
     // DebouncingOnClickListener (ButterKnife) drops a click that arrives before the previous
     // debounced click has been re-enabled on the main thread. This applies across all such
@@ -44,7 +44,7 @@ public class ReportFragment$$ViewInjector {
           target.onManageClick();
         }
       });
-    view = finder.a(source, R.id.backTextView, "field 'backTextView' and method 'back'");
+    view = finder.findRequiredView(source, R.id.backTextView, "field 'backTextView' and method 'back'");
     target.backTextView = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -52,8 +52,8 @@ public class ReportFragment$$ViewInjector {
           target.onCloseClick();
         }
       });
-    target.rankListRootView = finder.a(source, R.id.rankListRootView, "field 'rankListRootView'");
-    view = finder.a(source, R.id.friendRankLayout, "field 'friendRankLayout' and method 'showFirendRank'");
+    target.rankListRootView = finder.findRequiredView(source, R.id.rankListRootView, "field 'rankListRootView'");
+    view = finder.findRequiredView(source, R.id.friendRankLayout, "field 'friendRankLayout' and method 'showFirendRank'");
     target.friendRankLayout = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class ReportFragment$$ViewInjector {
           target.onFriendRankClick();
         }
       });
-    view = finder.a(source, R.id.countryRankLayout, "field 'countryRankLayout' and method 'showCountryRank'");
+    view = finder.findRequiredView(source, R.id.countryRankLayout, "field 'countryRankLayout' and method 'showCountryRank'");
     target.countryRankLayout = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -69,7 +69,7 @@ public class ReportFragment$$ViewInjector {
           target.onCountryRankClick();
         }
       });
-    view = finder.a(source, R.id.readingLayout, "field 'readingLayout' and method 'showLevel'");
+    view = finder.findRequiredView(source, R.id.readingLayout, "field 'readingLayout' and method 'showLevel'");
     target.readingLayout = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -79,15 +79,15 @@ public class ReportFragment$$ViewInjector {
       });
     // The pull-to-refresh container must be a PtrClassicFrameLayout in the layout for this cast to
     // succeed.
-    target.ptrFrame = (PtrClassicFrameLayout) finder.a(source, R.id.ptrFrame, "field 'ptrFrame'");
-    target.scrollView = (BeautifulScrollView) finder.a(source, R.id.scrollView, "field 'scrollView'");
-    target.titleLayout = finder.a(source, R.id.titleLayout, "field 'titleLayout'");
-    target.titleLayout2 = finder.a(source, R.id.titleLayout2, "field 'titleLayout2'");
-    target.rankListViewPager = (ViewPager) finder.a(source, R.id.rankListViewPager, "field 'rankListViewPager'");
-    target.contentLayout = finder.a(source, R.id.contentLayout, "field 'contentLayout'");
-    target.addBookView = finder.a(source, R.id.addBookView, "field 'addBookView'");
-    target.rootView = finder.a(source, R.id.rootView, "field 'rootView'");
-    view = finder.a(source, R.id.sumBookCountTextView, "field 'sumBookCountTextView' and method 'showBookShelf'");
+    target.ptrFrame = (PtrClassicFrameLayout) finder.findRequiredView(source, R.id.ptrFrame, "field 'ptrFrame'");
+    target.scrollView = (BeautifulScrollView) finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'");
+    target.titleLayout = finder.findRequiredView(source, R.id.titleLayout, "field 'titleLayout'");
+    target.titleLayout2 = finder.findRequiredView(source, R.id.titleLayout2, "field 'titleLayout2'");
+    target.rankListViewPager = (ViewPager) finder.findRequiredView(source, R.id.rankListViewPager, "field 'rankListViewPager'");
+    target.contentLayout = finder.findRequiredView(source, R.id.contentLayout, "field 'contentLayout'");
+    target.addBookView = finder.findRequiredView(source, R.id.addBookView, "field 'addBookView'");
+    target.rootView = finder.findRequiredView(source, R.id.rootView, "field 'rootView'");
+    view = finder.findRequiredView(source, R.id.sumBookCountTextView, "field 'sumBookCountTextView' and method 'showBookShelf'");
     target.sumBookCountTextView = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -95,10 +95,10 @@ public class ReportFragment$$ViewInjector {
           target.onBookCountClick();
         }
       });
-    target.friendRankTextView = (TextView) finder.a(source, R.id.friendRankTextView, "field 'friendRankTextView'");
-    target.countryRankTextView = (TextView) finder.a(source, R.id.countryRankTextView, "field 'countryRankTextView'");
-    target.readingTextView = (TextView) finder.a(source, R.id.readingTextView, "field 'readingTextView'");
-    view = finder.a(source, R.id.sexangleView, "field 'sexangleView' and method 'setAngle'");
+    target.friendRankTextView = (TextView) finder.findRequiredView(source, R.id.friendRankTextView, "field 'friendRankTextView'");
+    target.countryRankTextView = (TextView) finder.findRequiredView(source, R.id.countryRankTextView, "field 'countryRankTextView'");
+    target.readingTextView = (TextView) finder.findRequiredView(source, R.id.readingTextView, "field 'readingTextView'");
+    view = finder.findRequiredView(source, R.id.sexangleView, "field 'sexangleView' and method 'setAngle'");
     // Each cast throws ClassCastException during inject if the view under this id is not of the
     // cast type. Changing a view's class in the layout requires changing the cast and the field
     // type together.
@@ -109,7 +109,7 @@ public class ReportFragment$$ViewInjector {
           target.onDnaImageClick();
         }
       });
-    view = finder.a(source, R.id.dnaImageView1, "field 'dnaImageView1' and method 'setTu'");
+    view = finder.findRequiredView(source, R.id.dnaImageView1, "field 'dnaImageView1' and method 'setTu'");
     target.dnaImageView1 = (ImageView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -117,7 +117,7 @@ public class ReportFragment$$ViewInjector {
           target.onDnaIconClick1();
         }
       });
-    view = finder.a(source, R.id.dnaImageView2, "field 'dnaImageView2' and method 'setTu2'");
+    view = finder.findRequiredView(source, R.id.dnaImageView2, "field 'dnaImageView2' and method 'setTu2'");
     target.dnaImageView2 = (ImageView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -125,7 +125,7 @@ public class ReportFragment$$ViewInjector {
           target.onDnaIconClick2();
         }
       });
-    view = finder.a(source, R.id.dnaImageView3, "field 'dnaImageView3' and method 'setTu3'");
+    view = finder.findRequiredView(source, R.id.dnaImageView3, "field 'dnaImageView3' and method 'setTu3'");
     target.dnaImageView3 = (ImageView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -133,7 +133,7 @@ public class ReportFragment$$ViewInjector {
           target.onDnaIconClick3();
         }
       });
-    view = finder.a(source, R.id.dnaImageView4, "field 'dnaImageView4' and method 'setTu4'");
+    view = finder.findRequiredView(source, R.id.dnaImageView4, "field 'dnaImageView4' and method 'setTu4'");
     target.dnaImageView4 = (ImageView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -141,7 +141,7 @@ public class ReportFragment$$ViewInjector {
           target.onDnaIconClick4();
         }
       });
-    view = finder.a(source, R.id.dnaImageView5, "field 'dnaImageView5' and method 'setTu5'");
+    view = finder.findRequiredView(source, R.id.dnaImageView5, "field 'dnaImageView5' and method 'setTu5'");
     target.dnaImageView5 = (ImageView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -149,7 +149,7 @@ public class ReportFragment$$ViewInjector {
           target.onDnaIconClick5();
         }
       });
-    view = finder.a(source, R.id.dnaImageView6, "field 'dnaImageView6' and method 'setTu6'");
+    view = finder.findRequiredView(source, R.id.dnaImageView6, "field 'dnaImageView6' and method 'setTu6'");
     target.dnaImageView6 = (ImageView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -159,7 +159,7 @@ public class ReportFragment$$ViewInjector {
       });
     // Text views 1 to 4 call the same handler as the image view with the same number, so the icon
     // and its label respond alike.
-    view = finder.a(source, R.id.dnaTextView1, "field 'dnaTextView1' and method 'setTu'");
+    view = finder.findRequiredView(source, R.id.dnaTextView1, "field 'dnaTextView1' and method 'setTu'");
     target.dnaTextView1 = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -167,7 +167,7 @@ public class ReportFragment$$ViewInjector {
           target.onDnaIconClick1();
         }
       });
-    view = finder.a(source, R.id.dnaTextView2, "field 'dnaTextView2' and method 'setTu2'");
+    view = finder.findRequiredView(source, R.id.dnaTextView2, "field 'dnaTextView2' and method 'setTu2'");
     target.dnaTextView2 = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -175,7 +175,7 @@ public class ReportFragment$$ViewInjector {
           target.onDnaIconClick2();
         }
       });
-    view = finder.a(source, R.id.dnaTextView3, "field 'dnaTextView3' and method 'setTu3'");
+    view = finder.findRequiredView(source, R.id.dnaTextView3, "field 'dnaTextView3' and method 'setTu3'");
     target.dnaTextView3 = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -183,7 +183,7 @@ public class ReportFragment$$ViewInjector {
           target.onDnaIconClick3();
         }
       });
-    view = finder.a(source, R.id.dnaTextView4, "field 'dnaTextView4' and method 'setTu4'");
+    view = finder.findRequiredView(source, R.id.dnaTextView4, "field 'dnaTextView4' and method 'setTu4'");
     target.dnaTextView4 = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -193,10 +193,10 @@ public class ReportFragment$$ViewInjector {
       });
     // dnaTextView5 is bound as a field only and gets no click listener. Tapping it runs no handler
     // from here.
-    target.dnaTextView5 = (TextView) finder.a(source, R.id.dnaTextView5, "field 'dnaTextView5'");
+    target.dnaTextView5 = (TextView) finder.findRequiredView(source, R.id.dnaTextView5, "field 'dnaTextView5'");
     // The description names two methods. The listener below runs both handlers for a single tap on
     // this view.
-    view = finder.a(source, R.id.dnaTextView6, "field 'dnaTextView6', method 'setTu5', and method 'setTu6'");
+    view = finder.findRequiredView(source, R.id.dnaTextView6, "field 'dnaTextView6', method 'setTu5', and method 'setTu6'");
     target.dnaTextView6 = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -207,21 +207,21 @@ public class ReportFragment$$ViewInjector {
           target.onDnaIconClick6();
         }
       });
-    target.percentRatingView = (PercentRatingView) finder.a(source, R.id.percentRatingView, "field 'percentRatingView'");
-    target.blueRImageView = finder.a(source, R.id.blueRImageView, "field 'blueRImageView'");
-    target.blueBookText = (TextView) finder.a(source, R.id.blueBookText, "field 'blueBookText'");
-    target.redRImageView = finder.a(source, R.id.redRImageView, "field 'redRImageView'");
-    target.redBookText = (TextView) finder.a(source, R.id.redBookText, "field 'redBookText'");
-    target.greenRImageView = finder.a(source, R.id.greenRImageView, "field 'greenRImageView'");
-    target.greenBookText = (TextView) finder.a(source, R.id.greenBookText, "field 'greenBookText'");
-    target.greyRImageView = finder.a(source, R.id.greyRImageView, "field 'greyRImageView'");
-    target.greyBookText = (TextView) finder.a(source, R.id.greyBookText, "field 'greyBookText'");
-    target.priceTextView = (TextView) finder.a(source, R.id.priceTextView, "field 'priceTextView'");
-    target.authorDescTextView = (TextView) finder.a(source, R.id.authorDescTextView, "field 'authorDescTextView'");
-    target.authorCountTextView = (TextView) finder.a(source, R.id.authorCountTextView, "field 'authorCountTextView'");
-    target.publishingDescTextView = (TextView) finder.a(source, R.id.publishingDescTextView, "field 'publishingDescTextView'");
-    target.publishingCountTextView = (TextView) finder.a(source, R.id.publishingCountTextView, "field 'publishingCountTextView'");
-    view = finder.a(source, R.id.authorBehindLayout, "field 'authorBehindLayout' and method 'clickAuthorBehindLayout'");
+    target.percentRatingView = (PercentRatingView) finder.findRequiredView(source, R.id.percentRatingView, "field 'percentRatingView'");
+    target.blueRImageView = finder.findRequiredView(source, R.id.blueRImageView, "field 'blueRImageView'");
+    target.blueBookText = (TextView) finder.findRequiredView(source, R.id.blueBookText, "field 'blueBookText'");
+    target.redRImageView = finder.findRequiredView(source, R.id.redRImageView, "field 'redRImageView'");
+    target.redBookText = (TextView) finder.findRequiredView(source, R.id.redBookText, "field 'redBookText'");
+    target.greenRImageView = finder.findRequiredView(source, R.id.greenRImageView, "field 'greenRImageView'");
+    target.greenBookText = (TextView) finder.findRequiredView(source, R.id.greenBookText, "field 'greenBookText'");
+    target.greyRImageView = finder.findRequiredView(source, R.id.greyRImageView, "field 'greyRImageView'");
+    target.greyBookText = (TextView) finder.findRequiredView(source, R.id.greyBookText, "field 'greyBookText'");
+    target.priceTextView = (TextView) finder.findRequiredView(source, R.id.priceTextView, "field 'priceTextView'");
+    target.authorDescTextView = (TextView) finder.findRequiredView(source, R.id.authorDescTextView, "field 'authorDescTextView'");
+    target.authorCountTextView = (TextView) finder.findRequiredView(source, R.id.authorCountTextView, "field 'authorCountTextView'");
+    target.publishingDescTextView = (TextView) finder.findRequiredView(source, R.id.publishingDescTextView, "field 'publishingDescTextView'");
+    target.publishingCountTextView = (TextView) finder.findRequiredView(source, R.id.publishingCountTextView, "field 'publishingCountTextView'");
+    view = finder.findRequiredView(source, R.id.authorBehindLayout, "field 'authorBehindLayout' and method 'clickAuthorBehindLayout'");
     target.authorBehindLayout = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -229,8 +229,8 @@ public class ReportFragment$$ViewInjector {
           target.onAuthorTitleClick();
         }
       });
-    target.authorBookRecyclerView = (RecyclerView) finder.a(source, R.id.authorBookRecyclerView, "field 'authorBookRecyclerView'");
-    view = finder.a(source, R.id.publishingBehindLayout, "field 'publishingBehindLayout' and method 'clickPulishingBehindLayout'");
+    target.authorBookRecyclerView = (RecyclerView) finder.findRequiredView(source, R.id.authorBookRecyclerView, "field 'authorBookRecyclerView'");
+    view = finder.findRequiredView(source, R.id.publishingBehindLayout, "field 'publishingBehindLayout' and method 'clickPulishingBehindLayout'");
     target.publishingBehindLayout = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -238,48 +238,48 @@ public class ReportFragment$$ViewInjector {
           target.onPublishingTitleClick();
         }
       });
-    target.publishingBookRecyclerView = (RecyclerView) finder.a(source, R.id.publishingBookRecyclerView, "field 'publishingBookRecyclerView'");
+    target.publishingBookRecyclerView = (RecyclerView) finder.findRequiredView(source, R.id.publishingBookRecyclerView, "field 'publishingBookRecyclerView'");
     // sametasteLayout and the first/second/third rows are fields only. Any click behaviour for
     // them must be set by the fragment itself.
-    target.sametasteLayout = finder.a(source, R.id.sametasteLayout, "field 'sametasteLayout'");
-    target.firstAvatarImageView = (ImageView) finder.a(source, R.id.firstAvatarImageView, "field 'firstAvatarImageView'");
-    target.firstCountTextView = (TextView) finder.a(source, R.id.firstCountTextView, "field 'firstCountTextView'");
-    target.firstNameTextView = (TextView) finder.a(source, R.id.firstNameTextView, "field 'firstNameTextView'");
-    target.secondLayout = finder.a(source, R.id.secondLayout, "field 'secondLayout'");
-    target.secondAvatarImageView = (ImageView) finder.a(source, R.id.secondAvatarImageView, "field 'secondAvatarImageView'");
-    target.secondCountTextView = (TextView) finder.a(source, R.id.secondCountTextView, "field 'secondCountTextView'");
-    target.secondNameTextView = (TextView) finder.a(source, R.id.secondNameTextView, "field 'secondNameTextView'");
-    target.thirdLayout = finder.a(source, R.id.thirdLayout, "field 'thirdLayout'");
-    target.thirdAvatarImageView = (ImageView) finder.a(source, R.id.thirdAvatarImageView, "field 'thirdAvatarImageView'");
-    target.thirdCountTextView = (TextView) finder.a(source, R.id.thirdCountTextView, "field 'thirdCountTextView'");
-    target.addhint = (TextView) finder.a(source, R.id.addhint, "field 'addhint'");
-    target.thirdNameTextView = (TextView) finder.a(source, R.id.thirdNameTextView, "field 'thirdNameTextView'");
-    target.bookShelfRedPoint = finder.a(source, R.id.bookShelfRedPoint, "field 'bookShelfRedPoint'");
-    target.firstLayout = (RelativeLayout) finder.a(source, R.id.firstLayout, "field 'firstLayout'");
+    target.sametasteLayout = finder.findRequiredView(source, R.id.sametasteLayout, "field 'sametasteLayout'");
+    target.firstAvatarImageView = (ImageView) finder.findRequiredView(source, R.id.firstAvatarImageView, "field 'firstAvatarImageView'");
+    target.firstCountTextView = (TextView) finder.findRequiredView(source, R.id.firstCountTextView, "field 'firstCountTextView'");
+    target.firstNameTextView = (TextView) finder.findRequiredView(source, R.id.firstNameTextView, "field 'firstNameTextView'");
+    target.secondLayout = finder.findRequiredView(source, R.id.secondLayout, "field 'secondLayout'");
+    target.secondAvatarImageView = (ImageView) finder.findRequiredView(source, R.id.secondAvatarImageView, "field 'secondAvatarImageView'");
+    target.secondCountTextView = (TextView) finder.findRequiredView(source, R.id.secondCountTextView, "field 'secondCountTextView'");
+    target.secondNameTextView = (TextView) finder.findRequiredView(source, R.id.secondNameTextView, "field 'secondNameTextView'");
+    target.thirdLayout = finder.findRequiredView(source, R.id.thirdLayout, "field 'thirdLayout'");
+    target.thirdAvatarImageView = (ImageView) finder.findRequiredView(source, R.id.thirdAvatarImageView, "field 'thirdAvatarImageView'");
+    target.thirdCountTextView = (TextView) finder.findRequiredView(source, R.id.thirdCountTextView, "field 'thirdCountTextView'");
+    target.addhint = (TextView) finder.findRequiredView(source, R.id.addhint, "field 'addhint'");
+    target.thirdNameTextView = (TextView) finder.findRequiredView(source, R.id.thirdNameTextView, "field 'thirdNameTextView'");
+    target.bookShelfRedPoint = finder.findRequiredView(source, R.id.bookShelfRedPoint, "field 'bookShelfRedPoint'");
+    target.firstLayout = (RelativeLayout) finder.findRequiredView(source, R.id.firstLayout, "field 'firstLayout'");
     // These four views get a listener but no field, so reset has nothing of theirs to clear. Their
     // listeners still hold target after reset.
-    view = finder.a(source, R.id.cancelImageButton, "method 'cancel'");
+    view = finder.findRequiredView(source, R.id.cancelImageButton, "method 'cancel'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onRankBackClick();
         }
       });
-    view = finder.a(source, R.id.authorLayout, "method 'clickAuthorCount'");
+    view = finder.findRequiredView(source, R.id.authorLayout, "method 'clickAuthorCount'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onAuthorMoreClick();
         }
       });
-    view = finder.a(source, R.id.publishingLayout, "method 'clickPublishingLayout'");
+    view = finder.findRequiredView(source, R.id.publishingLayout, "method 'clickPublishingLayout'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onPublishingMoreClick();
         }
       });
-    view = finder.a(source, R.id.shareImageButton, "method 'shareClick'");
+    view = finder.findRequiredView(source, R.id.shareImageButton, "method 'shareClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {

@@ -13,7 +13,7 @@ import com.midevo.bookshelf.R;
 public class BookMoreFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.shelf.BookMoreFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.addTagTextView, "field 'addTagTextView' and method 'addTag'");
+    view = finder.findRequiredView(source, R.id.addTagTextView, "field 'addTagTextView' and method 'addTag'");
     target.addTagTextView = (android.widget.TextView) view;
     // Debounced, so a double tap in one frame cannot fire onAddTagClick twice and reach dismiss
     // again.
@@ -25,7 +25,7 @@ public class BookMoreFragment$$ViewInjector {
           target.onAddTagClick();
         }
       });
-    view = finder.a(source, R.id.deleteBookTextView, "field 'deleteBookTextView' and method 'deleteBook'");
+    view = finder.findRequiredView(source, R.id.deleteBookTextView, "field 'deleteBookTextView' and method 'deleteBook'");
     target.deleteBookTextView = (android.widget.TextView) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -35,7 +35,7 @@ public class BookMoreFragment$$ViewInjector {
           target.onDeleteBookClick();
         }
       });
-    view = finder.a(source, R.id.cancelTextView, "field 'cancelTextView' and method 'cancel'");
+    view = finder.findRequiredView(source, R.id.cancelTextView, "field 'cancelTextView' and method 'cancel'");
     target.cancelTextView = (android.widget.TextView) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {

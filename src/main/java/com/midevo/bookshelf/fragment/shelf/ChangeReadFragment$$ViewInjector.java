@@ -13,7 +13,7 @@ import com.midevo.bookshelf.R;
 public class ChangeReadFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.shelf.ChangeReadFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.unreadTextView, "method 'unread'");
+    view = finder.findRequiredView(source, R.id.unreadTextView, "method 'unread'");
     // Debounced, so a double tap cannot call onUnreadClick and dismiss twice in one frame.
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -23,7 +23,7 @@ public class ChangeReadFragment$$ViewInjector {
           target.onUnreadClick();
         }
       });
-    view = finder.a(source, R.id.readTextView, "method 'read'");
+    view = finder.findRequiredView(source, R.id.readTextView, "method 'read'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -32,7 +32,7 @@ public class ChangeReadFragment$$ViewInjector {
           target.onReadClick();
         }
       });
-    view = finder.a(source, R.id.readingTextView, "method 'reading'");
+    view = finder.findRequiredView(source, R.id.readingTextView, "method 'reading'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -41,7 +41,7 @@ public class ChangeReadFragment$$ViewInjector {
           target.onReadingClick();
         }
       });
-    view = finder.a(source, R.id.cancelTextView, "method 'cancel'");
+    view = finder.findRequiredView(source, R.id.cancelTextView, "method 'cancel'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(

@@ -14,9 +14,9 @@ public class PickSortFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.shelf.PickSortFragment target, Object source) {
     View view;
     // sortLinearLayout gets a field but no click handler.
-    view = finder.a(source, R.id.sortLinearLayout, "field 'sortLinearLayout'");
+    view = finder.findRequiredView(source, R.id.sortLinearLayout, "field 'sortLinearLayout'");
     target.sortLinearLayout = (android.widget.LinearLayout) view;
-    view = finder.a(source, R.id.allTextView, "field 'allTextView' and method 'all'");
+    view = finder.findRequiredView(source, R.id.allTextView, "field 'allTextView' and method 'all'");
     target.allTextView = (android.widget.TextView) view;
     // Debounced, so a rapid double tap cannot report the pick twice before dismiss.
     view.setOnClickListener(
@@ -27,7 +27,7 @@ public class PickSortFragment$$ViewInjector {
           target.onAllClick();
         }
       });
-    view = finder.a(source, R.id.unreadTextView, "field 'unreadTextView' and method 'unread'");
+    view = finder.findRequiredView(source, R.id.unreadTextView, "field 'unreadTextView' and method 'unread'");
     target.unreadTextView = (android.widget.TextView) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class PickSortFragment$$ViewInjector {
           target.onUnreadClick();
         }
       });
-    view = finder.a(source, R.id.readingTextView, "field 'readingTextView' and method 'reading'");
+    view = finder.findRequiredView(source, R.id.readingTextView, "field 'readingTextView' and method 'reading'");
     target.readingTextView = (android.widget.TextView) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class PickSortFragment$$ViewInjector {
           target.onReadingClick();
         }
       });
-    view = finder.a(source, R.id.readTextView, "field 'readTextView' and method 'read'");
+    view = finder.findRequiredView(source, R.id.readTextView, "field 'readTextView' and method 'read'");
     target.readTextView = (android.widget.TextView) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class PickSortFragment$$ViewInjector {
         }
       });
     // cancelTextView is bound only for its click. The fragment has no field for it.
-    view = finder.a(source, R.id.cancelTextView, "method 'cancel'");
+    view = finder.findRequiredView(source, R.id.cancelTextView, "method 'cancel'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(

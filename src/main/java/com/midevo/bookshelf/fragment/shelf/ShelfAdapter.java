@@ -88,7 +88,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 else {
                     Picasso.with(activity)
                             .load(book.getCover() + "?imageView2/2/w/480/interlace/1")
-                            .a(R.drawable.icon_defaultebookcover)
+                            .placeholder(R.drawable.icon_defaultebookcover)
                             .into(viewHolder.bookCovers.get(i));
                 }
 

@@ -19,142 +19,142 @@ import com.midevo.bookshelf.R;
  */
 public class ShelfFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.shelf.ShelfFragment target, Object source) {
-    target.recyclerView = (RecyclerView) finder.a(source, R.id.recyclerView, "field 'recyclerView'");
-    target.viewFlipper = (ViewFlipper) finder.a(source, R.id.viewFlipper, "field 'viewFlipper'");
-    target.searchEditText = (EditText) finder.a(source, R.id.searchEditText, "field 'searchEditText'");
-    View view = finder.a(source, R.id.clear_btn, "field 'clearView' and method 'clear'");
+    target.recyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.viewFlipper = (ViewFlipper) finder.findRequiredView(source, R.id.viewFlipper, "field 'viewFlipper'");
+    target.searchEditText = (EditText) finder.findRequiredView(source, R.id.searchEditText, "field 'searchEditText'");
+    View view = finder.findRequiredView(source, R.id.clear_btn, "field 'clearView' and method 'clear'");
     target.clearView = view;
     // Every click goes through ButterKnife's debouncing listener, so a rapid double tap does not
     // open the same dialog or start the same request twice.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View p0
         ) {
           target.clearSearch();
         }
       });
-    target.emptyView = (View) finder.a(source, R.id.emptyView, "field 'emptyView'");
-    target.otherEmptyView = (EmptyView) finder.a(source, R.id.otherEmptyView, "field 'otherEmptyView'");
-    target.searchEmptyView = (View) finder.a(source, R.id.searchEmptyView, "field 'searchEmptyView'");
-    view = finder.a(source, R.id.sortTextView, "field 'sortTextView' and method 'sort'");
+    target.emptyView = (View) finder.findRequiredView(source, R.id.emptyView, "field 'emptyView'");
+    target.otherEmptyView = (EmptyView) finder.findRequiredView(source, R.id.otherEmptyView, "field 'otherEmptyView'");
+    target.searchEmptyView = (View) finder.findRequiredView(source, R.id.searchEmptyView, "field 'searchEmptyView'");
+    view = finder.findRequiredView(source, R.id.sortTextView, "field 'sortTextView' and method 'sort'");
     target.sortTextView = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View p0
         ) {
           target.showSortFilter();
         }
       });
-    target.editTitleView = (View) finder.a(source, R.id.editTitleView, "field 'editTitleView'");
-    target.editView = (View) finder.a(source, R.id.editView, "field 'editView'");
-    target.editViewLine = (View) finder.a(source, R.id.editViewLine, "field 'editViewLine'");
-    view = finder.a(source, R.id.addTagTextView, "field 'addTagTextView' and method 'addTag'");
+    target.editTitleView = (View) finder.findRequiredView(source, R.id.editTitleView, "field 'editTitleView'");
+    target.editView = (View) finder.findRequiredView(source, R.id.editView, "field 'editView'");
+    target.editViewLine = (View) finder.findRequiredView(source, R.id.editViewLine, "field 'editViewLine'");
+    view = finder.findRequiredView(source, R.id.addTagTextView, "field 'addTagTextView' and method 'addTag'");
     target.addTagTextView = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View p0
         ) {
           target.addToTag();
         }
       });
-    view = finder.a(source, R.id.readTextView, "field 'readTextView' and method 'changeRead'");
+    view = finder.findRequiredView(source, R.id.readTextView, "field 'readTextView' and method 'changeRead'");
     target.readTextView = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View p0
         ) {
           target.changeReadStatus();
         }
       });
-    view = finder.a(source, R.id.tagImageView, "field 'tagImageView' and method 'showTags'");
+    view = finder.findRequiredView(source, R.id.tagImageView, "field 'tagImageView' and method 'showTags'");
     target.tagImageView = (ImageView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View p0
         ) {
           target.showTagManager();
         }
       });
-    view = finder.a(source, R.id.editTextView, "field 'editTextView' and method 'edit'");
+    view = finder.findRequiredView(source, R.id.editTextView, "field 'editTextView' and method 'edit'");
     target.editTextView = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View p0
         ) {
           target.startEdit();
         }
       });
-    view = finder.a(source, R.id.searchTextView, "field 'searchTextView' and method 'search'");
+    view = finder.findRequiredView(source, R.id.searchTextView, "field 'searchTextView' and method 'search'");
     target.searchTextView = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View p0
         ) {
           target.startSearch();
         }
       });
-    target.selectTop = (View) finder.a(source, R.id.selectTop, "field 'selectTop'");
-    view = finder.a(source, R.id.addTextView, "field 'addTextView' and method 'addBookToTag'");
+    target.selectTop = (View) finder.findRequiredView(source, R.id.selectTop, "field 'selectTop'");
+    view = finder.findRequiredView(source, R.id.addTextView, "field 'addTextView' and method 'addBookToTag'");
     target.addTextView = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View p0
         ) {
           target.addBooksToTag();
         }
       });
-    target.addTextViewLine = (View) finder.a(source, R.id.addTextViewLine, "field 'addTextViewLine'");
+    target.addTextViewLine = (View) finder.findRequiredView(source, R.id.addTextViewLine, "field 'addTextViewLine'");
     // Back, cancel-search, scan, edit-cancel and back-text only need click handlers, so no field
     // is kept for them.
-    view = finder.a(source, R.id.backImageView, "method 'back'");
+    view = finder.findRequiredView(source, R.id.backImageView, "method 'back'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View p0
         ) {
           target.close();
         }
       });
-    view = finder.a(source, R.id.cancelTextView, "method 'cancelSearch'");
+    view = finder.findRequiredView(source, R.id.cancelTextView, "method 'cancelSearch'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View p0
         ) {
           target.cancelSearch();
         }
       });
-    view = finder.a(source, R.id.scanButton, "method 'scan'");
+    view = finder.findRequiredView(source, R.id.scanButton, "method 'scan'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View p0
         ) {
           target.scanCode();
         }
       });
-    view = finder.a(source, R.id.editCancelTextView, "method 'cancelEdit'");
+    view = finder.findRequiredView(source, R.id.editCancelTextView, "method 'cancelEdit'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View p0
         ) {
           target.cancelEdit();
         }
       });
     // Both back controls end in dismiss(), because cancel() calls close().
-    view = finder.a(source, R.id.backTextView, "method 'cancel'");
+    view = finder.findRequiredView(source, R.id.backTextView, "method 'cancel'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View p0
         ) {
           target.cancel();

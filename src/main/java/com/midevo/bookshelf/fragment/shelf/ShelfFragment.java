@@ -444,7 +444,7 @@ public class ShelfFragment extends DialogFragment {
 
             }
         });
-        adapter.f();
+        adapter.notifyDataSetChanged();
         pageOffset = pageSize;
         noMoreData = false;
     }
@@ -588,7 +588,7 @@ public class ShelfFragment extends DialogFragment {
 
     private void refreshShelf() {
         bindAdapter();
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         // Editing is disabled on an empty shelf because there is nothing to select.
         if (books == null || books.size() == 0) {
             noMoreData = true;
@@ -636,18 +636,18 @@ public class ShelfFragment extends DialogFragment {
     private void initRecyclerView() {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Per-listener guard so only one page request is in flight at a time. Both success and
             // failure clear it.
             boolean loading = false;
 
             @Override
-            public void a(RecyclerView view, int newState) {
+            public void onScrollStateChanged(RecyclerView view, int newState) {
                 // Paging is off during search and once noMoreData is set, so a search only ever
                 // shows its first response.
                 if (!searchMode && !noMoreData && !loading) {
                     if (books != null && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        if (layoutManager.t() >= adapter.l_() - 1) {
+                        if (layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
                             loading = true;
 
                             if (sortStatus != null) {
@@ -666,7 +666,7 @@ public class ShelfFragment extends DialogFragment {
                                             ShelfAdapter.appendBooksToRows(bookWrap.getData().getLibrarys(), shelfItems);
                                             pageOffset = pageOffset + pageSize;
                                             newShownIds.addAll(bookWrap.getData().getNew_show());
-                                            adapter.f();
+                                            adapter.notifyDataSetChanged();
                                             // Only an empty page ends paging; a short but
                                             // non-empty page does not.
                                             if (bookWrap.getData().getLibrarys().size() == 0) {
@@ -704,7 +704,7 @@ public class ShelfFragment extends DialogFragment {
 
                                                 pageOffset = pageOffset + pageSize;
                                                 newShownIds.addAll(libraryWrap.getData().getNew_show());
-                                                adapter.f();
+                                                adapter.notifyDataSetChanged();
                                                 if (libraryWrap.getData().getLibrarys().size() == 0) {
                                                     noMoreData = true;
                                                 } else {
@@ -731,8 +731,8 @@ public class ShelfFragment extends DialogFragment {
             }
 
             @Override
-            public void a(RecyclerView view, int dx, int dy) {
-                super.a(view, dx, dy);
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                super.onScrolled(view, dx, dy);
             }
         });
     }
@@ -915,7 +915,7 @@ public class ShelfFragment extends DialogFragment {
 
         if (adapter != null) {
             adapter.setEditMode(editMode);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -92,7 +92,7 @@ public class ShowHot extends Fragment {
         photoList.setLayoutManager(layoutManager);
         //设置item之间的间隔
         SpacesItemDecoration decoration=new SpacesItemDecoration(30);
-        photoList.a(decoration);
+        photoList.addItemDecoration(decoration);
 
 
         photoList.setAdapter(adapter);
@@ -100,11 +100,11 @@ public class ShowHot extends Fragment {
             @Override
             public int getSpanSize(int i) {
                 // Every other item takes one of the two spans, so items sit two per row.
-                return adapter.isHeaderPosition(i) ? layoutManager.c() : 1;
+                return adapter.isHeaderPosition(i) ? layoutManager.getSpanCount() : 1;
             }
         });
 
-        photoList.a(new RecyclerView.OnScrollListener() {
+        photoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -122,9 +122,9 @@ public class ShowHot extends Fragment {
                 // Only downward scrolls may trigger a page load.
                 if (dy > 0) {
 
-                    visibleCount = layoutManager.E();
-                    totalItemCount = layoutManager.S();
-                    firstVisibleItem = layoutManager.r();
+                    visibleCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     // Fires once first index plus visible count reaches the total, for example 10
                     // + 6 >= 16.
                     if (canLoadMore && (firstVisibleItem + visibleCount) >= totalItemCount) {
@@ -142,8 +142,8 @@ public class ShowHot extends Fragment {
 
         String sort = sortType==1?"newest":"hottest";
         ApiService.createAdapter().getThemeFloor(theme, sort, offset, 15)
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<RioResult<List<Explore>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RioResult<List<Explore>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -164,7 +164,7 @@ public class ShowHot extends Fragment {
                         canLoadMore = true;
                         // explores must already be set through setExplores before a page arrives.
                         explores.addAll(result.getData());
-                        adapter.refreshData();
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -172,13 +172,13 @@ public class ShowHot extends Fragment {
     public void scrollToTop(){
         // After onDestroyView the field is null, so this does nothing.
         if(photoList!=null){
-            photoList.a(1);
+            photoList.scrollToPosition(1);
         }
     }
 
     public void scrollToOffset(int offset){
         GridLayoutManager layoutManager = (GridLayoutManager)photoList.getLayoutManager();
-        layoutManager.a(0, offset);
+        layoutManager.scrollToPositionWithOffset(0, offset);
     }
 
     public int computeScrollOffset(){
@@ -186,7 +186,7 @@ public class ShowHot extends Fragment {
         int offset = 0;
         View firstView = photoList.getChildAt(0);
         if(firstView!=null) {
-            int position = ((LinearLayoutManager) photoList.getLayoutManager()).r();
+            int position = ((LinearLayoutManager) photoList.getLayoutManager()).findFirstVisibleItemPosition();
             int top = firstView.getTop();
             //当滑动的条目为第一个的时候需要特殊处理
             int dividerOffset = position >= 1 ? getResources().getDimensionPixelSize(R.dimen.showactivity_header) : 0;
@@ -208,7 +208,7 @@ public class ShowHot extends Fragment {
         // Before onCreateView there is no adapter yet, so only the field is stored.
         if(adapter!=null){
             adapter.setExplores(explores);
-            adapter.refreshData();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -221,7 +221,7 @@ public class ShowHot extends Fragment {
         public void getItemOffsets(Rect outRect, View view,
                                    RecyclerView parent, RecyclerView.State state) {
             // items at even positions get a left spacing
-            int pos = parent.f(view);
+            int pos = parent.getChildAdapterPosition(view);
             if(pos%2==0){
                 outRect.left=spacing;
             }

@@ -150,7 +150,7 @@ public class NewTagFragment extends BaseDialogFragment {
                 SegmentUtils.trackEvent("C033标签管理－下一步添加书目", (Properties) null);
 
                 SelectShelfBookFragment fragment = new SelectShelfBookFragment();
-                fragment.setTag(tag);
+                fragment.setBookTag(tag);
                 fragment.setOnBookSelectedListener(new SelectShelfBookFragment.OnBookSelectedListener() {
                     @Override
                     public void onBookSelected(int number) {

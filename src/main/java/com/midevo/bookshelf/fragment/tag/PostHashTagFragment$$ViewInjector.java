@@ -13,13 +13,13 @@ public class PostHashTagFragment$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.tag.PostHashTagFragment target, Object source)
     {
-        target.inputTagView = (InputTagView) finder.a(source, R.id.inputTagView, "field 'inputTagView'");
-        target.tagView = (TagView) finder.a(source, R.id.tagView, "field 'tagView'");
-        target.searchLsit = (RecyclerView) finder.a(source, R.id.search_lsit, "field 'searchLsit'");
+        target.inputTagView = (InputTagView) finder.findRequiredView(source, R.id.inputTagView, "field 'inputTagView'");
+        target.tagView = (TagView) finder.findRequiredView(source, R.id.tagView, "field 'tagView'");
+        target.searchLsit = (RecyclerView) finder.findRequiredView(source, R.id.search_lsit, "field 'searchLsit'");
         View view;
         // Back and save use DebouncingOnClickListener, so a quick double tap triggers only one
         // call.
-        view = finder.a(source, R.id.backImageButton, "method 'backImageButton'");
+        view = finder.findRequiredView(source, R.id.backImageButton, "method 'backImageButton'");
         ((View) view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
         {
             @Override
@@ -29,7 +29,7 @@ public class PostHashTagFragment$$ViewInjector
                 target.onBackClick();
             }
         });
-        view = finder.a(source, R.id.saveTextView, "method 'save'");
+        view = finder.findRequiredView(source, R.id.saveTextView, "method 'save'");
         ((View) view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
         {
             @Override

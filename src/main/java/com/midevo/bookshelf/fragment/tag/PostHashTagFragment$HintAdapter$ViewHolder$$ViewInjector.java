@@ -13,7 +13,7 @@ public class PostHashTagFragment$HintAdapter$ViewHolder$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, PostHashTagFragment.HintAdapter.ViewHolder target, Object source)
     {
-        target.hint = (TextView) finder.a(source, R.id.hint, "field 'hint'");
+        target.hint = (TextView) finder.findRequiredView(source, R.id.hint, "field 'hint'");
     }
 
     public static void reset(PostHashTagFragment.HintAdapter.ViewHolder target)

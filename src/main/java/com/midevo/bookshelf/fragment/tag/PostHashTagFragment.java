@@ -111,10 +111,10 @@ public class PostHashTagFragment extends BaseDialogFragment {
                 }
                 // Each input change asks for the hot hashtag list again. Only the user id is sent,
                 // not the input text, so the hints are the same hot tags every time.
-                magicApi.getHotHashtag(MyApplication.getUser().getUserid())
-                        .p(new ResultFunc<List<String>>())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<List<String>>() {
+                magicApi.getHotHashtag(MyApplication.getUserProfile().getUserid())
+                        .map(new ResultFunc<List<String>>())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<List<String>>() {
                             @Override
                             public void onCompleted() {
 
@@ -143,10 +143,10 @@ public class PostHashTagFragment extends BaseDialogFragment {
 
     private void setupTagView() {
         // Hot tags load once when the view is built. On error tagView stays without tags.
-        magicApi.getHotHashtag(MyApplication.getUser().getUserid())
-                .p(new ResultFunc<List<String>>())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<String>>() {
+        magicApi.getHotHashtag(MyApplication.getUserProfile().getUserid())
+                .map(new ResultFunc<List<String>>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<String>>() {
                     @Override
                     public void onCompleted() {
 

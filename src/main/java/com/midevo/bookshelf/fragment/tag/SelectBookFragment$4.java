@@ -26,10 +26,10 @@ class SelectBookFragment$4 implements AbsListView.OnScrollListener {
 				// The offset is the number of books already loaded. After a first page of 20, this
 				// asks for items 20 to 29.
 				fragment.libraryModule.getLibrayBypage(
-						MyApplication.getUser().getUserid(),
+						MyApplication.getUserProfile().getUserid(),
 						fragment.books.size(),
 						10,
-						MyApplication.appKey,
+						MyApplication.getInstance().getToken(),
 						fragment.bookTag.getTag_id(),
 						fragment.searchKeyword,
 						new SelectBookFragment$4$1(this)

@@ -143,10 +143,10 @@ public class SelectBookFragment extends DialogFragment
 	 */
 	public void loadBooks() {
 		libraryModule.getLibrayBypage(
-				MyApplication.getUser().getUserid(),
+				MyApplication.getUserProfile().getUserid(),
 				0,
 				20,
-				MyApplication.appKey,
+				MyApplication.getInstance().getToken(),
 				bookTag.getTag_id(),
 				searchKeyword,
 				new SelectBookFragment$5(this)
@@ -182,7 +182,7 @@ public class SelectBookFragment extends DialogFragment
 		final BookTagPost bookTagPost = new BookTagPost();
 		bookTagPost.setName(bookTag.getName());
 		bookTagPost.setTag_id(bookTag.getTag_id());
-		bookTagPost.setUser_id(MyApplication.getUser().getUserid());
+		bookTagPost.setUser_id(MyApplication.getUserProfile().getUserid());
 		bookTagPost.setBids(bids);
 
 		// an existing tag gets the books added, a new one is created with them
@@ -190,11 +190,11 @@ public class SelectBookFragment extends DialogFragment
 
 			// The dialog is not cancelable, so it stays up until a callback dismisses it.
 			progressDialog.show();
-			bookTagModule.addBookToTag(bookTagPost, MyApplication.appKey, new SelectBookFragment$6(this, bookTagPost));
+			bookTagModule.addBookToTag(bookTagPost, MyApplication.getInstance().getToken(), new SelectBookFragment$6(this, bookTagPost));
 
 		} else {
 			progressDialog.show();
-			bookTagModule.createTag(bookTagPost, MyApplication.appKey,
+			bookTagModule.createTag(bookTagPost, MyApplication.getInstance().getToken(),
 					new SelectBookFragment$7(this, bookTagPost));
 		}
 	}

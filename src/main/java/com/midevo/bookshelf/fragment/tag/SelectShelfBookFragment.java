@@ -158,7 +158,7 @@ public class SelectShelfBookFragment extends DialogFragment {
                 }
             }
         });
-        adapter.setNewShowIds(newShowIds);
+        adapter.setExistingBookIds(newShowIds);
         recyclerView.setAdapter(adapter);
         // Deferred to the view's queue so the first load runs after onCreateView has returned and
         // the adapter is already set on the list.
@@ -293,7 +293,7 @@ public class SelectShelfBookFragment extends DialogFragment {
     private void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Per-listener guard so that repeated idle events at the list end don't send a second
             // request for the same offset while one is in flight.
             boolean loading = false;
@@ -304,7 +304,7 @@ public class SelectShelfBookFragment extends DialogFragment {
                 if (searchMode) {
                     {
                         if (!endReached && !loading && books != null &&newState == RecyclerView
-                                .SCROLL_STATE_IDLE && layoutManager.t() >= adapter
+                                .SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() >= adapter
                                 .getItemCount() - 1) {
                             loading = true;
                             // Search paging passes the keyword, so more results continue the same
@@ -326,7 +326,7 @@ public class SelectShelfBookFragment extends DialogFragment {
                                                     // Offset advances by a whole page whatever the page
                                                     // size returned, e.g. 24 -> 48 -> 72.
                                                     offset += pageSize;
-                                                    adapter.f();
+                                                    adapter.notifyDataSetChanged();
                                                     // Only an empty page stops paging. A short page such
                                                     // as 10 of 24 keeps endReached false, so one more
                                                     // request is made and comes back empty.
@@ -355,7 +355,7 @@ public class SelectShelfBookFragment extends DialogFragment {
                     if (!endReached
                             && !loading && books != null && newState == RecyclerView
                             .SCROLL_STATE_IDLE) {
-                        if (layoutManager.t() >= adapter.getItemCount()
+                        if (layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount()
                                 - 1) {
                             loading = true;
                             if (sortStatus != null) {
@@ -379,7 +379,7 @@ public class SelectShelfBookFragment extends DialogFragment {
                                                         SelectBookAdapter.appendBooks(libraryWrap.getData().getLibrarys(), bookItems);
                                                         newShowIds.addAll(libraryWrap.getData().getNew_show());
                                                         offset += pageSize;
-                                                        adapter.f();
+                                                        adapter.notifyDataSetChanged();
                                                         if (libraryWrap.getData
                                                                 ().getLibrarys().size() ==
                                                                 0) {
@@ -418,7 +418,7 @@ public class SelectShelfBookFragment extends DialogFragment {
                                                         newShowIds.addAll(librarybeanWrap
                                                                 .getData().getNew_show());
                                                         offset += pageSize;
-                                                        adapter.f();
+                                                        adapter.notifyDataSetChanged();
                                                         if (librarybeanWrap.getData()
                                                                 .getLibrarys().size() ==
                                                                 0) {
@@ -774,7 +774,7 @@ public class SelectShelfBookFragment extends DialogFragment {
      */
     public void refreshList() {
         resetPaging();
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         if (books.size() > 0) {
             endReached = false;
         } else {
@@ -814,7 +814,7 @@ public class SelectShelfBookFragment extends DialogFragment {
      * The first page covered offsets 0..pageSize-1, so paging resumes at pageSize.
      */
     public void resetPaging() {
-        adapter.f();
+        adapter.notifyDataSetChanged();
         offset = pageSize;
         endReached = false;
     }

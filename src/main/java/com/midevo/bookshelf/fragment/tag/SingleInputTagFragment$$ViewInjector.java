@@ -17,12 +17,12 @@ public class SingleInputTagFragment$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.tag.SingleInputTagFragment target, Object source)
     {
-        target.inputTagView = (InputTagView) finder.a(source, R.id.inputTagView, "field 'inputTagView'");
-        target.tagView = (TagView) finder.a(source, R.id.tagView, "field 'tagView'");
+        target.inputTagView = (InputTagView) finder.findRequiredView(source, R.id.inputTagView, "field 'inputTagView'");
+        target.tagView = (TagView) finder.findRequiredView(source, R.id.tagView, "field 'tagView'");
         View view;
         // Save uses DebouncingOnClickListener, so a double tap does not start createTagsFrom twice
         // at once.
-        view = finder.a(source, R.id.saveTextView, "field 'saveTextView' and method 'save'");
+        view = finder.findRequiredView(source, R.id.saveTextView, "field 'saveTextView' and method 'save'");
         target.saveTextView = (TextView) (view);
         ((View) view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
         {
@@ -33,7 +33,7 @@ public class SingleInputTagFragment$$ViewInjector
                 target.onSaveClick();
             }
         });
-        view = finder.a(source, R.id.backImageButton, "method 'backImageButton'");
+        view = finder.findRequiredView(source, R.id.backImageButton, "method 'backImageButton'");
         ((View) view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
         {
             @Override

@@ -212,7 +212,7 @@ public class SingleInputTagFragment extends DialogFragment {
         // runs once.
         if (tag.getTag_id() == null) {
             BookTagPost post = new BookTagPost();
-            post.setUser_id(MyApplication.getUser().getUserid());
+            post.setUser_id(MyApplication.getUserProfile().getUserid());
             post.setName(tag.getName());
             bookTagModule.createTag(post, MyApplication.getInstance().getToken(), new Callback<BookTagWrap>() {
                 @Override

@@ -15,11 +15,11 @@ import com.midevo.bookshelf.R;
 public class TagDetailFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final TagDetailFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.tagNameEditText, "field 'tagNameEditText'");
+    view = finder.findRequiredView(source, R.id.tagNameEditText, "field 'tagNameEditText'");
     target.tagNameEditText = (EditText) view;
-    view = finder.a(source, R.id.recyclerView, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
     target.recyclerView = (RecyclerView) view;
-    view = finder.a(source, R.id.backImageButton, "field 'backImageButton' and method 'back'");
+    view = finder.findRequiredView(source, R.id.backImageButton, "field 'backImageButton' and method 'back'");
     target.backImageButton = view;
     // The debouncing listener drops rapid repeat taps, so each action fires once.
     view.setOnClickListener(
@@ -31,7 +31,7 @@ public class TagDetailFragment$$ViewInjector {
         }
       });
     // This view and addBookLayout get no field, only a click handler.
-    view = finder.a(source, R.id.deleteTagTextView, "method 'deleteTag'");
+    view = finder.findRequiredView(source, R.id.deleteTagTextView, "method 'deleteTag'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -40,7 +40,7 @@ public class TagDetailFragment$$ViewInjector {
           target.deleteTag();
         }
       });
-    view = finder.a(source, R.id.addBookLayout, "method 'addBook'");
+    view = finder.findRequiredView(source, R.id.addBookLayout, "method 'addBook'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

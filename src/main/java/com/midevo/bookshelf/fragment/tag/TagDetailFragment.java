@@ -363,7 +363,7 @@ public class TagDetailFragment extends BaseDialogFragment {
     private void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Keeps a second page request from starting while one is in flight.
             boolean loading = false;
 
@@ -375,7 +375,7 @@ public class TagDetailFragment extends BaseDialogFragment {
                     if (!loading //avoid multiple loading
                         && books != null // must have bookList
                         && newState == RecyclerView.SCROLL_STATE_IDLE
-                        && layoutManager.t() >= adapter.getItemCount() - 1) {
+                        && layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
                         loading = true;
                         bookTagModule.getBookList(tag.getTag_id(),
                             MyApplication.getUserProfile().getUserid(),
@@ -533,7 +533,7 @@ public class TagDetailFragment extends BaseDialogFragment {
         SegmentUtils.trackEvent("C039标签管理－添加书籍", (Properties) null);
         // 选择书籍
         SelectShelfBookFragment selectBookFragment = new SelectShelfBookFragment();
-        selectBookFragment.setTag(tag);
+        selectBookFragment.setBookTag(tag);
         selectBookFragment.setOnBookSelectedListener(new SelectShelfBookFragment
             .OnBookSelectedListener() {
             @Override

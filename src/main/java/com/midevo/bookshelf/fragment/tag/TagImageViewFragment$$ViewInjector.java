@@ -14,10 +14,10 @@ public class TagImageViewFragment$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.tag.TagImageViewFragment target, Object source)
     {
-        target.imageView = (ImageView) finder.a(source, R.id.imageView, "field 'imageView'");
+        target.imageView = (ImageView) finder.findRequiredView(source, R.id.imageView, "field 'imageView'");
         View view;
         // Both buttons are debounced, so a double tap sends a single onDelete.
-        view = finder.a(source, R.id.deleteTextView, "method 'onDelete'");
+        view = finder.findRequiredView(source, R.id.deleteTextView, "method 'onDelete'");
         ((View) view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
         {
             @Override
@@ -27,7 +27,7 @@ public class TagImageViewFragment$$ViewInjector
                 target.onDeleteClick();
             }
         });
-        view = finder.a(source, R.id.backTextView, "method 'onBack'");
+        view = finder.findRequiredView(source, R.id.backTextView, "method 'onBack'");
         ((View) view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
         {
             @Override

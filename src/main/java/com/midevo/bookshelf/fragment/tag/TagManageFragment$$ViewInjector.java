@@ -17,20 +17,20 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
  */
 public class TagManageFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.tag.TagManageFragment target, Object source) {
-    target.ptrFrame = (PtrClassicFrameLayout) finder.a(source, R.id.ptrFrame, "field 'ptrFrame'");
-    target.listView = (ListView) finder.a(source, R.id.listView, "field 'listView'");
-    target.emptyView = (EmptyView) finder.a(source, R.id.emptyView, "field 'emptyView'");
-    finder.a(source, R.id.backImageButton, "method 'back'").setOnClickListener(
+    target.ptrFrame = (PtrClassicFrameLayout) finder.findRequiredView(source, R.id.ptrFrame, "field 'ptrFrame'");
+    target.listView = (ListView) finder.findRequiredView(source, R.id.listView, "field 'listView'");
+    target.emptyView = (EmptyView) finder.findRequiredView(source, R.id.emptyView, "field 'emptyView'");
+    finder.findRequiredView(source, R.id.backImageButton, "method 'back'").setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View view
         ) {
           target.back();
         }
       });
-    finder.a(source, R.id.newTextView, "method 'newTag'").setOnClickListener(
+    finder.findRequiredView(source, R.id.newTextView, "method 'newTag'").setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View view
         ) {
           target.newTag();

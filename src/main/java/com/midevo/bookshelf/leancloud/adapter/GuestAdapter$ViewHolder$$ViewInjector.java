@@ -14,9 +14,9 @@ public class GuestAdapter$ViewHolder$$ViewInjector {
    * three ids.
    */
   public static void inject(ButterKnife.Finder finder, final GuestAdapter.ViewHolder target, Object source) {
-    target.avatarImageView = (ImageView) finder.a(source, R.id.headImageView, "field 'avatarImageView'");
-    target.nameTextView = (TextView) finder.a(source, R.id.nameTextView, "field 'nameTextView'");
-    target.checkBox = (CheckBox) finder.a(source, R.id.checkBox, "field 'checkBox'");
+    target.avatarImageView = (ImageView) finder.findRequiredView(source, R.id.headImageView, "field 'avatarImageView'");
+    target.nameTextView = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
+    target.checkBox = (CheckBox) finder.findRequiredView(source, R.id.checkBox, "field 'checkBox'");
   }
 
   /**

@@ -11,7 +11,7 @@ public class GuestAvatarAdapter$ViewHolder$$ViewInjector {
    * The source view must contain the id avatarImageView.
    */
   public static void inject(ButterKnife.Finder finder, final GuestAvatarAdapter.ViewHolder target, Object source) {
-    target.avatarImageView = (ImageView) finder.a(source, R.id.avatarImageView, "field 'avatarImageView'");
+    target.avatarImageView = (ImageView) finder.findRequiredView(source, R.id.avatarImageView, "field 'avatarImageView'");
   }
 
   /**

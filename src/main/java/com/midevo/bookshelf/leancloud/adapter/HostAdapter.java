@@ -124,7 +124,7 @@ public class HostAdapter extends BaseAdapter {
             // profile.
             viewHolder.avatarImageView.setImageResource(R.drawable.default_avatar_male);
             viewHolder.nameTextView.setText("");
-            friendModule.getBaseMsg(MyApplication.getCurrentUser().getUserid(), userId,
+            friendModule.getBaseMsg(MyApplication.getUserProfile().getUserid(), userId,
                     MyApplication.getInstance().getToken(), new Callback<BaseUserMsgWrap>() {
                         @Override
                         public void success(BaseUserMsgWrap baseUserMsgWrap, Response response) {

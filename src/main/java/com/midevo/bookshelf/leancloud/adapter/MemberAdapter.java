@@ -86,7 +86,7 @@ public class MemberAdapter extends BaseAdapter {
             viewHolder.avatarImageView.setImageResource(R.drawable.default_avatar_male);
             // Retrofit delivers these callbacks on the main thread, so they can set views
             // directly.
-            friendModule.getBaseMsg(MyApplication.getCurrentUser().getUserid(), userId,
+            friendModule.getBaseMsg(MyApplication.getUserProfile().getUserid(), userId,
                     MyApplication.getInstance().getToken(), new Callback<BaseUserMsgWrap>() {
                         @Override
                         public void success(BaseUserMsgWrap baseUserMsgWrap, Response response) {

@@ -11,17 +11,17 @@ import com.midevo.bookshelf.R;
 public class SalonAdapter$ItemViewHolder$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final SalonAdapter.ItemViewHolder target, Object source) {
         View view;
-        view = finder.a(source, R.id.coverImageView, "field 'coverImageView'");
+        view = finder.findRequiredView(source, R.id.coverImageView, "field 'coverImageView'");
         target.coverImageView = (ImageView) view;
-        view = finder.a(source, R.id.unreadImageView, "field 'unreadImageView'");
+        view = finder.findRequiredView(source, R.id.unreadImageView, "field 'unreadImageView'");
         target.unreadImageView = (ImageView) view;
-        view = finder.a(source, R.id.nameTextView, "field 'nameTextView'");
+        view = finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
         target.nameTextView = (TextView) view;
-        view = finder.a(source, R.id.startTimeTextView, "field 'startTimeTextView'");
+        view = finder.findRequiredView(source, R.id.startTimeTextView, "field 'startTimeTextView'");
         target.startTimeTextView = (TextView) view;
-        view = finder.a(source, R.id.statusTextView, "field 'statusTextView'");
+        view = finder.findRequiredView(source, R.id.statusTextView, "field 'statusTextView'");
         target.statusTextView = (TextView) view;
-        view = finder.a(source, R.id.guestTextView, "field 'guestTextView'");
+        view = finder.findRequiredView(source, R.id.guestTextView, "field 'guestTextView'");
         target.guestTextView = (TextView) view;
     }
 

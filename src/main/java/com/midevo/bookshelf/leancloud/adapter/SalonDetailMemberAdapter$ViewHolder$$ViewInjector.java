@@ -10,7 +10,7 @@ import com.midevo.bookshelf.R;
 public class SalonDetailMemberAdapter$ViewHolder$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final SalonDetailMemberAdapter.ViewHolder target, Object source) {
         View view;
-        view = finder.a(source, R.id.avatarImageView, "field 'avatarImageView'");
+        view = finder.findRequiredView(source, R.id.avatarImageView, "field 'avatarImageView'");
         target.avatarImageView = (ImageView) view;
     }
 

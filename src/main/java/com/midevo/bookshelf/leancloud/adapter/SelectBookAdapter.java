@@ -65,7 +65,7 @@ public class SelectBookAdapter extends BaseAdapter {
         if (book.getImages() != null && book.getImages().getMedium() != null &&
                 !book.getImages().getMedium().isEmpty()) {
             Picasso.with(context).load(book.getImages().getMedium())
-                    .a(R.drawable.icon_defaultebookcover)
+                    .placeholder(R.drawable.icon_defaultebookcover)
                     .into(holder.bookImageView);
         } else {
             holder.bookImageView.setImageResource(R.drawable.icon_defaultebookcover);

@@ -395,7 +395,7 @@ public class ChatSetupFragment extends BaseDialogFragment {
                                     ungroupListener.onUngroup();
                                 }
                                 ConversationListRefreshEvent event = new ConversationListRefreshEvent();
-                                EventBus.a().e(event);
+                                EventBus.getDefault().post(event);
                             }
                         });
                     } else {
@@ -422,7 +422,7 @@ public class ChatSetupFragment extends BaseDialogFragment {
                                     ungroupListener.onUngroup();
                                 }
                                 ConversationListRefreshEvent event = new ConversationListRefreshEvent();
-                                EventBus.a().e(event);
+                                EventBus.getDefault().post(event);
                             }
                         });
 

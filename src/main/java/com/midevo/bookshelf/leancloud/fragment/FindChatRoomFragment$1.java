@@ -20,7 +20,7 @@ class FindChatRoomFragment$1 extends AVIMConversationCallback {
   @Override public void done(AVIMException e) {
     Fragment fragment2 = fragment.getFragmentManager().findFragmentByTag("chatSalonFragment");
     if (fragment2 != null) {
-      fragment.getFragmentManager().beginTransaction().a(fragment2).h();
+      fragment.getFragmentManager().beginTransaction().remove(fragment2).commit();
     }
     SalonFragment salonFragment = new SalonFragment();
     salonFragment.setGroupConversation(fragment.conversation);

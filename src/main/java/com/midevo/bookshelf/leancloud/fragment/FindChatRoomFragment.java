@@ -127,7 +127,7 @@ public class FindChatRoomFragment extends BaseDialogFragment {
                 // shown with that tag.
                 Fragment fragment2 = getFragmentManager().findFragmentByTag("chatSalonFragment");
                 if (fragment2 != null) {
-                    getFragmentManager().beginTransaction().a(fragment2).h();
+                    getFragmentManager().beginTransaction().remove(fragment2).commit();
                 }
                 SalonFragment salonFragment = new SalonFragment();
                 salonFragment.setGroupConversation(conversation);
@@ -156,6 +156,6 @@ public class FindChatRoomFragment extends BaseDialogFragment {
     public void onDetach() {
         super.onDetach();
         // Page view is recorded on detach, together with the duration properties.
-        SegmentUtils.trackPageView("P057沙龙－直播间页",SegmentUtils.durationProperties(duration));
+        SegmentUtils.trackSegmentEvent("P057沙龙－直播间页",SegmentUtils.withDuration(duration));
     }
 }

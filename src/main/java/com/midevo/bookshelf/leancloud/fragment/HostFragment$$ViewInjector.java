@@ -15,22 +15,22 @@ import com.midevo.bookshelf.R;
  */
 public class HostFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final HostFragment target, Object source) {
-    target.memberListView = (ListView) finder.a(source, R.id.memberListView, "field 'memberListView'");
+    target.memberListView = (ListView) finder.findRequiredView(source, R.id.memberListView, "field 'memberListView'");
     View view;
-    view = finder.a(source, R.id.completeTextView, "field 'completeTextView' and method 'onComplete'");
+    view = finder.findRequiredView(source, R.id.completeTextView, "field 'completeTextView' and method 'onComplete'");
     target.completeTextView = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View p0
         ) {
           target.onCompleteClick();
         }
       });
-    view = finder.a(source, R.id.backImageView, "method 'back'");
+    view = finder.findRequiredView(source, R.id.backImageView, "method 'back'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View p0
         ) {
           target.onBackClick();

@@ -26,10 +26,10 @@ import java.util.List;
  * the complete button is pressed, never on each tap.
  */
 public class HostFragment extends BaseDialogFragment {
-    @InjectView(a = R.id.memberListView)
+    @InjectView(value = R.id.memberListView)
     ListView memberListView;
 
-    @InjectView(a = R.id.completeTextView)
+    @InjectView(value = R.id.completeTextView)
     TextView completeTextView;
 
     private ProgressDialog progressDialog;
@@ -57,7 +57,7 @@ public class HostFragment extends BaseDialogFragment {
         // setMembers and filterSelected must both run before the view is created, because the
         // adapter and the label read members and selectedMembers here.
         View view = inflater.inflate(R.layout.chat_fragment_host, null);
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
         initProgressDialog();
         updateCompleteText();
         adapter = new HostAdapter(getActivity(), members, selectedMembers);
@@ -93,12 +93,12 @@ public class HostFragment extends BaseDialogFragment {
         this.members=members;
     }
 
-    @OnClick(a = R.id.backImageView)
+    @OnClick(value = R.id.backImageView)
     public void onBackClick() {
         dismiss();
     }
 
-    @OnClick(a = R.id.completeTextView)
+    @OnClick(value = R.id.completeTextView)
     public void onCompleteClick() {
 
         if (onHostChangeListener != null) {

@@ -17,35 +17,35 @@ import com.midevo.bookshelf.R;
  */
 public class KickMemberFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final KickMemberFragment target, Object source) {
-    target.memberListView = (ListView) finder.a(source, R.id.memberListView, "field 'memberListView'");
+    target.memberListView = (ListView) finder.findRequiredView(source, R.id.memberListView, "field 'memberListView'");
     View view;
-    view = finder.a(source, R.id.completeTextView, "field 'completeTextView' and method 'completeTextView'");
+    view = finder.findRequiredView(source, R.id.completeTextView, "field 'completeTextView' and method 'completeTextView'");
     target.completeTextView = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View p0
         ) {
           target.onCompleteClick();
         }
       });
-    target.searchEditText = (EditText) finder.a(source, R.id.searchEditText, "field 'searchEditText'");
+    target.searchEditText = (EditText) finder.findRequiredView(source, R.id.searchEditText, "field 'searchEditText'");
     // The clear icon is both a field and a click target, and clicking it empties the search text.
-    view = finder.a(source, R.id.clearImageView, "field 'clearImageView' and method 'clear'");
+    view = finder.findRequiredView(source, R.id.clearImageView, "field 'clearImageView' and method 'clear'");
     target.clearImageView = (ImageView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View p0
         ) {
           target.onClearClick();
         }
       });
     // The back button gets only a listener and has no field.
-    view = finder.a(source, R.id.backImageView, "method 'back'");
+    view = finder.findRequiredView(source, R.id.backImageView, "method 'back'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View p0
         ) {
           target.onBackClick();

@@ -47,14 +47,14 @@ import rx.functions.Func1;
  * chosen ones from two conversations.
  */
 public class KickMemberFragment extends DialogFragment {
-    @InjectView(a = R.id.memberListView)
+    @InjectView(value = R.id.memberListView)
     ListView memberListView;
 
-    @InjectView(a = R.id.completeTextView)
+    @InjectView(value = R.id.completeTextView)
     TextView completeTextView;
-    @InjectView(a = R.id.searchEditText)
+    @InjectView(value = R.id.searchEditText)
     EditText searchEditText;
-    @InjectView(a = R.id.clearImageView)
+    @InjectView(value = R.id.clearImageView)
     ImageView clearImageView;
     private ProgressDialog progressDialog;
     private KickMemberAdapter adapter;
@@ -79,7 +79,7 @@ public class KickMemberFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.chat_fragment_kickmember, null);
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
         allUsers = new ArrayList<>();
         // shownUsers starts as the same list object as allUsers. While no search text is entered,
         // users added through shownUsers also appear in allUsers, which the search reads.
@@ -160,12 +160,12 @@ public class KickMemberFragment extends DialogFragment {
         completeTextView.setText((selectedMembers.size() > 0) ? "删除(" + selectedMembers.size() + ")" : "删除");
     }
 
-    @OnClick(a = R.id.backImageView)
+    @OnClick(value = R.id.backImageView)
     public void onBackClick() {
         dismiss();
     }
 
-    @OnClick(a = R.id.completeTextView)
+    @OnClick(value = R.id.completeTextView)
     public void onCompleteClick() {
         // The group conversation is kicked first, and the salon conversation only if that
         // succeeds. The toast, the listener and closing happen only after both succeed. On either
@@ -215,29 +215,29 @@ public class KickMemberFragment extends DialogFragment {
      * Loads the members of the group conversation. A network failure shows a toast.
      */
     public void loadMembers() {
-        Observable.b(ChatFragment.getInstance().getGroupCoversation().getMembers())
-                .a(50)
-                .y(new Func1<List<String>, Observable<String>>() {
+        Observable.from(ChatFragment.getInstance().getGroupCoversation().getMembers())
+                .buffer(50)
+                .switchMap(new Func1<List<String>, Observable<String>>() {
                     @Override
                     public Observable<String> call(final List<String> strings) {
 
                         return fetchUsers(strings);
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
-                    public void c_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         Toast.makeText(getContext(), R.string.networkError, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onNext(String s) {
 
                     }
                 })
@@ -250,7 +250,7 @@ public class KickMemberFragment extends DialogFragment {
      * "a,b,c".
      */
     private Observable<String> fetchUsers(final List<String> strings) {
-        return Observable.a(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(final Subscriber<? super String> subscriber) {
                 RetroHelper.UserModule userModule = RetroHelper.createUser(Url.currentUsers);
@@ -288,15 +288,15 @@ public class KickMemberFragment extends DialogFragment {
                                     // moment.
                                     shownUsers.addAll(result);
                                     adapter.notifyDataSetChanged();
-                                    subscriber.a("");
-                                    subscriber.c_();
+                                    subscriber.onNext("");
+                                    subscriber.onCompleted();
                                 }
                             }
 
                             @Override
                             public void failure(RetrofitError error) {
                                 if (getActivity() != null) {
-                                    subscriber.a(error);
+                                    subscriber.onError(error);
                                 }
                             }
                         });
@@ -322,7 +322,7 @@ public class KickMemberFragment extends DialogFragment {
         return users;
     }
 
-    @OnClick(a = R.id.clearImageView)
+    @OnClick(value = R.id.clearImageView)
     public void onClearClick() {
         // Clearing the text triggers afterTextChanged, which hides this icon and restores the full
         // list.

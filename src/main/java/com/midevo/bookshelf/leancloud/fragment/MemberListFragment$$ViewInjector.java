@@ -16,24 +16,24 @@ import com.midevo.bookshelf.R;
  */
 public class MemberListFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final MemberListFragment target, Object source) {
-    target.memberListView = (ListView) finder.a(source, R.id.memberListView, "field 'memberListView'");
-    target.searchEditText = (EditText) finder.a(source, R.id.searchEditText, "field 'searchEditText'");
+    target.memberListView = (ListView) finder.findRequiredView(source, R.id.memberListView, "field 'memberListView'");
+    target.searchEditText = (EditText) finder.findRequiredView(source, R.id.searchEditText, "field 'searchEditText'");
     View view;
-    view = finder.a(source, R.id.clearImageView, "field 'clearImageView' and method 'clear'");
+    view = finder.findRequiredView(source, R.id.clearImageView, "field 'clearImageView' and method 'clear'");
     target.clearImageView = (ImageView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View p0
         ) {
           target.onClearClick();
         }
       });
     // The back button gets only a listener and has no field.
-    view = finder.a(source, R.id.backImageView, "method 'back'");
+    view = finder.findRequiredView(source, R.id.backImageView, "method 'back'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View p0
         ) {
           target.onBackClick();

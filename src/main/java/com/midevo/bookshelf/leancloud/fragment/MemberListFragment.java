@@ -45,11 +45,11 @@ import rx.functions.Func1;
  */
 public class MemberListFragment extends BaseDialogFragment {
 
-    @InjectView(a = R.id.memberListView)
+    @InjectView(value = R.id.memberListView)
     ListView memberListView;
-    @InjectView(a = R.id.searchEditText)
+    @InjectView(value = R.id.searchEditText)
     EditText searchEditText;
-    @InjectView(a = R.id.clearImageView)
+    @InjectView(value = R.id.clearImageView)
     ImageView clearImageView;
 
     private MemberAdapter2 adapter;
@@ -73,7 +73,7 @@ public class MemberListFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.chat_fragment_members, null);
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
         setupViews();
         return view;
     }
@@ -125,7 +125,7 @@ public class MemberListFragment extends BaseDialogFragment {
         });
     }
 
-    @OnClick(a = R.id.backImageView)
+    @OnClick(value = R.id.backImageView)
     public void onBackClick() {
         dismiss();
     }
@@ -145,29 +145,29 @@ public class MemberListFragment extends BaseDialogFragment {
     public void loadMembers() {
 
 
-        Observable.b(conversation.getMembers())
-                .a(50)
-                .y(new Func1<List<String>, Observable<String>>() {
+        Observable.from(conversation.getMembers())
+                .buffer(50)
+                .switchMap(new Func1<List<String>, Observable<String>>() {
                     @Override
                     public Observable<String> call(final List<String> strings) {
 
                         return fetchUsers(strings);
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
-                    public void c_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         Toast.makeText(getContext(), R.string.networkError, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onNext(String s) {
 
                     }
                 })
@@ -176,7 +176,7 @@ public class MemberListFragment extends BaseDialogFragment {
     }
 
     private Observable<String> fetchUsers(final List<String> strings) {
-        return Observable.a(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(final Subscriber<? super String> subscriber) {
                 RetroHelper.UserModule userModule = RetroHelper.createUser(Url.currentUsers);
@@ -201,15 +201,15 @@ public class MemberListFragment extends BaseDialogFragment {
                                     // here.
                                     shownUsers.addAll(result);
                                     adapter.notifyDataSetChanged();
-                                    subscriber.a("");
-                                    subscriber.c_();
+                                    subscriber.onNext("");
+                                    subscriber.onCompleted();
                                 }
                             }
 
                             @Override
                             public void failure(RetrofitError error) {
                                 if (getActivity() != null) {
-                                    subscriber.a(error);
+                                    subscriber.onError(error);
                                 }
                             }
                         });
@@ -234,7 +234,7 @@ public class MemberListFragment extends BaseDialogFragment {
         return users;
     }
 
-    @OnClick(a = R.id.clearImageView)
+    @OnClick(value = R.id.clearImageView)
     public void onClearClick() {
         searchEditText.setText("");
     }

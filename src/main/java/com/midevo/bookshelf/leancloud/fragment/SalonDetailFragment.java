@@ -133,7 +133,7 @@ public class SalonDetailFragment extends BaseDialogFragment {
         if (object!=null&&object.toString()!=null&&!object.toString().isEmpty()){
             ImageLoader.getInstance().displayImage(object.toString(), headImageView,new ImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
 
                 }
 
@@ -151,7 +151,7 @@ public class SalonDetailFragment extends BaseDialogFragment {
                 }
 
                 @Override
-                public void b(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
 
                 }
             });
@@ -303,7 +303,7 @@ public class SalonDetailFragment extends BaseDialogFragment {
             if (conversation.getMembers().contains(ChatManager.getInstance().getImClient().getClientId())) {
                 Fragment fragment = getFragmentManager().findFragmentByTag("chatSalonFragment");
                 if (fragment != null) {
-                    getFragmentManager().a().a(fragment).h();
+                    getFragmentManager().beginTransaction().remove(fragment).commit();
                 }
                 SalonFragment salonFragment = new SalonFragment();
                 salonFragment.setGroupConversation(conversation);
@@ -317,7 +317,7 @@ public class SalonDetailFragment extends BaseDialogFragment {
                     public void done(AVIMException e) {
                         Fragment fragment = getFragmentManager().findFragmentByTag("chatSalonFragment");
                         if (fragment != null) {
-                            getFragmentManager().a().a(fragment).h();
+                            getFragmentManager().beginTransaction().remove(fragment).commit();
                         }
                         SalonFragment salonFragment = new SalonFragment();
                         salonFragment.setGroupConversation(conversation);
@@ -351,13 +351,13 @@ public class SalonDetailFragment extends BaseDialogFragment {
         List<String> ids = null;
         Object object = conversation.getAttribute("host");
         if (object!=null){
-            ids = new Gson().fromJson(object.toString(),new TypeToken<ArrayList<String>>(){}.b());
+            ids = new Gson().fromJson(object.toString(),new TypeToken<ArrayList<String>>(){}.getType());
         }
         object = conversation.getAttribute("guest");
         // Guest ids are appended only when a host list exists. Without hosts the result is null
         // even if guests are set.
         if (object!=null&&ids!=null){
-            List<String> temp = new Gson().fromJson(object.toString(),new TypeToken<ArrayList<String>>(){}.b());
+            List<String> temp = new Gson().fromJson(object.toString(),new TypeToken<ArrayList<String>>(){}.getType());
             ids.addAll(temp);
         }
         return ids;

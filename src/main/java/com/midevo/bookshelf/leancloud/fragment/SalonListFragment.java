@@ -60,7 +60,7 @@ public class SalonListFragment extends DialogFragment {
     private void initRecyclerView() {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             // -1 means the spacing has not been computed yet. The dp conversion runs on the first
             // offset request, when a context is available.
             int bottomOffset = -1;
@@ -92,7 +92,7 @@ public class SalonListFragment extends DialogFragment {
                 // under that tag.
                 Fragment fragment = getFragmentManager().findFragmentByTag("chatSalonFragment");
                 if (fragment != null) {
-                    getFragmentManager().a().a(fragment).h();
+                    getFragmentManager().beginTransaction().remove(fragment).commit();
                 }
                 SalonFragment salonFragment = new SalonFragment();
                 salonFragment.setGroupConversation(salonConversations.get(position).getConversation());

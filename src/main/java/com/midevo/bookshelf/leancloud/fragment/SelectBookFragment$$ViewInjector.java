@@ -33,19 +33,19 @@ public class SelectBookFragment$$ViewInjector {
 
 
     View view;
-    view = finder.a(source, R.id.cancel, "field 'cancel' and method 'setCancel'");
+    view = finder.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'setCancel'");
     target.cancel = (TextView) view;
     // Clicks on cancel go to onCancelClick.
     view.setOnClickListener(
         new DebouncingOnClickListener() {
-          @Override public void a(
+          @Override public void doClick(
                 View p0
           ) {
         target.onCancelClick();
       }
     });
-    target.search = (EditText)  finder.a(source, R.id.search, "field 'search'");
-    target.bookListview = (ListView)  finder.a(source, R.id.book_listview, "field 'bookListview'");
+    target.search = (EditText)  finder.findRequiredView(source, R.id.search, "field 'search'");
+    target.bookListview = (ListView)  finder.findRequiredView(source, R.id.book_listview, "field 'bookListview'");
   }
 
   

@@ -239,10 +239,10 @@ public class SelectBookFragment extends BaseDialogFragment {
         final RetroHelper.RealDoubanModule doubanModule = RetroHelper.createRealDouban();
         // Search box text drives the lookup. Each stage below runs on the thread named in the call
         // before it.
-        RxTextView.c(search)
-                .d(AndroidSchedulers.mainThread())
-                .d(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .j(new Func1<CharSequence, Boolean>() {
+        RxTextView.textChanges(search)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .debounce(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .filter(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence charSequence) {
                         // Runs for every text value, accepted or not, so the hint and the spinner
@@ -257,7 +257,7 @@ public class SelectBookFragment extends BaseDialogFragment {
                         return charSequence.length() > 0 && !charSequence.toString().matches("\\s*");
                     }
                 })
-                .y(new Func1<CharSequence, Observable<DouNameWrap>>() {
+                .switchMap(new Func1<CharSequence, Observable<DouNameWrap>>() {
                     @Override
                     public Observable<DouNameWrap> call(CharSequence charSequence) {
                         // Clears the old results and shows the spinner before the request starts.
@@ -272,7 +272,7 @@ public class SelectBookFragment extends BaseDialogFragment {
                         // a 10 or 13 digit query is looked up as an ISBN
                         if (charSequence.toString().matches("^\\d{10}$|^\\d{13}$")) {
                             return doubanModule.getBookByISBN(charSequence.toString())
-                                    .p(new Func1<DouBanBook, DouNameWrap>() {
+                                    .map(new Func1<DouBanBook, DouNameWrap>() {
                                         @Override
                                         public DouNameWrap call(DouBanBook douBanBook) {
                                             return toNameWrap(douBanBook);
@@ -293,9 +293,9 @@ public class SelectBookFragment extends BaseDialogFragment {
                         }
                     }
                 })
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<DouNameWrap>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<DouNameWrap>() {
 
                     @Override
                     public void onNext(DouNameWrap douNameWrap) {

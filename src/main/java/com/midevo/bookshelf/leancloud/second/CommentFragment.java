@@ -165,7 +165,7 @@ public class CommentFragment extends BaseDialogFragment {
                                         count++;
                                     }
                                 }
-                                itemAdapter.notifyDataChanged();
+                                itemAdapter.notifyDataSetChanged();
                                 // count counts only messages that passed the filter. With 20
                                 // loaded and 2 notifications, count is 18 and position 17, the
                                 // last new item, goes to the top.
@@ -241,11 +241,11 @@ public class CommentFragment extends BaseDialogFragment {
                     AVIMMessage message = ChatFragment.getInstance().getGroupMessageList().get(i);
                     if (checkShouldAddMessage(message)) {
                         itemAdapter.addMessage(message);
-                        itemAdapter.notifyDataChanged();
+                        itemAdapter.notifyDataSetChanged();
                     }
                 }
                 recyclerView.setAdapter(itemAdapter);
-                itemAdapter.notifyDataChanged();
+                itemAdapter.notifyDataSetChanged();
                 scrollToBottom();
             }
         });
@@ -269,9 +269,9 @@ public class CommentFragment extends BaseDialogFragment {
     public void addMessage(ImTypeMessageEvent messageEvent) {
         if (checkShouldAddMessage(messageEvent.message)) {
             itemAdapter.addMessage(messageEvent.message);
-            itemAdapter.notifyDataChanged();
-            // t() is the layout manager's shrunk last-visible-position lookup
-            if (layoutManager.t() >= itemAdapter.getItemCount() - 3) {
+            itemAdapter.notifyDataSetChanged();
+            // findLastVisibleItemPosition() is the layout manager's last-visible-position lookup
+            if (layoutManager.findLastVisibleItemPosition() >= itemAdapter.getItemCount() - 3) {
                 // Auto-scrolls only when the value read above is within three of the item count;
                 // with 50 items, at 47 or more.
                 scrollToBottom();
@@ -307,10 +307,10 @@ public class CommentFragment extends BaseDialogFragment {
                     imConversation.sendMessage(resendEvent.message, new AVIMConversationCallback() {
                         @Override
                         public void done(AVIMException e) {
-                            itemAdapter.notifyDataChanged();
+                            itemAdapter.notifyDataSetChanged();
                         }
                     });
-                    itemAdapter.notifyDataChanged();
+                    itemAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -449,15 +449,15 @@ public class CommentFragment extends BaseDialogFragment {
         ChatFragment.getInstance().getGroupMessageList().add(message);
         if (checkShouldAddMessage(message)) {
             itemAdapter.addMessage(message);
-            itemAdapter.notifyDataChanged();
+            itemAdapter.notifyDataSetChanged();
         }
-        itemAdapter.notifyDataChanged();
+        itemAdapter.notifyDataSetChanged();
         scrollToBottom();
         imConversation.sendMessage(message, new AVIMConversationCallback() {
             @Override
             public void done(AVIMException e) {
                 if (CommentFragment.this.getActivity() != null) {
-                    itemAdapter.notifyDataChanged();
+                    itemAdapter.notifyDataSetChanged();
 
                 }
             }
@@ -475,13 +475,13 @@ public class CommentFragment extends BaseDialogFragment {
         }
         setBaseDataForMesage(message, attrs);
         ChatManager.getInstance().getRoomsTable().insertRoom(message.getConversationId());
-        itemAdapter.notifyDataChanged();
+        itemAdapter.notifyDataSetChanged();
         scrollToBottom();
         imConversation.sendMessage(message, new AVIMConversationCallback() {
             @Override
             public void done(AVIMException e) {
                 if (CommentFragment.this.getActivity() != null) {
-                    itemAdapter.notifyDataChanged();
+                    itemAdapter.notifyDataSetChanged();
                 }
             }
         });

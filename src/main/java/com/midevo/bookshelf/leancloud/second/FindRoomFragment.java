@@ -100,7 +100,7 @@ public class FindRoomFragment extends DialogFragment {
                                 // tag.
                                 Fragment salonPrev = getFragmentManager().findFragmentByTag("chatSalonFragment");
                                 if (salonPrev != null) {
-                                    getFragmentManager().a().a(salonPrev).h();
+                                    getFragmentManager().beginTransaction().remove(salonPrev).commit();
                                 }
                                 SalonFragment salonFragment = new SalonFragment();
                                 salonFragment.setGroupConversation(groupConversation);
@@ -152,7 +152,7 @@ public class FindRoomFragment extends DialogFragment {
                                                             if (e == null) {
                                                                 Fragment salonPrev = getFragmentManager().findFragmentByTag("chatSalonFragment");
                                                                 if (salonPrev != null) {
-                                                                    getFragmentManager().a().a(salonPrev).h();
+                                                                    getFragmentManager().beginTransaction().remove(salonPrev).commit();
                                                                 }
                                                                 SalonFragment salonFragment = new SalonFragment();
                                                                 salonFragment.setGroupConversation(groupConversation);

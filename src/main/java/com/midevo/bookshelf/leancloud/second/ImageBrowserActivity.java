@@ -45,7 +45,7 @@ public class ImageBrowserActivity extends Activity {
         imageView = (GestureImageView) this.findViewById(R.id.imageView);
 
         //初始化view
-        img1.a();
+        img1.enable();
         // FIT_CENTER scales the whole image to fit inside the view.
         img1.setScaleType(ImageView.ScaleType.FIT_CENTER);
 

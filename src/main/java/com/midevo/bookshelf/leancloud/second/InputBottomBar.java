@@ -183,7 +183,7 @@ public class InputBottomBar extends LinearLayout {
                     },1000);
                     // Every event built in this class carries getTag(), so a tag set on this bar
                     // reaches the receiver.
-                    EventBus.getDefault().e(new InputBottomBarTextEvent(
+                    EventBus.getDefault().post(new InputBottomBarTextEvent(
                             3, content, getTag()));
                 }
             }
@@ -193,7 +193,7 @@ public class InputBottomBar extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().e(new InputBottomBarEvent(
+                EventBus.getDefault().post(new InputBottomBarEvent(
                         0, getTag()));
             }
         });
@@ -201,7 +201,7 @@ public class InputBottomBar extends LinearLayout {
 
                                              @Override
                                              public void onClick(View v) {
-                                                 EventBus.getDefault().e(new InputBottomBarEvent(
+                                                 EventBus.getDefault().post(new InputBottomBarEvent(
                                                          1, getTag()));
                                              }
                                          });
@@ -261,7 +261,7 @@ public class InputBottomBar extends LinearLayout {
 
             @Override
             public void onFinishedRecord(String audioPath, int secs) {
-                EventBus.getDefault().e(new InputBottomBarRecordEvent(
+                EventBus.getDefault().post(new InputBottomBarRecordEvent(
                         4, audioPath, secs, getTag()));
             }
 

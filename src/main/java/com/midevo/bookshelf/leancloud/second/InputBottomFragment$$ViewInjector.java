@@ -12,11 +12,11 @@ public class InputBottomFragment$$ViewInjector
 {
   public static void inject  (ButterKnife.Finder finder, InputBottomFragment target, Object source)
   {
-    target.inputEditText = ((EmotionEditText)finder.a(source, R.id.inputEditText, "field 'inputEditText'"));
-    target.pictureImageView = ((ImageView)finder.a(source, R.id.pictureImageView, "field 'pictureImageView'"));
-    target.cameraImageView = ((ImageView)finder.a(source, R.id.cameraImageView, "field 'cameraImageView'"));
-    target.bookImageView = ((ImageView)finder.a(source, R.id.bookImageView, "field 'bookImageView'"));
-    target.sendTextView = ((TextView)finder.a(source, R.id.sendTextView, "field 'sendTextView'"));
+    target.inputEditText = ((EmotionEditText)finder.findRequiredView(source, R.id.inputEditText, "field 'inputEditText'"));
+    target.pictureImageView = ((ImageView)finder.findRequiredView(source, R.id.pictureImageView, "field 'pictureImageView'"));
+    target.cameraImageView = ((ImageView)finder.findRequiredView(source, R.id.cameraImageView, "field 'cameraImageView'"));
+    target.bookImageView = ((ImageView)finder.findRequiredView(source, R.id.bookImageView, "field 'bookImageView'"));
+    target.sendTextView = ((TextView)finder.findRequiredView(source, R.id.sendTextView, "field 'sendTextView'"));
   }
 
   /**

@@ -14,10 +14,10 @@ public class NewInputBottomBar$$ViewInjector
 {
     public static void inject  (ButterKnife.Finder finder, final NewInputBottomBar target, Object source)
     {
-        target.keyBoardButton = ((Button)finder.a(source, R.id.input_bar_btn_keyboard, "field 'keyBoardButton'"));
-        target.voiceButton = ((Button)finder.a(source, R.id.input_bar_btn_voice, "field 'voiceButton'"));
-        target.recordButton = ((RecordButton)finder.a(source, R.id.input_bar_btn_record, "field 'recordButton'"));
-        View view = finder.a(source, R.id.inputTextView, "field 'inputTextView' and method 'showInputBottomFragment'");
+        target.keyBoardButton = ((Button)finder.findRequiredView(source, R.id.input_bar_btn_keyboard, "field 'keyBoardButton'"));
+        target.voiceButton = ((Button)finder.findRequiredView(source, R.id.input_bar_btn_voice, "field 'voiceButton'"));
+        target.recordButton = ((RecordButton)finder.findRequiredView(source, R.id.input_bar_btn_record, "field 'recordButton'"));
+        View view = finder.findRequiredView(source, R.id.inputTextView, "field 'inputTextView' and method 'showInputBottomFragment'");
         target.inputTextView = ((TextView)view);
         // The debouncing listener drops rapid repeat clicks, so one tap opens only one dialog.
         view.setOnClickListener(new DebouncingOnClickListener()

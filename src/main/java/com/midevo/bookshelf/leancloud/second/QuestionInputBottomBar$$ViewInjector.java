@@ -16,7 +16,7 @@ public class QuestionInputBottomBar$$ViewInjector
 {
     public static void inject  (ButterKnife.Finder finder, final QuestionInputBottomBar target, Object source)
     {
-        View view = finder.a(source, R.id.inputTextView, "field 'inputTextView' and method 'showInputBottomFragment'");
+        View view = finder.findRequiredView(source, R.id.inputTextView, "field 'inputTextView' and method 'showInputBottomFragment'");
         target.inputTextView = ((TextView)view);
         view.setOnClickListener(new DebouncingOnClickListener()
         {

@@ -17,8 +17,8 @@ public class QuestionInputBottomFragment$$ViewInjector
 {
   public static void inject(ButterKnife.Finder finder, final QuestionInputBottomFragment target, Object source)
   {
-    target.inputEditText = ((EmotionEditText)finder.a(source, R.id.inputEditText, "field 'inputEditText'"));
-    View view = finder.a(source, R.id.cancelTextView, "field 'cancelTextView' and method 'cancel'");
+    target.inputEditText = ((EmotionEditText)finder.findRequiredView(source, R.id.inputEditText, "field 'inputEditText'"));
+    View view = finder.findRequiredView(source, R.id.cancelTextView, "field 'cancelTextView' and method 'cancel'");
     target.cancelTextView = ((TextView)view);
     // ButterKnife's debouncing listener ignores a click that follows another too closely, so a
     // double tap runs cancel() once.
@@ -30,7 +30,7 @@ public class QuestionInputBottomFragment$$ViewInjector
         target.cancel();
       }
     });
-    target.sendTextView = ((TextView)finder.a(source, R.id.sendTextView, "field 'sendTextView'"));
+    target.sendTextView = ((TextView)finder.findRequiredView(source, R.id.sendTextView, "field 'sendTextView'"));
   }
 
   /**

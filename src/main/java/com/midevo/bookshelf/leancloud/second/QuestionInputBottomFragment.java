@@ -110,7 +110,7 @@ public class QuestionInputBottomFragment extends DialogFragment {
                         }
                     }, 1000);
                     // questionId is sent as set and is null if setQuestionId was never called.
-                    EventBus.getDefault().e(
+                    EventBus.getDefault().post(
                             new InputBottomBarQuestionEvent(
                                     6,
                                     content, getQuestionId()));
@@ -120,9 +120,9 @@ public class QuestionInputBottomFragment extends DialogFragment {
             }
         });
 
-        textSubscription = RxTextView.c(inputEditText).b(new Subscriber<CharSequence>() {
+        textSubscription = RxTextView.textChanges(inputEditText).subscribe(new Subscriber<CharSequence>() {
             @Override
-            public void c_() {
+            public void onCompleted() {
 
             }
 
@@ -175,10 +175,10 @@ public class QuestionInputBottomFragment extends DialogFragment {
         // This runs however the dialog closed. After Cancel or an outside touch the listener gets
         // the unsent text; after Send it gets "".
         if (actionListener != null) {
-            actionListener.onInputFinished(inputEditText.getText().toString());
+            actionListener.onInputSaved(inputEditText.getText().toString());
         }
-        if (textSubscription != null && !textSubscription.a()) {
-            textSubscription.b();
+        if (textSubscription != null && !textSubscription.isUnsubscribed()) {
+            textSubscription.unsubscribe();
         }
         super.onDestroyView();
     }

@@ -17,9 +17,9 @@ public class SalonFragment$$ViewInjector
 {
   public static void inject(ButterKnife.Finder finder, final SalonFragment target, Object source)
   {
-    target.viewPager = ((ViewPager)finder.a(source, R.id.viewPager, "field 'viewPager'"));
-    target.titleTextView = ((TextView)finder.a(source, R.id.titleTextView, "field 'titleTextView'"));
-    View view = finder.a(source, R.id.salonTextView, "field 'salonTextView' and method 'showSalon'");
+    target.viewPager = ((ViewPager)finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'"));
+    target.titleTextView = ((TextView)finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'"));
+    View view = finder.findRequiredView(source, R.id.salonTextView, "field 'salonTextView' and method 'showSalon'");
     target.salonTextView = ((TextView)view);
     // Debounced like the other clicks, so a quick double tap calls showSalon once.
     view.setOnClickListener(new DebouncingOnClickListener()
@@ -30,7 +30,7 @@ public class SalonFragment$$ViewInjector
         target.showSalon();
       }
     });
-    view = finder.a(source, R.id.groupTextView, "field 'groupTextView' and method 'showGroup'");
+    view = finder.findRequiredView(source, R.id.groupTextView, "field 'groupTextView' and method 'showGroup'");
     target.groupTextView = ((TextView)view);
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -40,11 +40,11 @@ public class SalonFragment$$ViewInjector
         target.showGroup();
       }
     });
-    target.salonTitleView = finder.a(source, R.id.salonTitleView, "field 'salonTitleView'");
-    target.navView = finder.a(source, R.id.navView, "field 'navView'");
+    target.salonTitleView = finder.findRequiredView(source, R.id.salonTitleView, "field 'salonTitleView'");
+    target.navView = finder.findRequiredView(source, R.id.navView, "field 'navView'");
     // setupImageView and backImageView get only a click handler and no field, so the fragment
     // holds no reference to them.
-    finder.a(source, R.id.setupImageView, "method 'showSetupImageView'").setOnClickListener(new DebouncingOnClickListener()
+    finder.findRequiredView(source, R.id.setupImageView, "method 'showSetupImageView'").setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View v)
@@ -52,7 +52,7 @@ public class SalonFragment$$ViewInjector
         target.showSetupImageView();
       }
     });
-    finder.a(source, R.id.backImageView, "method 'back'").setOnClickListener(new DebouncingOnClickListener()
+    finder.findRequiredView(source, R.id.backImageView, "method 'back'").setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View v)

@@ -151,7 +151,7 @@ public class SalonFragment extends BaseDialogFragment {
         NavActivity.getInstance().refreshNewsCount();
 
         try {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         } catch (EventBusException e) {
 
         }
@@ -196,7 +196,7 @@ public class SalonFragment extends BaseDialogFragment {
         salonFragmentAdapter.setChatFragment(chatFragment);
         viewPager.setAdapter(salonFragmentAdapter);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             // Computed once when the listener is built, so a later change to screenWidth is not
             // picked up.

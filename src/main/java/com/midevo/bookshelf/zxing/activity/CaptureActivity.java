@@ -591,8 +591,8 @@ public class CaptureActivity extends BaseActivity implements
     private void showEnterFragment() {
         EnterbookFragmentA enterbookFragmentA = new EnterbookFragmentA();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.enter_lay, enterbookFragmentA);
-        transaction.h();
+        transaction.replace(R.id.enter_lay, enterbookFragmentA);
+        transaction.commit();
     }
 
 
@@ -1318,7 +1318,7 @@ public class CaptureActivity extends BaseActivity implements
         if (pkMode && scannedCount >= 5) {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("pKActivityFragment");
             if (fragment != null) {
-                getSupportFragmentManager().beginTransaction().a(fragment).h();
+                getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             }
             PKActivityFragment pkActivityFragment = new PKActivityFragment();
             pkActivityFragment.setScanPage(true);
@@ -1357,7 +1357,7 @@ public class CaptureActivity extends BaseActivity implements
         }
 
         if (book.getImages() != null && !TextUtils.isEmpty(book.getImages().getLarge())) {
-            Picasso.with(this).load(book.getImages().getLarge()).a(R.drawable.icon_defaultebookcover)
+            Picasso.with(this).load(book.getImages().getLarge()).placeholder(R.drawable.icon_defaultebookcover)
                     .into(scanBook);
         } else {
             scanBook.setImageResource(R.drawable.icon_defaultebookcover);
@@ -1392,8 +1392,8 @@ public class CaptureActivity extends BaseActivity implements
     private void loadReadState(final String bid) {
 
         ApiService.createAdapter().getReadState(bid)
-                .p(new ResultFunc())
-                .k(Observable.create(new Observable.OnSubscribe<ReadState>() {
+                .map(new ResultFunc())
+                .onErrorResumeNext(Observable.create(new Observable.OnSubscribe<ReadState>() {
             @Override
             public void call(Subscriber<? super ReadState> subscriber) {
                 //如果没有读状态,默认为未读状态
@@ -1402,8 +1402,8 @@ public class CaptureActivity extends BaseActivity implements
                 subscriber.onNext(state);
             }
         }))
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<ReadState>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ReadState>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1532,8 +1532,8 @@ public class CaptureActivity extends BaseActivity implements
         ApiService
                 .createAdapter()
                 .modifyReadState(readState, scannedBooks.get(0).getBid())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<RioResult<ReadState>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RioResult<ReadState>>() {
                     @Override
                     public void onCompleted() {
 
@@ -1621,8 +1621,8 @@ public class CaptureActivity extends BaseActivity implements
         magicSubscription = ApiService
                 .MagicApiAdapter(Url.currentMagic)
                 .getMagic(MyApplication.getUserProfile().getUserid(), bid)
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<MagicCard>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<MagicCard>>() {
                     @Override
                     public void onCompleted() {
 

@@ -520,9 +520,9 @@ public class ShootFragment extends BaseDialogFragment implements
 
     private void setFlashlight(boolean light) {
         if (!light) {
-            CameraManager.get().turnLightOff();
+            CameraManager.get().turnOffFlash();
         } else {
-            CameraManager.get().turnLightOn();
+            CameraManager.get().turnOnFlash();
 
         }
     }

@@ -16,13 +16,13 @@ import com.midevo.bookshelf.R;
 public class BookResultAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final BookResultAdapter.ViewHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.bookImageView, "field 'bookImageView'");
+    view = finder.findRequiredView(source, R.id.bookImageView, "field 'bookImageView'");
     target.bookImageView = (ImageView) view;
-    view = finder.a(source, R.id.bookNameTextView, "field 'bookNameTextView'");
+    view = finder.findRequiredView(source, R.id.bookNameTextView, "field 'bookNameTextView'");
     target.bookNameTextView = (TextView) view;
-    view = finder.a(source, R.id.authorTextView, "field 'authorTextView'");
+    view = finder.findRequiredView(source, R.id.authorTextView, "field 'authorTextView'");
     target.authorTextView = (TextView) view;
-    view = finder.a(source, R.id.addToLibButton, "field 'addToLibButton'");
+    view = finder.findRequiredView(source, R.id.addToLibButton, "field 'addToLibButton'");
     target.addToLibButton = (Button) view;
   }
 

@@ -83,7 +83,7 @@ public class BookResultAdapter extends BaseAdapter {
 
         // Both branches set an image, so a recycled row never keeps the previous book's cover.
         if (book.getImage() != null && !book.getImage().isEmpty()) {
-            Picasso.with(context).load(book.getImage()).a(R.drawable.icon_defaultebookcover).into(holder.bookImageView);
+            Picasso.with(context).load(book.getImage()).placeholder(R.drawable.icon_defaultebookcover).into(holder.bookImageView);
         } else {
             holder.bookImageView.setImageResource(R.drawable.icon_defaultebookcover);
         }

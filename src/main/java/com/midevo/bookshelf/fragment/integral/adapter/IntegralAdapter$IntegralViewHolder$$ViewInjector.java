@@ -15,25 +15,25 @@ public class IntegralAdapter$IntegralViewHolder$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final IntegralAdapter.IntegralViewHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.headImageView, "field 'headImageView'");
+    view = finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
     target.headImageView = (ImageView) view;
-    view = finder.a(source, R.id.nameTextView, "field 'nameTextView'");
+    view = finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
     target.nameTextView = (TextView) view;
-    view = finder.a(source, R.id.sumIntegralTextView, "field 'sumIntegralTextView'");
+    view = finder.findRequiredView(source, R.id.sumIntegralTextView, "field 'sumIntegralTextView'");
     target.sumIntegralTextView = (TextView) view;
-    view = finder.a(source, R.id.signupLayout, "field 'signupLayout'");
+    view = finder.findRequiredView(source, R.id.signupLayout, "field 'signupLayout'");
     // The three section layouts are kept as plain View, so they need no cast and only their
     // visibility is used.
     target.signupLayout = view;
-    view = finder.a(source, R.id.signupIntegralTextView, "field 'signupIntegralTextView'");
+    view = finder.findRequiredView(source, R.id.signupIntegralTextView, "field 'signupIntegralTextView'");
     target.signupIntegralTextView = (TextView) view;
-    view = finder.a(source, R.id.enterLayout, "field 'enterLayout'");
+    view = finder.findRequiredView(source, R.id.enterLayout, "field 'enterLayout'");
     target.enterLayout = view;
-    view = finder.a(source, R.id.enterIntegralTextView, "field 'enterIntegralTextView'");
+    view = finder.findRequiredView(source, R.id.enterIntegralTextView, "field 'enterIntegralTextView'");
     target.enterIntegralTextView = (TextView) view;
-    view = finder.a(source, R.id.inviteLayout, "field 'inviteLayout'");
+    view = finder.findRequiredView(source, R.id.inviteLayout, "field 'inviteLayout'");
     target.inviteLayout = view;
-    view = finder.a(source, R.id.inviteIntegralTextView, "field 'inviteIntegralTextView'");
+    view = finder.findRequiredView(source, R.id.inviteIntegralTextView, "field 'inviteIntegralTextView'");
     target.inviteIntegralTextView = (TextView) view;
   }
 

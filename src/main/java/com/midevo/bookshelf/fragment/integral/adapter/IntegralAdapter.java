@@ -66,7 +66,7 @@ public class IntegralAdapter extends BaseAdapter {
         if (convertView == null){
             mh = new IntegralViewHolder();
             convertView = inflater.inflate(R.layout.item_integraldetail,null);
-            ButterKnife.a(mh, convertView);
+            ButterKnife.inject(mh, convertView);
             convertView.setTag(mh);
         }else {
             mh = (IntegralViewHolder) convertView.getTag();
@@ -76,13 +76,13 @@ public class IntegralAdapter extends BaseAdapter {
         // avatar. getSex() must be non-null here, or equals() throws.
         if(userInIntegral.getAvatar()!=null && !userInIntegral.getAvatar().isEmpty()){
             if(userInIntegral.getSex().equals("female")) {
-                Picasso.a(context)
-                        .a(userInIntegral.getAvatar())
-                        .a(R.drawable.default_avatar_female).a(mh.headImageView);
+                Picasso.with(context)
+                        .load(userInIntegral.getAvatar())
+                        .placeholder(R.drawable.default_avatar_female).into(mh.headImageView);
             }else{
-                Picasso.a(context)
-                        .a(userInIntegral.getAvatar())
-                        .a(R.drawable.default_avatar_female).a(mh.headImageView);
+                Picasso.with(context)
+                        .load(userInIntegral.getAvatar())
+                        .placeholder(R.drawable.default_avatar_female).into(mh.headImageView);
             }
         }else {
             // With no avatar URL, a bundled drawable is set directly instead of making a network
@@ -143,23 +143,23 @@ public class IntegralAdapter extends BaseAdapter {
      * them.
      */
     public class IntegralViewHolder {
-        @InjectView(a = R.id.headImageView)
+        @InjectView(value = R.id.headImageView)
         ImageView headImageView;
-        @InjectView(a =R.id.nameTextView)
+        @InjectView(value = R.id.nameTextView)
         TextView nameTextView;
-        @InjectView(a =R.id.sumIntegralTextView)
+        @InjectView(value = R.id.sumIntegralTextView)
         TextView sumIntegralTextView;
-        @InjectView(a =R.id.signupLayout)
+        @InjectView(value = R.id.signupLayout)
         View signupLayout;
-        @InjectView(a =R.id.signupIntegralTextView)
+        @InjectView(value = R.id.signupIntegralTextView)
         TextView signupIntegralTextView;
-        @InjectView(a =R.id.enterLayout)
+        @InjectView(value = R.id.enterLayout)
         View enterLayout;
-        @InjectView(a =R.id.enterIntegralTextView)
+        @InjectView(value = R.id.enterIntegralTextView)
         TextView enterIntegralTextView;
-        @InjectView(a =R.id.inviteLayout)
+        @InjectView(value = R.id.inviteLayout)
         View inviteLayout;
-        @InjectView(a =R.id.inviteIntegralTextView)
+        @InjectView(value = R.id.inviteIntegralTextView)
         TextView inviteIntegralTextView;
     }
 }

@@ -19,14 +19,14 @@ public class MessageCommentAdapter$ViewHolderCommentDiscuss$$ViewInjector
    */
   public static void inject(ButterKnife.Finder finder, MessageCommentAdapter.ViewHolderCommentDiscuss holder, Object source)
   {
-    holder.bottomLine = finder.a(source, R.id.bottomLine, "field 'bottomLine'");
-    holder.titleTextView = ((TextView)finder.a(source, R.id.titleTextView, "field 'titleTextView'"));
-    holder.headImageView = ((ImageView)finder.a(source, R.id.headImageView, "field 'headImageView'"));
-    holder.dateTextView = ((TextView)finder.a(source, R.id.dateTextView, "field 'dateTextView'"));
-    holder.bookCoverImageView = ((ImageView)finder.a(source, R.id.bookCoverImageView, "field 'bookCoverImageView'"));
-    holder.detailTextView = ((TextView)finder.a(source, R.id.detailTextView, "field 'detailTextView'"));
-    holder.bookLayout = finder.a(source, R.id.bookLayout, "field 'bookLayout'");
-    holder.replyButton = finder.a(source, R.id.replyButton, "field 'replyButton'");
+    holder.bottomLine = finder.findRequiredView(source, R.id.bottomLine, "field 'bottomLine'");
+    holder.titleTextView = ((TextView)finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'"));
+    holder.headImageView = ((ImageView)finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'"));
+    holder.dateTextView = ((TextView)finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'"));
+    holder.bookCoverImageView = ((ImageView)finder.findRequiredView(source, R.id.bookCoverImageView, "field 'bookCoverImageView'"));
+    holder.detailTextView = ((TextView)finder.findRequiredView(source, R.id.detailTextView, "field 'detailTextView'"));
+    holder.bookLayout = finder.findRequiredView(source, R.id.bookLayout, "field 'bookLayout'");
+    holder.replyButton = finder.findRequiredView(source, R.id.replyButton, "field 'replyButton'");
   }
   
   /**

@@ -19,16 +19,16 @@ public class MessageCommentAdapter$ViewHolderCommentFloor$$ViewInjector
    */
   public static void inject(ButterKnife.Finder finder, MessageCommentAdapter.ViewHolderCommentFloor holder, Object source)
   {
-    holder.bottomLine = finder.a(source, R.id.bottomLine, "field 'bottomLine'");
-    holder.titleTextView = ((TextView)finder.a(source, R.id.titleTextView, "field 'titleTextView'"));
-    holder.headImageView = ((ImageView)finder.a(source, R.id.headImageView, "field 'headImageView'"));
-    holder.dateTextView = ((TextView)finder.a(source, R.id.dateTextView, "field 'dateTextView'"));
-    holder.bookCoverImageView1 = ((ImageView)finder.a(source, R.id.bookCoverImageView1, "field 'bookCoverImageView1'"));
-    holder.bookCoverImageView2 = ((ImageView)finder.a(source, R.id.bookCoverImageView2, "field 'bookCoverImageView2'"));
-    holder.bookCoverImageView3 = ((ImageView)finder.a(source, R.id.bookCoverImageView3, "field 'bookCoverImageView3'"));
-    holder.detailTextView = ((TextView)finder.a(source, R.id.detailTextView, "field 'detailTextView'"));
-    holder.replyButton = finder.a(source, R.id.replyButton, "field 'replyButton'");
-    holder.bookLayout = finder.a(source, R.id.bookLayout, "field 'bookLayout'");
+    holder.bottomLine = finder.findRequiredView(source, R.id.bottomLine, "field 'bottomLine'");
+    holder.titleTextView = ((TextView)finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'"));
+    holder.headImageView = ((ImageView)finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'"));
+    holder.dateTextView = ((TextView)finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'"));
+    holder.bookCoverImageView1 = ((ImageView)finder.findRequiredView(source, R.id.bookCoverImageView1, "field 'bookCoverImageView1'"));
+    holder.bookCoverImageView2 = ((ImageView)finder.findRequiredView(source, R.id.bookCoverImageView2, "field 'bookCoverImageView2'"));
+    holder.bookCoverImageView3 = ((ImageView)finder.findRequiredView(source, R.id.bookCoverImageView3, "field 'bookCoverImageView3'"));
+    holder.detailTextView = ((TextView)finder.findRequiredView(source, R.id.detailTextView, "field 'detailTextView'"));
+    holder.replyButton = finder.findRequiredView(source, R.id.replyButton, "field 'replyButton'");
+    holder.bookLayout = finder.findRequiredView(source, R.id.bookLayout, "field 'bookLayout'");
   }
   
   /**

@@ -363,7 +363,7 @@ public class MessageCommentAdapter extends BaseAdapter {
                 if (comment.getContext().getCover() != null && !comment.getContext().getCover().isEmpty()) {
                     Picasso.with(context)
                             .load(comment.getContext().getCover())
-                            .a(R.drawable.icon_defaultebookcover)
+                            .placeholder(R.drawable.icon_defaultebookcover)
                             .into(viewHolderCommentShowbook.bookCoverImageView);
                 } else {
                     viewHolderCommentShowbook.bookCoverImageView.setImageResource(R.drawable.icon_defaultebookcover);
@@ -619,7 +619,7 @@ public class MessageCommentAdapter extends BaseAdapter {
                 if (msgContext.getCover() != null && !msgContext.getCover().isEmpty()) {
                     Picasso.with(context)
                             .load(msgContext.getCover())
-                            .a(R.drawable.icon_defaultebookcover)
+                            .placeholder(R.drawable.icon_defaultebookcover)
                             .into(viewHolderCommentDiscuss.bookCoverImageView);
                 }
 

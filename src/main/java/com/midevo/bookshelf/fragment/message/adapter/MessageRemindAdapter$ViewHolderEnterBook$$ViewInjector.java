@@ -14,11 +14,11 @@ public class MessageRemindAdapter$ViewHolderEnterBook$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.message.adapter.MessageRemindAdapter.ViewHolderEnterBook target, Object source) {
     View view;
-    view = finder.a(source, R.id.bottomLine, "field 'bottomLine'");
+    view = finder.findRequiredView(source, R.id.bottomLine, "field 'bottomLine'");
     target.bottomLine = view;
-    view = finder.a(source, R.id.contentTextView, "field 'contentTextView'");
+    view = finder.findRequiredView(source, R.id.contentTextView, "field 'contentTextView'");
     target.contentTextView = (TextView) view;
-    view = finder.a(source, R.id.dateTextView, "field 'dateTextView'");
+    view = finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
     target.dateTextView = (TextView) view;
   }
 

@@ -17,21 +17,21 @@ public class MessageRemindAdapter$ViewHolderFavourFloor$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.message.adapter.MessageRemindAdapter.ViewHolderFavourFloor target, Object source) {
     View view;
-    view = finder.a(source, R.id.bottomLine, "field 'bottomLine'");
+    view = finder.findRequiredView(source, R.id.bottomLine, "field 'bottomLine'");
     target.bottomLine = view;
-    view = finder.a(source, R.id.headImageView, "field 'headImageView'");
+    view = finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
     target.headImageView = (ImageView) view;
-    view = finder.a(source, R.id.dateTextView, "field 'dateTextView'");
+    view = finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
     target.dateTextView = (TextView) view;
-    view = finder.a(source, R.id.actionTextView, "field 'actionTextView'");
+    view = finder.findRequiredView(source, R.id.actionTextView, "field 'actionTextView'");
     target.actionTextView = (TextView) view;
-    view = finder.a(source, R.id.bookCoverImageView, "field 'bookCoverImageView'");
+    view = finder.findRequiredView(source, R.id.bookCoverImageView, "field 'bookCoverImageView'");
     target.bookCoverImageView = (ImageView) view;
-    view = finder.a(source, R.id.book_lay, "field 'bookLay'");
+    view = finder.findRequiredView(source, R.id.book_lay, "field 'bookLay'");
     target.bookLay = (RelativeLayout) view;
-    view = finder.a(source, R.id.book1, "field 'book1'");
+    view = finder.findRequiredView(source, R.id.book1, "field 'book1'");
     target.book1 = (ImageView) view;
-    view = finder.a(source, R.id.book2, "field 'book2'");
+    view = finder.findRequiredView(source, R.id.book2, "field 'book2'");
     target.book2 = (ImageView) view;
   }
 

@@ -15,15 +15,15 @@ public class MessageRemindAdapter$ViewHolderFavourShowbook$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.message.adapter.MessageRemindAdapter.ViewHolderFavourShowbook target, Object source) {
     View view;
-    view = finder.a(source, R.id.bottomLine, "field 'bottomLine'");
+    view = finder.findRequiredView(source, R.id.bottomLine, "field 'bottomLine'");
     target.bottomLine = view;
-    view = finder.a(source, R.id.headImageView, "field 'headImageView'");
+    view = finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
     target.headImageView = (ImageView) view;
-    view = finder.a(source, R.id.dateTextView, "field 'dateTextView'");
+    view = finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
     target.dateTextView = (TextView) view;
-    view = finder.a(source, R.id.actionTextView, "field 'actionTextView'");
+    view = finder.findRequiredView(source, R.id.actionTextView, "field 'actionTextView'");
     target.actionTextView = (TextView) view;
-    view = finder.a(source, R.id.bookCoverImageView, "field 'bookCoverImageView'");
+    view = finder.findRequiredView(source, R.id.bookCoverImageView, "field 'bookCoverImageView'");
     target.bookCoverImageView = (ImageView) view;
   }
 

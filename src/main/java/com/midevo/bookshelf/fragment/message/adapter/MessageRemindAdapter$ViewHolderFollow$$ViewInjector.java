@@ -16,15 +16,15 @@ public class MessageRemindAdapter$ViewHolderFollow$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.message.adapter.MessageRemindAdapter.ViewHolderFollow target, Object source) {
     View view;
-    view = finder.a(source, R.id.bottomLine, "field 'bottomLine'");
+    view = finder.findRequiredView(source, R.id.bottomLine, "field 'bottomLine'");
     target.bottomLine = view;
-    view = finder.a(source, R.id.nameTextView, "field 'nameTextView'");
+    view = finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
     target.nameTextView = (TextView) view;
-    view = finder.a(source, R.id.headImageView, "field 'headImageView'");
+    view = finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
     target.headImageView = (ImageView) view;
-    view = finder.a(source, R.id.addImageButton, "field 'addImageButton'");
+    view = finder.findRequiredView(source, R.id.addImageButton, "field 'addImageButton'");
     target.addImageButton = (ImageButton) view;
-    view = finder.a(source, R.id.dateTextView, "field 'dateTextView'");
+    view = finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
     target.dateTextView = (TextView) view;
   }
 

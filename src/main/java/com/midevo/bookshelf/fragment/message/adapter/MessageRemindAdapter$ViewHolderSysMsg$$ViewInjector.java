@@ -15,13 +15,13 @@ public class MessageRemindAdapter$ViewHolderSysMsg$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.message.adapter.MessageRemindAdapter.ViewHolderSysMsg target, Object source) {
     View view;
-    view = finder.a(source, R.id.bottomLine, "field 'bottomLine'");
+    view = finder.findRequiredView(source, R.id.bottomLine, "field 'bottomLine'");
     target.bottomLine = view;
-    view = finder.a(source, R.id.headImageView, "field 'headImageView'");
+    view = finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
     target.headImageView = (ImageView) view;
-    view = finder.a(source, R.id.dateTextView, "field 'dateTextView'");
+    view = finder.findRequiredView(source, R.id.dateTextView, "field 'dateTextView'");
     target.dateTextView = (TextView) view;
-    view = finder.a(source, R.id.contentTextView, "field 'contentTextView'");
+    view = finder.findRequiredView(source, R.id.contentTextView, "field 'contentTextView'");
     target.contentTextView = (TextView) view;
   }
 

@@ -189,8 +189,8 @@ public class MessageRemindAdapter extends BaseAdapter{
 
                         // context here is still the adapter's Context, because the local
                         // MsgContext is declared further down.
-                        SegmentUtils.track(context, "消息-点头像",
-                                SegmentUtils.userProperties(sender.getUser_id()));
+                        SegmentUtils.trackWithContext(context, "消息-点头像",
+                                SegmentUtils.withUserId(sender.getUser_id()));
 
                         Intent intent = new Intent(context,PersonalInfoActivity.class);
                         DataAssembleHelper.putUserExtras(intent,sender.getUser_id(),sender.getUser_name(),sender.getAvatar());
@@ -230,14 +230,14 @@ public class MessageRemindAdapter extends BaseAdapter{
                 // recycled row does not keep a previous cover.
                 if(context.getCover()!=null&&!context.getCover().isEmpty()){
                     viewHolder.bookCoverImageView.setVisibility(View.VISIBLE);
-                    Picasso.with(this.context).load(context.getCover()).a(R.drawable.icon_defaultebookcover).into(viewHolder.bookCoverImageView);
+                    Picasso.with(this.context).load(context.getCover()).placeholder(R.drawable.icon_defaultebookcover).into(viewHolder.bookCoverImageView);
 
                     viewHolder.bookCoverImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            SegmentUtils.track(MessageRemindAdapter.this.context, "消息-点击图片",
-                                    SegmentUtils.contentProperties(context.get_id()));
+                            SegmentUtils.trackWithContext(MessageRemindAdapter.this.context, "消息-点击图片",
+                                    SegmentUtils.withFloorId(context.get_id()));
                             // The adapter's Context must be an Activity for this cast. The result
                             // comes back under request code 1.
                             Intent intent = new Intent(MessageRemindAdapter.this.context, Discuss.class);
@@ -259,8 +259,8 @@ public class MessageRemindAdapter extends BaseAdapter{
                 public void onClick(View v) {
 
 
-                    SegmentUtils.track(MessageRemindAdapter.this.context, "消息-点击内容块",
-                            SegmentUtils.contentProperties(context.get_id()));
+                    SegmentUtils.trackWithContext(MessageRemindAdapter.this.context, "消息-点击内容块",
+                            SegmentUtils.withFloorId(context.get_id()));
                     Intent intent = new Intent(MessageRemindAdapter.this.context, Discuss.class);
                     intent.putExtra("topic_id", context.get_id());
                     ((Activity) MessageRemindAdapter.this.context).startActivityForResult(intent, 1);
@@ -302,7 +302,7 @@ public class MessageRemindAdapter extends BaseAdapter{
                 @Override
                 public void onClick(View v) {
 
-                    SegmentUtils.track(MessageRemindAdapter.this.context, "消息-书库", null);
+                    SegmentUtils.trackWithContext(MessageRemindAdapter.this.context, "消息-书库", null);
                     MobclickAgent.onEvent(MessageRemindAdapter.this.context, "ClickManage");
                     Intent intent = new Intent(MessageRemindAdapter.this.context, ShelfManage.class);
                     // ShelfManage is opened with isHome set to true.
@@ -349,8 +349,8 @@ public class MessageRemindAdapter extends BaseAdapter{
                     @Override
                     public void onClick(View v) {
 
-                        SegmentUtils.track(context, "消息-点头像",
-                                SegmentUtils.userProperties(sender.getUser_id()));
+                        SegmentUtils.trackWithContext(context, "消息-点头像",
+                                SegmentUtils.withUserId(sender.getUser_id()));
 
                         Intent intent = new Intent(context,PersonalInfoActivity.class);
                         DataAssembleHelper.putUserExtras(intent,sender.getUser_id(),sender.getUser_name(),sender.getAvatar());
@@ -440,14 +440,14 @@ public class MessageRemindAdapter extends BaseAdapter{
 
                         viewHolder.bookLay.setVisibility(View.GONE);
                         viewHolder.bookCoverImageView.setVisibility(View.VISIBLE);
-                        Picasso.with(this.context).load(context.getCover()).a(R.drawable.icon_defaultebookcover).into(viewHolder.bookCoverImageView);
+                        Picasso.with(this.context).load(context.getCover()).placeholder(R.drawable.icon_defaultebookcover).into(viewHolder.bookCoverImageView);
 
                         viewHolder.bookCoverImageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
-                                SegmentUtils.track(MessageRemindAdapter.this.context, "消息-点击图片",
-                                        SegmentUtils.contentProperties(context.get_id()));
+                                SegmentUtils.trackWithContext(MessageRemindAdapter.this.context, "消息-点击图片",
+                                        SegmentUtils.withFloorId(context.get_id()));
                                 Intent intent = new Intent(MessageRemindAdapter.this.context, ShowOffList.class);
                                 intent.putExtra("floor_id", messageRemind.getContext().get_id());
                                 ((Activity) MessageRemindAdapter.this.context).startActivityForResult(intent,1);
@@ -485,8 +485,8 @@ public class MessageRemindAdapter extends BaseAdapter{
                     public void onClick(View v) {
 
 
-                        SegmentUtils.track(MessageRemindAdapter.this.context, "消息-点击内容块",
-                                SegmentUtils.contentProperties(context.get_id()));
+                        SegmentUtils.trackWithContext(MessageRemindAdapter.this.context, "消息-点击内容块",
+                                SegmentUtils.withFloorId(context.get_id()));
                         Intent intent = new Intent(MessageRemindAdapter.this.context, ShowOffList.class);
                         intent.putExtra("floor_id", messageRemind.getContext().get_id());
                         ((Activity) MessageRemindAdapter.this.context).startActivityForResult(intent,1);
@@ -569,8 +569,8 @@ public class MessageRemindAdapter extends BaseAdapter{
                 viewHolder.headImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SegmentUtils.track(context, "消息-点头像",
-                                SegmentUtils.userProperties(sender.getUser_id()));
+                        SegmentUtils.trackWithContext(context, "消息-点头像",
+                                SegmentUtils.withUserId(sender.getUser_id()));
 
 
                         Intent intent = new Intent(context,PersonalInfoActivity.class);

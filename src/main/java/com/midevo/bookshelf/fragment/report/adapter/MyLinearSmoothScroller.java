@@ -13,9 +13,9 @@ public abstract class MyLinearSmoothScroller extends LinearSmoothScroller{
      * 目标向量有水平分量时贴靠起点，否则不指定
      */
     @Override
-    protected int c() {
-        // Returns -1 when g is non-null with a nonzero x, otherwise 0.
-        return g != null && g.x != 0 ? -1 : 0;
+    protected int getHorizontalSnapPreference() {
+        // Returns -1 when mTargetVector is non-null with a nonzero x, otherwise 0.
+        return mTargetVector != null && mTargetVector.x != 0 ? -1 : 0;
     }
 
 }

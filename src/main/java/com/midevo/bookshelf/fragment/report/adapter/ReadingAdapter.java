@@ -173,8 +173,8 @@ public class ReadingAdapter extends BaseAdapter{
         holder.titleView.setText(dataBean.getTitle());
 
         if (dataBean.getImages() != null){
-            Picasso.with(context).load(Tools.formatImageUrl(dataBean.getImages().getLarge()))
-                    .a(R.drawable.icon_defaultebookcover)
+            Picasso.with(context).load(Tools.fixDoubanImageHost(dataBean.getImages().getLarge()))
+                    .placeholder(R.drawable.icon_defaultebookcover)
                     .into(holder.coverView);
         }
         else{
@@ -189,11 +189,11 @@ public class ReadingAdapter extends BaseAdapter{
         holder.readButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SegmentUtils.track(context, "C055藏书－在读清单－点击读完", null);
+                SegmentUtils.trackWithContext(context, "C055藏书－在读清单－点击读完", null);
                 final ReadingDialog dialog = new ReadingDialog(context);
-                dialog.setBookTitle("《" + dataBean.getTitle() + "》");
+                dialog.setTitle("《" + dataBean.getTitle() + "》");
                 dialog.setCover(cover);
-                dialog.setButtonClick(new ReadingDialog.ButtonClick() {
+                dialog.setButtonClickListener(new ReadingDialog.ButtonClick() {
                     @Override
                     public void onCancel() {
                         // This button dismisses the dialog and builds the share image. onShare
@@ -231,20 +231,20 @@ public class ReadingAdapter extends BaseAdapter{
                         List<ReportTypeWrap.Type> types = gson.fromJson(strObj, new TypeToken<ArrayList<ReportTypeWrap.Type>>(){}.getType());
 
                         Picasso.with(context)
-                                .load(MyApplication.getUser().getAvatar())
-                                .j();
+                                .load(MyApplication.getUserProfile().getAvatar())
+                                .fetch();
                         Picasso.with(context)
-                                .load(MyApplication.getUser().getAvatar())
-                                .a(R.drawable.default_avatar_female)
+                                .load(MyApplication.getUserProfile().getAvatar())
+                                .placeholder(R.drawable.default_avatar_female)
                                 .into(avatar);
-                        hint.setText(MyApplication.getUser().getUsername() + "已读完这本书");
+                        hint.setText(MyApplication.getUserProfile().getUsername() + "已读完这本书");
                         bookCover.setImageBitmap(cover);
                         SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
                         bookTime.setText(format.format(new Date(System.currentTimeMillis())));
                         name.setText("《" + dataBean.getTitle() + "》");
                         bookAuthor.setText(authors.toString());
                         // bookCount is 0 until setBookCount is called.
-                        analyse.setText(MyApplication.getUser().getUsername() + "总藏书" + bookCount + "本");
+                        analyse.setText(MyApplication.getUserProfile().getUsername() + "总藏书" + bookCount + "本");
                         updateStatistics(false, types);
                         // The capture happens off screen, because innerView was inflated without a
                         // parent and is never attached.
@@ -259,7 +259,7 @@ public class ReadingAdapter extends BaseAdapter{
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
                         byte[] result = output.toByteArray();
 
-                        SegmentUtils.track(context, "C056藏书－在读清单－点击读完后的分享", null);
+                        SegmentUtils.trackWithContext(context, "C056藏书－在读清单－点击读完后的分享", null);
                         Intent intent = new Intent(context, SharePictureActivity.class);
                         intent.putExtra("bitmap", result);
                         context.startActivity(intent);
@@ -276,13 +276,13 @@ public class ReadingAdapter extends BaseAdapter{
                 final RetroHelper.ReportModule module = RetroHelper.createReportModule();
                 // The status change is sent as soon as the dialog opens, whichever button is
                 // pressed later. On success the row collapses, then the totals are fetched again.
-                module.modifyStatus(readState, dataBean.getBid(), MyApplication.getInstance().getUserId(), new Callback() {
+                module.modifyStatus(readState, dataBean.getBid(), MyApplication.getUserProfile().getUserid(), new Callback() {
                     @Override
                     public void success(Object o, Response response) {onStatusModified((ReadState)o, response);}
 
                     public void onStatusModified(ReadState readState, Response response) {
                         removeItemWithAnimation(itemView, position);
-                        module.getAllStatus(MyApplication.getInstance().getUserId(), new Callback() {
+                        module.getAllStatus(MyApplication.getUserProfile().getUserid(), new Callback() {
                             @Override
                             public void success(Object o, Response response) {handleAllStatus((AllStatus) o, response);}
 
@@ -320,7 +320,7 @@ public class ReadingAdapter extends BaseAdapter{
                 if (dataBean.getImages() != null)
                     book.setCoverUrl(dataBean.getImages().getLarge());
                 // The main colour comes from the same cover bitmap captured at bind time.
-                int color = SimpleUtils.getMainColor(cover);
+                int color = SimpleUtils.getPaletteColorLight(cover);
                 Intent intent = new Intent(context, POIActivity.class);
                 intent.putExtra("color",color);
                 intent.putExtra("book", book);

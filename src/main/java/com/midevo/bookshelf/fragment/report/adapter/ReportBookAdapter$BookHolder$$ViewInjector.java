@@ -13,7 +13,7 @@ public class ReportBookAdapter$BookHolder$$ViewInjector
    */
   public static void inject(ButterKnife.Finder finder, ReportBookAdapter.BookHolder holder, Object source)
   {
-    holder.bookImageView = ((ImageView)finder.a(source, R.id.book, "field 'bookImageView'"));
+    holder.bookImageView = ((ImageView)finder.findRequiredView(source, R.id.book, "field 'bookImageView'"));
   }
 
   /**

@@ -123,9 +123,9 @@ public class ReportBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Both callbacks re-measure after the cover request finishes, so the stored width
             // reflects the view after the image is set.
             if (item.getCover() != null && !item.getCover().isEmpty())
-                Picasso.with(context).load(item.getCover()).a(R.drawable.icon_defaultebookcover).into(bookHolder.bookImageView, new Callback() {
+                Picasso.with(context).load(item.getCover()).placeholder(R.drawable.icon_defaultebookcover).into(bookHolder.bookImageView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         bookHolder.itemView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -136,7 +136,7 @@ public class ReportBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         bookHolder.itemView.post(new Runnable() {
                             @Override
                             public void run() {

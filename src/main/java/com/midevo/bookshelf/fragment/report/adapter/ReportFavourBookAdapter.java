@@ -71,7 +71,7 @@ public class ReportFavourBookAdapter extends BaseAdapter {
 		final FloorItem item = floorItems.get(position);
 		// A null or empty cover URL shows the placeholder without any network load.
 		if(item.getCover() != null && !item.getCover().isEmpty())
-			Picasso.with(context).load(item.getCover()).a(R.drawable.icon_defaultebookcover)
+			Picasso.with(context).load(item.getCover()).placeholder(R.drawable.icon_defaultebookcover)
 					.into(holder.bookImageView);
 		else
 			holder.bookImageView.setImageResource(R.drawable.icon_defaultebookcover);

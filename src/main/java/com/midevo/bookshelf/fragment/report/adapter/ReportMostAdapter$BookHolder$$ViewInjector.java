@@ -15,14 +15,14 @@ public class ReportMostAdapter$BookHolder$$ViewInjector
    */
   public static void inject(ButterKnife.Finder finder, ReportMostAdapter.BookHolder holder, Object source)
   {
-    holder.layout1 = finder.a(source, R.id.layout1, "field 'layout1'");
-    holder.bookImageView1 = ((ImageView)finder.a(source, R.id.bookImageView1, "field 'bookImageView1'"));
-    holder.descTextView1 = ((TextView)finder.a(source, R.id.descTextView1, "field 'descTextView1'"));
-    holder.valueTextView1 = ((TextView)finder.a(source, R.id.valueTextView1, "field 'valueTextView1'"));
-    holder.layout2 = finder.a(source, R.id.layout2, "field 'layout2'");
-    holder.bookImageView2 = ((ImageView)finder.a(source, R.id.bookImageView2, "field 'bookImageView2'"));
-    holder.descTextView2 = ((TextView)finder.a(source, R.id.descTextView2, "field 'descTextView2'"));
-    holder.valueTextView2 = ((TextView)finder.a(source, R.id.valueTextView2, "field 'valueTextView2'"));
+    holder.layout1 = finder.findRequiredView(source, R.id.layout1, "field 'layout1'");
+    holder.bookImageView1 = ((ImageView)finder.findRequiredView(source, R.id.bookImageView1, "field 'bookImageView1'"));
+    holder.descTextView1 = ((TextView)finder.findRequiredView(source, R.id.descTextView1, "field 'descTextView1'"));
+    holder.valueTextView1 = ((TextView)finder.findRequiredView(source, R.id.valueTextView1, "field 'valueTextView1'"));
+    holder.layout2 = finder.findRequiredView(source, R.id.layout2, "field 'layout2'");
+    holder.bookImageView2 = ((ImageView)finder.findRequiredView(source, R.id.bookImageView2, "field 'bookImageView2'"));
+    holder.descTextView2 = ((TextView)finder.findRequiredView(source, R.id.descTextView2, "field 'descTextView2'"));
+    holder.valueTextView2 = ((TextView)finder.findRequiredView(source, R.id.valueTextView2, "field 'valueTextView2'"));
   }
 
   /**

@@ -67,18 +67,18 @@ public class ReportMostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final ReportMostWrapV2.Most most = mosts.get(dataPosition);
 
             if (most.getCover() != null && !most.getCover().isEmpty())
-                Picasso.with(context).load(most.getCover()).a(R.drawable.icon_defaultebookcover)
+                Picasso.with(context).load(most.getCover()).placeholder(R.drawable.icon_defaultebookcover)
                         .into(bookHolder.bookImageView1, new Callback() {
-                            // Callback a() derives a pale background for the first slot from the
-                            // loaded bitmap, while b() leaves the background as it is.
+                            // Callback onSuccess() derives a pale background for the first slot from the
+                            // loaded bitmap, while onError() leaves the background as it is.
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 int color = SimpleUtils.getPaletteColorPale(((BitmapDrawable) (bookHolder.bookImageView1.getDrawable())).getBitmap());
                                 bookHolder.layout1.setBackgroundColor(color);
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
 
                             }
                         });
@@ -110,16 +110,16 @@ public class ReportMostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 final ReportMostWrapV2.Most most2 = mosts.get(dataPosition + 1);
 
                 if (most2.getCover() != null && !most2.getCover().isEmpty())
-                    Picasso.with(context).load(most2.getCover()).a(R.drawable.icon_defaultebookcover)
+                    Picasso.with(context).load(most2.getCover()).placeholder(R.drawable.icon_defaultebookcover)
                             .into(bookHolder.bookImageView2, new Callback() {
                                 @Override
-                                public void a() {
+                                public void onSuccess() {
                                     int color = SimpleUtils.getPaletteColorPale(((BitmapDrawable) (bookHolder.bookImageView2.getDrawable())).getBitmap());
                                     bookHolder.layout2.setBackgroundColor(color);
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onError() {
 
                                 }
                             });

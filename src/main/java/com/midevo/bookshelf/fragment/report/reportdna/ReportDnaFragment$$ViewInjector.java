@@ -13,9 +13,9 @@ import com.midevo.bookshelf.R;
 public class ReportDnaFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.report.reportdna.ReportDnaFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.viewPager, "field 'viewPager'");
+    view = finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'");
     target.viewPager = (android.support.v4.view.ViewPager) view;
-    view = finder.a(source, R.id.closeImageView, "field 'closeImageView' and method 'close'");
+    view = finder.findRequiredView(source, R.id.closeImageView, "field 'closeImageView' and method 'close'");
     target.closeImageView = (android.widget.ImageView) view;
     // ButterKnife's debouncing listener drops a second click in the same frame, so dismiss is not
     // triggered twice by a double tap.
@@ -27,7 +27,7 @@ public class ReportDnaFragment$$ViewInjector {
           target.dismissOnClose();
         }
       });
-    view = finder.a(source, R.id.shareImageView, "field 'shareImageView' and method 'share'");
+    view = finder.findRequiredView(source, R.id.shareImageView, "field 'shareImageView' and method 'share'");
     target.shareImageView = (android.widget.ImageView) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class ReportDnaFragment$$ViewInjector {
           target.onShareClick();
         }
       });
-    view = finder.a(source, R.id.backView, "field 'backView'");
+    view = finder.findRequiredView(source, R.id.backView, "field 'backView'");
     target.backView = view;
   }
 

@@ -13,22 +13,22 @@ import com.midevo.bookshelf.R;
  */
 public class ReportDnaViewPagerAdapter$AuthorAndPublisherHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ReportDnaViewPagerAdapter.AuthorAndPublisherHolder target, Object source) {
-    target.dnaImageView = (ImageView) finder.a(source, R.id.dnaImageView, "field 'dnaImageView'");
-    target.titleTextView = (TextView) finder.a(source, R.id.titleTextView, "field 'titleTextView'");
-    target.labelTextView = (TextView) finder.a(source, R.id.labelTextView, "field 'labelTextView'");
+    target.dnaImageView = (ImageView) finder.findRequiredView(source, R.id.dnaImageView, "field 'dnaImageView'");
+    target.titleTextView = (TextView) finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'");
+    target.labelTextView = (TextView) finder.findRequiredView(source, R.id.labelTextView, "field 'labelTextView'");
     // The row layouts are declared as plain View, so they take no cast.
-    target.publisherLayout1 = finder.a(source, R.id.publisherLayout1, "field 'publisherLayout1'");
-    target.publishingTextView1 = (TextView) finder.a(source, R.id.publishingTextView1, "field 'publishingTextView1'");
-    target.publishingCountTextView1 = (TextView) finder.a(source, R.id.publishingCountTextView1, "field 'publishingCountTextView1'");
-    target.publisherLayout2 = finder.a(source, R.id.publisherLayout2, "field 'publisherLayout2'");
-    target.publishingTextView2 = (TextView) finder.a(source, R.id.publishingTextView2, "field 'publishingTextView2'");
-    target.publishingCountTextView2 = (TextView) finder.a(source, R.id.publishingCountTextView2, "field 'publishingCountTextView2'");
-    target.authorLayout1 = finder.a(source, R.id.authorLayout1, "field 'authorLayout1'");
-    target.authorTextView1 = (TextView) finder.a(source, R.id.authorTextView1, "field 'authorTextView1'");
-    target.authorCountTextView1 = (TextView) finder.a(source, R.id.authorCountTextView1, "field 'authorCountTextView1'");
-    target.authorLayout2 = finder.a(source, R.id.authorLayout2, "field 'authorLayout2'");
-    target.authorTextView2 = (TextView) finder.a(source, R.id.authorTextView2, "field 'authorTextView2'");
-    target.authorCountTextView2 = (TextView) finder.a(source, R.id.authorCountTextView2, "field 'authorCountTextView2'");
+    target.publisherLayout1 = finder.findRequiredView(source, R.id.publisherLayout1, "field 'publisherLayout1'");
+    target.publishingTextView1 = (TextView) finder.findRequiredView(source, R.id.publishingTextView1, "field 'publishingTextView1'");
+    target.publishingCountTextView1 = (TextView) finder.findRequiredView(source, R.id.publishingCountTextView1, "field 'publishingCountTextView1'");
+    target.publisherLayout2 = finder.findRequiredView(source, R.id.publisherLayout2, "field 'publisherLayout2'");
+    target.publishingTextView2 = (TextView) finder.findRequiredView(source, R.id.publishingTextView2, "field 'publishingTextView2'");
+    target.publishingCountTextView2 = (TextView) finder.findRequiredView(source, R.id.publishingCountTextView2, "field 'publishingCountTextView2'");
+    target.authorLayout1 = finder.findRequiredView(source, R.id.authorLayout1, "field 'authorLayout1'");
+    target.authorTextView1 = (TextView) finder.findRequiredView(source, R.id.authorTextView1, "field 'authorTextView1'");
+    target.authorCountTextView1 = (TextView) finder.findRequiredView(source, R.id.authorCountTextView1, "field 'authorCountTextView1'");
+    target.authorLayout2 = finder.findRequiredView(source, R.id.authorLayout2, "field 'authorLayout2'");
+    target.authorTextView2 = (TextView) finder.findRequiredView(source, R.id.authorTextView2, "field 'authorTextView2'");
+    target.authorCountTextView2 = (TextView) finder.findRequiredView(source, R.id.authorCountTextView2, "field 'authorCountTextView2'");
   }
 
   /**

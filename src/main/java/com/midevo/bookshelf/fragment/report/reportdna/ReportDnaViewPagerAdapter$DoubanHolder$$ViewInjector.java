@@ -14,17 +14,17 @@ import com.midevo.bookshelf.fragment.report.ReportDnaArcView;
  */
 public class ReportDnaViewPagerAdapter$DoubanHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ReportDnaViewPagerAdapter.DoubanHolder target, Object source) {
-    target.dnaImageView = (ImageView) finder.a(source, R.id.dnaImageView, "field 'dnaImageView'");
-    target.titleTextView = (TextView) finder.a(source, R.id.titleTextView, "field 'titleTextView'");
-    target.labelTextView = (TextView) finder.a(source, R.id.labelTextView, "field 'labelTextView'");
-    target.reportDnaArcView = (ReportDnaArcView) finder.a(source, R.id.reportDnaArcView, "field 'reportDnaArcView'");
+    target.dnaImageView = (ImageView) finder.findRequiredView(source, R.id.dnaImageView, "field 'dnaImageView'");
+    target.titleTextView = (TextView) finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'");
+    target.labelTextView = (TextView) finder.findRequiredView(source, R.id.labelTextView, "field 'labelTextView'");
+    target.reportDnaArcView = (ReportDnaArcView) finder.findRequiredView(source, R.id.reportDnaArcView, "field 'reportDnaArcView'");
     // Array order becomes list order, so index 0 is the first score view. bindDouban writes point
     // i into index i.
-    target.scoreTextViews = ButterKnife.Finder.b(new TextView[]{
-        (TextView) finder.a(source, R.id.firstScoresTextView, "scoreTextViewList"),
-        (TextView) finder.a(source, R.id.secondScoresTextView, "scoreTextViewList"),
-        (TextView) finder.a(source, R.id.thirdScoresTextView, "scoreTextViewList"),
-        (TextView) finder.a(source, R.id.fourthScoresTextView, "scoreTextViewList")});
+    target.scoreTextViews = ButterKnife.Finder.listOf(new TextView[]{
+        (TextView) finder.findRequiredView(source, R.id.firstScoresTextView, "scoreTextViewList"),
+        (TextView) finder.findRequiredView(source, R.id.secondScoresTextView, "scoreTextViewList"),
+        (TextView) finder.findRequiredView(source, R.id.thirdScoresTextView, "scoreTextViewList"),
+        (TextView) finder.findRequiredView(source, R.id.fourthScoresTextView, "scoreTextViewList")});
   }
 
   /**

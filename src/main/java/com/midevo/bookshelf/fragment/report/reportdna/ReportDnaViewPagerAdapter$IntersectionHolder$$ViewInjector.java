@@ -13,13 +13,13 @@ import com.midevo.bookshelf.R;
  */
 public class ReportDnaViewPagerAdapter$IntersectionHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ReportDnaViewPagerAdapter.IntersectionHolder target, Object source) {
-    target.dnaImageView = (ImageView) finder.a(source, R.id.dnaImageView, "field 'dnaImageView'");
-    target.titleTextView = (TextView) finder.a(source, R.id.titleTextView, "field 'titleTextView'");
-    target.labelTextView = (TextView) finder.a(source, R.id.labelTextView, "field 'labelTextView'");
-    target.bookImageView1 = (ImageView) finder.a(source, R.id.book1, "field 'bookImageView1'");
-    target.countTextView1 = (TextView) finder.a(source, R.id.countTextView1, "field 'countTextView1'");
-    target.bookImageView2 = (ImageView) finder.a(source, R.id.book2, "field 'bookImageView2'");
-    target.countTextView2 = (TextView) finder.a(source, R.id.countTextView2, "field 'countTextView2'");
+    target.dnaImageView = (ImageView) finder.findRequiredView(source, R.id.dnaImageView, "field 'dnaImageView'");
+    target.titleTextView = (TextView) finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'");
+    target.labelTextView = (TextView) finder.findRequiredView(source, R.id.labelTextView, "field 'labelTextView'");
+    target.bookImageView1 = (ImageView) finder.findRequiredView(source, R.id.book1, "field 'bookImageView1'");
+    target.countTextView1 = (TextView) finder.findRequiredView(source, R.id.countTextView1, "field 'countTextView1'");
+    target.bookImageView2 = (ImageView) finder.findRequiredView(source, R.id.book2, "field 'bookImageView2'");
+    target.countTextView2 = (TextView) finder.findRequiredView(source, R.id.countTextView2, "field 'countTextView2'");
   }
 
   /**

@@ -14,18 +14,18 @@ import com.midevo.bookshelf.fragment.report.ReportDnaHistogramView;
  */
 public class ReportDnaViewPagerAdapter$PublishTimeHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ReportDnaViewPagerAdapter.PublishTimeHolder target, Object source) {
-    target.dnaImageView = (ImageView) finder.a(source, R.id.dnaImageView, "field 'dnaImageView'");
-    target.titleTextView = (TextView) finder.a(source, R.id.titleTextView, "field 'titleTextView'");
-    target.labelTextView = (TextView) finder.a(source, R.id.labelTextView, "field 'labelTextView'");
-    target.reportDnaHistogramView = (ReportDnaHistogramView) finder.a(source, R.id.reportDnaHistogramView, "field 'reportDnaHistogramView'");
+    target.dnaImageView = (ImageView) finder.findRequiredView(source, R.id.dnaImageView, "field 'dnaImageView'");
+    target.titleTextView = (TextView) finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'");
+    target.labelTextView = (TextView) finder.findRequiredView(source, R.id.labelTextView, "field 'labelTextView'");
+    target.reportDnaHistogramView = (ReportDnaHistogramView) finder.findRequiredView(source, R.id.reportDnaHistogramView, "field 'reportDnaHistogramView'");
     // Five entries in annotation order. bindPublishTime writes point i into index i, so reordering
     // moves labels.
-    target.scoreTextViews = ButterKnife.Finder.b(new TextView[]{
-        (TextView) finder.a(source, R.id.firstScoresTextView, "scoreTextViewList"),
-        (TextView) finder.a(source, R.id.secondScoresTextView, "scoreTextViewList"),
-        (TextView) finder.a(source, R.id.thirdScoresTextView, "scoreTextViewList"),
-        (TextView) finder.a(source, R.id.fourthScoresTextView, "scoreTextViewList"),
-        (TextView) finder.a(source, R.id.fifthScoresTextView, "scoreTextViewList")});
+    target.scoreTextViews = ButterKnife.Finder.listOf(new TextView[]{
+        (TextView) finder.findRequiredView(source, R.id.firstScoresTextView, "scoreTextViewList"),
+        (TextView) finder.findRequiredView(source, R.id.secondScoresTextView, "scoreTextViewList"),
+        (TextView) finder.findRequiredView(source, R.id.thirdScoresTextView, "scoreTextViewList"),
+        (TextView) finder.findRequiredView(source, R.id.fourthScoresTextView, "scoreTextViewList"),
+        (TextView) finder.findRequiredView(source, R.id.fifthScoresTextView, "scoreTextViewList")});
   }
 
   /**

@@ -16,24 +16,24 @@ public class SelectBookAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.tag.adapter.SelectBookAdapter.ViewHolder target, Object source) {
     // The two List<View> fields need no cast. The other four cast each view to its widget type, so
     // a view of another type fails here with ClassCastException.
-    target.bookLayoutList = ButterKnife.Finder.b(finder.a(source, R.id.bookLayout1, "bookLayoutList"), finder.a(source, R.id.bookLayout2, "bookLayoutList"), finder.a(source, R.id.bookLayout3, "bookLayoutList"));
-    target.bookImageViewList = ButterKnife.Finder.b(new ImageView[]{
-          (ImageView) finder.a(source, R.id.book1, "bookImageViewList"), 
-          (ImageView) finder.a(source, R.id.book2, "bookImageViewList"), 
-          (ImageView) finder.a(source, R.id.book3, "bookImageViewList")});
-    target.titleTextViewList = ButterKnife.Finder.b(new TextView[]{
-          (TextView) finder.a(source, R.id.titleTextView1, "titleTextViewList"), 
-          (TextView) finder.a(source, R.id.titleTextView2, "titleTextViewList"), 
-          (TextView) finder.a(source, R.id.titleTextView3, "titleTextViewList")});
-    target.checkBoxList = ButterKnife.Finder.b(new CheckBox[]{
-          (CheckBox) finder.a(source, R.id.checkBox1, "checkBoxList"), 
-          (CheckBox) finder.a(source, R.id.checkBox2, "checkBoxList"), 
-          (CheckBox) finder.a(source, R.id.checkBox3, "checkBoxList")});
-    target.uncheckedImageViewList = ButterKnife.Finder.b(new ImageView[]{
-          (ImageView) finder.a(source, R.id.uncheckedImageView1, "uncheckedImageViewList"), 
-          (ImageView) finder.a(source, R.id.uncheckedImageView2, "uncheckedImageViewList"), 
-          (ImageView) finder.a(source, R.id.uncheckedImageView3, "uncheckedImageViewList")});
-    target.newShowViewList = ButterKnife.Finder.b(finder.a(source, R.id.newShowView1, "newShowViewList"), finder.a(source, R.id.newShowView2, "newShowViewList"), finder.a(source, R.id.newShowView3, "newShowViewList"));
+    target.bookLayoutList = ButterKnife.Finder.listOf(finder.findRequiredView(source, R.id.bookLayout1, "bookLayoutList"), finder.findRequiredView(source, R.id.bookLayout2, "bookLayoutList"), finder.findRequiredView(source, R.id.bookLayout3, "bookLayoutList"));
+    target.bookImageViewList = ButterKnife.Finder.listOf(new ImageView[]{
+          (ImageView) finder.findRequiredView(source, R.id.book1, "bookImageViewList"), 
+          (ImageView) finder.findRequiredView(source, R.id.book2, "bookImageViewList"), 
+          (ImageView) finder.findRequiredView(source, R.id.book3, "bookImageViewList")});
+    target.titleTextViewList = ButterKnife.Finder.listOf(new TextView[]{
+          (TextView) finder.findRequiredView(source, R.id.titleTextView1, "titleTextViewList"), 
+          (TextView) finder.findRequiredView(source, R.id.titleTextView2, "titleTextViewList"), 
+          (TextView) finder.findRequiredView(source, R.id.titleTextView3, "titleTextViewList")});
+    target.checkBoxList = ButterKnife.Finder.listOf(new CheckBox[]{
+          (CheckBox) finder.findRequiredView(source, R.id.checkBox1, "checkBoxList"), 
+          (CheckBox) finder.findRequiredView(source, R.id.checkBox2, "checkBoxList"), 
+          (CheckBox) finder.findRequiredView(source, R.id.checkBox3, "checkBoxList")});
+    target.uncheckedImageViewList = ButterKnife.Finder.listOf(new ImageView[]{
+          (ImageView) finder.findRequiredView(source, R.id.uncheckedImageView1, "uncheckedImageViewList"), 
+          (ImageView) finder.findRequiredView(source, R.id.uncheckedImageView2, "uncheckedImageViewList"), 
+          (ImageView) finder.findRequiredView(source, R.id.uncheckedImageView3, "uncheckedImageViewList")});
+    target.newShowViewList = ButterKnife.Finder.listOf(finder.findRequiredView(source, R.id.newShowView1, "newShowViewList"), finder.findRequiredView(source, R.id.newShowView2, "newShowViewList"), finder.findRequiredView(source, R.id.newShowView3, "newShowViewList"));
   }
 
   /**

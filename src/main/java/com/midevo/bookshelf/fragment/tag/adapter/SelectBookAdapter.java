@@ -67,7 +67,7 @@ public class SelectBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     Picasso.with(activity)
                             .load(book.getCover())
-                            .a(R.drawable.icon_defaultebookcover)
+                            .placeholder(R.drawable.icon_defaultebookcover)
                             .into(viewHolder.bookImageViewList.get(i));
                 }
 

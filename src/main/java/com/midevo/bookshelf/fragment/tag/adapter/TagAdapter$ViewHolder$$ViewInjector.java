@@ -12,8 +12,8 @@ import com.midevo.bookshelf.R;
  */
 public class TagAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, com.midevo.bookshelf.fragment.tag.adapter.TagAdapter.ViewHolder target, Object source) {
-    target.tagNameTextView = (TextView) finder.a(source, R.id.tagNameTextView, "field 'tagNameTextView'");
-    target.bookCountTextView = (TextView) finder.a(source, R.id.bookCountTextView, "field 'bookCountTextView'");
+    target.tagNameTextView = (TextView) finder.findRequiredView(source, R.id.tagNameTextView, "field 'tagNameTextView'");
+    target.bookCountTextView = (TextView) finder.findRequiredView(source, R.id.bookCountTextView, "field 'bookCountTextView'");
   }
 
   public static void reset(com.midevo.bookshelf.fragment.tag.adapter.TagAdapter.ViewHolder target) {

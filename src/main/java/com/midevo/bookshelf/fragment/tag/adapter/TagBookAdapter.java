@@ -72,7 +72,7 @@ public class TagBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				if (book.getCover() != null && !book.getCover().isEmpty())
 					Picasso.with(activity)
 							.load(book.getCover())
-							.a(R.drawable.icon_defaultebookcover).into(viewHolder.bookImageViews.get(j));
+							.placeholder(R.drawable.icon_defaultebookcover).into(viewHolder.bookImageViews.get(j));
 				else
 					viewHolder.bookImageViews.get(j).setImageResource(
 								R.drawable.icon_defaultebookcover);

@@ -228,7 +228,7 @@ public class ChatItemHolder extends CommonViewHolder {
     public void resendMessage(View view) {
         ImTypeMessageResendEvent event = new ImTypeMessageResendEvent();
         event.message = this.message;
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -237,7 +237,7 @@ public class ChatItemHolder extends CommonViewHolder {
     public void onLeftItemClick(View v) {
         LeftChatItemClickEvent event = new LeftChatItemClickEvent();
         event.name = nameView.getText().toString();
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setTimeVisible(boolean visible) {

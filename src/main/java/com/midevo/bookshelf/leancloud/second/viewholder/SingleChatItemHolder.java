@@ -53,7 +53,7 @@ public class SingleChatItemHolder extends CommonViewHolder {
      * Called with the failed message when the error icon is tapped. If it is null, the tap is
      * ignored.
      */
-    public ChatItemHolder.OnViewClickListener viewClickListener;
+    public OnViewClickListener viewClickListener;
 
     /**
      * Runs from the constructor, before subclass field initializers. Subclasses override it to add
@@ -163,7 +163,7 @@ public class SingleChatItemHolder extends CommonViewHolder {
             user.setUser_id(message.getFrom());
             user.setUsername(username);
             user.setAvatar(avatar);
-            MyApplication.getUserCache().saveUser(user);
+            MyApplication.getInstance().saveUser(user);
 
         } else {
             String username = message.getFrom();
@@ -223,7 +223,7 @@ public class SingleChatItemHolder extends CommonViewHolder {
         nameView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
-    public void setOnViewClickListener(ChatItemHolder.OnViewClickListener l) {
+    public void setOnViewClickListener(OnViewClickListener l) {
         viewClickListener = l;
     }
 

@@ -1,0 +1,6 @@
+// Stand-in for UMeng social's com.umeng.socialize.media.QQShareContent (UMeng social SDK, not served by any
+// registry).
+package com.umeng.socialize.media;
+
+public class QQShareContent extends BaseShareContent {
+}
