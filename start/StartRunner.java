@@ -1,5 +1,6 @@
 import com.midevo.bookshelf.Screen;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRunner {
+    /** Before the app's classes load: Url reads the setting once. */
+    @BeforeClass
+    public static void serve() {
+        Screen.serve();
+    }
+
     @Test
     public void run() throws Exception {
         Screen s = new Screen().launch();

@@ -185,7 +185,7 @@ public class OtherShelf extends BaseActivity {
         return avatarUrl;
     }
 
-    public String getUserId() {
+    public String getOtherUserId() {
         return userId;
     }
 
@@ -376,7 +376,7 @@ public class OtherShelf extends BaseActivity {
                             if (defaultBookWrap.getData() != null) {
                                 List<DefaultBook> books = defaultBookWrap.getData();
                                 removeUncheckedBooks(books);
-                                adapter.setShelfName("\u6211\u4eec\u5171\u540c\u62e5\u6709\u7684\u4e66(" + defaultBookWrap.getData().size() + ")");
+                                adapter.setLabelText("\u6211\u4eec\u5171\u540c\u62e5\u6709\u7684\u4e66(" + defaultBookWrap.getData().size() + ")");
                                 showBooks(books);
                             }
                         }

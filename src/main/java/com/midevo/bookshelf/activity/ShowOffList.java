@@ -162,7 +162,7 @@ public class ShowOffList extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SegmentUtils.trackSegmentEvent("", SegmentUtils.withDuration(pageStartTime));
+        SegmentUtils.trackSegmentEvent("", SegmentUtils.withDuration(duration));
     }
 
     @Override

@@ -214,7 +214,7 @@ public class BookListPubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.headImageView.setImageResource(R.drawable.default_avatar_female);
             }
             viewHolder.nameTextView.setText(explore.getUser_name());
-            viewHolder.dateTextView.setText(SimpleUtils.formatRelativeTime(context, explore.getCreatetime()));
+            viewHolder.dateTextView.setText(SimpleUtils.formatRelativeTimeFromString(context, explore.getCreatetime()));
             viewHolder.desc.setText(explore.getDesc());
             // The cover is loaded only for a non-empty URL.
             if (explore.getCover() != null && !explore.getCover().equals("")) {

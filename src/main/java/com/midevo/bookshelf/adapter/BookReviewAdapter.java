@@ -94,7 +94,7 @@ public class BookReviewAdapter extends BaseAdapter{
             }
             final BookReview review = reviews.get(position);
             holder.bookReviewTextView.setText(review.getContent());
-            holder.dateTextView.setText(SimpleUtils.formatRelativeTimeFromString(this.context, review.getCreatetime()));
+            holder.dateTextView.setText(SimpleUtils.formatRelativeTime(this.context, review.getCreatetime()));
             // The count is concatenated into a String on purpose. setText(int) would read the
             // number as a resource id.
             holder.commentCountTextView.setText(""+review.getCount());

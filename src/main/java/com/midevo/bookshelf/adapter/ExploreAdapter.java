@@ -547,7 +547,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 SegmentUtils.trackWithContext(context, "F081话题卡片－点击评论", null);
                 PostBoxesFragment fragment = new PostBoxesFragment();
                 fragment.setPostId(post.getPost_id());
-                fragment.setShowComment(true);
+                fragment.setBottomBanner(true);
                 fragment.show(((FragmentActivity) context).getSupportFragmentManager(), "");
             }
         });
@@ -748,7 +748,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 PostBoxesFragment fragment = new PostBoxesFragment();
                 fragment.setPostId(post.getPost_id());
-                fragment.setShowComment(true);
+                fragment.setBottomBanner(true);
                 fragment.show(((FragmentActivity) context).getSupportFragmentManager(), "");
             }
         });
@@ -1050,7 +1050,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 PostBoxesFragment fragment = new PostBoxesFragment();
                 fragment.setPostId(post.getPost_id());
-                fragment.setShowComment(true);
+                fragment.setBottomBanner(true);
                 fragment.show(((FragmentActivity) context).getSupportFragmentManager(), "");
             }
         });

@@ -107,7 +107,7 @@ public class ExplorePublicBooklistRecommendAdapter extends RecyclerView.Adapter<
                 @Override
                 public void onClick(View v) {
                     Intent bookList = new Intent(context, BookList.class);
-                    bookList.putExtra("floor", Tools.toBookListBook(ModelConvertUtil.convertExplore(explore)));
+                    bookList.putExtra("floor", Tools.toFloorParcel(ModelConvertUtil.convertExplore(explore)));
 
                     // Needs a signed-in profile with a non-null user id. Owner details are added
                     // only when the viewer is not the Explore's owner; for the owner only "floor"

@@ -176,6 +176,15 @@ public class OtherShelfAdapter extends BaseAdapter implements OnStartDragListene
         this.labelText = labelText;
     }
 
+    private String pronoun;
+
+    /**
+     * "他" or "她" for the viewed user, once their sex is known.
+     */
+    public void setPronoun(String pronoun) {
+        this.pronoun = pronoun;
+    }
+
 
     /**
      * Callback for taps on the row's label.

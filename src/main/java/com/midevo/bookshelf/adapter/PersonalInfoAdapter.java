@@ -366,7 +366,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                 Intent intent = new Intent(activity, BookList.class);
-                intent.putExtra("floor", Tools.floorItemToBookListBook(ModelConvertUtil.convertExplore(explore)));
+                intent.putExtra("floor", Tools.toFloorParcel(ModelConvertUtil.convertExplore(explore)));
 
                 // The owner's identity is passed only when the list belongs to someone else.
                 if (!MyApplication.getUserProfile().getUserid().equals(explore.getUser_id())) {
@@ -2009,7 +2009,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ShelfFragment shelfFragment = new ShelfFragment();
                 shelfFragment.setUserId(userId);
                 // isMe is worked out from userId at tap time, so userId must be set.
-                shelfFragment.setIsMe(userId.equals(MyApplication.getUserProfile().getUserid()));
+                shelfFragment.setSelectMode(userId.equals(MyApplication.getUserProfile().getUserid()));
                 shelfFragment.show(activity.getSupportFragmentManager(), "");
             }
         });

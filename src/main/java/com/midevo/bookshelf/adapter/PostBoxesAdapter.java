@@ -379,7 +379,7 @@ public class PostBoxesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     if(elementClick != null) {
-                        elementClick.onShareClick();
+                        elementClick.onBottomShareClick();
                     }
                 }
             });
@@ -675,13 +675,13 @@ public class PostBoxesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface ElementClick{
-        void onTopClick();
-        void onShareClick();
+        void onFollowClick();
+        void onBottomShareClick();
     }
     public interface CommentItemClick{
         void onHeaderClick();
         void onCommentClick(PostComment comment);
-        void onFooterClick();
+        void onClose();
     }
 
 

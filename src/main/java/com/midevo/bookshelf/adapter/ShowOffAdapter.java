@@ -195,7 +195,7 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             itemHolder.contentTextView.setText(message.getContent());
         }
-        itemHolder.dateTextView.setText(SimpleUtils.formatRelativeTimeFromString(context, message.getCreatetime()));
+        itemHolder.dateTextView.setText(SimpleUtils.formatRelativeTime(context, message.getCreatetime()));
     }
 
     private void bindHeader(final RecyclerView.ViewHolder holder) {

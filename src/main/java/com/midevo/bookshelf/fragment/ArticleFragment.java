@@ -297,7 +297,7 @@ public class ArticleFragment extends BaseDialogFragment {
 
 
     public void confirmDeleteComment(final String comment_id) {
-        CommentDelete.show(getFragmentManager(), new View.OnClickListener() {
+        CommentDelete.showDeleteDialog(getFragmentManager(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Deletion runs only when the confirm action in CommentDelete is clicked.

@@ -433,7 +433,7 @@ public class BookListCommentFragment extends DialogFragment {
                 holder.contentTextView.setText(message.getContent());
             }
             holder.dateTextView.setText(
-                    SimpleUtils.formatRelativeTimeFromString(context, message.getCreatetime()));
+                    SimpleUtils.formatRelativeTime(context, message.getCreatetime()));
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override

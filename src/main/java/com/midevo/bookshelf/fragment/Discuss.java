@@ -664,7 +664,7 @@ public class Discuss extends BaseActivity {
 
         super.onDestroy();
 
-        SegmentUtils.trackSegmentEvent("",SegmentUtils.withDuration(startTime));
+        SegmentUtils.trackSegmentEvent("",SegmentUtils.withDuration(duration));
     }
 
 }

@@ -265,7 +265,7 @@ public class InvitationFragment extends DialogFragment {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // Paired with activityStopped in onStop; removing either leaves the monitor's start/stop
         // count unbalanced.
@@ -273,7 +273,7 @@ public class InvitationFragment extends DialogFragment {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
     }

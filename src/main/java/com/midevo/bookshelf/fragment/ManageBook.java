@@ -279,7 +279,7 @@ public class ManageBook extends BaseFragment {
         if (addMode) {
             title.setText("从书库添加");
             adapter.setEditMode(true);
-            shelfManage.enterAddMode();
+            shelfManage.showOption();
             ((RelativeLayout.LayoutParams) orderBtn.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         } else if (!isHome) {
             edit.setVisibility(View.GONE);
@@ -307,14 +307,14 @@ public class ManageBook extends BaseFragment {
         list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // canLoadImage is static, so it affects every SearchAdapter. It is off while the
+                // swipeEnabled is static, so it affects every SearchAdapter. It is off while the
                 // finger drags and back on at idle. A fling leaves it as it was.
                 if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
-                    SearchAdapter.canLoadImage = false;
+                    SearchAdapter.swipeEnabled = false;
 
                 } else {
                     if (scrollState == SCROLL_STATE_IDLE) {
-                        SearchAdapter.canLoadImage = true;
+                        SearchAdapter.swipeEnabled = true;
 
                     }
                 }
@@ -743,13 +743,13 @@ public class ManageBook extends BaseFragment {
             if (had_books != null) {
                 List<BookListBook> list = new ArrayList<>();
                 for (int i = 0; i < had_books.size(); i++) {
-                    list.add(Tools.toBookListBook(had_books.get(i)));
+                    list.add(Tools.defaultBookToBookListBook(had_books.get(i)));
                 }
                 adapter.copySelectedBooks(list);
                 adapter.notifyDataSetChanged();
             }
         } else {
-            adapter.setItems(Tools.toBookList(shelfManage.getShelfBooks()).getBooks());
+            adapter.setItems(shelfManage.getBookManages());
             adapter.notifyDataSetChanged();
         }
     }

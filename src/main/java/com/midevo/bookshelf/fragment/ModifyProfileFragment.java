@@ -925,8 +925,8 @@ public class ModifyProfileFragment extends BaseDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.reset(this);
-        // Lets the host react once this dialog's views are gone.
-        navActivity.onDialogDismissed();
+        // The Me page redraws the profile once this dialog's views are gone.
+        navActivity.refreshMeFragment();
     }
 
     public void setOnFinishListener(OnFinishListener listener) {

@@ -221,14 +221,14 @@ public class MyRecommendFragment extends DialogFragment implements TraceFieldInt
 
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // Matched by activityStopped in onStop.
         ApplicationStateMonitor.getInstance().activityStarted();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
     }

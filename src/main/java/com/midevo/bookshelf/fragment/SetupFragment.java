@@ -32,7 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
-import java.util.Map;
+import com.segment.analytics.Properties;
 
 public class SetupFragment extends BaseDialogFragment {
 
@@ -78,7 +78,7 @@ public class SetupFragment extends BaseDialogFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        Map<String, Object> property = SegmentUtils.withDuration(duration);
+        Properties property = SegmentUtils.withDuration(duration);
         SegmentUtils.trackSegmentEvent("",property);
     }
 

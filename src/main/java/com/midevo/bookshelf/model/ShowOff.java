@@ -13,6 +13,8 @@ public class ShowOff implements Serializable {
     private List<String> item_list;
     private String status;
     private String theme_id;
+    private String cover;
+    private String desc;
 
     public void setUser_id(String user_id) {
         this.user_id = user_id;
@@ -20,6 +22,10 @@ public class ShowOff implements Serializable {
 
     public void setAxis(List<float[]> axis) {
         this.axis = axis;
+    }
+
+    public String getFloor_id() {
+        return floor_id;
     }
 
     public void setFloor_id(String floor_id) {
@@ -36,5 +42,13 @@ public class ShowOff implements Serializable {
 
     public void setTheme_id(String theme_id) {
         this.theme_id = theme_id;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 }

@@ -71,6 +71,13 @@ public class Tools {
     public static void showPlaceholder(Context context, @Nullable ViewGroup container , String label , String hint) {
     }
 
+    /**
+     * The reload counterpart of showPlaceholder (ShowOffList's retry): a hook with no work in
+     * this build, like showPlaceholder; the screen reloads its own content.
+     */
+    public static void refreshList(Context context, List<?> items, int position) {
+    }
+
     public static void saveShelfVersion(final long version){
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(new Realm.Transaction() {

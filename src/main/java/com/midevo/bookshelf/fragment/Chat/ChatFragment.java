@@ -94,7 +94,7 @@ public class ChatFragment extends BaseActivity {
         super.onDestroy();
         // Closing this page also finishes the NavActivity instance.
         NavActivity.getInstance().finish();
-        // The page is tracked with startTime, which is held by BaseActivity.
-        SegmentUtils.trackSegmentEvent("P035消息－私信页",SegmentUtils.withDuration(startTime));
+        // The page is tracked with duration, which BaseActivity.onDestroy has just set.
+        SegmentUtils.trackSegmentEvent("P035消息－私信页",SegmentUtils.withDuration(duration));
     }
 }

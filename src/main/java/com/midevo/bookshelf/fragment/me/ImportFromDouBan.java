@@ -506,7 +506,7 @@ public class ImportFromDouBan extends BaseDialogFragment {
             case R.id.action:
                 if (finished) {
                     ShelfFragment shelfFragment = new ShelfFragment();
-                    shelfFragment.setFromImport(true);
+                    shelfFragment.setSelectMode(true);
                     shelfFragment.show(getFragmentManager(), "");
                 } else {
                     // Cleared before every run so totals, page index and progress reflect only

@@ -107,7 +107,7 @@ public class SingleChatItemHolder extends CommonViewHolder {
 
 
     @Override
-    public void bind(Object data) {
+    public void bindData(Object data) {
         // 缺省绑定数据的方法
         // 在子类中重写此方法，调用bind时，仍然会绑定通用的数据，如头像、时间、昵称等
         message = (AVIMMessage) data;
