@@ -95,21 +95,14 @@ public class ChatManager {
      * Opens the client chosen by setupWithUserId. Without a signed-in user there is no client and
      * the callback gets an error.
      */
-    public void openClient(final AVIMClientCallback callback) {
+    public void openClient(AVIMClientCallback callback) {
         if (imClient == null) {
             if (callback != null) {
                 callback.done(null, new AVIMException("no user signed in", null));
             }
             return;
         }
-        imClient.open(new AVIMClientCallback() {
-            @Override
-            public void done(AVIMClient avimClient, AVIMException e) {
-                if (callback != null) {
-                    callback.done(avimClient, e);
-                }
-            }
-        });
+        imClient.open(callback);
     }
 
     public AVIMClient getImClient() {
