@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 
 public class AVIMTypedMessage extends AVIMMessage {
@@ -83,6 +84,9 @@ public class AVIMTypedMessage extends AVIMMessage {
                 if (!type.isPrimitive()) {
                     field.set(this, null);
                 }
+            } else if (value instanceof Map && type.isAssignableFrom(HashMap.class)) {
+                // the app reads the attributes as a HashMap, as the messages it builds itself hold them
+                field.set(this, new HashMap<>((Map<?, ?>) value));
             } else if (type.isInstance(value)) {
                 field.set(this, value);
             } else if (type == String.class) {
