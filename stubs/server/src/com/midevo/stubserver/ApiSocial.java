@@ -734,7 +734,13 @@ class ApiSocial {
         v.addProperty("favours", db.where("post_likes", l -> eq(l, "post_id", id)).size());
         v.addProperty("isFavour", liked(id, viewer));
         v.addProperty("comment_count", commentsOn("post", id).size());
+        v.addProperty("createtime", iso(p));
         return v;
+    }
+
+    /** A kept time (milliseconds) as the UTC ISO text the post screens parse. */
+    static String iso(JsonObject o) {
+        return LeanCloudStore.ISO.format(java.time.Instant.ofEpochMilli(Store.lnum(o, "createtime")));
     }
 
     /** Book ids a post names: the book it comes from and its book boxes. */
@@ -773,7 +779,7 @@ class ApiSocial {
     static JsonObject postComment(JsonObject c, String viewer) {
         JsonObject v = o("id", str(c, "comment_id"), "sender", userView(user(str(c, "sender_id")), viewer),
                 "receiver_name", str(c, "receiver_name"), "content", str(c, "content"),
-                "content_style", nz(str(c, "content_style"), "text"), "createtime", str(c, "createtime"));
+                "content_style", nz(str(c, "content_style"), "text"), "createtime", iso(c));
         if (c.has("data")) v.add("data", c.get("data"));
         return v;
     }
