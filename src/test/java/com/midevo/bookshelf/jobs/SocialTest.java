@@ -1,0 +1,181 @@
+package com.midevo.bookshelf.jobs;
+
+import com.midevo.bookshelf.Screen;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Social jobs (issue 15: SOC-1..SOC-10), each from the screen where the user starts it. The acting
+ * reader is a new account each time; 小书虫 (the seed reader with most books) is the one they find.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest {
+    static final Random RANDOM = new Random();
+
+    @BeforeClass
+    public static void serve() {
+        Screen.serve();
+    }
+
+    /** SOC-1: find friends -> a reader's page shows their name, books, followings and fans. */
+    @Test
+    public void profilePage() {
+        String[] me = freshUser();
+        Screen s = signIn(me[0]).tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800);
+        assertEquals("PersonalInfoActivity", s.top().getClass().getSimpleName());
+        String t = s.texts();
+        assertTrue(t, t.contains("[小书虫]") && t.contains("[藏书]") && t.contains("[粉丝]") && t.contains("[加关注]"));
+    }
+
+    /** SOC-2: follow from a reader's page; unfollowing asks first, then the server forgets it. */
+    @Test
+    public void followAndUnfollow() {
+        String[] me = freshUser();
+        Screen s = signIn(me[0]).tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800);
+        s.tap("addFriendLayout").settle(500);
+        assertTrue(s.texts(), s.texts().contains("[已关注]"));
+        assertTrue(http("GET", "/users/v1/users/" + me[1] + "/follow_count", null).contains("\"follow_count\":1"));
+        s.tap("addFriendLayout");
+        assertTrue(s.texts(), s.texts().contains("确定不再关注此人？"));
+        s.tap("不再关注").settle(500);
+        assertTrue(s.texts(), s.texts().contains("[加关注]"));
+        assertTrue(http("GET", "/users/v1/users/" + me[1] + "/follow_count", null).contains("\"follow_count\":0"));
+    }
+
+    /** SOC-3: after following, the Me tab's followings list it, and the followed reader's fans list me. */
+    @Test
+    public void followingsAndFans() {
+        String[] me = freshUser();
+        Screen s = signIn(me[0]).tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800)
+                .tap("addFriendLayout").settle(500).tap("粉丝").settle(800);
+        assertEquals("UserRelationshipActivity", s.top().getClass().getSimpleName());
+        assertTrue(s.texts(), s.texts().contains(me[2]));
+        s.back().back().back().tap("followLayout").settle(800);
+        assertEquals("UserRelationshipActivity", s.top().getClass().getSimpleName());
+        assertTrue(s.texts(), s.texts().contains("小书虫"));
+    }
+
+    /** SOC-4: find friends suggests readers; the row's button follows one. */
+    @Test
+    public void followSuggested() {
+        String[] me = freshUser();
+        Screen s = signIn(me[0]).tap("person").tap("addFriendView").settle(800);
+        assertTrue(s.texts(), s.texts().contains("小书虫"));
+        s.tap("addImageBtn").settle(500);
+        assertTrue(http("GET", "/users/v1/users/" + me[1] + "/follow_count", null).contains("\"follow_count\":1"));
+    }
+
+    /** SOC-5: a reader's 藏书 opens their library. */
+    @Test
+    public void theirLibrary() {
+        String[] me = freshUser();
+        Screen s = signIn(me[0]).tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800)
+                .tap("藏书").settle(2500);
+        assertTrue(s.texts(), s.texts().contains("百年孤独") && s.texts().contains("全部("));
+    }
+
+    /** SOC-6: Explore "+" -> new post: an empty one is refused, a written one is kept by the server. */
+    @Test
+    public void writePost() {
+        String[] me = freshUser();
+        Screen s = signIn(me[0]).tap("add").tap("jian").tap("yes").tap("saveTextView");
+        assertTrue(s.texts(), s.texts().contains("还没有填写内容呢"));
+        s.type("标题", "周末读什么").type("text", "推荐一本小说").tap("saveTextView").settle(800);
+        String posts = http("GET", "/magic/v1/users/" + me[1] + "/posts?skip=0&limit=10", null);
+        assertTrue(posts, posts.contains("周末读什么") && posts.contains("推荐一本小说"));
+    }
+
+    /** SOC-7: open a post from my posts, like it, and comment; an empty comment is refused. */
+    @Test
+    public void likeAndComment() {
+        String[] me = freshUser();
+        String post = field(post(me[1], "读后感"), "post_id");
+        Screen s = signIn(me[0]).tap("person").tap("myPost").settle(800).tap("读后感").settle(800);
+        s.tap("like").settle(1200);
+        assertTrue(s.texts(), s.texts().contains("[赞1]"));
+        s.tap("send");
+        assertEquals("请先填写评论", s.toast());
+        s.type("post_text", "写得真好").tap("send").settle(500);
+        assertEquals("发送成功", s.toast());
+        assertTrue(http("GET", "/magic/v1/posts/" + post + "/comments", null).contains("写得真好"));
+        assertTrue(http("GET", "/magic/v1/posts/" + post + "/likes?skip=0&limit=10", null).contains(me[1]));
+    }
+
+    /** SOC-8: the Me tab lists my posts and the posts I liked. */
+    @Test
+    public void myPostsAndLikes() {
+        String[] me = freshUser();
+        String post = field(post(me[1], "我发的话题"), "post_id");
+        http("POST", "/magic/v1/posts/" + post + "/likes?user_id=" + me[1], "{}");
+        Screen s = signIn(me[0]).tap("person").tap("myPost").settle(800);
+        assertTrue(s.texts(), s.texts().contains("我发的话题"));
+        s.back().tap("myLikePost").settle(800);
+        assertTrue(s.texts(), s.texts().contains("我发的话题"));
+    }
+
+    // ---- helpers -------------------------------------------------------------------------
+
+    /** Opens the app and signs in through the login screen (signing out first if still signed in). */
+    static Screen signIn(String phone) {
+        Screen s = new Screen().launch().settle(2500);
+        if (s.top().getClass().getSimpleName().equals("NavActivity")) {
+            s.tap("person").tap("setupView").tap("logoutButton").tap("confirm").settle(1000);
+        }
+        s.tap("登录").type("phone", phone).type("password", "123456").tap("login_btn").settle(1500);
+        assertEquals(s.texts(), "NavActivity", s.top().getClass().getSimpleName());
+        return s;
+    }
+
+    /** A new account on the server: phone, user id, name. */
+    static String[] freshUser() {
+        String phone = "135" + (10000000 + RANDOM.nextInt(90000000));
+        String name = "书友" + phone.substring(7);
+        String u = http("POST", "/users/v1/users", "{\"mobile_number\":\"" + phone + "\",\"password\":\"123456\",\"username\":\"" + name + "\"}");
+        String id = field(u, "user_id");
+        return new String[]{phone, id, name};
+    }
+
+    /** A text post of user kept on the server, as the post editor sends it. */
+    static String post(String userId, String title) {
+        return http("POST", "/magic/v1/posts?user_id=" + userId, "{\"title\":\"" + title
+                + "\",\"postBoxes\":[{\"type\":\"text\",\"order\":0,\"data\":{\"content\":\"正文\"}}]}");
+    }
+
+    static String field(String json, String key) {
+        int i = json.indexOf("\"" + key + "\":\"") + key.length() + 4;
+        return json.substring(i, json.indexOf('"', i));
+    }
+
+    static String http(String method, String path, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(Screen.server.url() + path).openConnection();
+            c.setRequestMethod(method);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream o = c.getOutputStream()) { o.write(body.getBytes(StandardCharsets.UTF_8)); }
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int n; in != null && (n = in.read(b)) > 0; ) out.write(b, 0, n);
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
