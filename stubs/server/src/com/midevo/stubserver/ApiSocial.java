@@ -306,7 +306,7 @@ class ApiSocial {
         });
         s.put("/becutilfulreading/bs/v3/bookshelf/show_floor", r -> {
             JsonObject f = floorOrFail(r.b("floor_id"));
-            for (String k : new String[]{"status", "theme_id"}) if (r.b(k) != null) f.addProperty(k, r.b(k));
+            for (String k : new String[]{"status", "theme_id", "cover", "desc"}) if (r.b(k) != null) f.addProperty(k, r.b(k));
             if (r.b().has("axis")) f.add("axis", r.b().get("axis"));
             if (r.b().has("item_list")) {
                 f.add("items", new JsonArray());
