@@ -147,7 +147,10 @@ public class Screen {
             if (a.isFinishing() || a.isDestroyed()) {
                 if (!a.isDestroyed()) stack.get(i).pause().stop().destroy();
                 stack.remove(i);
-                if (i > 0 && i == stack.size()) stack.get(i - 1).restart().resume();
+                if (i > 0 && i == stack.size()) {
+                    returnResult(a, stack.get(i - 1).get());
+                    stack.get(i - 1).restart().resume();
+                }
             }
         }
     }
@@ -189,6 +192,14 @@ public class Screen {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
+        }
+    }
+
+    private static void returnResult(Activity done, Activity below) {
+        try {
+            shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (NullPointerException e) {
+            if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) throw e;
         }
     }
 }

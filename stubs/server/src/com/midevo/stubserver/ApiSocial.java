@@ -79,7 +79,9 @@ class ApiSocial {
         v.addProperty("recommender_name", name(rec));
         v.addProperty("recommender_avatar", avatar(rec));
         v.addProperty("favour", String.valueOf(arr(it, "favour").size()));
-        v.addProperty("isfavour", String.valueOf(Store.contains(arr(it, "favour"), nz(viewer, ""))));
+        // FloorItem.isfavour: 1 voted up, -1 voted down, 0 no vote.
+        v.addProperty("isfavour", Store.contains(arr(it, "favour"), nz(viewer, "")) ? 1
+                : Store.contains(arr(it, "fall"), nz(viewer, "")) ? -1 : 0);
         v.addProperty("count", String.valueOf(db.where("comments", c -> eq(c, "on", "item") && eq(c, "target", str(it, "item_id"))).size()));
         return v;
     }

@@ -127,6 +127,24 @@ public class SocialTest {
         assertTrue(s.texts(), s.texts().contains("我发的话题"));
     }
 
+    /** SOC-9: my show-off from my page: like, comment (an empty one is not sent), new caption, delete. */
+    @Test
+    public void showOff() {
+        String[] me = freshUser();
+        String floor = field(http("POST", "/rio/becutilfulreading/bs/v3/bookshelf/show_floor", "{\"user_id\":\"" + me[1]
+                + "\",\"desc\":\"我的书架\",\"item_list\":[\"b1\"]}"), "floor_id");
+        Screen s = signIn(me[0]).tap("person").tap("user_lay").settle(800).tap("我的书架").settle(800);
+        assertEquals("ShowOffList", s.top().getClass().getSimpleName());
+        s.tap("like").tap("send").type("post_text", "好整齐").tap("send").settle(500);
+        String kept = http("GET", "/rio/beautilfulreading/bs/bookshelf/floor/comment/floor_id/" + floor + "/0/20", null);
+        assertTrue(kept, kept.contains("好整齐") && kept.split("\"content\"").length == 2);
+        assertTrue(floor(floor, me[1]), floor(floor, me[1]).contains("\"favour\":1"));
+        s.tap("more").tap("修改图片说明").type("descEditText", "新的说明").tap("publishTextView").settle(500);
+        assertTrue(floor(floor, me[1]), floor(floor, me[1]).contains("新的说明"));
+        s.tap("more").tap("delete").tap("confirm").settle(500);
+        assertTrue(floor(floor, me[1]), floor(floor, me[1]).contains("\"code\":404"));
+    }
+
     // ---- helpers -------------------------------------------------------------------------
 
     /** Opens the app and signs in through the login screen (signing out first if still signed in). */
@@ -153,6 +171,10 @@ public class SocialTest {
     static String post(String userId, String title) {
         return http("POST", "/magic/v1/posts?user_id=" + userId, "{\"title\":\"" + title
                 + "\",\"postBoxes\":[{\"type\":\"text\",\"order\":0,\"data\":{\"content\":\"正文\"}}]}");
+    }
+
+    static String floor(String floorId, String viewer) {
+        return http("GET", "/rio/beautilfulreading/bs/bookshelf/floor_without_item/" + floorId + "/" + viewer, null);
     }
 
     static String field(String json, String key) {
