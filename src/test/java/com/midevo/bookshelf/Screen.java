@@ -43,6 +43,8 @@ public class Screen {
     public static void serve() {
         if (server == null) server = StubServer.start(0);
         System.setProperty("bookshelf.server", server.url());
+        System.setProperty("mail.smtp.host", "127.0.0.1");
+        System.setProperty("mail.smtp.port", String.valueOf(server.smtpPort()));
     }
 
     /** Opens the manifest's launcher activity, as the launcher icon does. */

@@ -190,6 +190,8 @@ public class StubServer {
         }
     }
 
+    private Smtp smtp;
+
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(8, r -> {
@@ -202,6 +204,7 @@ public class StubServer {
         Data.load(this);
         Api.register(this);
         http.start();
+        smtp = new Smtp();
     }
 
     private void registerLeanCloud() {
@@ -231,13 +234,25 @@ public class StubServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** The port of the stand-in mail server (Smtp) on 127.0.0.1. */
+    public int smtpPort() {
+        return smtp.port();
+    }
+
+    /** The mails the stand-in mail server has kept. */
+    public List<String> mails() {
+        synchronized (smtp.mails) {
+            return new ArrayList<>(smtp.mails);
+        }
+    }
+
     public void stop() {
         http.stop(0);
     }
 
     public static void main(String[] args) {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
-        System.out.println(s.url());
+        System.out.println(s.url() + " (mail: 127.0.0.1:" + s.smtpPort() + ")");
     }
 
     static void log(String s) {

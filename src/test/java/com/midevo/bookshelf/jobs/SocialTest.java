@@ -145,6 +145,21 @@ public class SocialTest {
         assertTrue(floor(floor, me[1]), floor(floor, me[1]).contains("\"code\":404"));
     }
 
+    /** SOC-10: report someone's post from its "more" menu: asked first, then a mail names the post. */
+    @Test
+    public void reportPost() {
+        String[] me = freshUser();
+        String post = field(post("u2", "小书虫的话题" + me[2]), "post_id");
+        Screen s = signIn(me[0]).tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800)
+                .tap("小书虫的话题" + me[2]).settle(800).tap("more").tap("举报");
+        assertTrue(s.texts(), s.texts().contains("你确认举报改晒书吗"));
+        s.tap("取消").settle(300);
+        assertTrue(Screen.server.mails().stream().noneMatch(m -> m.contains(post)));
+        s.tap("more").tap("举报").tap("确认").settle(1000);
+        assertTrue(Screen.server.mails().stream().anyMatch(m -> m.contains("话题ID：" + post) && m.contains(me[1])));
+        assertEquals("谢谢，我们会认真处理你的举报。", s.toast());
+    }
+
     // ---- helpers -------------------------------------------------------------------------
 
     /** Opens the app and signs in through the login screen (signing out first if still signed in). */
