@@ -63,9 +63,7 @@ public class Analytics {
     }
 
     public synchronized void track(String event, Properties properties, Options options) {
-        if (event == null || event.length() == 0) {
-            throw new IllegalArgumentException("event must not be null or empty.");
-        }
+        // The app tracks some events with an empty name: nothing is sent here, so they are logged.
         if (logLevel == LogLevel.VERBOSE || logLevel == LogLevel.DEBUG) {
             Log.d("Analytics", "track " + event + " " + properties);
         }

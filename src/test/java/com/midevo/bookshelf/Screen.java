@@ -189,4 +189,34 @@ public class Screen {
             for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
         }
     }
+
+    /** Lets the app run until the activity on top has the given simple name (at most ms), or fails. */
+    public Screen until(String activity, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!top().getClass().getSimpleName().equals(activity)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("not on " + activity + ": " + top() + " " + texts());
+            settle(100);
+        }
+        return this;
+    }
+
+    /** Opens the app up to WelcomeActivity; signs out first if the app signed someone in. */
+    public Screen signedOut() {
+        launch();
+        long end = System.currentTimeMillis() + 8000;
+        while (!top().getClass().getSimpleName().matches("WelcomeActivity|NavActivity") && System.currentTimeMillis() < end) settle(100);
+        return top().getClass().getSimpleName().equals("NavActivity") ? signOut() : this;
+    }
+
+    /** Opens the app and signs in through WelcomeActivity's login screen. */
+    public Screen signIn(String account, String password) {
+        signedOut().tap("登录").type("phone", account).type("password", password).tap("login_btn");
+        return until("NavActivity", 5000).settle(500);
+    }
+
+    /** Signs out from the Me tab's settings, confirming the question. */
+    public Screen signOut() {
+        settle(300).tap("person").tap("setupView").tap("logoutButton").tap("confirm");
+        return until("WelcomeActivity", 5000);
+    }
 }

@@ -122,20 +122,22 @@ public class StartupActivity extends BaseStartActivity {
                     }, 200);
 
                 } else if (msg.what == MSG_ERROR) {
+                    // The looper recycles msg once this returns: keep its object for the delayed run.
+                    final Object error = msg.obj;
                     backgroundImageView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // msg.obj is the Throwable from password login. Third-party failures
                             // send no object and take the else branch, which still opens
                             // NavActivity.
-                            if (msg.obj != null) {
-                                if (msg.obj instanceof RetrofitError) {
-                                    if (((RetrofitError) msg.obj).getKind() == RetrofitError.Kind.NETWORK) {
+                            if (error != null) {
+                                if (error instanceof RetrofitError) {
+                                    if (((RetrofitError) error).getKind() == RetrofitError.Kind.NETWORK) {
                                         Tools.showToast(StartupActivity.this, getString(R.string.networkError));
                                     } else {
                                         // Non-network errors are expected to carry a
                                         // TypedByteArray body holding RioResult JSON.
-                                        String json = new String(((TypedByteArray) ((RetrofitError) msg.obj).getResponse().getBody()).getBytes());
+                                        String json = new String(((TypedByteArray) ((RetrofitError) error).getResponse().getBody()).getBytes());
                                         RioResult result = new Gson().fromJson(json, RioResult.class);
                                         Tools.showToast(StartupActivity.this, result.getMessage());
                                         // The server message "用户不存在" (user does not exist) sends

@@ -1,0 +1,99 @@
+package com.midevo.bookshelf.jobs;
+
+import com.midevo.bookshelf.Screen;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Account jobs (issue 11: ACC-1..ACC-11), each from the screen where the user starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    @BeforeClass
+    public static void serve() {
+        Screen.serve();
+    }
+
+    /** ACC-2: the login button waits for both fields; a phone and password sign in to NavActivity. */
+    @Test
+    public void logIn() {
+        Screen s = new Screen().signedOut().tap("登录").type("phone", "13900000000");
+        assertFalse(s.find("login_btn", false).isEnabled());
+        s.type("password", "123456");
+        assertTrue(s.find("login_btn", false).isEnabled());
+        s.tap("login_btn").until("NavActivity", 5000).tap("person");
+        assertTrue(s.texts(), s.texts().contains("小书虫"));
+    }
+
+    /** ACC-1: the next start signs in again with the saved account; a user the server no longer has goes back to Welcome. */
+    @Test
+    public void openSignsInAgain() {
+        String phone = freshUser();
+        new Screen().signIn(phone, "123456");
+        Screen again = new Screen().launch().until("NavActivity", 8000);
+        assertTrue(again.tap("person").texts(), again.texts().contains("书友"));
+
+        // Elsewhere the account moves to another number: the saved one is no longer known.
+        String token = field(http("POST", "/kong/v1/login", "{\"account\":\"" + phone + "\",\"password\":\"123456\"}"), "access_token");
+        http("PUT", "/users/v1/users/profile?access_token=" + token, "{\"mobile_number\":\"" + phone.replace("137", "136") + "\"}");
+        Screen gone = new Screen().launch().until("WelcomeActivity", 8000);
+        assertEquals("用户不存在", gone.toast());
+        assertTrue(gone.texts().contains("登录"));
+    }
+
+    /** ACC-11: settings' log out asks first, then wipes the session and shows Welcome. */
+    @Test
+    public void logOut() {
+        Screen s = new Screen().signIn("13900000000", "123456").tap("person").tap("setupView").tap("logoutButton");
+        assertEquals("NavActivity", s.top().getClass().getSimpleName());
+        assertTrue(s.texts(), s.texts().contains("取消") && s.texts().contains("退出登录"));
+        s.tap("confirm").until("WelcomeActivity", 5000);
+        new Screen().launch().until("WelcomeActivity", 8000);
+    }
+
+    static final Random RANDOM = new Random();
+
+    /** A new account on the server, as a phone sign-up leaves it; returns its phone number. */
+    static String freshUser() {
+        String phone = "137" + (10000000 + RANDOM.nextInt(90000000));
+        http("POST", "/users/v1/users", "{\"mobile_number\":\"" + phone + "\",\"password\":\"123456\"}");
+        return phone;
+    }
+
+    static String field(String json, String key) {
+        int i = json.indexOf("\"" + key + "\":\"") + key.length() + 4;
+        return json.substring(i, json.indexOf('"', i));
+    }
+
+    static String http(String method, String path, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(Screen.server.url() + path).openConnection();
+            c.setRequestMethod(method);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream o = c.getOutputStream()) { o.write(body.getBytes(StandardCharsets.UTF_8)); }
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int n; in != null && (n = in.read(b)) > 0; ) out.write(b, 0, n);
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
