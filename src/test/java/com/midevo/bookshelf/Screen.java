@@ -91,8 +91,9 @@ public class Screen {
     public Activity top() { return stack.get(stack.size() - 1).get(); }
 
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
     }
 
     /** The latest toast not read before, or null. */
@@ -218,5 +219,16 @@ public class Screen {
     public Screen signOut() {
         settle(300).tap("person").tap("setupView").tap("logoutButton").tap("confirm");
         return until("WelcomeActivity", 5000);
+    }
+
+    /** Taps the row of a list (AdapterView) that shows the given text, as a finger on that row does. */
+    public Screen tapRow(String text) {
+        View v = find(text, false);
+        while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        if (v == null) throw new AssertionError("no row: " + text + " on " + texts());
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int at = list.getPositionForView(v);
+        list.performItemClick(v, at, list.getItemIdAtPosition(at));
+        return settle(300);
     }
 }

@@ -64,6 +64,20 @@ public class AccountTest {
         new Screen().launch().until("WelcomeActivity", 8000);
     }
 
+    /** ACC-8: the edit page keeps a new name, gender and city picked from the list; an empty name is refused. */
+    @Test
+    public void editProfile() {
+        String phone = freshUser();
+        Screen s = new Screen().signIn(phone, "123456").tap("person").tap("edit").type("nameTextView", " ").tap("submitView");
+        assertEquals("信息填写好像有点问题哦", s.toast());
+        s.type("nameTextView", "改过的名字").tap("girlImageView").tap("cityLayout").tapRow("浙江").tapRow("杭州");
+        assertTrue(s.texts(), s.texts().contains("浙江  杭州"));
+        s.tap("submitView").settle(500).tap("person");
+        assertTrue(s.texts(), s.texts().contains("改过的名字"));
+        String me = me(phone, "123456");
+        assertTrue(me, me.contains("\"location\":\"浙江  杭州\"") && me.contains("\"sex\":\"female\""));
+    }
+
     static final Random RANDOM = new Random();
 
     /** A new account on the server, as a phone sign-up leaves it; returns its phone number. */
@@ -71,6 +85,12 @@ public class AccountTest {
         String phone = "137" + (10000000 + RANDOM.nextInt(90000000));
         http("POST", "/users/v1/users", "{\"mobile_number\":\"" + phone + "\",\"password\":\"123456\"}");
         return phone;
+    }
+
+    /** The account as the server keeps it, after a password login. */
+    static String me(String account, String password) {
+        String login = http("POST", "/kong/v1/login", "{\"account\":\"" + account + "\",\"password\":\"" + password + "\"}");
+        return http("GET", "/kong/v1/me?access_token=" + field(login, "access_token"), null);
     }
 
     static String field(String json, String key) {
