@@ -13,8 +13,9 @@ for d in "$libs"/*/; do
     [ -n "$p" ] && [ -d "$d/res" ] && pkgs+=("$p")
 done
 res=$top/src/main/res; [ -d "$res" ] || res=$out/res-empty
+[ -d "$top/src/main/assets" ] && ASSETS=$top/src/main/assets
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M "$top/src/main/AndroidManifest.xml" -S "$res" "${args[@]}" \
+    -M "$top/src/main/AndroidManifest.xml" -S "$res" ${ASSETS:+-A "$ASSETS"} "${args[@]}" \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$out/generated-sources/r" -F "$out/resources.ap_"
@@ -22,4 +23,5 @@ cat > "$out/test-config/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_resource_apk=$out/resources.ap_
 android_custom_package=com.midevo.bookshelf
+android_merged_assets=$top/src/main/assets
 PROPS

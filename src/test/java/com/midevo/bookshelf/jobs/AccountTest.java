@@ -78,6 +78,19 @@ public class AccountTest {
         assertTrue(me, me.contains("\"location\":\"浙江  杭州\"") && me.contains("\"sex\":\"female\""));
     }
 
+    /** ACC-9: from the edit page, a new password typed twice replaces the old one; two different ones are refused. */
+    @Test
+    public void changePassword() {
+        String phone = freshUser();
+        Screen s = new Screen().signIn(phone, "123456").tap("person").tap("edit").tap("modifyPasswordLayout")
+                .type("oldPasswordEditText", "123456").type("newPasswordEditText", "abcdef")
+                .type("confirmPasswordEditText", "abcdeg").tap("saveButton");
+        assertEquals("两次输入的新密码不一致", s.toast());
+        s.type("confirmPasswordEditText", "abcdef").tap("saveButton").settle(500);
+        assertEquals("成功", s.toast());
+        assertTrue(me(phone, "abcdef").contains(phone));
+    }
+
     static final Random RANDOM = new Random();
 
     /** A new account on the server, as a phone sign-up leaves it; returns its phone number. */
