@@ -250,7 +250,7 @@ class Api {
             if (u == null) u = findUserBy("mobile_number", account);
             if (u == null) throw fail(404, "用户不存在");
             if (!codeMatches(account, r.b("captcha"))) throw fail(400, "验证码错误");
-            u.addProperty("password", r.b("new_password"));
+            u.addProperty("password", nz(r.b("new_password"), r.b("password")));
             return null;
         });
 

@@ -235,6 +235,13 @@ public class StubServer {
         http.stop(0);
     }
 
+    /** The last verification code sent to a phone or e-mail address (what its owner reads), or null. */
+    public String sentCode(String to) {
+        synchronized (db) {
+            return Store.str(db.get("codes", to), "code");
+        }
+    }
+
     public static void main(String[] args) {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         System.out.println(s.url());

@@ -91,6 +91,32 @@ public class AccountTest {
         assertTrue(me(phone, "abcdef").contains(phone));
     }
 
+    /** ACC-7: a forgotten password is reset with the SMS code; two different new passwords are refused. */
+    @Test
+    public void resetPasswordBySms() {
+        String phone = freshUser();
+        Screen s = new Screen().signedOut().tap("登录").tap("forgetPasswordTextView").type("phoneEditText", phone).tap("confirmButton")
+                .type("verifyCodeEditText", Screen.server.sentCode(phone)).tap("confirmButton")
+                .type("newPasswordEditText", "654321").type("confirmPasswordEditText", "654320").tap("confirmButton");
+        assertEquals("两次输入的新密码不一致", s.toast());
+        s.type("confirmPasswordEditText", "654321").tap("confirmButton").settle(300);
+        assertEquals("重置密码成功", s.toast());
+        assertTrue(me(phone, "654321").contains(phone));
+    }
+
+    /** ACC-7 by e-mail: a wrong e-mailed code is refused, the right one leads to the new password. */
+    @Test
+    public void resetPasswordByEmail() {
+        String email = "lib" + RANDOM.nextInt(1000000) + "@example.com";
+        http("POST", "/users/v1/users/email", "{\"email\":\"" + email + "\",\"password\":\"123456\",\"type\":\"organization\"}");
+        Screen s = new Screen().signedOut().tap("登录").tap("forgetPasswordTextView").type("phoneEditText", email).tap("confirmButton")
+                .type("verifyCodeEditText", "000000").tap("confirmButton");
+        assertEquals("验证码错误，请重新输入", s.toast());
+        s.type("verifyCodeEditText", Screen.server.sentCode(email)).tap("confirmButton")
+                .type("newPasswordEditText", "654321").type("confirmPasswordEditText", "654321").tap("confirmButton").settle(300);
+        assertTrue(me(email, "654321").contains(email));
+    }
+
     static final Random RANDOM = new Random();
 
     /** A new account on the server, as a phone sign-up leaves it; returns its phone number. */
