@@ -117,6 +117,22 @@ public class AccountTest {
         assertTrue(me(email, "654321").contains(email));
     }
 
+    /** ACC-4: sign up with an invitation code, a phone, the SMS code and a nickname; lands signed in with suggestions. */
+    @Test
+    public void signUp() {
+        String phone = "135" + (10000000 + RANDOM.nextInt(90000000));
+        Screen s = new Screen().signedOut().tap("注册").type("validateCodeEditText", "READ01").tap("confirmButton")
+                .type("phone", phone.substring(1)).type("passwd", "123456").tap("signup_btn");
+        assertEquals("手机号格式不正确", s.toast());
+        s.type("phone", phone).type("passwd", "12345").tap("signup_btn");
+        assertEquals("密码长度要大于6位哦", s.toast());
+        s.type("passwd", "123456").tap("signup_btn").type("verifyCodeEditText", Screen.server.sentCode(phone)).tap("confirmButton")
+                .type("user_name", "新书友").tap("done_btn").settle(1000);
+        assertTrue(s.texts(), s.texts().contains("小书虫"));
+        s.tap("完成").until("NavActivity", 5000).tap("person");
+        assertTrue(s.texts(), s.texts().contains("新书友"));
+    }
+
     static final Random RANDOM = new Random();
 
     /** A new account on the server, as a phone sign-up leaves it; returns its phone number. */
