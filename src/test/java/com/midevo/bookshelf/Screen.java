@@ -204,4 +204,45 @@ public class Screen {
             if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) throw e;
         }
     }
+
+    /** Lets the app run until the activity on top has the given simple name (at most ms), or fails. */
+    public Screen until(String activity, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!top().getClass().getSimpleName().equals(activity)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("not on " + activity + ": " + top() + " " + texts());
+            settle(100);
+        }
+        return this;
+    }
+
+    /** Opens the app up to WelcomeActivity; signs out first if the app signed someone in. */
+    public Screen signedOut() {
+        launch();
+        long end = System.currentTimeMillis() + 8000;
+        while (!top().getClass().getSimpleName().matches("WelcomeActivity|NavActivity") && System.currentTimeMillis() < end) settle(100);
+        return top().getClass().getSimpleName().equals("NavActivity") ? signOut() : this;
+    }
+
+    /** Opens the app and signs in through WelcomeActivity's login screen. */
+    public Screen signIn(String account, String password) {
+        signedOut().tap("登录").type("phone", account).type("password", password).tap("login_btn");
+        return until("NavActivity", 5000).settle(500);
+    }
+
+    /** Signs out from the Me tab's settings, confirming the question. */
+    public Screen signOut() {
+        settle(300).tap("person").tap("setupView").tap("logoutButton").tap("confirm");
+        return until("WelcomeActivity", 5000);
+    }
+
+    /** Taps the row of a list (AdapterView) that shows the given text, as a finger on that row does. */
+    public Screen tapRow(String text) {
+        View v = find(text, false);
+        while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        if (v == null) throw new AssertionError("no row: " + text + " on " + texts());
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int at = list.getPositionForView(v);
+        list.performItemClick(v, at, list.getItemIdAtPosition(at));
+        return settle(300);
+    }
 }
