@@ -79,6 +79,20 @@ public class SocialTest {
         assertTrue(http("GET", "/users/v1/users/" + me[1] + "/follow_count", null).contains("\"follow_count\":1"));
     }
 
+    /** SOC-4 after sign-up: the suggestions dialog follows every reader ticked there at once. */
+    @Test
+    public void followPickedAfterSignUp() {
+        String phone = "134" + (10000000 + RANDOM.nextInt(90000000));
+        String name = "新人" + phone.substring(7);
+        Screen s = new Screen().signedOut().tap("注册").type("validateCodeEditText", "READ01").tap("confirmButton")
+                .type("phone", phone).type("passwd", "123456").tap("signup_btn")
+                .type("verifyCodeEditText", Screen.server.sentCode(phone)).tap("confirmButton")
+                .type("user_name", name).tap("done_btn").settle(1000);
+        s.tapRow("小书虫").tap("完成").until("NavActivity", 5000);
+        String fans = http("GET", "/users/v1/users/u2/followers?skip=0&limit=1000", null);
+        assertTrue(fans, fans.contains(name));
+    }
+
     /** SOC-5: a reader's 藏书 opens their library. */
     @Test
     public void theirLibrary() {
