@@ -29,6 +29,9 @@ class Data {
         }
         for (JsonElement e : arr(StubServer.readData("articles.json"))) {
             JsonObject a = e.getAsJsonObject();
+            if (Api.nz(Store.str(a, "cover_picture_url"), "").isEmpty()) {
+                a.addProperty("cover_picture_url", s.url() + "/covers/article_" + Store.str(a, "article_id") + ".png");
+            }
             s.db.put("articles", Store.str(a, "article_id"), a);
         }
         for (JsonElement e : arr(StubServer.readData("users.json"))) {

@@ -41,6 +41,18 @@ public class SocialTest {
         assertTrue(t, t.contains("[小书虫]") && t.contains("[藏书]") && t.contains("[粉丝]") && t.contains("[加关注]"));
     }
 
+    /** SOC-1 for an organisation: its page opens its articles and its details. */
+    @Test
+    public void organisationPage() {
+        String[] me = freshUser();
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("addFriendView").settle(800).tap("城市书房").settle(800);
+        assertTrue(s.texts(), s.texts().contains("一家社区图书馆"));
+        s.tap("articleCount").settle(800);
+        assertTrue(s.texts(), s.texts().contains("春天读什么"));
+        s.back().tap("org_intro");
+        assertTrue(s.texts(), s.texts().contains("杭州市文三路1号") && s.texts().contains("9:00-21:00"));
+    }
+
     /** SOC-2: follow from a reader's page; unfollowing asks first, then the server forgets it. */
     @Test
     public void followAndUnfollow() {
@@ -102,12 +114,14 @@ public class SocialTest {
         assertTrue(s.texts(), s.texts().contains("百年孤独") && s.texts().contains("全部("));
     }
 
-    /** SOC-6: Explore "+" -> new post: an empty one is refused, a written one is kept by the server. */
+    /** SOC-6: Explore "+" -> new post: an empty one or a title over 80 is refused, a written one is kept by the server. */
     @Test
     public void writePost() {
         String[] me = freshUser();
         Screen s = new Screen().signIn(me[0], "123456").tap("add").tap("jian").tap("yes").tap("saveTextView");
         assertTrue(s.texts(), s.texts().contains("还没有填写内容呢"));
+        s.type("标题", new String(new char[81]).replace('\0', '长')).type("text", "推荐").tap("saveTextView");
+        assertTrue(s.texts(), s.texts().contains("标题长度已超过80个字符"));
         s.type("标题", "周末读什么").type("text", "推荐一本小说").tap("saveTextView").settle(800);
         String posts = http("GET", "/magic/v1/users/" + me[1] + "/posts?skip=0&limit=10", null);
         assertTrue(posts, posts.contains("周末读什么") && posts.contains("推荐一本小说"));
