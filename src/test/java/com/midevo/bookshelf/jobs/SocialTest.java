@@ -1,5 +1,7 @@
 package com.midevo.bookshelf.jobs;
 
+import android.widget.TextView;
+
 import com.midevo.bookshelf.Screen;
 
 import org.junit.BeforeClass;
@@ -121,7 +123,7 @@ public class SocialTest {
         Screen s = new Screen().signIn(me[0], "123456").tap("add").tap("jian").tap("yes").tap("saveTextView");
         assertTrue(s.texts(), s.texts().contains("还没有填写内容呢"));
         s.type("标题", new String(new char[81]).replace('\0', '长')).type("text", "推荐").tap("saveTextView");
-        assertTrue(s.texts(), s.texts().contains("标题长度已超过80个字符"));
+        assertEquals("标题长度已超过80个字符，请修改后再发布", ((TextView) s.find("scan_header", false)).getText().toString());
         s.type("标题", "周末读什么").type("text", "推荐一本小说").tap("saveTextView").settle(800);
         String posts = http("GET", "/magic/v1/users/" + me[1] + "/posts?skip=0&limit=10", null);
         assertTrue(posts, posts.contains("周末读什么") && posts.contains("推荐一本小说"));
