@@ -129,6 +129,19 @@ public class SocialTest {
         assertTrue(posts, posts.contains("周末读什么") && posts.contains("推荐一本小说"));
     }
 
+    /** SOC-6 editing: my post's "more" -> 编辑 opens the editor with the post; the new title is kept. */
+    @Test
+    public void editPost() {
+        String[] me = freshUser();
+        String post = field(post(me[1], "旧标题"), "post_id");
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("myPost").settle(800).tap("旧标题").settle(800)
+                .tap("more").tap("编辑").tap("yes");
+        assertTrue(s.texts(), s.texts().contains("旧标题") && s.texts().contains("正文"));
+        s.type("标题", "新标题").tap("saveTextView").settle(800);
+        String kept = http("GET", "/magic/v1/posts/" + post, null);
+        assertTrue(kept, kept.contains("新标题") && kept.contains("正文"));
+    }
+
     /** SOC-7: open a post from my posts, like it, and comment; an empty comment is refused. */
     @Test
     public void likeAndComment() {
