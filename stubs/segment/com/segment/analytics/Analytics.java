@@ -64,7 +64,7 @@ public class Analytics {
 
     public synchronized void track(String event, Properties properties, Options options) {
         if (event == null || event.length() == 0) {
-            throw new IllegalArgumentException("event must not be null or empty.");
+            return; // the app tracks some events without a name: nothing to record
         }
         if (logLevel == LogLevel.VERBOSE || logLevel == LogLevel.DEBUG) {
             Log.d("Analytics", "track " + event + " " + properties);

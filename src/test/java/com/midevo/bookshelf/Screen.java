@@ -5,20 +5,32 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 import com.midevo.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,6 +64,7 @@ public class Screen {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app, found.get(0).activityInfo.name);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         open(main);
         return this;
     }
@@ -145,7 +158,10 @@ public class Screen {
             if (a.isFinishing() || a.isDestroyed()) {
                 if (!a.isDestroyed()) stack.get(i).pause().stop().destroy();
                 stack.remove(i);
-                if (i > 0 && i == stack.size()) stack.get(i - 1).restart().resume();
+                if (i > 0 && i == stack.size()) {
+                    returnResult(a, stack.get(i - 1).get());
+                    stack.get(i - 1).restart().resume();
+                }
             }
         }
     }
@@ -187,6 +203,66 @@ public class Screen {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
+        }
+    }
+
+    /** The window's surfaces are ready: each SurfaceView's holder callbacks hear so, as from the system. */
+    public Screen surfaces() {
+        surfaces(top().getWindow().getDecorView());
+        return settle(300);
+    }
+
+    private void surfaces(View v) {
+        if (v instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder h = ((ShadowSurfaceView) Shadow.extract(v)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback c : new ArrayList<>(h.getCallbacks())) c.surfaceCreated(h);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /**
+     * Holds an EAN-13 (or EAN-8) barcode before the back camera (test classes take Screen.Lens as
+     * the camera's shadow): its next preview frame shows the bars, upright on a portrait screen.
+     */
+    public Screen showBarcode(String ean) throws Exception {
+        android.hardware.Camera.Size size = Lens.last.getParameters().getPreviewSize();
+        int w = size.width, h = size.height;
+        boolean portrait = top().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+        int across = portrait ? h : w;
+        BitMatrix bars = new MultiFormatWriter().encode(ean, ean.length() == 8 ? BarcodeFormat.EAN_8 : BarcodeFormat.EAN_13,
+                across / 2, 1);
+        int left = (across - bars.getWidth()) / 2;
+        byte[] frame = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int col = (portrait ? h - 1 - y : x) - left;
+                frame[x + y * w] = col >= 0 && col < bars.getWidth() && bars.get(col, 0) ? 0 : (byte) 255;
+            }
+        }
+        shadowOf(Lens.last).invokePreviewCallback(frame);
+        return settle(1600);
+    }
+
+    /** Robolectric's camera, which also tells the screen which camera was opened last. */
+    @Implements(android.hardware.Camera.class)
+    public static class Lens extends ShadowCamera {
+        static android.hardware.Camera last;
+
+        @Implementation
+        protected static android.hardware.Camera open() {
+            return last = ShadowCamera.open();
+        }
+    }
+
+    /** A finished activity's result goes back to the one below it, if that one asked for it. */
+    private static void returnResult(Activity done, Activity below) {
+        try {
+            shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (NullPointerException e) {
+            if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) throw e;
         }
     }
 }

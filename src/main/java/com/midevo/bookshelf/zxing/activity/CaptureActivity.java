@@ -1601,13 +1601,13 @@ public class CaptureActivity extends BaseActivity implements
         unread.setBackgroundResource(R.drawable.bg_poi_own);
         reading.setBackgroundResource(R.drawable.bg_poi_own);
         read.setBackgroundResource(R.drawable.bg_poi_own);
-        unread.setTextColor(Color.parseColor(""));
-        reading.setTextColor(Color.parseColor(""));
-        read.setTextColor(Color.parseColor(""));
+        unread.setTextColor(Color.parseColor("#666666"));
+        reading.setTextColor(Color.parseColor("#666666"));
+        read.setTextColor(Color.parseColor("#666666"));
     }
 
     private void highlightReadState(TextView view) {
-        view.setTextColor(Color.parseColor(""));
+        view.setTextColor(Color.parseColor("#1b5e20"));
         view.setBackgroundResource(R.drawable.bg_readstate);
     }
 

@@ -1,0 +1,64 @@
+package com.midevo.bookshelf.jobs;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import com.midevo.bookshelf.Screen;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs of issue 12, shelf and recognition (SHELF-1..11), run as a user runs them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Screen.Lens.class)
+public class ShelfTest {
+    @BeforeClass
+    public static void serve() {
+        Screen.serve();
+    }
+
+    /** Signs in through the welcome screen's login; the phone is on silent (no scan beep). */
+    private static Screen signIn(String phone) {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        return new Screen().launch().settle(3000).tap("登录").type("phone", phone).type("password", "123456")
+                .tap("login_btn").settle(2000);
+    }
+
+    /** What the stand-in server answers at path (the app's bases are its prefixes). */
+    private static String get(String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(Screen.server.url() + path).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    private static boolean owns(String user, String bid) throws Exception {
+        return get("/bshelf/beautilfulreading/bs/library/v3/user_id/" + user + "/0/1000").contains("\"" + bid + "\"");
+    }
+
+    /** SHELF-1: scan an ISBN barcode from the centre button; undo; home tells how many were added. */
+    @Test
+    public void scanBarcodeAddsBookToLibrary() throws Exception {
+        Screen s = signIn("13900000000").tap("barcode").surfaces();
+        s.showBarcode("96385074");
+        assertFalse("an 8-digit code is no ISBN", s.texts().contains("扫描成功"));
+        s.showBarcode("9787305063954");
+        assertTrue(s.texts(), s.texts().contains("小王子") && s.texts().contains("成功加入书库"));
+        assertTrue(owns("u2", "b11"));
+        s.tap("del");
+        assertFalse(owns("u2", "b11"));
+        assertFalse(s.texts(), s.texts().contains("小王子"));
+        s.showBarcode("9787305063954").showBarcode("9787305063954");
+        assertTrue(owns("u2", "b11"));
+        s.tap("add_all_btn");
+        if (s.dialog() != null) s.back(); // the home page's first-run guide
+        assertTrue(s.texts(), s.texts().contains("你刚录入1本书"));
+    }
+}
