@@ -61,4 +61,17 @@ public class ShelfTest {
         if (s.dialog() != null) s.back(); // the home page's first-run guide
         assertTrue(s.texts(), s.texts().contains("你刚录入1本书"));
     }
+
+    /** SHELF-2: search by ISBN in the scan screen's manual panel and add the book found. */
+    @Test
+    public void searchBookAndAddIt() throws Exception {
+        Screen s = signIn("13900000000").tap("barcode").tap("manual_hint");
+        s.type("search", "   ").settle(1000);
+        assertFalse("blank input is not searched", s.texts().contains("手动录入"));
+        s.type("search", "9787108006622").settle(1500);
+        assertTrue(s.texts(), s.texts().contains("乡土中国") && s.texts().contains("没有合适的结果？试试手动录入"));
+        s.tap("添加书籍").settle(1000);
+        assertTrue(owns("u2", "b12"));
+        assertTrue(s.texts(), s.texts().contains("已添加") && s.texts().contains("成功加入书库"));
+    }
 }

@@ -338,6 +338,7 @@ public class EnterbookFragmentA extends BaseDialogFragment {
                             // the refresh.
                             book.setIsOwn(true);
                             resultAdapter.notifyDataSetChanged();
+                            sendBookToLib(douWrap.getData());
                             // The book returned by the server goes to exactly one receiver: the
                             // listener for a standalone dialog, or the capture activity otherwise.
                             if (captureActivity==null){
