@@ -265,4 +265,28 @@ public class Screen {
             if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) throw e;
         }
     }
+
+    /**
+     * After a dialog on top closed: looks at the newest dialog still showing over the top activity
+     * (a dialog fragment under a guide, say), which dialog() then answers.
+     */
+    public Screen dialogBelow() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.getOwnerActivity() == top()) {
+                d.show(); // already showing: only marks it as the latest
+                break;
+            }
+        }
+        return settle(100);
+    }
+
+    /** Presses the keyboard's search key in a field (found as type() finds it). */
+    public Screen searchKey(String key) {
+        View v = find(key, true);
+        if (!(v instanceof EditText)) throw new AssertionError("no field: " + key + " on " + texts());
+        ((EditText) v).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        return settle(300);
+    }
 }

@@ -74,4 +74,23 @@ public class ShelfTest {
         assertTrue(owns("u2", "b12"));
         assertTrue(s.texts(), s.texts().contains("已添加") && s.texts().contains("成功加入书库"));
     }
+
+    /** My library (书库), from my own page's 藏书 count, under its first-run guide. */
+    private static Screen openLibrary(String phone) {
+        Screen s = signIn(phone).tap("person").settle(500).tap("user_lay").settle(1000).tap("shelfCountLayout").settle(1000);
+        if (s.dialog() != null && s.texts().contains("确定")) s.tap("确定").dialogBelow(); // the guide
+        return s.settle(500);
+    }
+
+    /** SHELF-6: browse my library, filter it by read state and search it. */
+    @Test
+    public void browseFilterAndSearchLibrary() throws Exception {
+        Screen s = openLibrary("13900000000");
+        assertTrue(s.texts(), s.texts().contains("红楼梦") && s.texts().contains("全部("));
+        s.tap("sortTextView").tap("readTextView").settle(500).dialogBelow();
+        assertTrue(s.texts(), s.texts().contains("已读(") && !s.texts().contains("红楼梦"));
+        s.tap("searchTextView").settle(500).dialogBelow().type("searchEditText", "红楼").searchKey("searchEditText")
+                .settle(500).dialogBelow();
+        assertTrue(s.texts(), s.texts().contains("红楼梦") && !s.texts().contains("百年孤独"));
+    }
 }
