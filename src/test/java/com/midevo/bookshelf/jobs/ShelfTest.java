@@ -39,6 +39,16 @@ public class ShelfTest {
         }
     }
 
+    /** My own data: puts a book in a user's library on the stand-in server. */
+    private static void addToLibrary(String user, String bid) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Screen.server.url()
+                + "/rio/beautilfulreading/bs/librarys/v3").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(("{\"user_id\":\"" + user + "\",\"bids\":[{\"bid\":\"" + bid + "\"}]}").getBytes("UTF-8"));
+        assertTrue(c.getResponseCode() == 200);
+    }
+
     private static boolean owns(String user, String bid) throws Exception {
         return get("/bshelf/beautilfulreading/bs/library/v3/user_id/" + user + "/0/1000").contains("\"" + bid + "\"");
     }
@@ -92,5 +102,20 @@ public class ShelfTest {
         s.tap("searchTextView").settle(500).dialogBelow().type("searchEditText", "红楼").searchKey("searchEditText")
                 .settle(500).dialogBelow();
         assertTrue(s.texts(), s.texts().contains("红楼梦") && !s.texts().contains("百年孤独"));
+    }
+
+    /** SHELF-7: remove a book from my library through its "more" options, after a confirmation. */
+    @Test
+    public void removeBookFromLibrary() throws Exception {
+        addToLibrary("u2", "b5");
+        Screen s = openLibrary("13900000000");
+        assertTrue(s.texts(), s.texts().contains("挪威的森林"));
+        s.tap("bookMoreImageView1").tap("deleteBookTextView").settle(300);
+        assertTrue(s.texts(), s.texts().contains("从书库删除此书籍吗？"));
+        s.tap("取消").dialogBelow();
+        assertTrue(owns("u2", "b5"));
+        s.tap("bookMoreImageView1").tap("deleteBookTextView").settle(300).tap("确定").settle(1000).dialogBelow();
+        assertFalse(owns("u2", "b5"));
+        assertFalse(s.texts(), s.texts().contains("挪威的森林"));
     }
 }
