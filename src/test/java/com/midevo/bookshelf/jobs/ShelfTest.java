@@ -1,0 +1,121 @@
+package com.midevo.bookshelf.jobs;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import com.midevo.bookshelf.Screen;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs of issue 12, shelf and recognition (SHELF-1..11), run as a user runs them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Screen.Lens.class)
+public class ShelfTest {
+    @BeforeClass
+    public static void serve() {
+        Screen.serve();
+    }
+
+    /** Signs in through the welcome screen's login; the phone is on silent (no scan beep). */
+    private static Screen signIn(String phone) {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        return new Screen().launch().settle(3000).tap("登录").type("phone", phone).type("password", "123456")
+                .tap("login_btn").settle(2000);
+    }
+
+    /** What the stand-in server answers at path (the app's bases are its prefixes). */
+    private static String get(String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(Screen.server.url() + path).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** My own data: puts a book in a user's library on the stand-in server. */
+    private static void addToLibrary(String user, String bid) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Screen.server.url()
+                + "/rio/beautilfulreading/bs/librarys/v3").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(("{\"user_id\":\"" + user + "\",\"bids\":[{\"bid\":\"" + bid + "\"}]}").getBytes("UTF-8"));
+        assertTrue(c.getResponseCode() == 200);
+    }
+
+    private static boolean owns(String user, String bid) throws Exception {
+        return get("/bshelf/beautilfulreading/bs/library/v3/user_id/" + user + "/0/1000").contains("\"" + bid + "\"");
+    }
+
+    /** SHELF-1: scan an ISBN barcode from the centre button; undo; home tells how many were added. */
+    @Test
+    public void scanBarcodeAddsBookToLibrary() throws Exception {
+        Screen s = signIn("13900000000").tap("barcode").surfaces();
+        s.showBarcode("96385074");
+        assertFalse("an 8-digit code is no ISBN", s.texts().contains("扫描成功"));
+        s.showBarcode("9787305063954");
+        assertTrue(s.texts(), s.texts().contains("小王子") && s.texts().contains("成功加入书库"));
+        assertTrue(owns("u2", "b11"));
+        s.tap("del");
+        assertFalse(owns("u2", "b11"));
+        assertFalse(s.texts(), s.texts().contains("小王子"));
+        s.showBarcode("9787305063954").showBarcode("9787305063954");
+        assertTrue(owns("u2", "b11"));
+        s.tap("add_all_btn");
+        if (s.dialog() != null) s.back(); // the home page's first-run guide
+        assertTrue(s.texts(), s.texts().contains("你刚录入1本书"));
+    }
+
+    /** SHELF-2: search by ISBN in the scan screen's manual panel and add the book found. */
+    @Test
+    public void searchBookAndAddIt() throws Exception {
+        Screen s = signIn("13900000000").tap("barcode").tap("manual_hint");
+        s.type("search", "   ").settle(1000);
+        assertFalse("blank input is not searched", s.texts().contains("手动录入"));
+        s.type("search", "9787108006622").settle(1500);
+        assertTrue(s.texts(), s.texts().contains("乡土中国") && s.texts().contains("没有合适的结果？试试手动录入"));
+        s.tap("添加书籍").settle(1000);
+        assertTrue(owns("u2", "b12"));
+        assertTrue(s.texts(), s.texts().contains("已添加") && s.texts().contains("成功加入书库"));
+    }
+
+    /** My library (书库), from my own page's 藏书 count, under its first-run guide. */
+    private static Screen openLibrary(String phone) {
+        Screen s = signIn(phone).tap("person").settle(500).tap("user_lay").settle(1000).tap("shelfCountLayout").settle(1000);
+        if (s.dialog() != null && s.texts().contains("确定")) s.tap("确定").dialogBelow(); // the guide
+        return s.settle(500);
+    }
+
+    /** SHELF-6: browse my library, filter it by read state and search it. */
+    @Test
+    public void browseFilterAndSearchLibrary() throws Exception {
+        Screen s = openLibrary("13900000000");
+        assertTrue(s.texts(), s.texts().contains("红楼梦") && s.texts().contains("全部("));
+        s.tap("sortTextView").tap("readTextView").settle(500).dialogBelow();
+        assertTrue(s.texts(), s.texts().contains("已读(") && !s.texts().contains("红楼梦"));
+        s.tap("searchTextView").settle(500).dialogBelow().type("searchEditText", "红楼").searchKey("searchEditText")
+                .settle(500).dialogBelow();
+        assertTrue(s.texts(), s.texts().contains("红楼梦") && !s.texts().contains("百年孤独"));
+    }
+
+    /** SHELF-7: remove a book from my library through its "more" options, after a confirmation. */
+    @Test
+    public void removeBookFromLibrary() throws Exception {
+        addToLibrary("u2", "b5");
+        Screen s = openLibrary("13900000000");
+        assertTrue(s.texts(), s.texts().contains("挪威的森林"));
+        s.tap("bookMoreImageView1").tap("deleteBookTextView").settle(300);
+        assertTrue(s.texts(), s.texts().contains("从书库删除此书籍吗？"));
+        s.tap("取消").dialogBelow();
+        assertTrue(owns("u2", "b5"));
+        s.tap("bookMoreImageView1").tap("deleteBookTextView").settle(300).tap("确定").settle(1000).dialogBelow();
+        assertFalse(owns("u2", "b5"));
+        assertFalse(s.texts(), s.texts().contains("挪威的森林"));
+    }
+}
