@@ -79,7 +79,9 @@ class ApiSocial {
         v.addProperty("recommender_name", name(rec));
         v.addProperty("recommender_avatar", avatar(rec));
         v.addProperty("favour", String.valueOf(arr(it, "favour").size()));
-        v.addProperty("isfavour", String.valueOf(Store.contains(arr(it, "favour"), nz(viewer, ""))));
+        // FloorItem.isfavour: 1 voted up, -1 voted down, 0 no vote.
+        v.addProperty("isfavour", Store.contains(arr(it, "favour"), nz(viewer, "")) ? 1
+                : Store.contains(arr(it, "fall"), nz(viewer, "")) ? -1 : 0);
         v.addProperty("count", String.valueOf(db.where("comments", c -> eq(c, "on", "item") && eq(c, "target", str(it, "item_id"))).size()));
         return v;
     }
@@ -112,11 +114,11 @@ class ApiSocial {
         v.add("user", userView(user(uid), viewer));
         v.addProperty("decoration", nz(str(f, "decoration"), "public"));
         v.addProperty("cover", floorCover(f));
-        v.addProperty("count", arr(f, "items").size());
+        v.addProperty("count", commentsOn("floor", str(f, "floor_id")).size());
         v.addProperty("book_count", arr(f, "items").size());
         v.addProperty("favour", arr(f, "favours").size());
         v.addProperty("isfavour", Store.contains(arr(f, "favours"), nz(viewer, "")));
-        v.addProperty("keep_books", Api.libraryCount(uid));
+        v.addProperty("keep_books", arr(f, "items").size());
         v.add("items", StubServer.toJson(items(f, viewer)));
         return v;
     }
@@ -967,7 +969,7 @@ class ApiSocial {
         return o("type", type, "floor_id", str(f, "floor_id"), "bsid", str(f, "bsid"), "name", str(f, "name"),
                 "desc", str(f, "desc"), "cover", floorCover(f), "createtime", str(f, "createtime"),
                 "favour", String.valueOf(arr(f, "favours").size()), "aim_id", uid, "aim_name", name(uid),
-                "aim_avatar", avatar(uid), "keep_books", String.valueOf(Api.libraryCount(uid)));
+                "aim_avatar", avatar(uid), "keep_books", String.valueOf(arr(f, "items").size()));
     }
 
     static JsonObject messageOf(JsonObject c) {
