@@ -228,10 +228,12 @@ class ApiBooks {
             JsonObject body = r.b();
             JsonObject in = body.has("bookful") && body.get("bookful").isJsonObject() ? body.getAsJsonObject("bookful") : body;
             JsonObject b = bookOrFail(str(in, "bid"));
-            if (!editable(b, r)) throw fail(403, "没有修改这本书的权限");
+            if (!editable(b, r)) throw fail(403, "书籍信息审核中");
+            // A correction is kept for review; until then the book takes no other.
             JsonObject clean = Store.copy(in);
             clean.remove("bid");
-            Store.merge(b, clean);
+            b.add("correction", o("user_id", nz(str(body, "user_id"), str(r.user(), "user_id")), "bookful", clean,
+                    "change", body.has("change") ? body.get("change") : new JsonArray(), "createtime", Api.now()));
             return null;
         });
         s.get("/v1/books/{bid}/editable", r -> String.valueOf(editable(bookOrFail(r.p("bid")), r)));
@@ -251,9 +253,9 @@ class ApiBooks {
         s.get("/v1/books/{bid}/owners/preview", r -> Store.page(owners(r), 0, 6));
     }
 
+    /** A signed-in user may correct a book while no correction of it awaits review. */
     static boolean editable(JsonObject b, StubServer.Req r) {
-        String me = str(r.user(), "user_id");
-        return me != null && (eq(b, "creator", me) || eq(b, "source", "manual") && eq(b, "creator", me));
+        return str(r.user(), "user_id") != null && !b.has("correction");
     }
 
     static List<JsonObject> owners(StubServer.Req r) {
