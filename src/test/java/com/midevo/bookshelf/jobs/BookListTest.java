@@ -30,8 +30,7 @@ public class BookListTest {
     }
 
     static Screen signIn(String phone) {
-        Screen s = new Screen().launch().settle(2500);
-        s.tap("登录").type("phone", phone).type("password", "123456").tap("login_btn").settle(1500);
+        Screen s = new Screen().signIn(phone, "123456");
         if (s.dialog() != null) s.back();
         return s;
     }
