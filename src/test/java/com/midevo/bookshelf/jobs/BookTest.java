@@ -1,0 +1,84 @@
+package com.midevo.bookshelf.jobs;
+
+import com.midevo.bookshelf.Screen;
+import com.midevo.bookshelf.activity.POIActivity;
+import com.midevo.bookshelf.activity.TheirListActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Books (issue 13, BOOK-1..BOOK-5), driven from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class BookTest {
+    @BeforeClass
+    public static void serve() {
+        Screen.serve();
+    }
+
+    /** Signs in and opens the first book of the library (report tab, book count) on its detail page. */
+    static Screen openOwnBook(String phone) {
+        Screen s = BookListTest.signIn(phone);
+        s.tap("shelf").settle(800).tap("sumBookCountTextView").settle(1000);
+        if (s.find("yes", false) != null) s.tap("yes");
+        s.tap("book1").settle(1500);
+        assertEquals(POIActivity.class, s.top().getClass());
+        return s;
+    }
+
+    @Test
+    public void openBookDetailAndMarkItReading() {
+        Screen s = openOwnBook("13900000000");
+        String title = ((android.widget.TextView) s.find("bookTitle", false)).getText().toString();
+        assertTrue(s.texts(), s.texts().contains("¥ ") && s.texts().contains("已有·"));
+        s.tap("bookInfo_lay").settle(500);
+        assertTrue(s.texts(), s.texts().matches(".*\\[97[89]\\d{10}\\].*"));
+        s.back();
+
+        // BOOK-2's check: a cancelled picker sends nothing.
+        String before = ((android.widget.TextView) s.find("wish", false)).getText().toString();
+        s.tap("wish").tap("cancel").settle(300);
+        s.back().tap("book1").settle(1500);
+        assertEquals(before, ((android.widget.TextView) s.find("wish", false)).getText().toString());
+
+        String next = before.contains("在读") ? "yes_lay" : "ing_lay";
+        s.tap("wish").tap(next).settle(800);
+        s.back().tap("book1").settle(1500);
+        assertEquals(title, ((android.widget.TextView) s.find("bookTitle", false)).getText().toString());
+        assertEquals(next.equals("ing_lay") ? "已有·在读" : "已有·已读", ((android.widget.TextView) s.find("wish", false)).getText().toString());
+    }
+
+    @Test
+    public void seeOtherOwnersOfABookAndFollowOne() throws Exception {
+        Screen s = openOwnBook("13800000000");
+        s.tap("userWithSameBookLayout").settle(1000);
+        assertEquals(TheirListActivity.class, s.top().getClass());
+        assertTrue(s.texts(), s.texts().contains("有同样藏书的人"));
+        String other = ((android.widget.TextView) s.find("userName", false)).getText().toString();
+        String id = other.equals("小书虫") ? "u2" : other.equals("城市书房") ? "u3" : null;
+        boolean before = id != null && BookListTest.follows("u1", id);
+        s.tap("addImageBtn").settle(800);
+        if (s.dialog() != null) s.tap("confirm").settle(800);
+        if (id != null) assertEquals(!before, BookListTest.follows("u1", id));
+    }
+
+    @Test
+    public void correctABooksPublicationDetails() {
+        Screen s = openOwnBook("13800000000");
+        s.tap("more").settle(800);
+        s.tap("纠错或补充出版信息").settle(1000);
+        s.tap("completeTextView").settle(1000);
+        assertTrue(s.texts(), s.texts().contains("修正信息已提交"));
+        s.tap("完成").settle(500);
+        assertEquals(POIActivity.class, s.top().getClass());
+        s.tap("more").settle(800);
+        // BOOK-5's check: while the correction is reviewed, the option is off.
+        assertTrue(s.texts(), s.texts().contains("书籍信息审核中"));
+        assertFalse(s.find("书籍信息审核中", false).isEnabled());
+    }
+}
