@@ -103,6 +103,7 @@ public class Screen {
 
     public Activity top() { return stack.get(stack.size() - 1).get(); }
 
+    /** The dialog on top: the latest one shown that still shows, or null. */
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
@@ -205,6 +206,20 @@ public class Screen {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
         }
+    }
+
+    /** Drags a finger up across the view found by key (as to scroll a list on) and lifts it. */
+    public Screen swipeUp(String key) {
+        View v = find(key, false);
+        if (v == null) throw new AssertionError("nothing to swipe: " + key + " on " + texts());
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() * 0.8f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y - 40 * i, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, y - 200, 0));
+        return settle(300);
     }
 
     /** Lets the app run until the activity on top has the given simple name (at most ms), or fails. */
