@@ -189,4 +189,20 @@ public class Screen {
             for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
         }
     }
+
+    /** Taps the view key (id name or text) inside the nearest row or card that shows text. */
+    public Screen tapIn(String text, String key) {
+        View v = byText(root(), text, false);
+        if (v == null) throw new AssertionError("nothing shows: " + text + " on " + texts());
+        int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            View t = id != 0 ? p.findViewById(id) : byText(p, key, false);
+            if (t != null) {
+                while (!t.isClickable() && t.getParent() instanceof View) t = (View) t.getParent();
+                t.performClick();
+                return settle(300);
+            }
+        }
+        throw new AssertionError("nothing to tap: " + key + " near " + text);
+    }
 }

@@ -260,6 +260,7 @@ public class ExploreFragment extends BaseDialogFragment {
                         exploreAnnounce.setEndTime(endDate);
                         exploreAnnounce.setUri(uri);
                         exploreAnnounce.setObjectId(explore.getObjectId());
+                        exploreAnnounce.setType(explore.getString("type"));
                         exploreAnnounce.setDeletable(deleteable);
                         exploreAnnounce.setDesign(design);
                         exploreAnnounce.setSubDesc(subDesc);

@@ -532,6 +532,7 @@ public class InterestFragment extends BaseDialogFragment {
                     exploreSalonAnnounce.setEndTime(endDate);
                     exploreSalonAnnounce.setUri(uri);
                     exploreSalonAnnounce.setObjectId(aitem.getObjectId());
+                    exploreSalonAnnounce.setType(aitem.getString("type"));
                     exploreSalonAnnounce.setDeletable(isDeletable);
 
                     exploreSalonAnnounce.setDesign(design);

@@ -72,6 +72,10 @@ public class ExploreSalonAnnounce implements Serializable {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public boolean isAutoShow() {
         return autoShow;
     }

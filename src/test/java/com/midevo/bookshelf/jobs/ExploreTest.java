@@ -1,0 +1,48 @@
+package com.midevo.bookshelf.jobs;
+
+import com.midevo.bookshelf.Screen;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Explore and search (issue 14, EXP-1..EXP-6), from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class ExploreTest {
+    @BeforeClass
+    public static void serve() {
+        Screen.serve();
+    }
+
+    /** Signs in through the welcome screen's login form; ends on the explore tab. */
+    static Screen signIn(String phone) {
+        Screen s = new Screen().launch().settle(2500);
+        return s.tap("登录").type("phone", phone).type("password", "123456").tap("login_btn").settle(2500);
+    }
+
+    /** What the stand-in server answers on path now. */
+    static String get(String path) throws Exception {
+        try (InputStream in = new URL(Screen.server.url() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void discoverFeedShowsCardsAndLikesAnArticle() throws Exception {
+        Screen s = signIn("13900000000");
+        s.tap("exploreTextView").settle(1500);
+        assertTrue(s.texts(), s.texts().contains("读懂中国社会") && s.texts().contains("新书推荐：本周书单已上线"));
+        s.tapIn("读懂中国社会", "favourArticle").settle(800);
+        assertTrue(get("/bshelf/beautilfulreading/bs/article/article_id/a2/u2"), get("/bshelf/beautilfulreading/bs/article/article_id/a2/u2").contains("\"isfavour\":true"));
+        s.tapIn("新书推荐：本周书单已上线", "deleteImageView").settle(500);
+        assertFalse(s.texts(), s.texts().contains("新书推荐：本周书单已上线"));
+    }
+}
