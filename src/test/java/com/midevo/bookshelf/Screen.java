@@ -205,4 +205,21 @@ public class Screen {
         }
         throw new AssertionError("nothing to tap: " + key + " near " + text);
     }
+
+    /** Presses the keyboard's action key (an EditorInfo.IME_ACTION_*) on field key. */
+    public Screen ime(String key, int action) {
+        View v = find(key, true);
+        if (!(v instanceof EditText)) throw new AssertionError("no field: " + key + " on " + texts());
+        ((EditText) v).onEditorAction(action);
+        return settle(300);
+    }
+
+    /** Scrolls list key (a RecyclerView or a ListView) until its row at position shows. */
+    public Screen scrollTo(String key, int position) {
+        View v = find(key, false);
+        if (v instanceof android.support.v7.widget.RecyclerView) ((android.support.v7.widget.RecyclerView) v).scrollToPosition(position);
+        else if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).setSelection(position);
+        else throw new AssertionError("no list: " + key + " on " + texts());
+        return settle(300);
+    }
 }

@@ -1,5 +1,7 @@
 package com.midevo.bookshelf.jobs;
 
+import android.view.inputmethod.EditorInfo;
+
 import com.midevo.bookshelf.Screen;
 
 import org.junit.BeforeClass;
@@ -44,5 +46,14 @@ public class ExploreTest {
         assertTrue(get("/bshelf/beautilfulreading/bs/article/article_id/a2/u2"), get("/bshelf/beautilfulreading/bs/article/article_id/a2/u2").contains("\"isfavour\":true"));
         s.tapIn("新书推荐：本周书单已上线", "deleteImageView").settle(500);
         assertFalse(s.texts(), s.texts().contains("新书推荐：本周书单已上线"));
+    }
+
+    @Test
+    public void searchShowsBooksUsersAndContent() {
+        Screen s = signIn("13800000000");
+        s.tap("search").type("search_bar", "乡土").ime("search_bar", EditorInfo.IME_ACTION_SEARCH).settle(1500);
+        assertTrue(s.texts(), s.texts().contains("乡土中国"));
+        s.scrollTo("recyclerView", 1);
+        assertTrue(s.texts(), s.texts().contains("读懂中国社会"));
     }
 }
