@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -24,10 +25,10 @@ public class ExploreTest {
         Screen.serve();
     }
 
-    /** Signs in through the welcome screen's login form; ends on the explore tab. */
+    /** Signs in through the welcome screen's login form and closes the first visit's guide: the explore tab. */
     static Screen signIn(String phone) {
         Screen s = new Screen().launch().settle(2500);
-        return s.tap("登录").type("phone", phone).type("password", "123456").tap("login_btn").settle(2500);
+        return s.tap("登录").type("phone", phone).type("password", "123456").tap("login_btn").settle(2500).tap("确定");
     }
 
     /** What the stand-in server answers on path now. */
@@ -55,5 +56,19 @@ public class ExploreTest {
         assertTrue(s.texts(), s.texts().contains("乡土中国"));
         s.scrollTo("recyclerView", 1);
         assertTrue(s.texts(), s.texts().contains("读懂中国社会"));
+    }
+
+    @Test
+    public void articleFromFeedTakesCommentAndLike() throws Exception {
+        Screen s = signIn("13800000000");
+        s.tap("exploreTextView").settle(1000).tap("读懂中国社会").settle(1500);
+        s.tap("send");
+        assertEquals("请先填写评论", s.toast());
+        s.type("post_text", "五本都想读").tap("send").settle(1000);
+        assertEquals("发送成功", s.toast());
+        s.scrollTo("article", 1);
+        assertTrue(s.texts(), s.texts().contains("五本都想读"));
+        s.tap("like").settle(800);
+        assertTrue(get("/bshelf/beautilfulreading/bs/article/article_id/a2/u1").contains("\"isfavour\":true"));
     }
 }
