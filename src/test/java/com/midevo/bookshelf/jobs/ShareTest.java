@@ -1,0 +1,49 @@
+package com.midevo.bookshelf.jobs;
+
+import com.midevo.bookshelf.Screen;
+import com.midevo.bookshelf.activity.ShareActivity;
+import com.midevo.bookshelf.activity.SinaShareActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Sharing (issue 14, SHARE-1..SHARE-3), from the app's start; the UMeng stand-in sends nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+    @BeforeClass
+    public static void serve() {
+        Screen.serve();
+    }
+
+    /** What the share stand-in was last handed, as it logs it. */
+    static String lastShare() {
+        String last = "";
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("UMSocialService")) last = l.msg;
+        return last;
+    }
+
+    @Test
+    public void articleSharesAsLinkCardToWeChatAndWeibo() {
+        Screen s = ExploreTest.signIn("13800000000");
+        s.tap("exploreTextView").settle(1000).tap("读懂中国社会").settle(1500).tap("分享");
+        assertEquals(ShareActivity.class, s.top().getClass());
+        s.tap("微信").settle(500);
+        assertTrue(lastShare(), lastShare().contains("WEIXIN") && lastShare().contains("读懂中国社会") && lastShare().contains("/share/article/a2"));
+        s.tap("微博").settle(500);
+        assertEquals(SinaShareActivity.class, s.top().getClass());
+        assertTrue(s.texts(), s.texts().contains("【读懂中国社会 | 悦书馆】"));
+        s.type("et_sina_share_content", "  ");
+        assertFalse(s.find("tV_sina_share", false).isClickable());
+        s.type("et_sina_share_content", "推荐一读").tap("tV_sina_share").settle(500);
+        assertEquals("授权成功.", s.toast());
+        assertEquals(ShareActivity.class, s.top().getClass());
+        assertTrue(lastShare(), lastShare().contains("SINA") && lastShare().contains("推荐一读"));
+    }
+}
