@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  * <pre>
  * GET  /lc/classes/{class}?where=&order=&limit=&skip=   -> {results:[object]}
  * POST /lc/classes/{class}                              -> {objectId, createdAt}
- * GET  /lc/classes/{class}/{id}                         -> object
+ * GET  /lc/classes/{class}/{id}                         -> object;  DELETE: {} (the object is gone)
  * POST /lc/files?name=                (raw bytes)       -> {objectId, url};  GET /lc/files/{id}[/name]
  * POST /lc/im/clients/{client}/open | close             -> {cursor}
  * GET  /lc/im/clients/{client}/events?after=&wait=ms    -> {events:[...], cursor}  (long-poll)
@@ -122,6 +122,13 @@ public final class LeanCloudHandler implements HttpHandler {
                     found = store.get(className, p.get(2));
                 }
                 send(ex, 200, found);
+                return true;
+            }
+            if (n == 3 && method.equals("DELETE")) {
+                synchronized (this) {
+                    store.delete(className, p.get(2));
+                }
+                send(ex, 200, new JsonObject());
                 return true;
             }
             return false;

@@ -130,6 +130,10 @@ class LeanCloudStore {
         throw new Fail(404, 101, "Object not found.");
     }
 
+    void delete(String className, String objectId) {
+        classes.getOrDefault(className, new ArrayList<>()).remove(get(className, objectId));
+    }
+
     JsonArray find(String className, JsonObject where, String order, int limit, int skip) {
         return select(classes.getOrDefault(className, List.of()), where, order, limit, skip, o -> k -> o.get(k));
     }

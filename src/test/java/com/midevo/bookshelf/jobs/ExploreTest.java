@@ -12,9 +12,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Explore and search (issue 14, EXP-1..EXP-6), from the app's start. */
@@ -27,8 +31,7 @@ public class ExploreTest {
 
     /** Signs in through the welcome screen's login form and closes the first visit's guide: the explore tab. */
     static Screen signIn(String phone) {
-        Screen s = new Screen().launch().settle(2500);
-        return s.tap("登录").type("phone", phone).type("password", "123456").tap("login_btn").settle(2500).tap("确定");
+        return new Screen().signIn(phone, "123456").settle(2000).tap("确定");
     }
 
     /** What the stand-in server answers on path now. */
@@ -70,5 +73,40 @@ public class ExploreTest {
         assertTrue(s.texts(), s.texts().contains("五本都想读"));
         s.tap("like").settle(800);
         assertTrue(get("/bshelf/beautilfulreading/bs/article/article_id/a2/u1").contains("\"isfavour\":true"));
+    }
+
+    /** Sends body to the stand-in server as method on path; its answer. */
+    static String send(String method, String path, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(Screen.server.url() + path).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void dailyPosterShowsOnceADayAndSaves() throws Exception {
+        // the operators' poster for today, taken away again at the end: other tests sign in the same day
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String made = send("POST", "/lc/classes/DailyPost", "{\"displayDate\":\"" + today + "\",\"imageUrl\":\"" + Screen.server.url() + "/covers/b1.png\"}");
+        String id = made.replaceAll(".*\"objectId\":\"([^\"]+)\".*", "$1");
+        try {
+            Screen s = new Screen().signIn("13800000000", "123456").settle(2500);
+            assertNotNull(s.texts(), s.find("poster", false));
+            s.tap("download").settle(1000);
+            assertEquals("已储存到相册", s.toast());
+            s.tap("share").tap("微信");
+            assertTrue(ShareTest.lastShare(), ShareTest.lastShare().contains("WEIXIN"));
+            s = new Screen().launch().settle(3000);
+            assertEquals("NavActivity", s.top().getClass().getSimpleName());
+            assertNull(s.dialog());
+        } finally {
+            send("DELETE", "/lc/classes/DailyPost/" + id, null);
+        }
     }
 }
