@@ -106,8 +106,14 @@ public class Screen {
     /** The dialog on top: the latest one shown that still shows, or null. */
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing() && ownedByTop(shown.get(i))) return shown.get(i);
         return null;
+    }
+
+    private boolean ownedByTop(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || c == top();
     }
 
     /** The latest toast not read before, or null. */
@@ -219,6 +225,37 @@ public class Screen {
             v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y - 40 * i, 0));
         }
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, y - 200, 0));
+
+    /** Taps the view key (id name or text) inside the nearest row or card that shows text. */
+    public Screen tapIn(String text, String key) {
+        View v = byText(root(), text, false);
+        if (v == null) throw new AssertionError("nothing shows: " + text + " on " + texts());
+        int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            View t = id != 0 ? p.findViewById(id) : byText(p, key, false);
+            if (t != null) {
+                while (!t.isClickable() && t.getParent() instanceof View) t = (View) t.getParent();
+                t.performClick();
+                return settle(300);
+            }
+        }
+        throw new AssertionError("nothing to tap: " + key + " near " + text);
+    }
+
+    /** Presses the keyboard's action key (an EditorInfo.IME_ACTION_*) on field key. */
+    public Screen ime(String key, int action) {
+        View v = find(key, true);
+        if (!(v instanceof EditText)) throw new AssertionError("no field: " + key + " on " + texts());
+        ((EditText) v).onEditorAction(action);
+        return settle(300);
+    }
+
+    /** Scrolls list key (a RecyclerView or a ListView) until its row at position shows. */
+    public Screen scrollTo(String key, int position) {
+        View v = find(key, false);
+        if (v instanceof android.support.v7.widget.RecyclerView) ((android.support.v7.widget.RecyclerView) v).scrollToPosition(position);
+        else if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).setSelection(position);
+        else throw new AssertionError("no list: " + key + " on " + texts());
         return settle(300);
     }
 
