@@ -55,6 +55,8 @@ public class Screen {
     public static void serve() {
         if (server == null) server = StubServer.start(0);
         System.setProperty("bookshelf.server", server.url());
+        System.setProperty("mail.smtp.host", "127.0.0.1");
+        System.setProperty("mail.smtp.port", String.valueOf(server.smtpPort()));
     }
 
     /** Opens the manifest's launcher activity, as the launcher icon does. */
@@ -114,6 +116,9 @@ public class Screen {
         android.content.Context c = d.getContext();
         while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
         return !(c instanceof Activity) || c == top();
+
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
     }
 
     /** The latest toast not read before, or null. */
@@ -350,6 +355,7 @@ public class Screen {
     }
 
     /** A finished activity's result goes back to the one below it, if that one asked for it. */
+
     private static void returnResult(Activity done, Activity below) {
         try {
             shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
@@ -381,4 +387,5 @@ public class Screen {
         ((EditText) v).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         return settle(300);
     }
+
 }
