@@ -279,7 +279,7 @@ class Api {
             if (mobile == null || mobile.isEmpty()) throw fail(400, "请输入手机号");
             if (findUserBy("mobile_number", mobile) != null) throw fail(409, "该手机号已注册");
             if (nz(str(b, "password"), "").length() < 6) throw fail(400, "密码至少6位");
-            JsonObject u = newUser(b, "normal");
+            JsonObject u = newUser(b, "user");
             return okWith(userView(u, str(u, "user_id")), "token", issueToken(u));
         });
         s.post("/v1/users/email", r -> {
@@ -291,14 +291,14 @@ class Api {
         s.post("/v1/users/login/social", r -> {
             JsonObject b = r.b();
             JsonObject u = findUserBy("openid", str(b, "openid"));
-            if (u == null) u = newUser(b, nz(str(b, "type"), "normal"));
+            if (u == null) u = newUser(b, nz(str(b, "type"), "user"));
             return okWith(userView(u, str(u, "user_id")), "token", issueToken(u));
         });
         s.post("/v1/third/login", r -> {
             JsonObject b = r.b();
             JsonObject u = findUserBy("openid", str(b, "openid"));
             String state = u == null ? "new" : "old";
-            if (u == null) u = newUser(b, "normal");
+            if (u == null) u = newUser(b, "user");
             return okWith(userView(u, str(u, "user_id")), "token", issueToken(u), "user", state);
         });
         s.put("/v1/third/users", r -> {
