@@ -376,8 +376,8 @@ public class MyApplication extends MultiDexApplication {
                 || userInMap.getAvatar() == null
                 || !userInMap.getAvatar().equals(user.getAvatar())){
 
-            // A user whose getUserid() is null is never stored.
-            if (user.getUserid() == null){
+            // A user without an id is never stored.
+            if (user.getUser_id() == null){
                 return;
             }
 
@@ -486,7 +486,8 @@ public class MyApplication extends MultiDexApplication {
                 }
             }
             // Broadcasts go to the front; a single is inserted before the first entry whose kind
-            // is set and is not "broadcast", which keeps broadcasts ahead of singles.
+            // is set and is not "broadcast", which keeps broadcasts ahead of singles, or at the end
+            // when there is no such entry.
             if (e.toString().equals("single")) {
                 for (int idx = 0; idx < getInstance().getConversations().size(); idx++) {
                     AVIMConversation ccon = getInstance().getConversations().get(idx);
@@ -495,6 +496,9 @@ public class MyApplication extends MultiDexApplication {
                         getInstance().getConversations().add(idx, conversation);
                         break;
                     }
+                }
+                if (!getInstance().getConversations().contains(conversation)) {
+                    getInstance().getConversations().add(conversation);
                 }
             } else {
                 getInstance().getConversations().add(0, conversation);
