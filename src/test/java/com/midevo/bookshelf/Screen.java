@@ -5,20 +5,32 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 import com.midevo.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,6 +66,7 @@ public class Screen {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app, found.get(0).activityInfo.name);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         open(main);
         return this;
     }
@@ -95,8 +108,14 @@ public class Screen {
     /** The dialog on top: the latest one shown that still shows, or null. */
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing() && ownedByTop(shown.get(i))) return shown.get(i);
         return null;
+    }
+
+    private boolean ownedByTop(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || c == top();
     }
 
     /** The latest toast not read before, or null. */
@@ -197,12 +216,51 @@ public class Screen {
         }
     }
 
-    private static void returnResult(Activity done, Activity below) {
-        try {
-            shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        } catch (NullPointerException e) {
-            if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) throw e;
+    /** Drags a finger up across the view found by key (as to scroll a list on) and lifts it. */
+    public Screen swipeUp(String key) {
+        View v = find(key, false);
+        if (v == null) throw new AssertionError("nothing to swipe: " + key + " on " + texts());
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() * 0.8f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y - 40 * i, 0));
         }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, y - 200, 0));
+        return settle(300);
+    }
+
+    /** Taps the view key (id name or text) inside the nearest row or card that shows text. */
+    public Screen tapIn(String text, String key) {
+        View v = byText(root(), text, false);
+        if (v == null) throw new AssertionError("nothing shows: " + text + " on " + texts());
+        int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            View t = id != 0 ? p.findViewById(id) : byText(p, key, false);
+            if (t != null) {
+                while (!t.isClickable() && t.getParent() instanceof View) t = (View) t.getParent();
+                t.performClick();
+                return settle(300);
+            }
+        }
+        throw new AssertionError("nothing to tap: " + key + " near " + text);
+    }
+
+    /** Presses the keyboard's action key (an EditorInfo.IME_ACTION_*) on field key. */
+    public Screen ime(String key, int action) {
+        View v = find(key, true);
+        if (!(v instanceof EditText)) throw new AssertionError("no field: " + key + " on " + texts());
+        ((EditText) v).onEditorAction(action);
+        return settle(300);
+    }
+
+    /** Scrolls list key (a RecyclerView or a ListView) until its row at position shows. */
+    public Screen scrollTo(String key, int position) {
+        View v = find(key, false);
+        if (v instanceof android.support.v7.widget.RecyclerView) ((android.support.v7.widget.RecyclerView) v).scrollToPosition(position);
+        else if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).setSelection(position);
+        else throw new AssertionError("no list: " + key + " on " + texts());
+        return settle(300);
     }
 
     /** Lets the app run until the activity on top has the given simple name (at most ms), or fails. */
@@ -245,4 +303,90 @@ public class Screen {
         list.performItemClick(v, at, list.getItemIdAtPosition(at));
         return settle(300);
     }
+
+    /** The window's surfaces are ready: each SurfaceView's holder callbacks hear so, as from the system. */
+    public Screen surfaces() {
+        surfaces(top().getWindow().getDecorView());
+        return settle(300);
+    }
+
+    private void surfaces(View v) {
+        if (v instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder h = ((ShadowSurfaceView) Shadow.extract(v)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback c : new ArrayList<>(h.getCallbacks())) c.surfaceCreated(h);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /**
+     * Holds an EAN-13 (or EAN-8) barcode before the back camera (test classes take Screen.Lens as
+     * the camera's shadow): its next preview frame shows the bars, upright on a portrait screen.
+     */
+    public Screen showBarcode(String ean) throws Exception {
+        android.hardware.Camera.Size size = Lens.last.getParameters().getPreviewSize();
+        int w = size.width, h = size.height;
+        boolean portrait = top().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+        int across = portrait ? h : w;
+        BitMatrix bars = new MultiFormatWriter().encode(ean, ean.length() == 8 ? BarcodeFormat.EAN_8 : BarcodeFormat.EAN_13,
+                across / 2, 1);
+        int left = (across - bars.getWidth()) / 2;
+        byte[] frame = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int col = (portrait ? h - 1 - y : x) - left;
+                frame[x + y * w] = col >= 0 && col < bars.getWidth() && bars.get(col, 0) ? 0 : (byte) 255;
+            }
+        }
+        shadowOf(Lens.last).invokePreviewCallback(frame);
+        return settle(1600);
+    }
+
+    /** Robolectric's camera, which also tells the screen which camera was opened last. */
+    @Implements(android.hardware.Camera.class)
+    public static class Lens extends ShadowCamera {
+        static android.hardware.Camera last;
+
+        @Implementation
+        protected static android.hardware.Camera open() {
+            return last = ShadowCamera.open();
+        }
+    }
+
+    /** A finished activity's result goes back to the one below it, if that one asked for it. */
+
+    private static void returnResult(Activity done, Activity below) {
+        try {
+            shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (NullPointerException e) {
+            if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) throw e;
+        }
+    }
+
+    /**
+     * After a dialog on top closed: looks at the newest dialog still showing over the top activity
+     * (a dialog fragment under a guide, say), which dialog() then answers.
+     */
+    public Screen dialogBelow() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.getOwnerActivity() == top()) {
+                d.show(); // already showing: only marks it as the latest
+                break;
+            }
+        }
+        return settle(100);
+    }
+
+    /** Presses the keyboard's search key in a field (found as type() finds it). */
+    public Screen searchKey(String key) {
+        View v = find(key, true);
+        if (!(v instanceof EditText)) throw new AssertionError("no field: " + key + " on " + texts());
+        ((EditText) v).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        return settle(300);
+    }
+
 }

@@ -114,11 +114,11 @@ class ApiSocial {
         v.add("user", userView(user(uid), viewer));
         v.addProperty("decoration", nz(str(f, "decoration"), "public"));
         v.addProperty("cover", floorCover(f));
-        v.addProperty("count", arr(f, "items").size());
+        v.addProperty("count", commentsOn("floor", str(f, "floor_id")).size());
         v.addProperty("book_count", arr(f, "items").size());
         v.addProperty("favour", arr(f, "favours").size());
         v.addProperty("isfavour", Store.contains(arr(f, "favours"), nz(viewer, "")));
-        v.addProperty("keep_books", Api.libraryCount(uid));
+        v.addProperty("keep_books", arr(f, "items").size());
         v.add("items", StubServer.toJson(items(f, viewer)));
         return v;
     }
@@ -975,7 +975,7 @@ class ApiSocial {
         return o("type", type, "floor_id", str(f, "floor_id"), "bsid", str(f, "bsid"), "name", str(f, "name"),
                 "desc", str(f, "desc"), "cover", floorCover(f), "createtime", str(f, "createtime"),
                 "favour", String.valueOf(arr(f, "favours").size()), "aim_id", uid, "aim_name", name(uid),
-                "aim_avatar", avatar(uid), "keep_books", String.valueOf(Api.libraryCount(uid)));
+                "aim_avatar", avatar(uid), "keep_books", String.valueOf(arr(f, "items").size()));
     }
 
     static JsonObject messageOf(JsonObject c) {
