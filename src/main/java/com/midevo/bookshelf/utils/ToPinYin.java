@@ -25,7 +25,7 @@ public class ToPinYin  {
 			e.printStackTrace();
 		}
 		// When several readings come back, only the first is used.
-		return pinyinResult == null ? null : pinyinResult[0];
+		return pinyinResult == null || pinyinResult.length == 0 ? null : pinyinResult[0];
 	}
 	/**
 	 * Readings are joined with no separator. Characters with no reading are copied unchanged, and

@@ -142,6 +142,16 @@ public class SocialTest {
         assertTrue(kept, kept.contains("新标题") && kept.contains("正文"));
     }
 
+    /** SOC-6 from an organisation's own page: its "add topic" posts a topic that the page then lists. */
+    @Test
+    public void organisationTopic() {
+        String title = "读书会" + RANDOM.nextInt(100000);
+        Screen s = new Screen().signIn("org@example.com", "123456").tap("person").tap("org_lay").settle(800)
+                .tap("addTopic").tap("yes").type("标题", title).type("text", "周六下午见").tap("saveTextView").settle(1000);
+        assertEquals("PersonalInfoActivity", s.top().getClass().getSimpleName());
+        assertTrue(s.texts(), s.texts().contains(title) && s.texts().contains("周六下午见"));
+    }
+
     /** SOC-7: open a post from my posts, like it, and comment; an empty comment is refused. */
     @Test
     public void likeAndComment() {
