@@ -133,6 +133,17 @@ public class AccountTest {
         assertTrue(s.texts(), s.texts().contains("新书友"));
     }
 
+    /** ACC-5: from the invitation step, a phone number applies for a code; a short number is refused. */
+    @Test
+    public void applyForInvitationCode() {
+        Screen s = new Screen().signedOut().tap("注册").tap("applyForCode").type("phoneTextView", "1371234567").tap("apply_btn");
+        assertEquals("手机号格式不正确", s.toast());
+        s.type("phoneTextView", "13712345678").tap("apply_btn").settle(300);
+        assertTrue(s.texts(), s.texts().contains("邀请成功"));
+        s.tap("confirm");
+        assertTrue(s.texts(), s.find("validateCodeEditText", true) != null);
+    }
+
     static final Random RANDOM = new Random();
 
     /** A new account on the server, as a phone sign-up leaves it; returns its phone number. */
