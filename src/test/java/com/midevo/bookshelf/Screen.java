@@ -231,4 +231,13 @@ public class Screen {
         list.performItemClick(v, at, list.getItemIdAtPosition(at));
         return settle(300);
     }
+
+    /** Answers, with OK and data, the latest activity the app started for a result (a picture picker, the camera, a crop). */
+    public Screen answer(Intent data) {
+        org.robolectric.shadows.ShadowActivity a = shadowOf(top());
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = a.getNextStartedActivityForResult();
+        if (asked == null) throw new AssertionError("nothing waits for a result on " + texts());
+        a.receiveResult(asked.intent, Activity.RESULT_OK, data);
+        return settle(300);
+    }
 }

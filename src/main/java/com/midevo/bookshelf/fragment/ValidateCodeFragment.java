@@ -129,7 +129,7 @@ public class ValidateCodeFragment extends DialogFragment{
                         signUpFragment.setCode(code);
                         signUpFragment.setThirdPartyLogin(true);
                         // This dialog stays open underneath. back() dismisses it.
-                        signUpFragment.show(getFragmentManager(), "dialogFragment");
+                        signUpFragment.show(getFragmentManager(), "signA");
                     } else {
                         Toast.makeText(getActivity(), baseWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
                     }

@@ -1,5 +1,9 @@
 package com.midevo.bookshelf.jobs;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
 import com.midevo.bookshelf.Screen;
 
 import org.junit.BeforeClass;
@@ -142,6 +146,29 @@ public class AccountTest {
         assertTrue(s.texts(), s.texts().contains("邀请成功"));
         s.tap("confirm");
         assertTrue(s.texts(), s.find("validateCodeEditText", true) != null);
+    }
+
+    /** ACC-6: an organisation signs up with e-mail and password, then its details and avatar; Next and Done wait for valid input. */
+    @Test
+    public void registerOrganisation() {
+        String email = "org" + RANDOM.nextInt(1000000) + "@example.com";
+        Screen s = new Screen().signedOut().tap("注册").type("validateCodeEditText", "READ01").tap("confirmButton").tap("org_sign")
+                .type("email", email).type("passwd", "12345");
+        assertFalse(s.find("next", false).isEnabled());
+        s.type("passwd", "123456");
+        assertTrue(s.find("next", false).isEnabled());
+        s.tap("next").type("company", "新华书屋").type("contant", "王老师").type("phone", "13612345678")
+                .type("intro", "社区里的小书屋").type("address", "南京路2号").type("time", "8:00-20:00");
+        assertFalse(s.find("done", false).isEnabled());
+        s.tap("avatar").tapRow("选择本地图片").answer(new Intent().setData(Uri.parse("content://media/external/images/media/1")))
+                .answer(new Intent().putExtra("data", Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
+        assertTrue(s.find("done", false).isEnabled());
+        s.tap("done").settle(500);
+        assertTrue(s.texts(), s.texts().contains("注册完成"));
+        s.tap("确定");
+        assertEquals("WelcomeActivity", s.top().getClass().getSimpleName());
+        String me = me(email, "123456");
+        assertTrue(me, me.contains("新华书屋") && me.contains("南京路2号") && me.contains("8:00-20:00"));
     }
 
     static final Random RANDOM = new Random();
