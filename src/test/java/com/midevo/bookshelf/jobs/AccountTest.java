@@ -171,6 +171,19 @@ public class AccountTest {
         assertTrue(me, me.contains("新华书屋") && me.contains("南京路2号") && me.contains("8:00-20:00"));
     }
 
+    /** ACC-3: a new WeChat user completes the nickname page and lands with suggestions; next time WeChat signs straight in. */
+    @Test
+    public void weChatLogIn() {
+        Screen s = new Screen().signedOut().tap("登录").tap("weixin_login_layout").settle(1200);
+        assertTrue(s.texts(), s.texts().contains("微信读者"));
+        s.type("user_name", " ").tap("done_btn");
+        assertEquals("昵称不能为空", s.toast());
+        s.type("user_name", "微信新人").tap("done_btn").until("NavActivity", 5000).settle(500);
+        assertTrue(s.texts(), s.texts().contains("小书虫"));
+        s.tap("完成").signOut().tap("登录").tap("weixin_login_layout").until("NavActivity", 5000).tap("person");
+        assertTrue(s.texts(), s.texts().contains("微信新人"));
+    }
+
     static final Random RANDOM = new Random();
 
     /** A new account on the server, as a phone sign-up leaves it; returns its phone number. */
