@@ -73,7 +73,7 @@ public class Screen {
     public Screen settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runMainLooper(50);
             follow();
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         } while (System.currentTimeMillis() < end);
@@ -288,5 +288,34 @@ public class Screen {
         if (!(v instanceof EditText)) throw new AssertionError("no field: " + key + " on " + texts());
         ((EditText) v).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         return settle(300);
+    }
+
+    /** Taps the row of a list (ListView, GridView...) that shows the given text or view id. */
+    public Screen tapRow(String key) {
+        View v = find(key, false);
+        if (v == null) throw new AssertionError("no row: " + key + " on " + texts());
+        while (v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        if (list == null) throw new AssertionError("not in a list: " + key);
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        return settle(300);
+    }
+
+    /**
+     * Runs the main looper's work due in the next ms of the device's clock. Work that reposts itself
+     * at once until time has passed (a scroller stepping, say) sees the clock move, as on a device.
+     */
+    private static void runMainLooper(long ms) {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long target = android.os.SystemClock.uptimeMillis() + ms;
+        for (int n = 1; ; n++) {
+            Duration next = looper.getNextScheduledTaskTime();
+            if (next.isZero() || next.toMillis() > target) break;
+            looper.runOneTask();
+            if (n % 100 == 0) org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+        long left = target - android.os.SystemClock.uptimeMillis();
+        if (left > 0) looper.idleFor(Duration.ofMillis(left));
     }
 }

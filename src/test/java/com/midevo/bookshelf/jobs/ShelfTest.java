@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -95,13 +96,14 @@ public class ShelfTest {
     /** SHELF-6: browse my library, filter it by read state and search it. */
     @Test
     public void browseFilterAndSearchLibrary() throws Exception {
+        addToLibrary("u2", "b7"); // unread, the newest
         Screen s = openLibrary("13900000000");
-        assertTrue(s.texts(), s.texts().contains("红楼梦") && s.texts().contains("全部("));
+        assertTrue(s.texts(), s.texts().contains("Java编程思想") && s.texts().contains("全部("));
         s.tap("sortTextView").tap("readTextView").settle(500).dialogBelow();
-        assertTrue(s.texts(), s.texts().contains("已读(") && !s.texts().contains("红楼梦"));
+        assertTrue(s.texts(), s.texts().contains("已读(") && !s.texts().contains("Java编程思想"));
         s.tap("searchTextView").settle(500).dialogBelow().type("searchEditText", "红楼").searchKey("searchEditText")
                 .settle(500).dialogBelow();
-        assertTrue(s.texts(), s.texts().contains("红楼梦") && !s.texts().contains("百年孤独"));
+        assertTrue(s.texts(), s.texts().contains("红楼梦") && !s.texts().contains("Java编程思想"));
     }
 
     /** SHELF-7: remove a book from my library through its "more" options, after a confirmation. */
@@ -117,5 +119,34 @@ public class ShelfTest {
         s.tap("bookMoreImageView1").tap("deleteBookTextView").settle(300).tap("确定").settle(1000).dialogBelow();
         assertFalse(owns("u2", "b5"));
         assertFalse(s.texts(), s.texts().contains("挪威的森林"));
+    }
+
+    /** SHELF-8: make a tag with a book of my library (a second tag of that name is refused), rename it, delete it. */
+    @Test
+    public void organiseLibraryWithTags() throws Exception {
+        Screen s = openLibrary("13900000000").tap("tagImageView").settle(500);
+        s.tap("新建").type("tagNameEditText", "周末读").tap("nextTextView").settle(800).dialogBelow();
+        s.tap("checkBox1").tap("addTextView").settle(800).dialogBelow();
+        assertTrue(s.texts(), s.texts().contains("周末读"));
+        assertTrue(get("/rio/v1/users/u2/tags").contains("\"name\":\"周末读\""));
+        s.tap("新建").type("tagNameEditText", "周末读").tap("nextTextView");
+        assertEquals("此标签名已存在", s.toast());
+        s.back().dialogBelow().tapRow("周末读").settle(500).dialogBelow().type("tagNameEditText", "周末读书").tap("backImageButton").settle(800).dialogBelow();
+        assertTrue(get("/rio/v1/users/u2/tags").contains("\"name\":\"周末读书\""));
+        s.tapRow("周末读书").settle(500).dialogBelow().tap("deleteTagTextView").tap("confirm").settle(800).dialogBelow();
+        assertFalse(get("/rio/v1/users/u2/tags").contains("周末读"));
+        assertFalse(s.texts(), s.texts().contains("周末读"));
+    }
+
+    /** SHELF-9: a private note on a book of my library; leaving with the edit unsaved asks first. */
+    @Test
+    public void keepPrivateNoteOnBook() throws Exception {
+        addToLibrary("u2", "b8");
+        Screen s = openLibrary("13900000000").tap("bookMoreImageView1").tap("addTagTextView").settle(800).dialogBelow();
+        assertTrue(s.texts(), s.texts().contains("《追风筝的人》"));
+        s.type("markEditText", "借给小王").tap("backImageView");
+        assertTrue(s.texts(), s.texts().contains("不保存将不修改备注信息"));
+        s.tap("保存").settle(800).dialogBelow();
+        assertTrue(get("/rio/v1/users/u2/books/b8/remark"), get("/rio/v1/users/u2/books/b8/remark").contains("借给小王"));
     }
 }
