@@ -55,6 +55,8 @@ public class Screen {
     public static void serve() {
         if (server == null) server = StubServer.start(0);
         System.setProperty("bookshelf.server", server.url());
+        System.setProperty("mail.smtp.host", "127.0.0.1");
+        System.setProperty("mail.smtp.port", String.valueOf(server.smtpPort()));
     }
 
     /** Opens the manifest's launcher activity, as the launcher icon does. */
@@ -103,9 +105,17 @@ public class Screen {
 
     public Activity top() { return stack.get(stack.size() - 1).get(); }
 
+    /** The dialog on top: the latest one shown that still shows, or null. */
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing() && ownedByTop(shown.get(i))) return shown.get(i);
+        return null;
+    }
+
+    private boolean ownedByTop(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || c == top();
     }
 
     /** The latest toast not read before, or null. */
@@ -206,6 +216,94 @@ public class Screen {
         }
     }
 
+    /** Drags a finger up across the view found by key (as to scroll a list on) and lifts it. */
+    public Screen swipeUp(String key) {
+        View v = find(key, false);
+        if (v == null) throw new AssertionError("nothing to swipe: " + key + " on " + texts());
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() * 0.8f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y - 40 * i, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, y - 200, 0));
+        return settle(300);
+    }
+
+    /** Taps the view key (id name or text) inside the nearest row or card that shows text. */
+    public Screen tapIn(String text, String key) {
+        View v = byText(root(), text, false);
+        if (v == null) throw new AssertionError("nothing shows: " + text + " on " + texts());
+        int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            View t = id != 0 ? p.findViewById(id) : byText(p, key, false);
+            if (t != null) {
+                while (!t.isClickable() && t.getParent() instanceof View) t = (View) t.getParent();
+                t.performClick();
+                return settle(300);
+            }
+        }
+        throw new AssertionError("nothing to tap: " + key + " near " + text);
+    }
+
+    /** Presses the keyboard's action key (an EditorInfo.IME_ACTION_*) on field key. */
+    public Screen ime(String key, int action) {
+        View v = find(key, true);
+        if (!(v instanceof EditText)) throw new AssertionError("no field: " + key + " on " + texts());
+        ((EditText) v).onEditorAction(action);
+        return settle(300);
+    }
+
+    /** Scrolls list key (a RecyclerView or a ListView) until its row at position shows. */
+    public Screen scrollTo(String key, int position) {
+        View v = find(key, false);
+        if (v instanceof android.support.v7.widget.RecyclerView) ((android.support.v7.widget.RecyclerView) v).scrollToPosition(position);
+        else if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).setSelection(position);
+        else throw new AssertionError("no list: " + key + " on " + texts());
+        return settle(300);
+    }
+
+    /** Lets the app run until the activity on top has the given simple name (at most ms), or fails. */
+    public Screen until(String activity, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!top().getClass().getSimpleName().equals(activity)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("not on " + activity + ": " + top() + " " + texts());
+            settle(100);
+        }
+        return this;
+    }
+
+    /** Opens the app up to WelcomeActivity; signs out first if the app signed someone in. */
+    public Screen signedOut() {
+        launch();
+        long end = System.currentTimeMillis() + 8000;
+        while (!top().getClass().getSimpleName().matches("WelcomeActivity|NavActivity") && System.currentTimeMillis() < end) settle(100);
+        return top().getClass().getSimpleName().equals("NavActivity") ? signOut() : this;
+    }
+
+    /** Opens the app and signs in through WelcomeActivity's login screen. */
+    public Screen signIn(String account, String password) {
+        signedOut().tap("登录").type("phone", account).type("password", password).tap("login_btn");
+        return until("NavActivity", 5000).settle(500);
+    }
+
+    /** Signs out from the Me tab's settings, confirming the question. */
+    public Screen signOut() {
+        settle(300).tap("person").tap("setupView").tap("logoutButton").tap("confirm");
+        return until("WelcomeActivity", 5000);
+    }
+
+    /** Taps the row of a list (AdapterView) that shows the given text, as a finger on that row does. */
+    public Screen tapRow(String text) {
+        View v = find(text, false);
+        while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        if (v == null) throw new AssertionError("no row: " + text + " on " + texts());
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int at = list.getPositionForView(v);
+        list.performItemClick(v, at, list.getItemIdAtPosition(at));
+        return settle(300);
+    }
+
     /** The window's surfaces are ready: each SurfaceView's holder callbacks hear so, as from the system. */
     public Screen surfaces() {
         surfaces(top().getWindow().getDecorView());
@@ -258,6 +356,7 @@ public class Screen {
     }
 
     /** A finished activity's result goes back to the one below it, if that one asked for it. */
+
     private static void returnResult(Activity done, Activity below) {
         try {
             shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
@@ -290,17 +389,6 @@ public class Screen {
         return settle(300);
     }
 
-    /** Taps the row of a list (ListView, GridView...) that shows the given text or view id. */
-    public Screen tapRow(String key) {
-        View v = find(key, false);
-        if (v == null) throw new AssertionError("no row: " + key + " on " + texts());
-        while (v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-        if (list == null) throw new AssertionError("not in a list: " + key);
-        int position = list.getPositionForView(v);
-        list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        return settle(300);
-    }
 
     /**
      * Runs the main looper's work due in the next ms of the device's clock. Work that reposts itself
