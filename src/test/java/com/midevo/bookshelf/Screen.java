@@ -75,7 +75,7 @@ public class Screen {
     public Screen settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runMainLooper(50);
             follow();
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         } while (System.currentTimeMillis() < end);
@@ -397,5 +397,22 @@ public class Screen {
         if (asked == null) throw new AssertionError("nothing waits for a result on " + texts());
         a.receiveResult(asked.intent, Activity.RESULT_OK, data);
         return settle(300);
+    }
+
+    /**
+     * Runs the main looper's work due in the next ms of the device's clock. Work that reposts itself
+     * at once until time has passed (a scroller stepping, say) sees the clock move, as on a device.
+     */
+    private static void runMainLooper(long ms) {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long target = android.os.SystemClock.uptimeMillis() + ms;
+        for (int n = 1; ; n++) {
+            Duration next = looper.getNextScheduledTaskTime();
+            if (next.isZero() || next.toMillis() > target) break;
+            looper.runOneTask();
+            if (n % 100 == 0) org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+        long left = target - android.os.SystemClock.uptimeMillis();
+        if (left > 0) looper.idleFor(Duration.ofMillis(left));
     }
 }
