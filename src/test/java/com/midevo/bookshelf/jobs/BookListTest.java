@@ -4,6 +4,7 @@ import com.midevo.bookshelf.Screen;
 import com.midevo.bookshelf.activity.MeBookList;
 import com.midevo.bookshelf.activity.TheirListActivity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -85,12 +86,12 @@ public class BookListTest {
         }
     }
 
-    /** Another reader (13900000000, 小书虫) publishes a book list, as their app would. */
-    static String seedList(String title) throws Exception {
-        String token = call("POST", "/kong/v1/login", "{\"account\":\"13900000000\",\"password\":\"123456\"}")
+    /** A reader publishes a book list of one book, as their app would (setup through the server). */
+    static String seedList(String phone, String title, String bid) throws Exception {
+        String token = call("POST", "/kong/v1/login", "{\"account\":\"" + phone + "\",\"password\":\"123456\"}")
                 .getAsJsonObject().get("access_token").getAsString();
         return call("POST", "/bshelf/v1/floors?token=" + token, "{\"name\":\"" + title
-                + "\",\"desc\":\"\",\"item_list\":[{\"bid\":\"b2\",\"remark\":\"好书\"}]}")
+                + "\",\"desc\":\"\",\"item_list\":[{\"bid\":\"" + bid + "\",\"remark\":\"好书\"}]}")
                 .getAsJsonObject().get("_id").getAsString();
     }
 
@@ -101,7 +102,7 @@ public class BookListTest {
 
     @Test
     public void openLikeBookListAndFollowItsAuthor() throws Exception {
-        seedList("小书虫的书单");
+        seedList("13900000000", "小书虫的书单", "b2");
         Screen s = signIn("13800000000");
         s.tap("小书虫的书单").settle(1500);
         assertEquals(MeBookList.class, s.top().getClass());
@@ -130,5 +131,23 @@ public class BookListTest {
         assertTrue(s.texts(), s.texts().contains("这份书单不错"));
         s.tap("back").settle(300);
         assertTrue(s.texts(), s.texts().contains("评论1"));
+    }
+
+    @Test
+    public void addABookToOneOfMyLists() throws Exception {
+        String id = seedList("13800000000", "加书的书单", "b12");
+        Screen s = BookTest.openOwnBook("13800000000");
+        s.tap("addToBooklist").settle(800).tap("加书的书单").settle(800);
+        s.type("recommendEditText", "值得一读").tap("saveTextView").settle(800);
+        assertEquals("成功加入该书单", s.toast());
+        assertEquals(2, call("GET", "/bshelf/v1/floors/" + id, null).getAsJsonObject().getAsJsonArray("item_list").size());
+        // LIST-3's check: the same list again edits the book's recommendation instead of adding it twice.
+        s.tap("addToBooklist").settle(800).tap("加书的书单").settle(800);
+        assertTrue(s.texts(), s.texts().contains("值得一读"));
+        s.type("recommendEditText", "非常值得一读").tap("saveTextView").settle(800);
+        assertEquals("推荐语修改成功", s.toast());
+        JsonArray items = call("GET", "/bshelf/v1/floors/" + id, null).getAsJsonObject().getAsJsonArray("item_list");
+        assertEquals(2, items.size());
+        assertEquals("非常值得一读", items.get(1).getAsJsonObject().get("remark").getAsString());
     }
 }
