@@ -150,4 +150,29 @@ public class BookListTest {
         assertEquals(2, items.size());
         assertEquals("非常值得一读", items.get(1).getAsJsonObject().get("remark").getAsString());
     }
+
+    @Test
+    public void editThenDeleteMyBookList() throws Exception {
+        String id = seedList("13800000000", "要改的书单", "b12");
+        Screen s = signIn("13800000000");
+        s.tap("person").settle(500).tap("myBookList").settle(800).tap("bookLayout").settle(1500);
+        assertTrue(s.texts(), s.texts().contains("要改的书单"));
+        s.tap("edit").settle(500).type("名字", "改好的书单").tap("saveTextView").settle(800);
+        assertTrue(s.texts(), s.texts().contains("改好的书单"));
+        assertEquals("改好的书单", call("GET", "/bshelf/v1/floors/" + id, null).getAsJsonObject().get("name").getAsString());
+
+        // LIST-2's check: deleting the whole list asks first; cancel keeps it.
+        s.tap("edit").settle(500).swipeUp("publist").swipeUp("publist").tap("delte");
+        assertTrue(s.texts(), s.texts().contains("此操作不可撤销"));
+        s.tap("cancel");
+        assertEquals("改好的书单", call("GET", "/bshelf/v1/floors/" + id, null).getAsJsonObject().get("name").getAsString());
+        s.tap("delte").tap("confirm").settle(800);
+        assertFalse(s.top() instanceof MeBookList);
+        try {
+            call("GET", "/bshelf/v1/floors/" + id, null);
+            throw new AssertionError("the list is still kept");
+        } catch (java.io.IOException gone) {
+            // 404: deleted
+        }
+    }
 }
