@@ -88,11 +88,14 @@ public class BookListTest {
 
     /** A reader publishes a book list of one book, as their app would (setup through the server). */
     static String seedList(String phone, String title, String bid) throws Exception {
-        String token = call("POST", "/kong/v1/login", "{\"account\":\"" + phone + "\",\"password\":\"123456\"}")
-                .getAsJsonObject().get("access_token").getAsString();
-        return call("POST", "/bshelf/v1/floors?token=" + token, "{\"name\":\"" + title
+        return call("POST", "/bshelf/v1/floors?token=" + token(phone), "{\"name\":\"" + title
                 + "\",\"desc\":\"\",\"item_list\":[{\"bid\":\"" + bid + "\",\"remark\":\"好书\"}]}")
                 .getAsJsonObject().get("_id").getAsString();
+    }
+
+    static String token(String phone) throws Exception {
+        return call("POST", "/kong/v1/login", "{\"account\":\"" + phone + "\",\"password\":\"123456\"}")
+                .getAsJsonObject().get("access_token").getAsString();
     }
 
     static boolean follows(String me, String other) throws Exception {

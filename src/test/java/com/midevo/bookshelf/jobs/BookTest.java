@@ -81,4 +81,27 @@ public class BookTest {
         assertTrue(s.texts(), s.texts().contains("书籍信息审核中"));
         assertFalse(s.find("书籍信息审核中", false).isEnabled());
     }
+
+    static boolean wants(String bid) throws Exception {
+        return BookListTest.call("GET", "/bshelf/v1/wishes/" + bid + "?token=" + BookListTest.token("13800000000"), null)
+                .getAsJsonObject().get("want").getAsBoolean();
+    }
+
+    @Test
+    public void keepAWishList() throws Exception {
+        BookListTest.seedList("13800000000", "想读的书单", "b11");
+        Screen s = BookListTest.signIn("13800000000");
+        s.tap("person").settle(500).tap("myBookList").settle(800).tap("bookLayout").settle(1500);
+        s.tap("小王子").settle(1500);
+        assertEquals(POIActivity.class, s.top().getClass());
+        assertTrue(s.texts(), s.texts().contains("加入心愿单"));
+        s.tap("wish").settle(800);
+        assertTrue(s.texts(), s.texts().contains("已加入心愿单"));
+        s.back().back().tap("backImageButton").tap("wish").settle(1000);
+        assertTrue(s.texts(), s.texts().contains("小王子"));
+        assertTrue(wants("b11"));
+        s.tap("delete").settle(800);
+        assertFalse(s.texts(), s.texts().contains("小王子"));
+        assertFalse(wants("b11"));
+    }
 }
