@@ -91,6 +91,48 @@ public class AccountTest {
         assertTrue(me(phone, "abcdef").contains(phone));
     }
 
+    /** ACC-7: a forgotten password is reset with the SMS code; two different new passwords are refused. */
+    @Test
+    public void resetPasswordBySms() {
+        String phone = freshUser();
+        Screen s = new Screen().signedOut().tap("登录").tap("forgetPasswordTextView").type("phoneEditText", phone).tap("confirmButton")
+                .type("verifyCodeEditText", Screen.server.sentCode(phone)).tap("confirmButton")
+                .type("newPasswordEditText", "654321").type("confirmPasswordEditText", "654320").tap("confirmButton");
+        assertEquals("两次输入的新密码不一致", s.toast());
+        s.type("confirmPasswordEditText", "654321").tap("confirmButton").settle(300);
+        assertEquals("重置密码成功", s.toast());
+        assertTrue(me(phone, "654321").contains(phone));
+    }
+
+    /** ACC-7 by e-mail: a wrong e-mailed code is refused, the right one leads to the new password. */
+    @Test
+    public void resetPasswordByEmail() {
+        String email = "lib" + RANDOM.nextInt(1000000) + "@example.com";
+        http("POST", "/users/v1/users/email", "{\"email\":\"" + email + "\",\"password\":\"123456\",\"type\":\"organization\"}");
+        Screen s = new Screen().signedOut().tap("登录").tap("forgetPasswordTextView").type("phoneEditText", email).tap("confirmButton")
+                .type("verifyCodeEditText", "000000").tap("confirmButton");
+        assertEquals("验证码错误，请重新输入", s.toast());
+        s.type("verifyCodeEditText", Screen.server.sentCode(email)).tap("confirmButton")
+                .type("newPasswordEditText", "654321").type("confirmPasswordEditText", "654321").tap("confirmButton").settle(300);
+        assertTrue(me(email, "654321").contains(email));
+    }
+
+    /** ACC-4: sign up with an invitation code, a phone, the SMS code and a nickname; lands signed in with suggestions. */
+    @Test
+    public void signUp() {
+        String phone = "135" + (10000000 + RANDOM.nextInt(90000000));
+        Screen s = new Screen().signedOut().tap("注册").type("validateCodeEditText", "READ01").tap("confirmButton")
+                .type("phone", phone.substring(1)).type("passwd", "123456").tap("signup_btn");
+        assertEquals("手机号格式不正确", s.toast());
+        s.type("phone", phone).type("passwd", "12345").tap("signup_btn");
+        assertEquals("密码长度要大于6位哦", s.toast());
+        s.type("passwd", "123456").tap("signup_btn").type("verifyCodeEditText", Screen.server.sentCode(phone)).tap("confirmButton")
+                .type("user_name", "新书友").tap("done_btn").settle(1000);
+        assertTrue(s.texts(), s.texts().contains("小书虫"));
+        s.tap("完成").until("NavActivity", 5000).tap("person");
+        assertTrue(s.texts(), s.texts().contains("新书友"));
+    }
+
     static final Random RANDOM = new Random();
 
     /** A new account on the server, as a phone sign-up leaves it; returns its phone number. */
