@@ -403,6 +403,8 @@ class ApiSocial {
             String uid = r.meId(null);
             if (nz(r.b("name"), "").trim().isEmpty()) throw fail(400, "请填写书单名");
             JsonObject f = newFloor(uid, "booklist", r.b());
+            // A list made here is a curated one (MeBookList), not an open request list.
+            if (str(f, "decoration") == null) f.addProperty("decoration", "private");
             for (JsonElement e : arr(r.b(), "item_list")) {
                 addItem(f, str(e.getAsJsonObject(), "bid"), str(e.getAsJsonObject(), "remark"), uid);
             }

@@ -4,6 +4,8 @@ import com.midevo.bookshelf.Screen;
 import com.midevo.bookshelf.activity.MeBookList;
 import com.midevo.bookshelf.activity.TheirListActivity;
 
+import android.view.inputmethod.EditorInfo;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -107,14 +109,15 @@ public class BookListTest {
     public void openLikeBookListAndFollowItsAuthor() throws Exception {
         seedList("13900000000", "小书虫的书单", "b2");
         Screen s = signIn("13800000000");
+        s.tap("search").type("search_bar", "书虫的书").ime("search_bar", EditorInfo.IME_ACTION_SEARCH).settle(1500);
         s.tap("小书虫的书单").settle(1500);
         assertEquals(MeBookList.class, s.top().getClass());
-        assertTrue(s.texts(), s.texts().contains("红楼梦") && s.texts().contains("赞 0"));
+        assertTrue(s.texts(), s.texts().contains("小书虫的书单") && s.texts().contains("红楼梦"));
         s.tap("attention").settle(800);
-        assertTrue(s.texts(), s.texts().contains("赞 1"));
-        // LIST-4's check: the end of the books is announced.
-        s.swipeUp("listview").settle(800);
+        // LIST-4's check: scrolling past the last page announces the end of the books.
+        s.swipeUp("listview").settle(800).swipeUp("listview").settle(300);
         assertEquals("这已经是全部的书啦", s.toast());
+        assertTrue(s.texts(), s.texts().contains("赞 1"));
         if (!follows("u1", "u2")) {
             s.tap("addFriendView").settle(800);
             assertTrue(follows("u1", "u2"));

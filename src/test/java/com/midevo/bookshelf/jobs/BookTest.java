@@ -31,6 +31,12 @@ public class BookTest {
         return s;
     }
 
+    /** The status button's text once the page has read the book's state (an owned book shows 已有·...). */
+    static String ownedStatus(Screen s) {
+        for (int i = 0; i < 40 && !((android.widget.TextView) s.find("wish", false)).getText().toString().startsWith("已有"); i++) s.settle(100);
+        return ((android.widget.TextView) s.find("wish", false)).getText().toString();
+    }
+
     @Test
     public void openBookDetailAndMarkItReading() {
         Screen s = openOwnBook("13900000000");
@@ -41,16 +47,16 @@ public class BookTest {
         s.back();
 
         // BOOK-2's check: a cancelled picker sends nothing.
-        String before = ((android.widget.TextView) s.find("wish", false)).getText().toString();
+        String before = ownedStatus(s);
         s.tap("wish").tap("cancel").settle(300);
         s.back().tap("book1").settle(1500);
-        assertEquals(before, ((android.widget.TextView) s.find("wish", false)).getText().toString());
+        assertEquals(before, ownedStatus(s));
 
         String next = before.contains("在读") ? "yes_lay" : "ing_lay";
         s.tap("wish").tap(next).settle(800);
         s.back().tap("book1").settle(1500);
         assertEquals(title, ((android.widget.TextView) s.find("bookTitle", false)).getText().toString());
-        assertEquals(next.equals("ing_lay") ? "已有·在读" : "已有·已读", ((android.widget.TextView) s.find("wish", false)).getText().toString());
+        assertEquals(next.equals("ing_lay") ? "已有·在读" : "已有·已读", ownedStatus(s));
     }
 
     @Test
