@@ -79,7 +79,7 @@ class ApiSocial {
         v.addProperty("recommender_name", name(rec));
         v.addProperty("recommender_avatar", avatar(rec));
         v.addProperty("favour", String.valueOf(arr(it, "favour").size()));
-        v.addProperty("isfavour", String.valueOf(Store.contains(arr(it, "favour"), nz(viewer, ""))));
+        v.addProperty("isfavour", Store.contains(arr(it, "favour"), nz(viewer, "")) ? 1 : 0);
         v.addProperty("count", String.valueOf(db.where("comments", c -> eq(c, "on", "item") && eq(c, "target", str(it, "item_id"))).size()));
         return v;
     }
@@ -107,6 +107,8 @@ class ApiSocial {
         String uid = str(f, "user_id");
         v.addProperty("type", eq(f, "kind", "show") ? "show_book" : "floor");
         v.addProperty("_id", str(f, "floor_id"));
+        JsonObject theme = str(f, "theme_id") == null ? null : Data.theme(str(f, "theme_id"));
+        if (theme != null) v.addProperty("theme_title", str(theme, "title"));
         v.addProperty("user_name", name(uid));
         v.addProperty("avatar", avatar(uid));
         v.add("user", userView(user(uid), viewer));

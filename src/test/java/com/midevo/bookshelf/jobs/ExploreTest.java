@@ -45,11 +45,11 @@ public class ExploreTest {
     public void discoverFeedShowsCardsAndLikesAnArticle() throws Exception {
         Screen s = signIn("13900000000");
         s.tap("exploreTextView").settle(1500);
-        assertTrue(s.texts(), s.texts().contains("读懂中国社会") && s.texts().contains("新书推荐：本周书单已上线"));
-        s.tapIn("读懂中国社会", "favourArticle").settle(800);
-        assertTrue(get("/bshelf/beautilfulreading/bs/article/article_id/a2/u2"), get("/bshelf/beautilfulreading/bs/article/article_id/a2/u2").contains("\"isfavour\":true"));
+        assertTrue(s.texts(), s.texts().contains("新书推荐：本周书单已上线"));
         s.tapIn("新书推荐：本周书单已上线", "deleteImageView").settle(500);
         assertFalse(s.texts(), s.texts().contains("新书推荐：本周书单已上线"));
+        s.scrollUntil("读懂中国社会").tapIn("读懂中国社会", "favourArticle").settle(800);
+        assertTrue(get("/bshelf/beautilfulreading/bs/article/article_id/a2/u2").contains("\"isfavour\":true"));
     }
 
     @Test
@@ -64,7 +64,7 @@ public class ExploreTest {
     @Test
     public void articleFromFeedTakesCommentAndLike() throws Exception {
         Screen s = signIn("13800000000");
-        s.tap("exploreTextView").settle(1000).tap("读懂中国社会").settle(1500);
+        s.tap("exploreTextView").settle(1000).scrollUntil("读懂中国社会").tap("读懂中国社会").settle(1500);
         s.tap("send");
         assertEquals("请先填写评论", s.toast());
         s.type("post_text", "五本都想读").tap("send").settle(1000);
@@ -108,5 +108,17 @@ public class ExploreTest {
         } finally {
             send("DELETE", "/lc/classes/DailyPost/" + id, null);
         }
+    }
+
+    @Test
+    public void showOffThemeFromFeedCardOpensItsChallenge() throws Exception {
+        // another reader shows off a shelf in the challenge 我的书桌 (theme t1), as the app posts it
+        send("POST", "/bshelf/becutilfulreading/bs/v3/bookshelf/show_floor",
+                "{\"user_id\":\"u3\",\"name\":\"书桌一角\",\"desc\":\"桌上的书\",\"theme_id\":\"t1\",\"item_list\":[\"b9\"]}");
+        Screen s = signIn("13800000000");
+        s.tap("exploreTextView").settle(1500).scrollUntil("来自 我的书桌").tap("来自 我的书桌").settle(1500);
+        assertTrue(s.texts(), s.texts().contains("#我的书桌") && s.texts().contains("晒出你的书桌"));
+        s.tap("join").settle(500);
+        assertEquals("InsterActivity", s.top().getClass().getSimpleName());
     }
 }

@@ -32,7 +32,7 @@ public class ShareTest {
     @Test
     public void articleSharesAsLinkCardToWeChatAndWeibo() {
         Screen s = ExploreTest.signIn("13800000000");
-        s.tap("exploreTextView").settle(1000).tap("读懂中国社会").settle(1500).tap("分享");
+        s.tap("exploreTextView").settle(1000).scrollUntil("读懂中国社会").tap("读懂中国社会").settle(1500).tap("分享");
         assertEquals(ShareActivity.class, s.top().getClass());
         s.tap("微信").settle(500);
         assertTrue(lastShare(), lastShare().contains("WEIXIN") && lastShare().contains("读懂中国社会") && lastShare().contains("/share/article/a2"));
