@@ -291,4 +291,17 @@ public class Screen {
         if (v instanceof android.support.v7.widget.RecyclerView) out.add((android.support.v7.widget.RecyclerView) v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) listsOnScreen(((ViewGroup) v).getChildAt(i), out);
     }
+
+    /** The page in web view key goes to url, as when the user taps a link in it: the app's client may take it over. */
+    public Screen link(String key, String url) {
+        android.webkit.WebView web = (android.webkit.WebView) find(key, false);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
+        return settle(300);
+    }
+
+    /** The address the web view key was last told to load. */
+    public String loaded(String key) {
+        return shadowOf((android.webkit.WebView) find(key, false)).getLastLoadedUrl();
+    }
 }

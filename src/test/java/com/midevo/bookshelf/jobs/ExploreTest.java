@@ -121,4 +121,24 @@ public class ExploreTest {
         s.tap("join").settle(500);
         assertEquals("InsterActivity", s.top().getClass().getSimpleName());
     }
+
+    /** A picture as a campaign page hands it over: a JPEG in a data URL. */
+    static String pageImage() {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF3F7FBF);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        return "rio://shareimage=data:image/jpeg;base64," + android.util.Base64.encodeToString(out.toByteArray(), android.util.Base64.NO_WRAP);
+    }
+
+    @Test
+    public void campaignPageFromBannerOpensProfileAndSharesItsImage() {
+        Screen s = signIn("13800000000");
+        s.tap("exploreTextView").settle(1500).tap("新书推荐：本周书单已上线").settle(500);
+        assertEquals("http://127.0.0.1/campaign/weekly.html?userid=u1", s.loaded("webview"));
+        s.link("webview", "rio://user?object_id=u2").settle(1500);
+        assertEquals("PersonalInfoActivity", s.top().getClass().getSimpleName());
+        s.back().link("webview", pageImage()).tap("微信");
+        assertTrue(ShareTest.lastShare(), ShareTest.lastShare().contains("WEIXIN") && ShareTest.lastShare().contains("image=true"));
+    }
 }
