@@ -310,15 +310,14 @@ public class Screen {
         return settle(300);
     }
 
-    /** Scrolls the lists on screen, row by row from the top, until one of them shows text. */
+    /** Scrolls the shown lists down row by row, as a finger does (so they page in more), until one of them shows text. */
     public Screen scrollUntil(String text) {
         List<android.support.v7.widget.RecyclerView> lists = new ArrayList<>();
         listsOnScreen(root(), lists);
         for (android.support.v7.widget.RecyclerView list : lists) {
-            int n = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-            for (int i = 0; i < n && byText(root(), text, false) == null; i++) {
-                list.scrollToPosition(i);
-                settle(100);
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount() && byText(root(), text, false) == null; i++) {
+                list.smoothScrollToPosition(i);
+                settle(150);
             }
         }
         if (byText(root(), text, false) == null) throw new AssertionError("no row shows: " + text + " on " + texts());
@@ -326,7 +325,7 @@ public class Screen {
     }
 
     private void listsOnScreen(View v, List<android.support.v7.widget.RecyclerView> out) {
-        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
+        if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof android.support.v7.widget.RecyclerView) out.add((android.support.v7.widget.RecyclerView) v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) listsOnScreen(((ViewGroup) v).getChildAt(i), out);
     }

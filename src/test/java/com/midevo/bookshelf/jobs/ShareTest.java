@@ -46,4 +46,34 @@ public class ShareTest {
         assertEquals(ShareActivity.class, s.top().getClass());
         assertTrue(lastShare(), lastShare().contains("SINA") && lastShare().contains("推荐一读"));
     }
+
+    /** A reader's show-off, posted as the app posts it; the discover feed shows it on top. */
+    static void showOff(String name) throws Exception {
+        ExploreTest.send("POST", "/bshelf/becutilfulreading/bs/v3/bookshelf/show_floor",
+                "{\"user_id\":\"u3\",\"name\":\"" + name + "\",\"desc\":\"" + name + "\",\"theme_id\":\"t2\",\"item_list\":[\"b2\"]}");
+    }
+
+    @Test
+    public void showOffSharesAsPictureToWeibo() throws Exception {
+        showOff("窗边的书");
+        Screen s = ExploreTest.signIn("13800000000");
+        s.tap("exploreTextView").settle(1000).scrollUntil("窗边的书").tap("窗边的书").settle(1500);
+        s.tap("share").tap("微博").settle(500);
+        assertEquals(SinaShareActivity.class, s.top().getClass());
+        s.type("et_sina_share_content", "");
+        assertFalse(s.find("tV_sina_share", false).isClickable());
+        s.type("et_sina_share_content", "窗边的书").tap("tV_sina_share").settle(500);
+        assertEquals("ShowOffList", s.top().getClass().getSimpleName());
+        assertTrue(lastShare(), lastShare().contains("SINA") && lastShare().contains("image=true"));
+    }
+
+    @Test
+    public void showOffPictureOpensFullScreenAndSaves() throws Exception {
+        showOff("床头的书");
+        Screen s = ExploreTest.signIn("13800000000");
+        s.tap("exploreTextView").settle(1000).scrollUntil("床头的书").tap("床头的书").settle(1500).tapIn("床头的书", "img").settle(800);
+        assertEquals("ImagePopFragment", s.top().getClass().getSimpleName());
+        s.tap("download").settle(1000);
+        assertEquals("已储存到相册", s.toast());
+    }
 }
