@@ -109,6 +109,8 @@ class ApiSocial {
         String uid = str(f, "user_id");
         v.addProperty("type", eq(f, "kind", "show") ? "show_book" : "floor");
         v.addProperty("_id", str(f, "floor_id"));
+        JsonObject theme = str(f, "theme_id") == null ? null : Data.theme(str(f, "theme_id"));
+        if (theme != null) v.addProperty("theme_title", str(theme, "title"));
         v.addProperty("user_name", name(uid));
         v.addProperty("avatar", avatar(uid));
         v.add("user", userView(user(uid), viewer));
