@@ -57,10 +57,21 @@ public final class LeanCloudHandler implements HttpHandler {
     private record Waiter(HttpExchange exchange, long after) {
     }
 
+    private static LeanCloudHandler instance;
+
     public static void register(HttpServer server) {
         LeanCloudHandler handler = new LeanCloudHandler();
+        instance = handler;
         handler.store.load(StubServer.readData("leancloud.json"));
         server.createContext("/lc/", handler);
+    }
+
+    /** The backend's system message to one client (Api.notice): sent by "system" in that client's notice conversation. */
+    public static void notifyUser(String clientId, String data) {
+        synchronized (instance) {
+            instance.store.addMessage(instance.store.noticeConversation(clientId), "system", data, false);
+        }
+        instance.wake();
     }
 
     @Override

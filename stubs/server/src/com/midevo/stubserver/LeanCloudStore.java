@@ -189,6 +189,18 @@ class LeanCloudStore {
         return conversation;
     }
 
+    /** The conversation in which "system" tells clientId its unread counts, made on first use. */
+    JsonObject noticeConversation(String clientId) {
+        String id = "notice_" + clientId;
+        if (!conversations.containsKey(id)) {
+            JsonArray members = new JsonArray();
+            members.add(new JsonPrimitive("system"));
+            members.add(new JsonPrimitive(clientId));
+            newConversation(id, "system", members, "system", new JsonObject(), false, false);
+        }
+        return conversations.get(id);
+    }
+
     /** A unique conversation with the same members is returned instead of a new one. */
     JsonObject createConversation(JsonObject body) {
         String creator = str(body, "creator");

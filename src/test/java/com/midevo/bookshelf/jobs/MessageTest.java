@@ -7,12 +7,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Messages (issue 16, MSG-1..MSG-4, and the chat of issue 9), from the app's start. */
@@ -32,11 +37,39 @@ public class MessageTest {
         return s.tap("登录").type("phone", phone).type("password", "123456").tap("login_btn").settle(2500);
     }
 
-    /** What the stand-in server answers on path now. */
-    static String get(String path) throws Exception {
-        try (InputStream in = new URL(Screen.server.url() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    /** What the stand-in server answers to method path (with a JSON body, or none). */
+    static String http(String method, String path, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(Screen.server.url() + path).openConnection();
+            c.setRequestMethod(method);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream o = c.getOutputStream()) { o.write(body.getBytes(StandardCharsets.UTF_8)); }
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
+    }
+
+    static String get(String path) {
+        return http("GET", path, null);
+    }
+
+    /** A new reader signed up on the server: phone, user id. */
+    static String[] freshUser() {
+        String phone = "136" + (10000000 + new Random().nextInt(90000000));
+        String u = http("POST", "/users/v1/users", "{\"mobile_number\":\"" + phone + "\",\"password\":\"123456\",\"username\":\"书友" + phone.substring(7) + "\"}");
+        return new String[]{phone, field(u, "user_id")};
+    }
+
+    static String field(String json, String key) {
+        int at = json.indexOf("\"" + key + "\":\"") + key.length() + 4;
+        return json.substring(at, json.indexOf('"', at));
     }
 
     /** The private conversation of u1 and u2 on the stand-in server. */
@@ -62,5 +95,39 @@ public class MessageTest {
         assertTrue(s.texts(), s.texts().contains("[小书虫]") && s.texts().contains(text));
         s.tap("小书虫").settle(1000);
         assertTrue(s.texts(), s.dialog() != null && s.texts().contains(text));
+    }
+
+    @Test
+    public void newsTabCountsAndListsAReminderThatOpensItsReader() {
+        String[] me = freshUser();
+        http("POST", "/users/v1/follows", "{\"follow_id\":\"u2\",\"followed_id\":\"" + me[1] + "\"}");
+        Screen s = signIn(me[0]);
+        assertEquals("1", ((android.widget.TextView) s.find("newsCountTextView", false)).getText().toString());
+        s.tap("news").settle(1000);
+        assertTrue(s.texts(), s.texts().contains("[小书虫]"));
+        assertFalse(s.find("newsCountTextView", false).isShown());
+        s.tap("headImageView").settle(1000);
+        assertEquals("PersonalInfoActivity", s.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void commentAddressedToMeIsListedAndAnswered() {
+        String[] me = freshUser();
+        String post = field(http("POST", "/magic/v1/posts?user_id=" + me[1], "{\"title\":\"读后感\",\"postBoxes\":[{\"type\":\"text\",\"order\":0,\"data\":{\"content\":\"正文\"}}]}"), "post_id");
+        http("POST", "/magic/v1/posts/comments", "{\"post_id\":\"" + post + "\",\"sender_id\":\"u2\",\"content\":\"写得真好\"}");
+        Screen s = signIn(me[0]).tap("news").tap("评论").settle(1000);
+        assertTrue(s.texts(), s.texts().contains("写得真好") && s.texts().contains("小书虫"));
+        s.tap("replyButton");
+        assertFalse(s.find("send", false).isEnabled());
+        s.type("post_text", "谢谢").tap("send").settle(800);
+        assertEquals("发送成功", s.toast());
+        String comments = get("/magic/v1/posts/" + post + "/comments");
+        assertTrue(comments, comments.contains("谢谢") && comments.contains("\"receiver_name\":\"小书虫\""));
+    }
+
+    @Test
+    public void systemMessagesShowTheBroadcast() {
+        Screen s = signIn("13800000000").tap("news").tap("系统消息").settle(1000);
+        assertTrue(s.texts(), s.dialog() != null && s.texts().contains("欢迎来到书架！"));
     }
 }
