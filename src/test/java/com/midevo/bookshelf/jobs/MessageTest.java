@@ -28,13 +28,8 @@ public class MessageTest {
         Screen.serve();
     }
 
-    /** Opens the app, signs out whoever it signed in, and signs in through the login screen. */
     static Screen signIn(String phone) {
-        Screen s = new Screen().launch().settle(2000);
-        if (s.top().getClass().getSimpleName().equals("NavActivity")) {
-            s.tap("person").tap("setupView").tap("logoutButton").tap("confirm").settle(1000);
-        }
-        return s.tap("登录").type("phone", phone).type("password", "123456").tap("login_btn").settle(2500);
+        return new Screen().signIn(phone, "123456");
     }
 
     /** What the stand-in server answers to method path (with a JSON body, or none). */
