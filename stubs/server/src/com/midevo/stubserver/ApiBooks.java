@@ -701,6 +701,7 @@ class ApiBooks {
         });
         s.get("/v2/reports/{user_id}/most", r -> {
             List<JsonObject> books = ownedBooks(r.p("user_id"));
+            if (books.isEmpty()) throw Api.fail(404, "书库里还没有书");
             List<JsonObject> out = new ArrayList<>();
             JsonObject dear = null, thick = null;
             for (JsonObject b : books) {
@@ -709,6 +710,14 @@ class ApiBooks {
             }
             if (dear != null) out.add(o("bid", str(dear, "bid"), "cover", cover(dear), "desc", "最贵的书", "quantity", (int) price(dear), "unit", "元"));
             if (thick != null) out.add(o("bid", str(thick, "bid"), "cover", cover(thick), "desc", "最厚的书", "quantity", num(thick, "pages"), "unit", "页"));
+            // Entries 3 and 4 (the intersection card): the book most readers own and the one fewest own.
+            JsonObject most = null, least = null;
+            for (JsonObject b : books) {
+                if (most == null || owners(b) > owners(most)) most = b;
+                if (least == null || owners(b) < owners(least)) least = b;
+            }
+            out.add(o("bid", str(most, "bid"), "cover", cover(most), "desc", "收藏最多的书", "quantity", owners(most), "unit", "人"));
+            out.add(o("bid", str(least, "bid"), "cover", cover(least), "desc", "收藏最少的书", "quantity", owners(least), "unit", "人"));
             return out;
         });
         s.get("/v1/reports/{user_id}/status", r -> raw(o("data", statusCount(r.p("user_id")))));
@@ -720,8 +729,9 @@ class ApiBooks {
                 JsonObject b = book(str(e, "bid"));
                 if (b == null) continue;
                 JsonObject d = def(b);
-                d.addProperty("author", String.join(" ", Store.strings(b, "author")));
-                d.addProperty("read_status_update_time", str(e, "read_status_update_time"));
+                // ReadingAdapter reads the time as UTC "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'".
+                d.addProperty("read_status_update_time", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                        .withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.ofEpochMilli(Store.lnum(e, "read_status_update_time"))));
                 out.add(d);
             }
             return raw(o("data", Store.page(out, r.qi("skip", 0), r.qi("limit", 20)), "message", "成功"));
@@ -741,33 +751,7 @@ class ApiBooks {
             return Store.page(Api.userViews(us, r.p("user_id")), r.qi("skip", 0), r.qi("limit", 20));
         });
         // The reading-DNA hexagon: six values from 0 to 100 computed from the library.
-        s.get("/v1/reports/{user_id}/dna", r -> {
-            String uid = r.p("user_id");
-            List<JsonObject> books = ownedBooks(uid);
-            int n = Math.max(1, books.size());
-            int recent = 0, shared = 0;
-            double rating = 0, money = 0, pages = 0;
-            for (JsonObject b : books) {
-                if (nz(str(b, "pubdate"), "0").compareTo("2000") >= 0) recent++;
-                try {
-                    rating += Double.parseDouble(average(b));
-                } catch (NumberFormatException ignored) {
-                }
-                money += price(b);
-                pages += num(b, "pages");
-                String bid = str(b, "bid");
-                if (!db.where("library", e -> eq(e, "bid", bid) && !eq(e, "user_id", uid)).isEmpty()) shared++;
-            }
-            Map.Entry<String, Integer> pub = top(books, "publisher");
-            List<JsonObject> out = new ArrayList<>();
-            out.add(dnaPoint("publish_time", "出版年代", 100 * recent / n));
-            out.add(dnaPoint("douban", "豆瓣评分", (int) Math.min(100, rating * 10 / n)));
-            out.add(dnaPoint("price", "价格", (int) Math.min(100, money / n)));
-            out.add(dnaPoint("page_size", "页数", (int) Math.min(100, pages / n / 10)));
-            out.add(dnaPoint("author_and_publisher", "作者与出版社", pub == null ? 0 : 100 * pub.getValue() / n));
-            out.add(dnaPoint("intersection", "交集", 100 * shared / n));
-            return out;
-        });
+        s.get("/v1/reports/{user_id}/dna", r -> dnaPoints(r.p("user_id")));
         s.get("/v1/reports/{user_id}/dna/{kind}", r -> {
             List<JsonObject> books = ownedBooks(r.p("user_id"));
             String kind = r.p("kind");
@@ -787,8 +771,46 @@ class ApiBooks {
             }
             List<JsonObject> pts = new ArrayList<>();
             for (Map.Entry<String, Integer> e : groups.entrySet()) pts.add(o("KEY", e.getKey(), "VALUE", e.getValue(), "key", e.getKey(), "value", e.getValue()));
-            return dna(kind, "共" + books.size() + "本书", pts);
+            // The cards chart at most five (publish time, page size) or four (taste, price) groups: the largest.
+            pts.sort((a, b) -> num(b, "VALUE") - num(a, "VALUE"));
+            pts = Store.page(pts, 0, kind.equals("publish_time") || kind.equals("pagesize") ? 5 : 4);
+            String title = kind.equals("publish_time") ? "出版年代" : kind.equals("price") ? "价格" : kind.equals("pagesize") ? "页数"
+                    : kind.equals("intersection") ? "交集" : "豆瓣评分";
+            return dna(title, "共" + books.size() + "本书", pts);
         });
+    }
+
+    /** The six reading-DNA values (0 to 100) computed from a library: the report's hexagon and each side of a PK. */
+    static List<JsonObject> dnaPoints(String uid) {
+        List<JsonObject> books = ownedBooks(uid);
+        int n = Math.max(1, books.size());
+        int recent = 0, shared = 0;
+        double rating = 0, money = 0, pages = 0;
+        for (JsonObject b : books) {
+            if (nz(str(b, "pubdate"), "0").compareTo("2000") >= 0) recent++;
+            try {
+                rating += Double.parseDouble(average(b));
+            } catch (NumberFormatException ignored) {
+            }
+            money += price(b);
+            pages += num(b, "pages");
+            String bid = str(b, "bid");
+            if (!db.where("library", e -> eq(e, "bid", bid) && !eq(e, "user_id", uid)).isEmpty()) shared++;
+        }
+        Map.Entry<String, Integer> pub = top(books, "publisher");
+        List<JsonObject> out = new ArrayList<>();
+        out.add(dnaPoint("publish_time", "出版年代", 100 * recent / n));
+        out.add(dnaPoint("douban", "豆瓣评分", (int) Math.min(100, rating * 10 / n)));
+        out.add(dnaPoint("price", "价格", (int) Math.min(100, money / n)));
+        out.add(dnaPoint("page_size", "页数", (int) Math.min(100, pages / n / 10)));
+        out.add(dnaPoint("author_and_publisher", "作者与出版社", pub == null ? 0 : 100 * pub.getValue() / n));
+        out.add(dnaPoint("intersection", "交集", 100 * shared / n));
+        return out;
+    }
+
+    static int owners(JsonObject b) {
+        String bid = str(b, "bid");
+        return db.where("library", e -> eq(e, "bid", bid)).size();
     }
 
     static JsonObject dnaPoint(String key, String title, int value) {

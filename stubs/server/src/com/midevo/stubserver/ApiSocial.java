@@ -1121,16 +1121,6 @@ class ApiSocial {
 
     // ---- PK ------------------------------------------------------------------------------
 
-    static List<JsonObject> dnaOf(String uid) {
-        List<JsonObject> out = new ArrayList<>();
-        JsonObject c = ApiBooks.statusCount(uid);
-        out.add(o("key", "books", "display_title", "藏书", "value", Api.libraryCount(uid), "picture", ""));
-        out.add(o("key", "read", "display_title", "已读", "value", num(c, "read"), "picture", ""));
-        out.add(o("key", "reading", "display_title", "在读", "value", num(c, "reading"), "picture", ""));
-        out.add(o("key", "fans", "display_title", "粉丝", "value", Api.followerCount(uid), "picture", ""));
-        return out;
-    }
-
     static void pk() {
         s.get("/v1/pk/cards", r -> {
             String me = r.q("user_id");
@@ -1143,7 +1133,7 @@ class ApiSocial {
         });
         s.get("/v1/pk/dna", r -> {
             db.put("pk", db.newId("pk"), o("user", r.q("user_id"), "other", r.q("other_user_id"), "createtime", Api.now()));
-            return o("myResults", dnaOf(r.q("user_id")), "othersResults", dnaOf(r.q("other_user_id")),
+            return o("myResults", ApiBooks.dnaPoints(r.q("user_id")), "othersResults", ApiBooks.dnaPoints(r.q("other_user_id")),
                     "other_user_id", r.q("other_user_id"));
         });
         // Match: the share of books both own among all the books either owns.
