@@ -231,6 +231,8 @@ public class Screen {
             v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y - 40 * i, 0));
         }
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, y - 200, 0));
+        return settle(300);
+    }
 
     /** Taps the view key (id name or text) inside the nearest row or card that shows text. */
     public Screen tapIn(String text, String key) {
@@ -303,6 +305,8 @@ public class Screen {
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
         int at = list.getPositionForView(v);
         list.performItemClick(v, at, list.getItemIdAtPosition(at));
+        return settle(300);
+    }
 
     /** The window's surfaces are ready: each SurfaceView's holder callbacks hear so, as from the system. */
     public Screen surfaces() {
