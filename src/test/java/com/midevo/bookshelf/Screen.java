@@ -116,10 +116,6 @@ public class Screen {
         android.content.Context c = d.getContext();
         while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
         return !(c instanceof Activity) || c == top();
-
-
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
-        return null;
     }
 
     /** The latest toast not read before, or null. */
