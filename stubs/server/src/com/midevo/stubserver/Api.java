@@ -481,15 +481,20 @@ class Api {
         return code;
     }
 
+    /** Points earned by invitations plus one for each book entered in the library (the detail list's parts). */
+    static int totalPoints(JsonObject u) {
+        return num(u, "points") + libraryCount(str(u, "user_id"));
+    }
+
     static void invitations() {
         s.get("/v1/users/{user_id}/invitation", r -> {
             JsonObject u = userOrFail(r.p("user_id"));
-            return o("code", ownCode(u), "count", num(u, "invitation_count"), "point", num(u, "points"),
+            return o("code", ownCode(u), "count", num(u, "invitation_count"), "point", totalPoints(u),
                     "msg", "邀请好友注册，双方都得积分");
         });
         s.get("/v2/users/{user_id}/invitation", r -> {
             JsonObject u = userOrFail(r.p("user_id"));
-            return o("code", ownCode(u), "count", num(u, "invitation_count"), "point", num(u, "points"),
+            return o("code", ownCode(u), "count", num(u, "invitation_count"), "point", totalPoints(u),
                     "msg", "邀请好友注册，双方都得积分");
         });
         s.post("/v1/invitations/apply", r -> {
@@ -513,7 +518,7 @@ class Api {
             for (JsonObject x : db.all("users")) {
                 if (eq(x, "user_id", r.p("user_id")) || follows(r.p("user_id"), str(x, "user_id"))) {
                     JsonObject v = userView(x, str(u, "user_id"));
-                    v.addProperty("total_point", num(x, "points"));
+                    v.addProperty("total_point", totalPoints(x));
                     v.addProperty("library_point", libraryCount(str(x, "user_id")));
                     out.add(v);
                 }

@@ -1130,14 +1130,31 @@ class ApiSocial {
     // ---- PK ------------------------------------------------------------------------------
 
     static void pk() {
+        // The PK cards: the two readers with the largest libraries ("vip_user"), a random reader and
+        // a random one of those I follow (the models PKActivityViewPagerAdapter draws).
         s.get("/v1/pk/cards", r -> {
             String me = r.q("user_id");
+            List<JsonObject> others = db.where("users", u -> !eq(u, "user_id", me) && !eq(u, "type", "organization"));
+            others.sort((a, b) -> Api.libraryCount(str(b, "user_id")) - Api.libraryCount(str(a, "user_id")));
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject u : db.where("users", u -> !eq(u, "user_id", me))) {
-                int times = db.where("pk", p -> eq(p, "other", str(u, "user_id"))).size();
-                out.add(o("model", "pk", "to_pk", userView(u, me), "pk_statistic", o("champion_rate", 50, "pked_times", times)));
+            for (JsonObject u : Store.page(others, 0, 2)) {
+                String id = str(u, "user_id");
+                int books = Api.libraryCount(id), fewer = 0;
+                for (JsonObject x : others) if (Api.libraryCount(str(x, "user_id")) < books) fewer++;
+                JsonObject v = userView(u, me);
+                v.addProperty("pk_introduction", "藏书" + books + "本，粉丝" + Api.followerCount(id) + "人");
+                v.addProperty("pk_rating", Math.min(5, 1 + books / 2));
+                int times = db.where("pk", p -> eq(p, "other", id)).size();
+                out.add(o("model", "vip_user", "to_pk", v, "pk_statistic", o("champion_rate", 100 * fewer / others.size(), "pked_times", times)));
             }
-            return Store.page(out, 0, 10);
+            if (!others.isEmpty()) out.add(o("model", "random", "to_pk", userView(others.get(new java.util.Random().nextInt(others.size())), me)));
+            List<JsonObject> followed = new ArrayList<>();
+            for (JsonObject f : db.where("follows", f -> eq(f, "follow_id", me))) {
+                JsonObject u = db.get("users", str(f, "followed_id"));
+                if (u != null) followed.add(u);
+            }
+            if (!followed.isEmpty()) out.add(o("model", "friend", "to_pk", userView(followed.get(new java.util.Random().nextInt(followed.size())), me)));
+            return out;
         });
         s.get("/v1/pk/dna", r -> {
             db.put("pk", db.newId("pk"), o("user", r.q("user_id"), "other", r.q("other_user_id"), "createtime", Api.now()));
