@@ -150,6 +150,7 @@ public class SocialTest {
                 .tap("addTopic").tap("yes").type("标题", title).type("text", "周六下午见").tap("saveTextView").settle(1000);
         assertEquals("PersonalInfoActivity", s.top().getClass().getSimpleName());
         assertTrue(s.texts(), s.texts().contains(title) && s.texts().contains("周六下午见"));
+        s.back().signOut();
     }
 
     /** SOC-7: open a post from my posts, like it, and comment; an empty comment is refused. */
