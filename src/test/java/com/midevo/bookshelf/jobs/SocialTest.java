@@ -43,7 +43,7 @@ public class SocialTest {
         assertTrue(t, t.contains("[小书虫]") && t.contains("[藏书]") && t.contains("[粉丝]") && t.contains("[加关注]"));
     }
 
-    /** SOC-1 for an organisation: its page opens its articles and its details. */
+    /** SOC-1 for an organisation: its page opens its articles and its details; SOC-5: its book count opens its library. */
     @Test
     public void organisationPage() {
         String[] me = freshUser();
@@ -53,6 +53,9 @@ public class SocialTest {
         assertTrue(s.texts(), s.texts().contains("春天读什么"));
         s.back().tap("org_intro");
         assertTrue(s.texts(), s.texts().contains("杭州市文三路1号") && s.texts().contains("9:00-21:00"));
+        s.back().tap("bookCount").settle(800);
+        assertEquals("OtherLibrary", s.top().getClass().getSimpleName());
+        assertTrue(s.texts(), s.texts().contains("乡土中国") && s.texts().contains("万历十五年"));
     }
 
     /** SOC-2: follow from a reader's page; unfollowing asks first, then the server forgets it. */
