@@ -37,4 +37,20 @@ public class SettingsTest {
         s.type("post_text", "我也遇到了").tap("send").settle(1000).scrollTo("listview", 1);
         assertTrue(s.texts(), s.texts().contains("我也遇到了"));
     }
+
+    /** SET-1: settings' "check for updates" reads the app's version config; at the listed version it says so. */
+    @Test
+    public void checkForUpdates() {
+        Screen s = new Screen().signIn("13900000000", "123456").tap("person").tap("setupView").tap("updateView").settle(1000);
+        assertEquals("当前已经是最新版本了", s.toast());
+    }
+
+    /** SET-2: a release build (not debuggable) hides the server switch on the login screen and in settings. */
+    @Test
+    public void serverSwitchHiddenInRelease() {
+        Screen s = new Screen().signedOut().tap("登录");
+        assertFalse(s.find("serviceSetupTextView", false).isShown());
+        s.type("phone", "13900000000").type("password", "123456").tap("login_btn").until("NavActivity", 5000).settle(500);
+        assertFalse(s.tap("person").tap("setupView").find("serviceSetupView", false).isShown());
+    }
 }
