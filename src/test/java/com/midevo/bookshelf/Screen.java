@@ -57,6 +57,9 @@ public class Screen {
         System.setProperty("bookshelf.server", server.url());
         System.setProperty("mail.smtp.host", "127.0.0.1");
         System.setProperty("mail.smtp.port", String.valueOf(server.smtpPort()));
+        // Plain-HTTP calls to outside hosts (Qiniu's upload and file hosts) reach the server as a proxy.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     /** Opens the manifest's launcher activity, as the launcher icon does. */

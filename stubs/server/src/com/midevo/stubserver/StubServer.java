@@ -299,6 +299,13 @@ public class StubServer {
                 start = 1;
             }
         }
+        // Through the proxy setting (Screen.serve) come the app's plain-HTTP calls to outside hosts: Qiniu's
+        // upload host and its public file host, both answered by the Qiniu stand-in.
+        String host = ex.getRequestURI().getHost();
+        if (host != null && !host.equals("127.0.0.1") && !host.equals("localhost")) {
+            r.base = "qiniu";
+            start = 0;
+        }
         if (segs.length == start) segs = new String[]{r.base, ""};
         String[] rest = new String[segs.length - start];
         for (int i = start; i < segs.length; i++) rest[i - start] = URLDecoder.decode(segs[i], "UTF-8");
