@@ -929,7 +929,31 @@ class ApiSocial {
     }
 
     static void explore() {
-        s.get("/v1/explore/discovery", r -> feed(feedItems(u -> true), r, r.q("user_id")));
+        s.get("/v1/explore/discovery", r -> {
+            JsonObject page = feed(feedItems(u -> true), r, r.q("user_id"));
+            // the first page carries a card of readers the viewer does not follow yet (most books first)
+            List<JsonObject> readers = new ArrayList<>();
+            for (JsonObject u : db.all("users")) {
+                String id = str(u, "user_id");
+                if (r.qi("skip", 0) == 0 && r.q("user_id") != null && !id.equals(r.q("user_id")) && !Api.follows(r.q("user_id"), id)) readers.add(u);
+            }
+            readers.sort((a, b) -> Api.libraryCount(str(b, "user_id")) - Api.libraryCount(str(a, "user_id")));
+            if (!readers.isEmpty()) {
+                JsonArray data = new JsonArray();
+                for (JsonObject u : readers.subList(0, Math.min(5, readers.size()))) {
+                    JsonObject v = userView(u, r.q("user_id"));
+                    v.addProperty("recommend_msg", "藏书" + Api.libraryCount(str(u, "user_id")) + "本");
+                    data.add(v);
+                }
+                JsonArray dtos = page.getAsJsonArray("dtos"), withCard = new JsonArray();
+                for (int i = 0; i <= dtos.size(); i++) {
+                    if (i == Math.min(2, dtos.size())) withCard.add(o("type", "famous", "data", data));
+                    if (i < dtos.size()) withCard.add(dtos.get(i));
+                }
+                page.add("dtos", withCard);
+            }
+            return page;
+        });
         s.get("/v1/explore/interest", r -> {
             String me = nz(r.q("user_id"), str(r.user(), "user_id"));
             return feed(feedItems(u -> u != null && (u.equals(me) || Api.follows(me, u))), r, me);

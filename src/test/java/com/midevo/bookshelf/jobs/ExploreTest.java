@@ -48,6 +48,11 @@ public class ExploreTest {
         assertTrue(s.texts(), s.texts().contains("新书推荐：本周书单已上线"));
         s.tapIn("新书推荐：本周书单已上线", "deleteImageView").settle(500);
         assertFalse(s.texts(), s.texts().contains("新书推荐：本周书单已上线"));
+        // the card of readers to follow: its first row, as the server recommends it
+        String reader = get("/rio/v1/explore/discovery?user_id=u2&skip=0&limit=20").replaceAll("(?s).*?\"recommend_msg\":\"([^\"]+)\".*", "$1");
+        int follows = following("u2");
+        s.scrollUntil(reader).tapIn(reader, "addImageBtn").settle(500);
+        assertEquals(follows + 1, following("u2"));
         s.scrollUntil("读懂中国社会").tapIn("读懂中国社会", "favourArticle").settle(800);
         assertTrue(get("/bshelf/beautilfulreading/bs/article/article_id/a2/u2").contains("\"isfavour\":true"));
     }
@@ -140,5 +145,10 @@ public class ExploreTest {
         assertEquals("PersonalInfoActivity", s.top().getClass().getSimpleName());
         s.back().link("webview", pageImage()).tap("微信");
         assertTrue(ShareTest.lastShare(), ShareTest.lastShare().contains("WEIXIN") && ShareTest.lastShare().contains("image=true"));
+    }
+
+    /** How many people user follows, as the server keeps it. */
+    static int following(String user) throws Exception {
+        return Integer.parseInt(get("/users/v1/users/" + user + "/follow_count").replaceAll("(?s).*\"follow_count\":(\\d+).*", "$1"));
     }
 }
