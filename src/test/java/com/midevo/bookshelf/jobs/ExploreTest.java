@@ -31,7 +31,7 @@ public class ExploreTest {
 
     /** Signs in through the welcome screen's login form and closes the first visit's guide: the explore tab. */
     static Screen signIn(String phone) {
-        return new Screen().signIn(phone, "123456").settle(2000).tap("确定");
+        return new Screen().signIn(phone, "123456").tap("确定");
     }
 
     /** What the stand-in server answers on path now. */
