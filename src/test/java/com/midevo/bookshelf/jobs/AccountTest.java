@@ -184,6 +184,35 @@ public class AccountTest {
         assertTrue(s.texts(), s.texts().contains("微信新人"));
     }
 
+    /** ACC-10: a WeChat account binds a phone from the edit page's "未绑定" row with the SMS code; a short number keeps Next off. */
+    @Test
+    public void bindPhone() {
+        String phone = "134" + (10000000 + RANDOM.nextInt(90000000));
+        Screen s = new Screen().signedOut().tap("登录").tap("weixin_login_layout").settle(1200).tap("done_btn").until("NavActivity", 5000)
+                .settle(500).tap("完成").tap("person").tap("edit");
+        assertTrue(s.texts(), s.texts().contains("未绑定"));
+        s.tap("phoneLayout").type("phoneNumber", phone.substring(1));
+        assertFalse(s.find("ok_btn", false).isEnabled());
+        s.type("phoneNumber", phone).tap("ok_btn").type("verifyCodeEditText", Screen.server.sentCode(phone)).tap("confirmButton");
+        assertEquals("绑定成功", s.toast());
+        assertTrue(s.texts(), s.texts().contains(phone) && !s.texts().contains("未绑定"));
+        assertTrue(http("POST", "/kong/v1/login", "{\"account\":\"" + phone + "\",\"password\":\"x\"}").contains("密码错误"));
+    }
+
+    /** ACC-9 for a WeChat account without phone or password: the password row binds a phone first, then sets a password. */
+    @Test
+    public void weChatSetsPassword() {
+        String phone = "133" + (10000000 + RANDOM.nextInt(90000000));
+        Screen s = new Screen().signedOut().tap("登录").tap("weixin_login_layout").settle(1200).tap("done_btn").until("NavActivity", 5000)
+                .settle(500).tap("完成").tap("person").tap("edit").tap("modifyPasswordLayout")
+                .type("phoneNumber", phone).tap("ok_btn").type("verifyCodeEditText", Screen.server.sentCode(phone)).tap("confirmButton")
+                .type("newPasswordEditText", "abc123").type("confirmPasswordEditText", "abc124").tap("confirmButton");
+        assertEquals("两次输入的新密码不一致", s.toast());
+        s.type("confirmPasswordEditText", "abc123").tap("confirmButton").settle(300);
+        assertEquals("成功", s.toast());
+        assertTrue(me(phone, "abc123").contains(phone));
+    }
+
     static final Random RANDOM = new Random();
 
     /** A new account on the server, as a phone sign-up leaves it; returns its phone number. */
