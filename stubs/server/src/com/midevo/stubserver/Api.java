@@ -279,7 +279,7 @@ class Api {
             if (mobile == null || mobile.isEmpty()) throw fail(400, "请输入手机号");
             if (findUserBy("mobile_number", mobile) != null) throw fail(409, "该手机号已注册");
             if (nz(str(b, "password"), "").length() < 6) throw fail(400, "密码至少6位");
-            JsonObject u = newUser(b, "normal");
+            JsonObject u = newUser(b, "user");
             return okWith(userView(u, str(u, "user_id")), "token", issueToken(u));
         });
         s.post("/v1/users/email", r -> {
@@ -291,14 +291,14 @@ class Api {
         s.post("/v1/users/login/social", r -> {
             JsonObject b = r.b();
             JsonObject u = findUserBy("openid", str(b, "openid"));
-            if (u == null) u = newUser(b, nz(str(b, "type"), "normal"));
+            if (u == null) u = newUser(b, nz(str(b, "type"), "user"));
             return okWith(userView(u, str(u, "user_id")), "token", issueToken(u));
         });
         s.post("/v1/third/login", r -> {
             JsonObject b = r.b();
             JsonObject u = findUserBy("openid", str(b, "openid"));
             String state = u == null ? "new" : "old";
-            if (u == null) u = newUser(b, "normal");
+            if (u == null) u = newUser(b, "user");
             return okWith(userView(u, str(u, "user_id")), "token", issueToken(u), "user", state);
         });
         s.put("/v1/third/users", r -> {
@@ -481,15 +481,20 @@ class Api {
         return code;
     }
 
+    /** Points earned by invitations plus one for each book entered in the library (the detail list's parts). */
+    static int totalPoints(JsonObject u) {
+        return num(u, "points") + libraryCount(str(u, "user_id"));
+    }
+
     static void invitations() {
         s.get("/v1/users/{user_id}/invitation", r -> {
             JsonObject u = userOrFail(r.p("user_id"));
-            return o("code", ownCode(u), "count", num(u, "invitation_count"), "point", num(u, "points"),
+            return o("code", ownCode(u), "count", num(u, "invitation_count"), "point", totalPoints(u),
                     "msg", "邀请好友注册，双方都得积分");
         });
         s.get("/v2/users/{user_id}/invitation", r -> {
             JsonObject u = userOrFail(r.p("user_id"));
-            return o("code", ownCode(u), "count", num(u, "invitation_count"), "point", num(u, "points"),
+            return o("code", ownCode(u), "count", num(u, "invitation_count"), "point", totalPoints(u),
                     "msg", "邀请好友注册，双方都得积分");
         });
         s.post("/v1/invitations/apply", r -> {
@@ -513,7 +518,7 @@ class Api {
             for (JsonObject x : db.all("users")) {
                 if (eq(x, "user_id", r.p("user_id")) || follows(r.p("user_id"), str(x, "user_id"))) {
                     JsonObject v = userView(x, str(u, "user_id"));
-                    v.addProperty("total_point", num(x, "points"));
+                    v.addProperty("total_point", totalPoints(x));
                     v.addProperty("library_point", libraryCount(str(x, "user_id")));
                     out.add(v);
                 }

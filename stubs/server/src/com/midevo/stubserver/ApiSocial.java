@@ -79,7 +79,9 @@ class ApiSocial {
         v.addProperty("recommender_name", name(rec));
         v.addProperty("recommender_avatar", avatar(rec));
         v.addProperty("favour", String.valueOf(arr(it, "favour").size()));
-        v.addProperty("isfavour", String.valueOf(Store.contains(arr(it, "favour"), nz(viewer, ""))));
+        // FloorItem.isfavour: 1 voted up, -1 voted down, 0 no vote.
+        v.addProperty("isfavour", Store.contains(arr(it, "favour"), nz(viewer, "")) ? 1
+                : Store.contains(arr(it, "fall"), nz(viewer, "")) ? -1 : 0);
         v.addProperty("count", String.valueOf(db.where("comments", c -> eq(c, "on", "item") && eq(c, "target", str(it, "item_id"))).size()));
         return v;
     }
@@ -107,16 +109,18 @@ class ApiSocial {
         String uid = str(f, "user_id");
         v.addProperty("type", eq(f, "kind", "show") ? "show_book" : "floor");
         v.addProperty("_id", str(f, "floor_id"));
+        JsonObject theme = str(f, "theme_id") == null ? null : Data.theme(str(f, "theme_id"));
+        if (theme != null) v.addProperty("theme_title", str(theme, "title"));
         v.addProperty("user_name", name(uid));
         v.addProperty("avatar", avatar(uid));
         v.add("user", userView(user(uid), viewer));
         v.addProperty("decoration", nz(str(f, "decoration"), "public"));
         v.addProperty("cover", floorCover(f));
-        v.addProperty("count", arr(f, "items").size());
+        v.addProperty("count", commentsOn("floor", str(f, "floor_id")).size());
         v.addProperty("book_count", arr(f, "items").size());
         v.addProperty("favour", arr(f, "favours").size());
         v.addProperty("isfavour", Store.contains(arr(f, "favours"), nz(viewer, "")));
-        v.addProperty("keep_books", Api.libraryCount(uid));
+        v.addProperty("keep_books", arr(f, "items").size());
         v.add("items", StubServer.toJson(items(f, viewer)));
         return v;
     }
@@ -306,7 +310,7 @@ class ApiSocial {
         });
         s.put("/becutilfulreading/bs/v3/bookshelf/show_floor", r -> {
             JsonObject f = floorOrFail(r.b("floor_id"));
-            for (String k : new String[]{"status", "theme_id"}) if (r.b(k) != null) f.addProperty(k, r.b(k));
+            for (String k : new String[]{"status", "theme_id", "cover", "desc"}) if (r.b(k) != null) f.addProperty(k, r.b(k));
             if (r.b().has("axis")) f.add("axis", r.b().get("axis"));
             if (r.b().has("item_list")) {
                 f.add("items", new JsonArray());
@@ -401,6 +405,8 @@ class ApiSocial {
             String uid = r.meId(null);
             if (nz(r.b("name"), "").trim().isEmpty()) throw fail(400, "请填写书单名");
             JsonObject f = newFloor(uid, "booklist", r.b());
+            // A list made here is a curated one (MeBookList), not an open request list.
+            if (str(f, "decoration") == null) f.addProperty("decoration", "private");
             for (JsonElement e : arr(r.b(), "item_list")) {
                 addItem(f, str(e.getAsJsonObject(), "bid"), str(e.getAsJsonObject(), "remark"), uid);
             }
@@ -734,7 +740,13 @@ class ApiSocial {
         v.addProperty("favours", db.where("post_likes", l -> eq(l, "post_id", id)).size());
         v.addProperty("isFavour", liked(id, viewer));
         v.addProperty("comment_count", commentsOn("post", id).size());
+        v.addProperty("createtime", iso(p));
         return v;
+    }
+
+    /** A kept time (milliseconds) as the UTC ISO text the post screens parse. */
+    static String iso(JsonObject o) {
+        return LeanCloudStore.ISO.format(java.time.Instant.ofEpochMilli(Store.lnum(o, "createtime")));
     }
 
     /** Book ids a post names: the book it comes from and its book boxes. */
@@ -773,7 +785,7 @@ class ApiSocial {
     static JsonObject postComment(JsonObject c, String viewer) {
         JsonObject v = o("id", str(c, "comment_id"), "sender", userView(user(str(c, "sender_id")), viewer),
                 "receiver_name", str(c, "receiver_name"), "content", str(c, "content"),
-                "content_style", nz(str(c, "content_style"), "text"), "createtime", str(c, "createtime"));
+                "content_style", nz(str(c, "content_style"), "text"), "createtime", iso(c));
         if (c.has("data")) v.add("data", c.get("data"));
         return v;
     }
@@ -967,7 +979,7 @@ class ApiSocial {
         return o("type", type, "floor_id", str(f, "floor_id"), "bsid", str(f, "bsid"), "name", str(f, "name"),
                 "desc", str(f, "desc"), "cover", floorCover(f), "createtime", str(f, "createtime"),
                 "favour", String.valueOf(arr(f, "favours").size()), "aim_id", uid, "aim_name", name(uid),
-                "aim_avatar", avatar(uid), "keep_books", String.valueOf(Api.libraryCount(uid)));
+                "aim_avatar", avatar(uid), "keep_books", String.valueOf(arr(f, "items").size()));
     }
 
     static JsonObject messageOf(JsonObject c) {
@@ -1121,29 +1133,36 @@ class ApiSocial {
 
     // ---- PK ------------------------------------------------------------------------------
 
-    static List<JsonObject> dnaOf(String uid) {
-        List<JsonObject> out = new ArrayList<>();
-        JsonObject c = ApiBooks.statusCount(uid);
-        out.add(o("key", "books", "display_title", "藏书", "value", Api.libraryCount(uid), "picture", ""));
-        out.add(o("key", "read", "display_title", "已读", "value", num(c, "read"), "picture", ""));
-        out.add(o("key", "reading", "display_title", "在读", "value", num(c, "reading"), "picture", ""));
-        out.add(o("key", "fans", "display_title", "粉丝", "value", Api.followerCount(uid), "picture", ""));
-        return out;
-    }
-
     static void pk() {
+        // The PK cards: the two readers with the largest libraries ("vip_user"), a random reader and
+        // a random one of those I follow (the models PKActivityViewPagerAdapter draws).
         s.get("/v1/pk/cards", r -> {
             String me = r.q("user_id");
+            List<JsonObject> others = db.where("users", u -> !eq(u, "user_id", me) && !eq(u, "type", "organization"));
+            others.sort((a, b) -> Api.libraryCount(str(b, "user_id")) - Api.libraryCount(str(a, "user_id")));
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject u : db.where("users", u -> !eq(u, "user_id", me))) {
-                int times = db.where("pk", p -> eq(p, "other", str(u, "user_id"))).size();
-                out.add(o("model", "pk", "to_pk", userView(u, me), "pk_statistic", o("champion_rate", 50, "pked_times", times)));
+            for (JsonObject u : Store.page(others, 0, 2)) {
+                String id = str(u, "user_id");
+                int books = Api.libraryCount(id), fewer = 0;
+                for (JsonObject x : others) if (Api.libraryCount(str(x, "user_id")) < books) fewer++;
+                JsonObject v = userView(u, me);
+                v.addProperty("pk_introduction", "藏书" + books + "本，粉丝" + Api.followerCount(id) + "人");
+                v.addProperty("pk_rating", Math.min(5, 1 + books / 2));
+                int times = db.where("pk", p -> eq(p, "other", id)).size();
+                out.add(o("model", "vip_user", "to_pk", v, "pk_statistic", o("champion_rate", 100 * fewer / others.size(), "pked_times", times)));
             }
-            return Store.page(out, 0, 10);
+            if (!others.isEmpty()) out.add(o("model", "random", "to_pk", userView(others.get(new java.util.Random().nextInt(others.size())), me)));
+            List<JsonObject> followed = new ArrayList<>();
+            for (JsonObject f : db.where("follows", f -> eq(f, "follow_id", me))) {
+                JsonObject u = db.get("users", str(f, "followed_id"));
+                if (u != null) followed.add(u);
+            }
+            if (!followed.isEmpty()) out.add(o("model", "friend", "to_pk", userView(followed.get(new java.util.Random().nextInt(followed.size())), me)));
+            return out;
         });
         s.get("/v1/pk/dna", r -> {
             db.put("pk", db.newId("pk"), o("user", r.q("user_id"), "other", r.q("other_user_id"), "createtime", Api.now()));
-            return o("myResults", dnaOf(r.q("user_id")), "othersResults", dnaOf(r.q("other_user_id")),
+            return o("myResults", ApiBooks.dnaPoints(r.q("user_id")), "othersResults", ApiBooks.dnaPoints(r.q("other_user_id")),
                     "other_user_id", r.q("other_user_id"));
         });
         // Match: the share of books both own among all the books either owns.

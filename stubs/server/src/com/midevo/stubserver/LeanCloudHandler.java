@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  * <pre>
  * GET  /lc/classes/{class}?where=&order=&limit=&skip=   -> {results:[object]}
  * POST /lc/classes/{class}                              -> {objectId, createdAt}
- * GET  /lc/classes/{class}/{id}                         -> object
+ * GET  /lc/classes/{class}/{id}                         -> object;  DELETE: {} (the object is gone)
  * POST /lc/files?name=                (raw bytes)       -> {objectId, url};  GET /lc/files/{id}[/name]
  * POST /lc/im/clients/{client}/open | close             -> {cursor}
  * GET  /lc/im/clients/{client}/events?after=&wait=ms    -> {events:[...], cursor}  (long-poll)
@@ -57,10 +57,21 @@ public final class LeanCloudHandler implements HttpHandler {
     private record Waiter(HttpExchange exchange, long after) {
     }
 
+    private static LeanCloudHandler instance;
+
     public static void register(HttpServer server) {
         LeanCloudHandler handler = new LeanCloudHandler();
+        instance = handler;
         handler.store.load(StubServer.readData("leancloud.json"));
         server.createContext("/lc/", handler);
+    }
+
+    /** The backend's system message to one client (Api.notice): sent by "system" in that client's notice conversation. */
+    public static void notifyUser(String clientId, String data) {
+        synchronized (instance) {
+            instance.store.addMessage(instance.store.noticeConversation(clientId), "system", data, false);
+        }
+        instance.wake();
     }
 
     @Override
@@ -122,6 +133,13 @@ public final class LeanCloudHandler implements HttpHandler {
                     found = store.get(className, p.get(2));
                 }
                 send(ex, 200, found);
+                return true;
+            }
+            if (n == 3 && method.equals("DELETE")) {
+                synchronized (this) {
+                    store.delete(className, p.get(2));
+                }
+                send(ex, 200, new JsonObject());
                 return true;
             }
             return false;

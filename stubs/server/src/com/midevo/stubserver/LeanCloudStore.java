@@ -130,6 +130,10 @@ class LeanCloudStore {
         throw new Fail(404, 101, "Object not found.");
     }
 
+    void delete(String className, String objectId) {
+        classes.getOrDefault(className, new ArrayList<>()).remove(get(className, objectId));
+    }
+
     JsonArray find(String className, JsonObject where, String order, int limit, int skip) {
         return select(classes.getOrDefault(className, List.of()), where, order, limit, skip, o -> k -> o.get(k));
     }
@@ -187,6 +191,18 @@ class LeanCloudStore {
             throw new Fail(404, 4401, "Conversation not found: " + id);
         }
         return conversation;
+    }
+
+    /** The conversation in which "system" tells clientId its unread counts, made on first use. */
+    JsonObject noticeConversation(String clientId) {
+        String id = "notice_" + clientId;
+        if (!conversations.containsKey(id)) {
+            JsonArray members = new JsonArray();
+            members.add(new JsonPrimitive("system"));
+            members.add(new JsonPrimitive(clientId));
+            newConversation(id, "system", members, "system", new JsonObject(), false, false);
+        }
+        return conversations.get(id);
     }
 
     /** A unique conversation with the same members is returned instead of a new one. */

@@ -1,0 +1,250 @@
+package com.midevo.bookshelf.jobs;
+
+import android.widget.TextView;
+
+import com.midevo.bookshelf.Screen;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Social jobs (issue 15: SOC-1..SOC-10), each from the screen where the user starts it. The acting
+ * reader is a new account each time; 小书虫 (the seed reader with most books) is the one they find.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest {
+    static final Random RANDOM = new Random();
+
+    @BeforeClass
+    public static void serve() {
+        Screen.serve();
+    }
+
+    /** SOC-1: find friends -> a reader's page shows their name, books, followings and fans. */
+    @Test
+    public void profilePage() {
+        String[] me = freshUser();
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800);
+        assertEquals("PersonalInfoActivity", s.top().getClass().getSimpleName());
+        String t = s.texts();
+        assertTrue(t, t.contains("[小书虫]") && t.contains("[藏书]") && t.contains("[粉丝]") && t.contains("[加关注]"));
+    }
+
+    /** SOC-1 for an organisation: its page opens its articles and its details. */
+    @Test
+    public void organisationPage() {
+        String[] me = freshUser();
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("addFriendView").settle(800).tap("城市书房").settle(800);
+        assertTrue(s.texts(), s.texts().contains("一家社区图书馆"));
+        s.tap("articleCount").settle(800);
+        assertTrue(s.texts(), s.texts().contains("春天读什么"));
+        s.back().tap("org_intro");
+        assertTrue(s.texts(), s.texts().contains("杭州市文三路1号") && s.texts().contains("9:00-21:00"));
+    }
+
+    /** SOC-2: follow from a reader's page; unfollowing asks first, then the server forgets it. */
+    @Test
+    public void followAndUnfollow() {
+        String[] me = freshUser();
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800);
+        s.tap("addFriendLayout").settle(500);
+        assertTrue(s.texts(), s.texts().contains("[已关注]"));
+        assertTrue(http("GET", "/users/v1/users/" + me[1] + "/follow_count", null).contains("\"follow_count\":1"));
+        s.tap("addFriendLayout");
+        assertTrue(s.texts(), s.texts().contains("确定不再关注此人？"));
+        s.tap("不再关注").settle(500);
+        assertTrue(s.texts(), s.texts().contains("[加关注]"));
+        assertTrue(http("GET", "/users/v1/users/" + me[1] + "/follow_count", null).contains("\"follow_count\":0"));
+    }
+
+    /** SOC-3: after following, the Me tab's followings list it, and the followed reader's fans list me. */
+    @Test
+    public void followingsAndFans() {
+        String[] me = freshUser();
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800)
+                .tap("addFriendLayout").settle(500).tap("粉丝").settle(800);
+        assertEquals("UserRelationshipActivity", s.top().getClass().getSimpleName());
+        assertTrue(s.texts(), s.texts().contains(me[2]));
+        s.back().back().back().tap("followLayout").settle(800);
+        assertEquals("UserRelationshipActivity", s.top().getClass().getSimpleName());
+        assertTrue(s.texts(), s.texts().contains("小书虫"));
+    }
+
+    /** SOC-4: find friends suggests readers; the row's button follows one. */
+    @Test
+    public void followSuggested() {
+        String[] me = freshUser();
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("addFriendView").settle(800);
+        assertTrue(s.texts(), s.texts().contains("小书虫"));
+        s.tap("addImageBtn").settle(500);
+        assertTrue(http("GET", "/users/v1/users/" + me[1] + "/follow_count", null).contains("\"follow_count\":1"));
+    }
+
+    /** SOC-4 after sign-up: the suggestions dialog follows every reader ticked there at once. */
+    @Test
+    public void followPickedAfterSignUp() {
+        String phone = "134" + (10000000 + RANDOM.nextInt(90000000));
+        String name = "新人" + phone.substring(7);
+        Screen s = new Screen().signedOut().tap("注册").type("validateCodeEditText", "READ01").tap("confirmButton")
+                .type("phone", phone).type("passwd", "123456").tap("signup_btn")
+                .type("verifyCodeEditText", Screen.server.sentCode(phone)).tap("confirmButton")
+                .type("user_name", name).tap("done_btn").settle(1000);
+        s.tapRow("小书虫").tap("完成").until("NavActivity", 5000);
+        String fans = http("GET", "/users/v1/users/u2/followers?skip=0&limit=1000", null);
+        assertTrue(fans, fans.contains(name));
+    }
+
+    /** SOC-5: a reader's 藏书 opens their library. */
+    @Test
+    public void theirLibrary() {
+        String[] me = freshUser();
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800)
+                .tap("藏书").settle(2500);
+        assertTrue(s.texts(), s.texts().contains("百年孤独") && s.texts().contains("全部("));
+    }
+
+    /** SOC-6: Explore "+" -> new post: an empty one or a title over 80 is refused, a written one is kept by the server. */
+    @Test
+    public void writePost() {
+        String[] me = freshUser();
+        Screen s = new Screen().signIn(me[0], "123456").tap("add").tap("jian").tap("yes").tap("saveTextView");
+        assertTrue(s.texts(), s.texts().contains("还没有填写内容呢"));
+        s.type("标题", new String(new char[81]).replace('\0', '长')).type("text", "推荐").tap("saveTextView");
+        assertEquals("标题长度已超过80个字符，请修改后再发布", ((TextView) s.find("scan_header", false)).getText().toString());
+        s.type("标题", "周末读什么").type("text", "推荐一本小说").tap("saveTextView").settle(800);
+        String posts = http("GET", "/magic/v1/users/" + me[1] + "/posts?skip=0&limit=10", null);
+        assertTrue(posts, posts.contains("周末读什么") && posts.contains("推荐一本小说"));
+    }
+
+    /** SOC-6 editing: my post's "more" -> 编辑 opens the editor with the post; the new title is kept. */
+    @Test
+    public void editPost() {
+        String[] me = freshUser();
+        String post = field(post(me[1], "旧标题"), "post_id");
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("myPost").settle(800).tap("旧标题").settle(800)
+                .tap("more").tap("编辑").tap("yes");
+        assertTrue(s.texts(), s.texts().contains("旧标题") && s.texts().contains("正文"));
+        s.type("标题", "新标题").tap("saveTextView").settle(800);
+        String kept = http("GET", "/magic/v1/posts/" + post, null);
+        assertTrue(kept, kept.contains("新标题") && kept.contains("正文"));
+    }
+
+    /** SOC-7: open a post from my posts, like it, and comment; an empty comment is refused. */
+    @Test
+    public void likeAndComment() {
+        String[] me = freshUser();
+        String post = field(post(me[1], "读后感"), "post_id");
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("myPost").settle(800).tap("读后感").settle(800);
+        s.tap("like").settle(1200);
+        assertTrue(s.texts(), s.texts().contains("[赞1]"));
+        s.tap("send");
+        assertEquals("请先填写评论", s.toast());
+        s.type("post_text", "写得真好").tap("send").settle(500);
+        assertEquals("发送成功", s.toast());
+        assertTrue(http("GET", "/magic/v1/posts/" + post + "/comments", null).contains("写得真好"));
+        assertTrue(http("GET", "/magic/v1/posts/" + post + "/likes?skip=0&limit=10", null).contains(me[1]));
+    }
+
+    /** SOC-8: the Me tab lists my posts and the posts I liked. */
+    @Test
+    public void myPostsAndLikes() {
+        String[] me = freshUser();
+        String post = field(post(me[1], "我发的话题"), "post_id");
+        http("POST", "/magic/v1/posts/" + post + "/likes?user_id=" + me[1], "{}");
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("myPost").settle(800);
+        assertTrue(s.texts(), s.texts().contains("我发的话题"));
+        s.back().tap("myLikePost").settle(800);
+        assertTrue(s.texts(), s.texts().contains("我发的话题"));
+    }
+
+    /** SOC-9: my show-off from my page: like, comment (an empty one is not sent), new caption, delete. */
+    @Test
+    public void showOff() {
+        String[] me = freshUser();
+        String floor = field(http("POST", "/rio/becutilfulreading/bs/v3/bookshelf/show_floor", "{\"user_id\":\"" + me[1]
+                + "\",\"desc\":\"我的书架\",\"item_list\":[\"b1\"]}"), "floor_id");
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("user_lay").settle(800).tap("我的书架").settle(800);
+        assertEquals("ShowOffList", s.top().getClass().getSimpleName());
+        s.tap("like").tap("send").type("post_text", "好整齐").tap("send").settle(500);
+        String kept = http("GET", "/rio/beautilfulreading/bs/bookshelf/floor/comment/floor_id/" + floor + "/0/20", null);
+        assertTrue(kept, kept.contains("好整齐") && kept.split("\"content\"").length == 2);
+        assertTrue(floor(floor, me[1]), floor(floor, me[1]).contains("\"favour\":1"));
+        s.tap("more").tap("修改图片说明").type("descEditText", "新的说明").tap("publishTextView").settle(500);
+        assertTrue(floor(floor, me[1]), floor(floor, me[1]).contains("新的说明"));
+        s.tap("more").tap("delete").tap("confirm").settle(500);
+        assertTrue(floor(floor, me[1]), floor(floor, me[1]).contains("\"code\":404"));
+    }
+
+    /** SOC-10: report someone's post from its "more" menu: asked first, then a mail names the post. */
+    @Test
+    public void reportPost() {
+        String[] me = freshUser();
+        String post = field(post("u2", "小书虫的话题" + me[2]), "post_id");
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800)
+                .tap("小书虫的话题" + me[2]).settle(800).tap("more").tap("举报");
+        assertTrue(s.texts(), s.texts().contains("你确认举报改晒书吗"));
+        s.tap("取消").settle(300);
+        assertTrue(Screen.server.mails().stream().noneMatch(m -> m.contains(post)));
+        s.tap("more").tap("举报").tap("确认").settle(1000);
+        assertTrue(Screen.server.mails().stream().anyMatch(m -> m.contains("话题ID：" + post) && m.contains(me[1])));
+        assertEquals("谢谢，我们会认真处理你的举报。", s.toast());
+    }
+
+    // ---- helpers -------------------------------------------------------------------------
+
+    /** A new account on the server: phone, user id, name. */
+    static String[] freshUser() {
+        String phone = "135" + (10000000 + RANDOM.nextInt(90000000));
+        String name = "书友" + phone.substring(7);
+        String u = http("POST", "/users/v1/users", "{\"mobile_number\":\"" + phone + "\",\"password\":\"123456\",\"username\":\"" + name + "\"}");
+        String id = field(u, "user_id");
+        return new String[]{phone, id, name};
+    }
+
+    /** A text post of user kept on the server, as the post editor sends it. */
+    static String post(String userId, String title) {
+        return http("POST", "/magic/v1/posts?user_id=" + userId, "{\"title\":\"" + title
+                + "\",\"postBoxes\":[{\"type\":\"text\",\"order\":0,\"data\":{\"content\":\"正文\"}}]}");
+    }
+
+    static String floor(String floorId, String viewer) {
+        return http("GET", "/rio/beautilfulreading/bs/bookshelf/floor_without_item/" + floorId + "/" + viewer, null);
+    }
+
+    static String field(String json, String key) {
+        int i = json.indexOf("\"" + key + "\":\"") + key.length() + 4;
+        return json.substring(i, json.indexOf('"', i));
+    }
+
+    static String http(String method, String path, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(Screen.server.url() + path).openConnection();
+            c.setRequestMethod(method);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream o = c.getOutputStream()) { o.write(body.getBytes(StandardCharsets.UTF_8)); }
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int n; in != null && (n = in.read(b)) > 0; ) out.write(b, 0, n);
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
