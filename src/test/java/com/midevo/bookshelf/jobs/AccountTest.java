@@ -130,6 +130,8 @@ public class AccountTest {
         assertEquals("手机号格式不正确", s.toast());
         s.type("phone", phone).type("passwd", "12345").tap("signup_btn");
         assertEquals("密码长度要大于6位哦", s.toast());
+        assertTrue(s.tap("agreementTextView").texts().contains("内测用户使用协议"));
+        s.back();
         s.type("passwd", "123456").tap("signup_btn").type("verifyCodeEditText", Screen.server.sentCode(phone)).tap("confirmButton")
                 .type("user_name", "新书友").tap("done_btn").settle(1000);
         assertTrue(s.texts(), s.texts().contains("小书虫"));
