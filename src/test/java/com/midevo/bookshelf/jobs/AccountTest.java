@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.midevo.bookshelf.Screen;
 
 import org.junit.BeforeClass;
@@ -56,6 +58,26 @@ public class AccountTest {
         Screen gone = new Screen().launch().until("WelcomeActivity", 8000);
         assertEquals("用户不存在", gone.toast());
         assertTrue(gone.texts().contains("登录"));
+    }
+
+    /** ACC-1's gate: when the operators' config asks for a newer version, the start stops at the upgrade dialog. */
+    @Test
+    public void forcedUpdateStopsTheStart() {
+        JsonObject config = new JsonParser().parse(http("GET", "/lc/classes/Android_Config", null)).getAsJsonObject()
+                .getAsJsonArray("results").get(0).getAsJsonObject();
+        String id = config.remove("objectId").getAsString();
+        http("DELETE", "/lc/classes/Android_Config/" + id, null);
+        JsonObject gate = new JsonParser().parse(config.toString()).getAsJsonObject();
+        gate.addProperty("force_update", 999);
+        String gateId = field(http("POST", "/lc/classes/Android_Config", gate.toString()), "objectId");
+        try {
+            Screen s = new Screen().launch().settle(2500);
+            assertEquals("StartupActivity", s.top().getClass().getSimpleName());
+            assertTrue(s.texts(), s.texts().contains("版本过旧") && s.texts().contains("升级"));
+        } finally {
+            http("DELETE", "/lc/classes/Android_Config/" + gateId, null);
+            http("POST", "/lc/classes/Android_Config", config.toString());
+        }
     }
 
     /** ACC-11: settings' log out asks first, then wipes the session and shows Welcome. */
