@@ -587,6 +587,9 @@ public class WelcomeActivity extends BaseStartActivity {
             }
         });
         MyApplication.clearUserProfile();
+        // An organisation signed in before must not follow into the next account, as at logout.
+        MyApplication.setOrgnization(null);
+        MySharePreference.remove(this, "orgInfo");
         MyApplication.getInstance().setToken((String) null);
         MyApplication.isFirstLaunch = false;
         MySharePreference.remove(this, "libversion");

@@ -63,6 +63,19 @@ public class OrgTest {
         assertTrue(me(email, "abcdef").contains(email));
     }
 
+    /** ACC-1 for an organisation the server no longer knows: the start goes back to Welcome with its data cleared. */
+    @Test
+    public void goneOrganisationIsClearedAtStart() {
+        String email = freshOrg();
+        new Screen().signIn(email, "123456");
+        String token = field(http("POST", "/kong/v1/login", "{\"account\":\"" + email + "\",\"password\":\"123456\"}"), "access_token");
+        http("PUT", "/users/v1/users/profile?access_token=" + token, "{\"email\":\"moved-" + email + "\"}");
+        Screen s = new Screen().launch().until("WelcomeActivity", 8000);
+        assertEquals("用户不存在", s.toast());
+        s.tap("登录").type("phone", "13900000000").type("password", "123456").tap("login_btn").until("NavActivity", 5000).tap("person");
+        assertTrue(s.texts(), s.texts().contains("小书虫") && !s.texts().contains("老书房"));
+    }
+
     /** An organisation account with its profile, as ACC-6 leaves it; returns its e-mail. */
     static String freshOrg() {
         String email = "org" + RANDOM.nextInt(1000000) + "@example.com";
