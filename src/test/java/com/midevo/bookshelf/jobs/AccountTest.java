@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.midevo.bookshelf.Screen;
 
 import org.junit.BeforeClass;
@@ -56,6 +58,26 @@ public class AccountTest {
         Screen gone = new Screen().launch().until("WelcomeActivity", 8000);
         assertEquals("用户不存在", gone.toast());
         assertTrue(gone.texts().contains("登录"));
+    }
+
+    /** ACC-1's gate: when the operators' config asks for a newer version, the start stops at the upgrade dialog. */
+    @Test
+    public void forcedUpdateStopsTheStart() {
+        JsonObject config = new JsonParser().parse(http("GET", "/lc/classes/Android_Config", null)).getAsJsonObject()
+                .getAsJsonArray("results").get(0).getAsJsonObject();
+        String id = config.remove("objectId").getAsString();
+        http("DELETE", "/lc/classes/Android_Config/" + id, null);
+        JsonObject gate = new JsonParser().parse(config.toString()).getAsJsonObject();
+        gate.addProperty("force_update", 999);
+        String gateId = field(http("POST", "/lc/classes/Android_Config", gate.toString()), "objectId");
+        try {
+            Screen s = new Screen().launch().settle(2500);
+            assertEquals("StartupActivity", s.top().getClass().getSimpleName());
+            assertTrue(s.texts(), s.texts().contains("版本过旧") && s.texts().contains("升级"));
+        } finally {
+            http("DELETE", "/lc/classes/Android_Config/" + gateId, null);
+            http("POST", "/lc/classes/Android_Config", config.toString());
+        }
     }
 
     /** ACC-11: settings' log out asks first, then wipes the session and shows Welcome. */
@@ -130,6 +152,8 @@ public class AccountTest {
         assertEquals("手机号格式不正确", s.toast());
         s.type("phone", phone).type("passwd", "12345").tap("signup_btn");
         assertEquals("密码长度要大于6位哦", s.toast());
+        assertTrue(s.tap("agreementTextView").texts().contains("内测用户使用协议"));
+        s.back();
         s.type("passwd", "123456").tap("signup_btn").type("verifyCodeEditText", Screen.server.sentCode(phone)).tap("confirmButton")
                 .type("user_name", "新书友").tap("done_btn").settle(1000);
         assertTrue(s.texts(), s.texts().contains("小书虫"));
@@ -182,6 +206,35 @@ public class AccountTest {
         assertTrue(s.texts(), s.texts().contains("小书虫"));
         s.tap("完成").signOut().tap("登录").tap("weixin_login_layout").until("NavActivity", 5000).tap("person");
         assertTrue(s.texts(), s.texts().contains("微信新人"));
+    }
+
+    /** ACC-10: a WeChat account binds a phone from the edit page's "未绑定" row with the SMS code; a short number keeps Next off. */
+    @Test
+    public void bindPhone() {
+        String phone = "134" + (10000000 + RANDOM.nextInt(90000000));
+        Screen s = new Screen().signedOut().tap("登录").tap("weixin_login_layout").settle(1200).tap("done_btn").until("NavActivity", 5000)
+                .settle(500).tap("完成").tap("person").tap("edit");
+        assertTrue(s.texts(), s.texts().contains("未绑定"));
+        s.tap("phoneLayout").type("phoneNumber", phone.substring(1));
+        assertFalse(s.find("ok_btn", false).isEnabled());
+        s.type("phoneNumber", phone).tap("ok_btn").type("verifyCodeEditText", Screen.server.sentCode(phone)).tap("confirmButton");
+        assertEquals("绑定成功", s.toast());
+        assertTrue(s.texts(), s.texts().contains(phone) && !s.texts().contains("未绑定"));
+        assertTrue(http("POST", "/kong/v1/login", "{\"account\":\"" + phone + "\",\"password\":\"x\"}").contains("密码错误"));
+    }
+
+    /** ACC-9 for a WeChat account without phone or password: the password row binds a phone first, then sets a password. */
+    @Test
+    public void weChatSetsPassword() {
+        String phone = "133" + (10000000 + RANDOM.nextInt(90000000));
+        Screen s = new Screen().signedOut().tap("登录").tap("weixin_login_layout").settle(1200).tap("done_btn").until("NavActivity", 5000)
+                .settle(500).tap("完成").tap("person").tap("edit").tap("modifyPasswordLayout")
+                .type("phoneNumber", phone).tap("ok_btn").type("verifyCodeEditText", Screen.server.sentCode(phone)).tap("confirmButton")
+                .type("newPasswordEditText", "abc123").type("confirmPasswordEditText", "abc124").tap("confirmButton");
+        assertEquals("两次输入的新密码不一致", s.toast());
+        s.type("confirmPasswordEditText", "abc123").tap("confirmButton").settle(300);
+        assertEquals("成功", s.toast());
+        assertTrue(me(phone, "abc123").contains(phone));
     }
 
     static final Random RANDOM = new Random();
