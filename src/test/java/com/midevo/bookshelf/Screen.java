@@ -397,13 +397,15 @@ public class Screen {
     private static void runMainLooper(long ms) {
         org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long target = android.os.SystemClock.uptimeMillis() + ms;
-        for (int n = 1; ; n++) {
-            Duration next = looper.getNextScheduledTaskTime();
-            if (next.isZero() || next.toMillis() > target) break;
+        for (int n = 1; n < 1000000; n++) {
+            if (looper.isIdle()) {
+                Duration next = looper.getNextScheduledTaskTime();
+                if (next.isZero() || next.toMillis() > target) break;
+            }
             looper.runOneTask();
             if (n % 100 == 0) org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
         }
         long left = target - android.os.SystemClock.uptimeMillis();
-        if (left > 0) looper.idleFor(Duration.ofMillis(left));
+        if (left > 0) org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(left));
     }
 }
