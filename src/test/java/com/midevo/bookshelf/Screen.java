@@ -310,6 +310,39 @@ public class Screen {
         return settle(300);
     }
 
+    /** Scrolls the shown lists down row by row, as a finger does (so they page in more), until one of them shows text. */
+    public Screen scrollUntil(String text) {
+        List<android.support.v7.widget.RecyclerView> lists = new ArrayList<>();
+        listsOnScreen(root(), lists);
+        for (android.support.v7.widget.RecyclerView list : lists) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount() && byText(root(), text, false) == null; i++) {
+                list.smoothScrollToPosition(i);
+                settle(150);
+            }
+        }
+        if (byText(root(), text, false) == null) throw new AssertionError("no row shows: " + text + " on " + texts());
+        return this;
+    }
+
+    private void listsOnScreen(View v, List<android.support.v7.widget.RecyclerView> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof android.support.v7.widget.RecyclerView) out.add((android.support.v7.widget.RecyclerView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) listsOnScreen(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** The page in web view key goes to url, as when the user taps a link in it: the app's client may take it over. */
+    public Screen link(String key, String url) {
+        android.webkit.WebView web = (android.webkit.WebView) find(key, false);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
+        return settle(300);
+    }
+
+    /** The address the web view key was last told to load. */
+    public String loaded(String key) {
+        return shadowOf((android.webkit.WebView) find(key, false)).getLastLoadedUrl();
+    }
+
     private void surfaces(View v) {
         if (v instanceof SurfaceView) {
             ShadowSurfaceView.FakeSurfaceHolder h = ((ShadowSurfaceView) Shadow.extract(v)).getFakeSurfaceHolder();
@@ -389,6 +422,15 @@ public class Screen {
         return settle(300);
     }
 
+
+    /** Answers, with OK and data, the latest activity the app started for a result (a picture picker, the camera, a crop). */
+    public Screen answer(Intent data) {
+        org.robolectric.shadows.ShadowActivity a = shadowOf(top());
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = a.getNextStartedActivityForResult();
+        if (asked == null) throw new AssertionError("nothing waits for a result on " + texts());
+        a.receiveResult(asked.intent, Activity.RESULT_OK, data);
+        return settle(300);
+    }
 
     /**
      * Runs the main looper's work due in the next ms of the device's clock. Work that reposts itself

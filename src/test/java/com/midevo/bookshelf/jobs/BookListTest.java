@@ -4,6 +4,9 @@ import com.midevo.bookshelf.Screen;
 import com.midevo.bookshelf.activity.MeBookList;
 import com.midevo.bookshelf.activity.TheirListActivity;
 
+import android.view.inputmethod.EditorInfo;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -85,13 +88,16 @@ public class BookListTest {
         }
     }
 
-    /** Another reader (13900000000, 小书虫) publishes a book list, as their app would. */
-    static String seedList(String title) throws Exception {
-        String token = call("POST", "/kong/v1/login", "{\"account\":\"13900000000\",\"password\":\"123456\"}")
-                .getAsJsonObject().get("access_token").getAsString();
-        return call("POST", "/bshelf/v1/floors?token=" + token, "{\"name\":\"" + title
-                + "\",\"desc\":\"\",\"item_list\":[{\"bid\":\"b2\",\"remark\":\"好书\"}]}")
+    /** A reader publishes a book list of one book, as their app would (setup through the server). */
+    static String seedList(String phone, String title, String bid) throws Exception {
+        return call("POST", "/bshelf/v1/floors?token=" + token(phone), "{\"name\":\"" + title
+                + "\",\"desc\":\"\",\"item_list\":[{\"bid\":\"" + bid + "\",\"remark\":\"好书\"}]}")
                 .getAsJsonObject().get("_id").getAsString();
+    }
+
+    static String token(String phone) throws Exception {
+        return call("POST", "/kong/v1/login", "{\"account\":\"" + phone + "\",\"password\":\"123456\"}")
+                .getAsJsonObject().get("access_token").getAsString();
     }
 
     static boolean follows(String me, String other) throws Exception {
@@ -101,16 +107,17 @@ public class BookListTest {
 
     @Test
     public void openLikeBookListAndFollowItsAuthor() throws Exception {
-        seedList("小书虫的书单");
+        seedList("13900000000", "小书虫的书单", "b2");
         Screen s = signIn("13800000000");
+        s.tap("search").type("search_bar", "书虫的书").ime("search_bar", EditorInfo.IME_ACTION_SEARCH).settle(1500);
         s.tap("小书虫的书单").settle(1500);
         assertEquals(MeBookList.class, s.top().getClass());
-        assertTrue(s.texts(), s.texts().contains("红楼梦") && s.texts().contains("赞 0"));
+        assertTrue(s.texts(), s.texts().contains("小书虫的书单") && s.texts().contains("红楼梦"));
         s.tap("attention").settle(800);
-        assertTrue(s.texts(), s.texts().contains("赞 1"));
-        // LIST-4's check: the end of the books is announced.
-        s.swipeUp("listview").settle(800);
+        // LIST-4's check: scrolling past the last page announces the end of the books.
+        s.swipeUp("listview").settle(800).swipeUp("listview").settle(300);
         assertEquals("这已经是全部的书啦", s.toast());
+        assertTrue(s.texts(), s.texts().contains("赞 1"));
         if (!follows("u1", "u2")) {
             s.tap("addFriendView").settle(800);
             assertTrue(follows("u1", "u2"));
@@ -130,5 +137,48 @@ public class BookListTest {
         assertTrue(s.texts(), s.texts().contains("这份书单不错"));
         s.tap("back").settle(300);
         assertTrue(s.texts(), s.texts().contains("评论1"));
+    }
+
+    @Test
+    public void addABookToOneOfMyLists() throws Exception {
+        String id = seedList("13800000000", "加书的书单", "b12");
+        Screen s = BookTest.openOwnBook("13800000000");
+        s.tap("addToBooklist").settle(800).tap("加书的书单").settle(800);
+        s.type("recommendEditText", "值得一读").tap("saveTextView").settle(800);
+        assertEquals("成功加入该书单", s.toast());
+        assertEquals(2, call("GET", "/bshelf/v1/floors/" + id, null).getAsJsonObject().getAsJsonArray("item_list").size());
+        // LIST-3's check: the same list again edits the book's recommendation instead of adding it twice.
+        s.tap("addToBooklist").settle(800).tap("加书的书单").settle(800);
+        assertTrue(s.texts(), s.texts().contains("值得一读"));
+        s.type("recommendEditText", "非常值得一读").tap("saveTextView").settle(800);
+        assertEquals("推荐语修改成功", s.toast());
+        JsonArray items = call("GET", "/bshelf/v1/floors/" + id, null).getAsJsonObject().getAsJsonArray("item_list");
+        assertEquals(2, items.size());
+        assertEquals("非常值得一读", items.get(1).getAsJsonObject().get("remark").getAsString());
+    }
+
+    @Test
+    public void editThenDeleteMyBookList() throws Exception {
+        String id = seedList("13800000000", "要改的书单", "b12");
+        Screen s = signIn("13800000000");
+        s.tap("person").settle(500).tap("myBookList").settle(800).tap("bookLayout").settle(1500);
+        assertTrue(s.texts(), s.texts().contains("要改的书单"));
+        s.tap("edit").settle(500).type("名字", "改好的书单").tap("saveTextView").settle(800);
+        assertTrue(s.texts(), s.texts().contains("改好的书单"));
+        assertEquals("改好的书单", call("GET", "/bshelf/v1/floors/" + id, null).getAsJsonObject().get("name").getAsString());
+
+        // LIST-2's check: deleting the whole list asks first; cancel keeps it.
+        s.tap("edit").settle(500).swipeUp("publist").swipeUp("publist").tap("delte");
+        assertTrue(s.texts(), s.texts().contains("此操作不可撤销"));
+        s.tap("cancel");
+        assertEquals("改好的书单", call("GET", "/bshelf/v1/floors/" + id, null).getAsJsonObject().get("name").getAsString());
+        s.tap("delte").tap("confirm").settle(800);
+        assertFalse(s.top() instanceof MeBookList);
+        try {
+            call("GET", "/bshelf/v1/floors/" + id, null);
+            throw new AssertionError("the list is still kept");
+        } catch (java.io.IOException gone) {
+            // 404: deleted
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.midevo.bookshelf.jobs;
 
+import android.widget.TextView;
+
 import com.midevo.bookshelf.Screen;
 
 import org.junit.BeforeClass;
@@ -35,17 +37,29 @@ public class SocialTest {
     @Test
     public void profilePage() {
         String[] me = freshUser();
-        Screen s = signIn(me[0]).tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800);
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800);
         assertEquals("PersonalInfoActivity", s.top().getClass().getSimpleName());
         String t = s.texts();
         assertTrue(t, t.contains("[小书虫]") && t.contains("[藏书]") && t.contains("[粉丝]") && t.contains("[加关注]"));
+    }
+
+    /** SOC-1 for an organisation: its page opens its articles and its details. */
+    @Test
+    public void organisationPage() {
+        String[] me = freshUser();
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("addFriendView").settle(800).tap("城市书房").settle(800);
+        assertTrue(s.texts(), s.texts().contains("一家社区图书馆"));
+        s.tap("articleCount").settle(800);
+        assertTrue(s.texts(), s.texts().contains("春天读什么"));
+        s.back().tap("org_intro");
+        assertTrue(s.texts(), s.texts().contains("杭州市文三路1号") && s.texts().contains("9:00-21:00"));
     }
 
     /** SOC-2: follow from a reader's page; unfollowing asks first, then the server forgets it. */
     @Test
     public void followAndUnfollow() {
         String[] me = freshUser();
-        Screen s = signIn(me[0]).tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800);
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800);
         s.tap("addFriendLayout").settle(500);
         assertTrue(s.texts(), s.texts().contains("[已关注]"));
         assertTrue(http("GET", "/users/v1/users/" + me[1] + "/follow_count", null).contains("\"follow_count\":1"));
@@ -60,7 +74,7 @@ public class SocialTest {
     @Test
     public void followingsAndFans() {
         String[] me = freshUser();
-        Screen s = signIn(me[0]).tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800)
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800)
                 .tap("addFriendLayout").settle(500).tap("粉丝").settle(800);
         assertEquals("UserRelationshipActivity", s.top().getClass().getSimpleName());
         assertTrue(s.texts(), s.texts().contains(me[2]));
@@ -73,30 +87,59 @@ public class SocialTest {
     @Test
     public void followSuggested() {
         String[] me = freshUser();
-        Screen s = signIn(me[0]).tap("person").tap("addFriendView").settle(800);
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("addFriendView").settle(800);
         assertTrue(s.texts(), s.texts().contains("小书虫"));
         s.tap("addImageBtn").settle(500);
         assertTrue(http("GET", "/users/v1/users/" + me[1] + "/follow_count", null).contains("\"follow_count\":1"));
+    }
+
+    /** SOC-4 after sign-up: the suggestions dialog follows every reader ticked there at once. */
+    @Test
+    public void followPickedAfterSignUp() {
+        String phone = "134" + (10000000 + RANDOM.nextInt(90000000));
+        String name = "新人" + phone.substring(7);
+        Screen s = new Screen().signedOut().tap("注册").type("validateCodeEditText", "READ01").tap("confirmButton")
+                .type("phone", phone).type("passwd", "123456").tap("signup_btn")
+                .type("verifyCodeEditText", Screen.server.sentCode(phone)).tap("confirmButton")
+                .type("user_name", name).tap("done_btn").settle(1000);
+        s.tapRow("小书虫").tap("完成").until("NavActivity", 5000);
+        String fans = http("GET", "/users/v1/users/u2/followers?skip=0&limit=1000", null);
+        assertTrue(fans, fans.contains(name));
     }
 
     /** SOC-5: a reader's 藏书 opens their library. */
     @Test
     public void theirLibrary() {
         String[] me = freshUser();
-        Screen s = signIn(me[0]).tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800)
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800)
                 .tap("藏书").settle(2500);
         assertTrue(s.texts(), s.texts().contains("百年孤独") && s.texts().contains("全部("));
     }
 
-    /** SOC-6: Explore "+" -> new post: an empty one is refused, a written one is kept by the server. */
+    /** SOC-6: Explore "+" -> new post: an empty one or a title over 80 is refused, a written one is kept by the server. */
     @Test
     public void writePost() {
         String[] me = freshUser();
-        Screen s = signIn(me[0]).tap("add").tap("jian").tap("yes").tap("saveTextView");
+        Screen s = new Screen().signIn(me[0], "123456").tap("add").tap("jian").tap("yes").tap("saveTextView");
         assertTrue(s.texts(), s.texts().contains("还没有填写内容呢"));
+        s.type("标题", new String(new char[81]).replace('\0', '长')).type("text", "推荐").tap("saveTextView");
+        assertEquals("标题长度已超过80个字符，请修改后再发布", ((TextView) s.find("scan_header", false)).getText().toString());
         s.type("标题", "周末读什么").type("text", "推荐一本小说").tap("saveTextView").settle(800);
         String posts = http("GET", "/magic/v1/users/" + me[1] + "/posts?skip=0&limit=10", null);
         assertTrue(posts, posts.contains("周末读什么") && posts.contains("推荐一本小说"));
+    }
+
+    /** SOC-6 editing: my post's "more" -> 编辑 opens the editor with the post; the new title is kept. */
+    @Test
+    public void editPost() {
+        String[] me = freshUser();
+        String post = field(post(me[1], "旧标题"), "post_id");
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("myPost").settle(800).tap("旧标题").settle(800)
+                .tap("more").tap("编辑").tap("yes");
+        assertTrue(s.texts(), s.texts().contains("旧标题") && s.texts().contains("正文"));
+        s.type("标题", "新标题").tap("saveTextView").settle(800);
+        String kept = http("GET", "/magic/v1/posts/" + post, null);
+        assertTrue(kept, kept.contains("新标题") && kept.contains("正文"));
     }
 
     /** SOC-7: open a post from my posts, like it, and comment; an empty comment is refused. */
@@ -104,7 +147,7 @@ public class SocialTest {
     public void likeAndComment() {
         String[] me = freshUser();
         String post = field(post(me[1], "读后感"), "post_id");
-        Screen s = signIn(me[0]).tap("person").tap("myPost").settle(800).tap("读后感").settle(800);
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("myPost").settle(800).tap("读后感").settle(800);
         s.tap("like").settle(1200);
         assertTrue(s.texts(), s.texts().contains("[赞1]"));
         s.tap("send");
@@ -121,7 +164,7 @@ public class SocialTest {
         String[] me = freshUser();
         String post = field(post(me[1], "我发的话题"), "post_id");
         http("POST", "/magic/v1/posts/" + post + "/likes?user_id=" + me[1], "{}");
-        Screen s = signIn(me[0]).tap("person").tap("myPost").settle(800);
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("myPost").settle(800);
         assertTrue(s.texts(), s.texts().contains("我发的话题"));
         s.back().tap("myLikePost").settle(800);
         assertTrue(s.texts(), s.texts().contains("我发的话题"));
@@ -133,7 +176,7 @@ public class SocialTest {
         String[] me = freshUser();
         String floor = field(http("POST", "/rio/becutilfulreading/bs/v3/bookshelf/show_floor", "{\"user_id\":\"" + me[1]
                 + "\",\"desc\":\"我的书架\",\"item_list\":[\"b1\"]}"), "floor_id");
-        Screen s = signIn(me[0]).tap("person").tap("user_lay").settle(800).tap("我的书架").settle(800);
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("user_lay").settle(800).tap("我的书架").settle(800);
         assertEquals("ShowOffList", s.top().getClass().getSimpleName());
         s.tap("like").tap("send").type("post_text", "好整齐").tap("send").settle(500);
         String kept = http("GET", "/rio/beautilfulreading/bs/bookshelf/floor/comment/floor_id/" + floor + "/0/20", null);
@@ -150,7 +193,7 @@ public class SocialTest {
     public void reportPost() {
         String[] me = freshUser();
         String post = field(post("u2", "小书虫的话题" + me[2]), "post_id");
-        Screen s = signIn(me[0]).tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800)
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800)
                 .tap("小书虫的话题" + me[2]).settle(800).tap("more").tap("举报");
         assertTrue(s.texts(), s.texts().contains("你确认举报改晒书吗"));
         s.tap("取消").settle(300);
@@ -161,17 +204,6 @@ public class SocialTest {
     }
 
     // ---- helpers -------------------------------------------------------------------------
-
-    /** Opens the app and signs in through the login screen (signing out first if still signed in). */
-    static Screen signIn(String phone) {
-        Screen s = new Screen().launch().settle(2500);
-        if (s.top().getClass().getSimpleName().equals("NavActivity")) {
-            s.tap("person").tap("setupView").tap("logoutButton").tap("confirm").settle(1000);
-        }
-        s.tap("登录").type("phone", phone).type("password", "123456").tap("login_btn").settle(1500);
-        assertEquals(s.texts(), "NavActivity", s.top().getClass().getSimpleName());
-        return s;
-    }
 
     /** A new account on the server: phone, user id, name. */
     static String[] freshUser() {
