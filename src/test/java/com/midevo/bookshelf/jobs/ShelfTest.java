@@ -25,12 +25,13 @@ public class ShelfTest {
         Screen.serve();
     }
 
-    /** Signs in through the welcome screen's login; the phone is on silent (no scan beep). */
+    /** Signs in through the welcome screen's login and closes the home page's first-run guide; the phone is on silent (no scan beep). */
     private static Screen signIn(String phone) {
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
                 .setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        return new Screen().launch().settle(3000).tap("登录").type("phone", phone).type("password", "123456")
-                .tap("login_btn").settle(2000);
+        Screen s = new Screen().signIn(phone, "123456");
+        if (s.dialog() != null) s.back();
+        return s;
     }
 
     /** What the stand-in server answers at path (the app's bases are its prefixes). */
@@ -69,7 +70,6 @@ public class ShelfTest {
         s.showBarcode("9787305063954").showBarcode("9787305063954");
         assertTrue(owns("u2", "b11"));
         s.tap("add_all_btn");
-        if (s.dialog() != null) s.back(); // the home page's first-run guide
         assertTrue(s.texts(), s.texts().contains("你刚录入1本书"));
     }
 
@@ -148,5 +148,37 @@ public class ShelfTest {
         assertTrue(s.texts(), s.texts().contains("不保存将不修改备注信息"));
         s.tap("保存").settle(800).dialogBelow();
         assertTrue(get("/rio/v1/users/u2/books/b8/remark"), get("/rio/v1/users/u2/books/b8/remark").contains("借给小王"));
+    }
+
+    /** A picture in the device's gallery: a light page with a dark book on it, as a JPEG file. */
+    private static android.net.Uri galleryPicture() throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 300, 400);
+        g.setColor(new java.awt.Color(40, 60, 120));
+        g.fillRect(60, 60, 180, 280);
+        g.dispose();
+        java.io.File f = java.io.File.createTempFile("cover", ".jpg");
+        javax.imageio.ImageIO.write(img, "jpg", f);
+        return android.net.Uri.fromFile(f);
+    }
+
+    /** SHELF-3: a book the search cannot find is entered by hand; the cover, ISBN, title and first author are checked. */
+    @Test
+    public void enterBookByHand() throws Exception {
+        Screen s = signIn("13900000000").tap("barcode").tap("manual_hint").type("search", "手抄诗集").settle(1500);
+        s.tap("没有相应书籍，试试手动录入").settle(500);
+        s.type("ISBNEditText", "12345").type("bookNameEditText", "手抄诗集").tap("completeTextView");
+        assertTrue(s.texts(), s.texts().contains("请填写封面"));
+        s.tap("bookCoverImageView").tap("pictureTextView").answer(new android.content.Intent().setData(galleryPicture()));
+        s.tap("cut").settle(1000);
+        s.tap("completeTextView");
+        assertTrue(s.texts(), s.texts().contains("ISBN应为10位或13位"));
+        s.type("ISBNEditText", "").tap("completeTextView");
+        assertTrue(s.texts(), s.texts().contains("请填写作者"));
+        assertFalse(get("/douban/v2/book/search?q=%E6%89%8B%E6%8A%84%E8%AF%97%E9%9B%86").contains("手抄诗集"));
+        s.type("authorEditText", "佚名").tap("completeTextView").settle(800);
+        assertTrue(get("/douban/v2/book/search?q=%E6%89%8B%E6%8A%84%E8%AF%97%E9%9B%86").contains("佚名"));
     }
 }

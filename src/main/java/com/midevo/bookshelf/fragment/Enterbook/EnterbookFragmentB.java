@@ -694,7 +694,7 @@ public class EnterbookFragmentB extends BaseActivity {
 
     public boolean checkInput() {
         if (doubanBook.getImages() == null) {
-            showHint("");
+            showHint("封面");
             return false;
         }
         if (doubanBook.getIsbn13() != null) {
@@ -765,14 +765,14 @@ public class EnterbookFragmentB extends BaseActivity {
         EditText authorEditText = (EditText) authorViews.get(0).findViewById(R.id.authorEditText);
 
         if (ISBN.length() != 0 && ISBN.length() != 10 && ISBN.length() != 13) {
-            hintTextView.setText("");
+            hintTextView.setText("ISBN应为10位或13位");
             hintTextView.setVisibility(View.VISIBLE);
             return false;
         } else if (name == null || name.trim().isEmpty()) {
-            showHint("");
+            showHint("书名");
             return false;
         } else if (authorEditText.getText().toString().trim().equals("")) {
-            showHint("");
+            showHint("作者");
             return false;
         } else {
 
