@@ -51,6 +51,17 @@ public class ShelfTest {
         assertTrue(c.getResponseCode() == 200);
     }
 
+    /** POSTs a JSON body to the stand-in server and answers its reply. */
+    private static String post(String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Screen.server.url() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes("UTF-8"));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     private static boolean owns(String user, String bid) throws Exception {
         return get("/bshelf/beautilfulreading/bs/library/v3/user_id/" + user + "/0/1000").contains("\"" + bid + "\"");
     }
@@ -180,5 +191,23 @@ public class ShelfTest {
         assertFalse(get("/douban/v2/book/search?q=%E6%89%8B%E6%8A%84%E8%AF%97%E9%9B%86").contains("手抄诗集"));
         s.type("authorEditText", "佚名").tap("completeTextView").settle(800);
         assertTrue(get("/douban/v2/book/search?q=%E6%89%8B%E6%8A%84%E8%AF%97%E9%9B%86").contains("佚名"));
+    }
+
+    /** SHELF-5: review a batch of recognised shelf photos: remove a wrong match, delete the batch after a warning. */
+    @Test
+    public void reviewRecognisedShelfPhotos() throws Exception {
+        String scan = post("/rio/v1/scans", "{\"user_id\":\"u1\",\"image\":\"shelf.jpg\",\"spine_count\":2}")
+                .replaceAll("(?s).*\"scan_id\":\"([^\"]+)\".*", "$1");
+        post("/rio/v1/scans/match", "{\"user_id\":\"u1\",\"scan_id\":\"" + scan + "\",\"spine_count\":2}");
+        Screen s = signIn("13800000000").tap("add").tap("shelf").settle(1500);
+        assertTrue(s.texts(), s.texts().contains("识别2"));
+        s.tap("delete").tap("confirm").settle(800);
+        assertTrue(s.texts(), s.texts().contains("识别1"));
+        assertEquals(1, get("/rio/v1/users/u1/scans").split("\"bid\"").length - 1);
+        s.tap("more").tap("删除").settle(300);
+        assertTrue(s.texts(), s.texts().contains("删除后所关联的书籍仍然存在书库中"));
+        s.tap("confirm").settle(800);
+        assertFalse(get("/rio/v1/users/u1/scans").contains(scan));
+
     }
 }
