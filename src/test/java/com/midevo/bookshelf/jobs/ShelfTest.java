@@ -208,6 +208,20 @@ public class ShelfTest {
         assertTrue(s.texts(), s.texts().contains("删除后所关联的书籍仍然存在书库中"));
         s.tap("confirm").settle(800);
         assertFalse(get("/rio/v1/users/u1/scans").contains(scan));
+    }
 
+    /** SHELF-11: show off my shelf: a gallery photo, its spines matched to books, posted with a few words. */
+    @Test
+    public void showOffShelfPhoto() throws Exception {
+        Screen s = signIn("13800000000").tap("add").tap("shai").settle(1000).surfaces();
+        s.tap("gallery").answer(new android.content.Intent().setData(galleryPicture())).settle(1500);
+        assertEquals("EditPhotoFragment", s.top().getClass().getSimpleName());
+        s.tap("下一步").settle(800);
+        assertTrue(s.texts(), s.texts().contains("标记了1本书"));
+        s.type("说说你的书架吧", "我的新书架").tap("发布").settle(1500);
+        assertEquals("发布成功", s.toast());
+        String floor = get("/rio/v1/floors/" + s.top().getIntent().getStringExtra("floor_id"));
+        assertTrue(floor, floor.contains("\"desc\":\"我的新书架\"") && floor.contains("\"kind\":\"show\"")
+                && floor.contains("\"book_count\":1"));
     }
 }
