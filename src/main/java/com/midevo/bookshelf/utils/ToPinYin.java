@@ -24,8 +24,8 @@ public class ToPinYin  {
 		} catch (BadHanyuPinyinOutputFormatCombination e) {
 			e.printStackTrace();
 		}
-		// When several readings come back, only the first is used.
-		return pinyinResult == null ? null : pinyinResult[0];
+		// When several readings come back, only the first is used; none (null or empty) gives null.
+		return pinyinResult == null || pinyinResult.length == 0 ? null : pinyinResult[0];
 	}
 	/**
 	 * Readings are joined with no separator. Characters with no reading are copied unchanged, and

@@ -1,10 +1,13 @@
 package com.midevo.bookshelf.jobs;
 
 import com.midevo.bookshelf.Screen;
+import com.midevo.bookshelf.activity.BookList;
 import com.midevo.bookshelf.activity.MeBookList;
 import com.midevo.bookshelf.activity.TheirListActivity;
 
 import android.view.inputmethod.EditorInfo;
+
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -180,5 +183,37 @@ public class BookListTest {
         } catch (java.io.IOException gone) {
             // 404: deleted
         }
+    }
+
+    /** Another reader (小书虫) opens a request list (求书) on their shelf. */
+    static void seedRequest(String title) throws Exception {
+        call("PUT", "/rio/beautilfulreading/bs/bookshelf/floor?token=" + token("13900000000"),
+                "{\"user_id\":\"u2\",\"name\":\"" + title + "\",\"desc\":\"求推荐\",\"decoration\":\"public\"}");
+    }
+
+    /** Signs in as 读书人, finds 小书虫 by search and opens their request list from their profile. */
+    static Screen openRequest(String title) throws Exception {
+        seedRequest(title);
+        Screen s = signIn("13800000000");
+        s.tap("search").type("search_bar", "书虫").ime("search_bar", EditorInfo.IME_ACTION_SEARCH).settle(1500);
+        s.tap("userLayout").settle(1500);
+        for (int i = 1; i < 4 && s.find(title, false) == null; i++) s.scrollTo("recyclerView", i);
+        s.tap("layer_layout").settle(1500);
+        assertEquals(BookList.class, s.top().getClass());
+        return s;
+    }
+
+    @Test
+    public void recommendABookToARequestList() throws Exception {
+        Screen s = openRequest("求一本好小说");
+        s.tap("attention").settle(1000).tap("option2lib").settle(2500);
+        s.scrollTo("list", 2).tap("swipelayout").settle(500);
+        String title = ((android.widget.TextView) s.find("nameTextView", false)).getText().toString();
+        s.tap("saveTextView");
+        // LIST-6's check: a recommendation needs words.
+        assertEquals("请填写推荐语", s.toast());
+        s.type("recommendEditText", "这本一定喜欢").tap("saveTextView").settle(1500);
+        assertEquals(BookList.class, s.top().getClass());
+        assertTrue(s.texts(), s.texts().contains(title) && s.texts().contains("这本一定喜欢"));
     }
 }
