@@ -185,15 +185,21 @@ public class BookListTest {
         }
     }
 
-    /** Another reader (小书虫) opens a request list (求书) on their shelf. */
-    static void seedRequest(String title) throws Exception {
-        call("PUT", "/rio/beautilfulreading/bs/bookshelf/floor?token=" + token("13900000000"),
-                "{\"user_id\":\"u2\",\"name\":\"" + title + "\",\"desc\":\"求推荐\",\"decoration\":\"public\"}");
+    /** Another reader (小书虫) opens a request list (求书) on their shelf, with the book bid recommended if not null. */
+    static String seedRequest(String title, String bid) throws Exception {
+        String token = token("13900000000");
+        String id = call("PUT", "/rio/beautilfulreading/bs/bookshelf/floor?token=" + token,
+                "{\"user_id\":\"u2\",\"name\":\"" + title + "\",\"desc\":\"求推荐\",\"decoration\":\"public\"}")
+                .getAsJsonObject().get("floor_id").getAsString();
+        if (bid != null) {
+            call("POST", "/rio/beautilfulreading/bs/bookshelf/action/recommend?token=" + token,
+                    "{\"floor_id\":\"" + id + "\",\"bid\":\"" + bid + "\",\"remark\":\"经典\",\"sender_id\":\"u2\"}");
+        }
+        return id;
     }
 
     /** Signs in as 读书人, finds 小书虫 by search and opens their request list from their profile. */
-    static Screen openRequest(String title) throws Exception {
-        seedRequest(title);
+    static Screen openRequest(String title) {
         Screen s = signIn("13800000000");
         s.tap("search").type("search_bar", "书虫").ime("search_bar", EditorInfo.IME_ACTION_SEARCH).settle(1500);
         s.tap("userLayout").settle(1500);
@@ -205,6 +211,7 @@ public class BookListTest {
 
     @Test
     public void recommendABookToARequestList() throws Exception {
+        seedRequest("求一本好小说", null);
         Screen s = openRequest("求一本好小说");
         s.tap("attention").settle(1000).tap("option2lib").settle(2500);
         s.scrollTo("list", 2).tap("swipelayout").settle(500);
@@ -215,5 +222,26 @@ public class BookListTest {
         s.type("recommendEditText", "这本一定喜欢").tap("saveTextView").settle(1500);
         assertEquals(BookList.class, s.top().getClass());
         assertTrue(s.texts(), s.texts().contains(title) && s.texts().contains("这本一定喜欢"));
+    }
+
+    @Test
+    public void discussARequestList() throws Exception {
+        String id = seedRequest("求一本拉美小说", "b3");
+        Screen s = openRequest("求一本拉美小说");
+        assertTrue(s.texts(), s.texts().contains("百年孤独") && s.texts().contains("经典"));
+        s.tap("thumb_up").settle(800);
+        assertEquals("1", ((android.widget.TextView) s.find("rating", false)).getText().toString());
+        // LIST-7's checks: one vote a book, and no empty comment.
+        s.tap("thumb_up");
+        assertEquals("你已顶过", s.toast());
+        s.tap("send");
+        assertEquals("请先填写评论", s.toast());
+        s.tap("remark_comment").type("post_text", "有精装版吗").tap("send").settle(800);
+        assertEquals("发送成功", s.toast());
+        s.tap("follow_text").settle(800);
+        assertTrue(s.texts(), s.texts().contains("已关注"));
+        s.tap("comment_text").settle(1000).type("post_text", "还有别的吗").tap("send").settle(800);
+        assertTrue(s.texts(), s.texts().contains("还有别的吗"));
+        assertTrue(call("GET", "/rio/beautilfulreading/bs/bookshelf/floor/comment/floor_id/" + id + "/0/10", null).toString().contains("还有别的吗"));
     }
 }
