@@ -73,8 +73,9 @@ public class BookListTest {
         s.tap("backImageButton").tap("myBookList").settle(800);
         assertTrue(s.texts(), s.texts().contains("周末书单") && s.texts().contains("我的书单"));
         // LIST-8's check: scrolling to the end of my lists says there are no more.
-        s.swipeUp("favourListView").settle(800);
-        assertEquals("已经没有更多的书单了", s.toast());
+        String toast = null;
+        for (int i = 0; i < 4 && toast == null; i++) toast = s.swipeUp("favourListView").settle(500).toast();
+        assertEquals("已经没有更多的书单了", toast);
     }
 
     /** What the stand-in server answers at path (GET, or method with a JSON body): its data. */
@@ -111,23 +112,25 @@ public class BookListTest {
     @Test
     public void openLikeBookListAndFollowItsAuthor() throws Exception {
         seedList("13900000000", "小书虫的书单", "b2");
-        Screen s = signIn("13800000000");
+        String phone = ReportTest.reader(0, "b1");
+        String me = ReportTest.id(phone);
+        Screen s = signIn(phone);
         s.tap("search").type("search_bar", "书虫的书").ime("search_bar", EditorInfo.IME_ACTION_SEARCH).settle(1500);
         s.tap("小书虫的书单").settle(1500);
         assertEquals(MeBookList.class, s.top().getClass());
         assertTrue(s.texts(), s.texts().contains("小书虫的书单") && s.texts().contains("红楼梦"));
         s.tap("attention").settle(800);
         // LIST-4's check: scrolling past the last page announces the end of the books.
-        s.swipeUp("listview").settle(800).swipeUp("listview").settle(300);
-        assertEquals("这已经是全部的书啦", s.toast());
+        String toast = null;
+        for (int i = 0; i < 6 && toast == null; i++) toast = s.swipeUp("listview").settle(500).toast();
+        assertEquals("这已经是全部的书啦", toast);
         assertTrue(s.texts(), s.texts().contains("赞 1"));
-        if (!follows("u1", "u2")) {
-            s.tap("addFriendView").settle(800);
-            assertTrue(follows("u1", "u2"));
-        }
+        assertFalse(follows(me, "u2"));
+        s.tap("addFriendView").settle(800);
+        assertTrue(follows(me, "u2"));
         s.tap("favourLayout").settle(1000);
         assertEquals(TheirListActivity.class, s.top().getClass());
-        assertTrue(s.texts(), s.texts().contains("读书人"));
+        assertTrue(s.texts(), s.texts().contains("书友" + me));
     }
 
     @Test
@@ -144,8 +147,9 @@ public class BookListTest {
 
     @Test
     public void addABookToOneOfMyLists() throws Exception {
-        String id = seedList("13800000000", "加书的书单", "b12");
-        Screen s = BookTest.openOwnBook("13800000000");
+        String phone = ReportTest.reader(0, "b4");
+        String id = seedList(phone, "加书的书单", "b12");
+        Screen s = BookTest.openOwnBook(phone);
         s.tap("addToBooklist").settle(800).tap("加书的书单").settle(800);
         s.type("recommendEditText", "值得一读").tap("saveTextView").settle(800);
         assertEquals("成功加入该书单", s.toast());

@@ -39,7 +39,7 @@ public class BookTest {
 
     @Test
     public void openBookDetailAndMarkItReading() {
-        Screen s = openOwnBook("13900000000");
+        Screen s = openOwnBook(ReportTest.reader(0, "b7"));
         String title = ((android.widget.TextView) s.find("bookTitle", false)).getText().toString();
         assertTrue(s.texts(), s.texts().contains("¥ ") && s.texts().contains("已有·"));
         s.tap("bookInfo_lay").settle(500);
@@ -61,21 +61,23 @@ public class BookTest {
 
     @Test
     public void seeOtherOwnersOfABookAndFollowOne() throws Exception {
-        Screen s = openOwnBook("13800000000");
+        String phone = ReportTest.reader(0, "b6");
+        Screen s = openOwnBook(phone);
         s.tap("userWithSameBookLayout").settle(1000);
         assertEquals(TheirListActivity.class, s.top().getClass());
-        assertTrue(s.texts(), s.texts().contains("有同样藏书的人"));
+        // 万历十五年 is also on the shelves of 读书人 (u1) and 城市书房 (u3).
+        assertTrue(s.texts(), s.texts().contains("有同样藏书的人") && s.texts().contains("读书人"));
         String other = ((android.widget.TextView) s.find("userName", false)).getText().toString();
-        String id = other.equals("小书虫") ? "u2" : other.equals("城市书房") ? "u3" : null;
-        boolean before = id != null && BookListTest.follows("u1", id);
+        String me = ReportTest.id(phone);
+        String id = other.equals("读书人") ? "u1" : "u3";
+        assertFalse(BookListTest.follows(me, id));
         s.tap("addImageBtn").settle(800);
-        if (s.dialog() != null) s.tap("confirm").settle(800);
-        if (id != null) assertEquals(!before, BookListTest.follows("u1", id));
+        assertTrue(BookListTest.follows(me, id));
     }
 
     @Test
     public void correctABooksPublicationDetails() {
-        Screen s = openOwnBook("13800000000");
+        Screen s = openOwnBook(ReportTest.reader(0, "b5"));
         s.tap("more").settle(800);
         s.tap("纠错或补充出版信息").settle(1000);
         s.tap("completeTextView").settle(1000);
@@ -88,15 +90,16 @@ public class BookTest {
         assertFalse(s.find("书籍信息审核中", false).isEnabled());
     }
 
-    static boolean wants(String bid) throws Exception {
-        return BookListTest.call("GET", "/bshelf/v1/wishes/" + bid + "?token=" + BookListTest.token("13800000000"), null)
+    static boolean wants(String phone, String bid) throws Exception {
+        return BookListTest.call("GET", "/bshelf/v1/wishes/" + bid + "?token=" + BookListTest.token(phone), null)
                 .getAsJsonObject().get("want").getAsBoolean();
     }
 
     @Test
     public void keepAWishList() throws Exception {
-        BookListTest.seedList("13800000000", "想读的书单", "b11");
-        Screen s = BookListTest.signIn("13800000000");
+        String phone = ReportTest.reader(0, "b1");
+        BookListTest.seedList(phone, "想读的书单", "b11");
+        Screen s = BookListTest.signIn(phone);
         s.tap("person").settle(500).tap("myBookList").settle(800).tap("bookLayout").settle(1500);
         s.tap("小王子").settle(1500);
         assertEquals(POIActivity.class, s.top().getClass());
@@ -105,9 +108,9 @@ public class BookTest {
         assertTrue(s.texts(), s.texts().contains("已加入心愿单"));
         s.back().back().tap("backImageButton").tap("wish").settle(1000);
         assertTrue(s.texts(), s.texts().contains("小王子"));
-        assertTrue(wants("b11"));
+        assertTrue(wants(phone, "b11"));
         s.tap("delete").settle(800);
         assertFalse(s.texts(), s.texts().contains("小王子"));
-        assertFalse(wants("b11"));
+        assertFalse(wants(phone, "b11"));
     }
 }
