@@ -389,4 +389,25 @@ public class Screen {
         return settle(300);
     }
 
+    /** Taps view key inside the first shown view whose id name is container (for ids a screen holds twice). */
+    public Screen tapInside(String container, String key) {
+        android.content.res.Resources res = top().getResources();
+        View c = shownById(root(), res.getIdentifier(container, "id", top().getPackageName()));
+        View v = c == null ? null : c.findViewById(res.getIdentifier(key, "id", top().getPackageName()));
+        if (v == null) throw new AssertionError("nothing to tap: " + key + " in " + container + " on " + texts());
+        v.performClick();
+        return settle(300);
+    }
+
+    private View shownById(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = shownById(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
 }

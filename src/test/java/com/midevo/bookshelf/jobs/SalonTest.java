@@ -1,0 +1,67 @@
+package com.midevo.bookshelf.jobs;
+
+import com.midevo.bookshelf.Screen;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.midevo.bookshelf.jobs.MessageTest.freshUser;
+import static com.midevo.bookshelf.jobs.MessageTest.get;
+import static com.midevo.bookshelf.jobs.MessageTest.http;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Chat salons (issue 16, SALON-1..SALON-5), from the app's start; the seed salon is 读书沙龙 (host 读书人). */
+@RunWith(RobolectricTestRunner.class)
+public class SalonTest {
+    static final String ANNOUNCEMENT = "读书沙龙正在进行";
+
+    @BeforeClass
+    public static void serve() {
+        Screen.serve();
+    }
+
+    /** Signs in and closes the home screen's first-visit guide if it shows. */
+    static Screen signIn(String phone) {
+        Screen s = new Screen().signIn(phone, "123456").settle(1000);
+        return s.dialog() != null && s.texts().contains("[确定]") ? s.tap("确定") : s;
+    }
+
+    @Test
+    public void salonDetailShowsItsMembersAndJoins() {
+        String[] me = freshUser();
+        http("POST", "/users/v1/follows", "{\"follow_id\":\"" + me[1] + "\",\"followed_id\":\"u3\"}");
+        Screen s = signIn(me[0]).tap(ANNOUNCEMENT).settle(1000);
+        assertTrue(s.texts(), s.texts().contains("[读书沙龙]") && s.texts().contains("一起聊聊最近读的书") && s.texts().contains("主讲: 读书人"));
+        s.tap("memberView").settle(800);
+        assertTrue(s.texts(), s.texts().contains("[读书人]") && s.texts().contains("[小书虫]"));
+        s.back().tap("goButton").settle(1000);
+        assertTrue(s.texts(), s.texts().contains("[群组]") && s.texts().contains("[沙龙]"));
+        String group = get("/lc/im/conversations/conv_salon_group");
+        assertTrue(group, group.contains("\"" + me[1] + "\""));
+        s.back().tap(ANNOUNCEMENT).settle(1000);
+        assertTrue(s.texts(), s.texts().contains("[群组]"));
+        assertEquals(group, get("/lc/im/conversations/conv_salon_group"));
+    }
+
+    @Test
+    public void memberGoesStraightInAndTalksAndAsksTheHost() {
+        Screen s = signIn("13900000000").tap("news").tap("沙龙").settle(800).tap("读书沙龙").settle(2500);
+        assertTrue(s.texts(), s.texts().contains("[群组]") && s.texts().contains("[沙龙]"));
+        s.tapInside("questionInputBottomBar", "inputTextView").tap("sendTextView");
+        assertEquals("消息不能为空", s.toast());
+        String question = "第几章最好看 " + System.nanoTime();
+        s.type("inputEditText", question).tap("sendTextView").settle(800);
+        assertEquals("提问小纸条已提交", s.toast());
+        assertTrue(get("/lc/im/conversations/conv_salon_group/messages?limit=100").contains(question));
+
+        s.tap("groupTextView").tapInside("fragment_chat_inputbottombar", "inputTextView");
+        String text = "大家好 " + System.nanoTime();
+        s.type("inputEditText", text).tap("sendTextView").settle(800);
+        assertTrue(s.texts(), s.texts().contains(text) && s.texts().contains(question));
+        assertTrue(get("/lc/im/conversations/conv_salon_group/messages?limit=100").contains(text));
+    }
+}
