@@ -64,4 +64,20 @@ public class SalonTest {
         assertTrue(s.texts(), s.texts().contains(text) && s.texts().contains(question));
         assertTrue(get("/lc/im/conversations/conv_salon_group/messages?limit=100").contains(text));
     }
+
+    @Test
+    public void memberMutesSeesMembersAndLeaves() {
+        String[] me = freshUser();
+        http("POST", "/users/v1/follows", "{\"follow_id\":\"" + me[1] + "\",\"followed_id\":\"u3\"}");
+        Screen s = signIn(me[0]).tap(ANNOUNCEMENT).settle(1000).tap("goButton").settle(1500).tap("setupImageView").settle(1000);
+        android.widget.CheckBox unmute = (android.widget.CheckBox) s.find("unmuteCheckBox", false);
+        boolean wasUnmuted = unmute.isChecked();
+        s.tap("unmuteCheckBox");
+        assertEquals(!wasUnmuted, unmute.isChecked());
+        s.tap("membersView").settle(800);
+        assertTrue(s.texts(), s.texts().contains("[读书人]") && s.texts().contains("[小书虫]"));
+        s.back().tap("moreImageView").tap("deleteTextView").settle(1500);
+        assertFalse(get("/lc/im/conversations/conv_salon_group").contains("\"" + me[1] + "\""));
+        assertFalse(get("/lc/im/conversations/conv_salon_stage").contains("\"" + me[1] + "\""));
+    }
 }
