@@ -80,4 +80,28 @@ public class SalonTest {
         assertFalse(get("/lc/im/conversations/conv_salon_group").contains("\"" + me[1] + "\""));
         assertFalse(get("/lc/im/conversations/conv_salon_stage").contains("\"" + me[1] + "\""));
     }
+
+    /** Me tab -> settings -> four quick taps on the background: the hidden room finder. */
+    static Screen findRoom(Screen s) {
+        s.tap("person").tap("setupView");
+        for (int i = 0; i < 4; i++) {
+            s.find("backgroundView", false).performClick();
+            s.settle(1);
+        }
+        return s.settle(500);
+    }
+
+    @Test
+    public void roomFinderCreatesARoomByName() {
+        String[] me = freshUser();
+        Screen s = findRoom(signIn(me[0]));
+        String before = s.texts();
+        s.tap("goButton").settle(500);
+        assertEquals(before, s.texts());
+        String name = "书房" + me[1];
+        s.type("nameEditText", name).tap("goButton").settle(1500);
+        assertTrue(s.texts(), s.texts().contains("[" + name + "]") && s.texts().contains("[群组]"));
+        String found = get("/lc/im/conversations?where=" + java.net.URLEncoder.encode("{\"name\":\"" + name + "\"}"));
+        assertTrue(found, found.contains("\"salon_id\":\"") && !found.contains("\"salon_id\":\"\""));
+    }
 }
