@@ -104,4 +104,30 @@ public class SalonTest {
         String found = get("/lc/im/conversations?where=" + java.net.URLEncoder.encode("{\"name\":\"" + name + "\"}"));
         assertTrue(found, found.contains("\"salon_id\":\"") && !found.contains("\"salon_id\":\"\""));
     }
+
+    @Test
+    public void creatorKicksRenamesAndDissolves() {
+        String[] me = freshUser(), other = freshUser();
+        String name = "书房" + me[1];
+        Screen s = findRoom(signIn(me[0])).type("nameEditText", name).tap("goButton").settle(1500);
+        String where = java.net.URLEncoder.encode("{\"name\":\"" + name + "\"}");
+        String group = MessageTest.field(get("/lc/im/conversations?where=" + where), "objectId");
+        http("POST", "/lc/im/conversations/" + group + "/join", "{\"client\":\"" + other[1] + "\"}");
+
+        s.tap("setupImageView").settle(1000).tap("kickTextView").settle(1000);
+        assertFalse(s.find("completeTextView", false).isEnabled());
+        s.tapIn("书友" + other[0].substring(7), "checkBox");
+        assertTrue(s.find("completeTextView", false).isEnabled());
+        s.tap("completeTextView").settle(1000);
+        assertFalse(get("/lc/im/conversations/" + group).contains(other[1]));
+
+        s.tap("moreImageView").tap("editTextView").settle(800).type("nameEditText", "").tap("nextTextView");
+        assertEquals("沙龙名称不能为空", s.toast());
+        s.type("nameEditText", name + "改").tap("nextTextView").settle(1000);
+        assertTrue(get("/lc/im/conversations/" + group).contains(name + "改"));
+
+        s.tap("moreImageView").tap("deleteTextView").settle(1500);
+        String left = get("/lc/im/conversations/" + group);
+        assertTrue(left, left.contains("\"m\":[]"));
+    }
 }
