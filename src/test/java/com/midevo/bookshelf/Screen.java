@@ -75,7 +75,7 @@ public class Screen {
     public Screen settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runMainLooper(50);
             follow();
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         } while (System.currentTimeMillis() < end);
@@ -310,6 +310,39 @@ public class Screen {
         return settle(300);
     }
 
+    /** Scrolls the shown lists down row by row, as a finger does (so they page in more), until one of them shows text. */
+    public Screen scrollUntil(String text) {
+        List<android.support.v7.widget.RecyclerView> lists = new ArrayList<>();
+        listsOnScreen(root(), lists);
+        for (android.support.v7.widget.RecyclerView list : lists) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount() && byText(root(), text, false) == null; i++) {
+                list.smoothScrollToPosition(i);
+                settle(150);
+            }
+        }
+        if (byText(root(), text, false) == null) throw new AssertionError("no row shows: " + text + " on " + texts());
+        return this;
+    }
+
+    private void listsOnScreen(View v, List<android.support.v7.widget.RecyclerView> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof android.support.v7.widget.RecyclerView) out.add((android.support.v7.widget.RecyclerView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) listsOnScreen(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** The page in web view key goes to url, as when the user taps a link in it: the app's client may take it over. */
+    public Screen link(String key, String url) {
+        android.webkit.WebView web = (android.webkit.WebView) find(key, false);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
+        return settle(300);
+    }
+
+    /** The address the web view key was last told to load. */
+    public String loaded(String key) {
+        return shadowOf((android.webkit.WebView) find(key, false)).getLastLoadedUrl();
+    }
+
     private void surfaces(View v) {
         if (v instanceof SurfaceView) {
             ShadowSurfaceView.FakeSurfaceHolder h = ((ShadowSurfaceView) Shadow.extract(v)).getFakeSurfaceHolder();
@@ -387,6 +420,33 @@ public class Screen {
         if (!(v instanceof EditText)) throw new AssertionError("no field: " + key + " on " + texts());
         ((EditText) v).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         return settle(300);
+    }
+
+
+    /** Answers, with OK and data, the latest activity the app started for a result (a picture picker, the camera, a crop). */
+    public Screen answer(Intent data) {
+        org.robolectric.shadows.ShadowActivity a = shadowOf(top());
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = a.getNextStartedActivityForResult();
+        if (asked == null) throw new AssertionError("nothing waits for a result on " + texts());
+        a.receiveResult(asked.intent, Activity.RESULT_OK, data);
+        return settle(300);
+    }
+
+    /**
+     * Runs the main looper's work due in the next ms of the device's clock. Work that reposts itself
+     * at once until time has passed (a scroller stepping, say) sees the clock move, as on a device.
+     */
+    private static void runMainLooper(long ms) {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long target = android.os.SystemClock.uptimeMillis() + ms;
+        for (int n = 1; ; n++) {
+            Duration next = looper.getNextScheduledTaskTime();
+            if (next.isZero() || next.toMillis() > target) break;
+            looper.runOneTask();
+            if (n % 100 == 0) org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+        long left = target - android.os.SystemClock.uptimeMillis();
+        if (left > 0) looper.idleFor(Duration.ofMillis(left));
     }
 
     /** Taps view key inside the first shown view whose id name is container (for ids a screen holds twice). */

@@ -109,6 +109,8 @@ class ApiSocial {
         String uid = str(f, "user_id");
         v.addProperty("type", eq(f, "kind", "show") ? "show_book" : "floor");
         v.addProperty("_id", str(f, "floor_id"));
+        JsonObject theme = str(f, "theme_id") == null ? null : Data.theme(str(f, "theme_id"));
+        if (theme != null) v.addProperty("theme_title", str(theme, "title"));
         v.addProperty("user_name", name(uid));
         v.addProperty("avatar", avatar(uid));
         v.add("user", userView(user(uid), viewer));
@@ -403,6 +405,8 @@ class ApiSocial {
             String uid = r.meId(null);
             if (nz(r.b("name"), "").trim().isEmpty()) throw fail(400, "请填写书单名");
             JsonObject f = newFloor(uid, "booklist", r.b());
+            // A list made here is a curated one (MeBookList), not an open request list.
+            if (str(f, "decoration") == null) f.addProperty("decoration", "private");
             for (JsonElement e : arr(r.b(), "item_list")) {
                 addItem(f, str(e.getAsJsonObject(), "bid"), str(e.getAsJsonObject(), "remark"), uid);
             }
@@ -1129,29 +1133,36 @@ class ApiSocial {
 
     // ---- PK ------------------------------------------------------------------------------
 
-    static List<JsonObject> dnaOf(String uid) {
-        List<JsonObject> out = new ArrayList<>();
-        JsonObject c = ApiBooks.statusCount(uid);
-        out.add(o("key", "books", "display_title", "藏书", "value", Api.libraryCount(uid), "picture", ""));
-        out.add(o("key", "read", "display_title", "已读", "value", num(c, "read"), "picture", ""));
-        out.add(o("key", "reading", "display_title", "在读", "value", num(c, "reading"), "picture", ""));
-        out.add(o("key", "fans", "display_title", "粉丝", "value", Api.followerCount(uid), "picture", ""));
-        return out;
-    }
-
     static void pk() {
+        // The PK cards: the two readers with the largest libraries ("vip_user"), a random reader and
+        // a random one of those I follow (the models PKActivityViewPagerAdapter draws).
         s.get("/v1/pk/cards", r -> {
             String me = r.q("user_id");
+            List<JsonObject> others = db.where("users", u -> !eq(u, "user_id", me) && !eq(u, "type", "organization"));
+            others.sort((a, b) -> Api.libraryCount(str(b, "user_id")) - Api.libraryCount(str(a, "user_id")));
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject u : db.where("users", u -> !eq(u, "user_id", me))) {
-                int times = db.where("pk", p -> eq(p, "other", str(u, "user_id"))).size();
-                out.add(o("model", "pk", "to_pk", userView(u, me), "pk_statistic", o("champion_rate", 50, "pked_times", times)));
+            for (JsonObject u : Store.page(others, 0, 2)) {
+                String id = str(u, "user_id");
+                int books = Api.libraryCount(id), fewer = 0;
+                for (JsonObject x : others) if (Api.libraryCount(str(x, "user_id")) < books) fewer++;
+                JsonObject v = userView(u, me);
+                v.addProperty("pk_introduction", "藏书" + books + "本，粉丝" + Api.followerCount(id) + "人");
+                v.addProperty("pk_rating", Math.min(5, 1 + books / 2));
+                int times = db.where("pk", p -> eq(p, "other", id)).size();
+                out.add(o("model", "vip_user", "to_pk", v, "pk_statistic", o("champion_rate", 100 * fewer / others.size(), "pked_times", times)));
             }
-            return Store.page(out, 0, 10);
+            if (!others.isEmpty()) out.add(o("model", "random", "to_pk", userView(others.get(new java.util.Random().nextInt(others.size())), me)));
+            List<JsonObject> followed = new ArrayList<>();
+            for (JsonObject f : db.where("follows", f -> eq(f, "follow_id", me))) {
+                JsonObject u = db.get("users", str(f, "followed_id"));
+                if (u != null) followed.add(u);
+            }
+            if (!followed.isEmpty()) out.add(o("model", "friend", "to_pk", userView(followed.get(new java.util.Random().nextInt(followed.size())), me)));
+            return out;
         });
         s.get("/v1/pk/dna", r -> {
             db.put("pk", db.newId("pk"), o("user", r.q("user_id"), "other", r.q("other_user_id"), "createtime", Api.now()));
-            return o("myResults", dnaOf(r.q("user_id")), "othersResults", dnaOf(r.q("other_user_id")),
+            return o("myResults", ApiBooks.dnaPoints(r.q("user_id")), "othersResults", ApiBooks.dnaPoints(r.q("other_user_id")),
                     "other_user_id", r.q("other_user_id"));
         });
         // Match: the share of books both own among all the books either owns.

@@ -31,6 +31,12 @@ public class BookTest {
         return s;
     }
 
+    /** The status button's text once the page has read the book's state (an owned book shows 已有·...). */
+    static String ownedStatus(Screen s) {
+        for (int i = 0; i < 40 && !((android.widget.TextView) s.find("wish", false)).getText().toString().startsWith("已有"); i++) s.settle(100);
+        return ((android.widget.TextView) s.find("wish", false)).getText().toString();
+    }
+
     @Test
     public void openBookDetailAndMarkItReading() {
         Screen s = openOwnBook("13900000000");
@@ -41,16 +47,16 @@ public class BookTest {
         s.back();
 
         // BOOK-2's check: a cancelled picker sends nothing.
-        String before = ((android.widget.TextView) s.find("wish", false)).getText().toString();
+        String before = ownedStatus(s);
         s.tap("wish").tap("cancel").settle(300);
         s.back().tap("book1").settle(1500);
-        assertEquals(before, ((android.widget.TextView) s.find("wish", false)).getText().toString());
+        assertEquals(before, ownedStatus(s));
 
         String next = before.contains("在读") ? "yes_lay" : "ing_lay";
         s.tap("wish").tap(next).settle(800);
         s.back().tap("book1").settle(1500);
         assertEquals(title, ((android.widget.TextView) s.find("bookTitle", false)).getText().toString());
-        assertEquals(next.equals("ing_lay") ? "已有·在读" : "已有·已读", ((android.widget.TextView) s.find("wish", false)).getText().toString());
+        assertEquals(next.equals("ing_lay") ? "已有·在读" : "已有·已读", ownedStatus(s));
     }
 
     @Test
@@ -80,5 +86,28 @@ public class BookTest {
         // BOOK-5's check: while the correction is reviewed, the option is off.
         assertTrue(s.texts(), s.texts().contains("书籍信息审核中"));
         assertFalse(s.find("书籍信息审核中", false).isEnabled());
+    }
+
+    static boolean wants(String bid) throws Exception {
+        return BookListTest.call("GET", "/bshelf/v1/wishes/" + bid + "?token=" + BookListTest.token("13800000000"), null)
+                .getAsJsonObject().get("want").getAsBoolean();
+    }
+
+    @Test
+    public void keepAWishList() throws Exception {
+        BookListTest.seedList("13800000000", "想读的书单", "b11");
+        Screen s = BookListTest.signIn("13800000000");
+        s.tap("person").settle(500).tap("myBookList").settle(800).tap("bookLayout").settle(1500);
+        s.tap("小王子").settle(1500);
+        assertEquals(POIActivity.class, s.top().getClass());
+        assertTrue(s.texts(), s.texts().contains("加入心愿单"));
+        s.tap("wish").settle(800);
+        assertTrue(s.texts(), s.texts().contains("已加入心愿单"));
+        s.back().back().tap("backImageButton").tap("wish").settle(1000);
+        assertTrue(s.texts(), s.texts().contains("小王子"));
+        assertTrue(wants("b11"));
+        s.tap("delete").settle(800);
+        assertFalse(s.texts(), s.texts().contains("小王子"));
+        assertFalse(wants("b11"));
     }
 }
