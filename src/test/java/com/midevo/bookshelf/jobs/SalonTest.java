@@ -17,8 +17,6 @@ import static org.junit.Assert.assertTrue;
 /** Chat salons (issue 16, SALON-1..SALON-5), from the app's start; the seed salon is 读书沙龙 (host 读书人). */
 @RunWith(RobolectricTestRunner.class)
 public class SalonTest {
-    static final String ANNOUNCEMENT = "读书沙龙正在进行";
-
     @BeforeClass
     public static void serve() {
         Screen.serve();
@@ -33,8 +31,7 @@ public class SalonTest {
     @Test
     public void salonDetailShowsItsMembersAndJoins() {
         String[] me = freshUser();
-        http("POST", "/users/v1/follows", "{\"follow_id\":\"" + me[1] + "\",\"followed_id\":\"u3\"}");
-        Screen s = signIn(me[0]).tap(ANNOUNCEMENT).settle(1000);
+        Screen s = findRoom(signIn(me[0])).type("nameEditText", "读书沙龙").tap("goButton").settle(1000);
         assertTrue(s.texts(), s.texts().contains("[读书沙龙]") && s.texts().contains("一起聊聊最近读的书") && s.texts().contains("主讲: 读书人"));
         s.tap("memberView").settle(800);
         assertTrue(s.texts(), s.texts().contains("[读书人]") && s.texts().contains("[小书虫]"));
@@ -42,9 +39,10 @@ public class SalonTest {
         assertTrue(s.texts(), s.texts().contains("[群组]") && s.texts().contains("[沙龙]"));
         String group = get("/lc/im/conversations/conv_salon_group");
         assertTrue(group, group.contains("\"" + me[1] + "\""));
-        s.back().tap(ANNOUNCEMENT).settle(1000);
+        s.back().tap("goButton").settle(1000);
         assertTrue(s.texts(), s.texts().contains("[群组]"));
         assertEquals(group, get("/lc/im/conversations/conv_salon_group"));
+        s.back(); // closes the salon: the next salon opened gets its chat pages anew
     }
 
     @Test
@@ -63,13 +61,13 @@ public class SalonTest {
         s.type("inputEditText", text).tap("sendTextView").settle(800);
         assertTrue(s.texts(), s.texts().contains(text) && s.texts().contains(question));
         assertTrue(get("/lc/im/conversations/conv_salon_group/messages?limit=100").contains(text));
+        s.back();
     }
 
     @Test
     public void memberMutesSeesMembersAndLeaves() {
         String[] me = freshUser();
-        http("POST", "/users/v1/follows", "{\"follow_id\":\"" + me[1] + "\",\"followed_id\":\"u3\"}");
-        Screen s = signIn(me[0]).tap(ANNOUNCEMENT).settle(1000).tap("goButton").settle(1500).tap("setupImageView").settle(1000);
+        Screen s = findRoom(signIn(me[0])).type("nameEditText", "读书沙龙").tap("goButton").settle(1000).tap("goButton").settle(1500).tap("setupImageView").settle(1000);
         android.widget.CheckBox unmute = (android.widget.CheckBox) s.find("unmuteCheckBox", false);
         boolean wasUnmuted = unmute.isChecked();
         s.tap("unmuteCheckBox");
@@ -103,6 +101,7 @@ public class SalonTest {
         assertTrue(s.texts(), s.texts().contains("[" + name + "]") && s.texts().contains("[群组]"));
         String found = get("/lc/im/conversations?where=" + java.net.URLEncoder.encode("{\"name\":\"" + name + "\"}"));
         assertTrue(found, found.contains("\"salon_id\":\"") && !found.contains("\"salon_id\":\"\""));
+        s.back();
     }
 
     @Test
@@ -111,8 +110,9 @@ public class SalonTest {
         String name = "书房" + me[1];
         Screen s = findRoom(signIn(me[0])).type("nameEditText", name).tap("goButton").settle(1500);
         String where = java.net.URLEncoder.encode("{\"name\":\"" + name + "\"}");
-        String group = MessageTest.field(get("/lc/im/conversations?where=" + where), "objectId");
+        String found = get("/lc/im/conversations?where=" + where), group = MessageTest.field(found, "objectId");
         http("POST", "/lc/im/conversations/" + group + "/join", "{\"client\":\"" + other[1] + "\"}");
+        http("POST", "/lc/im/conversations/" + MessageTest.field(found, "salon_id") + "/join", "{\"client\":\"" + other[1] + "\"}");
 
         s.tap("setupImageView").settle(1000).tap("kickTextView").settle(1000);
         assertFalse(s.find("completeTextView", false).isEnabled());
