@@ -70,7 +70,7 @@ public class ReportTest {
         String fan = id(reader(0, "b5"));
         follow(fan, id(phone));
         Screen s = new Screen().signIn(phone, "123456").tap("shelf").settle(800).tap("friendRankLayout");
-        assertTrue(s.texts(), s.texts().contains("[书友" + fan + "] [1]"));
+        assertTrue(s.texts(), s.texts().contains("[1] [书友" + fan + "]"));
         s.tap("countryRankLayout");
         assertTrue(s.texts(), s.texts().contains("[小书虫]"));
         s.tapIn("书友" + fan, "avatarImageView").until("PersonalInfoActivity", 3000).settle(500);
