@@ -389,4 +389,19 @@ public class Screen {
         return settle(300);
     }
 
+    /**
+     * Taps the keys one right after the other, as quick fingers do: each as soon as the main
+     * thread has shown it, before any answer from the network is taken in.
+     */
+    public Screen tapQuickly(String... keys) {
+        org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (String key : keys) {
+            View v;
+            while ((v = find(key, false)) == null && !main.isIdle()) main.runOneTask();
+            if (v == null) throw new AssertionError("nothing to tap: " + key + " on " + texts());
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performClick();
+        }
+        return settle(300);
+    }
 }
