@@ -109,6 +109,8 @@ class ApiSocial {
         String uid = str(f, "user_id");
         v.addProperty("type", eq(f, "kind", "show") ? "show_book" : "floor");
         v.addProperty("_id", str(f, "floor_id"));
+        JsonObject theme = str(f, "theme_id") == null ? null : Data.theme(str(f, "theme_id"));
+        if (theme != null) v.addProperty("theme_title", str(theme, "title"));
         v.addProperty("user_name", name(uid));
         v.addProperty("avatar", avatar(uid));
         v.add("user", userView(user(uid), viewer));
@@ -403,6 +405,8 @@ class ApiSocial {
             String uid = r.meId(null);
             if (nz(r.b("name"), "").trim().isEmpty()) throw fail(400, "请填写书单名");
             JsonObject f = newFloor(uid, "booklist", r.b());
+            // A list made here is a curated one (MeBookList), not an open request list.
+            if (str(f, "decoration") == null) f.addProperty("decoration", "private");
             for (JsonElement e : arr(r.b(), "item_list")) {
                 addItem(f, str(e.getAsJsonObject(), "bid"), str(e.getAsJsonObject(), "remark"), uid);
             }
