@@ -79,11 +79,12 @@ public class ReportTest {
         assertFalse(shown(s, "rankListRootView"));
     }
 
-    /** REP-3: the reading list shows the books being read; "read" marks one finished and its card can be shared. */
+    /** REP-3: the reading list shows the books being read (a cover opens the book); "read" marks one finished, its card shares. */
     @Test
     public void readingList() {
         Screen s = new Screen().signIn(reader(1, "b9", "b11"), "123456").tap("shelf").settle(800).tap("readingLayout");
         assertTrue(s.texts(), s.texts().contains("[围城]") && s.texts().contains("[1本在读]"));
+        s.tap("book").until("POIActivity", 3000).back();
         s.tap("read").settle(800);
         assertTrue(s.texts(), s.texts().contains("《围城》"));
         s.tap("share").until("SharePictureActivity", 3000);
