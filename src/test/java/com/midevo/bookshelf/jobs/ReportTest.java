@@ -102,30 +102,45 @@ public class ReportTest {
         s.back().tap("shareImageView").until("ShareReadingActivity", 3000);
     }
 
-    /** REP-5: PK against a fan from their page; a reader without books is offered the scan instead of more PKs. */
+    /**
+     * REP-5: PK against a fan from their page; a reader without books is offered the scan instead of
+     * more PKs. While the operators announce a PK campaign on the interest feed, its banner
+     * (rio://pkActivity) and the PK page's button open the challenge cards.
+     */
     @Test
     public void pk() {
         String other = id(reader(0, "b2", "b3", "b10"));
         String none = reader(0);
         follow(other, id(none));
-        Screen s = pkWithFan(none, other);
-        assertTrue(s.texts(), s.texts().contains("[书友" + other + "] [¥138]"));
-        assertTrue(shown(s, "scanView") && !shown(s, "pkActivityView"));
+        String campaign = AccountTest.field(AccountTest.http("POST", "/lc/classes/announce_banner_android", "{\"type\":\"interest\","
+                + "\"desc\":\"阅读基因PK赛进行中\",\"subDesc\":\"和书友比一比\",\"cover\":\"\",\"design\":\"normal\",\"uri\":\"rio://pkActivity\","
+                + "\"startDate\":{\"__type\":\"Date\",\"iso\":\"2016-01-01T00:00:00.000Z\"},\"endDate\":{\"__type\":\"Date\",\"iso\":\"2099-12-31T00:00:00.000Z\"},"
+                + "\"deletable\":true,\"autoShow\":false,\"intervalTime\":24,\"minVerion\":0}"), "objectId");
+        try {
+            Screen s = pkWithFan(new Screen().signIn(none, "123456"), other);
+            assertTrue(s.texts(), s.texts().contains("[书友" + other + "] [¥138]"));
+            assertTrue(shown(s, "scanView") && !shown(s, "pkActivityView"));
 
-        String some = reader(0, "b2", "b3");
-        follow(other, id(some));
-        s = pkWithFan(some, other);
-        assertTrue(s.texts(), s.texts().contains("[66]") && s.texts().contains("[书友" + other + "] [¥138]"));
-        assertTrue(shown(s, "pkActivityView") && !shown(s, "scanView"));
-        s.tap("PKTextView").settle(500);
-        assertTrue(s.texts(), s.texts().contains("随机模式"));
-        s.tapIn("随机模式", "pkImageView").settle(800).tap("shareImageButton");
-        assertTrue(s.texts(), s.texts().contains("朋友圈"));
+            String some = reader(0, "b2", "b3");
+            follow(other, id(some));
+            follow(id(some), "u3");
+            s = new Screen().signIn(some, "123456");
+            if (s.dialog() != null) s.tap("确定"); // the home's first-visit guide
+            s.tap("hobbyTextView").tap("阅读基因PK赛进行中").settle(500);
+            assertTrue(s.texts(), s.texts().contains("随机模式"));
+            s = pkWithFan(s.tap("closeImageView"), other);
+            assertTrue(s.texts(), s.texts().contains("[66]") && s.texts().contains("[书友" + other + "] [¥138]"));
+            assertTrue(shown(s, "pkActivityView") && !shown(s, "scanView"));
+            s.tap("PKTextView").settle(500).tapIn("随机模式", "pkImageView").settle(800).tap("shareImageButton");
+            assertTrue(s.texts(), s.texts().contains("朋友圈"));
+        } finally {
+            AccountTest.http("DELETE", "/lc/classes/announce_banner_android/" + campaign, null);
+        }
     }
 
-    /** Signs in and opens the PK with the fan at the top of the report's fans ranking. */
-    static Screen pkWithFan(String phone, String fan) {
-        return new Screen().signIn(phone, "123456").tap("shelf").settle(800).tap("friendRankLayout")
+    /** From the signed-in home, opens the PK with the fan at the top of the report's fans ranking. */
+    static Screen pkWithFan(Screen s, String fan) {
+        return s.tap("shelf").settle(800).tap("friendRankLayout")
                 .tapIn("书友" + fan, "avatarImageView").until("PersonalInfoActivity", 3000).settle(500).tap("pkImageView").settle(800);
     }
 
