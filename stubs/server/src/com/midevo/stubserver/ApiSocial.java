@@ -1155,7 +1155,7 @@ class ApiSocial {
             List<JsonObject> followed = new ArrayList<>();
             for (JsonObject f : db.where("follows", f -> eq(f, "follow_id", me))) {
                 JsonObject u = db.get("users", str(f, "followed_id"));
-                if (u != null) followed.add(u);
+                if (u != null && !eq(u, "type", "organization")) followed.add(u);
             }
             if (!followed.isEmpty()) out.add(o("model", "friend", "to_pk", userView(followed.get(new java.util.Random().nextInt(followed.size())), me)));
             return out;
