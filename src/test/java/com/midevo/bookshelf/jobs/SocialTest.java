@@ -43,7 +43,7 @@ public class SocialTest {
         assertTrue(t, t.contains("[小书虫]") && t.contains("[藏书]") && t.contains("[粉丝]") && t.contains("[加关注]"));
     }
 
-    /** SOC-1 for an organisation: its page opens its articles and its details. */
+    /** SOC-1 for an organisation: its page opens its articles and its details; SOC-5: its book count opens its library. */
     @Test
     public void organisationPage() {
         String[] me = freshUser();
@@ -53,6 +53,9 @@ public class SocialTest {
         assertTrue(s.texts(), s.texts().contains("春天读什么"));
         s.back().tap("org_intro");
         assertTrue(s.texts(), s.texts().contains("杭州市文三路1号") && s.texts().contains("9:00-21:00"));
+        s.back().tap("bookCount").settle(800);
+        assertEquals("OtherLibrary", s.top().getClass().getSimpleName());
+        assertTrue(s.texts(), s.texts().contains("乡土中国") && s.texts().contains("万历十五年"));
     }
 
     /** SOC-2: follow from a reader's page; unfollowing asks first, then the server forgets it. */
@@ -140,6 +143,17 @@ public class SocialTest {
         s.type("标题", "新标题").tap("saveTextView").settle(800);
         String kept = http("GET", "/magic/v1/posts/" + post, null);
         assertTrue(kept, kept.contains("新标题") && kept.contains("正文"));
+    }
+
+    /** SOC-6 from an organisation's own page: its "add topic" posts a topic that the page then lists. */
+    @Test
+    public void organisationTopic() {
+        String title = "读书会" + RANDOM.nextInt(100000);
+        Screen s = new Screen().signIn("org@example.com", "123456").tap("person").tap("org_lay").settle(800)
+                .tap("addTopic").tap("yes").type("标题", title).type("text", "周六下午见").tap("saveTextView").settle(1000);
+        assertEquals("PersonalInfoActivity", s.top().getClass().getSimpleName());
+        assertTrue(s.texts(), s.texts().contains(title) && s.texts().contains("周六下午见"));
+        s.back().signOut();
     }
 
     /** SOC-7: open a post from my posts, like it, and comment; an empty comment is refused. */
