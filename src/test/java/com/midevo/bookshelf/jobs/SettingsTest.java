@@ -53,4 +53,20 @@ public class SettingsTest {
         s.type("phone", "13900000000").type("password", "123456").tap("login_btn").until("NavActivity", 5000).settle(500);
         assertFalse(s.tap("person").tap("setupView").find("serviceSetupView", false).isShown());
     }
+
+    /** SET-4: my feedback's "more" edits its text (shown in place), then withdraws it after a question; the help list no longer has it. */
+    @Test
+    public void editAndWithdrawFeedback() {
+        String text = "书架同步慢" + System.nanoTime() % 100000;
+        Screen s = new Screen().signIn("13900000000", "123456").tap("person").tap("feedbackView").settle(800)
+                .tap("booklist_add").type("content", text).tap("saveTextView").settle(800)
+                .back().tap("feedbackView").settle(800).tapIn(text, "layer_layout").settle(1000);
+        s.tap("more").tap("修改讨论内容").type("content", text + "已改").tap("saveTextView").settle(1000);
+        assertTrue(s.texts(), s.texts().contains(text + "已改"));
+        s.tap("more").tap("删除").tap("confirm").settle(1000);
+        assertEquals("NavActivity", s.top().getClass().getSimpleName());
+        if (s.dialog() != null) s.back();
+        s.tap("feedbackView").settle(800);
+        assertFalse(s.texts(), s.texts().contains(text));
+    }
 }
