@@ -34,6 +34,7 @@ public class SettingsTest {
         assertTrue(s.texts(), s.texts().contains(text));
         s.tapIn(text, "layer_layout").settle(1000);
         assertEquals("Discuss", s.top().getClass().getSimpleName());
+        assertFalse(s.type("post_text", "  ").find("send", false).isEnabled());
         s.type("post_text", "我也遇到了").tap("send").settle(1000).scrollTo("listview", 1);
         assertTrue(s.texts(), s.texts().contains("我也遇到了"));
     }
