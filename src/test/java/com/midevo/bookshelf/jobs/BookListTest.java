@@ -173,6 +173,10 @@ public class BookListTest {
         s.tap("edit").settle(500).type("名字", "改好的书单").tap("saveTextView").settle(800);
         assertTrue(s.texts(), s.texts().contains("改好的书单"));
         assertEquals("改好的书单", call("GET", "/bshelf/v1/floors/" + id, null).getAsJsonObject().get("name").getAsString());
+        // A book's "…": its recommendation is edited.
+        s.tap("editbook").tap("remark").settle(300).type("recommendEditText", "乡土社会的入门书").tap("saveTextView").settle(800);
+        assertTrue(s.texts(), s.texts().contains("乡土社会的入门书"));
+        assertTrue(call("GET", "/bshelf/v1/floors/" + id, null).toString().contains("乡土社会的入门书"));
 
         // LIST-2's check: deleting the whole list asks first; cancel keeps it.
         s.tap("edit").settle(500).swipeUp("publist").swipeUp("publist").tap("delte");
