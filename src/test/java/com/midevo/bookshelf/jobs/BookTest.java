@@ -1,5 +1,6 @@
 package com.midevo.bookshelf.jobs;
 
+import com.google.gson.JsonObject;
 import com.midevo.bookshelf.Screen;
 import com.midevo.bookshelf.activity.POIActivity;
 import com.midevo.bookshelf.activity.TheirListActivity;
@@ -112,5 +113,17 @@ public class BookTest {
         s.tap("delete").settle(800);
         assertFalse(s.texts(), s.texts().contains("小王子"));
         assertFalse(wants(phone, "b11"));
+    }
+
+    @Test
+    public void markManyBooksReadingAtOnce() throws Exception {
+        String phone = ReportTest.reader(0, "b8", "b9");
+        Screen s = BookListTest.signIn(phone);
+        s.tap("shelf").settle(800).tap("sumBookCountTextView").settle(1000);
+        if (s.find("yes", false) != null) s.tap("yes");
+        s.tap("editTextView").tap("book1").tap("book2").tap("readTextView").settle(300);
+        s.tap("readingTextView").settle(1000);
+        JsonObject count = BookListTest.call("GET", "/rio/v1/library/status/total?token=" + BookListTest.token(phone), null).getAsJsonObject();
+        assertEquals(count.toString(), 2, count.get("reading").getAsInt());
     }
 }
