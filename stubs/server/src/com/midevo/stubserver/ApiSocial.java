@@ -1125,7 +1125,7 @@ class ApiSocial {
         });
     }
 
-    /** Reminders of uid: new followers and likes on uid's lists, show-offs, posts and topics. */
+    /** Reminders of uid: new followers, likes on uid's lists, show-offs, posts and topics, recognised shelf photos. */
     static List<JsonObject> reminders(String uid) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject f : db.where("follows", f -> eq(f, "followed_id", uid))) {
@@ -1150,6 +1150,11 @@ class ApiSocial {
             out.add(o("type", "topic", "createtime", l.get("createtime"), "sender", userView(user(str(l, "user_id")), uid),
                     "context", o("_id", str(t, "topic_id"), "title", nz(str(t, "content"), ""), "cover", "", "type", "normal"),
                     "content", str(t, "content")));
+        }
+        // The system's notice when a shelf photo of uid has been recognised.
+        for (JsonObject sc : db.where("scans", x -> eq(x, "user_id", uid) && eq(x, "state", "finished"))) {
+            out.add(o("type", "system_spine", "createtime", sc.get("createtime"), "system_msg", o("content",
+                    "你的书架照片已识别完成，识别出" + Store.arr(sc, "books").size() + "本书", "createtime", sc.get("createtime"))));
         }
         out.sort((a, b) -> Long.compare(time(b), time(a)));
         return out;

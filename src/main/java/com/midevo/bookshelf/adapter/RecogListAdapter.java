@@ -222,7 +222,10 @@ public class RecogListAdapter extends RecyclerView.Adapter<RecogListAdapter.View
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-            // Requires bookAdapters to have at least position + 1 entries.
+            // mParams is the host's live list: groups loaded after setMatchParams get their adapter here.
+            while (bookAdapters.size() <= position) {
+                bookAdapters.add(new BookAdapter(bookAdapters.size()));
+            }
             BookAdapter bookAdapter = bookAdapters.get(position);
             // set books
             bookAdapter.setBooks(mParams.get(position).getBooks());

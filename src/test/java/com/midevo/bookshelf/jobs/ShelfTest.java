@@ -203,7 +203,10 @@ public class ShelfTest {
         assertTrue(s.texts(), s.texts().contains("识别2"));
         s.tap("delete").tap("confirm").settle(800);
         assertTrue(s.texts(), s.texts().contains("识别1"));
-        assertEquals(1, get("/rio/v1/users/u1/scans").split("\"bid\"").length - 1);
+        String mine = get("/rio/v1/users/u1/scans");
+        mine = mine.substring(mine.indexOf("\"scan_id\":\"" + scan + "\""));
+        if (mine.indexOf("\"scan_id\"", 1) > 0) mine = mine.substring(0, mine.indexOf("\"scan_id\"", 1));
+        assertEquals(1, mine.split("\"bid\"").length - 1);
         s.tap("more").tap("删除").settle(300);
         assertTrue(s.texts(), s.texts().contains("删除后所关联的书籍仍然存在书库中"));
         s.tap("confirm").settle(800);
@@ -223,5 +226,18 @@ public class ShelfTest {
         String floor = get("/rio/v1/floors/" + s.top().getIntent().getStringExtra("floor_id"));
         assertTrue(floor, floor.contains("\"desc\":\"我的新书架\"") && floor.contains("\"kind\":\"show\"")
                 && floor.contains("\"book_count\":1"));
+    }
+
+    /** SHELF-10: the messages tab's notice of a recognised shelf photo opens library management (ShelfManage). */
+    @Test
+    public void manageLibraryFromNotice() throws Exception {
+        String scan = post("/rio/v1/scans", "{\"user_id\":\"u1\",\"image\":\"shelf.jpg\",\"spine_count\":1}")
+                .replaceAll("(?s).*\"scan_id\":\"([^\"]+)\".*", "$1");
+        post("/rio/v1/scans/match", "{\"user_id\":\"u1\",\"scan_id\":\"" + scan + "\",\"spine_count\":1}");
+        Screen s = signIn("13800000000").tap("news").settle(1500);
+        assertTrue(s.texts(), s.texts().contains("你的书架照片已识别完成，识别出1本书"));
+        s.tap("你的书架照片已识别完成，识别出1本书").settle(1500);
+        assertEquals("ShelfManage", s.top().getClass().getSimpleName());
+        assertTrue(s.texts(), s.texts().contains("全部藏书"));
     }
 }
