@@ -425,7 +425,6 @@ public class Screen {
         return settle(300);
     }
 
-
     /** Answers, with OK and data, the latest activity the app started for a result (a picture picker, the camera, a crop). */
     public Screen answer(Intent data) {
         org.robolectric.shadows.ShadowActivity a = shadowOf(top());
@@ -452,5 +451,43 @@ public class Screen {
         }
         long left = target - android.os.SystemClock.uptimeMillis();
         if (left > 0) org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(left));
+    }
+
+    /** Taps view key inside the first shown view whose id name is container (for ids a screen holds twice). */
+    public Screen tapInside(String container, String key) {
+        android.content.res.Resources res = top().getResources();
+        View c = shownById(root(), res.getIdentifier(container, "id", top().getPackageName()));
+        View v = c == null ? null : c.findViewById(res.getIdentifier(key, "id", top().getPackageName()));
+        if (v == null) throw new AssertionError("nothing to tap: " + key + " in " + container + " on " + texts());
+        v.performClick();
+        return settle(300);
+    }
+
+    private View shownById(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = shownById(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the keys one right after the other, as quick fingers do: each as soon as the main
+     * thread has shown it, before any answer from the network is taken in.
+     */
+    public Screen tapQuickly(String... keys) {
+        org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (String key : keys) {
+            View v;
+            while ((v = find(key, false)) == null && !main.isIdle()) main.runOneTask();
+            if (v == null) throw new AssertionError("nothing to tap: " + key + " on " + texts());
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performClick();
+        }
+        return settle(300);
     }
 }

@@ -24,7 +24,7 @@ public class ToPinYin  {
 		} catch (BadHanyuPinyinOutputFormatCombination e) {
 			e.printStackTrace();
 		}
-		// When several readings come back, only the first is used.
+		// When several readings come back, only the first is used; none (null or empty) gives null.
 		return pinyinResult == null || pinyinResult.length == 0 ? null : pinyinResult[0];
 	}
 	/**

@@ -1,10 +1,13 @@
 package com.midevo.bookshelf.jobs;
 
 import com.midevo.bookshelf.Screen;
+import com.midevo.bookshelf.activity.BookList;
 import com.midevo.bookshelf.activity.MeBookList;
 import com.midevo.bookshelf.activity.TheirListActivity;
 
 import android.view.inputmethod.EditorInfo;
+
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -70,8 +73,9 @@ public class BookListTest {
         s.tap("backImageButton").tap("myBookList").settle(800);
         assertTrue(s.texts(), s.texts().contains("周末书单") && s.texts().contains("我的书单"));
         // LIST-8's check: scrolling to the end of my lists says there are no more.
-        s.swipeUp("favourListView").settle(800);
-        assertEquals("已经没有更多的书单了", s.toast());
+        String toast = null;
+        for (int i = 0; i < 4 && toast == null; i++) toast = s.swipeUp("favourListView").settle(500).toast();
+        assertEquals("已经没有更多的书单了", toast);
     }
 
     /** What the stand-in server answers at path (GET, or method with a JSON body): its data. */
@@ -108,23 +112,25 @@ public class BookListTest {
     @Test
     public void openLikeBookListAndFollowItsAuthor() throws Exception {
         seedList("13900000000", "小书虫的书单", "b2");
-        Screen s = signIn("13800000000");
+        String phone = ReportTest.reader(0, "b1");
+        String me = ReportTest.id(phone);
+        Screen s = signIn(phone);
         s.tap("search").type("search_bar", "书虫的书").ime("search_bar", EditorInfo.IME_ACTION_SEARCH).settle(1500);
         s.tap("小书虫的书单").settle(1500);
         assertEquals(MeBookList.class, s.top().getClass());
         assertTrue(s.texts(), s.texts().contains("小书虫的书单") && s.texts().contains("红楼梦"));
         s.tap("attention").settle(800);
         // LIST-4's check: scrolling past the last page announces the end of the books.
-        s.swipeUp("listview").settle(800).swipeUp("listview").settle(300);
-        assertEquals("这已经是全部的书啦", s.toast());
+        String toast = null;
+        for (int i = 0; i < 6 && toast == null; i++) toast = s.swipeUp("listview").settle(500).toast();
+        assertEquals("这已经是全部的书啦", toast);
         assertTrue(s.texts(), s.texts().contains("赞 1"));
-        if (!follows("u1", "u2")) {
-            s.tap("addFriendView").settle(800);
-            assertTrue(follows("u1", "u2"));
-        }
+        assertFalse(follows(me, "u2"));
+        s.tap("addFriendView").settle(800);
+        assertTrue(follows(me, "u2"));
         s.tap("favourLayout").settle(1000);
         assertEquals(TheirListActivity.class, s.top().getClass());
-        assertTrue(s.texts(), s.texts().contains("读书人"));
+        assertTrue(s.texts(), s.texts().contains("书友" + me));
     }
 
     @Test
@@ -141,8 +147,9 @@ public class BookListTest {
 
     @Test
     public void addABookToOneOfMyLists() throws Exception {
-        String id = seedList("13800000000", "加书的书单", "b12");
-        Screen s = BookTest.openOwnBook("13800000000");
+        String phone = ReportTest.reader(0, "b4");
+        String id = seedList(phone, "加书的书单", "b12");
+        Screen s = BookTest.openOwnBook(phone);
         s.tap("addToBooklist").settle(800).tap("加书的书单").settle(800);
         s.type("recommendEditText", "值得一读").tap("saveTextView").settle(800);
         assertEquals("成功加入该书单", s.toast());
@@ -180,5 +187,65 @@ public class BookListTest {
         } catch (java.io.IOException gone) {
             // 404: deleted
         }
+    }
+
+    /** Another reader (小书虫) opens a request list (求书) on their shelf, with the book bid recommended if not null. */
+    static String seedRequest(String title, String bid) throws Exception {
+        String token = token("13900000000");
+        String id = call("PUT", "/rio/beautilfulreading/bs/bookshelf/floor?token=" + token,
+                "{\"user_id\":\"u2\",\"name\":\"" + title + "\",\"desc\":\"求推荐\",\"decoration\":\"public\"}")
+                .getAsJsonObject().get("floor_id").getAsString();
+        if (bid != null) {
+            call("POST", "/rio/beautilfulreading/bs/bookshelf/action/recommend?token=" + token,
+                    "{\"floor_id\":\"" + id + "\",\"bid\":\"" + bid + "\",\"remark\":\"经典\",\"sender_id\":\"u2\"}");
+        }
+        return id;
+    }
+
+    /** Signs in as 读书人, finds 小书虫 by search and opens their request list from their profile. */
+    static Screen openRequest(String title) {
+        Screen s = signIn("13800000000");
+        s.tap("search").type("search_bar", "书虫").ime("search_bar", EditorInfo.IME_ACTION_SEARCH).settle(1500);
+        s.tap("userLayout").settle(1500);
+        for (int i = 1; i < 4 && s.find(title, false) == null; i++) s.scrollTo("recyclerView", i);
+        s.tap("layer_layout").settle(1500);
+        assertEquals(BookList.class, s.top().getClass());
+        return s;
+    }
+
+    @Test
+    public void recommendABookToARequestList() throws Exception {
+        seedRequest("求一本好小说", null);
+        Screen s = openRequest("求一本好小说");
+        s.tap("attention").settle(1000).tap("option2lib").settle(2500);
+        s.scrollTo("list", 2).tap("swipelayout").settle(500);
+        String title = ((android.widget.TextView) s.find("nameTextView", false)).getText().toString();
+        s.tap("saveTextView");
+        // LIST-6's check: a recommendation needs words.
+        assertEquals("请填写推荐语", s.toast());
+        s.type("recommendEditText", "这本一定喜欢").tap("saveTextView").settle(1500);
+        assertEquals(BookList.class, s.top().getClass());
+        assertTrue(s.texts(), s.texts().contains(title) && s.texts().contains("这本一定喜欢"));
+    }
+
+    @Test
+    public void discussARequestList() throws Exception {
+        String id = seedRequest("求一本拉美小说", "b3");
+        Screen s = openRequest("求一本拉美小说");
+        assertTrue(s.texts(), s.texts().contains("百年孤独") && s.texts().contains("经典"));
+        s.tap("thumb_up").settle(800);
+        assertEquals("1", ((android.widget.TextView) s.find("rating", false)).getText().toString());
+        // LIST-7's checks: one vote a book, and no empty comment.
+        s.tap("thumb_up");
+        assertEquals("你已顶过", s.toast());
+        s.tap("send");
+        assertEquals("请先填写评论", s.toast());
+        s.tap("remark_comment").type("post_text", "有精装版吗").tap("send").settle(800);
+        assertEquals("发送成功", s.toast());
+        s.tap("follow_text").settle(800);
+        assertTrue(s.texts(), s.texts().contains("已关注"));
+        s.tap("comment_text").settle(1000).type("post_text", "还有别的吗").tap("send").settle(800);
+        assertTrue(s.texts(), s.texts().contains("还有别的吗"));
+        assertTrue(call("GET", "/rio/beautilfulreading/bs/bookshelf/floor/comment/floor_id/" + id + "/0/10", null).toString().contains("还有别的吗"));
     }
 }
