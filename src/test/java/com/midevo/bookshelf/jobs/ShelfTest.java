@@ -240,4 +240,18 @@ public class ShelfTest {
         assertEquals("ShelfManage", s.top().getClass().getSimpleName());
         assertTrue(s.texts(), s.texts().contains("全部藏书"));
     }
+
+    /** SHELF-4: a shelf photo from the gallery is cut into spines, uploaded and matched in the background. */
+    @Test
+    public void photographShelfForRecognition() throws Exception {
+        Screen s = signIn("13800000000").tap("add").tap("shelf").settle(1000).tap("shoot").settle(800);
+        s.tap("startTextView").settle(800).surfaces();
+        s.tap("gallery").answer(new android.content.Intent().setData(galleryPicture())).settle(1500);
+        s.tap("yes").settle(4000);
+        assertEquals("Recognize", s.top().getClass().getSimpleName());
+        String scans = get("/rio/v1/users/u1/scans");
+        String key = scans.replaceAll("(?s).*\"image\":\"http://images\\.example/([^\"]+)\".*", "$1");
+        assertFalse(scans, key.equals(scans));
+        assertTrue(get("/qiniu/" + key).length() > 0);
+    }
 }
