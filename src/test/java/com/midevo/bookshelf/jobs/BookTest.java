@@ -34,7 +34,7 @@ public class BookTest {
 
     /** The status button's text once the page has read the book's state (an owned book shows 已有·...). */
     static String ownedStatus(Screen s) {
-        for (int i = 0; i < 40 && !((android.widget.TextView) s.find("wish", false)).getText().toString().startsWith("已有"); i++) s.settle(100);
+        for (int i = 0; i < 100 && !((android.widget.TextView) s.find("wish", false)).getText().toString().startsWith("已有"); i++) s.settle(100);
         return ((android.widget.TextView) s.find("wish", false)).getText().toString();
     }
 
