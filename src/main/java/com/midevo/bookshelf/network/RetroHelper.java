@@ -684,7 +684,7 @@ public class RetroHelper {
         ExclusionStrategy strategy = new ExclusionStrategy() {
             @Override
             public boolean shouldSkipField(FieldAttributes fieldAttributes) {
-                return fieldAttributes.getDeclaredClass().equals(RealmObject.class);
+                return fieldAttributes.getDeclaringClass().equals(RealmObject.class);
             }
 
             @Override
