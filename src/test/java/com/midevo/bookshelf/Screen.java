@@ -490,4 +490,14 @@ public class Screen {
         }
         return settle(300);
     }
+
+    /** Taps key; the intent the app then started for a screen of another app (the installer, a browser), or null. */
+    public Intent tapOut(String key) {
+        View v = find(key, false);
+        if (v == null) throw new AssertionError("nothing to tap: " + key + " on " + texts());
+        v.performClick();
+        Intent out = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        settle(300);
+        return out != null && out.getComponent() == null ? out : null;
+    }
 }

@@ -558,9 +558,13 @@ class ApiBooks {
     static void files() {
         s.post("/v1/files", r -> storeUpload(r));
         s.post("/beautilfulreading/bs/file/upload", r -> storeUpload(r));
-        // The update package the remote config names (new_apk_url = {server}/download/NAME.apk).
-        s.get("/download/{name}", r -> new StubServer.Raw(("stand-in update package " + r.p("name"))
-                .getBytes(StandardCharsets.UTF_8), "application/vnd.android.package-archive"));
+        // The update package the remote config names (new_apk_url = {server}/download/NAME.apk), from data/NAME.apk
+        // (bookshelf.apk: this app's manifest alone at version 54, unsigned, packed by aapt).
+        s.get("/download/{name}", r -> {
+            byte[] apk = r.p("name").matches("[\\w-]+\\.apk") ? StubServer.readBytes(r.p("name")) : null;
+            if (apk == null) throw fail(404, "no such package: " + r.p("name"));
+            return new StubServer.Raw(apk, "application/vnd.android.package-archive");
+        });
         // Placeholder art: one solid colour per name.
         s.get("/covers/{name}", r -> new StubServer.Raw(Placeholder.png(r.p("name")), "image/png"));
         s.get("/files/{key}", r -> {

@@ -423,6 +423,15 @@ public class StubServer {
         return bos.toByteArray();
     }
 
+    /** The bytes of data/NAME on the class path (the build copies data/ there), or null. */
+    static byte[] readBytes(String name) {
+        try (InputStream in = StubServer.class.getResourceAsStream("/" + name)) {
+            return in == null ? null : readAll(in);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Reads data/NAME from the class path, else from stubs/server/data or bookshelf.server.data. */
     static JsonElement readData(String name) {
         try {

@@ -1,11 +1,17 @@
 package com.midevo.bookshelf.jobs;
 
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.midevo.bookshelf.Screen;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,5 +75,33 @@ public class SettingsTest {
         if (s.dialog() != null) s.back();
         s.tap("feedbackView").settle(800);
         assertFalse(s.texts(), s.texts().contains(text));
+    }
+
+    /** The operators' version row (Android_Config) on the stand-in server becomes row; the row it replaced. */
+    static JsonObject config(JsonObject row) throws Exception {
+        JsonObject old = new JsonParser().parse(ExploreTest.send("GET", "/lc/classes/Android_Config", null)).getAsJsonObject()
+                .getAsJsonArray("results").get(0).getAsJsonObject();
+        ExploreTest.send("DELETE", "/lc/classes/Android_Config/" + old.get("objectId").getAsString(), null);
+        ExploreTest.send("POST", "/lc/classes/Android_Config", row.toString());
+        return old;
+    }
+
+    /** SET-1: a newer version on offer downloads quietly at a start; the next start asks to install it, and "安装" opens the installer on it. */
+    @Test
+    public void newVersionDownloadsThenAsksToInstall() throws Exception {
+        JsonObject newer = new JsonParser().parse("{objectId:'v54', new_version_code:54, force_update:0, change_log:'新版本的说明', new_apk_url:'"
+                + Screen.server.url() + "/download/bookshelf.apk'}").getAsJsonObject();
+        JsonObject old = config(newer);
+        try {
+            new Screen().signIn("13900000000", "123456").settle(1000);
+            Screen s = new Screen().launch().until("NavActivity", 8000).settle(500);
+            assertTrue(s.texts(), s.texts().contains("新版本已经准备好了") && s.texts().contains("新版本的说明"));
+            Intent installer = s.tapOut("安装");
+            assertEquals("application/vnd.android.package-archive", installer.getType());
+            assertEquals(Screen.server.getClass().getResource("/bookshelf.apk").openConnection().getContentLengthLong(),
+                    new File(installer.getData().getPath()).length());
+        } finally {
+            config(old);
+        }
     }
 }
