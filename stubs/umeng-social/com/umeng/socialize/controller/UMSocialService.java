@@ -5,7 +5,8 @@
 //   platform: its id is the System property "bookshelf.social.account" when set, else an id made
 //   once per install; getPlatformInfo then hands over that account's profile with the keys each
 //   platform uses (WeChat: openid, nickname, sex, province, city, headimgurl; the others: uid,
-//   screen_name, profile_image_url, gender; all: uid and access_token);
+//   screen_name, profile_image_url, gender; all: uid and access_token); with the System property
+//   "bookshelf.social.answer" set to "cancel", the user cancels on the platform's page instead;
 // - deleteOauth forgets the sign-in.
 // Callbacks arrive on the main thread after the call returns, as the platform's would.
 package com.umeng.socialize.controller;
@@ -84,6 +85,10 @@ public class UMSocialService {
         main.post(new Runnable() {
             @Override
             public void run() {
+                if ("cancel".equals(System.getProperty("bookshelf.social.answer"))) {
+                    if (listener != null) listener.onCancel(platform);
+                    return;
+                }
                 String uid = accountUid(app, platform);
                 String token = UUID.randomUUID().toString().replace("-", "");
                 OauthHelper.saveAccessToken(app, platform, uid, token);

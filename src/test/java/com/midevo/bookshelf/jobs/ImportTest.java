@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Import job (issue 18: IMP-1), from the Me tab. */
@@ -17,13 +18,35 @@ public class ImportTest {
         Screen.serve();
     }
 
-    /** IMP-1: Douban sign-in, the collection copied with a count per kind, and "查看书库" opens the shelf holding the books. */
+    /**
+     * IMP-1: Douban sign-in (cancelled once: nothing happens), the collection copied with a count per kind, and
+     * "查看书库" opens the shelf holding the books; a second import takes the saved token without signing in.
+     */
     @Test
     public void importFromDouban() {
-        Screen s = new Screen().signIn(AccountTest.freshUser(), "123456").tap("person").tap("import_douban").tap("action").settle(3000);
+        Screen s = new Screen().signIn(AccountTest.freshUser(), "123456").tap("person").tap("import_douban");
+        String before = s.texts();
+        System.setProperty("bookshelf.social.answer", "cancel"); // the user cancels on Douban's sign-in page
+        try {
+            s.tap("action").settle(500);
+            assertEquals("授权取消", s.toast());
+            assertEquals("nothing imported", before, s.texts());
+        } finally {
+            System.clearProperty("bookshelf.social.answer");
+        }
+        s.tap("action").settle(3000);
         assertTrue(s.texts(), s.texts().contains("成功导入3本"));
         s.tap("查看书库").settle(2000);
         if (s.dialog() != null) s.back(); // the home page's first-run guide
         assertTrue(s.texts(), s.texts().contains("围城"));
+
+        // Again later: the saved token is used, Douban's sign-in page (cancelled now) is not asked again.
+        System.setProperty("bookshelf.social.answer", "cancel");
+        try {
+            s.back().back().tap("import_douban").tap("action").settle(3000);
+            assertTrue(s.texts(), s.texts().contains("成功导入3本"));
+        } finally {
+            System.clearProperty("bookshelf.social.answer");
+        }
     }
 }
