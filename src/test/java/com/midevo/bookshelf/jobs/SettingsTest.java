@@ -25,11 +25,14 @@ public class SettingsTest {
         Screen.serve();
     }
 
-    /** SET-4 then SET-3: feedback is posted from the help list (Save waits for non-blank text), shows in the list, and takes a comment. */
+    /** SET-3 and SET-4: the help list's header opens the FAQ; feedback is posted (Save waits for non-blank text), shows in the list, takes a comment and a like. */
     @Test
     public void postFeedbackAndCommentOnIt() {
         String text = "扫码总是失败" + System.nanoTime() % 100000;
-        Screen s = new Screen().signIn("13800000000", "123456").tap("person").tap("feedbackView").settle(800).tap("booklist_add");
+        Screen s = new Screen().signIn("13800000000", "123456").tap("person").tap("feedbackView").settle(800);
+        s.tap("欢迎反馈任何意见和建议，或者查看常见问题"); // the list's header opens the FAQ page
+        assertTrue(s.loaded("web"), s.loaded("web").endsWith("/faq.html"));
+        s.tap("back").tap("booklist_add");
         assertFalse(s.find("saveTextView", false).isEnabled());
         s.type("content", "   ");
         assertFalse(s.find("saveTextView", false).isEnabled());
@@ -43,6 +46,8 @@ public class SettingsTest {
         assertFalse(s.type("post_text", "  ").find("send", false).isEnabled());
         s.type("post_text", "我也遇到了").tap("send").settle(1000).scrollTo("listview", 1);
         assertTrue(s.texts(), s.texts().contains("我也遇到了"));
+        s.scrollTo("listview", 0).tap("like").settle(800);
+        assertTrue(s.texts(), s.texts().contains("1人赞"));
     }
 
     /** SET-1: settings' "check for updates" reads the app's version config; at the listed version it says so. */
