@@ -500,4 +500,17 @@ public class Screen {
         settle(300);
         return out != null && out.getComponent() == null ? out : null;
     }
+
+    /** Answers the latest activity started for a result as a crop or camera app does: a picture written where the app asked (EXTRA_OUTPUT), and OK. */
+    public Screen answerPicture() throws Exception {
+        org.robolectric.shadows.ShadowActivity a = shadowOf(top());
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = a.getNextStartedActivityForResult();
+        if (asked == null) throw new AssertionError("nothing waits for a result on " + texts());
+        android.net.Uri out = asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        a.receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+        return settle(300);
+    }
 }

@@ -1,6 +1,7 @@
 package com.midevo.bookshelf.jobs;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -66,13 +67,18 @@ public class SettingsTest {
         assertFalse(s.tap("person").tap("setupView").find("serviceSetupView", false).isShown());
     }
 
-    /** SET-4: my feedback's "more" edits its text (shown in place), then withdraws it after a question; the help list no longer has it. */
+    /** SET-4: feedback with a picture (gallery, then crop); its "more" edits the text (shown in place), then withdraws it after a question; the help list no longer has it. */
     @Test
-    public void editAndWithdrawFeedback() {
+    public void editAndWithdrawFeedback() throws Exception {
         String text = "书架同步慢" + System.nanoTime() % 100000;
         Screen s = new Screen().signIn("13900000000", "123456").tap("person").tap("feedbackView").settle(800)
-                .tap("booklist_add").type("content", text).tap("saveTextView").settle(800)
-                .back().tap("feedbackView").settle(800).tapIn(text, "layer_layout").settle(1000);
+                .tap("booklist_add").type("content", text).tap("gallery").tapRow("选择本地图片")
+                .answer(new Intent().setData(Uri.parse("content://media/external/images/media/1"))).answerPicture();
+        assertTrue(s.find("pic", false).isShown());
+        s.tap("saveTextView").settle(800);
+        String kept = ExploreTest.send("GET", "/rio/v1/topics", null); // the picture went up with the post
+        assertTrue(kept, kept.matches("(?s).*\"content\":\"" + text + "\"[^}]*\"images\":\\[\"[^\"]+/files/.*"));
+        s.back().tap("feedbackView").settle(800).tapIn(text, "layer_layout").settle(1000);
         s.tap("more").tap("修改讨论内容").type("content", text + "已改").tap("saveTextView").settle(1000);
         assertTrue(s.texts(), s.texts().contains(text + "已改"));
         s.tap("more").tap("删除").tap("confirm").settle(1000);
