@@ -395,9 +395,11 @@ public class MyApplication extends MultiDexApplication {
     }
 
     static {
-        // Runs at class load, before onCreate: loads OpenCV, which the OpenCVCut methods of
-        // CutImage (written in Java over OpenCV) use.
-        OpenCVLoader.initDebug();
+        // Runs at class load, before onCreate; the OpenCVCut library is loaded only when
+        // OpenCVLoader.initDebug() returns true.
+        if (OpenCVLoader.initDebug()) {
+            System.loadLibrary("OpenCVCut");
+        }
     }
 
     /**

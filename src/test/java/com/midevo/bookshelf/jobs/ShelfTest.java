@@ -183,6 +183,7 @@ public class ShelfTest {
         s.type("ISBNEditText", "12345").type("bookNameEditText", "手抄诗集").tap("completeTextView");
         assertTrue(s.texts(), s.texts().contains("请填写封面"));
         s.tap("bookCoverImageView").tap("pictureTextView").answer(new android.content.Intent().setData(galleryPicture()));
+        s.shot(new java.io.File("target/shots"), "cut"); // drawn: the dots go to the corners OpenCVCut finds
         s.tap("cut").settle(1000);
         s.tap("completeTextView");
         assertTrue(s.texts(), s.texts().contains("ISBN应为10位或13位"));
@@ -190,7 +191,13 @@ public class ShelfTest {
         assertTrue(s.texts(), s.texts().contains("请填写作者"));
         assertFalse(get("/douban/v2/book/search?q=%E6%89%8B%E6%8A%84%E8%AF%97%E9%9B%86").contains("手抄诗集"));
         s.type("authorEditText", "佚名").tap("completeTextView").settle(800);
-        assertTrue(get("/douban/v2/book/search?q=%E6%89%8B%E6%8A%84%E8%AF%97%E9%9B%86").contains("佚名"));
+        String book = get("/douban/v2/book/search?q=%E6%89%8B%E6%8A%84%E8%AF%97%E9%9B%86");
+        assertTrue(book, book.contains("佚名"));
+        // the cover is the dark book of the photo (180 x 280), found and straightened by OpenCVCut
+        java.awt.image.BufferedImage cover = javax.imageio.ImageIO.read(new java.net.URL(
+                book.replaceAll("(?s).*\"(http[^\"]*/files/[^\"]+)\".*", "$1")));
+        assertEquals(book, 180, cover.getWidth(), 8);
+        assertEquals(book, 280, cover.getHeight(), 8);
     }
 
     /** SHELF-5: review a batch of recognised shelf photos: remove a wrong match, delete the batch after a warning. */
