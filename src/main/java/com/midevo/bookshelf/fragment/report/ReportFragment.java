@@ -279,14 +279,30 @@ public class ReportFragment extends BaseFragment {
         return getActivity() == null || sumBookCountTextView == null;
     }
 
-    private void loadBase() {
-        reportModule.getBaseV2(userId(), token(), new Callback<ReportBaseWrap>() {
-            @Override
-            public void success(ReportBaseWrap reportBaseWrap, Response response) {
-                if (gone()) {
-                    return;
-                }
+    /** A report request: when it ends on a page still shown, it counts as done and hands on what came. */
+    private abstract class Request<T> implements Callback<T> {
+        abstract void done(T data);
+
+        @Override
+        public void success(T data, Response response) {
+            if (!gone()) {
                 requestDone();
+                done(data);
+            }
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            if (!gone()) {
+                requestDone();
+            }
+        }
+    }
+
+    private void loadBase() {
+        reportModule.getBaseV2(userId(), token(), new Request<ReportBaseWrap>() {
+            @Override
+            void done(ReportBaseWrap reportBaseWrap) {
                 if (reportBaseWrap.getHead() == null || reportBaseWrap.getHead().getCode() != 200) {
                     if (reportBaseWrap.getHead() != null) {
                         Toast.makeText(getActivity(), reportBaseWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
@@ -299,11 +315,10 @@ public class ReportFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
-                if (gone()) {
-                    return;
+                super.failure(error);
+                if (!gone()) {
+                    Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
                 }
-                requestDone();
-                Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -328,25 +343,13 @@ public class ReportFragment extends BaseFragment {
     }
 
     private void loadStatus() {
-        reportModule.getAllStatus(userId(), new Callback<AllStatus>() {
+        reportModule.getAllStatus(userId(), new Request<AllStatus>() {
             @Override
-            public void success(AllStatus allStatus, Response response) {
-                if (gone()) {
-                    return;
-                }
-                requestDone();
+            void done(AllStatus allStatus) {
                 if (allStatus != null && allStatus.getData() != null) {
                     statusCount = allStatus.getData();
                     showStatus();
                 }
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                if (gone()) {
-                    return;
-                }
-                requestDone();
             }
         });
     }
@@ -397,25 +400,13 @@ public class ReportFragment extends BaseFragment {
     }
 
     private void loadFavour() {
-        reportModule.getFavourV2(userId(), token(), new Callback<ReportFavourWrapV2>() {
+        reportModule.getFavourV2(userId(), token(), new Request<ReportFavourWrapV2>() {
             @Override
-            public void success(ReportFavourWrapV2 favourWrap, Response response) {
-                if (gone()) {
-                    return;
-                }
-                requestDone();
+            void done(ReportFavourWrapV2 favourWrap) {
                 if (favourWrap.getHead() == null || favourWrap.getHead().getCode() != 200 || favourWrap.getData() == null) {
                     return;
                 }
                 showFavour(favourWrap.getData());
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                if (gone()) {
-                    return;
-                }
-                requestDone();
             }
         });
     }
@@ -450,26 +441,14 @@ public class ReportFragment extends BaseFragment {
      * The six reading-DNA values: vertex i of the hexagon and the (i+1)-th icon and title.
      */
     private void loadDna() {
-        reportModule.getDNA(userId(), token(), new Callback<ReportDNAWrap>() {
+        reportModule.getDNA(userId(), token(), new Request<ReportDNAWrap>() {
             @Override
-            public void success(ReportDNAWrap dnaWrap, Response response) {
-                if (gone()) {
-                    return;
-                }
-                requestDone();
+            void done(ReportDNAWrap dnaWrap) {
                 if (dnaWrap.getHead() == null || dnaWrap.getHead().getCode() != 200 || dnaWrap.getData() == null) {
                     return;
                 }
                 reportDnas = dnaWrap.getData();
                 showDna();
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                if (gone()) {
-                    return;
-                }
-                requestDone();
             }
         });
     }
@@ -490,13 +469,9 @@ public class ReportFragment extends BaseFragment {
     }
 
     private void loadFans() {
-        reportModule.getFans(userId(), "0", "20", token(), new Callback<RankListWrap>() {
+        reportModule.getFans(userId(), "0", "20", token(), new Request<RankListWrap>() {
             @Override
-            public void success(RankListWrap rankListWrap, Response response) {
-                if (gone()) {
-                    return;
-                }
-                requestDone();
+            void done(RankListWrap rankListWrap) {
                 if (rankListWrap.getHead() == null || rankListWrap.getHead().getCode() != 200) {
                     return;
                 }
@@ -505,14 +480,6 @@ public class ReportFragment extends BaseFragment {
                 rankAdapter.setFans(fans);
                 rankAdapter.notifyDataSetChanged();
                 showTopFans();
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                if (gone()) {
-                    return;
-                }
-                requestDone();
             }
         });
     }
@@ -553,13 +520,9 @@ public class ReportFragment extends BaseFragment {
     }
 
     private void loadRank() {
-        reportModule.getAll(userId(), "0", "20", token(), new Callback<RankListWrap>() {
+        reportModule.getAll(userId(), "0", "20", token(), new Request<RankListWrap>() {
             @Override
-            public void success(RankListWrap rankListWrap, Response response) {
-                if (gone()) {
-                    return;
-                }
-                requestDone();
+            void done(RankListWrap rankListWrap) {
                 if (rankListWrap.getHead() == null || rankListWrap.getHead().getCode() != 200) {
                     return;
                 }
@@ -568,25 +531,13 @@ public class ReportFragment extends BaseFragment {
                 rankAdapter.setRankUsers(users);
                 rankAdapter.notifyDataSetChanged();
             }
-
-            @Override
-            public void failure(RetrofitError error) {
-                if (gone()) {
-                    return;
-                }
-                requestDone();
-            }
         });
     }
 
     private void loadReading() {
-        reportModule.getReadingList("0", "10", "reading", token(), new Callback<ReadingList>() {
+        reportModule.getReadingList("0", "10", "reading", token(), new Request<ReadingList>() {
             @Override
-            public void success(ReadingList readingList, Response response) {
-                if (gone()) {
-                    return;
-                }
-                requestDone();
+            void done(ReadingList readingList) {
                 if (readingList == null || readingList.getData() == null) {
                     return;
                 }
@@ -595,14 +546,6 @@ public class ReportFragment extends BaseFragment {
                 rankAdapter.setReadingOffset(0);
                 rankAdapter.setReadingList(readingList);
                 rankAdapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                if (gone()) {
-                    return;
-                }
-                requestDone();
             }
         });
     }
