@@ -164,7 +164,7 @@ public class Screen {
     private void follow() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null) open(next);
+            if (next.getComponent() != null) open(next); else outside = next;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();
@@ -491,16 +491,6 @@ public class Screen {
         return settle(300);
     }
 
-    /** Taps key; the intent the app then started for a screen of another app (the installer, a browser), or null. */
-    public Intent tapOut(String key) {
-        View v = find(key, false);
-        if (v == null) throw new AssertionError("nothing to tap: " + key + " on " + texts());
-        v.performClick();
-        Intent out = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        settle(300);
-        return out != null && out.getComponent() == null ? out : null;
-    }
-
     /** Answers the latest activity started for a result as a crop or camera app does: a picture written where the app asked (EXTRA_OUTPUT), and OK. */
     public Screen answerPicture() throws Exception {
         org.robolectric.shadows.ShadowActivity a = shadowOf(top());
@@ -512,5 +502,48 @@ public class Screen {
         }
         a.receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
         return settle(300);
+    }
+
+    private Intent outside;
+
+    /** The latest intent the app started for a screen of another app (the installer, a browser) not read before, or null. */
+    public Intent outside() {
+        Intent i = outside;
+        outside = null;
+        return i;
+    }
+
+    /** The system's download manager: fetches each request the app queued into the file it names, then tells the app it is done. */
+    public Screen downloads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowDownloadManager dm = shadowOf((android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE));
+        if (dm.getRequestCount() == 0) throw new AssertionError("nothing queued for download on " + texts());
+        for (long id = 0; dm.getRequest(id) != null; id++) {
+            org.robolectric.shadows.ShadowDownloadManager.ShadowRequest r = shadowOf(dm.getRequest(id));
+            try (java.io.InputStream in = new java.net.URL(r.getUri().toString()).openStream()) {
+                java.nio.file.Files.copy(in, new File(r.getDestination().getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+            app.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
+        return settle(300);
+    }
+
+    /**
+     * A download request as on a device for this app, which targets SDK 23 and so keeps the shared storage of old:
+     * a public directory of any name is made as asked, in the shared storage's root (test classes take
+     * Screen.Downloads as the request's shadow).
+     */
+    @Implements(android.app.DownloadManager.Request.class)
+    public static class Downloads extends org.robolectric.shadows.ShadowDownloadManager.ShadowRequest {
+        @org.robolectric.annotation.RealObject
+        android.app.DownloadManager.Request self;
+
+        @Implementation
+        protected android.app.DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
+            File dir = new File(android.os.Environment.getExternalStorageDirectory(), dirType);
+            dir.mkdirs();
+            setDestinationFromBase(dir, subPath);
+            return self;
+        }
     }
 }

@@ -11,15 +11,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Settings, help and feedback jobs (issue 18: SET-1..SET-4), each from the screen where the user starts it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Screen.Downloads.class)
 public class SettingsTest {
     @BeforeClass
     public static void serve() {
@@ -107,10 +110,27 @@ public class SettingsTest {
             new Screen().signIn("13900000000", "123456").settle(1000);
             Screen s = new Screen().launch().until("NavActivity", 8000).settle(500);
             assertTrue(s.texts(), s.texts().contains("新版本已经准备好了") && s.texts().contains("新版本的说明"));
-            Intent installer = s.tapOut("安装");
+            Intent installer = s.tap("安装").outside();
             assertEquals("application/vnd.android.package-archive", installer.getType());
             assertEquals(Screen.server.getClass().getResource("/bookshelf.apk").openConnection().getContentLengthLong(),
                     new File(installer.getData().getPath()).length());
+        } finally {
+            config(old);
+        }
+    }
+
+    /** SET-1: below the forced version the start stops at "升级"; the package it downloads is unsigned, not signed like this app, so no installer opens. */
+    @Test
+    public void forcedUpdateInstallsOnlyAnApkSignedLikeThisApp() throws Exception {
+        JsonObject forced = new JsonParser().parse("{objectId:'f54', new_version_code:54, force_update:54, force_title:'版本过旧', new_apk_url:'"
+                + Screen.server.url() + "/download/bookshelf.apk'}").getAsJsonObject();
+        JsonObject old = config(forced);
+        try {
+            Screen s = new Screen().launch().settle(1000);
+            assertTrue(s.texts(), s.texts().contains("版本过旧"));
+            s.tap("升级").settle(500).downloads();
+            assertNull(s.outside());
+            assertEquals("StartupActivity", s.top().getClass().getSimpleName());
         } finally {
             config(old);
         }
