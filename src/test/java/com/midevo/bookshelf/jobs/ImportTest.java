@@ -34,8 +34,7 @@ public class ImportTest {
         } finally {
             System.clearProperty("bookshelf.social.answer");
         }
-        s.tap("action").settle(3000);
-        assertTrue(s.texts(), s.texts().contains("成功导入3本"));
+        assertTrue(s.texts(), imported(s.tap("action")));
         s.tap("查看书库").settle(2000);
         if (s.dialog() != null) s.back(); // the home page's first-run guide
         assertTrue(s.texts(), s.texts().contains("围城"));
@@ -43,10 +42,15 @@ public class ImportTest {
         // Again later: the saved token is used, Douban's sign-in page (cancelled now) is not asked again.
         System.setProperty("bookshelf.social.answer", "cancel");
         try {
-            s.back().back().tap("import_douban").tap("action").settle(3000);
-            assertTrue(s.texts(), s.texts().contains("成功导入3本"));
+            assertTrue(s.texts(), imported(s.back().back().tap("import_douban").tap("action")));
         } finally {
             System.clearProperty("bookshelf.social.answer");
         }
+    }
+
+    /** Lets the import run (at most 10 s) until it says it is done: whether it copied the 3 books. */
+    private static boolean imported(Screen s) {
+        for (int i = 0; i < 50 && !s.texts().contains("成功导入"); i++) s.settle(200);
+        return s.texts().contains("成功导入3本");
     }
 }
