@@ -100,10 +100,13 @@ public class SettingsTest {
         return old;
     }
 
-    /** SET-1: a newer version on offer downloads quietly at a start; the next start asks to install it, and "安装" opens the installer on it. */
+    /**
+     * SET-1: a newer version on offer downloads quietly at a start; the next start asks to install it, and "安装" opens
+     * the installer on it. Settings' "check for updates" offers it too, downloads it and opens the installer.
+     */
     @Test
     public void newVersionDownloadsThenAsksToInstall() throws Exception {
-        JsonObject newer = new JsonParser().parse("{objectId:'v54', new_version_code:54, force_update:0, change_log:'新版本的说明', new_apk_url:'"
+        JsonObject newer = new JsonParser().parse("{objectId:'v54', new_version_code:54, new_version_name:'1.1.0', force_update:0, change_log:'新版本的说明', new_apk_url:'"
                 + Screen.server.url() + "/download/bookshelf.apk'}").getAsJsonObject();
         JsonObject old = config(newer);
         try {
@@ -114,6 +117,10 @@ public class SettingsTest {
             assertEquals("application/vnd.android.package-archive", installer.getType());
             assertEquals(Screen.server.getClass().getResource("/bookshelf.apk").openConnection().getContentLengthLong(),
                     new File(installer.getData().getPath()).length());
+            s.tap("person").tap("setupView").tap("updateView").settle(1000); // the manual check finds it too
+            assertTrue(s.texts(), s.texts().contains("发现新版本1.1.0"));
+            Intent manual = s.tap("更新").downloads().outside();
+            assertTrue(String.valueOf(manual), manual != null && new File(manual.getData().getPath()).length() > 0);
         } finally {
             config(old);
         }
