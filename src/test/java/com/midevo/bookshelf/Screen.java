@@ -380,14 +380,25 @@ public class Screen {
         return settle(1600);
     }
 
-    /** Robolectric's camera, which also tells the screen which camera was opened last. */
+    /**
+     * Robolectric's camera, which also tells the screen which camera was opened last. While refused
+     * (the app has no camera permission) the system's camera service refuses it, as on a device.
+     */
     @Implements(android.hardware.Camera.class)
     public static class Lens extends ShadowCamera {
         static android.hardware.Camera last;
+        public static boolean refused;
 
         @Implementation
         protected static android.hardware.Camera open() {
+            if (refused) throw new RuntimeException("Fail to connect to camera service");
             return last = ShadowCamera.open();
+        }
+
+        @Implementation
+        protected void setPreviewDisplay(SurfaceHolder holder) {
+            if (refused) throw new RuntimeException("Camera is being used after Camera.release() was called");
+            super.setPreviewDisplay(holder);
         }
     }
 

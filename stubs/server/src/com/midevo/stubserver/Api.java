@@ -196,12 +196,17 @@ class Api {
         JsonArray counts = new JsonArray();
         counts.add(o("type", "comment", "count", String.valueOf(comments)));
         counts.add(o("type", "notice", "count", String.valueOf(follows)));
-        JsonObject msg = o("_lctype", -1, "_lctext", "", "_lcattrs", o("type", "new_message", "data", counts.toString()));
+        push(uid, "new_message", counts.toString());
+    }
+
+    /** The backend's system message of a type to uid's app over LeanCloud: a text message whose attrs are {type, data}. */
+    static void push(String uid, String type, String data) {
+        JsonObject msg = o("_lctype", -1, "_lctext", "", "_lcattrs", o("type", type, "data", data));
         try {
             Class.forName("com.midevo.stubserver.LeanCloudHandler").getMethod("notifyUser", String.class, String.class)
                     .invoke(null, uid, msg.toString());
         } catch (NoSuchMethodException | ClassNotFoundException e) {
-            // No LeanCloud stand-in to carry it: the counts stay on the server.
+            // No LeanCloud stand-in to carry it: the news stays on the server.
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

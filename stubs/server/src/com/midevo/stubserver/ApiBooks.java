@@ -485,7 +485,7 @@ class ApiBooks {
         s.post("/v1/scans", r -> {
             String uid = r.meId(r.b("user_id"));
             String id = db.newId("scan");
-            JsonObject sc = o("scan_id", id, "user_id", uid, "image", r.b("image"), "state", "processing",
+            JsonObject sc = o("scan_id", id, "user_id", uid, "image", r.b("image"), "state", "recognizing",
                     "createtime", Api.now(), "mode", num(r.b(), "mode"), "spine_count", num(r.b(), "spine_count"),
                     "books", new JsonArray(), "addbooks", new JsonArray());
             if (r.b().has("location")) sc.add("location", r.b().get("location"));
@@ -500,6 +500,17 @@ class ApiBooks {
             if (sc != null) {
                 sc.add("books", StubServer.toJson(found));
                 sc.addProperty("state", "finished");
+                // The whole photo's recognition goes on after the spines the app announced are
+                // matched: a moment later it has a book for each spine, and the backend tells the app.
+                sc.addProperty("matched", num(sc, "matched") + 1);
+                if (num(sc, "matched") == Math.max(1, num(sc, "spine_count"))) {
+                    java.util.concurrent.CompletableFuture.runAsync(() -> {
+                        synchronized (db) {
+                            sc.add("books", StubServer.toJson(recognise(uid, num(sc, "spine_count"))));
+                            Api.push(uid, "new_scanbook", o("scan_id", str(sc, "scan_id")).toString());
+                        }
+                    }, java.util.concurrent.CompletableFuture.delayedExecutor(2, java.util.concurrent.TimeUnit.SECONDS));
+                }
             }
             JsonObject first = found.isEmpty() ? null : dou(book(str(found.get(0), "bid")), uid);
             return o("bookful", first, "books", found, "scan_id", r.b("scan_id"));

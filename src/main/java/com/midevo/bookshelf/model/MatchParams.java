@@ -147,4 +147,24 @@ public class MatchParams implements Serializable {
     public void setUri(Uri uri) {
         this.uri = uri;
     }
+
+    /**
+     * The same scan: the same scan id, or, while one of them has none yet (a photo still being
+     * uploaded), the same photo on the device. The server's answer to a new scan is matched to
+     * the uploading entry by its photo (MatchTask sets it before Recognize.onScanned).
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof MatchParams)) return false;
+        MatchParams p = (MatchParams) o;
+        if (scan_id != null && p.scan_id != null) return scan_id.equals(p.scan_id);
+        return sdImage != null && sdImage.equals(p.sdImage);
+    }
+
+    /** Equal scans may know different fields, so all share one hash. */
+    @Override
+    public int hashCode() {
+        return 0;
+    }
 }

@@ -241,14 +241,28 @@ public class ShelfTest {
         assertTrue(s.texts(), s.texts().contains("全部藏书"));
     }
 
-    /** SHELF-4: a shelf photo from the gallery is cut into spines, uploaded and matched in the background. */
+    /**
+     * SHELF-4: a shelf photo from the gallery is cut into spines, uploaded and matched in the background; the push
+     * notice of the finished recognition shows the batch recognised. Without camera permission a toast says so.
+     */
     @Test
     public void photographShelfForRecognition() throws Exception {
         Screen s = signIn("13800000000").tap("add").tap("shelf").settle(1000).tap("shoot").settle(800);
-        s.tap("startTextView").settle(800).surfaces();
+        s.tap("startTextView").settle(800);
+        Screen.Lens.refused = true; // no camera permission: the camera service refuses the app
+        try {
+            s.surfaces();
+        } finally {
+            Screen.Lens.refused = false;
+        }
+        assertEquals("无法使用摄像头,请检查应用权限", s.toast());
         s.tap("gallery").answer(new android.content.Intent().setData(galleryPicture())).settle(1500);
         s.tap("yes").settle(4000);
         assertEquals("Recognize", s.top().getClass().getSimpleName());
+        // a moment after the spines are matched, the backend's notice (LeanCloud "new_scanbook"): the batch is recognised
+        String done = "(?s).*\\[识别\\d+\\].*"; // "识别N", no longer "识别N..."
+        for (int i = 0; i < 20 && !s.texts().matches(done); i++) s.settle(250);
+        assertTrue(s.texts(), s.texts().matches(done));
         String scans = get("/rio/v1/users/u1/scans");
         String key = scans.replaceAll("(?s).*\"image\":\"http://images\\.example/([^\"]+)\".*", "$1");
         assertFalse(scans, key.equals(scans));
