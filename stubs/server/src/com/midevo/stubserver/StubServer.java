@@ -43,8 +43,8 @@ public class StubServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     static final String[] PREFIXES = {"rio", "users", "bshelf", "magic", "kong", "share", "arya",
             "douban", "baidu", "qiniu", "amazon", "fir"};
-    /** Bases whose callers read errors as HTTP errors with a RioResult body. */
-    static final List<String> RIO_ERROR_BASES = java.util.Arrays.asList("kong", "magic", "bshelf");
+    /** Bases whose callers read errors as HTTP errors with a RioResult body (Douban's book service answers them so too). */
+    static final List<String> RIO_ERROR_BASES = java.util.Arrays.asList("kong", "magic", "bshelf", "douban");
 
     private final HttpServer http;
     final Store db = new Store();

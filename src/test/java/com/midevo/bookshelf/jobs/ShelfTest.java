@@ -175,11 +175,12 @@ public class ShelfTest {
         return android.net.Uri.fromFile(f);
     }
 
-    /** SHELF-3: a book the search cannot find is entered by hand; the cover, ISBN, title and first author are checked. */
+    /** SHELF-3: a scanned ISBN no service knows is entered by hand; the cover, ISBN, title and first author are checked. */
     @Test
     public void enterBookByHand() throws Exception {
-        Screen s = signIn("13900000000").tap("barcode").tap("manual_hint").type("search", "手抄诗集").settle(1500);
-        s.tap("没有相应书籍，试试手动录入").settle(500);
+        Screen s = signIn("13900000000").tap("barcode").surfaces().showBarcode("9787000000001").settle(1500);
+        assertTrue(s.texts(), s.texts().contains("我们的数据库找不到相应的书籍信息"));
+        s.tap("confirm").settle(500);
         s.type("ISBNEditText", "12345").type("bookNameEditText", "手抄诗集").tap("completeTextView");
         assertTrue(s.texts(), s.texts().contains("请填写封面"));
         s.tap("bookCoverImageView").tap("pictureTextView").answer(new android.content.Intent().setData(galleryPicture()));
