@@ -220,6 +220,8 @@ public class ShelfTest {
         Screen s = signIn("13800000000").tap("add").tap("shai").settle(1000).surfaces();
         s.tap("gallery").answer(new android.content.Intent().setData(galleryPicture())).settle(1500);
         assertEquals("EditPhotoFragment", s.top().getClass().getSimpleName());
+        s.tap("下一步").settle(500);
+        assertTrue(s.texts(), s.texts().contains("标记图书") && !s.texts().contains("还没有标记图书"));
         s.tap("下一步").settle(800);
         assertTrue(s.texts(), s.texts().contains("标记了1本书"));
         s.type("说说你的书架吧", "我的新书架").tap("发布").settle(1500);
@@ -227,6 +229,17 @@ public class ShelfTest {
         String floor = get("/rio/v1/floors/" + s.top().getIntent().getStringExtra("floor_id"));
         assertTrue(floor, floor.contains("\"desc\":\"我的新书架\"") && floor.contains("\"kind\":\"show\"")
                 && floor.contains("\"book_count\":1"));
+    }
+
+    /** SHELF-11's check: a photo with no book spines on it tags no book, and the tagging step says so (after its first-time tip). */
+    @Test
+    public void showOffPhotoWithoutBooks() throws Exception {
+        Screen s = signIn("13800000000").tap("add").tap("shai").settle(1000).surfaces();
+        java.io.File blank = java.io.File.createTempFile("wall", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", blank);
+        s.tap("gallery").answer(new android.content.Intent().setData(android.net.Uri.fromFile(blank))).settle(1500);
+        s.tap("下一步").settle(500).tap("tips");
+        assertTrue(s.texts(), s.texts().contains("标记图书") && s.texts().contains("还没有标记图书"));
     }
 
     /** SHELF-10: the messages tab's notice of a recognised shelf photo opens library management (ShelfManage). */
