@@ -228,7 +228,10 @@ public class ShelfTest {
                 && floor.contains("\"book_count\":1"));
     }
 
-    /** SHELF-10: the messages tab's notice of a recognised shelf photo opens library management (ShelfManage). */
+    /**
+     * SHELF-10: the messages tab's notice of a recognised shelf photo opens library management (ShelfManage):
+     * the library listed, ordered by title; a book picked and moved -> Move -> 新建书单 -> a layer with no name is refused.
+     */
     @Test
     public void manageLibraryFromNotice() throws Exception {
         String scan = post("/rio/v1/scans", "{\"user_id\":\"u1\",\"image\":\"shelf.jpg\",\"spine_count\":1}")
@@ -239,6 +242,14 @@ public class ShelfTest {
         s.tap("你的书架照片已识别完成，识别出1本书").settle(1500);
         assertEquals("ShelfManage", s.top().getClass().getSimpleName());
         assertTrue(s.texts(), s.texts().contains("全部藏书"));
+        s.tap("order_btn").tap("标题");
+        assertTrue(s.texts(), s.texts().contains("[H] [活着]"));
+        s.tap("edit").tap("活着");
+        assertTrue(s.texts(), s.texts().contains("[完成(1)]"));
+        s.tap("move").settle(500);
+        assertEquals("Move", s.top().getClass().getSimpleName());
+        s.tap("新建书单").tap("confirm");
+        assertEquals("给书单起个响亮的名字", s.toast());
     }
 
     /** SHELF-4: a shelf photo from the gallery is cut into spines, uploaded and matched in the background. */
