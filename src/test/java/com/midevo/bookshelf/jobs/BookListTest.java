@@ -222,7 +222,7 @@ public class BookListTest {
         seedRequest("求一本好小说", null);
         Screen s = openRequest("求一本好小说");
         s.tap("attention").settle(1000).tap("option2lib").settle(2500);
-        s.scrollTo("list", 2).tap("swipelayout").settle(500);
+        s.tap("万历十五年").settle(500);
         String title = ((android.widget.TextView) s.find("nameTextView", false)).getText().toString();
         s.tap("saveTextView");
         // LIST-6's check: a recommendation needs words.
