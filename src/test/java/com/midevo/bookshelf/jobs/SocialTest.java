@@ -156,7 +156,7 @@ public class SocialTest {
         s.back().signOut();
     }
 
-    /** SOC-7: open a post from my posts, like it, and comment; an empty comment is refused. */
+    /** SOC-7: open a post from my posts, like it, and comment, also citing a book of my library; an empty comment is refused. */
     @Test
     public void likeAndComment() {
         String[] me = freshUser();
@@ -170,6 +170,13 @@ public class SocialTest {
         assertEquals("发送成功", s.toast());
         assertTrue(http("GET", "/magic/v1/posts/" + post + "/comments", null).contains("写得真好"));
         assertTrue(http("GET", "/magic/v1/posts/" + post + "/likes?skip=0&limit=10", null).contains(me[1]));
+        http("POST", "/rio/beautilfulreading/bs/librarys/v3", "{\"user_id\":\"" + me[1] + "\",\"bids\":[{\"bid\":\"b4\"}]}");
+        // Citing a book: 书库 opens my library (ShelfManage); the picked book goes into the comment and is sent with it.
+        s.tap("addBook").tap("书库").settle(1500).tap("活着").tap("compelete").settle(500);
+        assertTrue(s.texts(), s.texts().contains("[《活着》]"));
+        s.tap("send").settle(800);
+        String kept = http("GET", "/magic/v1/posts/" + post + "/comments", null);
+        assertTrue(kept, kept.contains("\"content_style\":\"hybrid\"") && kept.contains("\"content\":\"b4\",\"order\":0,\"type\":\"book\""));
     }
 
     /** SOC-8: the Me tab lists my posts and the posts I liked. */
