@@ -175,11 +175,12 @@ public class ShelfTest {
         return android.net.Uri.fromFile(f);
     }
 
-    /** SHELF-3: a book the search cannot find is entered by hand; the cover, ISBN, title and first author are checked. */
+    /** SHELF-3: a scanned ISBN no service knows is entered by hand; the cover, ISBN, title and first author are checked. */
     @Test
     public void enterBookByHand() throws Exception {
-        Screen s = signIn("13900000000").tap("barcode").tap("manual_hint").type("search", "手抄诗集").settle(1500);
-        s.tap("没有相应书籍，试试手动录入").settle(500);
+        Screen s = signIn("13900000000").tap("barcode").surfaces().showBarcode("9787000000001").settle(1500);
+        assertTrue(s.texts(), s.texts().contains("我们的数据库找不到相应的书籍信息"));
+        s.tap("confirm").settle(500);
         s.type("ISBNEditText", "12345").type("bookNameEditText", "手抄诗集").tap("completeTextView");
         assertTrue(s.texts(), s.texts().contains("请填写封面"));
         s.tap("bookCoverImageView").tap("pictureTextView").answer(new android.content.Intent().setData(galleryPicture()));
@@ -226,6 +227,8 @@ public class ShelfTest {
         Screen s = signIn("13800000000").tap("add").tap("shai").settle(1000).surfaces();
         s.tap("gallery").answer(new android.content.Intent().setData(galleryPicture())).settle(1500);
         assertEquals("EditPhotoFragment", s.top().getClass().getSimpleName());
+        s.tap("下一步").settle(500);
+        assertTrue(s.texts(), s.texts().contains("标记图书") && !s.texts().contains("还没有标记图书"));
         s.tap("下一步").settle(800);
         assertTrue(s.texts(), s.texts().contains("标记了1本书"));
         s.type("说说你的书架吧", "我的新书架").tap("发布").settle(1500);
@@ -235,7 +238,21 @@ public class ShelfTest {
                 && floor.contains("\"book_count\":1"));
     }
 
-    /** SHELF-10: the messages tab's notice of a recognised shelf photo opens library management (ShelfManage). */
+    /** SHELF-11's check: a photo with no book spines on it tags no book, and the tagging step says so (after its first-time tip). */
+    @Test
+    public void showOffPhotoWithoutBooks() throws Exception {
+        Screen s = signIn("13800000000").tap("add").tap("shai").settle(1000).surfaces();
+        java.io.File blank = java.io.File.createTempFile("wall", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", blank);
+        s.tap("gallery").answer(new android.content.Intent().setData(android.net.Uri.fromFile(blank))).settle(1500);
+        s.tap("下一步").settle(500).tap("tips");
+        assertTrue(s.texts(), s.texts().contains("标记图书") && s.texts().contains("还没有标记图书"));
+    }
+
+    /**
+     * SHELF-10: the messages tab's notice of a recognised shelf photo opens library management (ShelfManage):
+     * the library listed, ordered by title; a book picked and moved -> Move -> 新建书单 -> a layer with no name is refused.
+     */
     @Test
     public void manageLibraryFromNotice() throws Exception {
         String scan = post("/rio/v1/scans", "{\"user_id\":\"u1\",\"image\":\"shelf.jpg\",\"spine_count\":1}")
@@ -246,16 +263,38 @@ public class ShelfTest {
         s.tap("你的书架照片已识别完成，识别出1本书").settle(1500);
         assertEquals("ShelfManage", s.top().getClass().getSimpleName());
         assertTrue(s.texts(), s.texts().contains("全部藏书"));
+        s.tap("order_btn").tap("标题");
+        assertTrue(s.texts(), s.texts().contains("[H] [活着]"));
+        s.tap("edit").tap("活着");
+        assertTrue(s.texts(), s.texts().contains("[完成(1)]"));
+        s.tap("move").settle(500);
+        assertEquals("Move", s.top().getClass().getSimpleName());
+        s.tap("新建书单").tap("confirm");
+        assertEquals("给书单起个响亮的名字", s.toast());
     }
 
-    /** SHELF-4: a shelf photo from the gallery is cut into spines, uploaded and matched in the background. */
+    /**
+     * SHELF-4: a shelf photo from the gallery is cut into spines, uploaded and matched in the background; the push
+     * notice of the finished recognition shows the batch recognised. Without camera permission a toast says so.
+     */
     @Test
     public void photographShelfForRecognition() throws Exception {
         Screen s = signIn("13800000000").tap("add").tap("shelf").settle(1000).tap("shoot").settle(800);
-        s.tap("startTextView").settle(800).surfaces();
+        s.tap("startTextView").settle(800);
+        Screen.Lens.refused = true; // no camera permission: the camera service refuses the app
+        try {
+            s.surfaces();
+        } finally {
+            Screen.Lens.refused = false;
+        }
+        assertEquals("无法使用摄像头,请检查应用权限", s.toast());
         s.tap("gallery").answer(new android.content.Intent().setData(galleryPicture())).settle(1500);
         s.tap("yes").settle(4000);
         assertEquals("Recognize", s.top().getClass().getSimpleName());
+        // a moment after the spines are matched, the backend's notice (LeanCloud "new_scanbook"): the batch is recognised
+        String done = "(?s).*\\[识别\\d+\\].*"; // "识别N", no longer "识别N..."
+        for (int i = 0; i < 20 && !s.texts().matches(done); i++) s.settle(250);
+        assertTrue(s.texts(), s.texts().matches(done));
         String scans = get("/rio/v1/users/u1/scans");
         String key = scans.replaceAll("(?s).*\"image\":\"http://images\\.example/([^\"]+)\".*", "$1");
         assertFalse(scans, key.equals(scans));
