@@ -14,10 +14,12 @@ import java.nio.charset.Charset;
  * Sends a plain-text mail (the report mails of the app) through an SMTP server, logging in with
  * the sender account. The server is the system property "mail.smtp.host" (port
  * "mail.smtp.port", 25 by default); without it, "smtp." followed by the account's domain.
+ * A blank account or recipient is the app's report mailbox (the one the post report names).
  */
 public class Mail {
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
+    private static final String REPORT_BOX = "feedback@mailbox.example";
 
     private final String user;
     private final String password;
@@ -27,12 +29,12 @@ public class Mail {
     private String body = "";
 
     public Mail(String user, String password) {
-        this.user = user;
+        this.user = user == null || user.isEmpty() ? REPORT_BOX : user;
         this.password = password;
     }
 
     public void setTo(String[] to) {
-        this.to = to;
+        this.to = to == null || to.length == 0 || to[0].isEmpty() ? new String[]{REPORT_BOX} : to;
     }
 
     public void setFrom(String from) {
@@ -48,8 +50,8 @@ public class Mail {
     }
 
     /**
-     * Sends the mail. Returns false when there is no sender or recipient or the server refuses
-     * the mail; throws when the server cannot be reached.
+     * Sends the mail. Returns false when the server refuses the mail; throws when the server
+     * cannot be reached.
      */
     public boolean send() throws IOException {
         String sender = from == null || from.isEmpty() ? user : from;

@@ -202,13 +202,17 @@ public class SocialTest {
         assertTrue(floor(floor, me[1]), floor(floor, me[1]).contains("\"code\":404"));
     }
 
-    /** SOC-10: report someone's post from its "more" menu: asked first, then a mail names the post. */
+    /** SOC-10: report someone's show-off and post from their "more" menus: asked first, then a mail names each. */
     @Test
     public void reportPost() {
         String[] me = freshUser();
         String post = field(post("u2", "小书虫的话题" + me[2]), "post_id");
+        String floor = field(http("POST", "/rio/becutilfulreading/bs/v3/bookshelf/show_floor", "{\"user_id\":\"u2\",\"desc\":\"书架"
+                + me[2] + "\",\"item_list\":[\"b1\"]}"), "floor_id");
         Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800)
-                .tap("小书虫的话题" + me[2]).settle(800).tap("more").tap("举报");
+                .tap("书架" + me[2]).settle(800).tap("more").tap("delete").tap("confirm").settle(1000);
+        assertTrue(Screen.server.mails().stream().anyMatch(m -> m.contains(me[1] + floor)));
+        s.back().scrollUntil("小书虫的话题" + me[2]).tap("小书虫的话题" + me[2]).settle(800).tap("more").tap("举报");
         assertTrue(s.texts(), s.texts().contains("你确认举报改晒书吗"));
         s.tap("取消").settle(300);
         assertTrue(Screen.server.mails().stream().noneMatch(m -> m.contains(post)));
