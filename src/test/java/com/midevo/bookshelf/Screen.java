@@ -490,4 +490,21 @@ public class Screen {
         }
         return settle(300);
     }
+
+    /** Taps item n of the first list or grid (an AdapterView) on screen, as a finger on that item does. */
+    public Screen tapItem(int n) {
+        List<View> found = new ArrayList<>();
+        adapterViews(root(), found);
+        android.widget.AdapterView<?> list = found.isEmpty() ? null : (android.widget.AdapterView<?>) found.get(0);
+        View item = list == null ? null : list.getChildAt(n - list.getFirstVisiblePosition());
+        if (item == null) throw new AssertionError("no item " + n + " on " + texts());
+        list.performItemClick(item, n, list.getItemIdAtPosition(n));
+        return settle(300);
+    }
+
+    private void adapterViews(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof android.widget.AdapterView) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) adapterViews(((ViewGroup) v).getChildAt(i), out);
+    }
 }

@@ -754,8 +754,8 @@ class ApiSocial {
         Set<String> out = new HashSet<>();
         if (str(p, "from_book_id") != null) out.add(str(p, "from_book_id"));
         for (JsonElement e : arr(p, "postBoxes")) {
-            JsonElement b = e.getAsJsonObject().get("book");
-            if (b != null && b.isJsonObject() && str(b.getAsJsonObject(), "bid") != null) out.add(str(b.getAsJsonObject(), "bid"));
+            JsonObject box = e.getAsJsonObject();
+            if ("book".equals(str(box, "type")) && box.has("data")) out.add(str(box.getAsJsonObject("data"), "content"));
         }
         return out;
     }
@@ -768,8 +768,12 @@ class ApiSocial {
         for (JsonElement e : arr(clean, "postBoxes")) {
             JsonObject box = e.getAsJsonObject();
             box.remove("imgUri");
-            if (box.has("book") && box.get("book").isJsonObject()) books++;
-            if (str(box, "imgUrl") != null) images++;
+            JsonObject data = box.has("data") && box.get("data").isJsonObject() ? box.getAsJsonObject("data") : new JsonObject();
+            if ("book".equals(str(box, "type")) && ApiBooks.book(str(data, "content")) != null) {
+                books++;
+                data.add("book", ApiBooks.def(ApiBooks.book(str(data, "content")))); // a book box shows its book (data.book)
+            }
+            if ("image".equals(str(box, "type"))) images++;
             boxes.add(box);
         }
         clean.add("postBoxes", boxes);
@@ -777,6 +781,8 @@ class ApiSocial {
             clean.addProperty("from_book_id", str(clean.getAsJsonObject("from_book"), "bid"));
         }
         Store.merge(p, clean);
+        JsonObject from = ApiBooks.book(str(p, "from_book_id"));
+        if (from != null) p.add("from_book", ApiBooks.def(from)); // a topic about a book names it
         p.addProperty("image_count", images);
         p.addProperty("book_count", books);
         return p;
@@ -864,12 +870,12 @@ class ApiSocial {
                 JsonObject text = null;
                 for (JsonElement e : arr(p, "postBoxes")) {
                     JsonObject box = e.getAsJsonObject();
-                    if (box.has("book") && box.get("book").isJsonObject()) bks.add(box);
-                    else if (str(box, "imgUrl") != null) imgs.add(box);
+                    if ("book".equals(str(box, "type"))) bks.add(box);
+                    else if ("image".equals(str(box, "type"))) imgs.add(box);
                     else if (text == null) text = box;
                 }
                 out.add(o("type", "post", "creator", v.get("user"), "context", o("title", str(p, "title"), "id", str(p, "post_id"),
-                        "post_id", str(p, "post_id"), "cover", imgs.size() > 0 ? str(imgs.get(0).getAsJsonObject(), "imgUrl") : "",
+                        "post_id", str(p, "post_id"), "cover", imgs.size() > 0 ? str(imgs.get(0).getAsJsonObject().getAsJsonObject("data"), "content") : "",
                         "bookfuls", new JsonArray(), "firstTextPost", text, "imagePostBoxes", imgs, "bookPostBoxes", bks)));
             }
             return raw(out);

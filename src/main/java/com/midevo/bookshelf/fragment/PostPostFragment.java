@@ -1093,7 +1093,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject res) {
                                 if (info.isOK()) {
-                                    String result = "" + key;
+                                    String result = "http://images.example/" + key; // the public file host, as MatchTask names it
                                     subscriber.onNext(result);
                                     uploadedCount++;
                                     if (uploadedCount == uploadTotal) {

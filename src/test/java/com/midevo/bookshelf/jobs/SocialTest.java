@@ -119,17 +119,29 @@ public class SocialTest {
         assertTrue(s.texts(), s.texts().contains("百年孤独") && s.texts().contains("全部("));
     }
 
-    /** SOC-6: Explore "+" -> new post: an empty one or a title over 80 is refused, a written one is kept by the server. */
+    /**
+     * SOC-6: Explore "+" -> new post: an empty one or a title over 80 is refused; one with a book (found by search; the
+     * same book again is refused) and a photo from the gallery is kept by the server. Its book's page adds a topic about it.
+     */
     @Test
-    public void writePost() {
+    public void writePost() throws Exception {
         String[] me = freshUser();
+        galleryPhoto();
         Screen s = new Screen().signIn(me[0], "123456").tap("add").tap("jian").tap("yes").tap("saveTextView");
         assertTrue(s.texts(), s.texts().contains("还没有填写内容呢"));
         s.type("标题", new String(new char[81]).replace('\0', '长')).type("text", "推荐").tap("saveTextView");
         assertEquals("标题长度已超过80个字符，请修改后再发布", ((TextView) s.find("scan_header", false)).getText().toString());
-        s.type("标题", "周末读什么").type("text", "推荐一本小说").tap("saveTextView").settle(800);
+        s.type("标题", "周末读什么").type("text", "推荐一本小说");
+        s.tap("addbook").tap("搜索").type("search", "百年孤独").settle(1500).tap("添加书籍").settle(800).tap("cancel").back();
+        s.tap("addbook").tap("搜索").type("search", "百年孤独").settle(1500).tap("添加书籍").settle(800);
+        assertEquals("这本书加过啦", s.toast());
+        s.tap("cancel").tap("img").tap("pictureTextView").tapItem(0).tap("完成(1/9)").settle(1500).back().tap("saveTextView").settle(1000);
         String posts = http("GET", "/magic/v1/users/" + me[1] + "/posts?skip=0&limit=10", null);
-        assertTrue(posts, posts.contains("周末读什么") && posts.contains("推荐一本小说"));
+        assertTrue(posts, posts.contains("周末读什么") && posts.contains("推荐一本小说") && posts.contains("\"book_count\":1")
+                && posts.contains("\"image_count\":1") && posts.contains("\"content\":\"http://images.example/"));
+        s.tap("person").tap("myPost").settle(800).tap("周末读什么").settle(800).tap("百年孤独").until("POIActivity", 3000)
+                .tap("addTopic").type("标题", "书页话题").type("text", "好书").tap("saveTextView").settle(1500).scrollUntil("书页话题");
+        assertTrue(s.texts(), s.texts().contains("《百年孤独》"));
     }
 
     /** SOC-6 editing: my post's "more" -> 编辑 opens the editor with the post; the new title is kept. */
@@ -236,6 +248,16 @@ public class SocialTest {
     static String post(String userId, String title) {
         return http("POST", "/magic/v1/posts?user_id=" + userId, "{\"title\":\"" + title
                 + "\",\"postBoxes\":[{\"type\":\"text\",\"order\":0,\"data\":{\"content\":\"正文\"}}]}");
+    }
+
+    /** A photo in the device's gallery (MediaStore), as the camera leaves one. */
+    static void galleryPhoto() throws Exception {
+        android.content.ContentResolver cr = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+        android.content.ContentValues v = new android.content.ContentValues();
+        v.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
+        try (OutputStream o = cr.openOutputStream(cr.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v))) {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", o);
+        }
     }
 
     static String floor(String floorId, String viewer) {
