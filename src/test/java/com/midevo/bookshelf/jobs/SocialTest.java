@@ -120,8 +120,8 @@ public class SocialTest {
     }
 
     /**
-     * SOC-6: Explore "+" -> new post: an empty one or a title over 80 is refused; one with a book (found by search; the
-     * same book again is refused) and a photo from the gallery is kept by the server. Its book's page adds a topic about it.
+     * SOC-6: Explore "+" -> new post: an empty one or a title over 80 is refused; one with a hashtag, a book (found by search;
+     * the same book again is refused) and a photo from the gallery is kept by the server. Its book's page adds a topic about it.
      */
     @Test
     public void writePost() throws Exception {
@@ -131,14 +131,14 @@ public class SocialTest {
         assertTrue(s.texts(), s.texts().contains("还没有填写内容呢"));
         s.type("标题", new String(new char[81]).replace('\0', '长')).type("text", "推荐").tap("saveTextView");
         assertEquals("标题长度已超过80个字符，请修改后再发布", ((TextView) s.find("scan_header", false)).getText().toString());
-        s.type("标题", "周末读什么").type("text", "推荐一本小说");
+        s.type("标题", "周末读什么").type("text", "推荐一本小说").tap("hashtag").settle(500).tap("读书笔记").tap("saveTextView");
         s.tap("addbook").tap("搜索").type("search", "百年孤独").settle(1500).tap("添加书籍").settle(800).tap("cancel").back();
         s.tap("addbook").tap("搜索").type("search", "百年孤独").settle(1500).tap("添加书籍").settle(800);
         assertEquals("这本书加过啦", s.toast());
         s.tap("cancel").tap("img").tap("pictureTextView").tapItem(0).tap("完成(1/9)").settle(1500).back().tap("saveTextView").settle(1000);
         String posts = http("GET", "/magic/v1/users/" + me[1] + "/posts?skip=0&limit=10", null);
         assertTrue(posts, posts.contains("周末读什么") && posts.contains("推荐一本小说") && posts.contains("\"book_count\":1")
-                && posts.contains("\"image_count\":1") && posts.contains("\"content\":\"http://images.example/"));
+                && posts.contains("\"image_count\":1") && posts.contains("[\"读书笔记\"]") && posts.contains("\"content\":\"http://images.example/"));
         s.tap("person").tap("myPost").settle(800).tap("周末读什么").settle(800).tap("百年孤独").until("POIActivity", 3000)
                 .tap("addTopic").type("标题", "书页话题").type("text", "好书").tap("saveTextView").settle(1500).scrollUntil("书页话题");
         assertTrue(s.texts(), s.texts().contains("《百年孤独》"));
