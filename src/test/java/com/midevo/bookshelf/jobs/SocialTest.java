@@ -8,6 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -121,9 +122,11 @@ public class SocialTest {
 
     /**
      * SOC-6: Explore "+" -> new post: an empty one or a title over 80 is refused; one with a hashtag, a book (found by search;
-     * the same book again is refused) and a photo from the gallery is kept by the server. Its book's page adds a topic about it.
+     * the same book again is refused), a book scanned with 扫码 (kept in the post, not put in my library) and a photo from the
+     * gallery is kept by the server. Its book's page adds a topic about it.
      */
     @Test
+    @Config(shadows = Screen.Lens.class)
     public void writePost() throws Exception {
         String[] me = freshUser();
         galleryPhoto();
@@ -135,9 +138,13 @@ public class SocialTest {
         s.tap("addbook").tap("搜索").type("search", "百年孤独").settle(1500).tap("添加书籍").settle(800).tap("cancel").back();
         s.tap("addbook").tap("搜索").type("search", "百年孤独").settle(1500).tap("添加书籍").settle(800);
         assertEquals("这本书加过啦", s.toast());
-        s.tap("cancel").tap("img").tap("pictureTextView").tapItem(0).tap("完成(1/9)").settle(1500).back().tap("saveTextView").settle(1000);
+        s.tap("cancel").tap("img").tap("pictureTextView").tapItem(0).tap("完成(1/9)").settle(1500).back();
+        s.tap("addbook").tap("扫码").surfaces().showBarcode("9787305063954").showBarcode("9787305063954").tap("add_all_btn")
+                .tap("saveTextView").settle(1000);
+        assertTrue(!http("GET", "/rio/beautilfulreading/bs/library/v3/user_id/" + me[1] + "/0/100", null).contains("\"b11\""));
         String posts = http("GET", "/magic/v1/users/" + me[1] + "/posts?skip=0&limit=10", null);
-        assertTrue(posts, posts.contains("周末读什么") && posts.contains("推荐一本小说") && posts.contains("\"book_count\":1")
+        assertTrue(posts, posts.contains("周末读什么") && posts.contains("推荐一本小说") && posts.contains("\"book_count\":2")
+                && posts.contains("\"content\":\"b11\"")
                 && posts.contains("\"image_count\":1") && posts.contains("[\"读书笔记\"]") && posts.contains("\"content\":\"http://images.example/"));
         s.tap("person").tap("myPost").settle(800).tap("周末读什么").settle(800).tap("百年孤独").until("POIActivity", 3000)
                 .tap("addTopic").type("标题", "书页话题").type("text", "好书").tap("saveTextView").settle(1500).scrollUntil("书页话题");
