@@ -1,5 +1,6 @@
 package com.midevo.bookshelf.jobs;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -11,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -101,8 +103,9 @@ public class SettingsTest {
     }
 
     /**
-     * SET-1: a newer version on offer downloads quietly at a start; the next start asks to install it, and "安装" opens
-     * the installer on it. Settings' "check for updates" offers it too, downloads it and opens the installer.
+     * SET-1: a newer version on offer downloads quietly at a start; the next start asks to install it; after "以后再说"
+     * a start asks again only once 3 days have passed; "安装" opens the installer on it. Settings' "check for updates"
+     * offers it too, downloads it and opens the installer.
      */
     @Test
     public void newVersionDownloadsThenAsksToInstall() throws Exception {
@@ -113,6 +116,12 @@ public class SettingsTest {
             new Screen().signIn("13900000000", "123456").settle(1000);
             Screen s = new Screen().launch().until("NavActivity", 8000).settle(500);
             assertTrue(s.texts(), s.texts().contains("新版本已经准备好了") && s.texts().contains("新版本的说明"));
+            s.tap("以后再说"); // "later": the next start does not ask, until 3 days have passed
+            assertFalse(new Screen().launch().until("NavActivity", 8000).settle(500).texts().contains("新版本已经准备好了"));
+            RuntimeEnvironment.getApplication().getSharedPreferences("poems", Context.MODE_PRIVATE).edit()
+                    .putString("noUpdatetime", String.valueOf(System.currentTimeMillis() - 3 * 86400000L - 60000)).commit();
+            s = new Screen().launch().until("NavActivity", 8000).settle(500);
+            assertTrue(s.texts(), s.texts().contains("新版本已经准备好了"));
             Intent installer = s.tap("安装").outside();
             assertEquals("application/vnd.android.package-archive", installer.getType());
             assertEquals(Screen.server.getClass().getResource("/bookshelf.apk").openConnection().getContentLengthLong(),
