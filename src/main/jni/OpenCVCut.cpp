@@ -44,13 +44,10 @@ struct JavaMats {
         return cv::Mat(r, c, t, data, step);
     }
 
-    /** Sizes the Java side's Mat at addr like m and copies m into it. */
-    void fill(jlong addr, const cv::Mat &m) {
-        env->CallStaticVoidMethod(mat, create, addr, m.rows, m.cols, m.type());
-        if (!m.empty()) {
-            cv::Mat target = view(addr);
-            m.copyTo(target);
-        }
+    /** Sizes the Java side's Mat at addr; a view of its pixels. */
+    cv::Mat sized(jlong addr, int rows, int cols, int type) {
+        env->CallStaticVoidMethod(mat, create, addr, rows, cols, type);
+        return view(addr);
     }
 
     /** A new Java-side Mat holding a copy of m; its address. */
@@ -216,10 +213,9 @@ JNIEXPORT void JNICALL Java_com_midevo_bookshelf_CutImage_getCutOneMat(
     double width = std::max(1.0, (double) std::lround(std::max(cv::norm(q[0] - q[1]), cv::norm(q[3] - q[2]))));
     double height = std::max(1.0, (double) std::lround(std::max(cv::norm(q[0] - q[3]), cv::norm(q[1] - q[2]))));
     cv::Point2f d[4] = {{0, 0}, {(float) width - 1, 0}, {(float) width - 1, (float) height - 1}, {0, (float) height - 1}};
-    cv::Mat straight;
-    cv::warpPerspective(mats.view(matAddInput), straight, cv::getPerspectiveTransform(q, d),
-            cv::Size((int) width, (int) height));
-    mats.fill(matrgb, straight);
+    cv::Mat source = mats.view(matAddInput);
+    cv::Mat straight = mats.sized(matrgb, (int) height, (int) width, source.type());
+    cv::warpPerspective(source, straight, cv::getPerspectiveTransform(q, d), straight.size());
 }
 
 }  // extern "C"

@@ -16,9 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -423,32 +421,30 @@ public class StubServer {
         return bos.toByteArray();
     }
 
-    /** The bytes of data/NAME on the class path (the build copies data/ there), or null. */
+    /** The bytes of data/NAME from the class path (the build copies data/ there), else from stubs/server/data or bookshelf.server.data; null when missing. */
     static byte[] readBytes(String name) {
-        try (InputStream in = StubServer.class.getResourceAsStream("/" + name)) {
-            return in == null ? null : readAll(in);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Reads data/NAME from the class path, else from stubs/server/data or bookshelf.server.data. */
-    static JsonElement readData(String name) {
         try {
             String dir = System.getProperty("bookshelf.server.data");
             File f = new File(dir != null ? dir : "stubs/server/data", name);
             if (!f.exists()) f = new File("../stubs/server/data", name);
             InputStream in = StubServer.class.getResourceAsStream("/" + name);
             if (in == null && f.exists()) in = Files.newInputStream(f.toPath());
-            if (in == null) {
-                log("data file missing: " + name);
-                return new JsonObject();
-            }
-            try (Reader rd = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                return new JsonParser().parse(rd);
+            if (in == null) return null;
+            try (InputStream data = in) {
+                return readAll(data);
             }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Parses data/NAME (found as readBytes finds it); an empty object when missing. */
+    static JsonElement readData(String name) {
+        byte[] data = readBytes(name);
+        if (data == null) {
+            log("data file missing: " + name);
+            return new JsonObject();
+        }
+        return new JsonParser().parse(new String(data, StandardCharsets.UTF_8));
     }
 }
