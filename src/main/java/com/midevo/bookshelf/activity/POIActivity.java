@@ -599,6 +599,7 @@ public class POIActivity extends BaseActivity {
                     public void onNext(Integer integer) {
 
                         adapter.setStatus(integer);
+                        adapter.notifyItemChanged(0);
                     }
                 });
     }
