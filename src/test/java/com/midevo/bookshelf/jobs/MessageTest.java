@@ -7,15 +7,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Random;
 
+import static com.midevo.bookshelf.jobs.AccountTest.field;
+import static com.midevo.bookshelf.jobs.AccountTest.http;
+import static com.midevo.bookshelf.jobs.SocialTest.freshUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,39 +28,8 @@ public class MessageTest {
         return new Screen().signIn(phone, "123456");
     }
 
-    /** What the stand-in server answers to method path (with a JSON body, or none). */
-    static String http(String method, String path, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Screen.server.url() + path).openConnection();
-            c.setRequestMethod(method);
-            if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream o = c.getOutputStream()) { o.write(body.getBytes(StandardCharsets.UTF_8)); }
-            }
-            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString("UTF-8");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static String get(String path) {
         return http("GET", path, null);
-    }
-
-    /** A new reader signed up on the server: phone, user id. */
-    static String[] freshUser() {
-        String phone = "136" + (10000000 + new Random().nextInt(90000000));
-        String u = http("POST", "/users/v1/users", "{\"mobile_number\":\"" + phone + "\",\"password\":\"123456\",\"username\":\"书友" + phone.substring(7) + "\"}");
-        return new String[]{phone, field(u, "user_id")};
-    }
-
-    static String field(String json, String key) {
-        int at = json.indexOf("\"" + key + "\":\"") + key.length() + 4;
-        return json.substring(at, json.indexOf('"', at));
     }
 
     /** The private conversation of u1 and u2 on the stand-in server. */

@@ -7,9 +7,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.midevo.bookshelf.jobs.MessageTest.freshUser;
+import static com.midevo.bookshelf.jobs.SocialTest.freshUser;
 import static com.midevo.bookshelf.jobs.MessageTest.get;
-import static com.midevo.bookshelf.jobs.MessageTest.http;
+import static com.midevo.bookshelf.jobs.AccountTest.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -110,9 +110,9 @@ public class SalonTest {
         String name = "书房" + me[1];
         Screen s = findRoom(signIn(me[0])).type("nameEditText", name).tap("goButton").settle(1500);
         String where = java.net.URLEncoder.encode("{\"name\":\"" + name + "\"}");
-        String found = get("/lc/im/conversations?where=" + where), group = MessageTest.field(found, "objectId");
+        String found = get("/lc/im/conversations?where=" + where), group = AccountTest.field(found, "objectId");
         http("POST", "/lc/im/conversations/" + group + "/join", "{\"client\":\"" + other[1] + "\"}");
-        http("POST", "/lc/im/conversations/" + MessageTest.field(found, "salon_id") + "/join", "{\"client\":\"" + other[1] + "\"}");
+        http("POST", "/lc/im/conversations/" + AccountTest.field(found, "salon_id") + "/join", "{\"client\":\"" + other[1] + "\"}");
 
         s.tap("setupImageView").settle(1000).tap("kickTextView").settle(1000);
         assertFalse(s.find("completeTextView", false).isEnabled());

@@ -10,14 +10,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
+import static com.midevo.bookshelf.jobs.AccountTest.field;
+import static com.midevo.bookshelf.jobs.AccountTest.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -276,29 +273,5 @@ public class SocialTest {
 
     static String floor(String floorId, String viewer) {
         return http("GET", "/rio/beautilfulreading/bs/bookshelf/floor_without_item/" + floorId + "/" + viewer, null);
-    }
-
-    static String field(String json, String key) {
-        int i = json.indexOf("\"" + key + "\":\"") + key.length() + 4;
-        return json.substring(i, json.indexOf('"', i));
-    }
-
-    static String http(String method, String path, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Screen.server.url() + path).openConnection();
-            c.setRequestMethod(method);
-            if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream o = c.getOutputStream()) { o.write(body.getBytes(StandardCharsets.UTF_8)); }
-            }
-            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; in != null && (n = in.read(b)) > 0; ) out.write(b, 0, n);
-            return out.toString("UTF-8");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
