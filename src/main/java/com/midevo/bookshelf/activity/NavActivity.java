@@ -495,7 +495,7 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
         });
     }
 
-    private void queryConversations() {
+    public void queryConversations() {
         AVIMConversationQuery query = ChatManager.getInstance().getImClient().getQuery();
         // 查询全部群聊
         query.containsMembers(Arrays.asList(ChatManager.getInstance().getImClient().getClientId()))

@@ -25,6 +25,7 @@ import com.midevo.bookshelf.leancloud.second.controller.ChatManager;
 import com.midevo.bookshelf.leancloud.second.controller.ConversationHelper;
 import com.midevo.bookshelf.leancloud.second.controller.RoomsTable;
 import com.midevo.bookshelf.leancloud.second.event.ConversationItemClickEvent;
+import com.midevo.bookshelf.leancloud.second.event.ConversationListRefreshEvent;
 import com.midevo.bookshelf.leancloud.second.model.ConversationType;
 import com.midevo.bookshelf.leancloud.second.model.Room;
 import com.midevo.bookshelf.leancloud.second.model.SalonConversation;
@@ -418,6 +419,16 @@ public class NewsFragment extends BaseFragment {
             }
         }
         new UrlNavigator().navigate(Uri.parse(route + "?object_id=" + event.conversationId), getActivity());
+    }
+
+    /**
+     * A salon left or dissolved (ChatSetupFragment): the conversations are queried anew, so the
+     * salon list leaves it out.
+     */
+    public void onEvent(ConversationListRefreshEvent event) {
+        if (NavActivity.getInstance() != null) {
+            NavActivity.getInstance().queryConversations();
+        }
     }
 
     /**

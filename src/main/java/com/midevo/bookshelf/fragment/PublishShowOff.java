@@ -98,8 +98,8 @@ public class PublishShowOff extends BaseDialogFragment {
         if (originalDesc != null) {
             descEditText.setText(originalDesc);
         } else if (slashText != null && !slashText.isEmpty()) {
-            // A theme challenge starts the text with its tag.
-            descEditText.setText("#" + slashText + "# ");
+            // A theme challenge starts the text with its tag (ShowActivity hands on its title with its '#').
+            descEditText.setText(slashText + "# ");
         }
         descEditText.setSelection(descEditText.getText().length());
         // Sharing is offered when publishing only.

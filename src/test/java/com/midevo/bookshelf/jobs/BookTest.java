@@ -122,6 +122,7 @@ public class BookTest {
         s.tap("shelf").settle(800).tap("sumBookCountTextView").settle(1000);
         if (s.find("yes", false) != null) s.tap("yes");
         s.tap("editTextView").tap("book1").tap("book2").tap("readTextView").settle(300);
+        assertTrue(s.texts(), s.texts().contains("[在读] [已读] [未读]"));
         s.tap("readingTextView").settle(1000);
         JsonObject count = BookListTest.call("GET", "/rio/v1/library/status/total?token=" + BookListTest.token(phone), null).getAsJsonObject();
         assertEquals(count.toString(), 2, count.get("reading").getAsInt());

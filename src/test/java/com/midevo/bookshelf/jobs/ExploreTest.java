@@ -123,8 +123,12 @@ public class ExploreTest {
         Screen s = signIn("13800000000");
         s.tap("exploreTextView").settle(1500).scrollUntil("来自 我的书桌").tap("来自 我的书桌").settle(1500);
         assertTrue(s.texts(), s.texts().contains("#我的书桌") && s.texts().contains("晒出你的书桌"));
-        s.tap("join").settle(500);
+        s.tap("join").settle(500).surfaces();
         assertEquals("InsterActivity", s.top().getClass().getSimpleName());
+        java.io.File desk = java.io.File.createTempFile("desk", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", desk);
+        s.tap("gallery").answer(new android.content.Intent().setData(android.net.Uri.fromFile(desk))).settle(1500).tap("下一步").settle(500).tap("下一步").settle(800);
+        assertEquals("#我的书桌# ", ((android.widget.TextView) s.find("descEditText", true)).getText().toString());
     }
 
     /** A picture as a campaign page hands it over: a JPEG in a data URL. */

@@ -67,7 +67,8 @@ public class SalonTest {
     @Test
     public void memberMutesSeesMembersAndLeaves() {
         String[] me = freshUser();
-        Screen s = findRoom(signIn(me[0])).type("nameEditText", "读书沙龙").tap("goButton").settle(1000).tap("goButton").settle(1500).tap("setupImageView").settle(1000);
+        for (String c : new String[]{"conv_salon_group", "conv_salon_stage"}) http("POST", "/lc/im/conversations/" + c + "/join", "{\"client\":\"" + me[1] + "\"}");
+        Screen s = signIn(me[0]).tap("news").tap("沙龙").settle(800).tap("读书沙龙").settle(2500).tap("setupImageView").settle(1000);
         android.widget.CheckBox unmute = (android.widget.CheckBox) s.find("unmuteCheckBox", false);
         boolean wasUnmuted = unmute.isChecked();
         s.tap("unmuteCheckBox");
@@ -77,6 +78,8 @@ public class SalonTest {
         s.back().tap("moreImageView").tap("deleteTextView").settle(1500);
         assertFalse(get("/lc/im/conversations/conv_salon_group").contains("\"" + me[1] + "\""));
         assertFalse(get("/lc/im/conversations/conv_salon_stage").contains("\"" + me[1] + "\""));
+        s.back().tap("沙龙").settle(800);
+        assertFalse(s.texts(), s.texts().contains("读书沙龙"));
     }
 
     /** Me tab -> settings -> four quick taps on the background: the hidden room finder. */
