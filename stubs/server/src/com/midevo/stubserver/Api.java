@@ -190,7 +190,7 @@ class Api {
         if (uid == null) return;
         long seenComments = Store.lnum(db.get("seen", uid + "|comments"), "time");
         long seenFollows = Store.lnum(db.get("seen", uid + "|follows"), "time");
-        int comments = db.where("comments", c -> eq(c, "receiver_id", uid) && !eq(c, "sender_id", uid)
+        int comments = db.where("comments", c -> eq(c, "to_id", uid) && !eq(c, "sender_id", uid)
                 && Store.lnum(c, "createtime") > seenComments).size();
         int follows = db.where("follows", f -> eq(f, "followed_id", uid) && Store.lnum(f, "createtime") > seenFollows).size();
         JsonArray counts = new JsonArray();

@@ -362,7 +362,7 @@ class ApiSocial {
             List<JsonObject> mine = db.where("floors", f -> eq(f, "user_id", uid) && !eq(f, "kind", "shelf"));
             for (JsonObject f : mine) favours += arr(f, "favours").size();
             return o("favour_count", favours, "floor_count", mine.size(),
-                    "comment_count", db.where("comments", c -> eq(c, "receiver_id", uid)).size());
+                    "comment_count", db.where("comments", c -> eq(c, "to_id", uid)).size());
         });
     }
 
@@ -459,7 +459,7 @@ class ApiSocial {
 
     // ---- comments on floors, items and articles ------------------------------------------
 
-    static JsonObject newComment(StubServer.Req r, String on, String target, String receiver) {
+    static JsonObject newComment(StubServer.Req r, String on, String target, String owner) {
         String sender = r.meId(r.b("sender_id"));
         JsonObject c = Store.copy(r.b());
         String id = db.newId("c");
@@ -470,14 +470,15 @@ class ApiSocial {
         c.addProperty("sender_id", sender);
         c.addProperty("sender_name", name(sender));
         c.addProperty("sender_avatar", avatar(sender));
-        String rc = nz(str(c, "receiver_id"), receiver);
-        if (rc != null) {
-            c.addProperty("receiver_id", rc);
-            c.addProperty("receiver_name", nz(str(c, "receiver_name"), name(rc)));
-        }
+        // A receiver is named only when the request carried one (a reply); the one told of the
+        // comment (to_id) is that receiver, or else the owner of what is commented on.
+        String rc = str(c, "receiver_id");
+        if (rc != null) c.addProperty("receiver_name", nz(str(c, "receiver_name"), name(rc)));
+        String to = nz(rc, owner);
+        c.addProperty("to_id", to);
         c.addProperty("createtime", Api.now());
         db.put("comments", id, c);
-        if (rc != null && !rc.equals(sender)) Api.notice(rc);
+        if (to != null && !to.equals(sender)) Api.notice(to);
         return c;
     }
 
@@ -769,9 +770,10 @@ class ApiSocial {
             JsonObject box = e.getAsJsonObject();
             box.remove("imgUri");
             JsonObject data = box.has("data") && box.get("data").isJsonObject() ? box.getAsJsonObject("data") : new JsonObject();
-            if ("book".equals(str(box, "type")) && ApiBooks.book(str(data, "content")) != null) {
+            JsonObject book = "book".equals(str(box, "type")) ? cited(data) : null;
+            if (book != null) {
                 books++;
-                data.add("book", ApiBooks.def(ApiBooks.book(str(data, "content")))); // a book box shows its book (data.book)
+                data.add("book", book); // a book box shows its book (data.book)
             }
             if ("image".equals(str(box, "type"))) images++;
             boxes.add(box);
@@ -788,11 +790,26 @@ class ApiSocial {
         return p;
     }
 
+    /** The record (as DefaultBook reads it) of the book a post box or a comment's data cites by id (its content); null if unknown. */
+    static JsonObject cited(JsonObject data) {
+        JsonObject b = ApiBooks.book(str(data, "content"));
+        return b == null ? null : ApiBooks.def(b);
+    }
+
     static JsonObject postComment(JsonObject c, String viewer) {
         JsonObject v = o("id", str(c, "comment_id"), "sender", userView(user(str(c, "sender_id")), viewer),
                 "receiver_name", str(c, "receiver_name"), "content", str(c, "content"),
                 "content_style", nz(str(c, "content_style"), "text"), "createtime", iso(c));
-        if (c.has("data")) v.add("data", c.get("data"));
+        if (c.has("data")) {
+            JsonArray data = new JsonArray();
+            for (JsonElement e : arr(c, "data")) {
+                JsonObject d = Store.copy(e.getAsJsonObject());
+                JsonObject book = cited(d);
+                if (book != null) d.add("content", book); // the app reads the cited book there (PostComment.DataBean.content)
+                data.add(d);
+            }
+            v.add("data", data);
+        }
         return v;
     }
 
@@ -1120,7 +1137,7 @@ class ApiSocial {
             String uid = r.p("user_id");
             if (r.qi("skip", 0) == 0) Api.seen(uid, "comments");
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject c : db.whereNewest("comments", c -> eq(c, "receiver_id", uid) && !eq(c, "sender_id", uid)
+            for (JsonObject c : db.whereNewest("comments", c -> eq(c, "to_id", uid) && !eq(c, "sender_id", uid)
                     && !eq(c, "on", "review"))) {
                 out.add(o("type", eq(c, "on", "item") ? "floor" : str(c, "on"), "sender", userView(user(str(c, "sender_id")), uid),
                         "receiver", userView(user(uid), uid),

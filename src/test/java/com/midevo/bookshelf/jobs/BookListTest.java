@@ -140,7 +140,7 @@ public class BookListTest {
         // LIST-5's check: an empty comment is not sent.
         assertEquals("请先填写评论", s.toast());
         s.type("post_text", "这份书单不错").tap("send").settle(800);
-        assertTrue(s.texts(), s.texts().contains("这份书单不错"));
+        assertTrue(s.texts(), s.texts().contains("[这份书单不错]"));
         s.tap("back").settle(300);
         assertTrue(s.texts(), s.texts().contains("评论1"));
     }

@@ -75,7 +75,7 @@ public class ExploreTest {
         s.type("post_text", "五本都想读").tap("send").settle(1000);
         assertEquals("发送成功", s.toast());
         s.scrollTo("article", 1);
-        assertTrue(s.texts(), s.texts().contains("五本都想读"));
+        assertTrue(s.texts(), s.texts().contains("[五本都想读]"));
         s.tap("like").settle(800);
         assertTrue(get("/bshelf/beautilfulreading/bs/article/article_id/a2/u1").contains("\"isfavour\":true"));
     }

@@ -191,8 +191,8 @@ public class SocialTest {
         s.tap("addBook").tap("书库").settle(1500).tap("活着").tap("compelete").settle(500);
         assertTrue(s.texts(), s.texts().contains("[《活着》]"));
         s.tap("send").settle(800);
-        String kept = http("GET", "/magic/v1/posts/" + post + "/comments", null);
-        assertTrue(kept, kept.contains("\"content_style\":\"hybrid\"") && kept.contains("\"content\":\"b4\",\"order\":0,\"type\":\"book\""));
+        // The reloaded list shows both comments, the plain one as sent (no "回复" before it).
+        assertTrue(s.scrollUntil("《活着》").texts(), s.texts().contains("[写得真好]"));
     }
 
     /** SOC-8: the Me tab lists my posts and the posts I liked. */
