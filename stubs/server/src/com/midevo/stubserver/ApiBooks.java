@@ -515,11 +515,12 @@ class ApiBooks {
             JsonObject first = found.isEmpty() ? null : dou(book(str(found.get(0), "bid")), uid);
             return o("bookful", first, "books", found, "scan_id", r.b("scan_id"));
         });
+        // One spine: the hash of its picture (the JPEG as Base64 text) picks one of the books the user does not own.
         s.post("/v4/match", r -> {
             String uid = r.meId(r.b("user_id"));
-            List<JsonObject> found = recognise(uid, 1);
+            List<JsonObject> found = recognise(uid, db.all("books").size());
             if (found.isEmpty()) throw fail(404, "没有识别出图书");
-            return dou(book(str(found.get(0), "bid")), uid);
+            return dou(book(str(found.get(Math.floorMod(nz(r.b("image"), "").hashCode(), found.size())), "bid")), uid);
         });
         s.post("/v1/match/raw", r -> {
             List<JsonObject> found = recognise(r.meId(null), 1);

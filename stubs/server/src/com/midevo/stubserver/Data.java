@@ -8,7 +8,8 @@ import com.google.gson.JsonObject;
 /**
  * What only the service's operators would write, loaded at start from data/*.json: the remote
  * config (sign-up lock, hot hashtags, the IP location answer), show-off themes, the book
- * catalogue, articles, seed accounts and the book service's user collections.
+ * catalogue, articles, seed accounts (with their libraries and lists) and the book service's user
+ * collections.
  */
 class Data {
     static JsonObject config = new JsonObject();
@@ -46,6 +47,15 @@ class Data {
                         "createtime", Store.lnum(u, "createtime"), "new", false));
             }
             u.remove("books");
+            // their lists (a request list, 求书, with the books readers recommended), kept as the floor PUT keeps one
+            for (JsonElement l : arr(u.get("floors"))) {
+                JsonObject f = l.getAsJsonObject();
+                f.addProperty("user_id", id);
+                f.addProperty("kind", "booklist");
+                f.addProperty("createtime", Store.lnum(u, "createtime"));
+                s.db.put("floors", Store.str(f, "floor_id"), f);
+            }
+            u.remove("floors");
             if (u.has("organization")) {
                 JsonObject org = u.getAsJsonObject("organization");
                 org.addProperty("_id", id);

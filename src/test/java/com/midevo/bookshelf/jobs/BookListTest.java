@@ -193,20 +193,7 @@ public class BookListTest {
         }
     }
 
-    /** Another reader (小书虫) opens a request list (求书) on their shelf, with the book bid recommended if not null. */
-    static String seedRequest(String title, String bid) throws Exception {
-        String token = token("13900000000");
-        String id = call("PUT", "/rio/beautilfulreading/bs/bookshelf/floor?token=" + token,
-                "{\"user_id\":\"u2\",\"name\":\"" + title + "\",\"desc\":\"求推荐\",\"decoration\":\"public\"}")
-                .getAsJsonObject().get("floor_id").getAsString();
-        if (bid != null) {
-            call("POST", "/rio/beautilfulreading/bs/bookshelf/action/recommend?token=" + token,
-                    "{\"floor_id\":\"" + id + "\",\"bid\":\"" + bid + "\",\"remark\":\"经典\",\"sender_id\":\"u2\"}");
-        }
-        return id;
-    }
-
-    /** Signs in as 读书人, finds 小书虫 by search and opens their request list from their profile. */
+    /** Signs in as 读书人, finds 小书虫 by search and opens her request list (求书, fl1 of the server's data) from her profile. */
     static Screen openRequest(String title) {
         Screen s = signIn("13800000000");
         s.tap("search").type("search_bar", "书虫").ime("search_bar", EditorInfo.IME_ACTION_SEARCH).settle(1500);
@@ -219,8 +206,7 @@ public class BookListTest {
 
     @Test
     public void recommendABookToARequestList() throws Exception {
-        seedRequest("求一本好小说", null);
-        Screen s = openRequest("求一本好小说");
+        Screen s = openRequest("求几本好看的小说");
         s.tap("attention").settle(1000).tap("option2lib").settle(2500);
         s.tap("万历十五年").settle(500);
         String title = ((android.widget.TextView) s.find("nameTextView", false)).getText().toString();
@@ -229,13 +215,13 @@ public class BookListTest {
         assertEquals("请填写推荐语", s.toast());
         s.type("recommendEditText", "这本一定喜欢").tap("saveTextView").settle(1500);
         assertEquals(BookList.class, s.top().getClass());
+        s.scrollTo("listview", 3); // after the list's two books (row 0 is the header)
         assertTrue(s.texts(), s.texts().contains(title) && s.texts().contains("这本一定喜欢"));
     }
 
     @Test
     public void discussARequestList() throws Exception {
-        String id = seedRequest("求一本拉美小说", "b3");
-        Screen s = openRequest("求一本拉美小说");
+        Screen s = openRequest("求几本好看的小说");
         assertTrue(s.texts(), s.texts().contains("百年孤独") && s.texts().contains("经典"));
         s.tap("thumb_up").settle(800);
         assertEquals("1", ((android.widget.TextView) s.find("rating", false)).getText().toString());
@@ -250,6 +236,6 @@ public class BookListTest {
         assertTrue(s.texts(), s.texts().contains("已关注"));
         s.tap("comment_text").settle(1000).type("post_text", "还有别的吗").tap("send").settle(800);
         assertTrue(s.texts(), s.texts().contains("还有别的吗"));
-        assertTrue(call("GET", "/rio/beautilfulreading/bs/bookshelf/floor/comment/floor_id/" + id + "/0/10", null).toString().contains("还有别的吗"));
+        assertTrue(call("GET", "/rio/beautilfulreading/bs/bookshelf/floor/comment/floor_id/fl1/0/10", null).toString().contains("还有别的吗"));
     }
 }

@@ -230,12 +230,12 @@ public class ShelfTest {
         s.tap("下一步").settle(500);
         assertTrue(s.texts(), s.texts().contains("标记图书") && !s.texts().contains("还没有标记图书"));
         s.tap("下一步").settle(800);
-        assertTrue(s.texts(), s.texts().contains("标记了1本书"));
+        assertTrue(s.texts(), s.texts().contains("标记了2本书")); // its two spines, two books
         s.type("说说你的书架吧", "我的新书架").tap("发布").settle(1500);
         assertEquals("发布成功", s.toast());
         String floor = get("/rio/v1/floors/" + s.top().getIntent().getStringExtra("floor_id"));
         assertTrue(floor, floor.contains("\"desc\":\"我的新书架\"") && floor.contains("\"kind\":\"show\"")
-                && floor.contains("\"book_count\":1"));
+                && floor.contains("\"book_count\":2"));
     }
 
     /** SHELF-11's check: a photo with no book spines on it tags no book, and the tagging step says so (after its first-time tip). */
