@@ -477,6 +477,32 @@ class ApiBooks {
         return out;
     }
 
+    /**
+     * One spine's book, among those the user does not own: its picture's size and mean colour (coarse, so that
+     * the same spine coded twice still agrees) pick it; a picture that does not decode, its text. Null if none.
+     */
+    static JsonObject spineBook(String uid, String image) {
+        List<JsonObject> found = recognise(uid, db.all("books").size());
+        if (found.isEmpty()) return null;
+        int key = nz(image, "").hashCode();
+        try {
+            java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(Base64.getDecoder().decode(image)));
+            long r = 0, g = 0, b = 0, n = (long) img.getWidth() * img.getHeight();
+            for (int y = 0; y < img.getHeight(); y++) {
+                for (int x = 0; x < img.getWidth(); x++) {
+                    int c = img.getRGB(x, y);
+                    r += c >> 16 & 255;
+                    g += c >> 8 & 255;
+                    b += c & 255;
+                }
+            }
+            key = java.util.Arrays.hashCode(new long[]{img.getWidth(), img.getHeight(), r / n / 32, g / n / 32, b / n / 32});
+        } catch (Exception notAPicture) {
+            // keeps the text's hash
+        }
+        return found.get(Math.floorMod(key, found.size()));
+    }
+
     static JsonObject scanView(JsonObject sc) {
         return Store.copy(sc);
     }
@@ -515,12 +541,11 @@ class ApiBooks {
             JsonObject first = found.isEmpty() ? null : dou(book(str(found.get(0), "bid")), uid);
             return o("bookful", first, "books", found, "scan_id", r.b("scan_id"));
         });
-        // One spine: the hash of its picture (the JPEG as Base64 text) picks one of the books the user does not own.
         s.post("/v4/match", r -> {
             String uid = r.meId(r.b("user_id"));
-            List<JsonObject> found = recognise(uid, db.all("books").size());
-            if (found.isEmpty()) throw fail(404, "没有识别出图书");
-            return dou(book(str(found.get(Math.floorMod(nz(r.b("image"), "").hashCode(), found.size())), "bid")), uid);
+            JsonObject found = spineBook(uid, r.b("image"));
+            if (found == null) throw fail(404, "没有识别出图书");
+            return dou(book(str(found, "bid")), uid);
         });
         s.post("/v1/match/raw", r -> {
             List<JsonObject> found = recognise(r.meId(null), 1);
