@@ -86,15 +86,40 @@ public class Screen {
     }
 
     public Screen tap(String key) {
-        View v = find(key, false);
+        View v = shown(() -> find(key, false));
         if (v == null) throw new AssertionError("nothing to tap: " + key + " on " + texts());
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        press(v, key);
         return settle(300);
     }
 
+    /** Taps view key n times quickly; after each tap the main looper runs once (a click listener may ignore a second click until then). */
+    public Screen taps(String key, int n) {
+        View v = shown(() -> find(key, false));
+        if (v == null) throw new AssertionError("nothing to tap: " + key + " on " + texts());
+        for (int i = 0; i < n; i++) {
+            press(v, key);
+            settle(1);
+        }
+        return settle(300);
+    }
+
+    /** A finger on v: the nearest clickable view from v up takes it; a disabled one takes it and does nothing, and the step fails saying so. */
+    private void press(View v, String key) {
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (!v.isEnabled()) throw new AssertionError("disabled, a finger can't press it: " + key + " on " + texts());
+        v.performClick();
+    }
+
+    /** What look finds, once it shows: the app runs meanwhile (a server's answer, a screen opening), 5 s at most; else null. */
+    private View shown(java.util.function.Supplier<View> look) {
+        long end = System.currentTimeMillis() + 5000;
+        View v;
+        while ((v = look.get()) == null && System.currentTimeMillis() < end) settle(100);
+        return v;
+    }
+
     public Screen type(String key, String text) {
-        View v = find(key, true);
+        View v = shown(() -> find(key, true));
         if (!(v instanceof EditText)) throw new AssertionError("no field: " + key + " on " + texts());
         ((EditText) v).setText(text);
         return settle(300);
@@ -221,7 +246,7 @@ public class Screen {
 
     /** Drags a finger up across the view found by key (as to scroll a list on) and lifts it. */
     public Screen swipeUp(String key) {
-        View v = find(key, false);
+        View v = shown(() -> find(key, false));
         if (v == null) throw new AssertionError("nothing to swipe: " + key + " on " + texts());
         long t = android.os.SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f, y = v.getHeight() * 0.8f;
@@ -235,14 +260,13 @@ public class Screen {
 
     /** Taps the view key (id name or text) inside the nearest row or card that shows text. */
     public Screen tapIn(String text, String key) {
-        View v = byText(root(), text, false);
+        View v = shown(() -> byText(root(), text, false));
         if (v == null) throw new AssertionError("nothing shows: " + text + " on " + texts());
         int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             View t = id != 0 ? p.findViewById(id) : byText(p, key, false);
             if (t != null) {
-                while (!t.isClickable() && t.getParent() instanceof View) t = (View) t.getParent();
-                t.performClick();
+                press(t, key);
                 return settle(300);
             }
         }
@@ -251,7 +275,7 @@ public class Screen {
 
     /** Presses the keyboard's action key (an EditorInfo.IME_ACTION_*) on field key. */
     public Screen ime(String key, int action) {
-        View v = find(key, true);
+        View v = shown(() -> find(key, true));
         if (!(v instanceof EditText)) throw new AssertionError("no field: " + key + " on " + texts());
         ((EditText) v).onEditorAction(action);
         return settle(300);
@@ -259,7 +283,7 @@ public class Screen {
 
     /** Scrolls list key (a RecyclerView or a ListView) until its row at position shows. */
     public Screen scrollTo(String key, int position) {
-        View v = find(key, false);
+        View v = shown(() -> find(key, false));
         if (v instanceof android.support.v7.widget.RecyclerView) ((android.support.v7.widget.RecyclerView) v).scrollToPosition(position);
         else if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).setSelection(position);
         else throw new AssertionError("no list: " + key + " on " + texts());
@@ -298,7 +322,7 @@ public class Screen {
 
     /** Taps the row of a list (AdapterView) that shows the given text, as a finger on that row does. */
     public Screen tapRow(String text) {
-        View v = find(text, false);
+        View v = shown(() -> find(text, false));
         while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         if (v == null) throw new AssertionError("no row: " + text + " on " + texts());
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
@@ -335,7 +359,7 @@ public class Screen {
 
     /** The page in web view key goes to url, as when the user taps a link in it: the app's client may take it over. */
     public Screen link(String key, String url) {
-        android.webkit.WebView web = (android.webkit.WebView) find(key, false);
+        android.webkit.WebView web = (android.webkit.WebView) shown(() -> find(key, false));
         android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
         if (client == null || !client.shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
         return settle(300);
@@ -430,18 +454,18 @@ public class Screen {
 
     /** Presses the keyboard's search key in a field (found as type() finds it). */
     public Screen searchKey(String key) {
-        View v = find(key, true);
+        View v = shown(() -> find(key, true));
         if (!(v instanceof EditText)) throw new AssertionError("no field: " + key + " on " + texts());
         ((EditText) v).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         return settle(300);
     }
 
-    /** Answers, with OK and data, the latest activity the app started for a result (a picture picker, the camera, a crop). */
+    /** Answers, with OK and data, the latest activity the app started for a result (a picture picker, the camera, a crop); null: the user cancels it. */
     public Screen answer(Intent data) {
         org.robolectric.shadows.ShadowActivity a = shadowOf(top());
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = a.getNextStartedActivityForResult();
         if (asked == null) throw new AssertionError("nothing waits for a result on " + texts());
-        a.receiveResult(asked.intent, Activity.RESULT_OK, data);
+        a.receiveResult(asked.intent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
         return settle(300);
     }
 
@@ -467,10 +491,12 @@ public class Screen {
     /** Taps view key inside the first shown view whose id name is container (for ids a screen holds twice). */
     public Screen tapInside(String container, String key) {
         android.content.res.Resources res = top().getResources();
-        View c = shownById(root(), res.getIdentifier(container, "id", top().getPackageName()));
-        View v = c == null ? null : c.findViewById(res.getIdentifier(key, "id", top().getPackageName()));
+        View v = shown(() -> {
+            View c = shownById(root(), res.getIdentifier(container, "id", top().getPackageName()));
+            return c == null ? null : c.findViewById(res.getIdentifier(key, "id", top().getPackageName()));
+        });
         if (v == null) throw new AssertionError("nothing to tap: " + key + " in " + container + " on " + texts());
-        v.performClick();
+        press(v, key);
         return settle(300);
     }
 
@@ -496,8 +522,7 @@ public class Screen {
             View v;
             while ((v = find(key, false)) == null && !main.isIdle()) main.runOneTask();
             if (v == null) throw new AssertionError("nothing to tap: " + key + " on " + texts());
-            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-            v.performClick();
+            press(v, key);
         }
         return settle(300);
     }
@@ -508,6 +533,7 @@ public class Screen {
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = a.getNextStartedActivityForResult();
         if (asked == null) throw new AssertionError("nothing waits for a result on " + texts());
         android.net.Uri out = asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (out == null) throw new AssertionError("asked for no file (EXTRA_OUTPUT): " + asked.intent);
         try (FileOutputStream o = new FileOutputStream(out.getPath())) {
             Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
         }

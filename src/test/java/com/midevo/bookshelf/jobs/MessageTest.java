@@ -44,8 +44,8 @@ public class MessageTest {
     public void privateChatIsSentKeptListedAndShownAgain() throws Exception {
         Screen s = signIn("13800000000");
         s.tap("person").tap("addFriendView").settle(1000).tap("小书虫").settle(1000).tap("chatLayout").settle(1000);
-        s.tap("inputTextView").tap("sendTextView");
-        assertEquals("消息不能为空", s.toast());
+        s.tap("inputTextView");
+        assertFalse("an empty message can't be sent", s.find("sendTextView", false).isEnabled());
         String text = "你好 " + System.nanoTime();
         s.type("inputEditText", text).tap("sendTextView").settle(1000);
         assertTrue(s.texts(), s.texts().contains("[小书虫]") && s.texts().contains(text));

@@ -49,8 +49,8 @@ public class SalonTest {
     public void memberGoesStraightInAndTalksAndAsksTheHost() {
         Screen s = signIn("13900000000").tap("news").tap("沙龙").settle(800).tap("读书沙龙").settle(2500);
         assertTrue(s.texts(), s.texts().contains("[群组]") && s.texts().contains("[沙龙]"));
-        s.tapInside("questionInputBottomBar", "inputTextView").tap("sendTextView");
-        assertEquals("消息不能为空", s.toast());
+        s.tapInside("questionInputBottomBar", "inputTextView");
+        assertFalse("an empty question can't be sent", s.find("sendTextView", false).isEnabled());
         String question = "第几章最好看 " + System.nanoTime();
         s.type("inputEditText", question).tap("sendTextView").settle(800);
         assertEquals("提问小纸条已提交", s.toast());
