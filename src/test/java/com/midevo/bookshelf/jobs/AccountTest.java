@@ -152,6 +152,7 @@ public class AccountTest {
         assertEquals("手机号格式不正确", s.toast());
         s.type("phone", phone).type("passwd", "12345");
         assertFalse("a password shorter than 6 can't be sent", s.find("signup_btn", false).isEnabled());
+        assertEquals("密码长度要大于6位哦", s.type("passwd", "12345 ").tap("signup_btn").toast()); // six, five once trimmed
         assertTrue(s.tap("agreementTextView").texts().contains("内测用户使用协议"));
         s.back();
         s.type("passwd", "123456").tap("signup_btn").type("verifyCodeEditText", Screen.server.sentCode(phone)).tap("confirmButton")
