@@ -13,9 +13,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -83,7 +80,8 @@ public class StartRunner {
                     case "launch": s = new Screen().launch(); break;
                     case "downloads": s.downloads(); break;
                     case "outside": Intent i = s.outside(); System.out.println("   outside: " + (i == null ? null : i.toUri(0))); break;
-                    case "server": System.out.println("   server: " + (answer = send(w[1], w[2].split("\\s+", 2)))); break;
+                    case "server": String[] pathAndBody = w[2].split("\\s+", 2);
+                        System.out.println("   server: " + (answer = Screen.http(w[1], pathAndBody[0], pathAndBody.length > 1 ? pathAndBody[1] : null))); break;
                     default: System.out.println("!! unknown step: " + line);
                 }
             } catch (AssertionError e) {
@@ -97,20 +95,6 @@ public class StartRunner {
     private static Bitmap cropped(File picked) {
         Bitmap b = picked == null ? null : BitmapFactory.decodeFile(picked.getPath());
         return b == null ? Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888) : Bitmap.createScaledBitmap(b, 320, 320, true);
-    }
-
-    /** The operators' console: sends the JSON body, if any, to the stand-in server as method on path; its status and answer. */
-    private static String send(String method, String[] pathAndBody) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Screen.server.url() + pathAndBody[0]).openConnection();
-        c.setRequestMethod(method);
-        if (pathAndBody.length > 1) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(pathAndBody[1].getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return c.getResponseCode() + " " + (in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
     }
 
     private static void report(Screen s) {

@@ -13,14 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
+import static com.midevo.bookshelf.Screen.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -258,22 +254,4 @@ public class AccountTest {
         return json.substring(i, json.indexOf('"', i));
     }
 
-    static String http(String method, String path, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Screen.server.url() + path).openConnection();
-            c.setRequestMethod(method);
-            if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream o = c.getOutputStream()) { o.write(body.getBytes(StandardCharsets.UTF_8)); }
-            }
-            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; in != null && (n = in.read(b)) > 0; ) out.write(b, 0, n);
-            return out.toString("UTF-8");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }

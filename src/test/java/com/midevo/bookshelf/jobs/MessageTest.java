@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.URLEncoder;
 
 import static com.midevo.bookshelf.jobs.AccountTest.field;
-import static com.midevo.bookshelf.jobs.AccountTest.http;
+import static com.midevo.bookshelf.Screen.http;
 import static com.midevo.bookshelf.jobs.SocialTest.freshUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

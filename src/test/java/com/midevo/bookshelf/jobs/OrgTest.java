@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import static com.midevo.bookshelf.jobs.AccountTest.RANDOM;
 import static com.midevo.bookshelf.jobs.AccountTest.field;
-import static com.midevo.bookshelf.jobs.AccountTest.http;
+import static com.midevo.bookshelf.Screen.http;
 import static com.midevo.bookshelf.jobs.AccountTest.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

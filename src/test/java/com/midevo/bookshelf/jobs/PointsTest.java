@@ -26,13 +26,13 @@ public class PointsTest {
     static String inviter() {
         String phone = ReportTest.reader(0, "b4", "b5");
         String code = code(ReportTest.id(phone));
-        AccountTest.http("POST", "/users/v1/users", "{\"mobile_number\":\"136" + (10000000 + AccountTest.RANDOM.nextInt(90000000))
+        Screen.http("POST", "/users/v1/users", "{\"mobile_number\":\"136" + (10000000 + AccountTest.RANDOM.nextInt(90000000))
                 + "\",\"password\":\"123456\",\"invitation_code\":\"" + code + "\"}");
         return phone;
     }
 
     static String code(String id) {
-        return AccountTest.field(AccountTest.http("GET", "/users/v2/users/" + id + "/invitation", null), "code");
+        return AccountTest.field(Screen.http("GET", "/users/v2/users/" + id + "/invitation", null), "code");
     }
 
     /** PTS-1: the points page shows the total (10 for the invitation, 1 a book); its detail lists the parts. */

@@ -27,10 +27,10 @@ public class ReportTest {
         String phone = AccountTest.freshUser();
         String id = id(phone);
         if (bids.length > 0) {
-            AccountTest.http("POST", "/bshelf/beautilfulreading/bs/librarys/v3", "{\"user_id\":\"" + id + "\",\"bids\":[\"" + String.join("\",\"", bids) + "\"]}");
+            Screen.http("POST", "/bshelf/beautilfulreading/bs/librarys/v3", "{\"user_id\":\"" + id + "\",\"bids\":[\"" + String.join("\",\"", bids) + "\"]}");
         }
         for (int i = 0; i < reading; i++) {
-            AccountTest.http("PUT", "/rio/v1/library/" + bids[i] + "/read_status?user_id=" + id, "{\"read_status\":\"reading\"}");
+            Screen.http("PUT", "/rio/v1/library/" + bids[i] + "/read_status?user_id=" + id, "{\"read_status\":\"reading\"}");
         }
         return phone;
     }
@@ -112,7 +112,7 @@ public class ReportTest {
         String other = id(reader(0, "b2", "b3", "b10"));
         String none = reader(0);
         follow(other, id(none));
-        String campaign = AccountTest.field(AccountTest.http("POST", "/lc/classes/announce_banner_android", "{\"type\":\"interest\","
+        String campaign = AccountTest.field(Screen.http("POST", "/lc/classes/announce_banner_android", "{\"type\":\"interest\","
                 + "\"desc\":\"阅读基因PK赛进行中\",\"subDesc\":\"和书友比一比\",\"cover\":\"\",\"design\":\"normal\",\"uri\":\"rio://pkActivity\","
                 + "\"startDate\":{\"__type\":\"Date\",\"iso\":\"2016-01-01T00:00:00.000Z\"},\"endDate\":{\"__type\":\"Date\",\"iso\":\"2099-12-31T00:00:00.000Z\"},"
                 + "\"deletable\":true,\"autoShow\":false,\"intervalTime\":24,\"minVerion\":0}"), "objectId");
@@ -134,7 +134,7 @@ public class ReportTest {
             s.tap("PKTextView").settle(500).tapIn("随机模式", "pkImageView").settle(800).tap("shareImageButton");
             assertTrue(s.texts(), s.texts().contains("朋友圈"));
         } finally {
-            AccountTest.http("DELETE", "/lc/classes/announce_banner_android/" + campaign, null);
+            Screen.http("DELETE", "/lc/classes/announce_banner_android/" + campaign, null);
         }
     }
 
@@ -149,6 +149,6 @@ public class ReportTest {
     }
 
     static void follow(String follower, String followed) {
-        AccountTest.http("POST", "/users/v1/follows", "{\"follow_id\":\"" + follower + "\",\"followed_id\":\"" + followed + "\"}");
+        Screen.http("POST", "/users/v1/follows", "{\"follow_id\":\"" + follower + "\",\"followed_id\":\"" + followed + "\"}");
     }
 }

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.midevo.bookshelf.jobs.SocialTest.freshUser;
 import static com.midevo.bookshelf.jobs.MessageTest.get;
-import static com.midevo.bookshelf.jobs.AccountTest.http;
+import static com.midevo.bookshelf.Screen.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -14,7 +14,7 @@ import java.io.OutputStream;
 import java.util.Random;
 
 import static com.midevo.bookshelf.jobs.AccountTest.field;
-import static com.midevo.bookshelf.jobs.AccountTest.http;
+import static com.midevo.bookshelf.Screen.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
