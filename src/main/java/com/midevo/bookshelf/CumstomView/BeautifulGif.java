@@ -12,6 +12,9 @@ import android.view.View;
 
 import com.midevo.bookshelf.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays a Movie scaled by scaleFactor and centered in the view. It stops requesting frames while
  * hidden or while the screen is off.
@@ -66,14 +69,24 @@ public class BeautifulGif extends View {
         a.recycle();
 
         if (movieResId != -1)
-            movie = Movie.decodeStream(getResources().openRawResource(
-                    movieResId));
+            movie = decodeMovie(movieResId);
+    }
+
+    private Movie decodeMovie(int resId) {
+        InputStream is = getResources().openRawResource(resId);
+        try {
+            return Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public void setMovieResource(int movieResId) {
         this.movieResId = movieResId;
-        movie = Movie.decodeStream(getResources().openRawResource(
-                this.movieResId));
+        movie = decodeMovie(this.movieResId);
         requestLayout();
     }
 
