@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -107,7 +108,7 @@ public class BookshelfSubscribeView extends RelativeLayout{
 
                         @Override
                         public void onError(Throwable throwable) {
-
+                            Toast.makeText(getContext(), "取消推荐失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -130,7 +131,7 @@ public class BookshelfSubscribeView extends RelativeLayout{
 
                         @Override
                         public void onError(Throwable throwable) {
-
+                            Toast.makeText(getContext(), "推荐失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -151,7 +152,7 @@ public class BookshelfSubscribeView extends RelativeLayout{
 
                         @Override
                         public void onError(Throwable throwable) {
-
+                            Toast.makeText(getContext(), "取消置顶失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -170,7 +171,7 @@ public class BookshelfSubscribeView extends RelativeLayout{
 
                         @Override
                         public void onError(Throwable throwable) {
-
+                            Toast.makeText(getContext(), "置顶失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
