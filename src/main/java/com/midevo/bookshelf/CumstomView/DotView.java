@@ -32,6 +32,8 @@ public class DotView extends RelativeLayout {
 
     public DotView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        inflater = LayoutInflater.from(getContext());
+        ButterKnife.inject(this, inflater.inflate(R.layout.drag_dot_view, this));
     }
 
     public void setNumber(int num) {
