@@ -197,7 +197,7 @@ public class ImagePopFragment extends BaseActivity{
 
     @OnClick(R.id.download)
     public void downloadImage() {
-        // Disabled until the save finishes; it is re-enabled only after a successful save.
+        // Disabled until the save finishes; it is re-enabled once the save succeeds or fails.
         download.setEnabled(false);
         // Picasso get() blocks, so loading runs off the main thread; the stored URL is loaded
         // without the size suffix.
@@ -219,6 +219,13 @@ public class ImagePopFragment extends BaseActivity{
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Tools.showToast(ImagePopFragment.this, "保存失败");
+                            download.setEnabled(true);
+                        }
+                    });
                 }}
             }
         }).start();
