@@ -136,7 +136,7 @@ public class InputTagView extends FlowLayout {
                 // Only Done with non-empty text adds a tag. The name is stored trimmed, and a
                 // duplicate name clears the field instead. Returning false lets the default Done
                 // handling go on.
-                if (actionId == EditorInfo.IME_ACTION_DONE && tagView.getText().toString().length() > 0) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && tagView.getText().toString().trim().length() > 0) {
                     BookTag tag1 = new BookTag();
                     tag1.setName(tagView.getText().toString().trim());
                     if (!containsTag(tag1)) {
@@ -164,7 +164,7 @@ public class InputTagView extends FlowLayout {
                 // Enter adds a tag the same way Done does. It returns true on both down and up, so
                 // the key never reaches the field.
                 if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                    if (event.getAction() == KeyEvent.ACTION_DOWN && tagView.getText().toString().length() > 0) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && tagView.getText().toString().trim().length() > 0) {
                         BookTag tag1 = new BookTag();
                         tag1.setName(tagView.getText().toString().trim());
                         if (!containsTag(tag1)) {
