@@ -3,6 +3,7 @@ package com.midevo.bookshelf.CumstomView;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,6 +74,10 @@ public class InvitationDialog extends Dialog {
 
         title.setText(titleText);
         msg.setText(messageText);
+        // An unset confirm text keeps the layout's own label.
+        if (!TextUtils.isEmpty(confirmText)) {
+            confirm.setText(confirmText);
+        }
     }
 
 
