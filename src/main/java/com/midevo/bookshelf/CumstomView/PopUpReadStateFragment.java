@@ -192,12 +192,14 @@ public class PopUpReadStateFragment extends DialogFragment {
         if (!stateChosen) {
             SegmentUtils.trackEvent("T026书籍详情－点击空白退出阅读状态", (Properties) null);
         }
+        stateChosen = false;
+        optionClickListener = null;
         super.onDetach();
     }
 
     /**
-     * One shared fragment: state and listener carry over between shows, so callers set both again
-     * each time.
+     * One shared fragment: state carries over between shows and the listener is cleared on close,
+     * so callers set both again each time.
      */
     private static PopUpReadStateFragment instance;
 
