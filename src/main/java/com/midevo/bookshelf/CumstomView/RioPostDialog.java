@@ -48,6 +48,7 @@ public class RioPostDialog extends Dialog {
         // Zero means "not set", so the layout's own max is kept.
         if (max != 0)
             this.progress.setMax(max);
+        this.progress.setProgress(currentProgress);
 
     }
 
