@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.midevo.bookshelf.R;
@@ -65,7 +66,7 @@ public class TagView extends FlowLayout {
         // The input box is added after the tags, so it always sits last in the layout and in
         // tagViews.
         if(showInput){
-            TextView edt=new TextView(this.getContext());
+            TextView edt=new EditText(this.getContext());
             edt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
             LayoutParams lp=new LayoutParams(LayoutParams.WRAP_CONTENT,SimpleUtils.dpToPx(getContext(), 25));
             lp.leftMargin=SimpleUtils.dpToPx(this.getContext(),14);
