@@ -134,6 +134,10 @@ public class InsterActivity extends BaseActivity implements SensorEventListener,
     @OnClick(R.id.shoot)
     void takePicture(){
          SegmentUtils.trackWithContext(this,"F027晒书－点击拍照",null);
+      if(camera==null || !shoot.isEnabled()){
+          return;
+      }
+      shoot.setEnabled(false);
       // The white overlay flashes for 200 ms as shutter feedback.
       white.setVisibility(View.VISIBLE);
       Camera.Size size = camera.getParameters().getPreviewSize();
@@ -145,8 +149,8 @@ public class InsterActivity extends BaseActivity implements SensorEventListener,
                 white.setVisibility(View.GONE);
             }
         },200l);
-        // These are never re-enabled here, because the picture callback leaves this screen through
-        // openEditPhoto.
+        // These are re-enabled only when saving the photo fails, because otherwise the picture
+        // callback leaves this screen through openEditPhoto.
         gallery.setEnabled(false);
         flash.setEnabled(false);
         cancel.setEnabled(false);
@@ -173,6 +177,14 @@ public class InsterActivity extends BaseActivity implements SensorEventListener,
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
             Uri uri = saveCapturedPhoto(data);
+            if(uri==null){
+                camera.startPreview();
+                shoot.setEnabled(true);
+                gallery.setEnabled(true);
+                flash.setEnabled(true);
+                cancel.setEnabled(true);
+                return;
+            }
             openEditPhoto(uri);
             camera.startPreview();
         }
@@ -259,8 +271,11 @@ public class InsterActivity extends BaseActivity implements SensorEventListener,
                     getContentResolver();
                   Uri fileUrl = data.getData();
                     // A bare file path parses to a Uri with no scheme.
-                    Uri intentUri = Uri.parse(getRealPath(fileUrl));
-                    openEditPhoto(intentUri);
+                    String realPath = getRealPath(fileUrl);
+                    if(realPath!=null){
+                        Uri intentUri = Uri.parse(realPath);
+                        openEditPhoto(intentUri);
+                    }
                 }
                 break;
             default:
@@ -288,9 +303,16 @@ public class InsterActivity extends BaseActivity implements SensorEventListener,
                                 null,
                                 null,
                                 null);
-                int columnIndex = cursor.getColumnIndexOrThrow(proj[0]);
-                cursor.moveToFirst();
-                fileName = cursor.getString(columnIndex);
+                if (cursor != null) {
+                    try {
+                        int columnIndex = cursor.getColumnIndex(proj[0]);
+                        if (columnIndex != -1 && cursor.moveToFirst()) {
+                            fileName = cursor.getString(columnIndex);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
 
 
             } else {
@@ -352,19 +374,16 @@ public class InsterActivity extends BaseActivity implements SensorEventListener,
         sensorManager.registerListener(this,accelerometer,sensorDelayMicros);
         // The camera is reopened on every resume because onPause releases it.
         openCameraPreview(cameraView);
+        // A capture still pending at pause was dropped with the released camera.
+        shoot.setEnabled(true);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        // Release the camera off the main thread.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                releaseCamera();
-            }
-        }).start();
+        // Release the camera on the main thread, in order with the reopen in onResume.
+        releaseCamera();
     }
     
     @Override
@@ -455,25 +474,39 @@ public class InsterActivity extends BaseActivity implements SensorEventListener,
         bitmap.recycle();
 
         File file = createImageFile();
-        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(new File(file.getAbsolutePath()));
-        mediaScanIntent.setData(contentUri);
-        sendBroadcast(mediaScanIntent);
 
         System.out.println("aaa");
+        FileOutputStream fos = null;
         try {
 
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // JPEG at quality 100.
-            rotatedScaledMapBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            boolean written = rotatedScaledMapBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
             fos.close();
+            fos = null;
             rotatedScaledMapBitmap.recycle();
+            if (!written) {
+                return null;
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        mediaScanIntent.setData(contentUri);
+        sendBroadcast(mediaScanIntent);
         System.out.println("bbb");
         return contentUri;
     }

@@ -300,4 +300,13 @@ public class ShelfTest {
         assertFalse(scans, key.equals(scans));
         assertTrue(get("/qiniu/" + key).length() > 0);
     }
+
+    /** SHELF-11: a photo picked from an album app that gives no file path leaves the camera screen open, no crash. */
+    @Test
+    public void showOffPickedPhotoWithoutPath() throws Exception {
+        Screen s = signIn("13800000000").tap("add").tap("shai").settle(1000).surfaces();
+        s.tap("gallery").answer(new android.content.Intent().setData(
+                android.net.Uri.parse("content://com.example.album.provider/photos/1"))).settle(500);
+        assertEquals("InsterActivity", s.top().getClass().getSimpleName());
+    }
 }
