@@ -178,7 +178,9 @@ public class SquareCameraPreview extends SurfaceView implements
             }
 
             Camera.Parameters parameters = SquareCameraPreview.camera.getParameters();
-            parameters.setFocusMode("continuous-picture");
+            if (parameters.getSupportedFocusModes().contains(
+                    Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
+                parameters.setFocusMode("continuous-picture");
             if (this.previewSize != null)
                 parameters.setPreviewSize(this.previewSize.width, this.previewSize.height);
             SquareCameraPreview.camera.setParameters(parameters);
