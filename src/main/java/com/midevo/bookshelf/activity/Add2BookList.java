@@ -166,8 +166,6 @@ public class Add2BookList extends Activity {
                             layers.get(position))) {
 
                     } else {
-                        addMove(books.get(curr).getBookId(),
-                                layers.get(position).getOrder());
                         viewPager.scrollToPosition(curr);
                         playMoveAnimation(curr, view);
                         // After moving the last card, show the previous one. If it was the only
@@ -188,11 +186,13 @@ public class Add2BookList extends Activity {
                         }
                         // showBook above reads books at the indexes from before this removal,
                         // which is why it runs first.
+                        addMove(books.get(curr).getBookId(),
+                                layers.get(position).getOrder());
                         layoutAdapter.removeBook(curr);
 
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         });
@@ -210,6 +210,14 @@ public class Add2BookList extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
@@ -221,7 +229,7 @@ public class Add2BookList extends Activity {
                         .findAll();
                 layerInfos.sort("order");
                 layers = layerInfos;
-                layoutAdapter.notifyDataSetChanged();
+                layerAdapter.notifyDataSetChanged();
                 resultChanged = true;
                 break;
         }
