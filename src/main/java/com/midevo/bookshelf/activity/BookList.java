@@ -303,16 +303,18 @@ public class BookList extends BaseActivity {
                 if (exploreBookListWrap.getHead().getCode() == 200) {
                     List<FloorItem> floorItems = exploreBookListWrap.getData();
                     // Books are cleared before refilling so a reload replaces the list rather than
-                    // appending to it. The adapter is refreshed only when items came back.
+                    // appending to it. The adapter is refreshed after every reload.
                     shelfLayerInfo.getBooks().clear();
                     if (floorItems != null && floorItems.size() != 0) {
                         for (int i = 0; i < floorItems.size(); i++) {
                             shelfLayerInfo.getBooks().add(Tools.floorItemToBookListBook(floorItems.get(i)));
                         }
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                       // Remark ids are sent in the same order as the floor items.
-                      loadRemarkCounts(floorItems);
+                      if (floorItems != null) {
+                          loadRemarkCounts(floorItems);
+                      }
 
                     if (scrollPosition != -1) {
                         listview.post(new Runnable() {
