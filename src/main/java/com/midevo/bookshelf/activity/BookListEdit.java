@@ -165,6 +165,7 @@ public class BookListEdit extends android.support.v4.app.DialogFragment
             public void failure(RetrofitError error) {
                 progressDialog.dismiss();
                 System.out.println(error.getMessage());
+                Tools.showToast(bookListActivity, "保存失败，请检查网络后重试");
             }
 
             public void handleModifyResponse(FloorWrap floorWrap, Response response) {
