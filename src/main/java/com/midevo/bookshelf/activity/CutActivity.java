@@ -138,10 +138,12 @@ public class CutActivity extends AppCompatActivity implements View.OnTouchListen
 
     /**
      * Replaces srcMat with the result of binarize and shows it. It then recomputes the detected
-     * points and clears the dot-set flag on pic. The caller's old srcMat is not released here.
+     * points and clears the dot-set flag on pic. The old srcMat is released once replaced.
      */
     @OnClick(R.id.rotateImageView) void rotateImage() {
-        srcMat = binarize(srcMat);
+        Mat rotated = binarize(srcMat);
+        srcMat.release();
+        srcMat = rotated;
         cutBitmap = matToBitmap(srcMat);
         pic.setImageBitmap(cutBitmap);
         dotPoints = new float[8];
@@ -481,6 +483,10 @@ public class CutActivity extends AppCompatActivity implements View.OnTouchListen
 
         // imwrite picks the encoder from the .jpg extension of the path.
         Imgcodecs.imwrite(unit.getPath(), tmp);
+        tmp.release();
+        if (w > 1000 || h > 1000) {
+            src.release();
+        }
     }
 
     private void initProgressDialog() {
