@@ -220,6 +220,7 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
         Intent intent = getIntent();
 		// The width is used as the height of the image views and the dot container
 		width = intent.getIntExtra("width", 0);
+        offsets = Tools.dotOffset(width);
 
         imageUri = intent.getParcelableExtra("uri");
         floorId = intent.getStringExtra("floor_id");
@@ -251,7 +252,6 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
                     });
 
                     handler.obtainMessage(MSG_PATTERNS_READY).sendToTarget();
-                    offsets = Tools.dotOffset(width);
 
                 }
             }
@@ -544,24 +544,36 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
 
     /**
      * imageUri points to the new file before the write, so publish passes the saved crop on. Write
-     * errors are only printed, and the URI stays set.
+     * errors are printed and thrown on, so the caller skips publishing.
      */
     private void saveImage(byte[] rotatedData) {
         File pictureFile = createImageFile();
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         imageUri = Uri.fromFile(new File(pictureFile.getAbsolutePath()));
         mediaScanIntent.setData(imageUri);
-        EditPhotoFragment.this.sendBroadcast(mediaScanIntent);
         System.out.println("aaa");
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(pictureFile);
+            fos = new FileOutputStream(pictureFile);
             fos.write(rotatedData);
             fos.close();
+            fos = null;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
+        EditPhotoFragment.this.sendBroadcast(mediaScanIntent);
         System.out.println("bbb");
     }
 
@@ -607,7 +619,7 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
                 SegmentUtils.trackWithContext(this,"F030晒书－标记图书－下一步",null);
                 // Cropping, encoding and saving run off the main thread. MSG_PUBLISH is posted
                 // only after the file is written and croppedMaxSize is set, and publish and
-                // convertX/convertY depend on both. Any exception skips publishing.
+                // convertX/convertY depend on both. Any exception skips publishing and says so.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -621,6 +633,12 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
                             handler.obtainMessage(MSG_PUBLISH).sendToTarget();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Tools.showToast(EditPhotoFragment.this, "保存图片失败");
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -1086,8 +1104,9 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
                 } else {
                     handler.obtainMessage(MSG_MATCH_STEP, order, 0).sendToTarget();
                 }
+            } else {
+                handler.obtainMessage(MSG_MATCH_STEP, order, 0).sendToTarget();
             }
-            handler.obtainMessage(MSG_MATCH_STEP, order, 0).sendToTarget();
         }
 
         private void refreshDotNumbers() {
@@ -1206,8 +1225,10 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        long during = (System.currentTimeMillis() - showOffStartTime)/1000;
-        SegmentUtils.trackSegmentEvent("P022晒书－关联书籍页", SegmentUtils.withDuration(during));
+        if (showOffStartTime != 0) {
+            long during = (System.currentTimeMillis() - showOffStartTime)/1000;
+            SegmentUtils.trackSegmentEvent("P022晒书－关联书籍页", SegmentUtils.withDuration(during));
+        }
     }
 
     /**
