@@ -31,15 +31,15 @@ import java.io.IOException;
 
 /**
  * Share panel shown at the bottom of the screen. The title and share texts come from intent
- * extras. The image for WeChat, QQ, QZone and Weibo is kept in the static shareBitmap.
+ * extras. The image for WeChat, QQ, QZone and Weibo is kept in shareBitmap.
  */
 public class IntegralShareActivity extends Activity {
 
     Activity activity;
     /**
-     * Static so SinaShareActivity can be handed the same bitmap; onDestroy clears it.
+     * Handed to SinaShareActivity through its static setter; onDestroy clears it.
      */
-    private static Bitmap shareBitmap;
+    private volatile Bitmap shareBitmap;
 
 
     @InjectView(R.id.wxCircleView)
@@ -80,12 +80,13 @@ public class IntegralShareActivity extends Activity {
         //加载头像
         String coverUrl = MyApplication.getUserProfile().getAvatar();
         // With or without an avatar, the share image is the book cover when "bookCover" is passed,
-        // and the launcher icon otherwise.
+        // and the launcher icon otherwise. The launcher icon is used until a cover download finishes.
+        shareBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_launcher);
         if (coverUrl == null || coverUrl.isEmpty()) {
             if (getIntent().hasExtra("bookCover")) {
                 final String bookCoverUrl = getIntent().getStringExtra("bookCover");
                 // Picasso's get() blocks and cannot run on the main thread. Until this thread
-                // finishes, shareBitmap may still be null. A failed download falls back to the
+                // finishes, shareBitmap holds the launcher icon. A failed download falls back to the
                 // launcher icon.
                 new Thread(new Runnable() {
                     @Override
@@ -225,7 +226,7 @@ public class IntegralShareActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Dropping the static reference lets the bitmap be freed once the panel closes.
+        // Dropping the reference lets the bitmap be freed once the panel closes.
         shareBitmap = null;
     }
 
