@@ -399,10 +399,11 @@ public class MeBookList extends BaseActivity implements View.OnClickListener {
                             @Override
                             public void failure(RetrofitError error) {
                                 loading = false;
+                                offset -= 20;
                             }
                         });
-                    }else {
-                        // This branch also runs while a page is still loading. The toast is shown
+                    }else if (noMoreData) {
+                        // This branch runs once no more pages are left. The toast is shown
                         // at most once per activity instance.
                         if(!fullListToastShown) {
                             Tools.showToast(MeBookList.this, "这已经是全部的书啦");
@@ -676,6 +677,7 @@ public class MeBookList extends BaseActivity implements View.OnClickListener {
             @Override
             public void failure(RetrofitError error) {
                 progress.dismiss();
+                Toast.makeText(MeBookList.this, R.string.networkError, Toast.LENGTH_SHORT).show();
                 System.out.println(error.getMessage());
             }
         });
@@ -764,22 +766,23 @@ public class MeBookList extends BaseActivity implements View.OnClickListener {
                 editFragment.setBook(book);
                 editFragment.setOnSaveListener(new EditRecommendFragment.OnSaveListener() {
                     @Override
-                    public void onSave(String recommend) {
-                        // The remark is updated locally before the server call. The editor only
-                        // closes once the server call succeeds.
-                        adapter.getBooks().get(position).setRemark(recommend);
-                        adapter.notifyDataSetChanged();
+                    public void onSave(final String recommend) {
+                        // The remark is updated locally and the editor closes only once the
+                        // server call succeeds.
                         FloorItem floorItem = new FloorItem();
                         floorItem.setRemark(recommend);
                         ApiService.BookListApi api = ApiService.createAdapter();
                         api.modifyRemark(floorId, book.getBookId(), floorItem, new Callback<RioResult>() {
                             @Override
                             public void success(RioResult rioResult, Response response) {
+                                adapter.getBooks().get(position).setRemark(recommend);
+                                adapter.notifyDataSetChanged();
                                 editFragment.dismissAllowingStateLoss();
                             }
 
                             @Override
                             public void failure(RetrofitError error) {
+                                Toast.makeText(MeBookList.this, R.string.networkError, Toast.LENGTH_SHORT).show();
                                 System.out.println(error.getMessage());
                             }
                         });
