@@ -37,6 +37,8 @@ public class Move extends Activity {
 
     private View footerView;
 
+    private Realm realm;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,7 +98,10 @@ public class Move extends Activity {
 
     public void loadLayers() {
         // Results are ordered by "order" before being copied into layers.
-        RealmResults<ShelfLayerInfo> indexs2 = Realm.getDefaultInstance()
+        if (realm == null) {
+            realm = Realm.getDefaultInstance();
+        }
+        RealmResults<ShelfLayerInfo> indexs2 = realm
                 .where(ShelfLayerInfo.class)
                 .notEqualTo("order", 1)
                 .findAll();
@@ -105,6 +110,15 @@ public class Move extends Activity {
         // This appends without clearing, so a second call would list every layer twice.
         for (int i = 0; i < indexs2.size(); i++)
             layers.add(indexs2.get(i));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
     }
 
     @OnClick(R.id.cancel)
