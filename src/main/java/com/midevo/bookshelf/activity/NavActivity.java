@@ -563,6 +563,7 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.remove(fragment);
                 ft.commit();
+                fragmentManager.executePendingTransactions();
 
                 fragment = fragmentManager.findFragmentByTag("dialogFragment");
             }
@@ -712,7 +713,8 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
     private void syncShelfActions() {
         ShelfAction shelfAction  = new ShelfAction();
         shelfAction.setUser_id(MyApplication.getUserProfile().getUserid());
-        shelfAction.setActionDtos(actionEntities);
+        final List<ShelfAction.ActionEntity> sentEntities = new ArrayList<>(actionEntities);
+        shelfAction.setActionDtos(sentEntities);
         BookSynHelper.createLib().sendBooks2Floor(shelfAction, MyApplication.getInstance().getToken(), new Callback() {
             @Override
             public void success(Object o, Response response) {
@@ -722,7 +724,7 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
             public void handleSendResult(StringWrap result, Response response) {
                 if(result.getHead().getCode() ==200){
                     Tools.saveShelfVersion(Long.parseLong(result.getData()));
-                    actionEntities.clear();
+                    actionEntities.removeAll(sentEntities);
                 }
             }
 
@@ -852,6 +854,7 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
                 recognizeActions.clear();
             }
         });
+        realm.close();
         MyApplication.clearUserProfile();
 
         MyApplication.setOrgnization(null);
@@ -965,6 +968,7 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
         if (MyApplication.getUserProfile() != null) {
             Realm realm = Realm.getDefaultInstance();
             String userid = realm.where(UserProfile.class).findFirst().getUserid();
+            realm.close();
 
             RetroHelper.createAddFriend().getFollowSize(userid, MyApplication.getInstance().getToken(), new Callback() {
                 @Override
@@ -1122,11 +1126,13 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
             public void onClick(View v) {
 
                 try {
-                    completeReceiver = new CompleteReceiver();
-                    registerReceiver(
-                            completeReceiver,
-                            new IntentFilter(
-                                    DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                    if (completeReceiver == null) {
+                        completeReceiver = new CompleteReceiver();
+                        registerReceiver(
+                                completeReceiver,
+                                new IntentFilter(
+                                        DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                    }
 
                     // 检查下载目录是否存在,不存在则创建
                     File dir = Environment
