@@ -57,6 +57,7 @@ import com.umeng.analytics.MobclickAgent;
 import io.realm.Realm;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -105,6 +106,8 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
     TextView dot;
 
     private CountDownTimer dotTimer;
+
+    private boolean dotStopped;
 
 
     @OnClick(R.id.put2shelft)
@@ -325,6 +328,7 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
                         recognizeIndex = 0;
                         failedCount=0;
                         pendingCount = 0;
+                        existCount = 0;
                         if(bookSides.size()!=0) {
                             matchBook(bookSides, recognizeIndex);
                             showRecognizingDialog();
@@ -334,7 +338,10 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
                             }
                             emptyLay.setVisibility(View.VISIBLE);
                         }
-                        dotTimer.start();
+                        dotStopped = bookSides.size() == 0;
+                        if (!dotStopped) {
+                            dotTimer.start();
+                        }
                         }
 
                     break;
@@ -355,6 +362,7 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
                             if(doubanBooks.size()==0){
                                 emptyLay.setVisibility(View.VISIBLE);
                             }
+                            dotStopped = true;
                             dotTimer.cancel();
                             hideRecognizingDialog();
                             Toast.makeText(OneResult.this,"识别完毕",Toast.LENGTH_SHORT).show();
@@ -389,7 +397,7 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
         animaDrawable.start();
 
         if (floorOrder != 1) {
-            // This can stay null when no layer has that order. filterBooksOnLayer dereferences it.
+            // This can stay null when no layer has that order. filterBooksOnLayer then filters nothing.
             shelfLayer = realm.where(ShelfLayerInfo.class)
                     .equalTo("order", floorOrder)
                     .findFirst();
@@ -491,6 +499,8 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dotStopped = true;
+        dotTimer.cancel();
         realm.close();
     }
 
@@ -499,8 +509,8 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
     private int failedCount = 0;
 
     /**
-     * Without a user profile nothing is sent and no what=1 follows, so recognition stops at this
-     * spine.
+     * Without a user profile nothing is sent, and what=1 is posted so recognition moves on to the
+     * next spine.
      */
     private void matchBook(ArrayList<BookSide> bookSides, int position) {
 
@@ -538,6 +548,8 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
 
               }
 
+          } else {
+              uiHandler.obtainMessage(1, position, 0).sendToTarget();
           }
 
     }
@@ -621,8 +633,8 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
     }
 
     /**
-     * Resolves a content URI to a file path through the MediaStore DATA column. On CvException an
-     * empty Mat is returned, not null.
+     * Resolves a content URI to a file path through the MediaStore DATA column. On CvException
+     * null is returned.
      */
     private Mat loadMatFromGallery(Uri uri) {
         String[] proj = {MediaStore.Images.Media.DATA};
@@ -635,6 +647,8 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
         try {
             Imgproc.cvtColor(screen, img, DOWN_SAMPLE);
         } catch (CvException e) {
+            img.release();
+            img = null;
         }
         screen.release();
         return img;
@@ -695,6 +709,7 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
         Imgproc.cvtColor(mat, img, DOWN_SAMPLE);
 
         Imgcodecs.imwrite(uri.getPath(), img);
+        img.release();
     }
 
     /**
@@ -704,10 +719,19 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
         Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 4;
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+            in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (Exception e) {
             Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return bitmap;
     }
@@ -816,13 +840,16 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
     private List<DouBanBook> layerCandidates = new ArrayList<>();
 
     /**
-     * Lists are appended to, not reset, so a second tap uploads the same books again.
+     * Lists are reset first, so a second tap uploads each book once.
      */
     private void putBooksOnShelf() {
 
         MobclickAgent.onEvent(this, "ClickPutOnBookshelf");
 
         saveDialog.show();
+
+        layerCandidates.clear();
+        booksToAdd = new ArrayList<>();
 
         if(floorOrder!=1){
             layerCandidates.addAll(doubanBooks);
@@ -898,7 +925,7 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
     private void filterBooksOnLayer() {
         Iterator<DouBanBook> iterator = layerCandidates.iterator();
 
-        while (iterator.hasNext()) {
+        while (shelfLayer != null && iterator.hasNext()) {
             DouBanBook next = iterator.next();
             for (int j = 0; j < shelfLayer.getBooks().size(); j++) {
                 if (next.getBid().equals(shelfLayer.getBooks().get(j).getBookId())) {
@@ -980,8 +1007,17 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
 
             String author = "";
 
-            // The joined author string, for example ["A","B"] giving "A/B", is built only for a
-            // book not yet stored. Known books get an empty author on the list entry.
+            // The joined author string, for example ["A","B"] giving "A/B", is built for every
+            // book and used on both the stored book and the list entry.
+            List<String> authors = doubanBook.getAuthor();
+            for (int j = 0; j < authors.size(); j++) {
+                if (j == 0) {
+                    author = author + authors.get(j);
+                } else {
+                    author = author + "/" + authors.get(j);
+                }
+            }
+
             if (realmResults == null) {
 
                 BookInfo realmBookInfo = new BookInfo();
@@ -991,14 +1027,6 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
                 realmBookInfo.setShelfId("-1");
                 realmBookInfo.setPublisher(doubanBook.getPublisher());
 
-                List<String> authors = doubanBook.getAuthor();
-                for (int j = 0; j < authors.size(); j++) {
-                    if (j == 0) {
-                        author = author + authors.get(j);
-                    } else {
-                        author = author + "/" + authors.get(j);
-                    }
-                }
                 realmBookInfo.setOrder(insertOrder+1);
                 realmBookInfo.setAuthor(author);
                 realmBookInfo.setRating(doubanBook.getRating() == null? "": (doubanBook.getRating().getAverage() + ""));
@@ -1110,6 +1138,9 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
                 dot.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (dotStopped) {
+                            return;
+                        }
                         tick = 0;
                         dotTimer.start();
                     }
@@ -1279,7 +1310,9 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
 
                 }
             }
-            uiHandler.obtainMessage(1, position, 0).sendToTarget();
+            if (douWrap.getHead().getCode() != 200 || douWrap.getData() == null) {
+                uiHandler.obtainMessage(1, position, 0).sendToTarget();
+            }
         }
         @Override
         public void failure(RetrofitError error) {
