@@ -151,6 +151,9 @@ public class OtherLibrary extends BaseActivity {
             @Override
             public void failure(RetrofitError error) {
                 // Clearing the flag lets a later scroll to the end try again.
+                if (offset >= 15) {
+                    offset = offset - 15;
+                }
                 progressDialog.dismiss();
                 isLoading = false;
             }
@@ -173,6 +176,8 @@ public class OtherLibrary extends BaseActivity {
                 adapter.setBooks(origin);
                 adapter.notifyDataSetChanged();
             }
+        } else if (offset >= 15) {
+            offset = offset - 15;
         }
         progressDialog.dismiss();
         isLoading = false;
