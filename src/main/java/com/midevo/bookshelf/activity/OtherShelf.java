@@ -809,6 +809,10 @@ public class OtherShelf extends BaseActivity {
                                 }
                             }
 
+                            if (user == null) {
+                                return;
+                            }
+
                             TypedArray imgs = getResources().obtainTypedArray(R.array.level_imgs);
 
                             // The level is used directly as an index into level_imgs, so level 0
@@ -940,6 +944,10 @@ public class OtherShelf extends BaseActivity {
                             attributes, false, true, new AVIMConversationCreatedCallback() {
                                 @Override
                                 public void done(AVIMConversation conversation, AVIMException e) {
+                                    if (e != null || conversation == null) {
+                                        Toast.makeText(OtherShelf.this, R.string.networkError, Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     // The new fragment is shown under the same tag that is looked
                                     // up here.
                                     Fragment prev = getSupportFragmentManager().findFragmentByTag("chatSalonFragment");
