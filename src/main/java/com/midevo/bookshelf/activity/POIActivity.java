@@ -434,15 +434,23 @@ public class POIActivity extends BaseActivity {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Despite the name, this becomes true only after a page returns fewer than 20 items.
-            // From then on, no further requests are sent.
+            // From then on, no further requests are sent until loadTopics replaces the list.
             boolean loadingMore =false;
+            // The list that was current when paging ended; a different list means paging restarted.
+            List<Explore> endedList;
+            // True while a page request has not yet answered.
+            boolean requestInFlight = false;
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // A request is sent only when scrolling stops (state 0 is idle) and findLastVisibleItemPosition() is at or
                 // past the loaded topic count.
-                if (!loadingMore&&newState == 0 && layoutManager.findLastVisibleItemPosition() >= explores.size()) {
+                if (loadingMore && endedList != explores) {
+                    loadingMore = false;
+                }
+                if (!loadingMore&&!requestInFlight&&newState == 0 && layoutManager.findLastVisibleItemPosition() >= explores.size()) {
+                    requestInFlight = true;
                     apiPoiModule.getPOITopicList(bookId,
                             MyApplication.getUserProfile().getUserid(),
                             topicOffset + "",
@@ -451,6 +459,7 @@ public class POIActivity extends BaseActivity {
                             new retrofit.Callback() {
                                 @Override
                                 public void success(Object o, Response response) {
+                                    requestInFlight = false;
                                     handleTopicList((ExploreListWrap) o, response);
 
                                 }
@@ -466,12 +475,14 @@ public class POIActivity extends BaseActivity {
                                         topicOffset += 20;
                                         if(exploreListWrap.getData().getDtos().size()<20){
                                             loadingMore = true;
+                                            endedList = explores;
                                         }
                                     }
                                 }
 
                                 @Override
                                 public void failure(RetrofitError error) {
+                                    requestInFlight = false;
                                     Toast.makeText(POIActivity.this, R.string.networkError, Toast.LENGTH_SHORT).show();
                                 }
                             });
