@@ -114,6 +114,8 @@ public class PersonalInfoActivity extends BaseActivity {
     private final int articleSourceType = 11;
     private boolean isOrganization;
     private PostPostFragment postFragment;
+    private int pageOffset = 20;
+    private boolean reachedEnd = false;
 
     /**
      * The network requests start before the adapter and the follow drawables exist. Retrofit
@@ -276,6 +278,8 @@ public class PersonalInfoActivity extends BaseActivity {
                             // head code.
                             exploreList.clear();
                             exploreList = wrap.getData().getDtos();
+                            pageOffset = 20;
+                            reachedEnd = false;
                             if (exploreList.size() == 0) {
                                 adapter.setEmptyVisible(true);
                                 adapter.notifyDataSetChanged();
@@ -477,12 +481,11 @@ public class PersonalInfoActivity extends BaseActivity {
 
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            // State shared across scroll events. loading stops the person branch from sending a
+            // State shared across scroll events. loading stops either branch from sending a
             // second page request while one is in flight, and it is cleared on both success and
-            // failure. pageOffset and reachedEnd are used only by the organization branch.
+            // failure. The activity fields pageOffset and reachedEnd are used only by the
+            // organization branch and are reset when its first page reloads.
             boolean loading = false;
-            int pageOffset = 20;
-            boolean reachedEnd = false;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -561,7 +564,8 @@ public class PersonalInfoActivity extends BaseActivity {
                     // reachedEnd, which stops further requests. Success here is judged by the HTTP
                     // status, not the head code.
                     if (!reachedEnd) {
-                        if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() >= exploreList.size()) {
+                        if (!loading && newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() >= exploreList.size()) {
+                            loading = true;
                             exploreModule.getOrgTopicList(userId, MyApplication.getUserProfile().getUserid(), pageOffset + "",
                                     "20", MyApplication.getInstance().getToken(), new Callback<ExploreListWrap>() {
                                         @Override
@@ -574,11 +578,13 @@ public class PersonalInfoActivity extends BaseActivity {
                                                     reachedEnd = true;
                                                 }
                                             }
+                                            loading = false;
                                         }
 
                                         @Override
                                         public void failure(RetrofitError error) {
                                             Toast.makeText(PersonalInfoActivity.this, R.string.networkError, Toast.LENGTH_SHORT).show();
+                                            loading = false;
                                         }
                                     });
                         }
@@ -603,6 +609,8 @@ public class PersonalInfoActivity extends BaseActivity {
      */
     @OnClick(R.id.addFriendLayout)
     public void onAddFriendClick() {
+        if (addFriendUser == null)
+            return;
         final FollowRelationship relationship = new FollowRelationship(MyApplication.getUserProfile().getUserid(), userId);
         if (!addFriendUser.isFollow()) {
             progressDialog.setMessage(getResources().getString(R.string.follow) + "...");
@@ -627,6 +635,8 @@ public class PersonalInfoActivity extends BaseActivity {
                             addFriendTextView.setText("已关注");
                             addFriendTextView.setTextColor(Color.BLACK);
                         }
+                        adapter.setFriendState(addFriendUser.isFollowed() ? 1 : 3);
+                        adapter.notifyItemChanged(0);
                     } else
                         Toast.makeText(PersonalInfoActivity.this, wrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
@@ -660,6 +670,8 @@ public class PersonalInfoActivity extends BaseActivity {
                                 addFriendTextView.setCompoundDrawables(followDrawable, null, null, null);
                                 addFriendTextView.setText("加关注");
                                 addFriendTextView.setTextColor(getResources().getColor(R.color.tomato_color));
+                                adapter.setFriendState(2);
+                                adapter.notifyItemChanged(0);
                             } else {
                                 Toast.makeText(PersonalInfoActivity.this, wrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
                             }
@@ -728,6 +740,10 @@ public class PersonalInfoActivity extends BaseActivity {
                     avimClient.createConversation(Arrays.asList(imClient.getClientId(), userId), userName, attribute, false, true, new AVIMConversationCreatedCallback() {
                         @Override
                         public void done(AVIMConversation avimConversation, AVIMException e) {
+                            if (e != null) {
+                                Toast.makeText(PersonalInfoActivity.this, R.string.networkError, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             ChatManager.getInstance().getConversationStore().insertConversation(avimConversation);
                             // This tag must match the one passed to show below. That match is how
                             // a chat dialog from an earlier tap is found before the new one is
@@ -740,6 +756,8 @@ public class PersonalInfoActivity extends BaseActivity {
                             chatFragment.show(getSupportFragmentManager(), "chatSalonFragment");
                         }
                     });
+                } else {
+                    Toast.makeText(PersonalInfoActivity.this, R.string.networkError, Toast.LENGTH_SHORT).show();
                 }
             }
         });
