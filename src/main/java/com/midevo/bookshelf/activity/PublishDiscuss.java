@@ -150,10 +150,13 @@ public class PublishDiscuss extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode is not consulted; each branch decides only from the request code and whether
-        // data is present.
+        // Only the camera branch consults resultCode; the others decide from the request code and
+        // whether data is present.
         switch (requestCode) {
             case REQUEST_CAPTURE_IMAGE:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // The camera wrote to tempPhotoFile, because EXTRA_OUTPUT was set to it when
                 // storage was mounted. The crop then reads that file.
                 if (Environment.getExternalStorageState().equals(
@@ -212,8 +215,6 @@ public class PublishDiscuss extends BaseActivity {
         File dir = new File(Environment.getExternalStorageDirectory() + "/BookShelf/");
         if (!dir.exists()) {
             dir.mkdir();
-        } else {
-            dir.delete();
         }
         // Fixed name, so each new pick or capture overwrites the previous temp photo.
         tempPhotoFile = new File(dir.getPath() + "/tempphoto.jpeg");
@@ -333,10 +334,15 @@ public class PublishDiscuss extends BaseActivity {
                     intent.putExtra("content", content.getText().toString());
                     setResult(R.id.discuss_modify_content, intent);
                     finish();
+                } else {
+                    saveTextView.setEnabled(true);
                 }
+                progressDialog.dismiss();
             }
             @Override
             public void failure(RetrofitError error) {
+                saveTextView.setEnabled(true);
+                progressDialog.dismiss();
                 System.out.println(error.getMessage());
             }
         });

@@ -151,4 +151,14 @@ public class SettingsTest {
             config(old);
         }
     }
+
+    /** SET-4: with the app's picture folder already on the device (from an earlier picture), a picked and cropped picture is kept. */
+    @Test
+    public void feedbackPictureWhenItsFolderExists() throws Exception {
+        new File(android.os.Environment.getExternalStorageDirectory(), "BookShelf").mkdirs();
+        Screen s = new Screen().signIn("13900000000", "123456").tap("person").tap("feedbackView").settle(800)
+                .tap("booklist_add").type("content", "书架照片").tap("gallery").tapRow("选择本地图片")
+                .answer(new Intent().setData(Uri.parse("content://media/external/images/media/1"))).answerPicture();
+        assertTrue(s.find("pic", false).isShown());
+    }
 }
