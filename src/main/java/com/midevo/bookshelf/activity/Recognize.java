@@ -66,6 +66,7 @@ public class Recognize extends BaseActivity implements MatchTask.DealPhotoListen
 
     private MatchTask matchTask;
     private boolean resultChanged;
+    private int scanListOffset;
 
     /**
      * Returns the live list, which the callbacks below also change.
@@ -163,6 +164,7 @@ public class Recognize extends BaseActivity implements MatchTask.DealPhotoListen
      */
     private List<MatchParams> processScanList(List<MatchParams> dataList) {
         List<MatchParams> currentPageList = new ArrayList<>();
+        scanListOffset += dataList.size();
         Realm realm = Realm.getDefaultInstance();
         for (int i = 0; i < dataList.size(); i++) {
             MatchParams params = dataList.get(i);
@@ -170,8 +172,8 @@ public class Recognize extends BaseActivity implements MatchTask.DealPhotoListen
             // Reverses the server object's own list in place.
             Collections.reverse(params.getBooks());
 
-            // Taken before duplicates are removed, and this raw count is what gets stored in Realm
-            // below.
+            // Taken before duplicates are removed; the deduplicated count is what gets stored in
+            // Realm below.
             int oldBookCount = params.getBooks().size();
 
             // Done before the LinkedHashSet pass, so create time cannot keep two entries of one
@@ -198,18 +200,18 @@ public class Recognize extends BaseActivity implements MatchTask.DealPhotoListen
                 // leaves books whole.
                 int deltaNum = newBooks.size() - action.getBookcount();
                 if (deltaNum > 0) {
-                    // Both sublists are views over newBooks; nothing is copied.
-                    List<DefaultBook> newbies = newBooks.subList(0, deltaNum);
-                    List<DefaultBook> olds = newBooks.subList(deltaNum, newBooks.size());
+                    // Both parts are copied out of newBooks into separate lists.
+                    List<DefaultBook> newbies = new ArrayList<>(newBooks.subList(0, deltaNum));
+                    List<DefaultBook> olds = new ArrayList<>(newBooks.subList(deltaNum, newBooks.size()));
                     params.setBooks(null);
                     params.setBooks(olds);
                     params.setAddbooks(newbies);
                 }
 
-                // Saves the raw count and the server state so the next load compares against this
-                // one.
+                // Saves the deduplicated count and the server state so the next load compares
+                // against this one.
                 realm.beginTransaction();
-                action.setBookcount(oldBookCount);
+                action.setBookcount(newBooks.size());
                 action.setState(params.getState());
                 realm.copyToRealmOrUpdate(action);
                 realm.commitTransaction();
@@ -239,13 +241,13 @@ public class Recognize extends BaseActivity implements MatchTask.DealPhotoListen
 
 
     /**
-     * The offset is the whole current list size, local tasks included. Nothing changes on a
+     * The offset is the number of server scans received so far. Nothing changes on a
      * non-200 reply or an empty page, and unlike the first load no empty view is shown.
      */
     public void loadMoreScanList() {
 
         RetroHelper.createMatch().getScanList(MyApplication.getUserProfile().getUserid(),
-                matchList.size(),
+                scanListOffset,
                 15,
                 MyApplication.getInstance().getToken(),
                 new Callback<ScanListWrap>() {
@@ -331,6 +333,7 @@ public class Recognize extends BaseActivity implements MatchTask.DealPhotoListen
 
     @Override
     protected void onDestroy() {
+        matchTask.setListener(null);
         super.onDestroy();
     }
 
