@@ -110,8 +110,6 @@ public class ShelfIntro extends Activity {
                         + "/BookShelf/");
         if (!sdCardDirectory.exists()) { // 判断文件夹是否存在,
             sdCardDirectory.mkdir();
-        } else {
-            sdCardDirectory.delete();
         }
 
         // The fixed name means each crop overwrites the previous temp cover.
@@ -195,6 +193,7 @@ public class ShelfIntro extends Activity {
                 MyApplication.getUserProfile().getShelfInfos().get(0).setName(bookShelf.getText().toString());
             }
         });
+        realm.close();
 
         ShelfInfo shelfInfo = MyApplication.getUserProfile().getShelfInfos().get(0);
         NetShelfIntro netShelfIntro = new NetShelfIntro();
@@ -206,8 +205,8 @@ public class ShelfIntro extends Activity {
         BookSynHelper.createBook().changeBookShelfIntro(netShelfIntro, MyApplication.getInstance().getToken(), new retrofit.Callback<BaseWrap>() {
             @Override
             public void success(BaseWrap baseWrap, Response response) {
-                // Only head code 200 dismisses the dialog and finishes with result code 4. Other
-                // codes and failures leave the screen open.
+                // Only head code 200 finishes with result code 4. Other codes and failures close
+                // the dialog, show a toast and leave the screen open.
                 if (baseWrap.getHead().getCode() == 200) {
                     // the dialog is only shown when a cover was chosen
                     if (progressDialog != null) {
@@ -215,12 +214,21 @@ public class ShelfIntro extends Activity {
                     }
                     setResult(4);
                     finish();
+                } else {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(ShelfIntro.this, "保存失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 System.out.println(error.getMessage());
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(ShelfIntro.this, R.string.networkError, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -228,7 +236,7 @@ public class ShelfIntro extends Activity {
     /**
      * Uploads the local cover as a JPEG. The returned data becomes coverPath, which saveShelfInfo
      * then stores and sends. The temp crop file is deleted only after a successful upload; on
-     * failure only a toast is shown.
+     * failure the dialog is closed and a toast is shown.
      */
     private void uploadCoverThenSave() {
         retrofit.Callback<AvatarWrap> callback = new retrofit.Callback<AvatarWrap>() {
@@ -237,15 +245,24 @@ public class ShelfIntro extends Activity {
                 if (avatarWrap.getHead().getCode() == 200) {
                     // Must be set before saveShelfInfo, which reads this field.
                     coverPath = avatarWrap.getData();
+                    localCoverPath = coverPath;
                     saveShelfInfo();
                     if (tempCoverFile.exists()) {
                         tempCoverFile.delete();
                     }
+                } else {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(ShelfIntro.this, "保存失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 Toast.makeText(ShelfIntro.this, R.string.networkError, Toast.LENGTH_SHORT).show();
             }
         };
@@ -308,6 +325,7 @@ public class ShelfIntro extends Activity {
                 }
             }
         });
+        realm.close();
 
     }
 
