@@ -110,6 +110,7 @@ public class ShelfSetting extends Activity {
             @Override
             public void failure(RetrofitError error) {
                 System.out.println(error.getMessage());
+                Tools.showToast(ShelfSetting.this, "创建失败，请稍后重试");
             }
         });
     }
@@ -157,6 +158,7 @@ public class ShelfSetting extends Activity {
 
             }
         });
+        realm.close();
     }
 
     @Override
