@@ -192,6 +192,7 @@ public class TheirListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         loading = false;
+                        ptrLayout.refreshComplete();
                         Toast.makeText(TheirListActivity.this,
                                 e.getLocalizedMessage(),
                                 Toast.LENGTH_SHORT).show();
@@ -199,27 +200,27 @@ public class TheirListActivity extends BaseActivity {
 
                     @Override
                     public void onNext(List<User> data) {
-                        // A null or empty page leaves the list and offset as they were.
+                        // offset 0 means a first load or a pull-to-refresh. Old rows are
+                        // cleared only once the new page has arrived, so they stay visible
+                        // while it loads.
+                        if (offset == 0) {
+                            users.clear();
+                        }
+                        // A null or empty page leaves offset as it was.
                         if (data != null && data.size() != 0) {
 
-                            // offset 0 means a first load or a pull-to-refresh. Old rows are
-                            // cleared only once the new page has arrived, so they stay visible
-                            // while it loads.
-                            if (offset == 0) {
-                                users.clear();
-                            }
                             // Advances by the page size, not by data.size(). A short page of 7 at
                             // offset 20 still moves offset to 40.
                             offset += 20;
 
                             users.addAll(data);
-                            adapter.setUsers(users);
-                            adapter.notifyDataSetChanged();
+                        }
+                        adapter.setUsers(users);
+                        adapter.notifyDataSetChanged();
 
-                            ptrLayout.refreshComplete();
-                            if (data.size() == 0) {
-                                noMoreData = true;
-                            }
+                        ptrLayout.refreshComplete();
+                        if (data != null && data.size() == 0) {
+                            noMoreData = true;
                         }
 
                         loading = false;
@@ -257,16 +258,22 @@ public class TheirListActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
 
                         ptrLayout.refreshComplete();
-
-                        if (otherUserListWrap.getData().size() == 0) {
-                            noMoreData = true;
+                    }
+                    if (otherUserListWrap.getData() != null
+                            && otherUserListWrap.getData().size() == 0) {
+                        noMoreData = true;
+                        if (offset == 0) {
+                            users.clear();
+                            adapter.notifyDataSetChanged();
                         }
+                        ptrLayout.refreshComplete();
                     }
 
                 } else {
                     Toast.makeText(TheirListActivity.this,
                             otherUserListWrap.getMsg(),
                             Toast.LENGTH_SHORT).show();
+                    ptrLayout.refreshComplete();
                 }
                 loading = false;
             }
@@ -308,16 +315,22 @@ public class TheirListActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
 
                         ptrLayout.refreshComplete();
-
-                        if (otherUserListWrap.getData().size() == 0) {
-                            noMoreData = true;
+                    }
+                    if (otherUserListWrap.getData() != null
+                            && otherUserListWrap.getData().size() == 0) {
+                        noMoreData = true;
+                        if (offset == 0) {
+                            users.clear();
+                            adapter.notifyDataSetChanged();
                         }
+                        ptrLayout.refreshComplete();
                     }
 
                 } else {
                     Toast.makeText(TheirListActivity.this,
                             otherUserListWrap.getMsg(),
                             Toast.LENGTH_SHORT).show();
+                    ptrLayout.refreshComplete();
                 }
                 loading = false;
             }
@@ -360,14 +373,21 @@ public class TheirListActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
 
                         ptrLayout.refreshComplete();
-                        if (otherUserListWrap.getData().size() == 0) {
-                            noMoreData = true;
+                    }
+                    if (otherUserListWrap.getData() != null
+                            && otherUserListWrap.getData().size() == 0) {
+                        noMoreData = true;
+                        if (offset == 0) {
+                            users.clear();
+                            adapter.notifyDataSetChanged();
                         }
+                        ptrLayout.refreshComplete();
                     }
                 } else {
                     Toast.makeText(TheirListActivity.this,
                             otherUserListWrap.getHead().getMsg(),
                             Toast.LENGTH_SHORT).show();
+                    ptrLayout.refreshComplete();
                 }
                 loading = false;
             }
@@ -419,6 +439,7 @@ public class TheirListActivity extends BaseActivity {
                         } else {
                             Toast.makeText(TheirListActivity.this, otherUserListWrap.getHead().getMsg(),
                                     Toast.LENGTH_SHORT).show();
+                            ptrLayout.refreshComplete();
                         }
                         loading = false;
                     }
