@@ -162,6 +162,9 @@ public class WelcomeActivity extends BaseStartActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         SegmentUtils.trackSegmentEvent("P001应用启动页", SegmentUtils.withDuration(durationSeconds));
     }
 
@@ -450,8 +453,8 @@ public class WelcomeActivity extends BaseStartActivity {
                     public void call(Throwable throwable) {
                         if (throwable instanceof RetrofitError) {
                             if (((RetrofitError) throwable).getKind() == RetrofitError.Kind.NETWORK) {
-                                Tools.showToast(WelcomeActivity.this, getString(R.string.networkError));
-                            } else {
+                                // the network message is shown by the subscriber's onError
+                            } else if (((RetrofitError) throwable).getResponse() != null) {
                                 RetrofitError error = (RetrofitError) throwable;
                                 TypedByteArray body = (TypedByteArray) error.getResponse().getBody();
                                 String json = new String(body.getBytes());
@@ -483,7 +486,7 @@ public class WelcomeActivity extends BaseStartActivity {
                         if (e instanceof RetrofitError) {
                             if (((RetrofitError) e).getKind() == RetrofitError.Kind.NETWORK) {
                                 Tools.showToast(WelcomeActivity.this, getString(R.string.networkError));
-                            } else {
+                            } else if (((RetrofitError) e).getResponse() != null) {
                                 RetrofitError error = (RetrofitError) e;
                                 TypedByteArray body = (TypedByteArray) error.getResponse().getBody();
                                 String json = new String(body.getBytes());
@@ -517,6 +520,7 @@ public class WelcomeActivity extends BaseStartActivity {
                         SegmentUtils.identify2(WelcomeActivity.this, profile);
                         if (userSocial.getType().equals("organization")
                                 && userSocial.getOrganization() != null) {
+                            progressDialog.dismiss();
                             saveOrganizationAndEnter(userSocial.getOrganization(), userSocial.getEmail());
                         } else {
                             if (!isSignUp) {
@@ -565,27 +569,37 @@ public class WelcomeActivity extends BaseStartActivity {
     }
 
     private void saveProfileToRealm(final UserProfile profile) {
-        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                realm.copyToRealmOrUpdate(profile);
-            }
-        });
+        Realm db = Realm.getDefaultInstance();
+        try {
+            db.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    realm.copyToRealmOrUpdate(profile);
+                }
+            });
+        } finally {
+            db.close();
+        }
     }
 
     public void clearLocalData() {
-        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                realm.where(UserProfile.class).findAll().clear();
-                realm.where(BookInfo.class).findAll().clear();
-                realm.where(ShelfInfo.class).findAll().clear();
-                realm.where(ShelfLayerInfo.class).findAll().clear();
-                realm.where(AuthorPY.class).findAll().clear();
-                realm.where(PubPy.class).findAll().clear();
-                realm.where(RecognizeAction.class).findAll().clear();
-            }
-        });
+        Realm db = Realm.getDefaultInstance();
+        try {
+            db.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    realm.where(UserProfile.class).findAll().clear();
+                    realm.where(BookInfo.class).findAll().clear();
+                    realm.where(ShelfInfo.class).findAll().clear();
+                    realm.where(ShelfLayerInfo.class).findAll().clear();
+                    realm.where(AuthorPY.class).findAll().clear();
+                    realm.where(PubPy.class).findAll().clear();
+                    realm.where(RecognizeAction.class).findAll().clear();
+                }
+            });
+        } finally {
+            db.close();
+        }
         MyApplication.clearUserProfile();
         // An organisation signed in before must not follow into the next account, as at logout.
         MyApplication.setOrgnization(null);
