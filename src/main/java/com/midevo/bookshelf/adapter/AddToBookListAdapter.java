@@ -116,10 +116,12 @@ public class AddToBookListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Covers load only for a non-empty cover string on a Favour whose type is not TYPE_SHOW.
         // Both images are reset to the default first so a recycled holder does not show another
         // list's covers.
+        Picasso.with(context).cancelRequest(bookHolder.frontImageView);
+        Picasso.with(context).cancelRequest(bookHolder.backImageView);
+        bookHolder.frontImageView.setImageResource(R.drawable.icon_defaultebookcover);
+        bookHolder.backImageView.setImageResource(R.drawable.icon_defaultebookcover);
         if (str != null && !str.isEmpty() && !favour.getType().equals(Favour.TYPE_SHOW))
         {
-            bookHolder.frontImageView.setImageResource(R.drawable.icon_defaultebookcover);
-            bookHolder.backImageView.setImageResource(R.drawable.icon_defaultebookcover);
             // The cover is a comma-separated URL list: "a,b,c" puts a on the front and b on the
             // back, and c is ignored.
             String[] s = favour.getCover().split(",");
