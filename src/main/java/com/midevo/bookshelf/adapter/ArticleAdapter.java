@@ -191,6 +191,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         viewHolderItem.headImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (comment.getSender() == null) return;
                 Intent intent = new Intent(context, PersonalInfoActivity.class);
                 DataAssembleHelper.putUserExtras(intent, comment.getSender().getUser_id(),
                         comment.getSender().getUser_name(), comment.getSender().getAvatar());
@@ -577,6 +578,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 @Override
                                 public void onClick(View v) {
                                     ArticleAdapter.this.notifyDataSetChanged();
+                                    if (favourRefreshed) webView.loadUrl(article.getWeb_url());
                                     emptyLay.setVisibility(View.GONE);
                                 }
                             });
@@ -635,15 +637,17 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // The page stays hidden until onPageFinished. Each page start creates a
                         // new Timer that fires once after timeoutMillis.
                         webView.setVisibility(View.INVISIBLE);
-                        pageTimer = new Timer();
+                        if (pageTimer != null) pageTimer.cancel();
+                        final Timer timer = new Timer();
+                        pageTimer = timer;
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
                                 Message message = new Message();
                                 message.what = 1;
                                 timeoutHandler.sendMessage(message);
-                                pageTimer.cancel();
-                                pageTimer.purge();
+                                timer.cancel();
+                                timer.purge();
                             }
                         };
                         pageTimer.schedule(task, timeoutMillis);
