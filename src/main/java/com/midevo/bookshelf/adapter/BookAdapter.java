@@ -314,7 +314,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                 if (!explore.isfavour()) {
                     explore.setIsfavour(true);
                     explore.setFavour(explore.getFavour() + 1);
-                    notifyItemChanged(position);
+                    notifyItemChanged(position + 1);
 
                     LikeParams params=new LikeParams();
                     params.setArticle_id(explore.getArticle_id());
@@ -337,7 +337,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                 } else {
                     explore.setIsfavour(false);
                     explore.setFavour(explore.getFavour() - 1);
-                    notifyItemChanged(position);
+                    notifyItemChanged(position + 1);
 
                     LikeParams params=new LikeParams();
                     params.setArticle_id(explore.getArticle_id());
@@ -473,7 +473,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                     
                     explore.setIsfavour(true);
                     explore.setFavour(explore.getFavour() + 1);
-                    notifyItemChanged(position);
+                    notifyItemChanged(position + 1);
 
                     BookSynHelper.BookList.LikeParams params=new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(),explore.getFloor_id());
                     bookList.likeFloor(params, MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
@@ -493,7 +493,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                 } else {
                     explore.setIsfavour(false);
                     explore.setFavour(explore.getFavour() - 1);
-                    notifyItemChanged(position);
+                    notifyItemChanged(position + 1);
 
 
                     BookSynHelper.BookList.LikeParams params=new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(),explore.getFloor_id());
@@ -564,6 +564,7 @@ public class BookAdapter extends RecyclerView.Adapter {
         // both are hidden first. Only the favour branch below turns them back on.
         vhsp.favoured.setVisibility(View.GONE);
         vhsp.favourUsername.setVisibility(View.GONE);
+        vhsp.dateTextView.setVisibility(View.VISIBLE);
         vhsp.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -648,7 +649,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                 if (!explore.isfavour()) {
                     explore.setIsfavour(true);
                     explore.setFavour(explore.getFavour() + 1);
-                    notifyItemChanged(position);
+                    notifyItemChanged(position + 1);
                     SegmentUtils.trackWithContext(context, "M065开书单详情-赞", null);
 
 
@@ -671,7 +672,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                 } else {
                     explore.setIsfavour(false);
                     explore.setFavour(explore.getFavour() - 1);
-                    notifyItemChanged(position);
+                    notifyItemChanged(position + 1);
 
                     BookSynHelper.BookList.LikeParams params=new BookSynHelper.BookList.LikeParams(MyApplication.getUserProfile().getUserid(),explore.getFloor_id());
                     bookList.disLikeFloor(params, MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
@@ -755,6 +756,7 @@ public class BookAdapter extends RecyclerView.Adapter {
         );
 
         recyclerView.setAdapter(booklistAdapter);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // This state belongs to one listener. loading blocks a second request while one is in
             // flight, and noMoreData stops paging after an empty page.
