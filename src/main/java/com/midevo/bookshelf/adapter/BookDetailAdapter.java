@@ -77,7 +77,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }else {
                 detailViewHolder.ISBNLabel.setVisibility(View.GONE);
             }
-            if (book.getPrice_detail() != null &&book.getPrice_detail().getType() != null && !book.getPrice_detail().equals("")) {
+            if (book.getPrice_detail() != null &&book.getPrice_detail().getType() != null && book.getPrice_detail().getPrice() != null && !book.getPrice_detail().getPrice().equals("")) {
                 // RMB prices show the bare amount; any other currency is prefixed with its type,
                 // e.g. type "USD" and price "12.00" give "USD 12.00".
                 if (book.getPrice_detail().getType().equals("RMB")) {
