@@ -139,7 +139,8 @@ public class BookListAdapter extends BaseAdapter {
             holder = new ViewHolder(view);
             view.setTag(holder);
         }
-        // Cover, title and author are set only when the book has a non-empty cover URL.
+        // Without a non-empty cover URL the default cover is loaded instead. Title and author are
+        // always set.
         if (books.get(position).getCoverUrl() != null && !books.get(position).getCoverUrl().equals("")) {
             final ViewHolder picHolder = holder;
             Picasso.with(context).load(books.get(position).getCoverUrl())
@@ -154,12 +155,25 @@ public class BookListAdapter extends BaseAdapter {
                             picHolder.bookLay.setBackgroundDrawable(new ColorDrawable(SimpleUtils.getPaletteColorPale(bitmap)));
                         }
                     });
-            holder.title.setText(books.get(position).getTitle());
-            holder.ap.setText(books.get(position).getAuthor());
+        } else {
+            final ViewHolder defaultHolder = holder;
+            Picasso.with(context).load(R.drawable.icon_defaultebookcover)
+                    .into(holder.book, new Callback.EmptyCallback() {
+                        @Override
+                        public void onSuccess() {
+                            Bitmap bitmap = ((BitmapDrawable) defaultHolder.book.getDrawable()).getBitmap();
+                            defaultHolder.bookLay.setBackgroundDrawable(new ColorDrawable(SimpleUtils.getPaletteColorPale(bitmap)));
+                        }
+                    });
         }
+        holder.title.setText(books.get(position).getTitle());
+        holder.ap.setText(books.get(position).getAuthor());
         // The book's own comment comes first. Without it, the recommender's name, avatar and
         // remark are shown. With neither, the text is cleared so a recycled row does not keep old
         // text.
+        holder.userName.setText("");
+        holder.userPic.setOnClickListener(null);
+        Picasso.with(context).load(R.drawable.default_avatar_female).into(holder.userPic);
         if (!TextUtils.isEmpty(books.get(position).getComment())) {
             holder.remark.setText(books.get(position).getComment());
         } else if (!TextUtils.isEmpty(books.get(position).getRecommender())){
