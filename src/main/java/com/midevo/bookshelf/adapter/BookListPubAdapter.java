@@ -113,7 +113,7 @@ public class BookListPubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         display.getSize(screenSize);
 
         // Each nested list gets its own manager. A LayoutManager can belong to only one
-        // RecyclerView, which holds because there is a single header row.
+        // RecyclerView, so a nested list without a manager is given a new one when set up.
         bookLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         favourLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         bookAdapter = new BookAdapter();
@@ -258,12 +258,18 @@ public class BookListPubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void setupBookList(RecyclerView list) {
-        list.setLayoutManager(bookLayoutManager);
+        if (list.getLayoutManager() == null) {
+            bookLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+            list.setLayoutManager(bookLayoutManager);
+        }
         list.setAdapter(bookAdapter);
     }
 
     private void setupFavourList(RecyclerView list) {
-        list.setLayoutManager(favourLayoutManager);
+        if (list.getLayoutManager() == null) {
+            favourLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+            list.setLayoutManager(favourLayoutManager);
+        }
         list.setAdapter(favourAdapter);
     }
 
