@@ -133,7 +133,7 @@ public class CaptureAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, POIActivity.class);
-                DataAssembleHelper.fillIntentFromBookListBook(intent, cover,
+                DataAssembleHelper.fillIntentFromBookListBook(intent, (ImageView) v,
                         Tools.doubanToBookListBook(books.get(position)));
                 context.startActivity(intent);
             }
