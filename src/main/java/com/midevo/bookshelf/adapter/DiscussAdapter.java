@@ -171,7 +171,7 @@ public class DiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 context.startActivity(intent);
             }
         });
-        viewHolderItem.nameTextView.setText(comment.getSender().getUser_name());
+        viewHolderItem.nameTextView.setText(comment.getSender() != null ? comment.getSender().getUser_name() : "");
         if (comment.getReceiver() != null) {
             // The receiver prefix is added only when a username is present. The reply label is
             // added only if the receiver also has a user id.
@@ -233,7 +233,8 @@ public class DiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void setupFavourList(RecyclerView favourUsersRecyclerView)
     {
         if (favourUsersRecyclerView.getLayoutManager() == null) {
-            favourUsersRecyclerView.setLayoutManager(favourLayoutManager);
+            favourUsersRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,
+                    false));
             favourUsersRecyclerView.setAdapter(favourAdapter);
         }
     }
