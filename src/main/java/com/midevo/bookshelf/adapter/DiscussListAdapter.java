@@ -249,12 +249,18 @@ public class DiscussListAdapter extends
                                                  Response response) {
                             if (wrap.getHead().getCode() == 200) {
 
+                            } else {
+                                item.setIsfavour(false);
+                                item.setFavour(item.getFavour() - 1);
+                                notifyDataSetChanged();
                             }
                         }
 
                         @Override
                         public void failure(RetrofitError error) {
-
+                            item.setIsfavour(false);
+                            item.setFavour(item.getFavour() - 1);
+                            notifyDataSetChanged();
                         }
                     });
                 } else {
@@ -275,12 +281,18 @@ public class DiscussListAdapter extends
                                                  Response response) {
                             if (wrap.getHead().getCode() == 200) {
 
+                            } else {
+                                item.setIsfavour(true);
+                                item.setFavour(item.getFavour() + 1);
+                                notifyDataSetChanged();
                             }
                         }
 
                         @Override
                         public void failure(RetrofitError error) {
-
+                            item.setIsfavour(true);
+                            item.setFavour(item.getFavour() + 1);
+                            notifyDataSetChanged();
                         }
                     });
                 }
