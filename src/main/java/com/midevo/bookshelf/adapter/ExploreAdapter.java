@@ -1189,7 +1189,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // All three slots are reset to the loading color before any cover loads. A recycled holder
         // would otherwise keep the covers of the theme it showed before.
         resetShowThemeImages((ShowThemeViewHolder) viewHolder);
-        // With a zero count neither the count text nor the covers are set. getFloor_list must be
+        // With a zero count the count text is cleared and no covers are set. getFloor_list must be
         // non-null whenever the count is nonzero.
         if (explore.getFloor_count() != 0) {
             // Example: a count of 12 shows "12投稿".
@@ -1199,6 +1199,8 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             for (int i = 0; i < explore.getFloor_list().size(); i++) {
                 loadShowThemeCover(holder, i, explore.getFloor_list());
             }
+        } else {
+            holder.count.setText("");
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -1575,6 +1577,11 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         @Override
                         public void failure(RetrofitError error) {
+                            if (explore.isfavour()) {
+                                explore.setIsfavour(false);
+                                explore.setFavour(explore.getFavour() - 1);
+                                notifyItemChanged(position);
+                            }
                         }
                     });
                 } else {//我已点赞，取消赞
@@ -1883,6 +1890,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         //日期
         holder.dateTextView.setText(SimpleUtils.formatRelativeTimeFromString(context, explore.getCreatetime()));
+        holder.dateTextView.setVisibility(View.VISIBLE);
         holder.commentTextView.setText(explore.getCount() + "");
         holder.commentTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1935,6 +1943,11 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         @Override
                         public void failure(RetrofitError error) {
+                            if (explore.isfavour()) {
+                                explore.setIsfavour(false);
+                                explore.setFavour(explore.getFavour() - 1);
+                                notifyItemChanged(position);
+                            }
                         }
                     });
                 } else {//我已点赞，取消赞
@@ -2013,6 +2026,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 new ExplorePrivateBooklistAdapter(context, explore, explore.getItems());
         recyclerView.setAdapter(booklistAdapter);
 
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean loading = false;
             boolean ended = false;
