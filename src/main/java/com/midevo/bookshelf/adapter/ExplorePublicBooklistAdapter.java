@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,8 +65,8 @@ public class ExplorePublicBooklistAdapter extends RecyclerView.Adapter<RecyclerV
             final ViewHolder viewHolder = (ViewHolder) holder;
             // floorItems must not hold null at any bound position.
             final FloorItem floorItem = floorItems.get(p);
-            // bookLayout's background is set only when a cover loads, so a recycled row whose item
-            // has no cover keeps the previous item's color.
+            // bookLayout's background is tinted when a cover loads, and restored to the layout's
+            // own background when the item has no cover.
             if (floorItem.getCover() != null
                     && !floorItem.getCover().isEmpty())
                 Picasso.with(context).load(floorItem.getCover())
@@ -85,8 +86,12 @@ public class ExplorePublicBooklistAdapter extends RecyclerView.Adapter<RecyclerV
                     }
                 });
 
-            else
+            else {
+                Picasso.with(context).cancelRequest(viewHolder.book);
                 viewHolder.book.setImageResource(R.drawable.icon_defaultebookcover);
+                viewHolder.bookLayout.setBackgroundDrawable(viewHolder.defaultBackground != null
+                        ? viewHolder.defaultBackground.newDrawable() : null);
+            }
 
             viewHolder.nameTextView.setText(floorItem.getRecommender_name());
             viewHolder.remarkTextView.setText(floorItem.getRemark());
@@ -164,9 +169,13 @@ public class ExplorePublicBooklistAdapter extends RecyclerView.Adapter<RecyclerV
         @InjectView(R.id.remarkTextView)
         TextView remarkTextView;
 
+        Drawable.ConstantState defaultBackground;
+
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.inject(this, itemView);
+            Drawable background = bookLayout.getBackground();
+            defaultBackground = background != null ? background.getConstantState() : null;
         }
     }
 
