@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,6 +96,8 @@ public class ExplorePublicBooklistRecommendAdapter extends RecyclerView.Adapter<
                     }
                 });
             }else{
+                Picasso.with(context).cancelRequest(viewHolder.book);
+                viewHolder.bookLayout.setBackgroundDrawable(viewHolder.defaultBackground == null ? null : viewHolder.defaultBackground.newDrawable());
                 viewHolder.book.setImageResource(R.drawable.default_avatar_female);
             }
 
@@ -172,11 +175,14 @@ public class ExplorePublicBooklistRecommendAdapter extends RecyclerView.Adapter<
         TextView bookNameTextView;
         @InjectView(R.id.remarkTextView)
         TextView remarkTextView;
+        Drawable.ConstantState defaultBackground;
 
 
         public ViewHolder(View view) {
             super(view);
             ButterKnife.inject(this, view);
+            Drawable background = bookLayout.getBackground();
+            defaultBackground = background == null ? null : background.getConstantState();
         }
 
     }
