@@ -439,6 +439,7 @@ public class FlatShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void saveLayerOrder() {
         Realm realm = Realm.getDefaultInstance();
+        try {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -449,6 +450,9 @@ public class FlatShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 realm.copyToRealmOrUpdate(shelfLayers);
             }
         });
+        } finally {
+            realm.close();
+        }
 
     }
 
