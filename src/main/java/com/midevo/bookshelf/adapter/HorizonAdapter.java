@@ -89,15 +89,22 @@ public class HorizonAdapter extends RecyclerView.Adapter<HorizonAdapter.ViewHold
         // A null or empty cover URL is not loaded.
         if(books.get(position).getCover() != null && !books.get(position).getCover().equals("")){
             Picasso.with(context).load(books.get(position).getCover()).placeholder(R.drawable.icon_defaultebookcover).into(holder.book);
+        } else {
+            Picasso.with(context).cancelRequest(holder.book);
+            holder.book.setImageResource(R.drawable.icon_defaultebookcover);
         }
         holder.book.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SegmentUtils.trackEvent("T017用户主页－共同拥有书点封面", (Properties) null);
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 ImageView book = (ImageView) ButterKnife.findById(v, R.id.book);
                 Intent intent = new Intent(context, com.midevo.bookshelf.activity.POIActivity.class);
-                DataAssembleHelper.fillIntentFromDefaultBook(intent, book, (DefaultBook) books.get(position));
+                DataAssembleHelper.fillIntentFromDefaultBook(intent, book, (DefaultBook) books.get(current));
                 MobclickAgent.onEvent(context, "ClickIntoPOI");
                 context.startActivity(intent);
             }
