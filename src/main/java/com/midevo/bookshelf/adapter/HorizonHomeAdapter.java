@@ -107,9 +107,7 @@ public class HorizonHomeAdapter extends RecyclerView.Adapter<HorizonHomeAdapter.
 										max = i;
 									}
 								} else {
-									if (swatches.get(i).getPopulation() < swatches.get(i + 1).getPopulation()) {
-										max = i + 1;
-									} else {
+									if (swatches.get(max).getPopulation() < swatches.get(i).getPopulation()) {
 										max = i;
 									}
 								}
@@ -165,6 +163,9 @@ public class HorizonHomeAdapter extends RecyclerView.Adapter<HorizonHomeAdapter.
 		// A null or empty cover URL is not loaded.
 		if(books.get(position).getCoverUrl() != null && !books.get(position).getCoverUrl().equals("")){
 			Picasso.with(context).load(books.get(position).getCoverUrl()).placeholder(R.drawable.icon_defaultebookcover).into(holder.book);
+		} else {
+			Picasso.with(context).cancelRequest(holder.book);
+			holder.book.setImageResource(R.drawable.icon_defaultebookcover);
 		}
 	}
 
@@ -210,7 +211,9 @@ public class HorizonHomeAdapter extends RecyclerView.Adapter<HorizonHomeAdapter.
 	 * display order.
 	 */
 	private void saveBookOrder() {
-		Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+		Realm defaultRealm = Realm.getDefaultInstance();
+		try {
+		defaultRealm.executeTransaction(new Realm.Transaction() {
 			@Override
 			public void execute(Realm realm) {
 				for (int i = 0; i < books.size(); i++) {
@@ -223,5 +226,8 @@ public class HorizonHomeAdapter extends RecyclerView.Adapter<HorizonHomeAdapter.
 				}
 			}
 		});
+		} finally {
+			defaultRealm.close();
+		}
 	}
 }
