@@ -163,12 +163,17 @@ public class LayerMangeAdapter extends ArrayAdapter {
             public void onClick(View v) {
                 // The removal runs inside a Realm write transaction, which Realm requires for
                 // changes to managed data.
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-                    @Override
-                    public void execute(Realm realm) {
-                        layers.remove(position);
-                    }
-                });
+                Realm defaultRealm = Realm.getDefaultInstance();
+                try {
+                    defaultRealm.executeTransaction(new Realm.Transaction() {
+                        @Override
+                        public void execute(Realm realm) {
+                            layers.remove(position);
+                        }
+                    });
+                } finally {
+                    defaultRealm.close();
+                }
                 // The refresh comes after the transaction, so getCount already sees the shorter
                 // list.
                 notifyDataSetChanged();
