@@ -55,12 +55,15 @@ public class LayoutAdapter extends RecyclerView.Adapter {
 
     public void bindBook(SimpleViewHolder viewHolder, int position) {
         String coverUrl = books.get(position).getCoverUrl();
-        // A null or empty URL skips loading entirely. With a URL, the default cover drawable is
-        // passed along with the load request.
+        // A null or empty URL skips loading and shows the default cover drawable. With a URL, the
+        // default cover drawable is passed along with the load request.
         if (coverUrl != null && !coverUrl.equals("")) {
             Picasso.with(context).load(coverUrl)
                     .placeholder(R.drawable.icon_defaultebookcover)
                     .into(viewHolder.book);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.book);
+            viewHolder.book.setImageResource(R.drawable.icon_defaultebookcover);
         }
     }
 
