@@ -248,9 +248,9 @@ public class ListEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (MotionEventCompat.getActionMasked(motionEvent) == MotionEvent
                             .ACTION_DOWN) {
                         dragStartListener.onStartDrag(viewHolder);
-                        // bookIndex is fixed at bind time, so this checks where the row was when
-                        // it was last bound.
-                        if (bookIndex == books.size() - 1) {
+                        // The current layout position is read, so this checks where the row is
+                        // now.
+                        if (viewHolder.getLayoutPosition() == books.size()) {
                             dragEndsAtLast = true;
                         }
                     } else if (MotionEventCompat.getActionMasked(motionEvent) == MotionEvent
@@ -258,7 +258,7 @@ public class ListEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // when the last book was dragged, refresh the old and the new last row
                         if (dragEndsAtLast) {
                             dragEndsAtLast = false;
-                            notifyItemChanged(books.size() - 1);
+                            notifyItemChanged(books.size());
                             notifyItemChanged(lastMovedTo);
                         }
                     }
@@ -273,10 +273,16 @@ public class ListEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         if (viewHolder instanceof ViewHeader) {
+            if (((ViewHeader) viewHolder).nameWatcher != null) {
+                ((ViewHeader) viewHolder).floorName.removeTextChangedListener(((ViewHeader) viewHolder).nameWatcher);
+            }
+            if (((ViewHeader) viewHolder).descWatcher != null) {
+                ((ViewHeader) viewHolder).floorDesc.removeTextChangedListener(((ViewHeader) viewHolder).descWatcher);
+            }
             ((ViewHeader) viewHolder).floorName.setText(floorInfo[0]);
             ((ViewHeader) viewHolder).floorDesc.setText(floorInfo[1]);
             ((ViewHeader) viewHolder).bookNum.setText("全部" + books.size() + "本书");
-            ((ViewHeader) viewHolder).floorName.addTextChangedListener(new TextWatcher() {
+            ((ViewHeader) viewHolder).floorName.addTextChangedListener(((ViewHeader) viewHolder).nameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
@@ -305,7 +311,7 @@ public class ListEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     onInfoChangeListener.onInfoChanged();
                 }
             });
-            ((ViewHeader) viewHolder).floorDesc.addTextChangedListener(new TextWatcher() {
+            ((ViewHeader) viewHolder).floorDesc.addTextChangedListener(((ViewHeader) viewHolder).descWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
@@ -554,6 +560,8 @@ public class ListEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View gap;
         @InjectView(R.id.bookline)
         View bookline;
+        TextWatcher nameWatcher;
+        TextWatcher descWatcher;
 
         public ViewHeader(View itemView) {
             super(itemView);
