@@ -146,7 +146,7 @@ public class MagicCardAdapter
         MagicCard.MagicCardContext context = magicCard.getContext();
         if (context.getBookfuls() != null) {
             // Entry i goes into bookImages.get(i), so entry 0 lands in book1 and entry 4 in book5.
-            for (int i = 0; i < context.getBookfuls().size(); i++) {
+            for (int i = 0; i < context.getBookfuls().size() && i < holder.bookImages.size(); i++) {
                 bindBookImage(i, context.getBookfuls().get(i), holder);
             }
         }
