@@ -138,6 +138,7 @@ public class MeBookListAdapter extends BaseAdapter {
             });
         } else {
             // Without this, a recycled row would keep the previous book's cover.
+            Picasso.with(context).cancelRequest(holder.book);
             holder.book.setImageResource(R.drawable.icon_defaultebookcover);
         }
         holder.title.setText(books.get(position).getTitle());
@@ -166,6 +167,8 @@ public class MeBookListAdapter extends BaseAdapter {
         // In edit mode the per-row menu button is hidden.
         if (editMode) {
             holder.editbook.setVisibility(View.GONE);
+        } else {
+            holder.editbook.setVisibility(View.VISIBLE);
         }
         holder.editbook.setOnClickListener(new View.OnClickListener() {
             @Override
