@@ -71,8 +71,10 @@ public class MyFavourAdapter extends BaseAdapter {
             ViewHolderFavourFloor holder;
             // The placeholder TextView carries no tag, so the instanceof check keeps it from being
             // reused as a holder row and a fresh layout is inflated instead.
-            if (convertView == null || !(convertView.getTag() instanceof ViewHolderFavourFloor)) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolderFavourFloor)
+                    || !favour.getType().equals(((ViewHolderFavourFloor) convertView.getTag()).type)) {
                 holder = new ViewHolderFavourFloor();
+                holder.type = favour.getType();
                 if(favour.getType().equals(Favour.TYPE_SHOW)){
                     convertView = layoutInflater.inflate(R.layout.item_myfavour_myshow, parent, false);
                 }
@@ -93,6 +95,9 @@ public class MyFavourAdapter extends BaseAdapter {
                 holder.username.setText(favour.getAim_name());
                 if(favour.getAim_avatar()!=null&&!favour.getAim_avatar().equals("")){
                     ImageLoader.getInstance().displayImage(favour.getAim_avatar(), holder.avatar);
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
+                    holder.avatar.setImageResource(R.drawable.default_avatar_male);
                 }
             }else {
                 holder.userlay.setVisibility(View.GONE);
@@ -222,5 +227,6 @@ public class MyFavourAdapter extends BaseAdapter {
         @InjectView(R.id.username) TextView username;
         @InjectView(R.id.booknum) TextView booknum;
         @InjectView(R.id.showBookPicture) ImageView showBookPicture;
+        String type;
     }
 }
