@@ -170,6 +170,10 @@ public class MyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.headImageView.setImageResource(R.drawable.default_avatar_female);
             }
             holder.userName.setText(post.getUser().getUser_name());
+        } else {
+            Picasso.with(context).cancelRequest(holder.headImageView);
+            holder.headImageView.setImageResource(R.drawable.default_avatar_female);
+            holder.userName.setText("");
         }
         holder.favourTextView.setText(post.getFavours() + "");
         if (post.isFavour()) {
@@ -243,6 +247,10 @@ public class MyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.headImageView.setImageResource(R.drawable.default_avatar_female);
             }
             holder.userName.setText(post.getUser().getUser_name());
+        } else {
+            Picasso.with(context).cancelRequest(holder.headImageView);
+            holder.headImageView.setImageResource(R.drawable.default_avatar_female);
+            holder.userName.setText("");
         }
         holder.favourTextView.setText(post.getFavours() + "");
         if (post.isFavour()) {
@@ -319,6 +327,10 @@ public class MyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.headImageView.setImageResource(R.drawable.default_avatar_female);
             }
             holder.userName.setText(post.getUser().getUser_name());
+        } else {
+            Picasso.with(context).cancelRequest(holder.headImageView);
+            holder.headImageView.setImageResource(R.drawable.default_avatar_female);
+            holder.userName.setText("");
         }
         holder.favourTextView.setText(post.getFavours() + "");
         if (post.isFavour()) {
