@@ -44,8 +44,8 @@ public class MyWishAdapter extends RecyclerView.Adapter<MyWishAdapter.ViewHolder
      */
     private SwipeLayout openSwipeLayout = null;
     /**
-     * Set by the onStartClose() callback and used up by the next click on a swipe layout, which then returns
-     * without opening anything.
+     * Set by the onStartClose() callback and used up by the next click on a swipe layout, which returns
+     * without opening anything if that layout is the recorded one.
      */
     private boolean suppressClick;
 
@@ -82,6 +82,7 @@ public class MyWishAdapter extends RecyclerView.Adapter<MyWishAdapter.ViewHolder
         if (book.getImages() != null && !TextUtils.isEmpty(book.getImages().getLarge())) {
             Picasso.with(context).load(book.getImages().getLarge()).into(holder.cover);
         } else {
+            Picasso.with(context).cancelRequest(holder.cover);
             holder.cover.setImageResource(R.drawable.icon_defaultebookcover);
         }
         // Empty text is set explicitly so a recycled holder doesn't keep the previous book's
@@ -128,7 +129,7 @@ public class MyWishAdapter extends RecyclerView.Adapter<MyWishAdapter.ViewHolder
     }
 
     /**
-     * Listeners are attached once per holder, not per bind, so they look up the book through getLayoutPosition()
+     * Listeners are attached once per holder, not per bind, so they look up the book by the holder's position
      * at click time instead of capturing a position.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -192,10 +193,13 @@ public class MyWishAdapter extends RecyclerView.Adapter<MyWishAdapter.ViewHolder
                         @Override
                         public void onClick(View v) {
 
-                            // A single click after the onStartClose() callback is swallowed.
+                            // A single click after the onStartClose() callback is swallowed when it
+                            // lands on the recorded layout.
                             if (suppressClick) {
                                 suppressClick = false;
-                                return;
+                                if (swipelayout.equals(openSwipeLayout)) {
+                                    return;
+                                }
                             }
 
                             // The POI screen opens only when the layout is closed; a click on an
@@ -219,9 +223,13 @@ public class MyWishAdapter extends RecyclerView.Adapter<MyWishAdapter.ViewHolder
                             // The bid is read and reported before the book is removed.
                             // listChangeListener must be set through setOnListChange before any
                             // delete, or this click throws.
-                            statusListener.onStatusChanged(books.get(getLayoutPosition()).getBid());
-                            books.remove(getLayoutPosition());
-                            MyWishAdapter.this.notifyItemRemoved(getLayoutPosition());
+                            int pos = getAdapterPosition();
+                            if (pos == RecyclerView.NO_POSITION) {
+                                return;
+                            }
+                            statusListener.onStatusChanged(books.get(pos).getBid());
+                            books.remove(pos);
+                            MyWishAdapter.this.notifyItemRemoved(pos);
                             listChangeListener.onCountChanged(books.size());
                         }
                     }
