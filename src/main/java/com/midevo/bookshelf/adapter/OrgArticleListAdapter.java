@@ -22,7 +22,9 @@ import com.midevo.bookshelf.model.wrapper.BaseWrap;
 import com.midevo.bookshelf.network.BookSynHelper;
 import com.squareup.picasso.Picasso;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -38,6 +40,8 @@ public class OrgArticleListAdapter extends RecyclerView.Adapter {
     private ItemClickListener itemClickListener;
     private Drawable likeDrawable;
     private Drawable likedDrawable;
+    // Articles whose like or unlike request has not ended yet; their like control stays disabled.
+    private final Set<ArticleList> pendingLikes = new HashSet<ArticleList>();
 
     public void setItemClickListener(ItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
@@ -103,6 +107,7 @@ public class OrgArticleListAdapter extends RecyclerView.Adapter {
             } else {
                 holder.favourCount.setCompoundDrawables(likeDrawable, null, null, null);
             }
+            holder.favourCount.setEnabled(!pendingLikes.contains(article));
             // Toggle the like state locally, then sync it with the server
             holder.favourCount.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -112,9 +117,9 @@ public class OrgArticleListAdapter extends RecyclerView.Adapter {
                     // The view stays disabled until the request ends, on either success or
                     // failure, so repeated taps cannot send overlapping requests for the same row.
                     holder.favourCount.setEnabled(false);
+                    pendingLikes.add(article);
                     // The state and count change before the request is sent, so the row updates at
-                    // once. The failure callbacks only re-enable the view; the local change is not
-                    // reverted.
+                    // once. When the request fails, the local change is reverted.
                     if(!article.isFavour()) {
                         article.setFavour(true);
                         article.setFavourCount(article.getFavourCount() + 1);
@@ -134,12 +139,12 @@ public class OrgArticleListAdapter extends RecyclerView.Adapter {
                                 if(o.getHead().getCode() == 200) {
 
                                 }
-                                holder.favourCount.setEnabled(true);
+                                endLikeRequest(article, i, o.getHead().getCode() != 200);
                             }
 
                             @Override
                             public void failure(RetrofitError error) {
-                                holder.favourCount.setEnabled(true);
+                                endLikeRequest(article, i, true);
                             }
                         });
                     } else {
@@ -156,7 +161,7 @@ public class OrgArticleListAdapter extends RecyclerView.Adapter {
                                 handleResponse((BaseWrap) o, response);
                             }
                             public void handleResponse(BaseWrap o, Response response) {
-                                holder.favourCount.setEnabled(true);
+                                endLikeRequest(article, i, o.getHead().getCode() != 200);
                                 if(o.getHead().getCode() == 200) {
 
                                 }
@@ -164,7 +169,7 @@ public class OrgArticleListAdapter extends RecyclerView.Adapter {
 
                             @Override
                             public void failure(RetrofitError error) {
-                                holder.favourCount.setEnabled(true);
+                                endLikeRequest(article, i, true);
                             }
                         });
                     }
@@ -173,6 +178,19 @@ public class OrgArticleListAdapter extends RecyclerView.Adapter {
         }
     }
 
+
+    /**
+     * Ends the like or unlike request of the article and rebinds its row. When the request failed,
+     * the like state and count go back to what they were before the tap.
+     */
+    private void endLikeRequest(ArticleList article, int position, boolean failed) {
+        pendingLikes.remove(article);
+        if (failed) {
+            article.setFavour(!article.isFavour());
+            article.setFavourCount(article.getFavourCount() + (article.isFavour() ? 1 : -1));
+        }
+        notifyItemChanged(position);
+    }
 
     @Override
     public int getItemCount() {
