@@ -112,6 +112,9 @@ public class OtherLibAdapter extends BaseAdapter{
 		if(books.get(position).getCover()!=null&&!books.get(position).getCover().equals("")){
 			Picasso.with(context).load(books.get(position).getCover()).placeholder(R.drawable.icon_defaultebookcover).into(holder.cover);
 
+		}else{
+			Picasso.with(context).cancelRequest(holder.cover);
+			holder.cover.setImageResource(R.drawable.icon_defaultebookcover);
 		}
 		
 		holder.swipelayout.setOnClickListener(new View.OnClickListener() {
