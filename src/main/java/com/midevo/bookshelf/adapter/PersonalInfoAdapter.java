@@ -488,6 +488,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         );
 
         recyclerView.setAdapter(booklistAdapter);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean loading = false;
             boolean atEnd = false;
@@ -498,7 +499,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // key for the adapter's life, since trackedPositions is never cleared.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     trackExposure(
-                            recyclerView.getId(),
+                            String.valueOf(explore.getFloor_id()).hashCode(),
                             "M019发现-求书滑动",
                             explore.getFloor_id()
                     );
@@ -1376,7 +1377,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         });
         // friendState 1 shows the mutual icon, 2 the follow icon and 3 the followed icon. States 1
-        // and 2 show the add-topic control and 3 hides it. Any other value leaves both as they
+        // and 3 show the add-topic control and 2 hides it. Any other value leaves both as they
         // were.
         switch (friendState) {
             case 1:
@@ -1385,11 +1386,11 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             case 2:
                 orgHolder.addFriend.setImageResource(R.drawable.follow_btn_add_xxhdpi);
-                addTopicCallback.setAddTopicVisible(true);
+                addTopicCallback.setAddTopicVisible(false);
                 break;
             case 3:
                 orgHolder.addFriend.setImageResource(R.drawable.follow_btn_added_xxhdpi);
-                addTopicCallback.setAddTopicVisible(false);
+                addTopicCallback.setAddTopicVisible(true);
                 break;
             default:
                 break;
@@ -1695,6 +1696,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // a null check in that branch, so those rows need a favour user.
         if (explore.getType() == null || explore.getType().equals(Explore.TYPE_FLOOR)) {
             holder.favourLayout.setVisibility(View.GONE);
+            holder.dateTextView.setVisibility(View.VISIBLE);
         } else {
 
             if (explore.getFavour_user() != null) {
@@ -2032,6 +2034,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 explore.getItems()
         );
         recyclerView.setAdapter(booklistAdapter);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean loading = false;
             boolean atEnd = false;

@@ -274,4 +274,16 @@ public class SocialTest {
     static String floor(String floorId, String viewer) {
         return http("GET", "/rio/beautilfulreading/bs/bookshelf/floor_without_item/" + floorId + "/" + viewer, null);
     }
+
+    /** SOC-6 on an organisation's page: its add-topic button shows to a reader who follows it, not to one who does not. */
+    @Test
+    public void organisationTopicForFollowers() {
+        String[] me = freshUser();
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("addFriendView").settle(800).tap("城市书房").settle(800);
+        assertEquals(android.view.View.INVISIBLE, s.find("addTopic", false).getVisibility());
+        s.tap("addFriend").settle(800);
+        assertEquals(android.view.View.VISIBLE, s.find("addTopic", false).getVisibility());
+        s.back().tap("城市书房").settle(800);
+        assertEquals(android.view.View.VISIBLE, s.find("addTopic", false).getVisibility());
+    }
 }
