@@ -401,8 +401,8 @@ public class PostBoxesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void bindBook(final BookHolder bookHolder, final int position) {
 
-        // The book data must not be null. Its cover, title and author are filled only when it has
-        // a non-empty large image URL.
+        // The book data must not be null. Without a non-empty large image URL the cover falls back
+        // to the default image.
         DefaultBook book = postBoxWrap.getPostBoxes().get(position).getData().getBook();
         if (book.getImages() != null && book.getImages().getLarge() != null && !book.getImages().getLarge().equals("")) {
 
@@ -424,13 +424,15 @@ public class PostBoxesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
             } else bookHolder.book.setImageResource(R.drawable.icon_defaultebookcover);
 
-            bookHolder.title.setText(book.getTitle());
-            if (book.getAuthor() != null && book.getAuthor().size() != 0) {
-                bookHolder.author.setText(book.getAuthor().get(0));
-            } else {
-                bookHolder.author.setText("");
-            }
-
+        } else {
+            Picasso.with(context).cancelRequest(bookHolder.book);
+            bookHolder.book.setImageResource(R.drawable.icon_defaultebookcover);
+        }
+        bookHolder.title.setText(book.getTitle());
+        if (book.getAuthor() != null && book.getAuthor().size() != 0) {
+            bookHolder.author.setText(book.getAuthor().get(0));
+        } else {
+            bookHolder.author.setText("");
         }
         // The remark is handled apart from the cover check, so a book without a cover can still
         // show its remark.
@@ -488,12 +490,13 @@ public class PostBoxesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         commentHolder.headImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (comment.getSender() == null) return;
                 Intent intent = new Intent(context, PersonalInfoActivity.class);
                 DataAssembleHelper.putUserExtras(intent, comment.getSender().getUser_id(), comment.getSender().getUser_name(), comment.getSender().getAvatar());
                 context.startActivity(intent);
             }
         });
-        commentHolder.nameTextView.setText(comment.getSender().getUser_name());
+        commentHolder.nameTextView.setText(comment.getSender() != null ? comment.getSender().getUser_name() : "");
 
 
         commentHolder.contentTextView.setMovementMethod(LinkMovementMethod.getInstance());
