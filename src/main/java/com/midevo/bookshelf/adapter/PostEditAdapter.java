@@ -40,11 +40,14 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -187,7 +190,10 @@ public class PostEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			if (!TextUtils.isEmpty(posts.get(position).getTitle())) {
 				((TitleHolder) holder).title.setText(posts.get(position).getTitle());
 			}
-			RxTextView.textChanges(((TitleHolder) holder).title)
+			if (((TitleHolder) holder).subscription != null) {
+				((TitleHolder) holder).subscription.unsubscribe();
+			}
+			((TitleHolder) holder).subscription = RxTextView.textChanges(((TitleHolder) holder).title)
 					.subscribeOn(AndroidSchedulers.mainThread())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new Subscriber<CharSequence>() {
@@ -403,12 +409,21 @@ public class PostEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		Bitmap bitmap = null;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 4;
+		InputStream in = null;
 		try {
+			in = context.getContentResolver().openInputStream(uri);
 			bitmap = BitmapFactory.decodeStream(
-					context.getContentResolver().openInputStream(uri),
+					in,
 					null,
 					options);
 		} catch (Exception e) {
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		
 		return bitmap;
@@ -457,6 +472,7 @@ public class PostEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		
 		@InjectView(R.id.title)
 		EditText title;
+		Subscription subscription;
 		
 		TitleHolder(View itemView) {
 			super(itemView);
@@ -514,12 +530,13 @@ public class PostEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 						          } else {
 							          // Every further non-empty line becomes its own text post
 							          posts.get(getLayoutPosition()).setText(texts[0]);
+							          int insertAt = getLayoutPosition() + 1;
 							          for (int i = 1; i < texts.length; i++) {
 								          if (TextUtils.isEmpty(texts[i])) continue;
 								          Post post = new Post();
 								          post.setType("text");
 								          post.setText(texts[i]);
-								          posts.add(getLayoutPosition() + i, post);
+								          posts.add(insertAt++, post);
 							          }
 							          // Makes the new last row take focus on the rebind that
 							          // follows.

@@ -286,4 +286,14 @@ public class SocialTest {
         s.back().tap("城市书房").settle(800);
         assertEquals(android.view.View.VISIBLE, s.find("addTopic", false).getVisibility());
     }
+
+    /** SOC-6's text: a paragraph, an empty line and another paragraph; the post keeps both paragraphs. */
+    @Test
+    public void postKeepsParagraphsAroundAnEmptyLine() {
+        String[] me = freshUser();
+        Screen s = new Screen().signIn(me[0], "123456").tap("add").tap("jian").tap("yes");
+        s.type("标题", "两段话").type("text", "第一段\n\n第二段").tap("saveTextView").settle(1500);
+        String posts = http("GET", "/magic/v1/users/" + me[1] + "/posts?skip=0&limit=10", null);
+        assertTrue(posts, posts.contains("第一段") && posts.contains("第二段"));
+    }
 }
