@@ -27,6 +27,8 @@ import com.midevo.bookshelf.widget.recycle_drag_helper.ItemTouchHelperViewHolder
 import com.midevo.bookshelf.widget.recycle_drag_helper.OnStartDragListener;
 import com.segment.analytics.Properties;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -170,10 +172,8 @@ public class PostFuckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
 
-        // Only empty posts reset the field here. Non-empty post text is not written to the view.
-        if (TextUtils.isEmpty(posts.get(pos).getText())) {
-            holder.text.setText("");
-        }
+        // The post text is always written to the view, so an empty post resets the field.
+        holder.text.setText(posts.get(pos).getText());
 
         if (autoFocusLast && pos == posts.size() - 1) {
             holder.text.requestFocus();
@@ -190,10 +190,18 @@ public class PostFuckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Decodes at a quarter of the width and height, so 4000x3000 becomes 1000x750.
         options.inSampleSize = 4;
 
+        InputStream in = null;
         try {
-            sourceBitmap = BitmapFactory.decodeStream(context.getContentResolver().
-                    openInputStream(imageUri), null, options);
+            in = context.getContentResolver().openInputStream(imageUri);
+            sourceBitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (Exception e) {
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return sourceBitmap;
