@@ -527,9 +527,10 @@ public class RecogListAdapter extends RecyclerView.Adapter<RecogListAdapter.View
                         final RecogBookDelete bookDelete = new RecogBookDelete();
                         // The delete request carries the book's bid and its group's scan id.
                         // bookDeleteListener must be set before any delete click.
+                        int currentGroup = bookAdapters.indexOf(BookAdapter.this);
                         bookDelete.setBid(books.get(getLayoutPosition()).getBid());
-                        bookDelete.setScan_id(mParams.get(groupIndex).getScan_id());
-                        bookDeleteListener.onBookDelete(bookDelete, books.get(getLayoutPosition()), groupIndex);
+                        bookDelete.setScan_id(mParams.get(currentGroup).getScan_id());
+                        bookDeleteListener.onBookDelete(bookDelete, books.get(getLayoutPosition()), currentGroup);
 
                     }
                 });
