@@ -24,7 +24,9 @@ import com.midevo.bookshelf.network.RetroHelper;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.squareup.picasso.Picasso;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -43,6 +45,8 @@ public class RecommendUserAdapter extends BaseAdapter {
      */
     private List<RecommendUser> users;
     private RetroHelper.AddFriendModule addFriendModule;
+    // Users whose follow or unfollow request has not finished yet.
+    private final Set<RecommendUser> pendingUsers = new HashSet<RecommendUser>();
 
     public RecommendUserAdapter(Context context, List<RecommendUser> users) {
         this.context = context;
@@ -93,6 +97,7 @@ public class RecommendUserAdapter extends BaseAdapter {
                     .placeholder(R.drawable.default_avatar_female)
                     .into(holder.headImageView);
         } else {
+            Picasso.with(context).cancelRequest(holder.headImageView);
             holder.headImageView.setImageResource(R.drawable.default_avatar_female);
         }
         // 注册点击监听
@@ -118,8 +123,10 @@ public class RecommendUserAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Disabled until the request finishes, so repeated taps cannot send a second
-                // follow or unfollow. Every callback path below enables it again.
+                // follow or unfollow. Every callback path below clears the pending mark and
+                // redraws, which enables it again.
                 holder.addImageButton.setEnabled(false);
+                pendingUsers.add(recommendUser);
                 // The follower is the logged-in user and the followed is this row's user.
                 // getUserProfile must be non-null here.
                 FollowRelationship relationship = new FollowRelationship(MyApplication.getUserProfile().getUserid(),
@@ -152,14 +159,16 @@ public class RecommendUserAdapter extends BaseAdapter {
                                                 model.getHead().getMsg(),
                                                 Toast.LENGTH_SHORT).show();
                                     }
-                                    holder.addImageButton.setEnabled(true);
+                                    pendingUsers.remove(recommendUser);
+                                    notifyDataSetChanged();
                                 }
 
                                 @Override
                                 public void failure(RetrofitError error) {
                                     Toast.makeText(context, R.string.networkError,
                                             Toast.LENGTH_SHORT).show();
-                                    holder.addImageButton.setEnabled(true);
+                                    pendingUsers.remove(recommendUser);
+                                    notifyDataSetChanged();
                                 }
 
                             });
@@ -187,14 +196,16 @@ public class RecommendUserAdapter extends BaseAdapter {
                                                 model.getHead().getMsg(),
                                                 Toast.LENGTH_SHORT).show();
                                     }
-                                    holder.addImageButton.setEnabled(true);
+                                    pendingUsers.remove(recommendUser);
+                                    notifyDataSetChanged();
                                 }
 
                                 @Override
                                 public void failure(RetrofitError error) {
                                     Toast.makeText(context, R.string.networkError,
                                             Toast.LENGTH_SHORT).show();
-                                    holder.addImageButton.setEnabled(true);
+                                    pendingUsers.remove(recommendUser);
+                                    notifyDataSetChanged();
                                 }
                             });
                 }
@@ -210,6 +221,7 @@ public class RecommendUserAdapter extends BaseAdapter {
         } else {
             holder.addImageButton.setImageResource(R.drawable.relationship_add);
         }
+        holder.addImageButton.setEnabled(!pendingUsers.contains(recommendUser));
 
         // Only the first row hides its divider. INVISIBLE keeps the space, so every row has the
         // same height.
