@@ -322,6 +322,7 @@ public class SearchAdapter extends BaseSwipeAdapter {
                         holder.swipelayout.setEnabled(false);
                     } else {
 
+                        view.setAlpha(1f);
                         view.setEnabled(true);
                         view.setClickable(true);
                         holder.swipelayout.setEnabled(true);
@@ -345,6 +346,7 @@ public class SearchAdapter extends BaseSwipeAdapter {
             } else {
                 // Outside edit mode, selected books are dimmed to 0.4 alpha and disabled.
                 holder.check.setVisibility(View.GONE);
+                holder.selected.setVisibility(View.GONE);
                 if (selectedBooks != null) {
                     if (isInSelectedBooks(position)) {
                         view.setAlpha(0.4f);
@@ -371,8 +373,8 @@ public class SearchAdapter extends BaseSwipeAdapter {
                     if (SwipeLayout.Status.Close == holder.swipelayout.getOpenStatus()) {
                         if (clickEnabled) {
                             if (!editMode) {
-                                // shelfActivity must be non-null here.
-                                if(shelfActivity.isHome()) {
+                                // A null shelfActivity (built with inHome true) opens the book detail.
+                                if(shelfActivity == null || shelfActivity.isHome()) {
                                     SegmentUtils.trackWithContext(context,"C020书库－点击书封面进入书籍详情", SegmentUtils.withBookId(items.get(position).getBook().getBookId()));
                                     openBookDetail(position, v);
                                 }
@@ -495,7 +497,7 @@ public class SearchAdapter extends BaseSwipeAdapter {
                 holder.cover.setAlpha(0.3f);
                 holder.examineTextView.setVisibility(View.VISIBLE);
             } else {
-                holder.swipelayout.setEnabled(true);
+                holder.swipelayout.setEnabled(!isInSelectedBooks(position));
                 holder.title.setEnabled(true);
                 holder.cover.setAlpha(1f);
                 holder.examineTextView.setVisibility(View.GONE);
