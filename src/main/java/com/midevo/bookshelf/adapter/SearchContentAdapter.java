@@ -1383,6 +1383,15 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * Puts back the favour flag and count that an early toggle changed.
+     */
+    private void restoreFavour(Explore explore, boolean favoured, int position) {
+        explore.setIsfavour(favoured);
+        explore.setFavour(explore.getFavour() + (favoured ? 1 : -1));
+        notifyItemChanged(position);
+    }
+
+    /**
      * Stands in for any entry this version cannot draw. The notice text is fixed and does not
      * depend on the entry.
      */
@@ -1463,7 +1472,8 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
         }
         // Updates the flag and count before the request is sent, so the tap shows at once. The
         // button stays disabled until the call returns either way, so a second tap cannot send
-        // another request while one is pending. The reply only re-enables the button.
+        // another request while one is pending. The reply re-enables the button, and a failure
+        // or a code other than 200 restores the flag and count.
         viewHolderArticle.favourArticle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1485,7 +1495,8 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
                         }
 
                         public void handleResponse(BaseWrap baseWrap, Response response) {
-                            if (baseWrap.getHead().getCode() == 200) {
+                            if (baseWrap.getHead().getCode() != 200) {
+                                restoreFavour(explore, false, i);
                             }
 
                             viewHolderArticle.favourArticle.setEnabled(true);
@@ -1496,6 +1507,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
                         @Override
                         public void failure(RetrofitError error) {
                             viewHolderArticle.favourArticle.setEnabled(true);
+                            restoreFavour(explore, false, i);
                         }
 
                     });
@@ -1514,8 +1526,8 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
 
                         public void handleResponse(BaseWrap baseWrap, Response response) {
                             viewHolderArticle.favourArticle.setEnabled(true);
-                            if (baseWrap.getHead().getCode() == 200) {
-
+                            if (baseWrap.getHead().getCode() != 200) {
+                                restoreFavour(explore, true, i);
                             }
 
 
@@ -1524,7 +1536,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
                         @Override
                         public void failure(RetrofitError error) {
                             viewHolderArticle.favourArticle.setEnabled(true);
-
+                            restoreFavour(explore, true, i);
                         }
                     });
                 }
@@ -1577,6 +1589,9 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
         if (explore.getCover() != null&&!explore.getCover().equals("")) {
             Picasso.with(context).load(explore.getCover())
                     .placeholder(R.color.show_loading).into(viewHolderShowBook.img);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolderShowBook.img);
+            viewHolderShowBook.img.setImageResource(R.color.show_loading);
         }
         viewHolderShowBook.headImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1640,8 +1655,8 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
             viewHolderShowBook.favourImageView.setImageResource(R.drawable.icon_like);
 
         }
-        // The same early toggle as the article card, but the button is not disabled and the reply
-        // is not acted on.
+        // The same early toggle and restore as the article card, but the button is not
+        // disabled.
         viewHolderShowBook.favour_ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1660,14 +1675,14 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
                                 }
 
                                 public void handleResponse(BaseWrap baseWrap, Response response) {
-                                    if (baseWrap.getHead().getCode() == 200) {
-
+                                    if (baseWrap.getHead().getCode() != 200) {
+                                        restoreFavour(explore, false, i);
                                     }
                                 }
 
                                 @Override
                                 public void failure(RetrofitError error) {
-
+                                    restoreFavour(explore, false, i);
                                 }
                             });
                 } else {
@@ -1683,14 +1698,14 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
                                 }
 
                                 public void handleResponse(BaseWrap baseWrap, Response response) {
-                                    if (baseWrap.getHead().getCode() == 200) {
-
+                                    if (baseWrap.getHead().getCode() != 200) {
+                                        restoreFavour(explore, true, i);
                                     }
                                 }
 
                                 @Override
                                 public void failure(RetrofitError error) {
-
+                                    restoreFavour(explore, true, i);
                                 }
                             });
 
@@ -1739,9 +1754,10 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
         final ViewHolderShelfPrivate viewHolderShelfPrivate = (ViewHolderShelfPrivate) viewHolder;
         final Explore explore = explores.get(i);
         // Reset first, because the holder may have shown a favoured line for another entry, and
-        // only the favour branch below turns these views back on.
+        // only the favour branch below changes these views again.
         viewHolderShelfPrivate.favoured.setVisibility(View.GONE);
         viewHolderShelfPrivate.favourUsername.setVisibility(View.GONE);
+        viewHolderShelfPrivate.dateTextView.setVisibility(View.VISIBLE);
 
 
         viewHolderShelfPrivate.itemView.setOnClickListener(new View.OnClickListener() {
@@ -1821,8 +1837,8 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 BookSynHelper.BookList bookList = BookSynHelper.createBookList();
                 if (!explore.isfavour()) {
-                    // Same early toggle as the shown-book row. The reply is printed and otherwise
-                    // not acted on.
+                    // Same early toggle as the shown-book row. The reply is printed, and a failure
+                    // or a code other than 200 restores the flag and count.
                     explore.setIsfavour(true);
                     explore.setFavour(explore.getFavour() + 1);
                     notifyItemChanged(i);
@@ -1835,14 +1851,14 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
 
                                 public void handleResponse(BaseWrap baseWrap, Response response) {
                                     System.out.println("" + baseWrap.getHead().getCode());
-                                    if (baseWrap.getHead().getCode() == 200) {
-
+                                    if (baseWrap.getHead().getCode() != 200) {
+                                        restoreFavour(explore, false, i);
                                     }
                                 }
 
                                 @Override
                                 public void failure(RetrofitError error) {
-
+                                    restoreFavour(explore, false, i);
                                 }
                             });
                 } else {
@@ -1858,14 +1874,14 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
                                 }
 
                                 public void handleResponse(BaseWrap baseWrap, Response response) {
-                                    if (baseWrap.getHead().getCode() == 200) {
-
+                                    if (baseWrap.getHead().getCode() != 200) {
+                                        restoreFavour(explore, true, i);
                                     }
                                 }
 
                                 @Override
                                 public void failure(RetrofitError error) {
-
+                                    restoreFavour(explore, true, i);
                                 }
                             });
                 }
@@ -1923,7 +1939,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
         recyclerView.setAdapter(mAdapter);
 
         // Loads the next page of the floor's books once the list stops at its last item
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // Per-listener state, so every bind starts with both flags cleared. loading blocks a
             // second request while one is pending. reachedEnd stops paging once the server returns
