@@ -103,6 +103,7 @@ public class SearchListAdapter extends RecyclerView.Adapter{
         userHolder.userName.setText(user.getUser_name());
         // For example, 12 books and 5 fans gives "藏书 12 本 ｜ 粉丝 5".
         userHolder.userInfo.setText("藏书 " + user.getBook_quantity() + " 本 ｜ 粉丝 " + user.getFans_quantity() + "");
+        userHolder.addImageBtn.setTag(user);
         updateFollowIcon(user,userHolder.addImageBtn);
         // A fresh listener is attached on every bind, so a recycled holder never acts on the user
         // it showed before.
@@ -158,7 +159,9 @@ public class SearchListAdapter extends RecyclerView.Adapter{
                             // server refused.
                             if (w.getHead().getCode() == 200) {
                                 user.setFollow(true);
-                                updateFollowIcon(user,button);
+                                if (button.getTag() == user) {
+                                    updateFollowIcon(user,button);
+                                }
                             } else {
                                 Toast.makeText(context,
                                         w.getHead().getMsg(), Toast.LENGTH_SHORT).show();
@@ -193,7 +196,9 @@ public class SearchListAdapter extends RecyclerView.Adapter{
                         if (context != null) {
                             if (w.getHead().getCode() == 200) {
                                 user.setFollow(false);
-                                updateFollowIcon(user, button);
+                                if (button.getTag() == user) {
+                                    updateFollowIcon(user, button);
+                                }
                             } else {
                                 Toast.makeText(context,
                                         w.getHead().getMsg(), Toast.LENGTH_SHORT).show();
