@@ -36,6 +36,7 @@ public class ShelfAdapter extends BaseAdapter implements GestureDetector.OnGestu
 
     private static final int TYPE_TOP = 0;
     private static final int TYPE_MIDDLE = 1;
+    private static final int TYPE_BOTTOM = 2;
 
     private HorizonAdapter horizonAdapter;
 
@@ -64,6 +65,21 @@ public class ShelfAdapter extends BaseAdapter implements GestureDetector.OnGestu
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (position == 0) {
+            return TYPE_TOP;
+        } else if (position == items.size()) {
+            return TYPE_BOTTOM;
+        }
+        return TYPE_MIDDLE;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder vh;
         int layoutRes;
@@ -76,8 +92,8 @@ public class ShelfAdapter extends BaseAdapter implements GestureDetector.OnGestu
             layoutRes = R.layout.item_shelf_mid;
         }
 
-        // A recycled view keeps the layout it was first inflated with. layoutRes takes effect only
-        // when a new view is inflated.
+        // A recycled view comes from a row of the same view type, so it already has the layout
+        // layoutRes names.
         if (convertView != null) {
             vh = (ViewHolder) convertView.getTag();
         } else {
