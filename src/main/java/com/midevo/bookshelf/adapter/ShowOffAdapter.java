@@ -159,6 +159,7 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     .placeholder(R.color.loading_gap)
                     .into(itemHolder.headImageView);
         } else {
+            Picasso.with(context).cancelRequest(itemHolder.headImageView);
             itemHolder.headImageView.setImageResource(R.drawable.default_avatar_female);
         }
         itemHolder.headImageView.setOnClickListener(new View.OnClickListener() {
@@ -425,8 +426,12 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void bindHolder(ViewHolder holder, final int position) {
             // Shows a 1-based rank, so position 0 reads "1".
             holder.order.setText(position + 1 + "");
-            if (floorItems.get(position).getCover() != null)
+            if (floorItems.get(position).getCover() != null) {
                 ImageLoader.getInstance().displayImage(floorItems.get(position).getCover(), holder.book);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.book);
+                holder.book.setImageDrawable(null);
+            }
         }
 
         @Override
