@@ -58,7 +58,9 @@ public class ShowOffBookAdapter extends RecyclerView.Adapter<ShowOffBookAdapter.
         // The order label is one-based, so position 0 shows "1".
         holder.order.setText((position + 1) + "");
         // The cover is loaded only when images exist and the large URL is non-empty. Otherwise the
-        // ImageView is left as it was.
+        // default cover is shown.
+        Picasso.with(context).cancelRequest(holder.book);
+        holder.book.setImageResource(R.drawable.icon_defaultebookcover);
         if(books.get(position).getImages() != null) {
             String bookCoverUrl = books.get(position).getImages().getLarge();
             if (bookCoverUrl != null && !bookCoverUrl.equals("")) {
