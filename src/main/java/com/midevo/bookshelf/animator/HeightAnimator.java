@@ -72,6 +72,7 @@ public class HeightAnimator {
 
     public void setDuration(int duration){
         this.duration = duration ;
+        objectAnimator.setDuration(duration == 0 ? 500 : duration);
     }
 
     /**
