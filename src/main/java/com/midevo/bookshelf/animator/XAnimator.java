@@ -28,7 +28,7 @@ public class XAnimator {
         this.view = view;
         this.originHeight = originHeight;
         this.destHeight = destHeight;
-        objectAnimator = ObjectAnimator.ofFloat(this, "x", originHeight, destHeight);
+        objectAnimator = ObjectAnimator.ofFloat(this, "height", originHeight, destHeight);
         objectAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
