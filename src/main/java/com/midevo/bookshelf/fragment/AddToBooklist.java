@@ -46,8 +46,7 @@ import retrofit.client.Response;
 public class AddToBooklist extends DialogFragment {
 
     /**
-     * A single instance shared by every getInstance caller, so book and favourList carry over
-     * between showings.
+     * A single instance shared by every getInstance caller until that instance is destroyed.
      */
     private static AddToBooklist addToBooklist;
 
@@ -59,6 +58,7 @@ public class AddToBooklist extends DialogFragment {
     private BookSynHelper.BookModule bookModule;
     private EditRecommendFragment editFragment;
     private PublishBookListFragment publishFragment;
+    private String checkingId;
 
     @InjectView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -80,6 +80,14 @@ public class AddToBooklist extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (addToBooklist == this) {
+            addToBooklist = null;
+        }
     }
 
     @Override
@@ -140,9 +148,9 @@ public class AddToBooklist extends DialogFragment {
             public void onItemClick(final String id) {
                 BookListBook bookListBook = Tools.toBookListBook(book);
                 editFragment.setBook(bookListBook);
-                // The edit dialog opens before the membership check returns. The check then
-                // decides whether saving edits an existing remark or adds the book.
-                editFragment.show(getActivity().getSupportFragmentManager(), "dialogFragment");
+                checkingId = id;
+                // The edit dialog opens once the membership check for the latest click returns.
+                // The check decides whether saving edits an existing remark or adds the book.
 
                 bookModule.checkOnBooklist(id, MyApplication.getInstance().getToken(), new Callback<BookListInfo>() {
                     @Override
@@ -154,6 +162,12 @@ public class AddToBooklist extends DialogFragment {
                         // Matches entries by bid against the book's id. On a match, the existing
                         // remark is pre-filled and saving edits it. Otherwise the text is cleared
                         // and saving adds the book.
+                        if (!id.equals(checkingId) || getActivity() == null) {
+                            return;
+                        }
+                        checkingId = null;
+                        // Shown at once, so its text field exists before the text is set.
+                        editFragment.showNow(getActivity().getSupportFragmentManager(), "dialogFragment");
                         List<BookListInfo.DataBean.ItemListBean> items = bookListInfo.getData().getItem_list();
                         for (int i = 0; i < items.size(); i++) {
                             if (items.get(i).getBid().equals(book.getBookId())) {
@@ -199,12 +213,14 @@ public class AddToBooklist extends DialogFragment {
             // and goes to 20, 30 and so on. It advances only on success, so a failed request
             // retries the same offset on the next idle.
             int nextOffset = 10;
+            boolean loading;
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // favourList stays null until the first page has loaded
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && favourList != null && layoutManager.findLastVisibleItemPosition() >= favourList.size()) {
+                if (!loading && newState == RecyclerView.SCROLL_STATE_IDLE && favourList != null && layoutManager.findLastVisibleItemPosition() >= favourList.size()) {
+                    loading = true;
                     otherModule.getMyFavourList("recommend", MyApplication.getUserProfile().getUserid(), nextOffset + "", "10", MyApplication.getInstance().getToken(), new Callback<FavourListWrap>() {
                         @Override
                         public void success(FavourListWrap favourListWrap, Response response) {
@@ -212,6 +228,7 @@ public class AddToBooklist extends DialogFragment {
                         }
 
                         public void handleMoreFavours(FavourListWrap favourListWrap, Response response) {
+                            loading = false;
                             nextOffset += 10;
                             favourList.addAll(favourListWrap.getData());
                             addToBookListAdapter.notifyDataSetChanged();
@@ -219,6 +236,7 @@ public class AddToBooklist extends DialogFragment {
 
                         @Override
                         public void failure(RetrofitError error) {
+                            loading = false;
                             Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
                         }
                     });
