@@ -30,19 +30,26 @@ public class AlertDialogFragment extends DialogFragment {
     TextView cancel;
 
     /**
-     * These values live only in fields, not in the arguments bundle, so a fragment re-created by
-     * the system starts with all of them null.
+     * The texts are kept in the saved instance state. The listeners live only in fields, so a
+     * fragment re-created by the system starts with them null.
      */
     private String titleText;
     private String cancelText;
     private String confirmText;
     private View.OnClickListener cancelListener;
     private View.OnClickListener confirmListener;
+    private boolean restored;
 
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            restored = true;
+            titleText = savedInstanceState.getString("titleText");
+            cancelText = savedInstanceState.getString("cancelText");
+            confirmText = savedInstanceState.getString("confirmText");
+        }
         // Theme 0 keeps the default dialog theme and only drops the window title. The title is
         // shown by the layout's own TextView.
         setStyle(STYLE_NO_TITLE, 0);
@@ -75,15 +82,28 @@ public class AlertDialogFragment extends DialogFragment {
     @OnClick(R.id.cancel)
     public void onCancelClick() {
         // Clicking does not dismiss the dialog. The listener must call dismiss if it wants the
-        // dialog closed. With no listener set, the click does nothing.
+        // dialog closed. With no listener set, the click does nothing, unless the fragment was
+        // re-created by the system, in which case the dialog is dismissed.
         if (cancelListener != null)
             cancelListener.onClick(cancel);
+        else if (restored)
+            dismiss();
     }
 
     @OnClick(R.id.confirm)
     public void onConfirmClick() {
         if (confirmListener != null)
             confirmListener.onClick(confirm);
+        else if (restored)
+            dismiss();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("titleText", titleText);
+        outState.putString("cancelText", cancelText);
+        outState.putString("confirmText", confirmText);
     }
 
 
