@@ -331,6 +331,9 @@ public class ArticleFragment extends BaseDialogFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (getActivity() == null || loadStatus == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
                         loadStatus.setVisibility(View.VISIBLE);
                         loadStatus.setText("加载失败");
@@ -756,7 +759,7 @@ public class ArticleFragment extends BaseDialogFragment {
                         private void handleLikeResult(BaseWrap data, Response response,boolean isFavour){
                             if (data.getHead().getCode() == 200) {
                                 article.setFavour(isFavour);
-                                like.setImageResource(R.drawable.tabbtn_like_actived);
+                                if (like != null) like.setImageResource(R.drawable.tabbtn_like_actived);
                                 loadFavourList();
                                 updateFavourCount(1);
                             }
@@ -781,7 +784,7 @@ public class ArticleFragment extends BaseDialogFragment {
                         private void handleDisLikeResult(BaseWrap data, Response response){
                             if (data.getHead().getCode() == 200) {
                                 article.setFavour(false);
-                                like.setImageResource(R.drawable.tabbtn_like);
+                                if (like != null) like.setImageResource(R.drawable.tabbtn_like);
                                 loadFavourList();
                                 updateFavourCount(-1);
                             }
