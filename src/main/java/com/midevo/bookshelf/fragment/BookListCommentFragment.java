@@ -213,7 +213,7 @@ public class BookListCommentFragment extends DialogFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        if (BookListCommentFragment.this != null) {
+                        if (BookListCommentFragment.this.getActivity() != null) {
                             Toast.makeText(BookListCommentFragment.this.getActivity(), R.string.networkError,
                                     Toast.LENGTH_SHORT).show();
                         }
@@ -240,7 +240,7 @@ public class BookListCommentFragment extends DialogFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        if (BookListCommentFragment.this != null) {
+                        if (BookListCommentFragment.this.getActivity() != null) {
                             Toast.makeText(BookListCommentFragment.this.getActivity(), R.string.networkError,
                                     Toast.LENGTH_SHORT).show();
                         }
@@ -282,9 +282,8 @@ public class BookListCommentFragment extends DialogFragment {
                     setReplyTarget(null, null, Comment.STYLE_NORMAL);
                 }
 
-                // count > 0 means this edit inserted characters. Any deletion disables send even
-                // if text remains, and blank text never enables it.
-                if (count > 0 && !s.toString().trim().isEmpty()) {
+                // Send is enabled whenever non-blank text remains; blank text never enables it.
+                if (!s.toString().trim().isEmpty()) {
                     send.setEnabled(true);
                 } else {
                     send.setEnabled(false);
@@ -473,7 +472,9 @@ public class BookListCommentFragment extends DialogFragment {
      */
     private void updateCommentCount(int plus) {
         commentCount = commentCount + plus;
-        title.setText(commentCount + "条评论");
+        if (title != null) {
+            title.setText(commentCount + "条评论");
+        }
         bookListActivity.setCommentCount(commentCount);
     }
 
