@@ -107,7 +107,7 @@ public class BookListFollowFragment extends DialogFragment {
                 public void handleFavourList(FavourFloorListWrap favourFloorListWrap, Response response) {
                     // Only code 200 replaces the list. Any other code leaves it as it was, with no
                     // message shown.
-                    if (favourFloorListWrap.getHead().getCode() == 200) {
+                    if (getActivity() != null && list != null && favourFloorListWrap.getHead().getCode() == 200) {
                         favours = favourFloorListWrap.getData();
                         adapter = new FavourAdapter(getActivity(), favours);
                         list.setAdapter(adapter);
