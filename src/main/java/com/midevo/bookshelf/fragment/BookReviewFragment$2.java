@@ -46,7 +46,7 @@ class BookReviewFragment$2
       if (this.fragment.submitListener != null)
         this.fragment.submitListener.onSubmitSuccess();
       this.fragment.progressDialog.dismiss();
-      this.fragment.dismiss();
+      this.fragment.dismissAllowingStateLoss();
     }
     else
     {
