@@ -66,12 +66,17 @@ public class BookReviewFragment extends DialogFragment {
         this.poiModule = poiModule;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bookreview, null);
         ButterKnife.inject(BookReviewFragment.this, view);
-        setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
         this.getDialog().requestWindowFeature(STYLE_NO_TITLE);
         this.getDialog().setCanceledOnTouchOutside(true);
         this.getDialog().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, SimpleUtils.dpToPx(getActivity(),370F));
