@@ -86,12 +86,14 @@ public class CommentDelete extends DialogFragment {
     }
 
     /**
-     * confirmListener must be set before the user taps delete, because it is called without a null
-     * check. The deleted view is passed as the click source.
+     * confirmListener may be null after the dialog is recreated, in which case the tap only closes
+     * the dialog. The deleted view is passed as the click source.
      */
     @OnClick(R.id.delete)
     void onDeleteClicked() {
-        confirmListener.onClick(delete);
+        if (confirmListener != null) {
+            confirmListener.onClick(delete);
+        }
         dismiss();
     }
 }
