@@ -338,23 +338,24 @@ public class DailyPosterFragment extends DialogFragment {
                 SegmentUtils.trackEvent("Q020每日书签-点击保存", null);
                 // Picasso's get() blocks and cannot run on the main thread, so the download runs
                 // on a worker thread.
+                final Activity activity = getActivity();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            Bitmap image = Picasso.with(getContext()).load(posterUrl).get();
+                            Bitmap image = Picasso.with(activity).load(posterUrl).get();
                             // A random UUID name keeps repeated saves of the same poster from
                             // overwriting each other.
-                            PictureDownloadUtis.insertImage(getActivity().getContentResolver(),
+                            PictureDownloadUtis.insertImage(activity.getContentResolver(),
                                     image,
                                     UUID.randomUUID().toString() + ".jpeg", "");
                             // The toast must run on the UI thread. An IOException only logs and
                             // shows no toast.
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    Tools.showToast(getContext(), "已储存到相册");
+                                    Tools.showToast(activity, "已储存到相册");
                                 }
                             });
                         } catch (final IOException e) {
