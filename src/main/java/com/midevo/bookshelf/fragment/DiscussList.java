@@ -211,14 +211,15 @@ public class DiscussList extends BaseDialogFragment {
                                 >= topics.size() - 1) {
                             loading = true;
                             pageOffset += 20;
+                            final List<Topic> requestTopics = topics;
                             discussModule.getDiscussList(MyApplication.getUserProfile().getUserid(), pageOffset, "20",
                                     MyApplication.getInstance().getToken(), new Callback<TopicListWrap>() {
                                         @Override
                                         public void success(TopicListWrap topicListWrap, Response response) {
                                             loading = false;
                                             // Responses that arrive after the fragment has left
-                                            // its activity are dropped.
-                                            if (getActivity() != null) {
+                                            // its activity, or after a full reload, are dropped.
+                                            if (getActivity() != null && requestTopics == topics) {
                                                 if (topicListWrap.getHead().getCode() == 200) {
                                                     // Appends rather than replaces, so adapter and
                                                     // topics keep showing the same list.
@@ -237,6 +238,8 @@ public class DiscussList extends BaseDialogFragment {
                                         @Override
                                         public void failure(RetrofitError error) {
                                             loading = false;
+                                            if (requestTopics == topics)
+                                                pageOffset -= 20;
                                             if (getActivity() != null)
                                                 Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
                                         }
@@ -261,7 +264,9 @@ public class DiscussList extends BaseDialogFragment {
      */
     public void loadDiscussList() {
 
-        String userId = Realm.getDefaultInstance().where(UserProfile.class).findFirst().getUserid();
+        Realm realm = Realm.getDefaultInstance();
+        String userId = realm.where(UserProfile.class).findFirst().getUserid();
+        realm.close();
         discussModule.getDiscussList(MyApplication.getUserProfile().getUserid(), 0, "20",
                 MyApplication.getInstance().getToken(), new Callback<TopicListWrap>() {
                     @Override
@@ -276,6 +281,7 @@ public class DiscussList extends BaseDialogFragment {
                                 adapter.notifyDataSetChanged();
                                 initialLoaded = true;
                                 noMoreData = false;
+                                pageOffset = 0;
                             } else {
                                 Toast.makeText(getActivity(), topicListWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
                             }
