@@ -85,6 +85,7 @@ public class BookResultAdapter extends BaseAdapter {
         if (book.getImage() != null && !book.getImage().isEmpty()) {
             Picasso.with(context).load(book.getImage()).placeholder(R.drawable.icon_defaultebookcover).into(holder.bookImageView);
         } else {
+            Picasso.with(context).cancelRequest(holder.bookImageView);
             holder.bookImageView.setImageResource(R.drawable.icon_defaultebookcover);
         }
 
