@@ -174,6 +174,7 @@ public class ExploreFragment extends BaseDialogFragment {
         Realm realm = Realm.getDefaultInstance();
         UserProfile user = realm.where(UserProfile.class).findFirst();
         String userId = user.getUserid();
+        realm.close();
         exploreModule.getDiacovery(userId, "0", "20",
                 MyApplication.getInstance().getToken(), new Callback<ExploreListWrap>() {
 
