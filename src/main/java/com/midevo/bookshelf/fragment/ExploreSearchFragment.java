@@ -82,6 +82,9 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 	private int bookPage = 1;
 	private int userPage = 1;
 	private boolean hasMore = false;
+	// Once true, the main list's scroll listener requests no more pages for this keyword.
+	private boolean reachedEnd = false;
+	private boolean loadingDetailPage = false;
 	LinearLayoutManager layoutManager;
 	/**
 	 * Becomes "book" or "user" when a detail panel opens; the detail list's scroll listener pages
@@ -180,13 +183,16 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 			}
 		});
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-			// Once true, this listener requests no more pages.
-			boolean reachedEnd = false;
 			// Cursor for the next page: the createtime of the last item in mainList.
 			String lastCreateTime = "0";
+			// True while a page request is in flight, so the same cursor is not asked for twice.
+			boolean loading = false;
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
+				if (mainList.isEmpty()) {
+					return;
+				}
 				// An item without a createtime ends paging, and so does an empty page in the
 				// response below.
 				if (mainList.get(mainList.size() - 1).getCreatetime() != null) {
@@ -196,13 +202,15 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 				}
 				// Asks for 20 more items only when scrolling has stopped and layoutManager.t() is
 				// at least mainList.size() - 2. For example, with 30 items that means 28 or more.
-				if (!reachedEnd && newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition
+				if (!reachedEnd && !loading && newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition
 						() >= mainList.size() - 2) {
+					loading = true;
 					exploreModule.getExploreSearchContent(MyApplication.getUserProfile()
 							.getUserid(), 20, keyword, lastCreateTime, MyApplication
 							.getInstance().getToken(), new Callback<ExploreSearchListWrap>() {
 						@Override
 						public void success(ExploreSearchListWrap exploreSearchListWrap, Response response) {
+							loading = false;
 							// Responses can arrive after the fragment has left its activity;
 							// nothing is touched then.
 							if (getActivity() != null) {
@@ -219,6 +227,7 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 
 						@Override
 						public void failure(RetrofitError retrofitError) {
+							loading = false;
 							if (getActivity() != null) {
 								Toast.makeText(getContext(), R.string.networkError, Toast.LENGTH_SHORT)
 										.show();
@@ -285,6 +294,7 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 		listView.setLayoutManager(linearLayoutManager);
 		listView.setItemAnimator(new DefaultItemAnimator());
 		listView.setAdapter(listAdapter);
+		listView.clearOnScrollListeners();
 		listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -292,11 +302,13 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 				if (searchType.equals("book")) {
 					// Same trigger as the main list: idle, and linearLayoutManager.t() within two
 					// of the end of bookList. Pages hold 10 items.
-					if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.findLastVisibleItemPosition() >=
+					if (!loadingDetailPage && newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.findLastVisibleItemPosition() >=
 							bookList.size() - 2) {
+						loadingDetailPage = true;
 						exploreModule.getBook(MyApplication.getUserProfile().getUserid(), bookPage, 10, keyword, MyApplication.getInstance().getToken(), new Callback<ExploreSearchListWrap>() {
 							@Override
 							public void success(ExploreSearchListWrap exploreSearchListWrap, Response response) {
+								loadingDetailPage = false;
 								if (getActivity() != null && exploreSearchListWrap.getData().size() != 0) {
 									// bookPage starts at 1 because searchBooks already fetched
 									// page 0. It advances only when a page brings items, so an
@@ -309,6 +321,7 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 
 							@Override
 							public void failure(RetrofitError retrofitError) {
+								loadingDetailPage = false;
 								if (getActivity() != null) {
 									Toast.makeText(getContext(), R.string.networkError, Toast
 											.LENGTH_SHORT).show();
@@ -317,11 +330,13 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 						});
 					}
 				} else if (searchType.equals("user")) {
-					if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.findLastVisibleItemPosition() >=
+					if (!loadingDetailPage && newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.findLastVisibleItemPosition() >=
 							userList.size() - 2) {
+						loadingDetailPage = true;
 						exploreModule.getUser(MyApplication.getUserProfile().getUserid(), userPage, 10, keyword, MyApplication.getInstance().getToken(), new Callback<ExploreSearchListWrap>() {
 							@Override
 							public void success(ExploreSearchListWrap exploreSearchListWrap, Response response) {
+								loadingDetailPage = false;
 								if (getActivity() != null && exploreSearchListWrap.getData().size() != 0) {
 									// Same rule as for books: userPage moves on only when a page
 									// brings items.
@@ -333,6 +348,7 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 
 							@Override
 							public void failure(RetrofitError retrofitError) {
+								loadingDetailPage = false;
 								if (getActivity() != null) {
 									Toast.makeText(getContext(), R.string.networkError, Toast
 											.LENGTH_SHORT).show();
@@ -412,6 +428,9 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 					// Cleared before the chain so items from the previous keyword don't remain.
 					// searchBooks clears it again when it adds the book title.
 					mainList.clear();
+					bookPage = 1;
+					userPage = 1;
+					reachedEnd = false;
 					searchBooks();
 				}
 				return false;
@@ -557,7 +576,7 @@ public class ExploreSearchFragment extends MessageBaseFragment {
 								// title comes first.
 								mainList.add(title);
 								contentAdapter.setExplores(mainList);
-								contentAdapter.notifyItemInserted(1);
+								contentAdapter.notifyDataSetChanged();
 							}
 
 							loadExploreContent();

@@ -155,4 +155,13 @@ public class ExploreTest {
     static int following(String user) throws Exception {
         return Integer.parseInt(get("/users/v1/users/" + user + "/follow_count").replaceAll("(?s).*\"follow_count\":(\\d+).*", "$1"));
     }
+
+    @Test
+    public void searchWithNoResultsTakesASwipe() {
+        Screen s = signIn("13800000000");
+        s.tap("search").type("search_bar", "没有这本书").ime("search_bar", EditorInfo.IME_ACTION_SEARCH).settle(1500);
+        assertTrue(s.texts(), s.texts().contains("没有找到相关内容"));
+        s.swipeUp("recyclerView");
+        assertTrue(s.texts(), s.texts().contains("没有找到相关内容"));
+    }
 }
