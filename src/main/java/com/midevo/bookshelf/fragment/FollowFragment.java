@@ -261,12 +261,14 @@ public class FollowFragment extends RelationshipFragment {
                             public void success(BaseWrap baseWrap, Response response) {
                                 if (getActivity() == null) return;
                                 if (baseWrap.getHead().getCode() == 200) {
-                                    activity.followedList.get(position).setFollow(true);
-                                    // unreadCount rises by 1 on follow and falls by 1 on unfollow,
-                                    // then the activity reloads its counts.
-                                    MyApplication.unreadCount = MyApplication.unreadCount + 1;
-                                    activity.loadCounts();
-                                    activity.syncFollowItem(activity.followedList.get(position));
+                                    if (position >= 0 && position < activity.followedList.size()) {
+                                        activity.followedList.get(position).setFollow(true);
+                                        // unreadCount rises by 1 on follow and falls by 1 on unfollow,
+                                        // then the activity reloads its counts.
+                                        MyApplication.unreadCount = MyApplication.unreadCount + 1;
+                                        activity.loadCounts();
+                                        activity.syncFollowItem(activity.followedList.get(position));
+                                    }
                                     adapter.notifyDataSetChanged();
                                 }
                                 // The dialog is dismissed even for a non-200 code, and that case
