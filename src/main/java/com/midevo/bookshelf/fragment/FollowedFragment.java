@@ -107,14 +107,6 @@ public class FollowedFragment extends RelationshipFragment {
                                 skip =friendListWrap.getData().getSkip();
                                 count = friendListWrap.getData().getCount();
                                 setupAdapter();
-                                // Two seconds after loading, the list scrolls to position 5, and
-                                // that position counts the header row.
-                                userListView.postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        userListView.smoothScrollToPosition(5);
-                                    }
-                                },2000);
 
                             } else {
                                 Toast.makeText(getActivity(),
