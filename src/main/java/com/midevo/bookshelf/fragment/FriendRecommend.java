@@ -83,6 +83,9 @@ public class FriendRecommend extends BaseDialogFragment {
                 MyApplication.getUserProfile().getUserid(), new Callback<RecommendUserListWrap>() {
                     @Override
                     public void success(RecommendUserListWrap wrap, Response response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (wrap.getHead().getCode() == 200) {
                             if (wrap.getData()!=null){
                             }
@@ -95,6 +98,9 @@ public class FriendRecommend extends BaseDialogFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "网络请求出错", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -157,6 +163,9 @@ public class FriendRecommend extends BaseDialogFragment {
         addFriendModule.followBatch(MyApplication.getInstance().getToken(), followBatch, new Callback<BaseWrap>() {
             @Override
             public void success(BaseWrap baseWrap, Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (baseWrap.getHead().getCode() == 200) {
                     ArrayMap<String, Object> properties = new ArrayMap<String, Object>();
                     properties.put("user_ids", ids);
@@ -170,6 +179,9 @@ public class FriendRecommend extends BaseDialogFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "网络请求出错", Toast.LENGTH_LONG).show();
 
             }
