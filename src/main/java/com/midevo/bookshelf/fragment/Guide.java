@@ -31,6 +31,7 @@ public class Guide extends DialogFragment {
      */
     int layoutType = 0;
     View.OnClickListener clickListener;
+    private static final String KEY_LAYOUT_TYPE = "layoutType";
 
     public void setLayoutType(int layoutType) {
         this.layoutType = layoutType;
@@ -47,6 +48,9 @@ public class Guide extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            layoutType = savedInstanceState.getInt(KEY_LAYOUT_TYPE, layoutType);
+        }
         // Type 1 makes the host activity's window full screen, not just the dialog's.
         if (layoutType == 1) {
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -107,13 +111,15 @@ public class Guide extends DialogFragment {
     }
 
     /**
-     * The listener receives a null View, so it must be set before this button is tapped and must
+     * The listener, if set, receives a null View, so it must
      * accept null.
      */
     @OnClick(R.id.cancel)
     @Optional
     void onCancelClick() {
-        clickListener.onClick(null);
+        if (clickListener != null) {
+            clickListener.onClick(null);
+        }
         dismiss();
 
     }
@@ -133,6 +139,12 @@ public class Guide extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return super.onCreateDialog(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_LAYOUT_TYPE, layoutType);
     }
 
     @Override
