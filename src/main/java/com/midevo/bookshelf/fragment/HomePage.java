@@ -507,6 +507,10 @@ public class HomePage extends BaseFragment {
         super.onDestroyView();
         // Sets every injected view field to null, so views must not be touched after this point.
         ButterKnife.reset(this);
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
     }
     @Override
     public void onPause() {
