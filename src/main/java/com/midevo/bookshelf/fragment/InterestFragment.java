@@ -185,8 +185,10 @@ public class InterestFragment extends BaseDialogFragment {
 
         Realm realm = Realm.getDefaultInstance();
         UserProfile profile = realm.where(UserProfile.class).findFirst();
+        String userid = profile.getUserid();
+        realm.close();
         // A refresh always starts again from offset "0" with page size "20".
-        exploreModule.getInterest(profile.getUserid(), "0", "20", MyApplication.getInstance().getToken(), new Callback<ExploreListWrap>() {
+        exploreModule.getInterest(userid, "0", "20", MyApplication.getInstance().getToken(), new Callback<ExploreListWrap>() {
             @Override
             public void success(ExploreListWrap wrap, Response response) {
                 // Callbacks can arrive after the fragment has left its activity. They touch views
