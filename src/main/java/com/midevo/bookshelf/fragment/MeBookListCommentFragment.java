@@ -10,6 +10,7 @@ import android.support.v4.app.DialogFragment;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -99,8 +100,8 @@ public class MeBookListCommentFragment extends DialogFragment {
      */
     private String floorId;
     /**
-     * Index of the row whose delete dialog was opened last. The delete callback removes this index
-     * from the list, not the comment id.
+     * Index of the row whose delete dialog was opened last. The delete callback removes the comment
+     * by its id, not this index.
      */
     private int selectedPosition;
     private InputMethodManager inputMethodManager;
@@ -161,10 +162,10 @@ public class MeBookListCommentFragment extends DialogFragment {
     }
 
     /**
-     * Deletes one comment. Only on head code 200 is the row at selectedPosition removed and the
+     * Deletes one comment. Only on head code 200 is the row with that comment id removed and the
      * count lowered by one. A failure shows the error text and leaves the list as it was.
      */
-    private void deleteComment5(String comment_id) {
+    private void deleteComment5(final String comment_id) {
         Message message = new Message();
         message.setComment_id(comment_id);
         BookSynHelper.createBookList().deleteComment(message, MyApplication.getInstance()
@@ -173,7 +174,12 @@ public class MeBookListCommentFragment extends DialogFragment {
             public void success(BaseWrap baseWrap, Response response) {
                 // Any other head code is ignored without a message.
                 if (baseWrap.getHead().getCode() == 200) {
-                    comments.remove(selectedPosition);
+                    for (int i = 0; i < comments.size(); i++) {
+                        if (TextUtils.equals(comment_id, comments.get(i).getComment_id())) {
+                            comments.remove(i);
+                            break;
+                        }
+                    }
                     commentAdapter.notifyDataSetChanged();
                     updateCommentCount(-1);
                 }
@@ -192,8 +198,11 @@ public class MeBookListCommentFragment extends DialogFragment {
      */
     private void updateCommentCount(int incrementValue) {
         commentCount += incrementValue;
-        title.setText(commentCount + "条评论");
         activity.setCommentCount(commentCount);
+        if (title == null) {
+            return;
+        }
+        title.setText(commentCount + "条评论");
         if (commentCount == 0) {
             empty.setVisibility(View.VISIBLE);
         } else {
@@ -338,8 +347,8 @@ public class MeBookListCommentFragment extends DialogFragment {
                             commentAdapter.notifyDataSetChanged();
                             // This only ever shows the empty view. Hiding it is left to
                             // updateCommentCount.
-                            if (messageListWrap.getData() == null || messageListWrap.getData()
-                                    .size() == 0) {
+                            if (empty != null && (messageListWrap.getData() == null
+                                    || messageListWrap.getData().size() == 0)) {
                                 empty.setVisibility(View.VISIBLE);
                             }
                         }
@@ -389,9 +398,8 @@ public class MeBookListCommentFragment extends DialogFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Send is enabled only when this change inserted characters and the text is not
-                // all whitespace. A deletion (count 0) disables it even if text remains.
-                if (count > 0 && !s.toString().trim().isEmpty()) {
+                // Send is enabled only when the text is not all whitespace.
+                if (!s.toString().trim().isEmpty()) {
                     send.setEnabled(true);
                 } else {
                     send.setEnabled(false);
