@@ -95,6 +95,7 @@ public class ModifyPasswordFragment extends BaseDialogFragment {
                     Toast.makeText(getActivity(), "新密码长度不得小于六位", Toast.LENGTH_SHORT).show();
                 } else {
                     progressDialog.setMessage("正在保存...");
+                    progressDialog.show();
 
                     changePassword(oldPass, newPass);
                 }
@@ -126,8 +127,9 @@ public class ModifyPasswordFragment extends BaseDialogFragment {
             @Override
             public void failure(RetrofitError error) {
                 if (getActivity() != null) {
-                    // A network failure only closes the progress dialog, with no message.
+                    // A network failure closes the progress dialog and shows a short message.
                     progressDialog.dismiss();
+                    Toast.makeText(getActivity(), "修改密码失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
 
             }
