@@ -584,6 +584,7 @@ public class ModifyProfileFragment extends BaseDialogFragment {
                                 dismiss();
                             }
                         });
+                        realm.close();
 
                         Toast.makeText(getActivity(), R.string.success, Toast.LENGTH_SHORT).show();
                     } else {
@@ -640,6 +641,7 @@ public class ModifyProfileFragment extends BaseDialogFragment {
                                 dismiss();
                             }
                         });
+                        realm.close();
 
                         Toast.makeText(getActivity(), R.string.success, Toast.LENGTH_SHORT).show();
                     } else {
@@ -689,6 +691,7 @@ public class ModifyProfileFragment extends BaseDialogFragment {
                                     saveProfile(result.getData());
                                 }
                             });
+                            realm.close();
 
                             // Built from the stored profile right after saveProfile is started.
                             // The name is therefore the stored one, not the edited text, until the
@@ -811,12 +814,21 @@ public class ModifyProfileFragment extends BaseDialogFragment {
         } else {
             // 通过裁剪的路径直接读取
             Uri resultUri = data.getData();
+            InputStream in = null;
             try {
+                in = getActivity().getContentResolver().openInputStream(resultUri);
                 bitmap = BitmapFactory
-                        .decodeStream(getActivity().getContentResolver().openInputStream(
-                                resultUri));
+                        .decodeStream(in);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }
@@ -856,10 +868,11 @@ public class ModifyProfileFragment extends BaseDialogFragment {
 
     @OnClick(R.id.cityLayout)
     public void onCityClick() {
+        InputStream is = null;
         try {
             // Reads the whole asset into one buffer sized by available() and parses it as a JSON
             // list of Location.
-            InputStream is = getActivity().getAssets().open("city.json");
+            is = getActivity().getAssets().open("city.json");
 
             int lenght = is.available();
             byte[]  buffer = new byte[lenght];
@@ -907,6 +920,14 @@ public class ModifyProfileFragment extends BaseDialogFragment {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
