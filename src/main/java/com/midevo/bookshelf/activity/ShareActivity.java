@@ -75,7 +75,7 @@ public class ShareActivity extends Activity {
      * Static so a caller can set it through setShareBitmap before this activity starts. It
      * outlives the instance until onDestroy clears it.
      */
-    private static Bitmap shareBitmap;
+    private static volatile Bitmap shareBitmap;
 
 
 
@@ -120,7 +120,11 @@ public class ShareActivity extends Activity {
         loadTitle();
 
         // With or without an avatar, a bookCover extra is loaded when present. Otherwise a bitmap
-        // already set is kept, and only a null one gets the launcher icon.
+        // already set is kept, and only a null one gets the launcher icon, which is also used
+        // until a cover download finishes.
+        if (shareBitmap == null) {
+            shareBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_launcher);
+        }
         if (MyApplication.getUserProfile().getAvatar() == null || "".equals(MyApplication.getUserProfile().getAvatar())) {
             if (getIntent().hasExtra("bookCover")) {
                 final String bookCover = getIntent().getStringExtra("bookCover");
