@@ -121,8 +121,6 @@ public class InsterActivity extends BaseActivity implements SensorEventListener,
         File file = new File(Environment.getExternalStorageDirectory()+"/BookShelf/");
        if(!file.exists()){
            file.mkdir();
-       }else{
-           file.delete();
        }
         // The crop step writes its output to this Uri. The picked image itself comes back through
         // requestPickImage.
