@@ -166,6 +166,7 @@ public class DiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onClick(View v) {
                 // The sender is read at click time from the comment captured for this bind.
+                if (comment.getSender() == null) return;
                 Intent intent = new Intent(context, PersonalInfoActivity.class);
                 DataAssembleHelper.putUserExtras(intent,comment.getSender().getUser_id(),comment.getSender().getUser_name(),comment.getSender().getAvatar());
                 context.startActivity(intent);
