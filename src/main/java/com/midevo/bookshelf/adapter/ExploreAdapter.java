@@ -193,8 +193,8 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Logs an event at most once per id for the whole life of this adapter. The int is boxed, so
-     * contains compares by value. Callers pass the inner RecyclerView's view id, so cards inflated
-     * from the same layout share one id.
+     * contains compares by value. Callers pass a key made from the card's floor id, so each floor
+     * is logged once.
      */
     private void logOnce(int id, String eventName, String floor_id) {
         if (!loggedPositions.contains(id)) {
@@ -2035,7 +2035,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 //埋点识别滑动
                 if (newState == RecyclerView.SCROLL_STATE_IDLE)
-                    logOnce(recyclerView.getId(), "F011发现－开书单滑动", explore.getFloor_id());
+                    logOnce(String.valueOf(explore.getFloor_id()).hashCode(), "F011发现－开书单滑动", explore.getFloor_id());
                 // A request starts only when scrolling has stopped, no request is in flight, no
                 // empty page has been seen, and layoutManager.u() has reached the last index of
                 // the loaded items. explore.getItems() must be non-null here.
@@ -2107,7 +2107,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 //埋点识别滑动
                 if (newState == RecyclerView.SCROLL_STATE_IDLE)
-                    logOnce(recyclerView.getId(), "M019发现-求书滑动", explore.getFloor_id());
+                    logOnce(String.valueOf(explore.getFloor_id()).hashCode(), "M019发现-求书滑动", explore.getFloor_id());
 
                 if (!ended && !loading && newState == RecyclerView.SCROLL_STATE_IDLE
                         && layoutManager.findLastCompletelyVisibleItemPosition() >= explore.getItems().size() - 1) {
