@@ -764,10 +764,10 @@ public class BookAdapter extends RecyclerView.Adapter {
             boolean noMoreData = false;
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // The swipe analytics event goes through reportEvent, so it is sent once per view
-                // id, not on every idle.
+                // The swipe analytics event goes through reportEvent, so it is sent once per floor,
+                // not on every idle.
                 if(newState==RecyclerView.SCROLL_STATE_IDLE){
-                    reportEvent(recyclerView.getId(),"F011发现－开书单滑动",explore.getFloor_id());
+                    reportEvent(String.valueOf(explore.getFloor_id()).hashCode(),"F011发现－开书单滑动",explore.getFloor_id());
                 }
 
 
@@ -827,9 +827,8 @@ public class BookAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Sends an analytics event at most once per view id for the lifetime of this adapter.
-     * reportedPositions holds view ids, not adapter positions, so any views that share an id
-     * report only once between them.
+     * Sends an analytics event at most once per key for the lifetime of this adapter. The caller
+     * passes a key made from the floor id, so each floor reports once.
      */
     private void reportEvent(int viewId,String event,String floor_id){
 
