@@ -2098,6 +2098,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final ExplorePublicBooklistAdapter booklistAdapter =
                 new ExplorePublicBooklistAdapter(context, explore, explore.getItems());
         recyclerView.setAdapter(booklistAdapter);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean loading = false;
             boolean ended = false;
