@@ -167,9 +167,7 @@ public class SimpleUtils {
                             maxPopColorIndex = i;
                         }
                     } else {
-                        if (swatchList.get(i).getPopulation() < swatchList.get(i + 1).getPopulation()) {
-                            maxPopColorIndex = i + 1;
-                        } else {
+                        if (swatchList.get(maxPopColorIndex).getPopulation() < swatchList.get(i).getPopulation()) {
                             maxPopColorIndex = i;
                         }
                     }
@@ -212,9 +210,7 @@ public class SimpleUtils {
                             maxPopColorIndex = i;
                         }
                     } else {
-                        if (swatchList.get(i).getPopulation() < swatchList.get(i + 1).getPopulation()) {
-                            maxPopColorIndex = i + 1;
-                        } else {
+                        if (swatchList.get(maxPopColorIndex).getPopulation() < swatchList.get(i).getPopulation()) {
                             maxPopColorIndex = i;
                         }
                     }
@@ -257,9 +253,7 @@ public class SimpleUtils {
                             maxPopColorIndex = i;
                         }
                     } else {
-                        if (swatchList.get(i).getPopulation() < swatchList.get(i + 1).getPopulation()) {
-                            maxPopColorIndex = i + 1;
-                        } else {
+                        if (swatchList.get(maxPopColorIndex).getPopulation() < swatchList.get(i).getPopulation()) {
                             maxPopColorIndex = i;
                         }
                     }
@@ -304,9 +298,7 @@ public class SimpleUtils {
                             maxPopColorIndex = i;
                         }
                     } else {
-                        if (swatchList.get(i).getPopulation() < swatchList.get(i + 1).getPopulation()) {
-                            maxPopColorIndex = i + 1;
-                        } else {
+                        if (swatchList.get(maxPopColorIndex).getPopulation() < swatchList.get(i).getPopulation()) {
                             maxPopColorIndex = i;
                         }
                     }
