@@ -95,6 +95,7 @@ public class ExplorePrivateBooklistAdapter extends RecyclerView.Adapter<Recycler
             else {
                 // A cover with no URL shows the default and never reports a color, even at
                 // position 0.
+                Picasso.with(context).cancelRequest(viewHolder.book);
                 viewHolder.book.setImageResource(R.drawable.icon_defaultebookcover);
             }
             // position is fixed at bind time; if items move without a rebind, the tap sends the
