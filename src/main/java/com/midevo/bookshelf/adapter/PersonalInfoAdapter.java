@@ -1633,9 +1633,8 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View v) {
                 BookSynHelper.BookList bookList = BookSynHelper.createBookList();
-                // For floors the count and icon change before the request is sent. Neither
-                // callback looks at the result, so the row keeps the new state whatever the server
-                // replies.
+                // For floors the count and icon change before the request is sent. A failed like
+                // is undone; otherwise the row keeps the new state.
                 if (!explore.isfavour()) {
                     explore.setIsfavour(true);
 
@@ -1659,7 +1658,11 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         @Override
                         public void failure(RetrofitError error) {
-
+                            if (explore.isfavour()) {
+                                explore.setIsfavour(false);
+                                explore.setFavour(explore.getFavour() - 1);
+                                notifyDataSetChanged();
+                            }
                         }
                     });
                 } else {
@@ -1846,7 +1849,11 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         @Override
                         public void failure(RetrofitError error) {
-
+                            if (explore.isfavour()) {
+                                explore.setIsfavour(false);
+                                explore.setFavour(explore.getFavour() - 1);
+                                notifyDataSetChanged();
+                            }
                         }
                     });
                 } else {
