@@ -466,8 +466,8 @@ public class BookAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 BookSynHelper.BookList bookList=BookSynHelper.createBookList();
-                // Unlike article likes, floor likes toggle with no button lock, and both callbacks
-                // leave the local change in place.
+                // Unlike article likes, floor likes toggle with no button lock. A failed like is
+                // undone; the unlike callbacks leave the local change in place.
                 if (!explore.isfavour()) {
                     SegmentUtils.trackWithContext(context, "M065开书单详情-赞", null);
                     
@@ -487,7 +487,11 @@ public class BookAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void failure(RetrofitError error) {
-
+                            if (explore.isfavour()) {
+                                explore.setIsfavour(false);
+                                explore.setFavour(explore.getFavour() - 1);
+                                notifyItemChanged(position + 1);
+                            }
                         }
                     });
                 } else {
@@ -666,7 +670,11 @@ public class BookAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void failure(RetrofitError error) {
-
+                            if (explore.isfavour()) {
+                                explore.setIsfavour(false);
+                                explore.setFavour(explore.getFavour() - 1);
+                                notifyItemChanged(position + 1);
+                            }
                         }
                     });
                 } else {
