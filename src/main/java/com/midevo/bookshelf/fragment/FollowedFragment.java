@@ -293,7 +293,8 @@ public class FollowedFragment extends RelationshipFragment {
                                     @Override
                                     public void success(BaseWrap baseWrap, Response response) {
                                         if (getActivity() != null) {
-                                            if (baseWrap.getHead().getCode() == 200) {
+                                            if (baseWrap.getHead().getCode() == 200
+                                                    && position < activity.followList.size()) {
                                                 activity.followList.get(position).setFollow(true);
                                                 // unreadCount goes up on follow and down on
                                                 // unfollow, and loadCounts() runs after each change.
@@ -330,7 +331,8 @@ public class FollowedFragment extends RelationshipFragment {
                                     @Override
                                     public void success(BaseWrap baseWrap, Response response) {
                                         if (getActivity() != null) {
-                                            if (baseWrap.getHead().getCode() == 200) {
+                                            if (baseWrap.getHead().getCode() == 200
+                                                    && position < activity.followList.size()) {
                                                 MyApplication.unreadCount--;
                                                 activity.loadCounts();
                                                 activity.followList.get(position).setFollow(false);
