@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -156,10 +157,10 @@ public class BookListCommentFragment extends DialogFragment {
     }
 
     /**
-     * Deletes one of the user's own comments. On a 200 response the row at selectedPosition is
+     * Deletes one of the user's own comments. On a 200 response the row with that comment id is
      * removed and the count drops by one.
      */
-    private void deleteComment4(String commentId) {
+    private void deleteComment4(final String commentId) {
         Message deleteComment = new Message();
         deleteComment.setComment_id(commentId);
 
@@ -175,9 +176,14 @@ public class BookListCommentFragment extends DialogFragment {
                         // Any other head code leaves the list and the count unchanged, with no
                         // message to the user.
                         if (wrap.getHead().getCode() == 200) {
-                            // selectedPosition is the row tapped just before the delete dialog
-                            // opened.
-                            comments.remove(selectedPosition);
+                            // The row is found by its comment id, since the list may have
+                            // changed since the delete dialog opened.
+                            for (int i = 0; i < comments.size(); i++) {
+                                if (TextUtils.equals(commentId, comments.get(i).getComment_id())) {
+                                    comments.remove(i);
+                                    break;
+                                }
+                            }
                             adapter.notifyDataSetChanged();
                             updateCommentCount(-1);
                         }
