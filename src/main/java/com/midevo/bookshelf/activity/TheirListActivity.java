@@ -261,12 +261,7 @@ public class TheirListActivity extends BaseActivity {
                     }
                     if (otherUserListWrap.getData() != null
                             && otherUserListWrap.getData().size() == 0) {
-                        noMoreData = true;
-                        if (offset == 0) {
-                            users.clear();
-                            adapter.notifyDataSetChanged();
-                        }
-                        ptrLayout.refreshComplete();
+                        endOfPages();
                     }
 
                 } else {
@@ -318,12 +313,7 @@ public class TheirListActivity extends BaseActivity {
                     }
                     if (otherUserListWrap.getData() != null
                             && otherUserListWrap.getData().size() == 0) {
-                        noMoreData = true;
-                        if (offset == 0) {
-                            users.clear();
-                            adapter.notifyDataSetChanged();
-                        }
-                        ptrLayout.refreshComplete();
+                        endOfPages();
                     }
 
                 } else {
@@ -376,12 +366,7 @@ public class TheirListActivity extends BaseActivity {
                     }
                     if (otherUserListWrap.getData() != null
                             && otherUserListWrap.getData().size() == 0) {
-                        noMoreData = true;
-                        if (offset == 0) {
-                            users.clear();
-                            adapter.notifyDataSetChanged();
-                        }
-                        ptrLayout.refreshComplete();
+                        endOfPages();
                     }
                 } else {
                     Toast.makeText(TheirListActivity.this,
@@ -499,5 +484,17 @@ public class TheirListActivity extends BaseActivity {
         progressDialog = new ProgressDialog(TheirListActivity.this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
+    }
+
+    /**
+     * An empty page marks the end; at offset 0 it also empties the list the refresh replaces.
+     */
+    private void endOfPages() {
+        noMoreData = true;
+        if (offset == 0) {
+            users.clear();
+            adapter.notifyDataSetChanged();
+        }
+        ptrLayout.refreshComplete();
     }
 }
