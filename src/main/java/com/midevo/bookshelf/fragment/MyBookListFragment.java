@@ -38,7 +38,7 @@ import retrofit.client.Response;
 /**
  * Full-screen dialog listing the book lists of one user. That user is the one passed to
  * setTargetUserId, or the signed-in user if none was passed. Pull-to-refresh reloads the list, and
- * letting a scroll settle at the bottom requests it again and appends the result.
+ * letting a scroll settle at the bottom requests it again and replaces the list with the result.
  */
 public class MyBookListFragment extends DialogFragment {
     private List<Favour> favourList;
@@ -145,8 +145,7 @@ public class MyBookListFragment extends DialogFragment {
                                 for (int i = 0; i < defaultWrap.getData().size(); i++) {
                                     defaultWrap.getData().get(i).setType("floor");
                                 }
-                                // Replaces the whole list, so a refresh drops anything appended by
-                                // the bottom-scroll load.
+                                // Replaces the whole list.
                                 favourList = defaultWrap.getData();
                                 updateAdapter();
                             } else {
@@ -174,12 +173,14 @@ public class MyBookListFragment extends DialogFragment {
         favourListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             // Written on every onScroll and read only when scrolling settles.
             boolean isAtBottom = false;
+            boolean isLoadingMore = false;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Fires on each settle at the bottom. It sends the same userId and token as
-                // loadBookList and appends the reply to favourList.
-                if (isAtBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                // loadBookList and replaces favourList with the reply.
+                if (!isLoadingMore && isAtBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                    isLoadingMore = true;
                     module.getMyBookList(userId,
                             MyApplication.getInstance().getToken(),
                             new Callback<FavourListWrap>() {
@@ -190,10 +191,17 @@ public class MyBookListFragment extends DialogFragment {
                                 }
 
                                 public void handleBookList(FavourListWrap defaultWrap, Response response) {
+                                    isLoadingMore = false;
                                     if (getActivity() != null) {
                                         if (defaultWrap.getHead().getCode() == 200) {
+                                            // The reply is the full list, so it replaces the
+                                            // current one in place, keeping the scroll position.
                                             // Relies on favourList and adapter having been set by
                                             // an earlier successful load.
+                                            for (int i = 0; i < defaultWrap.getData().size(); i++) {
+                                                defaultWrap.getData().get(i).setType("floor");
+                                            }
+                                            favourList.clear();
                                             favourList.addAll(defaultWrap.getData());
                                             adapter.notifyDataSetChanged();
                                         } else {
@@ -205,6 +213,7 @@ public class MyBookListFragment extends DialogFragment {
 
                                 @Override
                                 public void failure(RetrofitError error) {
+                                    isLoadingMore = false;
                                     if (getActivity() != null) {
                                         Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
                                         ptrFrame.refreshComplete();
