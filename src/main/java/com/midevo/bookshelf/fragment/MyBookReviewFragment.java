@@ -74,7 +74,8 @@ public class MyBookReviewFragment extends DialogFragment {
      */
     private String targetName = null;
     /**
-     * The bottom-scroll load runs only while this is true. Every load-more response, whether
+     * The bottom-scroll load starts only while this is false and sets it true while its request
+     * is out. Every load-more response, whether
      * success, server error or network failure, sets it back to false.
      */
     private boolean isLoadingMore = false;
@@ -140,10 +141,13 @@ public class MyBookReviewFragment extends DialogFragment {
                             if (bookReviewListWrap.getHead().getCode() == 200) {
                                 bookReviews = bookReviewListWrap.getData();
                                 // A null or empty page shows emptyLay instead of building an
-                                // adapter, and leaves any earlier adapter in place.
+                                // adapter, and clears any earlier adapter.
                                 if (bookReviews == null || bookReviews.size() == 0) {
                                     emptyLay.setVisibility(View.VISIBLE);
+                                    adapter = null;
+                                    bookReviewListView.setAdapter(null);
                                 } else {
+                                    emptyLay.setVisibility(View.GONE);
                                     updateAdapter();
                                 }
                             } else {
@@ -194,7 +198,9 @@ public class MyBookReviewFragment extends DialogFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-                if (isLoadingMore && isAtBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (!isLoadingMore && adapter != null && isAtBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                    isLoadingMore = true;
+                    final List<BookReview> requested = bookReviews;
                     // The offset is the number of reviews already held. After a first page of 20,
                     // this asks for offset 20 with 10 more.
                     module.getMyBookReviewList(userId,
@@ -210,9 +216,13 @@ public class MyBookReviewFragment extends DialogFragment {
 
                                 public void handleMore(BookReviewListWrap bookReviewListWrap, Response response) {
                                     if (getActivity() != null) {
+                                        // A refresh that replaced the list meanwhile drops this
+                                        // page.
                                         if (bookReviewListWrap.getHead().getCode() == 200) {
-                                            bookReviews.addAll(bookReviewListWrap.getData());
-                                            adapter.notifyDataSetChanged();
+                                            if (bookReviews == requested) {
+                                                bookReviews.addAll(bookReviewListWrap.getData());
+                                                adapter.notifyDataSetChanged();
+                                            }
                                         } else {
                                             Toast.makeText(getActivity(), bookReviewListWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
                                         }
