@@ -159,23 +159,30 @@ public class MyCommentFragment extends DialogFragment implements TraceFieldInter
     private void setupScrollListener() {
         commentListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             boolean atEnd = false;
+            boolean loadingMore = false;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Load the next page once scrolling stops at the end of the list
-                if (atEnd && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (atEnd && comments != null && !loadingMore && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // The offset is the number of items already held. After a first page of 20 the
                     // request is offset "20", count "10", and the next is "30". Each change to
-                    // idle while at the end sends one request.
+                    // idle while at the end sends one request unless one is still pending.
+                    loadingMore = true;
+                    final List<Message> requested = comments;
                     otherModule.getMyCommentList(MyApplication.getUserProfile().getUserid(), comments.size() + "", "10", MyApplication.getInstance().getToken(), new Callback<MessageListWrap>() {
                         @Override
                         public void success(MessageListWrap messageListWrap, Response response) {
+                            loadingMore = false;
                             if (getActivity() != null) {
                                 if (messageListWrap.getHead().getCode() == 200) {
                                     // Appends to the same list the adapter from showComments
-                                    // wraps, then notifies that adapter.
-                                    comments.addAll(messageListWrap.getData());
-                                    adapter.notifyDataSetChanged();
+                                    // wraps, then notifies that adapter, unless a refresh has
+                                    // replaced the list meanwhile.
+                                    if (comments == requested) {
+                                        comments.addAll(messageListWrap.getData());
+                                        adapter.notifyDataSetChanged();
+                                    }
 
                                 } else {
                                     Toast.makeText(getActivity(), messageListWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
@@ -186,6 +193,7 @@ public class MyCommentFragment extends DialogFragment implements TraceFieldInter
 
                         @Override
                         public void failure(RetrofitError error) {
+                            loadingMore = false;
                             if (getActivity() != null) {
                                 Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
                                 ptrFrame.refreshComplete();
