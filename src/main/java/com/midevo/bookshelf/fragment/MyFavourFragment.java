@@ -245,10 +245,14 @@ public class MyFavourFragment extends BaseDialogFragment {
                 // A head code of 200 is success; any other code shows the server message instead.
                 if (favourListWrap.getHead().getCode() == 200) {
                     favourList = favourListWrap.getData();
-                    // A null or empty first page shows emptyLay and creates no adapter.
+                    offset = 0;
+                    // A null or empty first page shows emptyLay, creates no adapter and takes any
+                    // earlier one off the list.
                     if (favourList == null || favourList.size() == 0) {
                         emptyLay.setVisibility(View.VISIBLE);
+                        favourListView.setAdapter(null);
                     } else {
+                        emptyLay.setVisibility(View.GONE);
                         setupAdapter();
                     }
                 } else {
@@ -285,6 +289,7 @@ public class MyFavourFragment extends BaseDialogFragment {
                     loading = true;
                     // The offset moves before the request: 20, then 40, and so on.
                     offset += 20;
+                    final List<Favour> requested = favourList;
                     otherModule.getMyFavourList(requestType, userId, offset + "", "20", MyApplication.getInstance().getToken(), new Callback() {
                         @Override
                         public void success(Object o, Response response) {
@@ -296,9 +301,9 @@ public class MyFavourFragment extends BaseDialogFragment {
                             if (favourListWrap.getHead().getCode() == 200) {
                                 if (favourListWrap.getData() == null || favourListWrap.getData().size() == 0) {
                                     Tools.showToast(getActivity(), moreHint);
-                                } else {
+                                } else if (favourList == requested) {
                                     // Appends to favourList, the list handed to the adapter in
-                                    // setupAdapter.
+                                    // setupAdapter, unless a refresh has replaced it meanwhile.
                                     favourList.addAll(favourListWrap.getData());
                                     adapter.notifyDataSetChanged();
                                 }
@@ -313,6 +318,7 @@ public class MyFavourFragment extends BaseDialogFragment {
                         public void failure(RetrofitError error) {
                             if(getActivity() == null ) return;
                             loading = false;
+                            offset -= 20;
                             Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
                             ptrFrame.refreshComplete();
                         }
