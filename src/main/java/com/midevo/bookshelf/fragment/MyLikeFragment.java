@@ -95,6 +95,8 @@ public class MyLikeFragment extends DialogFragment {
                 exploreList = exploreListWrap.getData().getDtos();
                 if (exploreList == null || exploreList.size() == 0) {
                     emptyLay.setVisibility(View.VISIBLE);
+                } else {
+                    emptyLay.setVisibility(View.GONE);
                 }
                 // Stored for the load-more listener, which only fires while count > 0.
                 skip = exploreListWrap.getData().getSkip();
@@ -181,7 +183,9 @@ public class MyLikeFragment extends DialogFragment {
                                 // A count of 0 from the server stops further load-more through the
                                 // count > 0 check.
                                 count = exploreListWrap.getData().getCount();
-                                exploreList.addAll(exploreListWrap.getData().getDtos());
+                                if (exploreListWrap.getData().getDtos() != null) {
+                                    exploreList.addAll(exploreListWrap.getData().getDtos());
+                                }
                                 adapter.notifyDataSetChanged();
                             }
                             loadingMore = false;
