@@ -91,9 +91,18 @@ public class MyPostFragment extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         magicApi = ApiService.MagicApiAdapter(Url.currentMagic);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type", type);
+        }
         // The style has to be set before the dialog is built, which is why this runs in onCreate.
         setStyle(DialogFragment.STYLE_NORMAL,
                 R.style.AppTheme);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
     }
 
     @Override
@@ -187,7 +196,9 @@ public class MyPostFragment extends BaseDialogFragment {
 
                                 skip = exploreListWrap.getData().getSkip();
                                 count = exploreListWrap.getData().getCount();
-                                explores.addAll(exploreListWrap.getData().getDtos());
+                                if (exploreListWrap.getData().getDtos() != null) {
+                                    explores.addAll(exploreListWrap.getData().getDtos());
+                                }
                                 adapter.notifyDataSetChanged();
                             }
                             loading = false;
@@ -196,7 +207,9 @@ public class MyPostFragment extends BaseDialogFragment {
                         @Override
                         public void failure(RetrofitError error) {
                             loading = false;
-                            Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
                 }
@@ -260,6 +273,8 @@ public class MyPostFragment extends BaseDialogFragment {
                     // A null or empty result shows the empty layout.
                     if (explores == null || explores.size() == 0) {
                         emptyLay.setVisibility(View.VISIBLE);
+                    } else {
+                        emptyLay.setVisibility(View.GONE);
                     }
                     skip = exploreListWrap.getData().getSkip();
                     count = exploreListWrap.getData().getCount();
