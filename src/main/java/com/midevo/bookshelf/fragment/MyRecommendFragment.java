@@ -121,25 +121,31 @@ public class MyRecommendFragment extends DialogFragment implements TraceFieldInt
     private void setupScrollListener() {
         recommendListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             boolean atEnd = false;
+            boolean loading = false;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Load the next page once scrolling stops at the end of the list
-                if (atEnd && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (atEnd && recommendations != null && !loading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // The offset is the number of items already held, so after the first 20 it
                     // asks for offset "20", count "10". Every change to idle while at the end
-                    // issues one request.
+                    // issues one request, unless one is still pending.
+                    loading = true;
+                    final List<Message> requested = recommendations;
                     otherModule.getMyRecommendList(MyApplication.getUserProfile().getUserid(), recommendations.size() + "", "10", MyApplication.getInstance().getToken(), new Callback<MessageListWrap>() {
                         @Override
                         public void success(MessageListWrap messageListWrap, Response response) {
+                            loading = false;
                             if (getActivity() != null) {
                                 // A non-200 head code leaves the list unchanged and shows the
                                 // server's message.
                                 if (messageListWrap.getHead().getCode() == 200) {
-                                    recommendations.addAll(messageListWrap.getData());
-                                    // Notifies the adapter built in showRecommendations, which
-                                    // wraps this same list.
-                                    adapter.notifyDataSetChanged();
+                                    if (recommendations == requested) {
+                                        recommendations.addAll(messageListWrap.getData());
+                                        // Notifies the adapter built in showRecommendations, which
+                                        // wraps this same list.
+                                        adapter.notifyDataSetChanged();
+                                    }
                                 } else {
                                     Toast.makeText(getActivity(), messageListWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
                                 }
@@ -149,6 +155,7 @@ public class MyRecommendFragment extends DialogFragment implements TraceFieldInt
 
                         @Override
                         public void failure(RetrofitError error) {
+                            loading = false;
                             if (getActivity() != null) {
                                 Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
                                 ptrFrame.refreshComplete();
