@@ -485,8 +485,8 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
     }
 
     /**
-     * Replaces the adapter's comment list. It is called again after every successful send. A null
-     * result or an error leaves the current comments shown.
+     * Replaces the adapter's comment list. It is called again after every successful send or
+     * delete. A null result or an error leaves the current comments shown.
      */
     private void loadComments() {
         api.getHybridComments(postId, 0, 100)
@@ -618,8 +618,7 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
     }
 
     /**
-     * On success only the adapter is notified; the comment list is not fetched again here. Errors
-     * are ignored.
+     * On success the comment list is fetched again. Errors are ignored.
      */
     private void deleteComment(String commentId) {
         api.delComment(MyApplication.getUserProfile().getUserid(), commentId)
@@ -637,7 +636,7 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
 
                     @Override
                     public void onNext(RioResult rioResult) {
-                        adapter.notifyDataSetChanged();
+                        loadComments();
                     }
                 });
 
@@ -735,7 +734,7 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
 
                         @Override
                         public void onNext(RioResult rioResult) {
-                            if (PostBoxesFragment.this != null) {
+                            if (postText != null) {
                                 selectedBooks.clear();
                                 matchedBooks.clear();
                                 // Resetting to a plain comment clears the field, and through the
@@ -793,7 +792,7 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
 
                         @Override
                         public void onNext(RioResult rioResult) {
-                            if (PostBoxesFragment.this != null) {
+                            if (postText != null) {
                                 setReplyTarget(null, null, Comment.STYLE_NORMAL);
                                 inputMethodManager.hideSoftInputFromWindow(postText.getWindowToken(), 0);
                                 Toast.makeText(getActivity(), "发送成功", Toast.LENGTH_SHORT).show();
@@ -1075,8 +1074,10 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
-                        progressDialog.dismiss();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
+                            progressDialog.dismiss();
+                        }
                     }
                 });
             } else {
@@ -1101,8 +1102,10 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
 
                             @Override
                             public void failure(RetrofitError error) {
-                                Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
-                                progressDialog.dismiss();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
+                                    progressDialog.dismiss();
+                                }
                             }
                         });
             }
@@ -1363,10 +1366,12 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
      */
     private void updateBookSpans(int pickedBooksCursor) {
         List<Integer> titlePositions = new ArrayList<>();
+        List<Integer> titleLengths = new ArrayList<>();
         for (int j = 0; j < selectedBooks.size(); j++) {
             String bookTitle = "《" + selectedBooks.get(j).getTitle() + "》";
             if (postText.getText().toString().contains(bookTitle)) {
                 titlePositions.add(postText.getText().toString().indexOf(bookTitle));
+                titleLengths.add(bookTitle.length());
             }
         }
 
@@ -1374,7 +1379,7 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
         SpannableStringBuilder builder = new SpannableStringBuilder(postText.getText().toString());
         for (int m = 0; m < titlePositions.size(); m++) {
             commentSpanClick = new CommentSpanClick();
-            int strlength = selectedBooks.get(m).getTitle().length() + 2;
+            int strlength = titleLengths.get(m);
             builder.setSpan(commentSpanClick, titlePositions.get(m), titlePositions.get(m) + strlength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
