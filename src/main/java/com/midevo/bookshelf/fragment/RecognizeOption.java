@@ -97,13 +97,17 @@ public class RecognizeOption extends DialogFragment {
     void onDeleteClick() {
         // The callback runs before dismiss, so the host handles the index while the sheet is still
         // attached.
-        optionClickListener.onDelete(optionIndex);
+        if (optionClickListener != null) {
+            optionClickListener.onDelete(optionIndex);
+        }
         dismiss();
     }
 
     @OnClick(R.id.barcode)
     void onBarcodeClick() {
-        optionClickListener.onBarcode(optionIndex);
+        if (optionClickListener != null) {
+            optionClickListener.onBarcode(optionIndex);
+        }
         dismiss();
     }
 
