@@ -155,6 +155,14 @@ public class ReplyFragment extends DialogFragment{
         getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Builds one Comment carrying every id field and routes it by type. Ids that do not apply to
      * the chosen type are sent as set, possibly null. Every branch hides the spinner again.
@@ -186,7 +194,7 @@ public class ReplyFragment extends DialogFragment{
                 @Override
                 public void success(PostWrap postWrap, Response response) {
                     // The reply can arrive after the fragment is detached. In that case no toast
-                    // is shown and the spinner is left as it is.
+                    // is shown and the spinner was already closed in onDestroyView.
                     if(getActivity()!= null) {
                         // A head code of 200 closes the dialog. Any other code shows the server
                         // message and keeps the text so the user can resend.
@@ -292,8 +300,10 @@ public class ReplyFragment extends DialogFragment{
 
                         @Override
                         public void onError(Throwable e) {
-                            Toast.makeText(getActivity(), "网络访问出错", Toast.LENGTH_SHORT).show();
-                            progressDialog.dismiss();
+                            if(getActivity() != null) {
+                                Toast.makeText(getActivity(), "网络访问出错", Toast.LENGTH_SHORT).show();
+                                progressDialog.dismiss();
+                            }
                         }
 
                         @Override
