@@ -142,6 +142,8 @@ public class ShowActivity extends BaseDialogFragment {
 
     private Subscription subscription;
 
+    private Subscription themeSubscription;
+
     // Reloads the newest floor whenever a FloorWrap event is posted on the bus
     private void subscribeFloorUpdates() {
         subscription = RxBus.getInstance()
@@ -193,7 +195,7 @@ public class ShowActivity extends BaseDialogFragment {
      * unchanged.
      */
     private void loadShowData() {
-        bookListApi.getShowTheme(themeId)
+        themeSubscription = bookListApi.getShowTheme(themeId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RioResult<ShowTheme>>() {
                     @Override
@@ -337,6 +339,8 @@ public class ShowActivity extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscription != null) subscription.unsubscribe();
+        if (themeSubscription != null) themeSubscription.unsubscribe();
         // After this, every injected view field is null.
         ButterKnife.reset(this);
     }
