@@ -164,6 +164,7 @@ public class ComSign extends BaseLogin {
         RetroHelper.createUser(Url.currentUsers)
             .signByEmail(userRest)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<UserWrap>() {
                 @Override public void onCompleted() {
 
