@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -67,6 +68,7 @@ public class ComSignDone extends BaseLogin {
     @InjectView(R.id.time) EditText time;
 
     private Subscription validationSubscription = null;
+    private Subscription submitSubscription = null;
 
     private String avatarPath;
     private GetPicUtils picUtils;
@@ -169,10 +171,11 @@ public class ComSignDone extends BaseLogin {
                 break;
             case 2:
                 if (data != null) {
-                    avatarPath = picUtils.handleResult(data);
+                    String croppedPath = picUtils.handleResult(data);
                     // An empty path means no usable crop, so the Done state and the preview stay
                     // as they were.
-                    if (!TextUtils.isEmpty(avatarPath)) {
+                    if (!TextUtils.isEmpty(croppedPath)) {
+                        avatarPath = croppedPath;
                         if (formValid) {
                             done.setEnabled(true);
                         } else {
@@ -190,6 +193,9 @@ public class ComSignDone extends BaseLogin {
         super.onDestroyView();
         if (validationSubscription != null) {
             validationSubscription.unsubscribe();
+        }
+        if (submitSubscription != null) {
+            submitSubscription.unsubscribe();
         }
         ButterKnife.reset(this);
     }
@@ -222,9 +228,10 @@ public class ComSignDone extends BaseLogin {
 
         // These are two chained requests. The avatar is uploaded first, and the string in its
         // response data becomes the avatar of the new organization.
-        RetroHelper.createUser(Url.currentUsers)
+        submitSubscription = RetroHelper.createUser(Url.currentUsers)
             .uploadAvatar(new TypedFile("image/jpeg", avatarFile))
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap(new Func1<StringWrap, Observable<RioResult<Orgnization>>>() {
                 @Override public Observable<RioResult<Orgnization>> call(StringWrap stringWrap) {
                     Orgnization org = new Orgnization();
@@ -237,7 +244,7 @@ public class ComSignDone extends BaseLogin {
                     org.setAddress(address.getText().toString());
                     // Business time is optional and is sent as typed, possibly empty.
                     org.setBusiness_time(time.getText().toString());
-                    return RetroHelper.orgnizationApi().createOrg(org);
+                    return RetroHelper.orgnizationApi().createOrg(org).subscribeOn(Schedulers.io());
                 }
             })
             .map(new ResultFunc<Orgnization>())
@@ -252,6 +259,7 @@ public class ComSignDone extends BaseLogin {
                 @Override public void onError(Throwable e) {
                     progressDialog.dismiss();
                     System.out.println(e.getMessage());
+                    Toast.makeText(getActivity(), "注册失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override public void onNext(Orgnization orgnization) {
