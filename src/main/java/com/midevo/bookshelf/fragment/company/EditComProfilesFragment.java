@@ -203,7 +203,7 @@ public class EditComProfilesFragment extends DialogFragment {
      * This parameter hides the field: here it is the server URL of the uploaded avatar, not the
      * local path. Null or empty leaves the avatar out of the request.
      */
-    private void uploadProfile(String avatarPath){
+    private void uploadProfile(final String avatarPath){
         RetroHelper.OrgnizationApi orgnizationApi = RetroHelper.orgnizationApi();
         UploadOrg uploadOrg = new UploadOrg();
         uploadOrg.setAddress(address.getText().toString().trim());
@@ -218,6 +218,7 @@ public class EditComProfilesFragment extends DialogFragment {
         orgnizationApi.resetOrgInfo(MyApplication.getOrgnization().get_id(), uploadOrg, new Callback<Orgnization>() {
             @Override
             public void success(Orgnization org, Response response) {
+                if (getActivity() == null) return;
                 // Only status 200 updates the cached organisation, stores it as JSON under
                 // "orgInfo" and notifies saveListener, which must have been set because it is
                 // called unchecked. The progress dialog is dismissed either way.
@@ -230,6 +231,9 @@ public class EditComProfilesFragment extends DialogFragment {
                     MyApplication.getOrgnization().setOwner_name(contact.getText().toString().trim());
                     MyApplication.getOrgnization().setOwner_contact(phone.getText().toString().trim());
                     MyApplication.getOrgnization().setBusiness_time(openTime.getText().toString().trim());
+                    if (avatarPath != null && !avatarPath.equals("")){
+                        MyApplication.getOrgnization().setAvatar(avatarPath);
+                    }
 
                     Gson gson = new Gson();
                     String orgStr = gson.toJson(MyApplication.getOrgnization());
@@ -241,6 +245,7 @@ public class EditComProfilesFragment extends DialogFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(),R.string.networkError,Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
@@ -263,10 +268,10 @@ public class EditComProfilesFragment extends DialogFragment {
                     // getData() is the avatar URL handed to uploadProfile.
                     if (avatarWrap.getHead().getCode() == 200) {
                         uploadProfile(avatarWrap.getData());
-                        MyApplication.getOrgnization().setAvatar(avatarWrap.getData());
                     } else {
                         Toast.makeText(getActivity(),
                                 avatarWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                     }
                 }
             }
