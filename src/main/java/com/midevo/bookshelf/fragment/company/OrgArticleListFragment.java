@@ -113,6 +113,7 @@ public class OrgArticleListFragment extends BaseDialogFragment {
             // offset starts at 10 because loadArticles already fetched items 0–9. Each successful
             // page adds 10, giving 10, 20, 30 and so on.
             boolean endReached = false;
+            boolean loading = false;
             int offset = 10;
 
             @Override
@@ -123,10 +124,12 @@ public class OrgArticleListFragment extends BaseDialogFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Runs only when scrolling comes to rest and no short page has been seen yet.
-                if (!endReached && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                // Runs only when scrolling comes to rest, no page is loading and no short page has
+                // been seen yet.
+                if (!endReached && !loading && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (layoutManager.findLastVisibleItemPosition() >= articles.size() - 1) {
                         //load more
+                        loading = true;
                         articleModule.getArticleList(orgId, MyApplication.getUserProfile().getUserid(), offset + "", 10 + "", new Callback<ArticleListWrap>() {
                             @Override
                             public void success(ArticleListWrap articleListWrap, Response response) {
@@ -134,6 +137,7 @@ public class OrgArticleListFragment extends BaseDialogFragment {
                             }
 
                             public void handleSuccess(ArticleListWrap articleListWrap, Response response) {
+                                loading = false;
                                 if (response.getStatus() == 200) {
                                     articles.addAll(articleListWrap.getData());
                                     // The adapter was given this same list in loadArticles, so
@@ -151,6 +155,10 @@ public class OrgArticleListFragment extends BaseDialogFragment {
 
                             @Override
                             public void failure(RetrofitError error) {
+                                loading = false;
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Toast.makeText(getActivity(), R.string.networkError, Toast
                                         .LENGTH_SHORT).show();
                             }
