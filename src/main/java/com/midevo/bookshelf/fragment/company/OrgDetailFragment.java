@@ -50,9 +50,11 @@ public class OrgDetailFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_org_detail, container, false);
         ButterKnife.inject(this,view);
-        // organization must be set through setOrganization before the view is created, or bindData
-        // fails on null.
-        bindData();
+        // organization must be set through setOrganization before the view is created. It is not
+        // restored when the system recreates the dialog, so binding is skipped while it is null.
+        if (organization != null) {
+            bindData();
+        }
         return view;
     }
 
