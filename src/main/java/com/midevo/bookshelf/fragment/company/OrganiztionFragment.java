@@ -208,10 +208,10 @@ public class OrganiztionFragment extends BaseInfoFragment {
 
     /**
      * Callable from anywhere once the statics change. It skips the update while the fragment is
-     * not added to an activity.
+     * not added to an activity or its views have been reset.
      */
     public void refreshFollowCount() {
-        if (isAdded()) {
+        if (isAdded() && userFollow != null) {
             userFollow.setText(MyApplication.unreadCount + "");
             userFollowed.setText(MyApplication.badgeCount + "");
         }
@@ -351,6 +351,7 @@ public class OrganiztionFragment extends BaseInfoFragment {
                 // If the image load fails, the bundled default avatar is shown instead.
                 @Override
                 public void onLoadingFailed(String uri, View view, FailReason failReason) {
+                    if (!isAdded() || orgAvatar == null) return;
                     if (MyApplication.getUserProfile().getSex() != null
                             && MyApplication.getUserProfile().getSex().equals("female")) {
                         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_avatar_female);
