@@ -25,6 +25,7 @@ import com.midevo.bookshelf.network.model.RioResult;
 import com.midevo.bookshelf.utils.Tools;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -34,6 +35,8 @@ import rx.android.schedulers.AndroidSchedulers;
 public class ResetComPwdFragment extends DialogFragment {
 
     private ProgressDialog progressDialog;
+
+    private Subscription subscription;
 
     @InjectView(R.id.oldPasswordEditText)
     EditText oldPasswordEditText;
@@ -157,7 +160,7 @@ public class ResetComPwdFragment extends DialogFragment {
         account.setNew_password(newPassword);
         account.setOld_password(oldPassword);
 
-        userApi.resetEamilPassword(account, MyApplication.getInstance().getToken())
+        subscription = userApi.resetEamilPassword(account, MyApplication.getInstance().getToken())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RioResult>() {
                     @Override
@@ -181,6 +184,17 @@ public class ResetComPwdFragment extends DialogFragment {
                         dismiss();
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @OnClick(R.id.backImageButton)
