@@ -356,11 +356,15 @@ public class LoginFrag extends BaseLogin {
                                 // which must still exist.
                                 WelcomeActivity.getInstance().finish();
                             } else {
-                                // The sign-up dialog opens 800 ms later, on the main thread. The
-                                // token set below is already stored by then.
+                                // The sign-up dialog opens 800 ms later, on the main thread, if
+                                // the fragment is still attached. The token set below is already
+                                // stored by then.
                                 loginBtn.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (getFragmentManager() == null) {
+                                            return;
+                                        }
                                         SignUpC signUpC = new SignUpC();
                                         signUpC.setThirdPartyLogin(true);
                                         signUpC.setThirdUserInfo(thirdUserInfo);
@@ -388,12 +392,16 @@ public class LoginFrag extends BaseLogin {
      */
     private void saveUserProfile(final UserProfile userProfile) {
         Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                realm.copyToRealmOrUpdate(userProfile);
-            }
-        });
+        try {
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    realm.copyToRealmOrUpdate(userProfile);
+                }
+            });
+        } finally {
+            realm.close();
+        }
     }
 
 
