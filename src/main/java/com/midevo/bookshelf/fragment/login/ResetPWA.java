@@ -113,12 +113,18 @@ public class ResetPWA extends BaseDialogFragment {
 
                 @Override
                 public void onError(Throwable e) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     progressDialog.dismiss();
                     Tools.showToast(getActivity(), e.getMessage());
                 }
 
                 @Override
                 public void onNext(RioResult<String> stringRioResult) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ResetPWB resetPWB = new ResetPWB();
                     resetPWB.setEmailMode(true);
                     resetPWB.setExpectedCode(stringRioResult.getData());
@@ -152,7 +158,9 @@ public class ResetPWA extends BaseDialogFragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
+                    }
                     progressDialog.dismiss();
                 }
             });
