@@ -142,9 +142,10 @@ public class ResetPWC extends BaseDialogFragment {
 
             @Override
             public void failure(RetrofitError error) {
-                // A network failure only closes the progress dialog, with no message.
+                // A network failure closes the progress dialog and shows the error's message.
                 if (getActivity() != null) {
                     progressDialog.dismiss();
+                    Tools.showToast(getActivity(), error.getMessage());
                 }
             }
         });
@@ -197,15 +198,19 @@ public class ResetPWC extends BaseDialogFragment {
                     @Override
                     public void onError(Throwable e) {
                         // Errors close the progress dialog and show the throwable's message.
-                        progressDialog.dismiss();
-                        Tools.showToast(getActivity(), e.getMessage());
+                        if (getActivity() != null) {
+                            progressDialog.dismiss();
+                            Tools.showToast(getActivity(), e.getMessage());
+                        }
                     }
 
                     @Override
                     public void onNext(RioResult result) {
                         // Any emitted result closes both dialogs. Its content is not checked.
-                        progressDialog.dismiss();
-                        dismiss();
+                        if (getActivity() != null) {
+                            progressDialog.dismiss();
+                            dismiss();
+                        }
                     }
                 });
     }
