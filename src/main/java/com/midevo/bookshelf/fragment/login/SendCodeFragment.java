@@ -271,6 +271,7 @@ public class SendCodeFragment extends BaseDialogFragment {
                 MyApplication.getUserProfile().setMobile_number(phoneNumber);
             }
         });
+        realm.close();
         Toast.makeText(getActivity(), "绑定成功", Toast.LENGTH_SHORT).show();
 
         // The profile screen underneath shows the bound number at once.
