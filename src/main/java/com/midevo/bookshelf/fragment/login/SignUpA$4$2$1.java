@@ -12,6 +12,9 @@ class SignUpA$4$2$1 implements Runnable {
 
     @Override
     public void run() {
+        if (!callback.authListener.outer.isAdded()) {
+            return;
+        }
         SignUpC signUpC = new SignUpC();
         signUpC.setThirdPartyLogin(true);
         signUpC.setThirdUserInfo(callback.info);
