@@ -72,7 +72,11 @@ class SignUpA$4 implements SocializeListeners.UMAuthListener {
      */
     void saveProfile(final UserProfile userProfile) {
         Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(new SignUpA$4$3(this, userProfile));
+        try {
+            realm.executeTransaction(new SignUpA$4$3(this, userProfile));
+        } finally {
+            realm.close();
+        }
     }
 
 
