@@ -108,9 +108,9 @@ public class SignUpA extends BaseLogin {
 
         String phone=phoneEditText.getText().toString();
         String password=passwordEditText.getText().toString();
-        // Sends the phone text as typed, untrimmed. The next step opens only from this request's
+        // Sends the phone text trimmed. The next step opens only from this request's
         // success callback.
-        sendValidCode(phoneEditText.getText().toString());
+        sendValidCode(phoneEditText.getText().toString().trim());
 
         SegmentUtils.trackWithContext(getActivity(), "M106邀请码-输入手机号密码注册",null);
     }
@@ -227,7 +227,7 @@ public class SignUpA extends BaseLogin {
                 if (result.head.getCode()==200) {
 
                     SignUpB signUpB=new SignUpB();
-                    signUpB.setPhone(phoneEditText.getText().toString());
+                    signUpB.setPhone(phoneEditText.getText().toString().trim());
                     signUpB.setPassword(passwordEditText.getText().toString());
                     if(thirdPartyLogin) {
                         signUpB.setCode(code);
