@@ -459,10 +459,15 @@ public class SignUpC extends BaseLogin {
 
             // Builds the local profile from the server's returned data, then saves it to
             // MyApplication and Realm and refreshes analytics. It then opens NavActivity flagged
-            // as a new user and finishes WelcomeActivity through its static instance.
+            // as a new user and finishes WelcomeActivity through its static instance. Any head code
+            // other than 200 shows the server's message instead.
             public void handleThirdUserResponse(ThirdSignWrap thirdUserWrap, Response response) {
                 if (getActivity() != null) {
                     progressDialog.dismiss();
+                    if (thirdUserWrap.getHead().getCode() != 200) {
+                        Toast.makeText(getActivity(), thirdUserWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     UserSocial rest = thirdUserWrap.getData();
                     UserProfile profile = new UserProfile();
                     profile.setUsername(rest.getUsername());
@@ -499,12 +504,16 @@ public class SignUpC extends BaseLogin {
      */
     private void saveUserProfile(final UserProfile user) {
         Realm realm= Realm.getDefaultInstance();
-        realm.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                realm.copyToRealmOrUpdate(user);
-            }
-        });
+        try {
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    realm.copyToRealmOrUpdate(user);
+                }
+            });
+        } finally {
+            realm.close();
+        }
     }
 
     @OnClick(R.id.avatar)
