@@ -100,9 +100,9 @@ public class ImportDialogFragment extends DialogFragment {
                         // last book. The cast truncates.
                         int result = (int) (bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() * 100);
                         progress.setText("导入中..." + result + "%");
-                        if (result == 100) {
+                        if ((int) count >= total) {
                             // Waits 500 ms so "100%" is visible before closing. Each event that
-                            // reads 100 schedules its own dismiss.
+                            // reaches the total schedules its own dismiss.
                             gif.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
