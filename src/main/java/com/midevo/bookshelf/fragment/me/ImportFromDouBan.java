@@ -1,5 +1,6 @@
 package com.midevo.bookshelf.fragment.me;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -207,6 +208,11 @@ public class ImportFromDouBan extends BaseDialogFragment {
                     @Override
                     public void onError(Throwable e) {
                         Log.d(TAG, "onError: first");
+                        // A token the service refuses is dropped, so the next run signs in again.
+                        if (getActivity() != null) {
+                            saveCredentials("", "");
+                        }
+                        showImportError();
                     }
 
                     @Override
@@ -215,11 +221,16 @@ public class ImportFromDouBan extends BaseDialogFragment {
                         importDialog.setTotal(total);
                         // With total 250: pageCount 3, left 50, ranges "0,100", "100,200",
                         // "200,50". The last entry holds the remainder, not an end index. With
-                        // total 0 the array is empty and pageRanges[0] throws.
+                        // total 0 there is nothing to import and the run ends here.
                         pageCount = total / pageSize;
                         int left = total % pageSize;
                         if (left != 0) {
                             pageCount++;
+                        }
+                        if (pageCount == 0) {
+                            showImportResult();
+                            importDialog.dismiss();
+                            return;
                         }
 
                         pageRanges = new String[pageCount];
@@ -299,8 +310,12 @@ public class ImportFromDouBan extends BaseDialogFragment {
 
     private void showImportError() {
         // Callbacks arrive off the main thread, so dialog work is posted to the UI thread. This
-        // requires the fragment to still have its activity.
-        getActivity().runOnUiThread(new Runnable() {
+        // is skipped once the fragment no longer has its activity.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The same instance may still be showing progress. It is dismissed first, then
@@ -363,13 +378,15 @@ public class ImportFromDouBan extends BaseDialogFragment {
                                     .map(new Func1<WishStatus, RioResult>() {
                                         @Override
                                         public RioResult call(WishStatus wishStatus) {
-                                            unreadCount++;
                                             RioResult result = new RioResult();
-                                            // Counts are posted on RxBus to drive the dialog's
-                                            // percentage against total.
-                                            importedCount++;
-                                            RxBus.getInstance().post(importedCount);
-                                            Log.d(TAG, "fuck: " + importedCount);
+                                            synchronized (ImportFromDouBan.this) {
+                                                unreadCount++;
+                                                // Counts are posted on RxBus to drive the dialog's
+                                                // percentage against total.
+                                                importedCount++;
+                                                RxBus.getInstance().post(importedCount);
+                                                Log.d(TAG, "fuck: " + importedCount);
+                                            }
                                             return result;
                                         }
                                     });
@@ -377,7 +394,9 @@ public class ImportFromDouBan extends BaseDialogFragment {
                             wrap.setStatus(book.getStatus());
                             // Collected for syncBooks. The list is cleared before the next page,
                             // and by resetCounters before a new run.
-                            wrappedBooks.add(wrap);
+                            synchronized (ImportFromDouBan.this) {
+                                wrappedBooks.add(wrap);
+                            }
                             return Observable.empty();
                         }
                     }
@@ -450,7 +469,11 @@ public class ImportFromDouBan extends BaseDialogFragment {
                         // After the last page, shows the per-status totals and the sum, switches
                         // the action button, and closes the progress dialog.
                         if (completedPages == pageRanges.length) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     numberReadding.setText(readingCount + "本");
