@@ -81,6 +81,7 @@ public class ImportFromDouBanFuck extends BaseDialogFragment {
     private String uid;
     private String accessToken;
     private int importedCount = 0;
+    private int failedCount = 0;
     private ImportDialogFragment importDialog = new ImportDialogFragment();
     private boolean finished = false;
 
@@ -244,7 +245,13 @@ public class ImportFromDouBanFuck extends BaseDialogFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        if (importDialog.isAdded()) {
+                            importDialog.dismissAllowingStateLoss();
+                        }
+                        if (getActivity() != null) {
+                            saveToken("", "");
+                            Toast.makeText(getActivity(), "导入失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -259,7 +266,7 @@ public class ImportFromDouBanFuck extends BaseDialogFragment {
         ApiService.ImportFromDouBanApi importApi =
                 ApiService.createImportApi(accessToken);
 
-        String[] ranges = page.split(",");
+        final String[] ranges = page.split(",");
 
         // The request always asks for PAGE_SIZE items from the start offset. The part after the
         // comma is not read here.
@@ -281,8 +288,8 @@ public class ImportFromDouBanFuck extends BaseDialogFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
-
-
+                        failedCount += Math.min(PAGE_SIZE, total - Integer.parseInt(ranges[0]));
+                        checkProgress();
                     }
                 });
 
@@ -333,18 +340,16 @@ public class ImportFromDouBanFuck extends BaseDialogFragment {
                             Log.d(LOG_TAG, "fuck: " + importedCount);
 
                             // Books are uploaded one page at a time. The next page is fetched only
-                            // when importedCount reaches a multiple of PAGE_SIZE. With total 65,
+                            // when importedCount plus failedCount reaches a multiple of PAGE_SIZE. With total 65,
                             // page 2 is fetched at 30 and page 3 at 60. The pageIndex + 1 check
-                            // stops at the last entry.
-                            if (importedCount % PAGE_SIZE == 0 && pageIndex + 1 < pageRanges.length) {
-                                pageIndex++;
-                                fetchPage(pageRanges[pageIndex]);
-                            }
+                            // stops at the last entry. checkProgress also shows the summary at the end.
+                            checkProgress();
                         }
 
                         @Override
                         public void failure(RetrofitError error) {
-
+                            failedCount++;
+                            checkProgress();
                         }
                     });
                 } else {
@@ -396,15 +401,18 @@ public class ImportFromDouBanFuck extends BaseDialogFragment {
                                     Log.d(LOG_TAG, "Size: " + douWraps.size());
 
 
-                                    // The summary and finished state are shown only from this
-                                    // path, once importedCount equals total.
-                                    if (importedCount == total) {
+                                    // The summary and finished state are shown once importedCount
+                                    // plus failedCount equals total.
+                                    if (importedCount + failedCount == total && getActivity() != null) {
 
 
                                         // This touches views, so it is posted to the UI thread.
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (topHint == null) {
+                                                    return;
+                                                }
                                                 numberReadding.setText(readingCount +
                                                         "本");
                                                 numberReaded.setText(readCount + "本");
@@ -426,7 +434,7 @@ public class ImportFromDouBanFuck extends BaseDialogFragment {
                                     // This is the same page-advance rule as on the wish path, so
                                     // both kinds of book count toward the multiple of PAGE_SIZE
                                     // that loads the next page.
-                                    if (importedCount % PAGE_SIZE == 0 && pageIndex + 1 < pageRanges.length) {
+                                    if ((importedCount + failedCount) % PAGE_SIZE == 0 && pageIndex + 1 < pageRanges.length) {
                                         pageIndex++;
                                         fetchPage(pageRanges[pageIndex]);
                                     }
@@ -435,14 +443,16 @@ public class ImportFromDouBanFuck extends BaseDialogFragment {
 
                                 @Override
                                 public void failure(RetrofitError error) {
-
+                                    failedCount++;
+                                    checkProgress();
                                 }
                             });
                         }
 
                         @Override
                         public void failure(RetrofitError error) {
-
+                            failedCount++;
+                            checkProgress();
                         }
                     });
                 }
@@ -452,9 +462,33 @@ public class ImportFromDouBanFuck extends BaseDialogFragment {
 
             @Override
             public void failure(RetrofitError error) {
-
+                failedCount++;
+                checkProgress();
             }
         });
+    }
+
+    private void checkProgress() {
+        int done = importedCount + failedCount;
+        if (done == total && getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (topHint == null) {
+                        return;
+                    }
+                    numberReadding.setText(readingCount + "本");
+                    numberReaded.setText(readCount + "本");
+                    numberUnread.setText(unreadCount + "本");
+                    topHint.setText("成功导入" + importedCount + "本");
+                    showFinished();
+                }
+            });
+        }
+        if (done % PAGE_SIZE == 0 && pageIndex + 1 < pageRanges.length) {
+            pageIndex++;
+            fetchPage(pageRanges[pageIndex]);
+        }
     }
 
     private void showFinished() {
@@ -517,6 +551,8 @@ public class ImportFromDouBanFuck extends BaseDialogFragment {
         pageCount = 0;
         total = 0;
         pageIndex = 0;
+        importedCount = 0;
+        failedCount = 0;
 
         pageRanges = null;
 
