@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -73,6 +74,7 @@ public class MyWishFragment extends BaseDialogFragment implements MyWishAdapter.
     int totalItemCount;
     int visibleItemCount;
     private RetroHelper.Wish wishService;
+    private Subscription wishSubscription;
 
     private boolean refreshing = false;
     /**
@@ -175,7 +177,7 @@ public class MyWishFragment extends BaseDialogFragment implements MyWishAdapter.
                     emptyLay.setVisibility(View.VISIBLE);
                     title.setText("心愿单");
                 }else {
-                    title.setText("心愿单(" +(totalCount-1)+"本)");
+                    title.setText("心愿单(" +(--totalCount)+"本)");
                 }
             }
         });
@@ -229,7 +231,7 @@ public class MyWishFragment extends BaseDialogFragment implements MyWishAdapter.
 
     private void loadWishList() {
         // Page size 10 must match the step added to offset in onNext.
-        wishService.getWishList(offset,10)
+        wishSubscription = wishService.getWishList(offset,10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WishList>() {
@@ -242,6 +244,7 @@ public class MyWishFragment extends BaseDialogFragment implements MyWishAdapter.
                         // Re-enables load-more so a later scroll can try again.
                         canLoadMore = true;
                         System.out.println(e.getMessage());
+                        ptrFrame.refreshComplete();
                     }
 
                     @Override
@@ -271,11 +274,9 @@ public class MyWishFragment extends BaseDialogFragment implements MyWishAdapter.
                             wishAdapter.notifyDataSetChanged();
                             emptyLay.setVisibility(View.GONE);
                         } else {
-                            if(offset == 0){
+                            if(wishAdapter.getItemCount() == 0){
                                 emptyLay.setVisibility(View.VISIBLE);
                             }
-
-                            emptyLay.setVisibility(View.VISIBLE);
                         }
                         // Ends the refresh animation on every successful response, including
                         // load-more pages.
@@ -314,6 +315,9 @@ public class MyWishFragment extends BaseDialogFragment implements MyWishAdapter.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (wishSubscription != null) {
+            wishSubscription.unsubscribe();
+        }
         // Clears the injected view fields; they stay null until the next onCreateView.
         ButterKnife.reset(this);
     }
@@ -321,6 +325,19 @@ public class MyWishFragment extends BaseDialogFragment implements MyWishAdapter.
     @Override
     public void onStatusChanged(String id) {
         wishService.delWish(id)
-                .subscribeOn(Schedulers.io()).subscribe();
+                .subscribeOn(Schedulers.io()).subscribe(new Observer<Object>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        System.out.println(e.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                    }
+                });
     }
 }
