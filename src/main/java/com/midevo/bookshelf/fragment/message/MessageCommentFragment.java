@@ -104,9 +104,11 @@ public class MessageCommentFragment extends MessageBaseFragment {
     }
 
     private void loadComments() {
-        // Replaced immediately, so load-more offsets count from 0 until the response arrives. The
-        // adapter keeps the old list until initAdapter runs.
-        comments = new ArrayList<>();
+        // Created only before the first load; otherwise the shown list stays in place until the
+        // response replaces it and initAdapter runs.
+        if (comments == null) {
+            comments = new ArrayList<>();
+        }
         otherModule.getCommentList(MyApplication.getUserProfile().getUserid(),
                 "0",
                 "20",
