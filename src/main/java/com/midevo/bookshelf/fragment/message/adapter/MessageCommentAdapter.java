@@ -161,7 +161,7 @@ public class MessageCommentAdapter extends BaseAdapter {
                             .setSpan(colorSpan, 0,
                                     comment.getSender().getUser_name().length(),
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableStringBuilder.setSpan(colorSpan,
+                    spannableStringBuilder.setSpan(grayColorSpan,
                             comment.getSender().getUser_name().length(),
                             spannableStringBuilder.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -193,6 +193,10 @@ public class MessageCommentAdapter extends BaseAdapter {
                             context.startActivity(intent);
                         }
                     });
+                } else {
+                    viewHolderCommentFloor.titleTextView.setText("");
+                    viewHolderCommentFloor.headImageView.setImageResource(R.drawable.default_avatar_female);
+                    viewHolderCommentFloor.headImageView.setOnClickListener(null);
                 }
                 viewHolderCommentFloor.dateTextView.setText(
                         SimpleUtils.formatRelativeTime(context,
@@ -313,7 +317,7 @@ public class MessageCommentAdapter extends BaseAdapter {
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableStringBuilder.setSpan(boldStyleSpan, 0, comment.getSender()
                             .getUser_name().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableStringBuilder.setSpan(colorSpan, comment.getSender()
+                    spannableStringBuilder.setSpan(grayColorSpan, comment.getSender()
                             .getUser_name().length(), spannableStringBuilder.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -341,6 +345,10 @@ public class MessageCommentAdapter extends BaseAdapter {
                             context.startActivity(intent);
                         }
                     });
+                } else {
+                    viewHolderCommentShowbook.titleTextView.setText("");
+                    viewHolderCommentShowbook.headImageView.setImageResource(R.drawable.default_avatar_female);
+                    viewHolderCommentShowbook.headImageView.setOnClickListener(null);
                 }
 
                 // The date is shown relative to now, as formatted by SimpleUtils.
@@ -355,12 +363,13 @@ public class MessageCommentAdapter extends BaseAdapter {
                     }
                 });
 
-                viewHolderCommentShowbook.detailTextView.setText("晒书:" + comment.getContext().getTitle());
+                viewHolderCommentShowbook.detailTextView.setText(comment.getContext() != null ? "晒书:" + comment.getContext().getTitle() : "");
 
                 // The default cover is set before the load starts. A recycled row then does not
                 // show the previous row's cover while Picasso fetches this one.
                 viewHolderCommentShowbook.bookCoverImageView.setImageResource(R.drawable.icon_defaultebookcover);
-                if (comment.getContext().getCover() != null && !comment.getContext().getCover().isEmpty()) {
+                viewHolderCommentShowbook.bookCoverImageView.setVisibility(View.VISIBLE);
+                if (comment.getContext() != null && comment.getContext().getCover() != null && !comment.getContext().getCover().isEmpty()) {
                     Picasso.with(context)
                             .load(comment.getContext().getCover())
                             .placeholder(R.drawable.icon_defaultebookcover)
@@ -391,6 +400,9 @@ public class MessageCommentAdapter extends BaseAdapter {
                 viewHolderCommentShowbook.bookLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (comment.getContext() == null) {
+                            return;
+                        }
                         SegmentUtils.trackWithContext(context, "M092消息-点击内容块",
                                 SegmentUtils.withFloorId(comment.getContext().get_id()));
                         Intent intent = new Intent(context, ShowOffList.class);
@@ -451,7 +463,7 @@ public class MessageCommentAdapter extends BaseAdapter {
                             0,
                             comment.getSender().getUser_name().length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableStringBuilder.setSpan(colorSpan,
+                    spannableStringBuilder.setSpan(grayColorSpan,
                             comment.getSender().getUser_name().length(),
                             spannableStringBuilder.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -481,6 +493,10 @@ public class MessageCommentAdapter extends BaseAdapter {
                         }
                     });
 
+                } else {
+                    viewHolderCommentDiscussWithoutPicture.titleTextView.setText("");
+                    viewHolderCommentDiscussWithoutPicture.headImageView.setImageResource(R.drawable.default_avatar_female);
+                    viewHolderCommentDiscussWithoutPicture.headImageView.setOnClickListener(null);
                 }
 
                 viewHolderCommentDiscussWithoutPicture.dateTextView
@@ -553,7 +569,7 @@ public class MessageCommentAdapter extends BaseAdapter {
                     spannableStringBuilder.setSpan(boldStyleSpan, 0,
                             comment.getSender().getUser_name().length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableStringBuilder.setSpan(colorSpan,
+                    spannableStringBuilder.setSpan(grayColorSpan,
                             comment.getSender().getUser_name().length(),
                             spannableStringBuilder.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -583,6 +599,10 @@ public class MessageCommentAdapter extends BaseAdapter {
                             context.startActivity(intent);
                         }
                     });
+                } else {
+                    viewHolderCommentDiscuss.titleTextView.setText("");
+                    viewHolderCommentDiscuss.headImageView.setImageResource(R.drawable.default_avatar_female);
+                    viewHolderCommentDiscuss.headImageView.setOnClickListener(null);
                 }
 
                 viewHolderCommentDiscuss.dateTextView.setText(
@@ -663,7 +683,7 @@ public class MessageCommentAdapter extends BaseAdapter {
                 spannableStringBuilder.setSpan(boldStyleSpan, 0,
                         comment.getSender().getUser_name().length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableStringBuilder.setSpan(colorSpan,
+                spannableStringBuilder.setSpan(grayColorSpan,
                         comment.getSender().getUser_name().length(),
                         spannableStringBuilder.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -694,6 +714,10 @@ public class MessageCommentAdapter extends BaseAdapter {
                         context.startActivity(intent);
                     }
                 });
+            } else {
+                viewHolderCommentDiscussWithoutPicture.titleTextView.setText("");
+                viewHolderCommentDiscussWithoutPicture.headImageView.setImageResource(R.drawable.default_avatar_female);
+                viewHolderCommentDiscussWithoutPicture.headImageView.setOnClickListener(null);
             }
 
             viewHolderCommentDiscussWithoutPicture.dateTextView
@@ -765,7 +789,7 @@ public class MessageCommentAdapter extends BaseAdapter {
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.setSpan(boldStyleSpan, 0, comment.getSender()
                         .getUser_name().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableStringBuilder.setSpan(colorSpan, comment.getSender()
+                spannableStringBuilder.setSpan(grayColorSpan, comment.getSender()
                                 .getUser_name().length(),
                         spannableStringBuilder.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -794,6 +818,10 @@ public class MessageCommentAdapter extends BaseAdapter {
                         context.startActivity(intent);
                     }
                 });
+            } else {
+                viewHolderCommentShowbook.titleTextView.setText("");
+                viewHolderCommentShowbook.headImageView.setImageResource(R.drawable.default_avatar_female);
+                viewHolderCommentShowbook.headImageView.setOnClickListener(null);
             }
 
             viewHolderCommentShowbook.dateTextView.setText(
@@ -811,6 +839,7 @@ public class MessageCommentAdapter extends BaseAdapter {
             viewHolderCommentShowbook.detailTextView.setText("话题:" + comment.getContext().getTitle());
 
             viewHolderCommentShowbook.bookCoverImageView.setImageResource(R.drawable.icon_defaultebookcover);
+            viewHolderCommentShowbook.bookCoverImageView.setVisibility(View.VISIBLE);
             if (comment.getContext().getCover() != null && !comment.getContext().getCover().isEmpty()) {
                 ImageLoader.getInstance().displayImage(comment.getContext().getCover(), viewHolderCommentShowbook.bookCoverImageView);
             } else {
