@@ -259,6 +259,9 @@ public class MessageRemindAdapter extends BaseAdapter{
                 public void onClick(View v) {
 
 
+                    if(context==null){
+                        return;
+                    }
                     SegmentUtils.trackWithContext(MessageRemindAdapter.this.context, "消息-点击内容块",
                             SegmentUtils.withFloorId(context.get_id()));
                     Intent intent = new Intent(MessageRemindAdapter.this.context, Discuss.class);
@@ -313,10 +316,12 @@ public class MessageRemindAdapter extends BaseAdapter{
 
         } else if(messageRemind.getType().equals(MessageRemind.TYPE_FLOOR)){
             ViewHolderFavourFloor viewHolder;
-            if(view!= null&&(view.getTag() instanceof ViewHolderFavourFloor)){
+            boolean bookList = messageRemind.getContext() != null && messageRemind.getContext().getType().equals(MsgContext.TYPE_NORMAL);
+            if(view!= null&&(view.getTag() instanceof ViewHolderFavourFloor)&&((ViewHolderFavourFloor)view.getTag()).bookList==bookList){
                 viewHolder = (ViewHolderFavourFloor)view.getTag();
             }else{
                 viewHolder = new ViewHolderFavourFloor();
+                viewHolder.bookList = bookList;
                 // The layout is chosen only when inflating. getContext() must be non-null here,
                 // since its type picks the book-list layout or the single-cover layout.
                 if(messageRemind.getContext().getType().equals(MsgContext.TYPE_NORMAL)){
@@ -401,6 +406,7 @@ public class MessageRemindAdapter extends BaseAdapter{
                                 viewHolder.book2.setImageResource(R.drawable.icon_defaultebookcover);
                             }
                         } else {
+                            viewHolder.book1.setVisibility(View.VISIBLE);
                             String image1 = imgs[0];
                             String image2 = imgs[1];
 
@@ -540,7 +546,7 @@ public class MessageRemindAdapter extends BaseAdapter{
 
         } else if(messageRemind.getType().equals(MessageRemind.TYPE_POST)){
             ViewHolderFavourFloor viewHolder;
-            if(view!= null&&(view.getTag() instanceof ViewHolderFavourFloor)){
+            if(view!= null&&(view.getTag() instanceof ViewHolderFavourFloor)&&!((ViewHolderFavourFloor)view.getTag()).bookList){
                 viewHolder = (ViewHolderFavourFloor)view.getTag();
             }else{
                 viewHolder = new ViewHolderFavourFloor();
@@ -753,6 +759,8 @@ public class MessageRemindAdapter extends BaseAdapter{
 
         @InjectView(R.id.book2)
         ImageView book2;
+
+        boolean bookList;
 
         @InjectView(R.id.bottomLine)
         View bottomLine;
