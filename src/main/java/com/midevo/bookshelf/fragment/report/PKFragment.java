@@ -238,6 +238,7 @@ public class PKFragment extends DialogFragment {
                 if (getActivity() == null) {
                     return;
                 }
+                Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
             }
         });
 
