@@ -107,6 +107,7 @@ public class RanklistAdapter extends BaseAdapter {
                     .placeholder(R.drawable.default_avatar_female)
                     .into(holder.avatarImageView);
         } else {
+            Picasso.with(context).cancelRequest(holder.avatarImageView);
             holder.avatarImageView.setImageResource(R.drawable.default_avatar_female);
         }
 
