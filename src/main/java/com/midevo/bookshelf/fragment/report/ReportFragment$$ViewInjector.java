@@ -191,19 +191,19 @@ public class ReportFragment$$ViewInjector {
           target.onDnaIconClick4();
         }
       });
-    // dnaTextView5 is bound as a field only and gets no click listener. Tapping it runs no handler
-    // from here.
-    target.dnaTextView5 = (TextView) finder.findRequiredView(source, R.id.dnaTextView5, "field 'dnaTextView5'");
-    // The description names two methods. The listener below runs both handlers for a single tap on
-    // this view.
-    view = finder.findRequiredView(source, R.id.dnaTextView6, "field 'dnaTextView6', method 'setTu5', and method 'setTu6'");
+    view = finder.findRequiredView(source, R.id.dnaTextView5, "field 'dnaTextView5' and method 'setTu5'");
+    target.dnaTextView5 = (TextView) view;
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(View p0) {
+          target.onDnaIconClick5();
+        }
+      });
+    view = finder.findRequiredView(source, R.id.dnaTextView6, "field 'dnaTextView6' and method 'setTu6'");
     target.dnaTextView6 = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
-          // onDnaIconClick5 always runs before onDnaIconClick6. Any state the first sets is
-          // visible to the second.
-          target.onDnaIconClick5();
           target.onDnaIconClick6();
         }
       });
