@@ -173,6 +173,7 @@ public class ReportFragment extends BaseFragment {
                 }
                 readingTextView.setText(readingCount + "本在读");
                 // A book marked finished in the list moves from reading to read.
+                pendingRequests++;
                 loadStatus();
             }
         });
@@ -387,6 +388,10 @@ public class ReportFragment extends BaseFragment {
             if (counts[0] < 0) {
                 counts[3] += counts[0];
                 counts[0] = 0;
+                if (counts[3] < 0) {
+                    counts[2] += counts[3];
+                    counts[3] = 0;
+                }
             }
         }
         percentRatingView.setBookCounts(counts);
