@@ -167,7 +167,7 @@ public class RankAdapter extends PagerAdapter{
                                         } else {
 
                                             Toast.makeText(context,
-                                                    readingList.getMessage(),
+                                                    readingListPara.getMessage(),
                                                     Toast.LENGTH_SHORT).show();
                                         }
                                         // Cleared on every path so a later scroll can load again.
