@@ -130,6 +130,7 @@ public class ReadingAdapter extends BaseAdapter{
         }
         ViewHolder holder = (ViewHolder) v.getTag();
         final ReadingList.DataBean dataBean = (ReadingList.DataBean) readingList.getData().get(position);
+        holder.dataBean = dataBean;
 
         SimpleDateFormat simpleDateFormat = null;
         try {
@@ -155,7 +156,8 @@ public class ReadingAdapter extends BaseAdapter{
             }
 
         } catch (ParseException e) {
-            // A parse failure is only logged, and the rest of the row is still bound.
+            // A parse failure is logged and the time is hidden, and the rest of the row is still bound.
+            holder.timeView.setVisibility(View.GONE);
             e.printStackTrace();
         }
         final StringBuilder authors = new StringBuilder();
@@ -180,16 +182,17 @@ public class ReadingAdapter extends BaseAdapter{
         else{
             holder.coverView.setImageResource(R.drawable.icon_defaultebookcover);
         }
-        // The bitmap is whatever the cover view holds right after the load request. The dialog,
-        // the share image and the colour lookup on cover click all use this one bitmap.
-        BitmapDrawable bd = (BitmapDrawable) holder.coverView.getDrawable();
-        //得到bitmap
-        final Bitmap cover = bd.getBitmap();
+        // The bitmap is read from the cover view when a click happens. The dialog,
+        // the share image and the colour lookup on cover click all use that bitmap.
+        final ImageView coverView = holder.coverView;
         final View itemView = v;
         holder.readButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SegmentUtils.trackWithContext(context, "C055藏书－在读清单－点击读完", null);
+                BitmapDrawable bd = (BitmapDrawable) coverView.getDrawable();
+                //得到bitmap
+                final Bitmap cover = bd.getBitmap();
                 final ReadingDialog dialog = new ReadingDialog(context);
                 dialog.setTitle("《" + dataBean.getTitle() + "》");
                 dialog.setCover(cover);
@@ -281,7 +284,15 @@ public class ReadingAdapter extends BaseAdapter{
                     public void success(Object o, Response response) {onStatusModified((ReadState)o, response);}
 
                     public void onStatusModified(ReadState readState, Response response) {
-                        removeItemWithAnimation(itemView, position);
+                        int current = readingList.getData().indexOf(dataBean);
+                        if (current >= 0) {
+                            if (((ViewHolder) itemView.getTag()).dataBean == dataBean) {
+                                removeItemWithAnimation(itemView, current);
+                            } else {
+                                readingList.getData().remove(current);
+                                notifyDataSetChanged();
+                            }
+                        }
                         module.getAllStatus(MyApplication.getUserProfile().getUserid(), new Callback() {
                             @Override
                             public void success(Object o, Response response) {handleAllStatus((AllStatus) o, response);}
@@ -319,7 +330,8 @@ public class ReadingAdapter extends BaseAdapter{
                 // default.
                 if (dataBean.getImages() != null)
                     book.setCoverUrl(dataBean.getImages().getLarge());
-                // The main colour comes from the same cover bitmap captured at bind time.
+                // The main colour comes from the cover bitmap shown at click time.
+                Bitmap cover = ((BitmapDrawable) coverView.getDrawable()).getBitmap();
                 int color = SimpleUtils.getPaletteColorLight(cover);
                 Intent intent = new Intent(context, POIActivity.class);
                 intent.putExtra("color",color);
@@ -345,9 +357,10 @@ public class ReadingAdapter extends BaseAdapter{
     }
 
     /**
-     * Holds one row's child views, plus the stale flag that getView checks before reusing a row.
+     * Holds one row's child views and bound item, plus the stale flag that getView checks before reusing a row.
      */
     class ViewHolder{
+        ReadingList.DataBean dataBean;
         TextView timeView;
         TextView titleView;
         ImageView coverView;
@@ -361,6 +374,7 @@ public class ReadingAdapter extends BaseAdapter{
     }
     //收起条目的动画结束后，将其从列表中移除
     public void removeItemWithAnimation(final View view, final int position){
+        final Object item = readingList.getData().get(position);
         collapseView(view, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -368,10 +382,10 @@ public class ReadingAdapter extends BaseAdapter{
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Removal waits for the collapse to finish, and uses the position captured when
-                // this row was bound. The view is then marked stale so getView will not recycle
-                // it.
-                readingList.getData().remove(position);
+                // Removal waits for the collapse to finish, and removes the item that was at the
+                // given position when the collapse began. The view is then marked stale so getView
+                // will not recycle it.
+                readingList.getData().remove(item);
                 ViewHolder vh = (ViewHolder) view.getTag();
                 vh.stale = true;
                 notifyDataSetChanged();
