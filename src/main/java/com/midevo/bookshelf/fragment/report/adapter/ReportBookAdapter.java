@@ -146,8 +146,10 @@ public class ReportBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         });
                     }
                 });
-            else
+            else {
+                Picasso.with(context).cancelRequest(bookHolder.bookImageView);
                 bookHolder.bookImageView.setImageResource(R.drawable.icon_defaultebookcover);
+            }
 
 
             // The listener is set on every bind so a reused holder opens the item currently bound.
