@@ -73,8 +73,10 @@ public class ReportFavourBookAdapter extends BaseAdapter {
 		if(item.getCover() != null && !item.getCover().isEmpty())
 			Picasso.with(context).load(item.getCover()).placeholder(R.drawable.icon_defaultebookcover)
 					.into(holder.bookImageView);
-		else
+		else {
+			Picasso.with(context).cancelRequest(holder.bookImageView);
 			holder.bookImageView.setImageResource(R.drawable.icon_defaultebookcover);
+		}
 		
 		final BookHolder bookHolder = holder;
 		// The listener is replaced on every call so a recycled row opens the item now at this
