@@ -82,8 +82,10 @@ public class ReportMostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             }
                         });
-            else
+            else {
+                Picasso.with(context).cancelRequest(bookHolder.bookImageView1);
                 bookHolder.bookImageView1.setImageResource(R.drawable.icon_defaultebookcover);
+            }
 
             bookHolder.bookImageView1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -104,8 +106,10 @@ public class ReportMostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             bindValueText(most, bookHolder.valueTextView1);
 
             // With an odd count the last row has only one entry, and the second slot's views are
-            // not touched here.
+            // hidden.
             if (mosts.size() > dataPosition + 1) {
+
+                setSecondSlotVisibility(bookHolder, View.VISIBLE);
 
                 final ReportMostWrapV2.Most most2 = mosts.get(dataPosition + 1);
 
@@ -123,8 +127,10 @@ public class ReportMostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                 }
                             });
-                else
+                else {
+                    Picasso.with(context).cancelRequest(bookHolder.bookImageView2);
                     bookHolder.bookImageView2.setImageResource(R.drawable.icon_defaultebookcover);
+                }
 
                 bookHolder.bookImageView2.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -144,6 +150,10 @@ public class ReportMostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 bookHolder.descTextView2.setText(most2.getDesc());
                 bindValueText(most2, bookHolder.valueTextView2);
 
+            } else {
+                Picasso.with(context).cancelRequest(bookHolder.bookImageView2);
+                bookHolder.bookImageView2.setOnClickListener(null);
+                setSecondSlotVisibility(bookHolder, View.INVISIBLE);
             }
 
         }
@@ -173,6 +183,13 @@ public class ReportMostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getDataPosition(int position) {
         // The first entry of a row, e.g. row 2 starts at entry 4.
         return position * 2;
+    }
+
+    private void setSecondSlotVisibility(BookHolder bookHolder, int visibility) {
+        bookHolder.layout2.setVisibility(visibility);
+        bookHolder.bookImageView2.setVisibility(visibility);
+        bookHolder.descTextView2.setVisibility(visibility);
+        bookHolder.valueTextView2.setVisibility(visibility);
     }
 
 
