@@ -83,7 +83,7 @@ public class ReportDnaFragment extends DialogFragment {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Example: with positionOffset 0.25 between the first two entries, red is (int)
                 // (251 * 0.75 + 209 * 0.25) = (int) 240.5 = 240.
-                int index = position % reportDnas.size();
+                int index = position % reportDnas.size() % backgroundColors.length;
 
                 // Blend the background between the colours of the current and the next page
                 int r = (int) (backgroundColors[index][0] * (1 - positionOffset) + backgroundColors[(index + 1) % backgroundColors.length][0] * positionOffset);
