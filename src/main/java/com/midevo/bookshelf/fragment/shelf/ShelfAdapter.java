@@ -83,6 +83,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 // A fixed query suffix is appended to the cover URL. The default cover is used
                 // when the URL is null or empty, and also as the placeholder while loading.
                 if (book.getCover() == null || book.getCover().isEmpty()) {
+                    Picasso.with(activity).cancelRequest(viewHolder.bookCovers.get(i));
                     viewHolder.bookCovers.get(i).setImageResource(R.drawable.icon_defaultebookcover);
                 }
                 else {
