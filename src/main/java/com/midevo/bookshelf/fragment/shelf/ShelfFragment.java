@@ -1022,6 +1022,13 @@ public class ShelfFragment extends DialogFragment {
                 libraryModule.updateReadStatus(status, MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
                     @Override
                     public void success(BaseWrap baseWrap, Response response) {
+                        if (getActivity()==null){
+                            return;
+                        }
+                        if (baseWrap.getHead().getCode() != 200) {
+                            Toast.makeText(getActivity(), baseWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Both the list and the counts reload, since changed books may enter or
                         // leave the active filter.
                         setEditMode(false);
@@ -1032,6 +1039,9 @@ public class ShelfFragment extends DialogFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (getActivity()==null){
+                            return;
+                        }
                         Toast.makeText(getContext(), R.string.networkError, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -1050,6 +1060,13 @@ public class ShelfFragment extends DialogFragment {
                 libraryModule.updateReadStatus(status, MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
                     @Override
                     public void success(BaseWrap baseWrap, Response response) {
+                        if (getActivity()==null){
+                            return;
+                        }
+                        if (baseWrap.getHead().getCode() != 200) {
+                            Toast.makeText(getActivity(), baseWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         setEditMode(false);
                         loadBooks();
                         loadReadStatusCount();
@@ -1058,6 +1075,9 @@ public class ShelfFragment extends DialogFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (getActivity()==null){
+                            return;
+                        }
                         Toast.makeText(getContext(), R.string.networkError, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -1076,6 +1096,13 @@ public class ShelfFragment extends DialogFragment {
                 libraryModule.updateReadStatus(status, MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
                     @Override
                     public void success(BaseWrap baseWrap, Response response) {
+                        if (getActivity()==null){
+                            return;
+                        }
+                        if (baseWrap.getHead().getCode() != 200) {
+                            Toast.makeText(getActivity(), baseWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         setEditMode(false);
                         loadBooks();
                         loadReadStatusCount();
@@ -1084,6 +1111,9 @@ public class ShelfFragment extends DialogFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (getActivity()==null){
+                            return;
+                        }
                         Toast.makeText(getContext(), R.string.networkError, Toast.LENGTH_SHORT).show();
                     }
 
