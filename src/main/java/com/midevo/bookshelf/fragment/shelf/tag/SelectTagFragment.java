@@ -149,7 +149,9 @@ public class SelectTagFragment extends DialogFragment {
         fragment.setOnCompleteListener(new NewTagFragment.OnCompleteListener() {
             @Override
             public void onTagCompleted(BookTag tag) {
-                tagSelectedListener.onTagSelected(tag);
+                if(tagSelectedListener!=null){
+                    tagSelectedListener.onTagSelected(tag);
+                }
                 dismiss();
             }
         });
