@@ -23,6 +23,7 @@ import com.midevo.bookshelf.network.model.RioResult;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -38,6 +39,8 @@ public class ShowHot extends Fragment {
     private List<Explore> explores;
 
     private ScrollListener scrollListener;
+
+    private Subscription loadSubscription;
 
     /**
      * Cleared while a page request is in flight so further scroll events don't start a second one.
@@ -87,6 +90,9 @@ public class ShowHot extends Fragment {
     private void initRecyclerView() {
 
         adapter = new ShowActivityAdapter(getActivity());
+        if (explores != null) {
+            adapter.setExplores(explores);
+        }
 
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         photoList.setLayoutManager(layoutManager);
@@ -141,7 +147,7 @@ public class ShowHot extends Fragment {
     private void loadMore() {
 
         String sort = sortType==1?"newest":"hottest";
-        ApiService.createAdapter().getThemeFloor(theme, sort, offset, 15)
+        loadSubscription = ApiService.createAdapter().getThemeFloor(theme, sort, offset, 15)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RioResult<List<Explore>>>() {
                     @Override
@@ -200,6 +206,10 @@ public class ShowHot extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
+            loadSubscription.unsubscribe();
+        }
+        canLoadMore = true;
         ButterKnife.reset(this);
     }
 
