@@ -36,7 +36,8 @@ class SelectBookFragment$5 implements Callback {
 			// Any other code leaves the current list and the empty-state view as they were.
 			if (libraryWrap.getHead().getCode() == 200) {
 				if (libraryWrap.getData() != null) {
-					if (libraryWrap.getData().getLibrarys() != null) {
+					if (libraryWrap.getData().getLibrarys() != null
+							&& !libraryWrap.getData().getLibrarys().isEmpty()) {
 						fragment.noResultView.setVisibility(View.GONE);
 						// The new list becomes fragment.books, so pages appended by the scroll
 						// listener land in the list this adapter shows.
@@ -48,7 +49,7 @@ class SelectBookFragment$5 implements Callback {
 						fragment.listView.setAdapter(fragment.adapter);
 					}
 					else {
-						// A null library list shows the empty view over a fresh empty list.
+						// A null or empty library list shows the empty view over a fresh empty list.
 						fragment.noResultView.setVisibility(View.VISIBLE);
 						fragment.books = new ArrayList<BookInTag>();
 						fragment.adapter = new SelectBookAdapter(fragment.getActivity(), fragment.books);
