@@ -308,7 +308,7 @@ public class SelectShelfBookFragment extends DialogFragment {
                                 .getItemCount() - 1) {
                             loading = true;
                             // Search paging passes the keyword, so more results continue the same
-                            // search. Nothing in this branch sets loading back to false.
+                            // search. The callbacks set loading back to false.
                             libraryModule.getLibrayBypage(MyApplication.getUserProfile().getUserid(),
                                     offset, pageSize, MyApplication.getInstance().getToken(),
                                     tag.getTag_id(),
@@ -321,7 +321,7 @@ public class SelectShelfBookFragment extends DialogFragment {
                                                         .getData()
                                                         .getLibrarys() != null) {
                                                     books.addAll(libraryWrap.getData().getLibrarys());
-                                                    bookItems.addAll(SelectBookAdapter.groupBooks(books));
+                                                    SelectBookAdapter.appendBooks(libraryWrap.getData().getLibrarys(), bookItems);
                                                     newShowIds.addAll(libraryWrap.getData().getNew_show());
                                                     // Offset advances by a whole page whatever the page
                                                     // size returned, e.g. 24 -> 48 -> 72.
@@ -338,12 +338,14 @@ public class SelectShelfBookFragment extends DialogFragment {
                                                     }
                                                 }
 
+                                                loading = false;
                                             }
                                         }
 
                                         @Override
                                         public void failure(RetrofitError error) {
                                             if (getActivity() != null) {
+                                                loading = false;
                                                 Toast.makeText(getContext(), R.string.networkError, Toast
                                                         .LENGTH_SHORT).show();
                                             }
@@ -397,8 +399,10 @@ public class SelectShelfBookFragment extends DialogFragment {
 
                                             @Override
                                             public void failure(RetrofitError error) {
-                                                if (getActivity() == null) {
-
+                                                if (getActivity() != null) {
+                                                    loading = false;
+                                                    Toast.makeText(getContext(), R.string.networkError, Toast
+                                                            .LENGTH_SHORT).show();
                                                 }
                                             }
                                         });
@@ -730,7 +734,6 @@ public class SelectShelfBookFragment extends DialogFragment {
             loadBooks();
         }
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(searchEditText.getWindowToken(), 0);
         searchMode = true;
         // Each search starts empty with a null keyword, so cancelSearch reloads only if a keyword
         // was actually submitted.
@@ -739,6 +742,8 @@ public class SelectShelfBookFragment extends DialogFragment {
         viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_right));
         viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_left));
         viewFlipper.showNext();
+        searchEditText.requestFocus();
+        imm.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public boolean isSortAll() {
