@@ -214,6 +214,7 @@ public class SingleInputTagFragment extends DialogFragment {
             BookTagPost post = new BookTagPost();
             post.setUser_id(MyApplication.getUserProfile().getUserid());
             post.setName(tag.getName());
+            saveTextView.setEnabled(false);
             bookTagModule.createTag(post, MyApplication.getInstance().getToken(), new Callback<BookTagWrap>() {
                 @Override
                 public void success(BookTagWrap bookTagWrap, Response response) {
@@ -234,15 +235,19 @@ public class SingleInputTagFragment extends DialogFragment {
                             } else {
                                 dispatchSave(tags);
                             }
+                        } else {
+                            saveTextView.setEnabled(edited);
+                            Toast.makeText(getActivity(), bookTagWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // On failure only a toast is shown; the chain stops, and the editor stays open
-                    // with edited still set.
+                    // On failure a toast is shown and save is enabled again; the chain stops, and
+                    // the editor stays open with edited still set.
                     if (getActivity() != null) {
+                        saveTextView.setEnabled(edited);
                         Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
                     }
                 }
