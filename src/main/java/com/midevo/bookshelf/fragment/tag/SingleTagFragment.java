@@ -43,6 +43,7 @@ import com.segment.analytics.Properties;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -410,7 +411,12 @@ public class SingleTagFragment extends DialogFragment {
         Bitmap src = null;
 
             try {
-                src = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(u));
+                InputStream in = getActivity().getContentResolver().openInputStream(u);
+                try {
+                    src = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
 
                 // Scale down so the longer side is at most 1000 pixels
                 if(src.getWidth()>1000||src.getHeight()>1000){
@@ -576,7 +582,7 @@ public class SingleTagFragment extends DialogFragment {
                         if (baseWrap.getHead().getCode() == 200) {
                             SegmentUtils.trackEvent("C037备注－保存",(Properties) null);
                             Toast.makeText(getActivity(), R.string.success, Toast.LENGTH_SHORT).show();
-                            tagsChanged = true;
+                            tagsChanged = false;
                             saveTextView.setEnabled(tagsChanged);
                         }
                         progressDialog.dismiss();
