@@ -81,7 +81,7 @@ public class TagDetailFragment extends BaseDialogFragment {
     private int offset = 0;
     /**
      * Books are fetched 27 at a time; offset becomes 27 after the first page, then 54, 81 and so
-     * on.
+     * on, one less for each book removed from the tag.
      */
     private int pageSize = 27;
     RetroHelper.BookTagModule bookTagModule;
@@ -130,8 +130,8 @@ public class TagDetailFragment extends BaseDialogFragment {
      */
     private void loadBooks() {
         // progressDialog is created in setupListeners, so this must only run after onCreateView.
-        progressDialog.show();
         if (tag != null) {
+            progressDialog.show();
             noMoreBooks = false;
             // Always reloads from offset 0 and replaces the whole list; clearing noMoreBooks lets
             // paging resume after a reload.
@@ -216,6 +216,7 @@ public class TagDetailFragment extends BaseDialogFragment {
                             // Removes by equality from the flat list, then rebuilds every row from
                             // it.
                             books.remove(book);
+                            offset--;
 
                             bookItems.clear();
                             bookItems.addAll(TagBookAdapter.groupBooks(books));
