@@ -63,6 +63,7 @@ public class SelectBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // A null or empty cover goes straight to the default image and is not passed to
                 // Picasso.
                 if (book.getCover() == null || book.getCover().isEmpty()) {
+                    Picasso.with(activity).cancelRequest(viewHolder.bookImageViewList.get(i));
                     viewHolder.bookImageViewList.get(i).setImageResource(R.drawable.icon_defaultebookcover);
                 } else {
                     Picasso.with(activity)
