@@ -73,9 +73,11 @@ public class TagBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 					Picasso.with(activity)
 							.load(book.getCover())
 							.placeholder(R.drawable.icon_defaultebookcover).into(viewHolder.bookImageViews.get(j));
-				else
+				else {
+					Picasso.with(activity).cancelRequest(viewHolder.bookImageViews.get(j));
 					viewHolder.bookImageViews.get(j).setImageResource(
 								R.drawable.icon_defaultebookcover);
+				}
 				
 				viewHolder.bookImageViews.get(j).setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -88,6 +90,8 @@ public class TagBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				});
 				viewHolder.titleTextViews.get(j)
 						.setText(books.getBooks().get(j).getTitle());
+				if (!deletable)
+					viewHolder.deleteImageViews.get(j).setVisibility(View.GONE);
 				viewHolder.deleteImageViews.get(j).setOnClickListener(
 						new View.OnClickListener() {
 							@Override
