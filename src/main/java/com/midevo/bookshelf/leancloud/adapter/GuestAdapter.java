@@ -98,11 +98,13 @@ public class GuestAdapter extends BaseAdapter {
             if (users[0].getAvatar() != null && !users[0].getAvatar().isEmpty()) {
                 Picasso.with(context).load(users[0].getAvatar()).into(holder.avatarImageView);
             } else {
+                Picasso.with(context).cancelRequest(holder.avatarImageView);
                 holder.avatarImageView.setImageResource(R.drawable.default_avatar_male);
             }
 
         } else {
             // The user is not cached, so placeholders show now and the profile is fetched.
+            Picasso.with(context).cancelRequest(holder.avatarImageView);
             holder.avatarImageView.setImageResource(R.drawable.default_avatar_male);
             holder.nameTextView.setText("");
             final GuestAdapter.ViewHolder guestHolder = holder;
@@ -116,8 +118,10 @@ public class GuestAdapter extends BaseAdapter {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    guestHolder.avatarImageView.setImageResource(R.drawable.default_avatar_male);
-                    guestHolder.nameTextView.setText("");
+                    if (guestHolder.avatarImageView.getTag().toString().equals(userId)) {
+                        guestHolder.avatarImageView.setImageResource(R.drawable.default_avatar_male);
+                        guestHolder.nameTextView.setText("");
+                    }
                 }
 
                 public void handleUserMsg(BaseUserMsgWrap wrap, Response response) {
