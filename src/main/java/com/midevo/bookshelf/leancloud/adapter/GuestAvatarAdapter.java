@@ -73,6 +73,7 @@ public class GuestAvatarAdapter extends BaseAdapter {
         // clicked.
         final User[] users = {MyApplication.getInstance().getUser(userId)};
 
+        Picasso.with(context).cancelRequest(holder.avatarImageView);
         if (users[0] != null) {
             if (users[0].getAvatar() != null && !users[0].getAvatar().isEmpty()) {
                 Picasso.with(context).load(users[0].getAvatar()).into(holder.avatarImageView);
@@ -93,7 +94,9 @@ public class GuestAvatarAdapter extends BaseAdapter {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    guestHolder.avatarImageView.setImageResource(R.drawable.default_avatar_male);
+                    if (guestHolder.avatarImageView.getTag().toString().equals(userId)) {
+                        guestHolder.avatarImageView.setImageResource(R.drawable.default_avatar_male);
+                    }
                 }
 
                 public void handleUserMsg(BaseUserMsgWrap wrap, Response response) {
