@@ -117,11 +117,13 @@ public class HostAdapter extends BaseAdapter {
                         .load(user[0].getAvatar())
                         .into(viewHolder.avatarImageView);
             }else {
+                Picasso.with(context).cancelRequest(viewHolder.avatarImageView);
                 viewHolder.avatarImageView.setImageResource(R.drawable.default_avatar_male);
             }
         }else {
             // Not cached: show the default avatar and a blank name now, then request this id's
             // profile.
+            Picasso.with(context).cancelRequest(viewHolder.avatarImageView);
             viewHolder.avatarImageView.setImageResource(R.drawable.default_avatar_male);
             viewHolder.nameTextView.setText("");
             friendModule.getBaseMsg(MyApplication.getUserProfile().getUserid(), userId,
@@ -137,8 +139,10 @@ public class HostAdapter extends BaseAdapter {
                         }
 
                         private void loadNoUserMsg(RetrofitError retrofitError) {
-                            callbackHolder.avatarImageView.setImageResource(R.drawable.default_avatar_male);
-                            callbackHolder.nameTextView.setText("");
+                            if (callbackHolder.avatarImageView.getTag().toString().equals(userId)){
+                                callbackHolder.avatarImageView.setImageResource(R.drawable.default_avatar_male);
+                                callbackHolder.nameTextView.setText("");
+                            }
                         }
 
                         private void loadUserMsg(BaseUserMsgWrap baseUserMsgWrap, Response response) {
