@@ -62,6 +62,7 @@ public class SalonDetailMemberAdapter extends BaseAdapter {
             if (user.getAvatar() != null && !user.getAvatar().isEmpty()) {
                 Picasso.with(context).load(user.getAvatar()).into(holder.avatarImageView);
             } else {
+                Picasso.with(context).cancelRequest(holder.avatarImageView);
                 holder.avatarImageView.setImageResource(R.drawable.default_avatar_male);
             }
         }
