@@ -68,6 +68,7 @@ public class SelectBookAdapter extends BaseAdapter {
                     .placeholder(R.drawable.icon_defaultebookcover)
                     .into(holder.bookImageView);
         } else {
+            Picasso.with(context).cancelRequest(holder.bookImageView);
             holder.bookImageView.setImageResource(R.drawable.icon_defaultebookcover);
         }
 
