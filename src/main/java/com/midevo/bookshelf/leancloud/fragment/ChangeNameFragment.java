@@ -80,6 +80,7 @@ public class ChangeNameFragment extends DialogFragment {
             progressDialog.show();
             // The name is set on the local conversation first, then updateInfoInBackground sends
             // it.
+            final String oldName = ChatFragment.getInstance().getGroupCoversation().getName();
             ChatFragment.getInstance().getGroupCoversation().setName(name);
             ChatFragment.getInstance().getGroupCoversation().updateInfoInBackground(
                     new AVIMConversationCallback() {
@@ -93,7 +94,11 @@ public class ChangeNameFragment extends DialogFragment {
                                 progressDialog.dismiss();
                             }
                             else{
+                                ChatFragment.getInstance().getGroupCoversation().setName(oldName);
                                 progressDialog.dismiss();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
                     }
