@@ -313,7 +313,7 @@ public class ChatSetupFragment extends BaseDialogFragment {
             if (hostList != null && hostList.size() > 0) {
                 // The insert position depends only on the size of the host list, including hosts
                 // that are not members.
-                index = hostList.size() - 1;
+                index = hostList.size();
             } else {
                 index = 0;
             }
@@ -342,7 +342,11 @@ public class ChatSetupFragment extends BaseDialogFragment {
     public void onMuteClick() {
         // Checked is set explicitly after each toggle so the box mirrors the new mute state,
         // checked meaning unmuted.
-        if(ChatFragment.getInstance().getGroupRoom().isMuted()) {
+        if(ChatFragment.getInstance().getGroupRoom() == null) {
+            // Without a room there is no mute state to change; the box stays as updateMuteState
+            // shows a missing room, unmuted.
+            unmuteCheckBox.setChecked(true);
+        } else if(ChatFragment.getInstance().getGroupRoom().isMuted()) {
             ChatFragment.getInstance().muteGroupConversation(false);
             unmuteCheckBox.setChecked(true);
         } else {
@@ -388,9 +392,15 @@ public class ChatSetupFragment extends BaseDialogFragment {
 
                             @Override
                             public void done(AVIMException e) {
-                                // The salon step's exception is not checked, so the listener and
-                                // refresh event fire whether or not it succeeded.
+                                // The listener and refresh event fire only if the salon step
+                                // succeeded.
                                 progressDialog.dismiss();
+                                if (e != null) {
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
+                                    }
+                                    return;
+                                }
                                 if (ungroupListener != null) {
                                     ungroupListener.onUngroup();
                                 }
@@ -415,9 +425,15 @@ public class ChatSetupFragment extends BaseDialogFragment {
 
                             @Override
                             public void done(AVIMException e) {
-                                // As with the creator path, the salon quit result is ignored
-                                // before notifying the listener.
+                                // As with the creator path, the listener is notified only if the
+                                // salon quit succeeded.
                                 progressDialog.dismiss();
+                                if (e != null) {
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
+                                    }
+                                    return;
+                                }
                                 if (ungroupListener != null) {
                                     ungroupListener.onUngroup();
                                 }
