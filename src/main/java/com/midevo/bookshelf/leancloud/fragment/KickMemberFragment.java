@@ -81,8 +81,8 @@ public class KickMemberFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.chat_fragment_kickmember, null);
         ButterKnife.inject(this, view);
         allUsers = new ArrayList<>();
-        // shownUsers starts as the same list object as allUsers. While no search text is entered,
-        // users added through shownUsers also appear in allUsers, which the search reads.
+        // shownUsers starts as the same list object as allUsers. Loaded users go into allUsers,
+        // which the search reads.
         shownUsers = allUsers;
         selectedIds = new ArrayList<>();
         setupViews();
@@ -144,7 +144,7 @@ public class KickMemberFragment extends DialogFragment {
                 adapter.setUsers(shownUsers);
                 adapter.notifyDataSetChanged();
                 // Puts the new list back at the top.
-                memberListView.scrollTo(0, 0);
+                memberListView.setSelection(0);
             }
         });
     }
@@ -170,8 +170,8 @@ public class KickMemberFragment extends DialogFragment {
         // The group conversation is kicked first, and the salon conversation only if that
         // succeeds. The toast, the listener and closing happen only after both succeed. On either
         // failure only the progress dialog goes, this dialog stays open and no message is shown.
-        progressDialog.show();
         if (selectedIds.size() > 0) {
+            progressDialog.show();
             ChatFragment.getInstance().getGroupCoversation().kickMembers(selectedIds, new AVIMConversationCallback() {
                 @Override
                 public void done(AVIMException e) {
@@ -217,7 +217,7 @@ public class KickMemberFragment extends DialogFragment {
     public void loadMembers() {
         Observable.from(ChatFragment.getInstance().getGroupCoversation().getMembers())
                 .buffer(50)
-                .switchMap(new Func1<List<String>, Observable<String>>() {
+                .concatMap(new Func1<List<String>, Observable<String>>() {
                     @Override
                     public Observable<String> call(final List<String> strings) {
 
@@ -284,9 +284,13 @@ public class KickMemberFragment extends DialogFragment {
                                         }
                                     }
 
-                                    // Appends to whichever list shownUsers refers to at this
-                                    // moment.
-                                    shownUsers.addAll(result);
+                                    // Appends to the full list; while search text is entered
+                                    // the shown results are rebuilt from it.
+                                    allUsers.addAll(result);
+                                    if (shownUsers != allUsers) {
+                                        shownUsers.clear();
+                                        shownUsers.addAll(searchUsers(searchEditText.getText().toString()));
+                                    }
                                     adapter.notifyDataSetChanged();
                                     subscriber.onNext("");
                                     subscriber.onCompleted();
