@@ -80,8 +80,8 @@ public class MemberListFragment extends BaseDialogFragment {
 
     private void setupViews() {
         allUsers = new ArrayList<>();
-        // shownUsers starts as the same list object as allUsers. While no search text is entered,
-        // users loaded through shownUsers also land in allUsers, which the search reads.
+        // shownUsers starts as the same list object as allUsers. Loaded users go into allUsers,
+        // which the search reads.
         shownUsers = allUsers;
         adapter = new MemberAdapter2(getActivity(), shownUsers);
         memberListView.setAdapter(adapter);
@@ -120,7 +120,7 @@ public class MemberListFragment extends BaseDialogFragment {
                 adapter.setUsers(shownUsers);
                 adapter.notifyDataSetChanged();
                 // Puts the new list back at the top.
-                memberListView.scrollTo(0, 0);
+                memberListView.setSelection(0);
             }
         });
     }
@@ -147,7 +147,7 @@ public class MemberListFragment extends BaseDialogFragment {
 
         Observable.from(conversation.getMembers())
                 .buffer(50)
-                .switchMap(new Func1<List<String>, Observable<String>>() {
+                .concatMap(new Func1<List<String>, Observable<String>>() {
                     @Override
                     public Observable<String> call(final List<String> strings) {
 
@@ -199,7 +199,11 @@ public class MemberListFragment extends BaseDialogFragment {
                                     List<User> result = rankListWrap.getData();
                                     // Unlike the kick screen, the current user is not removed
                                     // here.
-                                    shownUsers.addAll(result);
+                                    allUsers.addAll(result);
+                                    if (shownUsers != allUsers) {
+                                        shownUsers.clear();
+                                        shownUsers.addAll(searchUsers(searchEditText.getText().toString()));
+                                    }
                                     adapter.notifyDataSetChanged();
                                     subscriber.onNext("");
                                     subscriber.onCompleted();
