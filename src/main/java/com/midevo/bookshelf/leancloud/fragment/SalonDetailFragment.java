@@ -231,7 +231,7 @@ public class SalonDetailFragment extends BaseDialogFragment {
             // only the first five members are shown as avatars
             for (int i=0;i<memberIds.size()&&i<5;i++){
                 sb.append(memberIds.get(i));
-                if (i<memberIds.size()-1){
+                if (i<Math.min(memberIds.size(),5)-1){
                     sb.append(',');
                 }
             }
@@ -294,7 +294,8 @@ public class SalonDetailFragment extends BaseDialogFragment {
     /**
      * Members go straight to the chat, while others join the conversation first. In both cases any
      * existing fragment tagged "chatSalonFragment" is removed, so only one chat is shown, and this
-     * dialog closes. Nothing happens while there is no IM client.
+     * dialog closes; a failed join only shows an error. Nothing happens while there is no IM
+     * client.
      */
     @OnClick(R.id.goButton)
     public void signUp(){
@@ -315,6 +316,13 @@ public class SalonDetailFragment extends BaseDialogFragment {
                 conversation.join(new AVIMConversationCallback() {
                     @Override
                     public void done(AVIMException e) {
+                        if (e != null) {
+                            progressDialog.dismiss();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
+                            }
+                            return;
+                        }
                         Fragment fragment = getFragmentManager().findFragmentByTag("chatSalonFragment");
                         if (fragment != null) {
                             getFragmentManager().beginTransaction().remove(fragment).commit();
