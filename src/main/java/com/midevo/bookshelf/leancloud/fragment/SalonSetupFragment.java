@@ -46,6 +46,8 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -369,6 +371,9 @@ public class SalonSetupFragment extends DialogFragment {
             // The picked image is shrunk to at most 1000 px per side before it is saved and
             // uploaded.
             Bitmap bitmap = loadBitmap(uri);
+            if (bitmap == null) {
+                return;
+            }
             String coverFile = saveBitmapToFile(bitmap);//保存到本地是为了将文件传给服务器
             salonCoverImageView.setImageBitmap(bitmap);
             uploadCover(coverFile);
@@ -391,15 +396,19 @@ public class SalonSetupFragment extends DialogFragment {
                     progressDialog.dismiss();
                     nextTextView.setEnabled(true);
                 } else {
-                    coverUrl = wrap.getData();
-                    Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
+                    coverUrl = null;
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
+                    }
                     progressDialog.dismiss();
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
+                }
                 progressDialog.dismiss();
             }
         });
@@ -419,7 +428,9 @@ public class SalonSetupFragment extends DialogFragment {
             filePath = imagesDir.getPath() + "/" + System.currentTimeMillis() + ".jpg";
             FileOutputStream fos = new FileOutputStream(filePath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        } catch (FileNotFoundException e) {
+            fos.flush();
+            fos.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return filePath;
@@ -428,7 +439,9 @@ public class SalonSetupFragment extends DialogFragment {
     public Bitmap loadBitmap(Uri uri) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
+            InputStream in = getActivity().getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             // Images with both sides at most 1000 px are returned unchanged. Larger ones are
             // scaled so the longer side becomes 1000. For example, 3000x2000 gives a ratio of 3.0
             // and a size of 1000x666 after int truncation. The original is recycled once the
