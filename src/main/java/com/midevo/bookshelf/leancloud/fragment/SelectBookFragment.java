@@ -44,6 +44,7 @@ import retrofit.client.Response;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -78,6 +79,7 @@ public class SelectBookFragment extends BaseDialogFragment {
     RelativeLayout searchingLayout;
     TextView hintText;
     private ProgressDialog progressDialog;
+    private Subscription searchSubscription;
 
     /**
      * Set in each onCreateView. It is non-null only when the host is a CaptureActivity.
@@ -174,6 +176,7 @@ public class SelectBookFragment extends BaseDialogFragment {
      */
     private void uploadBook(DouBanBook book) {
         if (MyApplication.getUserProfile() != null) {
+            progressDialog.show();
             UploadDouBan upload = new UploadDouBan();
             upload.setUser_id(MyApplication.getUserProfile().getUserid());
             upload.setBookful(book);
@@ -239,7 +242,7 @@ public class SelectBookFragment extends BaseDialogFragment {
         final RetroHelper.RealDoubanModule doubanModule = RetroHelper.createRealDouban();
         // Search box text drives the lookup. Each stage below runs on the thread named in the call
         // before it.
-        RxTextView.textChanges(search)
+        searchSubscription = RxTextView.textChanges(search)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .debounce(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .filter(new Func1<CharSequence, Boolean>() {
@@ -271,7 +274,7 @@ public class SelectBookFragment extends BaseDialogFragment {
                         Log.d(TAG, "call: " + charSequence.toString());
                         // a 10 or 13 digit query is looked up as an ISBN
                         if (charSequence.toString().matches("^\\d{10}$|^\\d{13}$")) {
-                            return doubanModule.getBookByISBN(charSequence.toString())
+                            return withSearchErrorHandled(doubanModule.getBookByISBN(charSequence.toString())
                                     .map(new Func1<DouBanBook, DouNameWrap>() {
                                         @Override
                                         public DouNameWrap call(DouBanBook douBanBook) {
@@ -285,11 +288,11 @@ public class SelectBookFragment extends BaseDialogFragment {
                                             douNameWrap.setBooks(list);
                                             return douNameWrap;
                                         }
-                                    });
+                                    }));
                         } else {
                             // Any other text, such as "1234-567890" or a 12-digit number, is
                             // searched by name.
-                            return doubanModule.getBook(charSequence.toString());
+                            return withSearchErrorHandled(doubanModule.getBook(charSequence.toString()));
                         }
                     }
                 })
@@ -342,6 +345,23 @@ public class SelectBookFragment extends BaseDialogFragment {
     }
 
 
+    private Observable<DouNameWrap> withSearchErrorHandled(Observable<DouNameWrap> request) {
+        return request.onErrorResumeNext(new Func1<Throwable, Observable<DouNameWrap>>() {
+            @Override
+            public Observable<DouNameWrap> call(Throwable e) {
+                Log.d(TAG, "onError: " + e.getMessage());
+                final RelativeLayout layout = searchingLayout;
+                layout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        layout.setVisibility(View.GONE);
+                    }
+                });
+                return Observable.<DouNameWrap>empty();
+            }
+        });
+    }
+
     @Override
     public void onDetach() {
         super.onDetach();
@@ -354,6 +374,10 @@ public class SelectBookFragment extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
 
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+            searchSubscription = null;
+        }
         super.onDestroyView();
         if (completeListener != null) {
             completeListener.onDismiss();
