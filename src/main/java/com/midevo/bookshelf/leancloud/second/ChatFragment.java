@@ -175,6 +175,9 @@ public class ChatFragment extends BaseDialogFragment {
             conversation.fetchInfoInBackground(new AVIMConversationCallback() {
                 @Override
                 public void done(AVIMException e) {
+                    if (!filterException(e)) {
+                        return;
+                    }
                     salonCoversation = conversation;
                     // Membership only decides the flag passed to onSalonJoinStateChanged: true
                     // when already a member, false after joining here. Both branches then run the
@@ -194,6 +197,9 @@ public class ChatFragment extends BaseDialogFragment {
                         conversation.join(new AVIMConversationCallback() {
                             @Override
                             public void done(AVIMException e) {
+                                if (!filterException(e)) {
+                                    return;
+                                }
                                 initSalon();
                                 if (onStateChangeListener != null) {
                                     onStateChangeListener.onSalonJoinStateChanged(false);
@@ -390,9 +396,9 @@ public class ChatFragment extends BaseDialogFragment {
                                 refreshLayout.setRefreshing(false);
                                 if (filterException(e)) {
                                     if (messages != null && messages.size() > 0) {
-                                        // The page is appended to the end of messageList, while
+                                        // The page is inserted at the front of messageList, as
                                         // the adapter receives it at the front.
-                                        messageList.addAll(messages);
+                                        messageList.addAll(0, messages);
                                         // Prepending one at a time from the last message to the
                                         // first leaves the page in its own order at the top of the
                                         // adapter.
@@ -560,11 +566,17 @@ public class ChatFragment extends BaseDialogFragment {
         }
         if (event.conversation.getConversationId().equals(groupCoversation.getConversationId())
                 ) {
+            if (groupMessageList == null) {
+                groupMessageList = new ArrayList<AVIMMessage>();
+            }
             groupMessageList.add(event.message);
             groupCoversation = event.conversation;
-            // Group messages feed CommentFragment and groupMessageList and never enter the salon
-            // list shown here. groupMessageList must already exist from fetchMessages.
-            CommentFragment.getInstance().addMessage(event);
+            // Group messages feed CommentFragment, when a salon has made one, and groupMessageList
+            // and never enter the salon list shown here. groupMessageList is created here if
+            // fetchMessages has not run.
+            if (CommentFragment.getInstance() != null) {
+                CommentFragment.getInstance().addMessage(event);
+            }
             final Map attrs = TypedMessageUtils.getAttrs(event.message);
             Object typeObject = null;
             if (attrs != null) {
@@ -583,7 +595,7 @@ public class ChatFragment extends BaseDialogFragment {
                                 Object notificationObject = attrs.get("notification");
                                 if (notificationObject != null) {
                                     if (notificationObject.toString().equals("modify_group_name")) {
-                                        String updatedName = imConversation.getName();
+                                        String updatedName = groupCoversation.getName();
                                         if (onStateChangeListener != null) {
                                             onStateChangeListener.onGroupNameChanged(updatedName);
                                         }
@@ -617,13 +629,13 @@ public class ChatFragment extends BaseDialogFragment {
 
     public void showCommentHint(AVIMTypedMessage avimTypedMessage) {
         // A hint that is still visible swallows new ones. Only text and question messages produce
-        // a hint. The message must carry attrs, which setBaseDataForMesage always supplies for
-        // messages sent from here.
+        // a hint. A text message without attrs shows the default avatar; setBaseDataForMesage
+        // always supplies attrs for messages sent from here.
         if (commentView.getVisibility() == View.GONE) {
             if (avimTypedMessage instanceof AVIMTextMessage) {
                 AVIMTextMessage textMessage = (AVIMTextMessage) avimTypedMessage;
-                Object avatarObj = TypedMessageUtils.getAttrs(avimTypedMessage).get
-                        ("avatar");
+                Map textAttrs = TypedMessageUtils.getAttrs(avimTypedMessage);
+                Object avatarObj = textAttrs != null ? textAttrs.get("avatar") : null;
                 commentView.setVisibility(View.VISIBLE);
                 ObjectAnimator va = ObjectAnimator.ofFloat(commentView, "alpha", 0.0f, 1.0f);
                 va.setDuration(800);
