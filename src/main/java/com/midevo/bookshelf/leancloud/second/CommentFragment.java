@@ -77,8 +77,16 @@ public class CommentFragment extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setStyle(STYLE_NORMAL, R.style.AppTheme);
-        // Static handle to the most recently created instance; nothing here ever clears it.
+        // Static handle to the most recently created instance; cleared again in onDestroy.
         instance = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Nullable
@@ -107,7 +115,7 @@ public class CommentFragment extends BaseDialogFragment {
 
         // Salon mode is on only when the "salon_id" attribute exists and its string form is not
         // empty.
-        Object isSalonObject = imConversation.getAttribute("salon_id");
+        Object isSalonObject = imConversation != null ? imConversation.getAttribute("salon_id") : null;
         if (isSalonObject == null || isSalonObject.toString().isEmpty()) {
             setSalon(false);
         } else {
@@ -445,7 +453,7 @@ public class CommentFragment extends BaseDialogFragment {
             attrs = new HashMap<>();
         }
         setBaseDataForMesage(message, attrs);
-        ChatManager.getInstance().getRoomsTable().insertRoom(message.getConversationId());
+        ChatManager.getInstance().getRoomsTable().insertRoom(imConversation.getConversationId());
         ChatFragment.getInstance().getGroupMessageList().add(message);
         if (checkShouldAddMessage(message)) {
             itemAdapter.addMessage(message);
@@ -517,7 +525,7 @@ public class CommentFragment extends BaseDialogFragment {
     }
 
     /**
-     * Null until an instance has been created.
+     * Null until an instance has been created, and again once it is destroyed.
      */
     public static CommentFragment getInstance() {
         return instance;
