@@ -160,25 +160,27 @@ public class FindRoomFragment extends DialogFragment {
                                                             } else {
                                                                 Toast.makeText(getContext(), e.toString(), Toast.LENGTH_SHORT).show();
                                                             }
+                                                            progressDialog.dismiss();
                                                         }
                                                     });
                                                 } else {
                                                     Toast.makeText(getContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                                                    progressDialog.dismiss();
                                                 }
                                             }
                                         });
                                     } else {
                                         Toast.makeText(getContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                                        progressDialog.dismiss();
                                     }
-                                    // This runs as soon as the group-creation callback returns,
-                                    // while salon creation and the attribute update may still be
-                                    // pending.
-                                    progressDialog.dismiss();
+                                    // On success the dialog stays open until salon creation and
+                                    // the attribute update finish.
                                 }
                             });
                         }
                     } else {
-                        // A failed query only closes the dialog; no message is shown.
+                        // A failed query closes the dialog and shows the error.
+                        Toast.makeText(getContext(), e.toString(), Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }
                 }
