@@ -86,7 +86,12 @@ public class ImageBrowserActivity extends Activity {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Tools.showToast(ImageBrowserActivity.this, "保存失败");
+                        }
+                    });
                 }
             }
         }).start();
