@@ -261,7 +261,7 @@ public class MultipleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private boolean shouldShowTime(int pos) {
         boolean should = true;
-        if (pos > 0) {
+        if (pos > 0 && messages.get(pos - 1) != null) {
             long lastTime = messages.get(pos - 1).getTimestamp();
             long currentTime = messages.get(pos).getTimestamp();
             should = (currentTime - lastTime) > MAX_TIME_GAP_MILLIS;
