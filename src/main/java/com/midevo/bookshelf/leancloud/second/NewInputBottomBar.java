@@ -133,7 +133,9 @@ public class NewInputBottomBar extends LinearLayout {
    */
   public void setTextHintId(int textHintId) {
     this.textHintId = textHintId;
-    inputTextView.setHint(textHintId);
+    if (textHintId != 0) {
+      inputTextView.setHint(textHintId);
+    }
   }
 
 }
