@@ -194,8 +194,10 @@ public class SalonFragment extends BaseDialogFragment {
                 new SalonFragmentAdapter(getChildFragmentManager());
 
         salonFragmentAdapter.setChatFragment(chatFragment);
+        salonFragmentAdapter.setCommentFragment(commentFragment);
         viewPager.setAdapter(salonFragmentAdapter);
 
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             // Computed once when the listener is built, so a later change to screenWidth is not
@@ -464,6 +466,7 @@ public class SalonFragment extends BaseDialogFragment {
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 }
