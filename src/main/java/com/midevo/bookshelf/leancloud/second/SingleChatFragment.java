@@ -299,10 +299,15 @@ public class SingleChatFragment extends DialogFragment {
         imConversation.queryMessages(new AVIMMessagesQueryCallback() {
             @Override
             public void done(List<AVIMMessage> list, AVIMException e) {
-                // messageList is created only here, on a successful first fetch.
+                // messageList is created here on a successful first fetch, unless a send came
+                // first; messages sent before the fetch returned stay after the fetched history.
                 if (SingleChatFragment.this.filterException(e)) {
+                    List<AVIMMessage> sentBeforeFetch = messageList;
                     messageList = new ArrayList<>();
                     messageList.addAll(list);
+                    if (sentBeforeFetch != null) {
+                        messageList.addAll(sentBeforeFetch);
+                    }
                     setDataForItemAdapter();
                 }
             }
@@ -618,6 +623,9 @@ public class SingleChatFragment extends DialogFragment {
         }
         ChatManager.getInstance().getConversationController().setSending(imConversation.getConversationId());
         setBaseDataForMesage(message, attrs);
+        if (messageList == null) {
+            messageList = new ArrayList<>();
+        }
         messageList.add(message);
         itemAdapter.addMessage(message);
         itemAdapter.notifyDataSetChanged();
