@@ -54,7 +54,7 @@ public class SingleChatItemBookHolder extends SingleChatItemHolder {
             public void onClick(View v) {
                 SegmentUtils.trackEvent("X012美读广播－点击书籍", (Properties) null);
                 UrlNavigator urlNavigator = new UrlNavigator();
-                // book is null until a bind parses a non-empty array, so until then a tap only
+                // book is null unless the last bind parsed a non-empty array, so then a tap only
                 // sends the tracking event.
                 if(book!= null){
                     urlNavigator.navigate(Uri.parse("rio://poi?object_id="+book.getBid()),getContext());
@@ -68,16 +68,21 @@ public class SingleChatItemBookHolder extends SingleChatItemHolder {
         super.bind(data);
         if (data instanceof AVIMBookMessage) {
             AVIMBookMessage message = (AVIMBookMessage) data;
-            // If the "data" attribute is missing or is not a JSONArray, the views keep what the
-            // previous bind put there.
+            // If the "data" attribute is missing or is not a JSONArray, the views are left empty
+            // with the default cover.
+            book = null;
+            titleTextView.setText("");
+            contentTextView.setText("");
+            Picasso.with(getContext()).cancelRequest(coverImageView);
+            coverImageView.setImageResource(R.drawable.icon_defaultebookcover);
             if (message.getAttrs().get("data") instanceof JSONArray) {
                 JSONArray array = (JSONArray) message.getAttrs().get("data");
                 Gson gs = new Gson();
                 java.lang.reflect.Type tp = new TypeToken<ArrayList<MessageBook>>() {
                 }.getType(); // 解析获取泛型的类型
                 List<MessageBook> mList = gs.fromJson(array.toString(), tp); // 解析JSON数据
-                // Only the first element is shown. An empty array leaves book and the views as the
-                // previous bind set them.
+                // Only the first element is shown. An empty array leaves book null and the views
+                // empty.
                 if(mList.size()>0) {
                     book = mList.get(0);
                     titleTextView.setText(book.getTitle());
