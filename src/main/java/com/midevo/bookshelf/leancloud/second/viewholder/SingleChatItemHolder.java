@@ -116,8 +116,8 @@ public class SingleChatItemHolder extends CommonViewHolder {
         // any view is touched.
         timeView.setText(Utils.formatTime(message.getTimestamp()));
         Map<String, Object> attrs = TypedMessageUtils.getAttrs(message);
-        // Without attrs the sender id is shown as the name. The avatar, the click handlers and the
-        // user cache keep what the previous bind left.
+        // Without attrs the sender id is shown as the name, with a default avatar that has no click
+        // handler. The error click handler and the user cache keep what the previous bind left.
         if (attrs != null) {
             final String username = (String) attrs.get("username");
             final String avatar = (String) attrs.get("avatar");
@@ -168,6 +168,9 @@ public class SingleChatItemHolder extends CommonViewHolder {
         } else {
             String username = message.getFrom();
             nameView.setText(username);
+            Picasso.with(getContext()).cancelRequest(avatarView);
+            avatarView.setImageResource(R.drawable.default_avatar_male);
+            avatarView.setOnClickListener(null);
         }
         // 本地消息记录设置为已读
         ChatManager.getInstance().getConversationManager().markAsRead(message.getConversationId());
