@@ -120,7 +120,7 @@ public class FloorItem implements Serializable {
     }
 
     /**
-     * Copies this item into a Book; author names are appended in array order.
+     * Copies this item into a Book; author names are joined with "/" in array order.
      */
     public Book convertExploreBookToBook() {
         Book book = new Book();
@@ -129,6 +129,9 @@ public class FloorItem implements Serializable {
         book.setPublisher(publisher);
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; author != null && i < author.length; i++) {
+            if (i > 0) {
+                stringBuilder.append("/");
+            }
             stringBuilder.append(author[i]);
         }
         book.setAuthor(stringBuilder.toString());
