@@ -1,6 +1,9 @@
 package com.midevo.bookshelf.model;
 
 import android.net.Uri;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -12,7 +15,7 @@ public class Post implements Serializable {
     private String text;
     private DefaultBook book;
     private String title;
-    private Uri imgUri;
+    private transient Uri imgUri;
     private int animate;
     private String imgUrl;
     private String id;
@@ -88,6 +91,17 @@ public class Post implements Serializable {
 
     public void setOrder(int order) {
         this.order = order;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(imgUri == null ? null : imgUri.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String uri = (String) in.readObject();
+        imgUri = uri == null ? null : Uri.parse(uri);
     }
 
     public static class Data implements Serializable {
