@@ -530,7 +530,8 @@ public class BookSynHelper {
 
         // The endpoint string is read from Url.currentRio once, here, so a later change to it
         // needs a new module. FULL logging writes every request and reply, headers and bodies,
-        // through Log.i under the tag "Retrofit".
+        // through Log.i under the tag "Retrofit", with the Authorization header and token values
+        // masked.
         RestAdapter retrofit = new RestAdapter.Builder()
                 .setEndpoint(Url.currentRio)
                 .setRequestInterceptor(requestInterceptor)
@@ -540,7 +541,7 @@ public class BookSynHelper {
                 .setLog(new RestAdapter.Log() {
                     @Override
                     public void log(String s) {
-                        Log.i("Retrofit", s);
+                        Log.i("Retrofit", redact(s));
                     }
                 })
                 .build();
@@ -592,7 +593,7 @@ public class BookSynHelper {
                 .setLog(new RestAdapter.Log() {
                     @Override
                     public void log(String s) {
-                        Log.i("Retrofit", s);
+                        Log.i("Retrofit", redact(s));
                     }
                 })
                 .build();
@@ -621,12 +622,19 @@ public class BookSynHelper {
                 .setLog(new RestAdapter.Log() {
                     @Override
                     public void log(String s) {
-                        Log.i("Retrofit", s);
+                        Log.i("Retrofit", redact(s));
                     }
                 })
                 .build();
 
         return retrofit.create(BookList.class);
+    }
+
+    private static String redact(String s) {
+        if (s.regionMatches(true, 0, "Authorization:", 0, 14)) {
+            return "Authorization: ***";
+        }
+        return s.replaceAll("token=[^&\\s]*", "token=***");
     }
 
 }
