@@ -705,7 +705,7 @@ public class RetroHelper {
                 .setRequestInterceptor(requestInterceptor)
                 .setClient(new OkClient(client))
                 .setConverter(new GsonConverter(gson))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new RestAdapter.Log() {
                     @Override
                     public void log(String s) {
