@@ -72,9 +72,11 @@ public class ItemDownloader {
                 .build();
         Response response = client.newCall(request).execute();
         if (response.code() == 404) {
+            response.body().close();
             return new ArrayList<>();
         }
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException("catalogue answered " + response.code());
         }
         List<DouBanBook> books = new Gson().fromJson(response.body().string(),
