@@ -10,6 +10,11 @@ import java.io.Writer;
 import java.net.Socket;
 import java.nio.charset.Charset;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
 /**
  * Sends a plain-text mail (the report mails of the app) through an SMTP server, logging in with
  * the sender account. The server is the system property "mail.smtp.host" (port
@@ -71,6 +76,19 @@ public class Mail {
             if (!reply(in, 220)) return false;
             if (!command(out, in, "EHLO bookshelf", 250)) return false;
             if (user != null && !user.isEmpty() && password != null && !password.isEmpty()) {
+                // The login goes over TLS where the server takes STARTTLS; one that refuses it gets it plain.
+                if (command(out, in, "STARTTLS", 220)) {
+                    SSLSocket secure = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault())
+                            .createSocket(socket, host, port, true);
+                    socket = secure;
+                    secure.startHandshake();
+                    if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, secure.getSession())) {
+                        throw new SSLPeerUnverifiedException("Host name mismatch: " + host);
+                    }
+                    in = new BufferedReader(new InputStreamReader(secure.getInputStream(), UTF8));
+                    out = new OutputStreamWriter(secure.getOutputStream(), UTF8);
+                    if (!command(out, in, "EHLO bookshelf", 250)) return false;
+                }
                 if (!command(out, in, "AUTH LOGIN", 334)) return false;
                 if (!command(out, in, base64(user), 334)) return false;
                 if (!command(out, in, base64(password), 235)) return false;
