@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -62,7 +64,8 @@ public class MatchTask {
     /**
      * Task queue shared by all callers. The head is the task being processed. A worker thread
      * starts only when an add makes the size exactly 1. The head leaves the queue in finishTask on
-     * failure, or in Test.reportProgress after the last spine response.
+     * failure, or in Test.reportProgress after the last spine response (at once when there is no
+     * spine).
      */
     private static List<MatchParams> paramsQueue = new ArrayList<MatchParams>();
     /**
@@ -154,6 +157,7 @@ public class MatchTask {
                 int colIndex = cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cur.moveToFirst();
                 path = cur.getString(colIndex);
+                cur.close();
             } else {
                 path = "";
             }
@@ -173,7 +177,7 @@ public class MatchTask {
 
         // Gallery images are used as loaded. Camera images are first cropped and rotated by mode,
         // and the result overwrites the file at imagePath, which is the file uploadImage then
-        // decodes. A null path or a null Mat ends the method with no upload.
+        // decodes. A null path or a null Mat fails the task with no upload.
         Mat imageMat;
         String imagePath = params.getSdImage();
         boolean isGallery = params.isGallery();
@@ -195,7 +199,11 @@ public class MatchTask {
                 bookSides = cutBookSides(imageMat);
 
                 uploadImage(imagePath, params);
+            } else {
+                finishTask(params);
             }
+        } else {
+            finishTask(params);
         }
 
     }
@@ -212,6 +220,11 @@ public class MatchTask {
         final Bitmap bitmap = decodeBitmap(imagePath);
         if (bitmap != null) {
             final Uri uri = saveBitmap(bitmap);
+            if (uri == null) {
+                bitmap.recycle();
+                finishTask(params);
+                return;
+            }
             final File file = new File(uri.getPath());
 
             // A random UUID key keeps separate uploads from overwriting each other in storage.
@@ -246,6 +259,13 @@ public class MatchTask {
                                 }
                             }
                         }, null);
+                    } else {
+                        finishTask(params);
+                        bitmap.recycle();
+                        if (file.exists()) {
+                            file.delete();
+                            MyApplication.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                        }
                     }
                 }
 
@@ -259,16 +279,19 @@ public class MatchTask {
                     }
                 }
             });
+        } else {
+            finishTask(params);
         }
     }
 
     /**
      * 完成任务后队列出列，播放下一个任务
      */
-    private void finishTask(MatchParams params) {
+    private void finishTask(final MatchParams params) {
         // Runs only on failure paths and always drops the head, which is the failed task. The next
-        // head starts on a new thread before the listener hears onTaskFailed. Successful tasks are
-        // dequeued in Test.reportProgress instead.
+        // head starts on a new thread before the listener hears onTaskFailed, on the main thread
+        // (a failure may come from the worker). Successful tasks are dequeued in
+        // Test.reportProgress instead.
         paramsQueue.remove(0);
 
         if (paramsQueue.size() != 0) {
@@ -280,8 +303,14 @@ public class MatchTask {
             }).start();
         }
 
-        if (listener != null) {
-            listener.onTaskFailed(params);
+        final DealPhotoListener failed = listener;
+        if (failed != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    failed.onTaskFailed(params);
+                }
+            });
         }
     }
 
@@ -361,16 +390,19 @@ public class MatchTask {
      */
     private Uri saveBitmap(Bitmap bitmap) {
 
-        // Writes the bitmap as a quality-100 JPEG into the bookshelf folder. Write errors are only
-        // printed, and the URI is returned either way.
+        // Writes the bitmap as a quality-100 JPEG into the bookshelf folder. Write errors are
+        // printed and give null, as does a missing folder.
         File file = createImageFile();
+        if (file == null) {
+            return null;
+        }
         Intent mediaIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(new File(file.getAbsolutePath()));
         mediaIntent.setData(uri);
         MyApplication.getContext().sendBroadcast(mediaIntent);
         System.out.println("aaa");
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = null;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             out = new FileOutputStream(file);
@@ -378,8 +410,17 @@ public class MatchTask {
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            file.delete();
+            return null;
         }
         System.out.println("bbb");
 
@@ -627,9 +668,14 @@ public class MatchTask {
                 if (paramsQueue.size() != 0) {
                     paramsQueue.remove(0);
                     if (paramsQueue.size() != 0) {
-                        // Unlike finishTask, the next task runs on the current callback thread
-                        // rather than on a new one.
-                        processTask(paramsQueue.get(0));
+                        // As in finishTask, the next task runs on a new thread rather than on
+                        // the current callback thread.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                processTask(paramsQueue.get(0));
+                            }
+                        }).start();
                     }
                 }
 
@@ -682,6 +728,9 @@ public class MatchTask {
 
             test.setTotal(bookSides.size());
             test.setScanId(scanId);
+            if (bookSides.isEmpty()) {
+                test.reportProgress(bookSides.size() - 1, scanId);
+            }
             for (int i = 0; i < bookSides.size(); i++) {
                 test.setIndex(i);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
