@@ -36,7 +36,7 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-        // Each item gets a bottom offset equal to the drawable's intrinsic width.
-        outRect.set(0, 0, 0, divider.getIntrinsicWidth());
+        // Each item gets a bottom offset equal to the drawable's intrinsic height.
+        outRect.set(0, 0, 0, divider.getIntrinsicHeight());
     }
 }
