@@ -13,7 +13,7 @@ import com.google.gson.Gson;
  */
 public class SharedPreferencesUtils {
     public static final String deleteSalonAnnounceObjectIdKey = "deleteSalonAnnounceObjectId";
-    public static final String deleteSalonAnnounceObjectIdKeyAlt = "deleteSalonAnnounceObjectId";
+    public static final String deleteSalonAnnounceObjectIdKeyAlt = "deleteSalonAnnounceObjectIdAlt";
     public static final String lastInterestBannerShowTimeKey = "lastAnnounceBannerInterestAutoShowTime";
     public static final String lastExploreBannerShowTimeKey = "lastAnnounceBannerExploreAutoShowTime";
     /**
@@ -52,14 +52,14 @@ public class SharedPreferencesUtils {
     public void setDeleteSalonAnnounceObjectIdAlt(String objectId) {
         SharedPreferences preferences = MyApplication.getInstance().getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(deleteSalonAnnounceObjectIdKey, objectId);
+        editor.putString(deleteSalonAnnounceObjectIdKeyAlt, objectId);
         editor.commit();
 
     }
 
     public String getDeleteSalonAnnounceObjectIdAlt() {
         SharedPreferences preferences = MyApplication.getInstance().getSharedPreferences("config", Context.MODE_PRIVATE);
-        return preferences.getString(deleteSalonAnnounceObjectIdKey, null);
+        return preferences.getString(deleteSalonAnnounceObjectIdKeyAlt, null);
     }
 
 
