@@ -40,6 +40,7 @@ public class Utils {
                                     }
                                 }
                                 realm.commitTransaction();
+                                realm.close();
 
                     }
                 });
