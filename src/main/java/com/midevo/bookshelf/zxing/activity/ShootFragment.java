@@ -93,9 +93,9 @@ public class ShootFragment extends BaseDialogFragment implements
     private boolean takingPicture = false;
 
     /**
-     * Stays LEFT until a tilt reading moves it.
+     * Stays MID until a tilt reading moves it.
      */
-    private int direction = DIRECTION_LEFT;
+    private int direction = DIRECTION_MID;
     @InjectView(R.id.photo_down) ImageView photoDown;
 
     private Recognize recognizeActivity;
@@ -171,7 +171,7 @@ public class ShootFragment extends BaseDialogFragment implements
 
     @OnClick(R.id.shoot)
     void takePicture() {
-        // Nothing in this class clears this flag, so tilt handling stops and the direction stays
+        // onResume clears this flag; until then tilt handling stops and the direction stays
         // as it was at the shot.
         takingPicture = true;
         if (recognizeHandler != null) {
@@ -301,6 +301,7 @@ public class ShootFragment extends BaseDialogFragment implements
     public void onResume() {
         super.onResume();
         sensorManager.registerListener(this, accelerometer, SENSOR_DELAY);
+        takingPicture = false;
         // If the surface survived the pause, the camera opens at once. Otherwise it waits for
         // surfaceCreated.
         initSurface();
@@ -323,14 +324,16 @@ public class ShootFragment extends BaseDialogFragment implements
     @Override
     public void onPause() {
         super.onPause();
+        sensorManager.unregisterListener(this);
         // Runs off the main thread. Nulling the handler makes the next startCamera build a fresh
         // one.
+        final RecognizeActivityHandler oldHandler = recognizeHandler;
+        recognizeHandler = null;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (recognizeHandler != null) {
-                    recognizeHandler.quit();
-                    recognizeHandler = null;
+                if (oldHandler != null) {
+                    oldHandler.quit();
                 }
                 CameraManager.get().stopPreview();
             }
