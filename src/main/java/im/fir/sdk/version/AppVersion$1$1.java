@@ -30,14 +30,14 @@ class AppVersion$1$1 extends AsyncTask {
         if(null != result) {
             Bundle metaData = AppMetaData.getMetaData(this.owner.context);
             String versionName = metaData.getString("version_Name");
-            String versionCode = metaData.getString("version_Code");
-            // The "version_Code" meta-data must hold a decimal integer string.
-            int codeNumber = Integer.parseInt(versionCode);
+            Object versionCodeValue = metaData.get("version_Code");
+            String versionCode = versionCodeValue != null ? String.valueOf(versionCodeValue) : null;
+            // The "version_Code" meta-data must hold a decimal integer; when it is absent, an update is reported.
             AppVersion version = (AppVersion)result;
             // This means no update only when the server code is not higher and the names match
             // exactly. Local 201/"2.0.1" against server 201/"2.0.1" gives false; against
             // 200/"2.0.0" it gives true.
-            if(version.getVersionCode() <= codeNumber && TextUtils.equals(versionName, version.getVersionName())) {
+            if(versionCode != null && version.getVersionCode() <= Integer.parseInt(versionCode) && TextUtils.equals(versionName, version.getVersionName())) {
                 this.owner.callback.onSuccess(version, false);
             } else {
                 this.owner.callback.onSuccess(version, true);
