@@ -31,11 +31,13 @@ class AppVersion$2$1 extends AsyncTask {
             AppVersion appVersion = (AppVersion)result;
             Bundle metaData = AppMetaData.getMetaData(this.owner.context);
             String versionName = metaData.getString("version_Name");
-            String versionCode = metaData.getString("version_Code");
-            int codeNumber = Integer.parseInt(versionCode);
+            Object versionCode = metaData.get("version_Code");
+            boolean hasCode = versionCode != null;
+            int codeNumber = versionCode instanceof Number ? ((Number) versionCode).intValue()
+                    : hasCode ? Integer.parseInt(versionCode.toString()) : 0;
             // Reports no update only when the server code is at most the local code and the names
             // are equal. Otherwise it reports an update, even for a lower code whose name differs.
-            if(appVersion.getVersionCode() <= codeNumber && TextUtils.equals(versionName, appVersion.getVersionName())) {
+            if(hasCode && appVersion.getVersionCode() <= codeNumber && TextUtils.equals(versionName, appVersion.getVersionName())) {
                 this.owner.callback.onSuccess(appVersion, false);
             } else {
                 this.owner.callback.onSuccess(appVersion, true);
