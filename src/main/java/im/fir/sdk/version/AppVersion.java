@@ -112,7 +112,7 @@ public class AppVersion {
             version.setVersionName(versionName);
 
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 
