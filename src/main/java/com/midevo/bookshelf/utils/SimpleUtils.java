@@ -117,7 +117,7 @@ public class SimpleUtils {
     public static String formatDateLabel(Date date) {
         String res;
         Date today = new Date(System.currentTimeMillis());
-        if (date.getDate() == today.getDate()) {
+        if (date.getDate() == today.getDate() && date.getMonth() == today.getMonth() && date.getYear() == today.getYear()) {
             res = "今天";
         } else if (today.getTime() - date.getTime() < 1000 * 60 * 60 * 24 * 2) {
             if (today.getDate() - date.getDate() == 1) {
