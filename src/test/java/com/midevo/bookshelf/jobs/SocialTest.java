@@ -195,6 +195,17 @@ public class SocialTest {
         assertTrue(s.scrollUntil("《活着》").texts(), s.texts().contains("[写得真好]"));
     }
 
+    /** SOC-7: my comment on a post, tapped and deleted, leaves the post's page. */
+    @Test
+    public void deleteMyComment() {
+        String[] me = freshUser();
+        post(me[1], "删评论");
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("myPost").settle(800).tap("删评论").settle(800);
+        s.type("post_text", "说错了").tap("send").settle(800);
+        s.scrollUntil("说错了").tapIn("说错了", "nameTextView").tap("delete").settle(800);
+        assertTrue(s.texts(), !s.texts().contains("说错了"));
+    }
+
     /** SOC-8: the Me tab lists my posts and the posts I liked. */
     @Test
     public void myPostsAndLikes() {
