@@ -195,6 +195,20 @@ public class SocialTest {
         assertTrue(s.scrollUntil("《活着》").texts(), s.texts().contains("[写得真好]"));
     }
 
+    /** SOC-7: a comment that cited two books of my library, rewritten to keep the second only, is sent citing that one. */
+    @Test
+    public void commentKeepsTheLaterOfTwoCitedBooks() {
+        String[] me = freshUser();
+        String post = field(post(me[1], "两本书"), "post_id");
+        http("POST", "/rio/beautilfulreading/bs/librarys/v3", "{\"user_id\":\"" + me[1] + "\",\"bids\":[{\"bid\":\"b6\"},{\"bid\":\"b4\"}]}");
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("myPost").settle(800).tap("两本书").settle(800);
+        s.tap("addBook").tap("书库").settle(1500).tap("万历十五年").tap("compelete").settle(500);
+        s.tap("addBook").tap("书库").settle(1500).tap("活着").tap("compelete").settle(500);
+        s.type("post_text", "只说《活着》").tap("send").settle(800);
+        String kept = http("GET", "/magic/v1/posts/" + post + "/comments", null);
+        assertTrue(kept, kept.contains("只说") && kept.contains("b4"));
+    }
+
     /** SOC-7: my comment on a post, tapped and deleted, leaves the post's page. */
     @Test
     public void deleteMyComment() {
