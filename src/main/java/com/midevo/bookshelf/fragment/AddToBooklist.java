@@ -230,14 +230,18 @@ public class AddToBooklist extends DialogFragment {
                         public void handleMoreFavours(FavourListWrap favourListWrap, Response response) {
                             loading = false;
                             nextOffset += 10;
-                            favourList.addAll(favourListWrap.getData());
+                            if (favourListWrap.getData() != null) {
+                                favourList.addAll(favourListWrap.getData());
+                            }
                             addToBookListAdapter.notifyDataSetChanged();
                         }
 
                         @Override
                         public void failure(RetrofitError error) {
                             loading = false;
-                            Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
                 }
