@@ -78,6 +78,25 @@ public class BookListTest {
         assertEquals("已经没有更多的书单了", toast);
     }
 
+    /** 我的书单 of a reader with no list yet: once they have one, a pull down shows it and drops the empty message. */
+    @Test
+    public void myEmptyListsFillOnPullDown() throws Exception {
+        String[] me = SocialTest.freshUser();
+        Screen s = signIn(me[0]);
+        s.tap("person").settle(500).tap("myBookList").settle(800);
+        assertTrue(s.texts(), s.texts().contains("你还没有创建过任何书单"));
+        seedList(me[0], "后来的书单", "b12");
+        View frame = s.find("ptrFrame", false);
+        long t = android.os.SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 5, 0));
+        for (int i = 1; i <= 5; i++) {
+            frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, 10, 5 + 60 * i, 0));
+        }
+        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, 10, 305, 0));
+        s.settle(1500);
+        assertTrue(s.texts(), s.texts().contains("后来的书单") && !s.texts().contains("你还没有创建过任何书单"));
+    }
+
     /** What the stand-in server answers at path (GET, or method with a JSON body): its data. */
     static JsonElement call(String method, String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(Screen.server.url() + path).openConnection();
