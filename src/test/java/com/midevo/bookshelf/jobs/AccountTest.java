@@ -158,6 +158,17 @@ public class AccountTest {
         assertTrue(s.texts(), s.texts().contains("新书友"));
     }
 
+    /** ACC-4 with a stray space after the number: the code goes to the number and the account is made for it. */
+    @Test
+    public void signUpTrimsThePhone() {
+        String phone = "135" + (10000000 + RANDOM.nextInt(90000000));
+        Screen s = new Screen().signedOut().tap("注册").type("validateCodeEditText", "READ01").tap("confirmButton")
+                .type("phone", phone + " ").type("passwd", "123456").tap("signup_btn")
+                .type("verifyCodeEditText", Screen.server.sentCode(phone)).tap("confirmButton")
+                .type("user_name", "空格书友").tap("done_btn").settle(1000);
+        assertTrue(me(phone, "123456").contains("空格书友"));
+    }
+
     /** ACC-5: from the invitation step, a phone number applies for a code; a short number is refused. */
     @Test
     public void applyForInvitationCode() {
