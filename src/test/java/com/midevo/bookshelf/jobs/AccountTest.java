@@ -203,6 +203,15 @@ public class AccountTest {
         assertTrue(me, me.contains("新华书屋") && me.contains("南京路2号") && me.contains("8:00-20:00"));
     }
 
+    /** ACC-6 with an e-mail already taken: the server's message shows and the form stays. */
+    @Test
+    public void registerOrganisationTakenEmail() {
+        Screen s = new Screen().signedOut().tap("注册").type("validateCodeEditText", "READ01").tap("confirmButton").tap("org_sign")
+                .type("email", "org@example.com").type("passwd", "123456").tap("next").settle(500);
+        assertEquals("该邮箱已注册", s.toast());
+        assertTrue(s.texts(), s.find("email", true) != null);
+    }
+
     /** ACC-3: a new WeChat user completes the nickname page and lands with suggestions; next time WeChat signs straight in. */
     @Test
     public void weChatLogIn() {
