@@ -212,6 +212,22 @@ public class AccountTest {
         assertTrue(s.texts(), s.find("email", true) != null);
     }
 
+    /** ACC-6: a second avatar pick whose crop brings back no picture keeps the first, and Done still registers. */
+    @Test
+    public void registerOrganisationKeepsAvatar() {
+        String email = "org" + RANDOM.nextInt(1000000) + "@example.com";
+        Screen s = new Screen().signedOut().tap("注册").type("validateCodeEditText", "READ01").tap("confirmButton").tap("org_sign")
+                .type("email", email).type("passwd", "123456").tap("next").type("company", "旧书铺").type("contant", "赵")
+                .type("phone", "13612345679").type("intro", "街角的书铺").type("address", "北京路3号");
+        s.tap("avatar").tapRow("选择本地图片").answer(new Intent().setData(Uri.parse("content://media/external/images/media/1")))
+                .answer(new Intent().putExtra("data", Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
+        s.tap("avatar").tapRow("选择本地图片").answer(new Intent().setData(Uri.parse("content://media/external/images/media/1")))
+                .answer(new Intent());
+        s.tap("done").settle(500);
+        assertTrue(s.texts(), s.texts().contains("注册完成"));
+        assertTrue(me(email, "123456").contains("/files/"));
+    }
+
     /** ACC-3: a new WeChat user completes the nickname page and lands with suggestions; next time WeChat signs straight in. */
     @Test
     public void weChatLogIn() {
