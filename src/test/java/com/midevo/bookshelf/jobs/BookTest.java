@@ -115,6 +115,19 @@ public class BookTest {
         assertFalse(wants(phone, "b11"));
     }
 
+    /** Each book removed from the wish list is counted out of the title's total (MyWishFragment). */
+    @Test
+    public void wishListTitleCountsEachRemoval() throws Exception {
+        String phone = ReportTest.reader(0);
+        for (String bid : new String[] {"b9", "b11", "b12"}) {
+            BookListTest.call("POST", "/bshelf/v1/wishes?token=" + BookListTest.token(phone), "{\"book_id\":\"" + bid + "\"}");
+        }
+        Screen s = BookListTest.signIn(phone).tap("person").settle(500).tap("wish").settle(1000);
+        assertTrue(s.texts(), s.texts().contains("心愿单(3本)"));
+        s.tap("delete").settle(800).tap("delete").settle(800);
+        assertTrue(s.texts(), s.texts().contains("心愿单(1本)"));
+    }
+
     @Test
     public void markManyBooksReadingAtOnce() throws Exception {
         String phone = ReportTest.reader(0, "b8", "b9");
