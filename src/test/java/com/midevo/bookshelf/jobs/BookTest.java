@@ -128,6 +128,18 @@ public class BookTest {
         assertTrue(s.texts(), s.texts().contains("心愿单(1本)"));
     }
 
+    /** Scrolling past a full first page of wishes finds no more; the rows stay, with no empty notice (MyWishFragment). */
+    @Test
+    public void wishListEndKeepsItsRows() throws Exception {
+        String phone = ReportTest.reader(0);
+        for (int i = 1; i <= 10; i++) {
+            BookListTest.call("POST", "/bshelf/v1/wishes?token=" + BookListTest.token(phone), "{\"book_id\":\"b" + i + "\"}");
+        }
+        Screen s = BookListTest.signIn(phone).tap("person").settle(500).tap("wish").settle(1000);
+        for (int i = 0; i < 6; i++) s.swipeUp("favourListView").settle(300);
+        assertTrue(s.texts(), s.texts().contains("心愿单(10本)") && !s.texts().contains("还没有书籍"));
+    }
+
     @Test
     public void markManyBooksReadingAtOnce() throws Exception {
         String phone = ReportTest.reader(0, "b8", "b9");
