@@ -161,6 +161,18 @@ public class ShelfTest {
         assertTrue(get("/rio/v1/users/u2/books/b8/remark"), get("/rio/v1/users/u2/books/b8/remark").contains("借给小王"));
     }
 
+    /** SHELF-9's tags: a tag typed on a book's note is saved with it at once, so leaving the note asks nothing. */
+    @Test
+    public void tagBookFromNote() throws Exception {
+        String phone = ReportTest.reader(0, "b9");
+        Screen s = openLibrary(phone).tap("bookMoreImageView1").tap("addTagTextView").settle(800).dialogBelow();
+        s.tap("tagView").settle(500).type("输入标签", "枕边书").tap("saveTextView").settle(800).dialogBelow();
+        assertTrue(s.texts(), s.texts().contains("枕边书"));
+        assertTrue(get("/rio/v1/users/" + ReportTest.id(phone) + "/tags").contains("\"name\":\"枕边书\""));
+        s.tap("backImageView");
+        assertFalse(s.texts(), s.texts().contains("不保存将不修改备注信息"));
+    }
+
     /** A picture in the device's gallery: a light page with a dark book on it, as a JPEG file. */
     private static android.net.Uri galleryPicture() throws Exception {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
