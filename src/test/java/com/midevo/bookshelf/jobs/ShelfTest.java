@@ -173,6 +173,16 @@ public class ShelfTest {
         assertFalse(s.texts(), s.texts().contains("不保存将不修改备注信息"));
     }
 
+    /** SHELF-9's tags: a name of a tag I have, typed instead of picked, is refused with the server's word. */
+    @Test
+    public void typeOwnTagNameOnNote() throws Exception {
+        String phone = ReportTest.reader(0, "b10");
+        Screen.http("POST", "/rio/v1/tags", "{\"user_id\":\"" + ReportTest.id(phone) + "\",\"name\":\"枕边书\"}");
+        Screen s = openLibrary(phone).tap("bookMoreImageView1").tap("addTagTextView").settle(800).dialogBelow();
+        s.tap("tagView").settle(500).type("输入标签", "枕边书").tap("saveTextView").settle(800);
+        assertEquals("此标签名已存在", s.toast());
+    }
+
     /** A picture in the device's gallery: a light page with a dark book on it, as a JPEG file. */
     private static android.net.Uri galleryPicture() throws Exception {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
