@@ -305,6 +305,7 @@ public class SearchAdapter extends BaseSwipeAdapter {
                         .placeholder(R.drawable.icon_defaultebookcover)
                         .into(holder.cover);
             } else {
+                Picasso.with(context).cancelRequest(holder.cover);
                 holder.cover.setImageResource(R.drawable.icon_defaultebookcover);
             }
 
