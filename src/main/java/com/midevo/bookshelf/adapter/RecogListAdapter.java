@@ -482,6 +482,7 @@ public class RecogListAdapter extends RecyclerView.Adapter<RecogListAdapter.View
                 Picasso.with(context).load(books.get(position).getImages().getLarge())
                         .placeholder(R.drawable.icon_defaultebookcover).into(viewHolder.book);
             } else {
+                Picasso.with(context).cancelRequest(viewHolder.book);
                 viewHolder.book.setImageResource(R.drawable.icon_defaultebookcover);
             }
             if (showDelete) {
