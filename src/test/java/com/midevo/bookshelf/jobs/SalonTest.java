@@ -65,6 +65,15 @@ public class SalonTest {
     }
 
     @Test
+    public void bookSearchStillWorksAfterAnUnknownIsbn() {
+        Screen s = signIn("13900000000").tap("news").tap("沙龙").settle(800).tap("读书沙龙").settle(2500);
+        s.tap("groupTextView").tapInside("fragment_chat_inputbottombar", "inputTextView").tap("bookImageView").settle(800);
+        s.type("search", "9780000000001").settle(2000).type("search", "三体").settle(2000);
+        assertTrue(s.texts(), s.texts().contains("[刘慈欣]"));
+        s.back().back();
+    }
+
+    @Test
     public void memberMutesSeesMembersAndLeaves() {
         String[] me = freshUser();
         for (String c : new String[]{"conv_salon_group", "conv_salon_stage"}) http("POST", "/lc/im/conversations/" + c + "/join", "{\"client\":\"" + me[1] + "\"}");
