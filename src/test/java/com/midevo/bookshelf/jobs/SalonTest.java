@@ -117,6 +117,18 @@ public class SalonTest {
     }
 
     @Test
+    public void hostPicksACoverThatCannotBeRead() throws Exception {
+        java.io.File gone = java.io.File.createTempFile("cover", ".jpg");
+        gone.delete(); // the picked picture is no longer there
+        Screen s = signIn("13800000000").tap("news").tap("沙龙").settle(800).tap("读书沙龙").settle(2500);
+        s.tap("setupImageView").settle(1000).tap("moreImageView").tap("editTextView").settle(800);
+        s.tap("salonCoverLayout").tap("pickCoverTextView").answer(new android.content.Intent().setData(android.net.Uri.fromFile(gone)));
+        assertEquals("Failed to load", s.toast());
+        assertTrue(s.texts(), s.texts().contains("[下一步]"));
+        s.back().back().back();
+    }
+
+    @Test
     public void creatorKicksRenamesAndDissolves() {
         String[] me = freshUser(), other = freshUser();
         String name = "书房" + me[1];
