@@ -71,6 +71,7 @@ public class MemberAdapter2 extends BaseAdapter {
                     .load(user.getAvatar())
                     .into(viewHolder.avatarImageView);
         } else {
+            Picasso.with(context).cancelRequest(viewHolder.avatarImageView);
             viewHolder.avatarImageView.setImageResource(R.drawable.default_avatar_male);
         }
 
