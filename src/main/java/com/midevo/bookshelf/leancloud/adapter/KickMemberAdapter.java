@@ -93,6 +93,7 @@ public class KickMemberAdapter extends BaseAdapter {
                         .load(user.getAvatar())
                         .into(viewHolder.avatarImageView);
             } else {
+                Picasso.with(context).cancelRequest(viewHolder.avatarImageView);
                 viewHolder.avatarImageView.setImageResource(R.drawable.default_avatar_male);
             }
         } 
