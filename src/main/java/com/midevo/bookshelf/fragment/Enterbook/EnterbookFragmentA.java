@@ -51,6 +51,7 @@ import retrofit.client.Response;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -79,6 +80,7 @@ public class EnterbookFragmentA extends BaseDialogFragment {
 
     private onComplete completeListener;
     private ProgressDialog progressDialog;
+    private Subscription searchSubscription;
     private InputMethodManager inputMethodManager;
     private boolean scanMode;
     private boolean editable;
@@ -213,7 +215,7 @@ public class EnterbookFragmentA extends BaseDialogFragment {
 
     private void initSearch(){
         final RetroHelper.RealDoubanModule doubanModule = RetroHelper.createRealDouban();
-        RxTextView.textChanges(search)
+        searchSubscription = RxTextView.textChanges(search)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .debounce(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .filter(new Func1<CharSequence, Boolean>() {
@@ -251,7 +253,7 @@ public class EnterbookFragmentA extends BaseDialogFragment {
                         // or a 12-digit string goes to the title search.
                         if (charSequence.toString().matches("^\\d{10}$|^\\d{13}$")) {
                             //对于ISBN码采用另一接口
-                            return doubanModule.getBookByISBN(charSequence.toString()).map(new Func1<DouBanBook, DouNameWrap>() {
+                            return withSearchErrorHandled(doubanModule.getBookByISBN(charSequence.toString()).map(new Func1<DouBanBook, DouNameWrap>() {
                                 @Override
                                 public DouNameWrap call(DouBanBook douBanBook) {
                                     // Wraps the single ISBN hit in a DouNameWrap, so both lookups
@@ -262,9 +264,9 @@ public class EnterbookFragmentA extends BaseDialogFragment {
                                     nameWrap.setBooks(books);
                                     return nameWrap;
                                 }
-                            });
+                            }));
                         } else {
-                            return doubanModule.getBook(charSequence.toString());
+                            return withSearchErrorHandled(doubanModule.getBook(charSequence.toString()));
                         }
                     }
                 })
@@ -312,6 +314,23 @@ public class EnterbookFragmentA extends BaseDialogFragment {
                         }
                     }
                 });
+    }
+
+    private Observable<DouNameWrap> withSearchErrorHandled(Observable<DouNameWrap> request) {
+        return request.onErrorResumeNext(new Func1<Throwable, Observable<DouNameWrap>>() {
+            @Override
+            public Observable<DouNameWrap> call(Throwable e) {
+                Log.d(TAG, "onError: " + e.getMessage());
+                final RelativeLayout layout = searchingLayout;
+                layout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        layout.setVisibility(View.GONE);
+                    }
+                });
+                return Observable.<DouNameWrap>empty();
+            }
+        });
     }
 
     private void uploadBook(final DouBanBook book){
@@ -419,6 +438,10 @@ public class EnterbookFragmentA extends BaseDialogFragment {
 
     @Override
     public void onDestroyView() {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+            searchSubscription = null;
+        }
         super.onDestroyView();
         // Listeners are told before ButterKnife.reset clears the bound views.
         if (completeListener!=null){
