@@ -91,6 +91,19 @@ public class SalonTest {
         assertFalse(s.texts(), s.texts().contains("读书沙龙"));
     }
 
+    @Test
+    public void setupListsTheGuestRightBehindTheHost() {
+        http("PUT", "/lc/im/conversations/conv_salon_group", "{\"attributes\":{\"guest\":[\"u2\"]}}");
+        try {
+            Screen s = signIn("13900000000").tap("news").tap("沙龙").settle(800).tap("读书沙龙").settle(2500).tap("setupImageView").settle(1000);
+            String members = s.texts().substring(s.texts().indexOf("[提醒]")); // the member grid follows
+            assertTrue(members, members.startsWith("[提醒] [读书人]"));
+            s.back().back();
+        } finally {
+            http("PUT", "/lc/im/conversations/conv_salon_group", "{\"attributes\":{\"guest\":[]}}");
+        }
+    }
+
     /** Me tab -> settings -> four quick taps on the background: the hidden room finder. */
     static Screen findRoom(Screen s) {
         s.tap("person").tap("setupView");
