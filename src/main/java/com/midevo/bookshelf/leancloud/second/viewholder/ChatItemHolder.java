@@ -101,8 +101,8 @@ public class ChatItemHolder extends CommonViewHolder {
         // Stored so that the click handlers below read the message at tap time.
         message = (AVIMMessage) o;
         timeView.setText(Utils.formatTime(message.getTimestamp()));
-        // Without attrs only the sender id is shown as the name. The avatar, click handlers and
-        // name color keep their previous binding.
+        // Without attrs only the sender id is shown as the name, with a default avatar that has no
+        // click handler. The error click handler and name color keep their previous binding.
         Map<String, Object> attrs = TypedMessageUtils.getAttrs(message);
         if (attrs != null) {
             final String username = (String) attrs.get("username");
@@ -181,6 +181,9 @@ public class ChatItemHolder extends CommonViewHolder {
         } else {
             String name = message.getFrom();
             nameView.setText(name);
+            Picasso.with(getContext()).cancelRequest(avatarView);
+            avatarView.setImageResource(R.drawable.default_avatar_male);
+            avatarView.setOnClickListener(null);
         }
         // Binding any message marks its whole conversation read.
         ChatManager.getInstance().getReadStore()
