@@ -44,7 +44,7 @@ public class ChatItemBookHolder extends ChatItemHolder {
         titleView = (TextView) itemView.findViewById(R.id.titleTextView);
         coverView = (ImageView) itemView.findViewById(R.id.coverImageView);
         contentView = (TextView) itemView.findViewById(R.id.contentTextView);
-        // Tapping opens the book by its bid. The tap does nothing until a book has been bound.
+        // Tapping opens the book by its bid. The tap does nothing while no book is bound.
         contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -61,7 +61,13 @@ public class ChatItemBookHolder extends ChatItemHolder {
         super.bindData(o);
         if (o instanceof AVIMBookMessage) {
             AVIMBookMessage message = (AVIMBookMessage) o;
-            // Only a JSON array under "data" is parsed. Any other value leaves the card unchanged.
+            // Only a JSON array under "data" is parsed. Any other value leaves the card empty
+            // with the default cover.
+            book = null;
+            titleView.setText("");
+            contentView.setText("");
+            Picasso.with(getContext()).cancelRequest(coverView);
+            coverView.setImageResource(R.drawable.icon_defaultebookcover);
             Object data = message.getAttrs().get("data");
             String str = null;
             if (data instanceof JSONArray) {
@@ -69,7 +75,7 @@ public class ChatItemBookHolder extends ChatItemHolder {
                 str = ((JSONArray) data).toString();
                 List<MessageBook> bookList = gson.fromJson(str, new TypeToken<ArrayList<MessageBook>>() {
                 }.getType());
-                // Only the first book is shown. An empty list keeps the previous binding.
+                // Only the first book is shown. An empty list leaves the card empty.
                 if (bookList.size() > 0) {
                     book = bookList.get(0);
                     titleView.setText(book.getTitle());
