@@ -349,8 +349,8 @@ public class DailyPosterFragment extends DialogFragment {
                             PictureDownloadUtis.insertImage(activity.getContentResolver(),
                                     image,
                                     UUID.randomUUID().toString() + ".jpeg", "");
-                            // The toast must run on the UI thread. An IOException only logs and
-                            // shows no toast.
+                            // The toast must run on the UI thread, on success and on an
+                            // IOException alike.
                             activity.runOnUiThread(new Runnable() {
 
                                 @Override
@@ -360,6 +360,13 @@ public class DailyPosterFragment extends DialogFragment {
                             });
                         } catch (final IOException e) {
                             e.printStackTrace();
+                            activity.runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    Tools.showToast(activity, "保存失败");
+                                }
+                            });
                         }
 
                     }
