@@ -234,9 +234,9 @@ public class SingleChatFragment extends DialogFragment {
                         refreshLayout.setRefreshing(false);
                         if (SingleChatFragment.this.filterException(e)) {
                             if (null != messages && messages.size() > 0) {
-                                // Every returned message goes into messageList, but
-                                // notification-type messages are kept out of the adapter.
-                                messageList.addAll(messages);
+                                // Every returned message goes to the front of messageList,
+                                // but notification-type messages are kept out of the adapter.
+                                messageList.addAll(0, messages);
                                 int index = 0;
                                 // Walks the page from its last element to its first, putting each
                                 // one at the head. For [a, b, c] it adds c, then b, then a, so the
