@@ -162,7 +162,7 @@ public class CommentFragment extends BaseDialogFragment {
                             refreshLayout.setRefreshing(false);
                             if (filterException(validException) && messageList != null && messageList.size() > 0) {
                                 int count = 0;
-                                ChatFragment.getInstance().getGroupMessageList().addAll(messageList);
+                                ChatFragment.getInstance().getGroupMessageList().addAll(0, messageList);
 
                                 // Walking backwards while prepending one by one keeps the page's
                                 // order: prepending C, then B, then A leaves A, B, C above the old
