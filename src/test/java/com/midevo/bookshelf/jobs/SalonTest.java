@@ -142,6 +142,22 @@ public class SalonTest {
     }
 
     @Test
+    public void groupWithoutSalonTakesAnotherMembersRename() {
+        String[] me = freshUser();
+        String name = "书房" + me[1];
+        String group = AccountTest.field(http("POST", "/lc/im/conversations", "{\"creator\":\"u2\",\"members\":[\"u2\",\"" + me[1]
+                + "\"],\"name\":\"" + name + "\",\"attributes\":{\"kind\":\"group\",\"salon_id\":\"\"}}"), "objectId");
+        Screen s = findRoom(signIn(me[0])).type("nameEditText", name).tap("goButton").settle(1500);
+        assertTrue(s.texts(), s.texts().contains("[" + name + "]"));
+        http("PUT", "/lc/im/conversations/" + group, "{\"name\":\"" + name + "改\"}");
+        http("POST", "/lc/im/conversations/" + group + "/messages", "{\"from\":\"u2\",\"data\":\"{\\\"_lctype\\\":-1,\\\"_lctext\\\":\\\"\\\","
+                + "\\\"_lcattrs\\\":{\\\"type\\\":\\\"notification\\\",\\\"notification\\\":\\\"modify_group_name\\\"}}\"}");
+        s.settle(1500);
+        assertTrue(s.texts(), s.texts().contains("[" + name + "改]"));
+        s.back();
+    }
+
+    @Test
     public void creatorKicksRenamesAndDissolves() {
         String[] me = freshUser(), other = freshUser();
         String name = "书房" + me[1];
