@@ -98,7 +98,7 @@ public class ExplorePostBookAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Copies a FloorItem into a Book. Author names are appended in array order, and a null author
+     * Copies a FloorItem into a Book. Author names are joined with "/" in array order, and a null author
      * array gives an empty author string.
      */
     public Book toBook(FloorItem floorItem) {
@@ -108,6 +108,9 @@ public class ExplorePostBookAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         book.setPublisher(floorItem.getPublisher());
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; floorItem.getAuthor() != null && i < floorItem.getAuthor().length; i++) {
+            if (i != 0) {
+                stringBuilder.append("/");
+            }
             stringBuilder.append(floorItem.getAuthor()[i]);
         }
         book.setAuthor(stringBuilder.toString());
