@@ -142,7 +142,7 @@ public class ExplorePublicBooklistRecommendAdapter extends RecyclerView.Adapter<
     }
 
     /**
-     * Authors are appended with no separator: ["A","B"] gives "AB". A null author array gives "".
+     * Authors are joined with "/": ["A","B"] gives "A/B". A null author array gives "".
      */
     public Book toBook(FloorItem floorItem) {
         Book book = new Book();
@@ -151,6 +151,9 @@ public class ExplorePublicBooklistRecommendAdapter extends RecyclerView.Adapter<
         book.setPublisher(floorItem.getPublisher());
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; floorItem.getAuthor() != null && i < floorItem.getAuthor().length; i++) {
+            if (i != 0) {
+                stringBuilder.append("/");
+            }
             stringBuilder.append(floorItem.getAuthor()[i]);
         }
         book.setAuthor(stringBuilder.toString());
