@@ -140,6 +140,9 @@ public class ExplorePrivateBooklistAdapter extends RecyclerView.Adapter<Recycler
         book.setPublisher(floorItem.getPublisher());
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; floorItem.getAuthor() != null && i < floorItem.getAuthor().length; i++) {
+            if (i != 0) {
+                stringBuilder.append("/");
+            }
             stringBuilder.append(floorItem.getAuthor()[i]);
         }
         book.setAuthor(stringBuilder.toString());
