@@ -417,7 +417,7 @@ public class ShelfManage extends BaseActivity implements
 
     /**
      * Builds a flat list of header rows and book rows, newest first. A header is added whenever
-     * the day of month differs from the previous book's. For example, with today the 10th and
+     * the date differs from the previous book's. For example, with today the 10th and
      * books on the 10th, 10th and 9th, the result is [今天, b, b, 昨天, b]. If the newest book is not
      * from today, it gets a header for its own day through the else branch.
      */
@@ -432,7 +432,7 @@ public class ShelfManage extends BaseActivity implements
 
 
             Date nextD = new Date(b.getInsertime());
-            if (d.getDate() == nextD.getDate()) {
+            if (d.getDate() == nextD.getDate() && d.getMonth() == nextD.getMonth() && d.getYear() == nextD.getYear()) {
                 if (x == 0) {
                     BookManage bookManage = new BookManage();
                     bookManage.setHeader(dateHeader(d));
