@@ -323,6 +323,23 @@ public class ShelfTest {
         assertTrue(get("/qiniu/" + key).length() > 0);
     }
 
+    /** SHELF-4's check: a shelf photo with no spines on it ends its recognition, so the next photo is uploaded and scanned too. */
+    @Test
+    public void shelfPhotoWithoutSpinesLetsTheNextRun() throws Exception {
+        String shot = "http://images\\.example/";
+        int before = get("/rio/v1/users/u1/scans?limit=1000").split(shot).length;
+        Screen s = signIn("13800000000").tap("add").tap("shelf").settle(1000).tap("shoot").settle(800);
+        s.tap("startTextView").settle(800).surfaces();
+        java.io.File blank = java.io.File.createTempFile("wall", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", blank);
+        s.tap("gallery").answer(new android.content.Intent().setData(android.net.Uri.fromFile(blank))).settle(1500);
+        s.tap("yes").settle(4000);
+        s.tap("shoot").settle(800).surfaces();
+        s.tap("gallery").answer(new android.content.Intent().setData(galleryPicture())).settle(1500);
+        s.tap("yes").settle(4000);
+        assertEquals(before + 2, get("/rio/v1/users/u1/scans?limit=1000").split(shot).length);
+    }
+
     /** SHELF-11: a photo picked from an album app that gives no file path leaves the camera screen open, no crash. */
     @Test
     public void showOffPickedPhotoWithoutPath() throws Exception {
