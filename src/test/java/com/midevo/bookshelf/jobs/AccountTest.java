@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Account jobs (issue 11: ACC-1..ACC-11), each from the screen where the user starts it. */
+/** Account jobs, each from the screen where the user starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @BeforeClass
@@ -29,7 +29,7 @@ public class AccountTest {
         Screen.serve();
     }
 
-    /** ACC-2: the login button waits for both fields; a phone and password sign in to NavActivity. */
+    /** The login button waits for both fields; a phone and password sign in to NavActivity. */
     @Test
     public void logIn() {
         Screen s = new Screen().signedOut().tap("登录").type("phone", "13900000000");
@@ -40,7 +40,7 @@ public class AccountTest {
         assertTrue(s.texts(), s.texts().contains("小书虫"));
     }
 
-    /** ACC-1: the next start signs in again with the saved account; a user the server no longer has goes back to Welcome. */
+    /** The next start signs in again with the saved account; a user the server no longer has goes back to Welcome. */
     @Test
     public void openSignsInAgain() {
         String phone = freshUser();
@@ -56,7 +56,7 @@ public class AccountTest {
         assertTrue(gone.texts().contains("登录"));
     }
 
-    /** ACC-1's gate: when the operators' config asks for a newer version, the start stops at the upgrade dialog. */
+    /** The start's gate: when the operators' config asks for a newer version, the start stops at the upgrade dialog. */
     @Test
     public void forcedUpdateStopsTheStart() {
         JsonObject config = new JsonParser().parse(http("GET", "/lc/classes/Android_Config", null)).getAsJsonObject()
@@ -76,7 +76,7 @@ public class AccountTest {
         }
     }
 
-    /** ACC-11: settings' log out asks first, then wipes the session and shows Welcome. */
+    /** Settings' log out asks first, then wipes the session and shows Welcome. */
     @Test
     public void logOut() {
         Screen s = new Screen().signIn("13900000000", "123456").tap("person").tap("setupView").tap("logoutButton");
@@ -86,7 +86,7 @@ public class AccountTest {
         new Screen().launch().until("WelcomeActivity", 8000);
     }
 
-    /** ACC-8: the edit page keeps a new name, gender and city picked from the list; an empty name is refused. */
+    /** The edit page keeps a new name, gender and city picked from the list; an empty name is refused. */
     @Test
     public void editProfile() {
         String phone = freshUser();
@@ -100,7 +100,7 @@ public class AccountTest {
         assertTrue(me, me.contains("\"location\":\"浙江  杭州\"") && me.contains("\"sex\":\"female\""));
     }
 
-    /** ACC-9: from the edit page, a new password typed twice replaces the old one; two different ones are refused. */
+    /** From the edit page, a new password typed twice replaces the old one; two different ones are refused. */
     @Test
     public void changePassword() {
         String phone = freshUser();
@@ -113,7 +113,7 @@ public class AccountTest {
         assertTrue(me(phone, "abcdef").contains(phone));
     }
 
-    /** ACC-7: a forgotten password is reset with the SMS code; two different new passwords are refused. */
+    /** A forgotten password is reset with the SMS code; two different new passwords are refused. */
     @Test
     public void resetPasswordBySms() {
         String phone = freshUser();
@@ -126,7 +126,7 @@ public class AccountTest {
         assertTrue(me(phone, "654321").contains(phone));
     }
 
-    /** ACC-7 by e-mail: a wrong e-mailed code is refused, the right one leads to the new password. */
+    /** A forgotten password by e-mail: a wrong e-mailed code is refused, the right one leads to the new password. */
     @Test
     public void resetPasswordByEmail() {
         String email = "lib" + RANDOM.nextInt(1000000) + "@example.com";
@@ -139,7 +139,7 @@ public class AccountTest {
         assertTrue(me(email, "654321").contains(email));
     }
 
-    /** ACC-4: sign up with an invitation code, a phone, the SMS code and a nickname; lands signed in with suggestions. */
+    /** Sign up with an invitation code, a phone, the SMS code and a nickname; lands signed in with suggestions. */
     @Test
     public void signUp() {
         String phone = "135" + (10000000 + RANDOM.nextInt(90000000));
@@ -158,7 +158,7 @@ public class AccountTest {
         assertTrue(s.texts(), s.texts().contains("新书友"));
     }
 
-    /** ACC-4 with a stray space after the number: the code goes to the number and the account is made for it. */
+    /** Sign-up with a stray space after the number: the code goes to the number and the account is made for it. */
     @Test
     public void signUpTrimsThePhone() {
         String phone = "135" + (10000000 + RANDOM.nextInt(90000000));
@@ -169,7 +169,7 @@ public class AccountTest {
         assertTrue(me(phone, "123456").contains("空格书友"));
     }
 
-    /** ACC-5: from the invitation step, a phone number applies for a code; a short number is refused. */
+    /** From the invitation step, a phone number applies for a code; a short number is refused. */
     @Test
     public void applyForInvitationCode() {
         Screen s = new Screen().signedOut().tap("注册").tap("applyForCode").type("phoneTextView", "1371234567").tap("apply_btn");
@@ -180,7 +180,7 @@ public class AccountTest {
         assertTrue(s.texts(), s.find("validateCodeEditText", true) != null);
     }
 
-    /** ACC-6: an organisation signs up with e-mail and password, then its details and avatar; Next and Done wait for valid input. */
+    /** An organisation signs up with e-mail and password, then its details and avatar; Next and Done wait for valid input. */
     @Test
     public void registerOrganisation() {
         String email = "org" + RANDOM.nextInt(1000000) + "@example.com";
@@ -203,7 +203,7 @@ public class AccountTest {
         assertTrue(me, me.contains("新华书屋") && me.contains("南京路2号") && me.contains("8:00-20:00"));
     }
 
-    /** ACC-6 with an e-mail already taken: the server's message shows and the form stays. */
+    /** An organisation signing up with an e-mail already taken: the server's message shows and the form stays. */
     @Test
     public void registerOrganisationTakenEmail() {
         Screen s = new Screen().signedOut().tap("注册").type("validateCodeEditText", "READ01").tap("confirmButton").tap("org_sign")
@@ -212,7 +212,7 @@ public class AccountTest {
         assertTrue(s.texts(), s.find("email", true) != null);
     }
 
-    /** ACC-6: a second avatar pick whose crop brings back no picture keeps the first, and Done still registers. */
+    /** A second avatar pick whose crop brings back no picture keeps the first, and Done still registers. */
     @Test
     public void registerOrganisationKeepsAvatar() {
         String email = "org" + RANDOM.nextInt(1000000) + "@example.com";
@@ -228,7 +228,7 @@ public class AccountTest {
         assertTrue(me(email, "123456").contains("/files/"));
     }
 
-    /** ACC-3: a new WeChat user completes the nickname page and lands with suggestions; next time WeChat signs straight in. */
+    /** A new WeChat user completes the nickname page and lands with suggestions; next time WeChat signs straight in. */
     @Test
     public void weChatLogIn() {
         Screen s = new Screen().signedOut().tap("登录").tap("weixin_login_layout").settle(1200);
@@ -241,7 +241,7 @@ public class AccountTest {
         assertTrue(s.texts(), s.texts().contains("微信新人"));
     }
 
-    /** ACC-10: a WeChat account binds a phone from the edit page's "未绑定" row with the SMS code; a short number keeps Next off. */
+    /** A WeChat account binds a phone from the edit page's "未绑定" row with the SMS code; a short number keeps Next off. */
     @Test
     public void bindPhone() {
         String phone = "134" + (10000000 + RANDOM.nextInt(90000000));
@@ -256,7 +256,7 @@ public class AccountTest {
         assertTrue(http("POST", "/kong/v1/login", "{\"account\":\"" + phone + "\",\"password\":\"x\"}").contains("密码错误"));
     }
 
-    /** ACC-9 for a WeChat account without phone or password: the password row binds a phone first, then sets a password. */
+    /** A new password for a WeChat account without phone or password: the password row binds a phone first, then sets a password. */
     @Test
     public void weChatSetsPassword() {
         String phone = "133" + (10000000 + RANDOM.nextInt(90000000));

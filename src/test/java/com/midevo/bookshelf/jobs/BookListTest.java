@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Book lists (issue 13, LIST-1..LIST-8), driven from the app's start. */
+/** Book lists, driven from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class BookListTest {
     @BeforeClass
@@ -64,7 +64,7 @@ public class BookListTest {
     public void createBookListThenBrowseMyLists() {
         Screen s = signIn("13800000000");
         s.tap("person").settle(500).tap("myBookList").settle(500).tap("add").settle(300);
-        // LIST-1's check: save stays off until the list has a title and a book.
+        // Save stays off until the list has a title and a book.
         assertFalse(s.find("saveTextView", false).isEnabled());
         s.type("名字", "周末书单").tap("addbook").tap("libary").settle(1200);
         if (s.find("yes", false) != null) s.tap("yes");
@@ -72,7 +72,7 @@ public class BookListTest {
 
         s.tap("backImageButton").tap("myBookList").settle(800);
         assertTrue(s.texts(), s.texts().contains("周末书单") && s.texts().contains("我的书单"));
-        // LIST-8's check: scrolling to the end of my lists says there are no more.
+        // Scrolling to the end of my lists says there are no more.
         String toast = null;
         for (int i = 0; i < 4 && toast == null; i++) toast = s.swipeUp("favourListView").settle(500).toast();
         assertEquals("已经没有更多的书单了", toast);
@@ -139,7 +139,7 @@ public class BookListTest {
         assertEquals(MeBookList.class, s.top().getClass());
         assertTrue(s.texts(), s.texts().contains("小书虫的书单") && s.texts().contains("红楼梦"));
         s.tap("attention").settle(800);
-        // LIST-4's check: scrolling past the last page announces the end of the books.
+        // Scrolling past the last page announces the end of the books.
         String toast = null;
         for (int i = 0; i < 6 && toast == null; i++) toast = s.swipeUp("listview").settle(500).toast();
         assertEquals("这已经是全部的书啦", toast);
@@ -156,7 +156,7 @@ public class BookListTest {
     public void commentOnMyBookList() {
         Screen s = openNewest(createList("可以评论的书单"));
         s.tap("comment").settle(800).tap("send");
-        // LIST-5's check: an empty comment is not sent.
+        // An empty comment is not sent.
         assertEquals("请先填写评论", s.toast());
         s.type("post_text", "这份书单不错").tap("send").settle(800);
         assertTrue(s.texts(), s.texts().contains("[这份书单不错]"));
@@ -173,7 +173,7 @@ public class BookListTest {
         s.type("recommendEditText", "值得一读").tap("saveTextView").settle(800);
         assertEquals("成功加入该书单", s.toast());
         assertEquals(2, call("GET", "/bshelf/v1/floors/" + id, null).getAsJsonObject().getAsJsonArray("item_list").size());
-        // LIST-3's check: the same list again edits the book's recommendation instead of adding it twice.
+        // The same list again edits the book's recommendation instead of adding it twice.
         s.tap("addToBooklist").settle(800).tap("加书的书单").settle(800);
         assertTrue(s.texts(), s.texts().contains("值得一读"));
         s.type("recommendEditText", "非常值得一读").tap("saveTextView").settle(800);
@@ -197,7 +197,7 @@ public class BookListTest {
         assertTrue(s.texts(), s.texts().contains("乡土社会的入门书"));
         assertTrue(call("GET", "/bshelf/v1/floors/" + id, null).toString().contains("乡土社会的入门书"));
 
-        // LIST-2's check: deleting the whole list asks first; cancel keeps it.
+        // Deleting the whole list asks first; cancel keeps it.
         s.tap("edit").settle(500).swipeUp("publist").swipeUp("publist").tap("delte");
         assertTrue(s.texts(), s.texts().contains("此操作不可撤销"));
         s.tap("cancel");
@@ -230,7 +230,7 @@ public class BookListTest {
         s.tap("万历十五年").settle(500);
         String title = ((android.widget.TextView) s.find("nameTextView", false)).getText().toString();
         s.tap("saveTextView");
-        // LIST-6's check: a recommendation needs words.
+        // A recommendation needs words.
         assertEquals("请填写推荐语", s.toast());
         s.type("recommendEditText", "这本一定喜欢").tap("saveTextView").settle(1500);
         assertEquals(BookList.class, s.top().getClass());
@@ -244,7 +244,7 @@ public class BookListTest {
         assertTrue(s.texts(), s.texts().contains("百年孤独") && s.texts().contains("经典"));
         s.tap("thumb_up").settle(800);
         assertEquals("1", ((android.widget.TextView) s.find("rating", false)).getText().toString());
-        // LIST-7's checks: one vote a book, and no empty comment.
+        // One vote a book, and no empty comment.
         s.tap("thumb_up");
         assertEquals("你已顶过", s.toast());
         s.tap("send");

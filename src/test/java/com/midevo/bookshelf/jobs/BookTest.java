@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Books (issue 13, BOOK-1..BOOK-5), driven from the app's start. */
+/** Books, driven from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class BookTest {
     @BeforeClass
@@ -47,7 +47,7 @@ public class BookTest {
         assertTrue(s.texts(), s.texts().matches(".*\\[97[89]\\d{10}\\].*"));
         s.back();
 
-        // BOOK-2's check: a cancelled picker sends nothing.
+        // A cancelled picker sends nothing.
         String before = ownedStatus(s);
         s.tap("wish").tap("cancel").settle(300);
         s.back().tap("book1").settle(1500);
@@ -86,7 +86,7 @@ public class BookTest {
         s.tap("完成").settle(500);
         assertEquals(POIActivity.class, s.top().getClass());
         s.tap("more").settle(800);
-        // BOOK-5's check: while the correction is reviewed, the option is off.
+        // While the correction is reviewed, the option is off.
         assertTrue(s.texts(), s.texts().contains("书籍信息审核中"));
         assertFalse(s.find("书籍信息审核中", false).isEnabled());
     }

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Explore and search (issue 14, EXP-1..EXP-6), from the app's start. */
+/** Explore and search, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreTest {
     @BeforeClass

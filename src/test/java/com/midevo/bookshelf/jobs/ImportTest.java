@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Import job (issue 18: IMP-1), from the Me tab. */
+/** Import job, from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportTest {
     @BeforeClass
@@ -19,7 +19,7 @@ public class ImportTest {
     }
 
     /**
-     * IMP-1: Douban sign-in (cancelled once: nothing happens), the collection copied with a count per kind, and
+     * Douban sign-in (cancelled once: nothing happens), the collection copied with a count per kind, and
      * "查看书库" opens the shelf holding the books; a second import takes the saved token without signing in.
      */
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Messages (issue 16, MSG-1..MSG-4, and the chat of issue 9), from the app's start. */
+/** Messages and private chat, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
     @BeforeClass

@@ -20,7 +20,7 @@ import static com.midevo.bookshelf.jobs.AccountTest.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Organisation jobs (issue 11: ORG-1, ORG-2), from the organisation's Me tab. */
+/** Organisation jobs, from the organisation's Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgTest {
     @BeforeClass
@@ -28,7 +28,7 @@ public class OrgTest {
         Screen.serve();
     }
 
-    /** ORG-1: the edit page keeps a new name, hours, intro and avatar; a photo with no SD card is refused. */
+    /** The edit page keeps a new name, hours, intro and avatar; a photo with no SD card is refused. */
     @Test
     public void editProfile() {
         String email = freshOrg();
@@ -51,7 +51,7 @@ public class OrgTest {
         assertTrue(me, me.contains("新书房") && me.contains("10:00-22:00") && me.contains("新的简介") && me.contains("/files/"));
     }
 
-    /** ORG-2: from the edit page, the old password and a new one typed twice change it; two different ones are refused. */
+    /** From the edit page, the old password and a new one typed twice change it; two different ones are refused. */
     @Test
     public void changePassword() {
         String email = freshOrg();
@@ -63,7 +63,7 @@ public class OrgTest {
         assertTrue(me(email, "abcdef").contains(email));
     }
 
-    /** ACC-1 for an organisation the server no longer knows: the start goes back to Welcome with its data cleared. */
+    /** An organisation the server no longer knows: the start goes back to Welcome with its data cleared. */
     @Test
     public void goneOrganisationIsClearedAtStart() {
         String email = freshOrg();
@@ -76,7 +76,7 @@ public class OrgTest {
         assertTrue(s.texts(), s.texts().contains("小书虫") && !s.texts().contains("老书房"));
     }
 
-    /** An organisation account with its profile, as ACC-6 leaves it; returns its e-mail. */
+    /** An organisation account with its profile, as its sign-up leaves it; returns its e-mail. */
     static String freshOrg() {
         String email = "org" + RANDOM.nextInt(1000000) + "@example.com";
         String user = http("POST", "/users/v1/users/email", "{\"email\":\"" + email + "\",\"password\":\"123456\",\"type\":\"organization\"}");

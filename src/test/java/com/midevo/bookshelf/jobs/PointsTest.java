@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Points, invitation and gift jobs (issue 17: PTS-1..PTS-3), from the Me tab's points page. */
+/** Points, invitation and gift jobs, from the Me tab's points page. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     @BeforeClass
@@ -35,7 +35,7 @@ public class PointsTest {
         return AccountTest.field(Screen.http("GET", "/users/v2/users/" + id + "/invitation", null), "code");
     }
 
-    /** PTS-1: the points page shows the total (10 for the invitation, 1 a book); its detail lists the parts. */
+    /** The points page shows the total (10 for the invitation, 1 a book); its detail lists the parts. */
     @Test
     public void pointsAndHistory() {
         Screen s = new Screen().signIn(inviter(), "123456").tap("person").tap("inviteView").settle(300);
@@ -46,7 +46,7 @@ public class PointsTest {
         assertTrue(s.texts(), s.texts().contains("[详情]"));
     }
 
-    /** PTS-2: share waits for the code; then a tap copies the code and the invite button opens the share panel. */
+    /** Share waits for the code; then a tap copies the code and the invite button opens the share panel. */
     @Test
     public void inviteFriends() {
         String phone = ReportTest.reader(0);
@@ -60,7 +60,7 @@ public class PointsTest {
         assertTrue(s.texts(), s.texts().contains("朋友圈") && s.texts().contains("微博"));
     }
 
-    /** PTS-3: the gift page opens from the points page and goes back to it. */
+    /** The gift page opens from the points page and goes back to it. */
     @Test
     public void gifts() {
         Screen s = new Screen().signIn(ReportTest.reader(0), "123456").tap("person").tap("inviteView").tap("exchangeLayout");

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Report and PK jobs (issue 17: REP-1..REP-5), each from the screen where the user starts it. */
+/** Report and PK jobs, each from the screen where the user starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
     @BeforeClass
@@ -43,7 +43,7 @@ public class ReportTest {
         return s.find(id, false).getVisibility() == View.VISIBLE;
     }
 
-    /** REP-1: the shelf tab reports the library's count, value, read split, favourite author and publisher; share opens. */
+    /** The shelf tab reports the library's count, value, read split, favourite author and publisher; share opens. */
     @Test
     public void reportOnShelfTab() {
         Screen s = new Screen().signIn(reader(1, "b1", "b4", "b7"), "123456").tap("shelf").settle(800);
@@ -54,7 +54,7 @@ public class ReportTest {
         assertTrue(s.texts(), s.texts().contains("分享藏书报告"));
     }
 
-    /** REP-1/REP-4 on an empty library: the report offers the scan, and the overlap card says why it has no books. */
+    /** The report and the DNA cards on an empty library: the report offers the scan, and the overlap card says why it has no books. */
     @Test
     public void emptyLibrary() {
         Screen s = new Screen().signIn(reader(0), "123456").tap("shelf").settle(800);
@@ -63,7 +63,7 @@ public class ReportTest {
         assertEquals("书库里还没有书", s.toast());
     }
 
-    /** REP-2: the fans and nationwide rankings list readers by books; a row's avatar opens that reader. */
+    /** The fans and nationwide rankings list readers by books; a row's avatar opens that reader. */
     @Test
     public void rankings() {
         String phone = reader(0, "b2", "b3");
@@ -79,7 +79,7 @@ public class ReportTest {
         assertFalse(shown(s, "rankListRootView"));
     }
 
-    /** REP-3: the reading list shows the books being read (a cover opens the book); "read" marks one finished, its card shares. */
+    /** The reading list shows the books being read (a cover opens the book); "read" marks one finished, its card shares. */
     @Test
     public void readingList() {
         Screen s = new Screen().signIn(reader(1, "b9", "b11"), "123456").tap("shelf").settle(800).tap("readingLayout");
@@ -92,7 +92,7 @@ public class ReportTest {
         assertTrue(s.texts(), s.texts().contains("[已读 1本] [在读 0本]") && !s.texts().contains("[围城]"));
     }
 
-    /** REP-4: the DNA cards show each figure; the overlap card's books open their pages; share opens. */
+    /** The DNA cards show each figure; the overlap card's books open their pages; share opens. */
     @Test
     public void dnaCards() {
         Screen s = new Screen().signIn(reader(0, "b1", "b12"), "123456").tap("shelf").settle(800).tap("dnaImageView6").settle(800);
@@ -103,7 +103,7 @@ public class ReportTest {
     }
 
     /**
-     * REP-5: PK against a fan from their page; a reader without books is offered the scan instead of
+     * PK against a fan from their page; a reader without books is offered the scan instead of
      * more PKs. While the operators announce a PK campaign on the interest feed, its banner
      * (rio://pkActivity) and the PK page's button open the challenge cards.
      */

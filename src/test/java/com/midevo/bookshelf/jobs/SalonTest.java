@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Chat salons (issue 16, SALON-1..SALON-5), from the app's start; the seed salon is 读书沙龙 (host 读书人). */
+/** Chat salons, from the app's start; the seed salon is 读书沙龙 (host 读书人). */
 @RunWith(RobolectricTestRunner.class)
 public class SalonTest {
     @BeforeClass

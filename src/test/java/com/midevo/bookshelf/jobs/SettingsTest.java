@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Settings, help and feedback jobs (issue 18: SET-1..SET-4), each from the screen where the user starts it. */
+/** Settings, help and feedback jobs, each from the screen where the user starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Screen.Downloads.class)
 public class SettingsTest {
@@ -31,7 +31,7 @@ public class SettingsTest {
         Screen.serve();
     }
 
-    /** SET-3 and SET-4: the help list's header opens the FAQ; feedback is posted (Save waits for non-blank text), shows in the list, takes a comment and a like. */
+    /** The help list's header opens the FAQ; feedback is posted (Save waits for non-blank text), shows in the list, takes a comment and a like. */
     @Test
     public void postFeedbackAndCommentOnIt() {
         String text = "扫码总是失败" + System.nanoTime() % 100000;
@@ -56,14 +56,14 @@ public class SettingsTest {
         assertTrue(s.texts(), s.texts().contains("1人赞"));
     }
 
-    /** SET-1: settings' "check for updates" reads the app's version config; at the listed version it says so. */
+    /** Settings' "check for updates" reads the app's version config; at the listed version it says so. */
     @Test
     public void checkForUpdates() {
         Screen s = new Screen().signIn("13900000000", "123456").tap("person").tap("setupView").tap("updateView").settle(1000);
         assertEquals("当前已经是最新版本了", s.toast());
     }
 
-    /** SET-2: a release build (not debuggable) hides the server switch on the login screen and in settings. */
+    /** A release build (not debuggable) hides the server switch on the login screen and in settings. */
     @Test
     public void serverSwitchHiddenInRelease() {
         Screen s = new Screen().signedOut().tap("登录");
@@ -72,7 +72,7 @@ public class SettingsTest {
         assertFalse(s.tap("person").tap("setupView").find("serviceSetupView", false).isShown());
     }
 
-    /** SET-4: feedback with a picture (gallery, then crop); its "more" edits the text (shown in place), then withdraws it after a question; the help list no longer has it. */
+    /** Feedback with a picture (gallery, then crop); its "more" edits the text (shown in place), then withdraws it after a question; the help list no longer has it. */
     @Test
     public void editAndWithdrawFeedback() throws Exception {
         String text = "书架同步慢" + System.nanoTime() % 100000;
@@ -103,7 +103,7 @@ public class SettingsTest {
     }
 
     /**
-     * SET-1: a newer version on offer downloads quietly at a start; the next start asks to install it; after "以后再说"
+     * A newer version on offer downloads quietly at a start; the next start asks to install it; after "以后再说"
      * a start asks again only once 3 days have passed; "安装" opens the installer on it. Settings' "check for updates"
      * offers it too, downloads it and opens the installer.
      */
@@ -135,7 +135,7 @@ public class SettingsTest {
         }
     }
 
-    /** SET-1: below the forced version the start stops at "升级"; the package it downloads is unsigned, not signed like this app, so no installer opens. */
+    /** Below the forced version the start stops at "升级"; the package it downloads is unsigned, not signed like this app, so no installer opens. */
     @Test
     public void forcedUpdateInstallsOnlyAnApkSignedLikeThisApp() throws Exception {
         JsonObject forced = new JsonParser().parse("{objectId:'f54', new_version_code:54, force_update:54, force_title:'版本过旧', new_apk_url:'"
@@ -152,7 +152,7 @@ public class SettingsTest {
         }
     }
 
-    /** SET-4: with the app's picture folder already on the device (from an earlier picture), a picked and cropped picture is kept. */
+    /** With the app's picture folder already on the device (from an earlier picture), a picked and cropped picture is kept. */
     @Test
     public void feedbackPictureWhenItsFolderExists() throws Exception {
         new File(android.os.Environment.getExternalStorageDirectory(), "BookShelf").mkdirs();

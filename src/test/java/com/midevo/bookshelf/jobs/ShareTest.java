@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Sharing (issue 14, SHARE-1..SHARE-3), from the app's start; the UMeng stand-in sends nothing. */
+/** Sharing, from the app's start; the UMeng stand-in sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     @BeforeClass

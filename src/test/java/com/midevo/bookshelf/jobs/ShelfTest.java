@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs of issue 12, shelf and recognition (SHELF-1..11), run as a user runs them. */
+/** Shelf and recognition jobs, run as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Screen.Lens.class)
 public class ShelfTest {
@@ -66,7 +66,7 @@ public class ShelfTest {
         return get("/bshelf/beautilfulreading/bs/library/v3/user_id/" + user + "/0/1000").contains("\"" + bid + "\"");
     }
 
-    /** SHELF-1: scan an ISBN barcode from the centre button; undo; home tells how many were added. */
+    /** Scan an ISBN barcode from the centre button; undo; home tells how many were added. */
     @Test
     public void scanBarcodeAddsBookToLibrary() throws Exception {
         Screen s = signIn("13900000000").tap("barcode").surfaces();
@@ -84,7 +84,7 @@ public class ShelfTest {
         assertTrue(s.texts(), s.texts().contains("你刚录入1本书"));
     }
 
-    /** SHELF-2: search by ISBN in the scan screen's manual panel and add the book found. */
+    /** Search by ISBN in the scan screen's manual panel and add the book found. */
     @Test
     public void searchBookAndAddIt() throws Exception {
         Screen s = signIn("13900000000").tap("barcode").tap("manual_hint");
@@ -104,7 +104,7 @@ public class ShelfTest {
         return s.settle(500);
     }
 
-    /** SHELF-6: browse my library, filter it by read state and search it. */
+    /** Browse my library, filter it by read state and search it. */
     @Test
     public void browseFilterAndSearchLibrary() throws Exception {
         addToLibrary("u2", "b7"); // unread, the newest
@@ -117,7 +117,7 @@ public class ShelfTest {
         assertTrue(s.texts(), s.texts().contains("红楼梦") && !s.texts().contains("Java编程思想"));
     }
 
-    /** SHELF-7: remove a book from my library through its "more" options, after a confirmation. */
+    /** Remove a book from my library through its "more" options, after a confirmation. */
     @Test
     public void removeBookFromLibrary() throws Exception {
         addToLibrary("u2", "b5");
@@ -132,7 +132,7 @@ public class ShelfTest {
         assertFalse(s.texts(), s.texts().contains("挪威的森林"));
     }
 
-    /** SHELF-8: make a tag with a book of my library (a second tag of that name is refused), rename it, delete it. */
+    /** Make a tag with a book of my library (a second tag of that name is refused), rename it, delete it. */
     @Test
     public void organiseLibraryWithTags() throws Exception {
         Screen s = openLibrary("13900000000").tap("tagImageView").settle(500);
@@ -149,7 +149,7 @@ public class ShelfTest {
         assertFalse(s.texts(), s.texts().contains("周末读"));
     }
 
-    /** SHELF-9: a private note on a book of my library; leaving with the edit unsaved asks first. */
+    /** A private note on a book of my library; leaving with the edit unsaved asks first. */
     @Test
     public void keepPrivateNoteOnBook() throws Exception {
         addToLibrary("u2", "b8");
@@ -161,7 +161,7 @@ public class ShelfTest {
         assertTrue(get("/rio/v1/users/u2/books/b8/remark"), get("/rio/v1/users/u2/books/b8/remark").contains("借给小王"));
     }
 
-    /** SHELF-9's tags: a tag typed on a book's note is saved with it at once, so leaving the note asks nothing. */
+    /** A tag typed on a book's note is saved with it at once, so leaving the note asks nothing. */
     @Test
     public void tagBookFromNote() throws Exception {
         String phone = ReportTest.reader(0, "b9");
@@ -173,7 +173,7 @@ public class ShelfTest {
         assertFalse(s.texts(), s.texts().contains("不保存将不修改备注信息"));
     }
 
-    /** SHELF-9's tags: a name of a tag I have, typed instead of picked, is refused with the server's word. */
+    /** Tags on a note: a name of a tag I have, typed instead of picked, is refused with the server's word. */
     @Test
     public void typeOwnTagNameOnNote() throws Exception {
         String phone = ReportTest.reader(0, "b10");
@@ -197,7 +197,7 @@ public class ShelfTest {
         return android.net.Uri.fromFile(f);
     }
 
-    /** SHELF-3: a scanned ISBN no service knows is entered by hand; the cover, ISBN, title and first author are checked. */
+    /** A scanned ISBN no service knows is entered by hand; the cover, ISBN, title and first author are checked. */
     @Test
     public void enterBookByHand() throws Exception {
         Screen s = signIn("13900000000").tap("barcode").surfaces().showBarcode("9787000000001").settle(1500);
@@ -223,7 +223,7 @@ public class ShelfTest {
         assertEquals(book, 280, cover.getHeight(), 8);
     }
 
-    /** SHELF-5: review a batch of recognised shelf photos: remove a wrong match, delete the batch after a warning. */
+    /** Review a batch of recognised shelf photos: remove a wrong match, delete the batch after a warning. */
     @Test
     public void reviewRecognisedShelfPhotos() throws Exception {
         String scan = post("/rio/v1/scans", "{\"user_id\":\"u1\",\"image\":\"shelf.jpg\",\"spine_count\":2}")
@@ -243,7 +243,7 @@ public class ShelfTest {
         assertFalse(get("/rio/v1/users/u1/scans").contains(scan));
     }
 
-    /** SHELF-11: show off my shelf: a gallery photo, its spines matched to books, posted with a few words. */
+    /** Show off my shelf: a gallery photo, its spines matched to books, posted with a few words. */
     @Test
     public void showOffShelfPhoto() throws Exception {
         Screen s = signIn("13800000000").tap("add").tap("shai").settle(1000).surfaces();
@@ -260,7 +260,7 @@ public class ShelfTest {
                 && floor.contains("\"book_count\":2"));
     }
 
-    /** SHELF-11's check: a photo with no book spines on it tags no book, and the tagging step says so (after its first-time tip). */
+    /** A show-off photo with no book spines on it tags no book, and the tagging step says so (after its first-time tip). */
     @Test
     public void showOffPhotoWithoutBooks() throws Exception {
         Screen s = signIn("13800000000").tap("add").tap("shai").settle(1000).surfaces();
@@ -272,7 +272,7 @@ public class ShelfTest {
     }
 
     /**
-     * SHELF-10: the messages tab's notice of a recognised shelf photo opens library management (ShelfManage):
+     * The messages tab's notice of a recognised shelf photo opens library management (ShelfManage):
      * the library listed, ordered by title; a book picked and moved -> Move -> 新建书单 -> a layer with no name is refused.
      */
     @Test
@@ -296,7 +296,7 @@ public class ShelfTest {
     }
 
     /**
-     * SHELF-4: a shelf photo from the gallery is cut into spines, uploaded and matched in the background; the push
+     * A shelf photo from the gallery is cut into spines, uploaded and matched in the background; the push
      * notice of the finished recognition shows the batch recognised. Without camera permission a toast says so.
      */
     @Test
@@ -323,7 +323,7 @@ public class ShelfTest {
         assertTrue(get("/qiniu/" + key).length() > 0);
     }
 
-    /** SHELF-4's check: a shelf photo with no spines on it ends its recognition, so the next photo is uploaded and scanned too. */
+    /** A shelf photo with no spines on it ends its recognition, so the next photo is uploaded and scanned too. */
     @Test
     public void shelfPhotoWithoutSpinesLetsTheNextRun() throws Exception {
         String shot = "http://images\\.example/";
@@ -340,7 +340,7 @@ public class ShelfTest {
         assertEquals(before + 2, get("/rio/v1/users/u1/scans?limit=1000").split(shot).length);
     }
 
-    /** SHELF-11: a photo picked from an album app that gives no file path leaves the camera screen open, no crash. */
+    /** A photo picked from an album app that gives no file path leaves the camera screen open, no crash. */
     @Test
     public void showOffPickedPhotoWithoutPath() throws Exception {
         Screen s = signIn("13800000000").tap("add").tap("shai").settle(1000).surfaces();

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Social jobs (issue 15: SOC-1..SOC-10), each from the screen where the user starts it. The acting
+ * Social jobs, each from the screen where the user starts it. The acting
  * reader is a new account each time; 小书虫 (the seed reader with most books) is the one they find.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +31,7 @@ public class SocialTest {
         Screen.serve();
     }
 
-    /** SOC-1: find friends -> a reader's page shows their name, books, followings and fans. */
+    /** Find friends -> a reader's page shows their name, books, followings and fans. */
     @Test
     public void profilePage() {
         String[] me = freshUser();
@@ -41,7 +41,7 @@ public class SocialTest {
         assertTrue(t, t.contains("[小书虫]") && t.contains("[藏书]") && t.contains("[粉丝]") && t.contains("[加关注]"));
     }
 
-    /** SOC-1 for an organisation: its page opens its articles and its details; SOC-5: its book count opens its library. */
+    /** An organisation's page opens its articles and its details; its book count opens its library. */
     @Test
     public void organisationPage() {
         String[] me = freshUser();
@@ -56,7 +56,7 @@ public class SocialTest {
         assertTrue(s.texts(), s.texts().contains("乡土中国") && s.texts().contains("万历十五年"));
     }
 
-    /** SOC-2: follow from a reader's page; unfollowing asks first, then the server forgets it. */
+    /** Follow from a reader's page; unfollowing asks first, then the server forgets it. */
     @Test
     public void followAndUnfollow() {
         String[] me = freshUser();
@@ -71,7 +71,7 @@ public class SocialTest {
         assertTrue(http("GET", "/users/v1/users/" + me[1] + "/follow_count", null).contains("\"follow_count\":0"));
     }
 
-    /** SOC-3: after following, the Me tab's followings list it, and the followed reader's fans list me. */
+    /** After following, the Me tab's followings list it, and the followed reader's fans list me. */
     @Test
     public void followingsAndFans() {
         String[] me = freshUser();
@@ -84,7 +84,7 @@ public class SocialTest {
         assertTrue(s.texts(), s.texts().contains("小书虫"));
     }
 
-    /** SOC-4: find friends suggests readers; the row's button follows one. */
+    /** Find friends suggests readers; the row's button follows one. */
     @Test
     public void followSuggested() {
         String[] me = freshUser();
@@ -94,7 +94,7 @@ public class SocialTest {
         assertTrue(http("GET", "/users/v1/users/" + me[1] + "/follow_count", null).contains("\"follow_count\":1"));
     }
 
-    /** SOC-4 after sign-up: the suggestions dialog follows every reader ticked there at once. */
+    /** After sign-up, the suggestions dialog follows every reader ticked there at once. */
     @Test
     public void followPickedAfterSignUp() {
         String phone = "134" + (10000000 + RANDOM.nextInt(90000000));
@@ -108,7 +108,7 @@ public class SocialTest {
         assertTrue(fans, fans.contains(name));
     }
 
-    /** SOC-5: a reader's 藏书 opens their library. */
+    /** A reader's 藏书 opens their library. */
     @Test
     public void theirLibrary() {
         String[] me = freshUser();
@@ -118,7 +118,7 @@ public class SocialTest {
     }
 
     /**
-     * SOC-6: Explore "+" -> new post: an empty one or a title over 80 is refused; one with a hashtag, a book (found by search;
+     * Explore "+" -> new post: an empty one or a title over 80 is refused; one with a hashtag, a book (found by search;
      * the same book again is refused), a book scanned with 扫码 (kept in the post, not put in my library) and a photo from the
      * gallery is kept by the server. Its book's page adds a topic about it.
      */
@@ -148,7 +148,7 @@ public class SocialTest {
         assertTrue(s.texts(), s.texts().contains("《百年孤独》"));
     }
 
-    /** SOC-6 editing: my post's "more" -> 编辑 opens the editor with the post; the new title is kept. */
+    /** My post's "more" -> 编辑 opens the editor with the post; the new title is kept. */
     @Test
     public void editPost() {
         String[] me = freshUser();
@@ -161,7 +161,7 @@ public class SocialTest {
         assertTrue(kept, kept.contains("新标题") && kept.contains("正文"));
     }
 
-    /** SOC-6 from an organisation's own page: its "add topic" posts a topic that the page then lists. */
+    /** From an organisation's own page, its "add topic" posts a topic that the page then lists. */
     @Test
     public void organisationTopic() {
         String title = "读书会" + RANDOM.nextInt(100000);
@@ -172,7 +172,7 @@ public class SocialTest {
         s.back().signOut();
     }
 
-    /** SOC-7: open a post from my posts, like it, and comment, also citing a book of my library; an empty comment is refused. */
+    /** Open a post from my posts, like it, and comment, also citing a book of my library; an empty comment is refused. */
     @Test
     public void likeAndComment() {
         String[] me = freshUser();
@@ -195,7 +195,7 @@ public class SocialTest {
         assertTrue(s.scrollUntil("《活着》").texts(), s.texts().contains("[写得真好]"));
     }
 
-    /** SOC-7: a comment that cited two books of my library, rewritten to keep the second only, is sent citing that one. */
+    /** A comment that cited two books of my library, rewritten to keep the second only, is sent citing that one. */
     @Test
     public void commentKeepsTheLaterOfTwoCitedBooks() {
         String[] me = freshUser();
@@ -209,7 +209,7 @@ public class SocialTest {
         assertTrue(kept, kept.contains("只说") && kept.contains("b4"));
     }
 
-    /** SOC-7: my comment on a post, tapped and deleted, leaves the post's page. */
+    /** My comment on a post, tapped and deleted, leaves the post's page. */
     @Test
     public void deleteMyComment() {
         String[] me = freshUser();
@@ -220,7 +220,7 @@ public class SocialTest {
         assertTrue(s.texts(), !s.texts().contains("说错了"));
     }
 
-    /** SOC-8: the Me tab lists my posts and the posts I liked. */
+    /** The Me tab lists my posts and the posts I liked. */
     @Test
     public void myPostsAndLikes() {
         String[] me = freshUser();
@@ -232,7 +232,7 @@ public class SocialTest {
         assertTrue(s.texts(), s.texts().contains("我发的话题"));
     }
 
-    /** SOC-9: my show-off from my page: like, comment (an empty one is not sent), new caption, delete. */
+    /** My show-off from my page: like, comment (an empty one is not sent), new caption, delete. */
     @Test
     public void showOff() {
         String[] me = freshUser();
@@ -250,7 +250,7 @@ public class SocialTest {
         assertTrue(floor(floor, me[1]), floor(floor, me[1]).contains("\"code\":404"));
     }
 
-    /** SOC-10: report someone's show-off and post from their "more" menus: asked first, then a mail names each. */
+    /** Report someone's show-off and post from their "more" menus: asked first, then a mail names each. */
     @Test
     public void reportPost() {
         String[] me = freshUser();
@@ -300,7 +300,7 @@ public class SocialTest {
         return http("GET", "/rio/beautilfulreading/bs/bookshelf/floor_without_item/" + floorId + "/" + viewer, null);
     }
 
-    /** SOC-6 on an organisation's page: its add-topic button shows to a reader who follows it, not to one who does not. */
+    /** On an organisation's page, its add-topic button shows to a reader who follows it, not to one who does not. */
     @Test
     public void organisationTopicForFollowers() {
         String[] me = freshUser();
@@ -312,7 +312,7 @@ public class SocialTest {
         assertEquals(android.view.View.VISIBLE, s.find("addTopic", false).getVisibility());
     }
 
-    /** SOC-6's text: a paragraph, an empty line and another paragraph; the post keeps both paragraphs. */
+    /** A post's text: a paragraph, an empty line and another paragraph; the post keeps both paragraphs. */
     @Test
     public void postKeepsParagraphsAroundAnEmptyLine() {
         String[] me = freshUser();
