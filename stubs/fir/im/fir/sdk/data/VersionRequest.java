@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -54,8 +53,7 @@ public class VersionRequest {
             return;
         }
         callback.onStart(request);
-        Call call = client().newCall(request);
-        call.enqueue(new Callback() {
+        client().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request failed, IOException e) {
                 fail(callback, request, e);

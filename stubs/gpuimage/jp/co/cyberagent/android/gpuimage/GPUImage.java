@@ -17,8 +17,7 @@ public class GPUImage {
                                                    ResponseListener<Bitmap> listener) {
         if (filters == null || filters.isEmpty()) return;
         for (GPUImageFilter filter : filters) {
-            Bitmap result = filter != null ? filter.apply(bitmap) : new GPUImageFilter().apply(bitmap);
-            listener.response(result);
+            listener.response(filter != null ? filter.apply(bitmap) : new GPUImageFilter().apply(bitmap));
         }
     }
 }

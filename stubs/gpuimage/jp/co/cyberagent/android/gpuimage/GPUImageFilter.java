@@ -12,7 +12,6 @@ public class GPUImageFilter {
 
     /** The filtered photo, as a new bitmap; the source is left untouched. */
     protected Bitmap apply(Bitmap source) {
-        Bitmap.Config config = source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888;
-        return source.copy(config, true);
+        return source.copy(source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888, true);
     }
 }
