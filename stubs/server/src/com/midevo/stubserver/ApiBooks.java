@@ -109,8 +109,7 @@ class ApiBooks {
         v.addProperty("cover", cover(b));
         v.addProperty("isbn", isbnOf(b));
         v.addProperty("rating", average(b));
-        List<String> authors = Store.strings(b, "author");
-        v.addProperty("authorString", String.join(" ", authors));
+        v.addProperty("authorString", String.join(" ", Store.strings(b, "author")));
         return v;
     }
 
@@ -290,8 +289,7 @@ class ApiBooks {
         s.get("/v1/library", r -> libraryPage(r.orMe(r.q("user_id")), r.q("read_status"),
                 r.q("tag_id"), null, r.qi("skip", 0), r.qi("limit", 20)));
         s.get("/v1/library/status/total", r -> {
-            String uid = r.orMe(r.q("user_id"));
-            return statusCount(uid);
+            return statusCount(r.orMe(r.q("user_id")));
         });
         s.put("/v1/library/read_status", r -> {
             String uid = r.meId(r.b("user_id"));
@@ -299,8 +297,7 @@ class ApiBooks {
             return null;
         });
         s.get("/beautilfulreading/bs/library/v3/find", r -> {
-            String uid = r.orMe(r.q("user_id"));
-            return libraryPage(uid, null, null, r.q("key"), 0, 10000).get("librarys");
+            return libraryPage(r.orMe(r.q("user_id")), null, null, r.q("key"), 0, 10000).get("librarys");
         });
         s.get("/beautilfulreading/bs/library/v3/user_id/{user_id}/{skip}/{limit}", r ->
                 libraryPage(r.p("user_id"), null, nz(r.q("tag_id"), null), r.q("key"),
@@ -412,8 +409,7 @@ class ApiBooks {
         });
         s.get("/v1/tags/{tag_id}/books", r -> {
             JsonObject t = ownTag(r, r.p("tag_id"));
-            JsonObject page = libraryPage(str(t, "user_id"), null, r.p("tag_id"), null, r.qi("skip", 0), r.qi("limit", 20));
-            return page.get("librarys");
+            return libraryPage(str(t, "user_id"), null, r.p("tag_id"), null, r.qi("skip", 0), r.qi("limit", 20)).get("librarys");
         });
         s.get("/v1/users/{user_id}/books/{bid}/remark", r -> {
             String key = r.p("user_id") + "|" + r.p("bid");
@@ -646,8 +642,7 @@ class ApiBooks {
             return raw(o("books", out, "total", out.size(), "start", 0, "count", out.size()));
         });
         s.get("/v2/book/user/{uid}/collections", r -> {
-            JsonObject c = Data.doubanCollections(r.p("uid"));
-            JsonArray all = c.getAsJsonArray("collections");
+            JsonArray all = Data.doubanCollections(r.p("uid")).getAsJsonArray("collections");
             List<JsonElement> page = Store.page(toList(all), r.qi("start", 0), r.qi("count", 20));
             return raw(o("total", all.size(), "start", r.qi("start", 0), "count", page.size(), "collections", page));
         });
