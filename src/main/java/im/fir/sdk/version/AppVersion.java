@@ -1,9 +1,19 @@
 package im.fir.sdk.version;
 
 import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
 
+import com.squareup.okhttp.Request;
+
+import im.fir.sdk.callback.FIRResultCallback;
 import im.fir.sdk.callback.VersionCheckCallback;
 import im.fir.sdk.data.VersionRequest;
+import im.fir.sdk.utils.AppMetaData;
+import im.fir.sdk.utils.AsyncRunner;
+import im.fir.sdk.utils.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,14 +39,14 @@ public class AppVersion {
      * The response is parsed by parseVersionInfo; callback results arrive on the UI thread.
      */
     public void checkUpdateWithSecret(Context context, String appId, String token, final VersionCheckCallback callback) {
-        VersionRequest.execute(new AppVersion$1(this, context, callback), appId, token, TYPE_WITH_SECRET);
+        VersionRequest.execute(new SecretCheckCallback(this, context, callback), appId, token, TYPE_WITH_SECRET);
     }
 
     /**
      * The response is parsed by parseLatestApk, whose field layout differs from parseVersionInfo.
      */
     public void checkUpdate(Context context, String bundleId, final VersionCheckCallback callback) {
-        VersionRequest.execute(new AppVersion$2(this, context, callback), bundleId, null, TYPE_WITHOUT_SECRET);
+        VersionRequest.execute(new BundleCheckCallback(this, context, callback), bundleId, null, TYPE_WITHOUT_SECRET);
     }
 
     public String getVersionName() {
@@ -162,6 +172,179 @@ public class AppVersion {
             e.printStackTrace();
         }
         return version;
+    }
+
+    /**
+     * Bridges request events to the caller's VersionCheckCallback for the secret-based check.
+     */
+    private static class SecretCheckCallback extends FIRResultCallback {
+        final AppVersion appVersion;
+        final Context context;
+        final VersionCheckCallback callback;
+
+        SecretCheckCallback(AppVersion appVersion, Context context, VersionCheckCallback callback) {
+            this.appVersion = appVersion;
+            this.context = context;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            // Moves parsing and the meta-data comparison off the calling thread.
+            AsyncRunner.run(new VersionInfoTask(this, result));
+        }
+
+        @Override
+        public void onFail(Request request, Exception e) {
+            // Logging needs both values, but the caller is told of the failure either way.
+            if(request != null && e != null) {
+                Logger.error("when request url " + request.urlString() + " error", e.getMessage());
+            }
+
+            this.callback.onFail(request, e);
+        }
+
+        @Override
+        public void onStart(Request request) {
+            this.callback.onStart();
+        }
+
+        @Override
+        public void onFinish() {
+            this.callback.onFinish();
+        }
+
+        /**
+         * Parses off the UI thread, then compares against the version stored in the app's meta-data.
+         */
+        private static class VersionInfoTask extends AsyncTask {
+            final SecretCheckCallback owner;
+            final String response;
+
+            VersionInfoTask(SecretCheckCallback owner, String response) {
+                this.owner = owner;
+                this.response = response;
+            }
+
+            @Override
+            protected Object doInBackground(Object[] objects) {
+                AppVersion appVersion = AppVersion.parseVersionInfo(this.owner.context, this.response);
+                return appVersion != null ? appVersion: null;
+            }
+
+            @Override
+            protected void onPostExecute(Object result) {
+                // A null result means parsing failed, and no callback is made.
+                if(null != result) {
+                    Bundle metaData = AppMetaData.getMetaData(this.owner.context);
+                    String versionName = metaData.getString("version_Name");
+                    Object versionCodeValue = metaData.get("version_Code");
+                    String versionCode = versionCodeValue != null ? String.valueOf(versionCodeValue) : null;
+                    // The "version_Code" meta-data must hold a decimal integer; when it is absent, an update is reported.
+                    AppVersion version = (AppVersion)result;
+                    // This means no update only when the server code is not higher and the names match
+                    // exactly. Local 201/"2.0.1" against server 201/"2.0.1" gives false; against
+                    // 200/"2.0.0" it gives true.
+                    if(versionCode != null && version.getVersionCode() <= Integer.parseInt(versionCode) && TextUtils.equals(versionName, version.getVersionName())) {
+                        this.owner.callback.onSuccess(version, false);
+                    } else {
+                        this.owner.callback.onSuccess(version, true);
+                    }
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Bridges request events to the caller's VersionCheckCallback for the bundle-id check.
+     */
+    private static class BundleCheckCallback extends FIRResultCallback {
+        final AppVersion appVersion;
+        final Context context;
+        final VersionCheckCallback callback;
+
+        BundleCheckCallback(AppVersion appVersion, Context context, VersionCheckCallback callback) {
+            this.appVersion = appVersion;
+            this.context = context;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            // From API 11 the thread pool runs this task alongside other AsyncTasks. Below 11,
+            // execute() is used.
+            if(Build.VERSION.SDK_INT >= 11) {
+                (new LatestApkTask(this, result)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[0]);
+            } else {
+                (new LatestApkTask(this, result)).execute(new Object[0]);
+            }
+
+        }
+
+        @Override
+        public void onFail(Request request, Exception e) {
+            // Logging needs both values, but the caller is told of the failure either way.
+            if(request != null && e != null) {
+                Logger.error("when request url " + request.urlString() + " error", e.getMessage());
+            }
+
+            this.callback.onFail(request, e);
+        }
+
+        @Override
+        public void onStart(Request request) {
+            // The superclass hooks run before the caller's hooks.
+            super.onStart(request);
+            this.callback.onStart();
+        }
+
+        @Override
+        public void onFinish() {
+            super.onFinish();
+            this.callback.onFinish();
+        }
+
+        /**
+         * Same comparison as VersionInfoTask, applied to the latestApk response format.
+         */
+        private static class LatestApkTask extends AsyncTask {
+            final BundleCheckCallback owner;
+            final String response;
+
+            LatestApkTask(BundleCheckCallback owner, String response) {
+                this.owner = owner;
+                this.response = response;
+            }
+
+            @Override
+            protected Object doInBackground(Object[] objects) {
+                AppVersion appVersion = AppVersion.parseLatestApk(this.owner.context, this.response);
+                return appVersion != null ? appVersion: null;
+            }
+
+            @Override
+            protected void onPostExecute(Object result) {
+                // A null result means parsing failed, and no callback is made.
+                if(null != result) {
+                    AppVersion appVersion = (AppVersion)result;
+                    Bundle metaData = AppMetaData.getMetaData(this.owner.context);
+                    String versionName = metaData.getString("version_Name");
+                    Object versionCode = metaData.get("version_Code");
+                    boolean hasCode = versionCode != null;
+                    int codeNumber = versionCode instanceof Number ? ((Number) versionCode).intValue()
+                            : hasCode ? Integer.parseInt(versionCode.toString()) : 0;
+                    // Reports no update only when the server code is at most the local code and the names
+                    // are equal. Otherwise it reports an update, even for a lower code whose name differs.
+                    if(hasCode && appVersion.getVersionCode() <= codeNumber && TextUtils.equals(versionName, appVersion.getVersionName())) {
+                        this.owner.callback.onSuccess(appVersion, false);
+                    } else {
+                        this.owner.callback.onSuccess(appVersion, true);
+                    }
+                }
+
+            }
+        }
     }
 
 }
