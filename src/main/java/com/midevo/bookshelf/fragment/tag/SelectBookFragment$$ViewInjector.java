@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.midevo.bookshelf.R;
 
@@ -27,9 +28,25 @@ public class SelectBookFragment$$ViewInjector {
     View view;
     view = finder.findRequiredView(source, R.id.addTextView, "field 'addTextView' and method 'addBookToTag'");
     target.addTextView = (TextView) view;
-    view.setOnClickListener(new SelectBookFragment$$ViewInjector$1(target));
+    // Taps on addTextView go to addBookToTag. The debouncing base ignores rapid repeat taps.
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View v
+        ) {
+          target.addBookToTag();
+        }
+      });
     target.noResultView = finder.findRequiredView(source, R.id.noResultView, "field 'noResultView'");
+    // Taps on backImageView go to back. The debouncing base ignores rapid repeat taps.
     finder.findRequiredView(source, R.id.backImageView, "method 'back'")
-        .setOnClickListener(new SelectBookFragment$$ViewInjector$2(target));
+        .setOnClickListener(
+          new DebouncingOnClickListener() {
+            @Override public void doClick(
+              View v
+            ) {
+              target.back();
+            }
+          });
   }
 }
