@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -252,7 +253,7 @@ public class SelectBookFragment extends DialogFragment
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			// Only this editor action starts a search. The keyword is stored so that later pages use
 			// the same filter.
-			if (actionId == 3) {
+			if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 				this.fragment.searchKeyword = this.fragment.searchBar.getText().toString();
 				this.fragment.loadBooks();
 			}
