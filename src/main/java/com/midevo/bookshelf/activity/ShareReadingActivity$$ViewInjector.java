@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.midevo.bookshelf.R;
 
@@ -17,18 +18,52 @@ public class ShareReadingActivity$$ViewInjector {
     View view;
     view = finder.findRequiredView(source, R.id.wxCircleView, "field 'wxCircleView' and method 'shareWxCirCle'");
     target.wxCircleView = view;
-    view.setOnClickListener(new ShareReadingActivity$$ViewInjector$1(target));
+    // Routes clicks on wxCircleView to shareWxCirCle; ButterKnife debounces, so a quick double tap
+    // shares once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View v) {
+        target.shareWxCirCle();
+      }
+    });
     target.titleTextView = (TextView) finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'");
     view = finder.findRequiredView(source, R.id.wxView, "method 'shareWx'");
-    view.setOnClickListener(new ShareReadingActivity$$ViewInjector$2(target));
+    // Routes clicks on wxView to shareWx; ButterKnife debounces, so a quick double tap shares once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View v) {
+        target.shareWx();
+      }
+    });
     view = finder.findRequiredView(source, R.id.sinaView, "method 'shareSina'");
-    view.setOnClickListener(new ShareReadingActivity$$ViewInjector$3(target));
+    // Routes clicks on sinaView to shareSina; ButterKnife debounces, so a quick double tap shares
+    // once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View v) {
+        target.shareSina();
+      }
+    });
     view = finder.findRequiredView(source, R.id.QQView, "method 'shareQQ'");
-    view.setOnClickListener(new ShareReadingActivity$$ViewInjector$4(target));
+    // Routes clicks on QQView to shareQQ; ButterKnife debounces, so a quick double tap shares once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View v) {
+        target.shareQQ();
+      }
+    });
     view = finder.findRequiredView(source, R.id.QZoneView, "method 'shareQZone'");
-    view.setOnClickListener(new ShareReadingActivity$$ViewInjector$5(target));
+    // Routes clicks on QZoneView to shareQZone; ButterKnife debounces, so a quick double tap shares
+    // once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View v) {
+        target.shareQZone();
+      }
+    });
     view = finder.findRequiredView(source, R.id.cancelView, "method 'cancel'");
-    view.setOnClickListener(new ShareReadingActivity$$ViewInjector$6(target));
+    // Routes clicks on cancelView to cancel; ButterKnife debounces, so a quick double tap runs it
+    // once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View v) {
+        target.cancel();
+      }
+    });
   }
 
   /**

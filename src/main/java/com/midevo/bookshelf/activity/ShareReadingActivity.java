@@ -16,8 +16,11 @@ import com.midevo.bookshelf.R;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.ShareUtils;
 import com.midevo.bookshelf.utils.SimpleUtils;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.sso.UMSsoHandler;
 
@@ -25,7 +28,8 @@ import com.umeng.socialize.sso.UMSsoHandler;
  * Bottom panel that shares a picture of the reading report (ReportFragment) to WeChat, Moments,
  * Weibo, QQ or QZone. The picture comes as JPEG bytes in the "bitmap" extra; "bookCount" and
  * "percent" make the share text. Views are bound by ShareReadingActivity$$ViewInjector and the
- * post listeners are ShareReadingActivity$1..$4.
+ * post listeners are the nested WxCircleShareListener, WxShareListener, QqShareListener and
+ * QZoneShareListener.
  */
 public class ShareReadingActivity extends Activity {
 
@@ -80,13 +84,13 @@ public class ShareReadingActivity extends Activity {
     public void shareWxCirCle() {
         SegmentUtils.trackWithContext(this, "C061藏书报告分享－朋友圈", null);
         ShareUtils.shareToWeixinCircle(activity, shareService, shareContent, shareTitle, shareUrl,
-                new UMImage(activity, bitmap), new ShareReadingActivity$1(this));
+                new UMImage(activity, bitmap), new WxCircleShareListener(this));
     }
 
     public void shareWx() {
         SegmentUtils.trackWithContext(this, "C062藏书报告分享－微信好友", null);
         ShareUtils.shareToWeixin(activity, shareService, shareContent, shareTitle, shareUrl,
-                new UMImage(activity, scaledBitmap), new ShareReadingActivity$2(this));
+                new UMImage(activity, scaledBitmap), new WxShareListener(this));
     }
 
     public void shareSina() {
@@ -102,13 +106,13 @@ public class ShareReadingActivity extends Activity {
     public void shareQQ() {
         SegmentUtils.trackWithContext(this, "C064藏书报告分享－QQ好友", null);
         ShareUtils.shareToQq(activity, shareService, shareContent, shareTitle, shareUrl,
-                new UMImage(activity, bitmap), new ShareReadingActivity$3(this));
+                new UMImage(activity, bitmap), new QqShareListener(this));
     }
 
     public void shareQZone() {
         SegmentUtils.trackWithContext(this, "C065藏书报告分享－QQ空间", null);
         ShareUtils.shareToQzone(activity, shareService, shareContent, shareTitle, shareUrl,
-                new UMImage(activity, bitmap), new ShareReadingActivity$4(this));
+                new UMImage(activity, bitmap), new QZoneShareListener(this));
     }
 
     public void cancel() {
@@ -129,6 +133,78 @@ public class ShareReadingActivity extends Activity {
         UMSsoHandler ssoHandler = shareService.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * Post listener tied to a ShareReadingActivity; onStart and onComplete leave the activity
+     * unchanged whatever the result code.
+     */
+    private static class WxCircleShareListener implements SocializeListeners.SnsPostListener {
+        final ShareReadingActivity activity;
+
+        WxCircleShareListener(ShareReadingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override public void onStart() {
+        }
+
+        @Override public void onComplete(SHARE_MEDIA media, int code, SocializeEntity entity) {
+        }
+    }
+
+    /**
+     * Post listener tied to a ShareReadingActivity; onStart and onComplete leave the activity
+     * unchanged whatever the result code.
+     */
+    private static class WxShareListener implements SocializeListeners.SnsPostListener {
+        final ShareReadingActivity activity;
+
+        WxShareListener(ShareReadingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override public void onStart() {
+        }
+
+        @Override public void onComplete(SHARE_MEDIA media, int code, SocializeEntity entity) {
+        }
+    }
+
+    /**
+     * Post listener tied to a ShareReadingActivity; onStart and onComplete leave the activity
+     * unchanged whatever the result code.
+     */
+    private static class QqShareListener implements SocializeListeners.SnsPostListener {
+        final ShareReadingActivity activity;
+
+        QqShareListener(ShareReadingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override public void onStart() {
+        }
+
+        @Override public void onComplete(SHARE_MEDIA media, int code, SocializeEntity entity) {
+        }
+    }
+
+    /**
+     * Post listener tied to a ShareReadingActivity; onStart and onComplete leave the activity
+     * unchanged whatever the result code.
+     */
+    private static class QZoneShareListener implements SocializeListeners.SnsPostListener {
+        final ShareReadingActivity activity;
+
+        QZoneShareListener(ShareReadingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override public void onStart() {
+        }
+
+        @Override public void onComplete(SHARE_MEDIA media, int code, SocializeEntity entity) {
         }
     }
 }
