@@ -1,9 +1,11 @@
 package com.midevo.bookshelf.fragment;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.midevo.bookshelf.R;
 
@@ -17,8 +19,24 @@ public class BookReviewFragment$$ViewInjector
     target.moodHappyImageView = ((ImageView)finder.findRequiredView(source, R.id.moodHappyImageView, "field 'moodHappyImageView'"));
     target.bookReviewEditText = ((EditText)finder.findRequiredView(source, R.id.bookReviewEditText, "field 'bookReviewEditText'"));
     target.submitView = finder.findRequiredView(source, R.id.submitView, "field 'submitView' and method 'submit'");
-    target.submitView.setOnClickListener(new BookReviewFragment$$ViewInjector$1(target));
-    finder.findRequiredView(source, R.id.cancelBtn, "method 'cancel'").setOnClickListener(new BookReviewFragment$$ViewInjector$2(target));
+    // Routes taps on submitView to onSubmitClick through the debouncing base class.
+    target.submitView.setOnClickListener(new DebouncingOnClickListener()
+    {
+      @Override
+      public void doClick(View view)
+      {
+        target.onSubmitClick();
+      }
+    });
+    // Routes taps on cancelBtn to onCancelClick, which dismisses the dialog.
+    finder.findRequiredView(source, R.id.cancelBtn, "method 'cancel'").setOnClickListener(new DebouncingOnClickListener()
+    {
+      @Override
+      public void doClick(View view)
+      {
+        target.onCancelClick();
+      }
+    });
   }
 
   /**

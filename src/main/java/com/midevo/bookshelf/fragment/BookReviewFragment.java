@@ -18,11 +18,16 @@ import butterknife.OnClick;
 import com.midevo.bookshelf.MyApplication;
 import com.midevo.bookshelf.R;
 import com.midevo.bookshelf.model.BookReviewInput;
+import com.midevo.bookshelf.model.wrapper.SubmitBookReviewWrap;
 import com.midevo.bookshelf.network.RetroHelper;
 import com.midevo.bookshelf.utils.SimpleUtils;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.umeng.analytics.MobclickAgent;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Dialog for writing a book review with a mood. setBookId and setPoiModule must be called before
@@ -94,7 +99,7 @@ public class BookReviewFragment extends DialogFragment {
 
     public void setMoodListeners() {
         // One shared listener for all four faces, so the tapped view's id alone decides the mood.
-        View.OnClickListener clickListener = new BookReviewFragment$1(this);
+        View.OnClickListener clickListener = new MoodClickListener(this);
         moodSmileImageView.setOnClickListener(clickListener);
         moodShockImageView.setOnClickListener(clickListener);
         moodSadImageView.setOnClickListener(clickListener);
@@ -127,7 +132,7 @@ public class BookReviewFragment extends DialogFragment {
         bookReviewInput.setUser_name(MyApplication.getUserProfile().getUsername());
         bookReviewInput.setContent(bookReview);
         bookReviewInput.setMood(mood);
-        poiModule.submitReview(MyApplication.getInstance().getToken(), bookReviewInput, new BookReviewFragment$2(this));
+        poiModule.submitReview(MyApplication.getInstance().getToken(), bookReviewInput, new SubmitReviewCallback(this));
 
 
     }
@@ -194,6 +199,72 @@ public class BookReviewFragment extends DialogFragment {
     public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
+    }
+
+    private static class MoodClickListener implements View.OnClickListener {
+        final BookReviewFragment fragment;
+
+        MoodClickListener(BookReviewFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            // selectMood turns this id into mood 1 to 4, or -1 for any other view.
+            this.fragment.selectMood(view.getId());
+        }
+    }
+
+    private static class SubmitReviewCallback implements Callback<SubmitBookReviewWrap> {
+        final BookReviewFragment fragment;
+
+        SubmitReviewCallback(BookReviewFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void failure(RetrofitError error)
+        {
+            // A null activity means the fragment is detached. Nothing is shown then, and the progress
+            // dialog is left as it is.
+            if (this.fragment.getActivity() != null)
+            {
+                this.fragment.progressDialog.dismiss();
+                Toast.makeText(this.fragment.getActivity(), R.string.networkError, 0).show();
+            }
+        }
+
+        public void handleResponse(SubmitBookReviewWrap submitBookReviewWrap, Response response)
+        {
+            if (this.fragment.getActivity() == null)
+                return;
+            // Only head code 200 counts as success. Any other code shows the server's message and keeps
+            // the review dialog open so the user can resubmit.
+            if (submitBookReviewWrap.getHead().getCode() == 200)
+            {
+                MobclickAgent.onEvent(this.fragment.getActivity(), "PostBookReviewSucceed");
+                Toast.makeText(this.fragment.getActivity(), "提交成功", 0).show();
+                // The listener runs before the progress and review dialogs close.
+                if (this.fragment.submitListener != null)
+                    this.fragment.submitListener.onSubmitSuccess();
+                this.fragment.progressDialog.dismiss();
+                this.fragment.dismissAllowingStateLoss();
+            }
+            else
+            {
+                this.fragment.progressDialog.dismiss();
+                Toast.makeText(this.fragment.getActivity(), submitBookReviewWrap.getHead().getMsg(), 0).show();
+            }
+        }
+
+        @Override
+        public void success(SubmitBookReviewWrap submitBookReviewWrap, Response response)
+        {
+            handleResponse(submitBookReviewWrap, response);
+        }
     }
 
 }
