@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.midevo.bookshelf.R;
 
@@ -18,14 +19,25 @@ public class FindChatRoomFragment$$ViewInjector {
     View view;
     view = finder.findRequiredView(source, R.id.goButton, "field 'goButton' and method 'onGo'");
     target.goButton = (Button) view;
-    view.setOnClickListener(new FindChatRoomFragment$$ViewInjector$1(target));
+    // Routes clicks on goButton to onGo; ButterKnife debounces, so a quick double tap runs it once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View v) {
+        target.onGo();
+      }
+    });
     target.titleTextView = (TextView) finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'");
     target.nameTextView = (TextView) finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
     target.headImageView = (ImageView) finder.findRequiredView(source, R.id.headImageView, "field 'headImageView'");
     target.descTextView = (TextView) finder.findRequiredView(source, R.id.descTextView, "field 'descTextView'");
     target.memberCountTextView = (TextView) finder.findRequiredView(source, R.id.memberCountTextView, "field 'memberCountTextView'");
     view = finder.findRequiredView(source, R.id.backImageView, "method 'back'");
-    view.setOnClickListener(new FindChatRoomFragment$$ViewInjector$2(target));
+    // Routes clicks on backImageView to back; ButterKnife debounces, so a quick double tap runs it
+    // once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View v) {
+        target.back();
+      }
+    });
   }
 
   /**

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -18,6 +19,8 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMException;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.midevo.bookshelf.R;
 import com.midevo.bookshelf.fragment.BaseDialogFragment;
 import com.midevo.bookshelf.leancloud.second.SalonFragment;
@@ -138,7 +141,7 @@ public class FindChatRoomFragment extends BaseDialogFragment {
                 // The wait dialog stays up until the join callback dismisses it.
                 progressDialog.show();
                 // Join first, then open the salon once the server confirms
-                conversation.join(new FindChatRoomFragment$1(this));
+                conversation.join(new JoinCallback(this));
             }
         }
     }
@@ -157,5 +160,39 @@ public class FindChatRoomFragment extends BaseDialogFragment {
         super.onDetach();
         // Page view is recorded on detach, together with the duration properties.
         SegmentUtils.trackSegmentEvent("P057沙龙－直播间页",SegmentUtils.withDuration(duration));
+    }
+
+    /**
+     * Join callback: on success shows the salon dialog for the conversation, then hides the wait
+     * dialog and closes the finder; on failure hides the wait dialog and shows the error.
+     */
+    private static class JoinCallback extends AVIMConversationCallback {
+        final FindChatRoomFragment fragment;
+
+        JoinCallback(FindChatRoomFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override public void done(AVIMException e) {
+            if (e != null) {
+                fragment.progressDialog.dismiss();
+                if (fragment.getActivity() != null) {
+                    Toast.makeText(fragment.getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
+            Fragment fragment2 = fragment.getFragmentManager().findFragmentByTag("chatSalonFragment");
+            if (fragment2 != null) {
+                fragment.getFragmentManager().beginTransaction().remove(fragment2).commit();
+            }
+            SalonFragment salonFragment = new SalonFragment();
+            salonFragment.setGroupConversation(fragment.conversation);
+            salonFragment.show(fragment.getFragmentManager(), "chatSalonFragment");
+
+            // The wait dialog is dismissed only after the salon dialog is shown, so it covers the whole
+            // handoff.
+            fragment.progressDialog.dismiss();
+            fragment.dismiss();
+        }
     }
 }
