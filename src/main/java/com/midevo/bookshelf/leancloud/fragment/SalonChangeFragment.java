@@ -16,7 +16,7 @@ import com.midevo.bookshelf.R;
 
 /**
  * Short notice shown while a salon changes (for example when it switches stage): a hint and a
- * seconds countdown, after which the notice closes itself. SalonChangeFragment$1 runs tick once a
+ * seconds countdown, after which the notice closes itself. The nested Ticker runs tick once a
  * second. Views are bound by SalonChangeFragment$$ViewInjector.
  */
 public class SalonChangeFragment extends DialogFragment {
@@ -26,7 +26,7 @@ public class SalonChangeFragment extends DialogFragment {
     TextView hintTextView;
 
     private final Handler handler = new Handler();
-    private final Runnable ticker = new SalonChangeFragment$1(this);
+    private final Runnable ticker = new Ticker(this);
     private int seconds = 3;
     private String hint;
 
@@ -78,5 +78,20 @@ public class SalonChangeFragment extends DialogFragment {
 
     public void setHint(String hint) {
         this.hint = hint;
+    }
+
+    /**
+     * Calls tick on the fragment each time it is run.
+     */
+    private static class Ticker implements Runnable {
+        final SalonChangeFragment fragment;
+
+        Ticker(SalonChangeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override public void run() {
+            fragment.tick();
+        }
     }
 }
