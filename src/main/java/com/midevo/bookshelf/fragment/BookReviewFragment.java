@@ -233,7 +233,7 @@ public class BookReviewFragment extends DialogFragment {
             if (this.fragment.getActivity() != null)
             {
                 this.fragment.progressDialog.dismiss();
-                Toast.makeText(this.fragment.getActivity(), R.string.networkError, 0).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -246,7 +246,7 @@ public class BookReviewFragment extends DialogFragment {
             if (submitBookReviewWrap.getHead().getCode() == 200)
             {
                 MobclickAgent.onEvent(this.fragment.getActivity(), "PostBookReviewSucceed");
-                Toast.makeText(this.fragment.getActivity(), "提交成功", 0).show();
+                Toast.makeText(this.fragment.getActivity(), "提交成功", Toast.LENGTH_SHORT).show();
                 // The listener runs before the progress and review dialogs close.
                 if (this.fragment.submitListener != null)
                     this.fragment.submitListener.onSubmitSuccess();
@@ -256,7 +256,7 @@ public class BookReviewFragment extends DialogFragment {
             else
             {
                 this.fragment.progressDialog.dismiss();
-                Toast.makeText(this.fragment.getActivity(), submitBookReviewWrap.getHead().getMsg(), 0).show();
+                Toast.makeText(this.fragment.getActivity(), submitBookReviewWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
             }
         }
 
