@@ -390,7 +390,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Uses the large cover when there is one, otherwise the default cover drawable.
             if (books.get(position).getImages() != null && books.get(position).getImages().getLarge() != null) {
-                ImageLoader.getInstance().displayImage(books.get(position).getImages().getLarge(), (holder).book);
+                ImageLoader.getInstance().displayImage(books.get(position).getImages().getLarge(), holder.book);
 
             } else {
                 holder.book.setImageResource(R.drawable.icon_defaultebookcover);
@@ -414,7 +414,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ImageView book = (ImageView) ButterKnife.findById(view, R.id.book);
+                        ImageView book = ButterKnife.findById(view, R.id.book);
                         Intent POIIntent = new Intent(context, POIActivity.class);
                         // The cover ImageView is passed along with the converted book data when
                         // the intent is filled.

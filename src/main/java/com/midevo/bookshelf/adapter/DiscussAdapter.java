@@ -222,7 +222,7 @@ public class DiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolderHeader.layout1.setVisibility(View.GONE);
         } else {
             viewHolderHeader.layout1.setVisibility(View.VISIBLE);
-            Picasso.with(context).load((String) topic.getImages().get(0)).placeholder(R.color.show_loading).into(((ViewHolderHeader) holder).img);
+            Picasso.with(context).load(topic.getImages().get(0)).placeholder(R.color.show_loading).into(((ViewHolderHeader) holder).img);
         }
         ((ViewHolderHeader) holder).favoutcount.setText(topic.getFavour() + "人赞");
     }
@@ -412,9 +412,9 @@ public class DiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             DisComment comment = favourList.get(i);
 
             if (comment.getSender().getAvatar() != null && !comment.getSender().getAvatar().equals(""))
-                Picasso.with(context).load(comment.getSender().getAvatar()).into(((ViewHolder) holder).avatar);
+                Picasso.with(context).load(comment.getSender().getAvatar()).into(holder.avatar);
             else
-                ((ViewHolder) holder).avatar.setImageResource(R.drawable.default_avatar_female);
+                holder.avatar.setImageResource(R.drawable.default_avatar_female);
 
         }
 

@@ -155,7 +155,7 @@ public class DiscussListAdapter extends
                 .getLayoutParams();
         // The height matches the screen width, so on a 1080 px wide screen the image block is 1080
         // px tall.
-        layoutParams.height = (int) (screenSize.x);
+        layoutParams.height = screenSize.x;
 
         // A null or empty avatar URL goes straight to the default image without calling Picasso.
         if (item.getAvatar() != null && !item.getAvatar().isEmpty()) {

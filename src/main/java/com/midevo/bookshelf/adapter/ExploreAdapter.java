@@ -1710,7 +1710,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         SegmentUtils.trackWithContext(context, "发现-点击书单-书单-书", SegmentUtils.fromMap(properties));
 
-                        ImageView img = (ImageView) ButterKnife.findById(v, R.id.book);
+                        ImageView img = ButterKnife.findById(v, R.id.book);
                         Intent intent = new Intent(context, POIActivity.class);
                         DataAssembleHelper.fillIntentFromBookListBook(intent,img, Tools.floorItemToBookListBook(floorItems.get(getLayoutPosition())));
                         MobclickAgent.onEvent(context, "ClickIntoPOI");

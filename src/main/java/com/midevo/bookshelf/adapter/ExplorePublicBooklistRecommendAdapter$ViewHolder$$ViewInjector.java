@@ -12,7 +12,7 @@ public class ExplorePublicBooklistRecommendAdapter$ViewHolder$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.adapter.ExplorePublicBooklistRecommendAdapter.ViewHolder target, Object source) {
     target.book = (android.widget.ImageView) finder.findRequiredView(source, R.id.book, "field 'book'");
-    target.bookLayout = (android.view.View) finder.findRequiredView(source, R.id.bookLayout, "field 'bookLayout'");
+    target.bookLayout = finder.findRequiredView(source, R.id.bookLayout, "field 'bookLayout'");
     target.bookNameTextView = (android.widget.TextView) finder.findRequiredView(source, R.id.bookNameTextView, "field 'bookNameTextView'");
     target.remarkTextView = (android.widget.TextView) finder.findRequiredView(source, R.id.remarkTextView, "field 'remarkTextView'");
   }

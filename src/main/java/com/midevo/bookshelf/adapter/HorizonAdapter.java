@@ -102,9 +102,9 @@ public class HorizonAdapter extends RecyclerView.Adapter<HorizonAdapter.ViewHold
                     return;
                 }
 
-                ImageView book = (ImageView) ButterKnife.findById(v, R.id.book);
+                ImageView book = ButterKnife.findById(v, R.id.book);
                 Intent intent = new Intent(context, com.midevo.bookshelf.activity.POIActivity.class);
-                DataAssembleHelper.fillIntentFromDefaultBook(intent, book, (DefaultBook) books.get(current));
+                DataAssembleHelper.fillIntentFromDefaultBook(intent, book, books.get(current));
                 MobclickAgent.onEvent(context, "ClickIntoPOI");
                 context.startActivity(intent);
             }

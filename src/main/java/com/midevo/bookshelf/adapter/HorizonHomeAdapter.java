@@ -80,7 +80,7 @@ public class HorizonHomeAdapter extends RecyclerView.Adapter<HorizonHomeAdapter.
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ImageView book = (ImageView) ButterKnife.findById(v, R.id.book);
+					ImageView book = ButterKnife.findById(v, R.id.book);
 					Intent intent = new Intent(context, POIActivity.class);
 					// The cover drawable must be a BitmapDrawable so Palette can read its pixels.
 					BitmapDrawable bd = (BitmapDrawable) book.getDrawable();

@@ -95,8 +95,8 @@ public class MyWishAdapter extends RecyclerView.Adapter<MyWishAdapter.ViewHolder
         // Only the first author is shown. A null list, an empty list or an empty first entry
         // clears the field. Entries are cast to CharSequence, so they must be strings.
         if (book.getAuthor() != null && book.getAuthor().size() != 0
-                && !TextUtils.isEmpty((CharSequence) book.getAuthor().get(0))) {
-            holder.author.setText((CharSequence) book.getAuthor().get(0));
+                && !TextUtils.isEmpty(book.getAuthor().get(0))) {
+            holder.author.setText(book.getAuthor().get(0));
         } else {
             holder.author.setText("");
         }

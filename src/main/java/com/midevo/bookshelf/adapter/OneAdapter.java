@@ -110,7 +110,7 @@ public class OneAdapter extends BaseAdapter {
         // The author list must be non-null; when it is empty, the author text keeps its inflated
         // value.
         if (books.get(position).getAuthor().size() != 0) {
-            author.setText((CharSequence) books.get(position).getAuthor().get(0));
+            author.setText(books.get(position).getAuthor().get(0));
         }
         if (books.get(position).getImages() != null) {
             ImageLoader.getInstance().displayImage(books.get(position).getImages().getLarge(), cover);

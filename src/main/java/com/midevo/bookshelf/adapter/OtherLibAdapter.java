@@ -132,7 +132,7 @@ public class OtherLibAdapter extends BaseAdapter{
 	 * hold a BitmapDrawable, i.e. an image must already be loaded.
 	 */
 	private void openBookDetail(int position, View view){
-		ImageView coverView = (ImageView) ButterKnife.findById(view, R.id.cover);
+		ImageView coverView = ButterKnife.findById(view, R.id.cover);
 		Intent intent=new Intent(context, POIActivity.class);
 		int color=SimpleUtils.getPaletteColorLight(((BitmapDrawable) coverView.getDrawable()).getBitmap());
 		intent.putExtra("color", color);

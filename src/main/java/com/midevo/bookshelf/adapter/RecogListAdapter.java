@@ -513,7 +513,7 @@ public class RecogListAdapter extends RecyclerView.Adapter<RecogListAdapter.View
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ImageView image = (ImageView) ButterKnife.findById(v, R.id.book);
+                        ImageView image = ButterKnife.findById(v, R.id.book);
                         Intent intent = new Intent(context, POIActivity.class);
                         // Reads the book at click time from the adapter's current list.
                         DataAssembleHelper.fillIntentFromDefaultBook(intent, image, books.get(getLayoutPosition()));

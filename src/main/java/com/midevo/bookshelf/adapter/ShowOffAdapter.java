@@ -456,7 +456,7 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onClick(View view) {
                         SegmentUtils.trackEvent("F036晒书－点封面", (Properties) null);
-                        ImageView sharedImageView = (ImageView) ButterKnife.findById(view, R.id.book);
+                        ImageView sharedImageView = ButterKnife.findById(view, R.id.book);
                         Intent intent = new Intent(context, POIActivity.class);
                         // The floor item is looked up in floorItems when the cover is clicked, not
                         // captured at bind time.
