@@ -51,9 +51,9 @@ public class ExploreSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
-        // 15 must stay equal to typeBook, the value getItemViewType returns for book rows. Any
-        // other type gets the placeholder layout.
-        if (viewType == 15) {
+        // typeBook is the value getItemViewType returns for book rows. Any other type gets the
+        // placeholder layout.
+        if (viewType == typeBook) {
             View view = inflater.inflate(R.layout.item_explore_search_book,parent,false);
             viewHolder = new ViewHolderBook(view);
         }else{
