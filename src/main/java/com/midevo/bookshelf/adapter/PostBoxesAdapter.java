@@ -13,6 +13,7 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -545,20 +546,20 @@ public class PostBoxesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         allLengthSpan += cutString.length();
 
                         // Span length is the full 《title》 text, both brackets included.
-                        stringBuilder.setSpan(new CommentSpanClick(context, comment.getData().get(n).getContent().getBid(), true), indexs.get(n), indexs.get(n) + cutString.length(), 33);
+                        stringBuilder.setSpan(new CommentSpanClick(context, comment.getData().get(n).getContent().getBid(), true), indexs.get(n), indexs.get(n) + cutString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
 
                     // The receiver name starts right after the reply label. For example, a
                     // 2-character label and the name "Amy" colour characters 2 to 5.
-                    stringBuilder.setSpan(colorSpan, reply.length(), reply.length() + comment.getReceiver_name().length(), 33);
+                    stringBuilder.setSpan(colorSpan, reply.length(), reply.length() + comment.getReceiver_name().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     commentHolder.contentTextView.setText(stringBuilder);
 
                 } else {
 
                     stringBuilder = new SpannableStringBuilder(reply + comment.getReceiver_name() + ": " + comment.getContent());
-                    stringBuilder.setSpan(colorSpan, reply.length(), reply.length() + comment.getReceiver_name().length(), 33);
+                    stringBuilder.setSpan(colorSpan, reply.length(), reply.length() + comment.getReceiver_name().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     commentHolder.contentTextView.setText(stringBuilder);
 
                 }
@@ -566,7 +567,7 @@ public class PostBoxesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
 
                 stringBuilder = new SpannableStringBuilder(reply + comment.getReceiver_name() + ": " + comment.getContent());
-                stringBuilder.setSpan(colorSpan, reply.length(), reply.length() + comment.getReceiver_name().length(), 33);
+                stringBuilder.setSpan(colorSpan, reply.length(), reply.length() + comment.getReceiver_name().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 commentHolder.contentTextView.setText(stringBuilder);
 
             }
@@ -597,7 +598,7 @@ public class PostBoxesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     for (int n = 0; n < comment.getData().size(); n++) {
                         String cutString = "《" + comment.getData().get(n).getContent().getTitle() + "》";
-                        stringBuilder.setSpan(new CommentSpanClick(context, comment.getData().get(n).getContent().getBid(), true), indexs.get(n), indexs.get(n) + cutString.length(), 33);
+                        stringBuilder.setSpan(new CommentSpanClick(context, comment.getData().get(n).getContent().getBid(), true), indexs.get(n), indexs.get(n) + cutString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     }
 

@@ -1174,8 +1174,8 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
             // are added.
             holder.imageViewLinearLayout.removeAllViews();
 
-            // -1 is MATCH_PARENT, so a single image spans the row at a fixed height of 180dp.
-            ImageView imageView = createImageView(-1, SimpleUtils.dpToPx(context, 180.0f), false);
+            // A single image spans the row at a fixed height of 180dp.
+            ImageView imageView = createImageView(ViewGroup.LayoutParams.MATCH_PARENT, SimpleUtils.dpToPx(context, 180.0f), false);
             holder.imageViewLinearLayout.addView(imageView);
 
             if (images.get(0).getData().getContent() != null && !images.get(0).getData().getContent().isEmpty()) {
