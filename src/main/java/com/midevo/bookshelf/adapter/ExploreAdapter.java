@@ -2037,8 +2037,8 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (newState == RecyclerView.SCROLL_STATE_IDLE)
                     logOnce(String.valueOf(explore.getFloor_id()).hashCode(), "F011发现－开书单滑动", explore.getFloor_id());
                 // A request starts only when scrolling has stopped, no request is in flight, no
-                // empty page has been seen, and layoutManager.u() has reached the last index of
-                // the loaded items. explore.getItems() must be non-null here.
+                // empty page has been seen, and the last completely visible item has reached the
+                // last index of the loaded items. explore.getItems() must be non-null here.
                 if (!ended && !loading && newState == RecyclerView.SCROLL_STATE_IDLE
                         && layoutManager.findLastCompletelyVisibleItemPosition() >= explore.getItems().size() - 1) {
                     // Set before the request so a second idle event cannot start an overlapping

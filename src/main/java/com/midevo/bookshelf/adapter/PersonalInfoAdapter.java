@@ -2050,7 +2050,8 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
 
                 // More items are fetched only once scrolling stops, no fetch is running, the end
-                // has not been reached, and layoutManager.u() has reached the last item index.
+                // has not been reached, and the last completely visible item has reached the last
+                // item index.
                 if (atEnd || loading || newState != RecyclerView.SCROLL_STATE_IDLE ||
                         layoutManager.findLastCompletelyVisibleItemPosition() < explore.getItems().size() - 1) {
                     return;
