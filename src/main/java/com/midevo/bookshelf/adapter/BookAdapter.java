@@ -251,9 +251,9 @@ public class BookAdapter extends RecyclerView.Adapter {
     }
 
     private void bindArticleViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final ViewHolderArticle article = (ViewHolderArticle) holder;
+        final ViewHolderArticle viewHolder = (ViewHolderArticle) holder;
         final Explore explore = exploreList.get(position);
-        article.layerLayout.setOnClickListener(new View.OnClickListener() {
+        viewHolder.layerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // articalClickListener must be set through setArticalClickListener before a row is
@@ -262,53 +262,53 @@ public class BookAdapter extends RecyclerView.Adapter {
                 articalClickListener.onArticleClick(explore);
             }
         });
-        article.dataTextView.setText(SimpleUtils.formatRelativeTimeFromString(context, explore.getCreatetime()));
+        viewHolder.dataTextView.setText(SimpleUtils.formatRelativeTimeFromString(context, explore.getCreatetime()));
         if (explore.getPublisher()!=null) {
             if (explore.getPublisher().getAvatar() != null && !explore.getPublisher().getAvatar().isEmpty()) {
                 Picasso.with(context).load(explore.getPublisher().getAvatar())
                         .placeholder(R.drawable.default_avatar_female)
-                        .into(article.headImageView);
+                        .into(viewHolder.headImageView);
             } else {
-                article.headImageView.setImageResource(R.drawable.default_avatar_female);
+                viewHolder.headImageView.setImageResource(R.drawable.default_avatar_female);
             }
-            article.userName.setText(explore.getPublisher().getUser_name() + "");
+            viewHolder.userName.setText(explore.getPublisher().getUser_name() + "");
         }
         if (explore.getCover_picture_url() != null && !explore.getCover_picture_url().isEmpty()) {
             Picasso.with(context)
                     .load(explore.getCover_picture_url())
                     .placeholder(R.color.show_loading)
-                    .into(article.cover);
+                    .into(viewHolder.cover);
         } else {
-            article.cover.setImageResource(R.color.show_loading);
+            viewHolder.cover.setImageResource(R.color.show_loading);
         }
-        article.title.setText(explore.getTitle() + "");
-        article.content.setText(explore.getSummary() + "");
-        article.commentTextView.setText(explore.getCount() + "");
-        article.commentTextView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.title.setText(explore.getTitle() + "");
+        viewHolder.content.setText(explore.getSummary() + "");
+        viewHolder.commentTextView.setText(explore.getCount() + "");
+        viewHolder.commentTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 articalClickListener.onCommentClick(explore);
             }
         });
-        article.favourArticle.setText(explore.getFavour() + "");
+        viewHolder.favourArticle.setText(explore.getFavour() + "");
         if (explore.isfavour()) {
-            article.favourArticle.setCompoundDrawables(likeActivatedIcon, null, null, null);
+            viewHolder.favourArticle.setCompoundDrawables(likeActivatedIcon, null, null, null);
         } else {
-            article.favourArticle.setCompoundDrawables(likeIcon, null, null, null);
+            viewHolder.favourArticle.setCompoundDrawables(likeIcon, null, null, null);
         }
         // A count of 0 blanks the label's text rather than hiding the view, so the layout keeps
         // its size.
         if (explore.getBook_count()!=0){
-            article.bookCount.setText(explore.getBook_count()+"本书");
+            viewHolder.bookCount.setText(explore.getBook_count()+"本书");
         }else {
-            article.bookCount.setText("");
+            viewHolder.bookCount.setText("");
         }
-        article.favourArticle.setOnClickListener(new View.OnClickListener() {
+        viewHolder.favourArticle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 BookSynHelper.BookList bookList=BookSynHelper.createBookList();
 
-                article.favourArticle.setEnabled(false);// 将按钮设为不能点击，防止用户多次提交点赞
+                viewHolder.favourArticle.setEnabled(false);// 将按钮设为不能点击，防止用户多次提交点赞
                 // The flag and count flip locally before the request is sent. The callbacks only
                 // re-enable the button; the server's result is not applied back to the row.
                 if (!explore.isfavour()) {
@@ -326,12 +326,12 @@ public class BookAdapter extends RecyclerView.Adapter {
                             if(code==200){
 
                             }
-                            article.favourArticle.setEnabled(true);
+                            viewHolder.favourArticle.setEnabled(true);
                         }
 
                         @Override
                         public void failure(RetrofitError error) {
-                            article.favourArticle.setEnabled(true);
+                            viewHolder.favourArticle.setEnabled(true);
                         }
                     });
                 } else {
@@ -345,7 +345,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                     bookList.disLikeArticle(params, MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
                         @Override
                         public void success(BaseWrap baseWrap, Response response) {
-                            article.favourArticle.setEnabled(true);
+                            viewHolder.favourArticle.setEnabled(true);
                             int code=baseWrap.getHead().getCode();
                             if(code==200){
 
@@ -354,7 +354,7 @@ public class BookAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void failure(RetrofitError error) {
-                            article.favourArticle.setEnabled(true);
+                            viewHolder.favourArticle.setEnabled(true);
                         }
                     });
                 }
@@ -362,9 +362,9 @@ public class BookAdapter extends RecyclerView.Adapter {
         });
     }
     private void bindShowBookViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final ViewHolderShowBook book = (ViewHolderShowBook) holder;
+        final ViewHolderShowBook viewHolder = (ViewHolderShowBook) holder;
         final Explore explore = exploreList.get(position);
-        book.itemView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SegmentUtils.trackWithContext(context, "F009发现－点击晒书详情", SegmentUtils.withFloorId(explore.getFloor_id()));
@@ -376,7 +376,7 @@ public class BookAdapter extends RecyclerView.Adapter {
             }
         });
 
-        LinearLayout.LayoutParams params= (LinearLayout.LayoutParams) book.layout1.getLayoutParams();
+        LinearLayout.LayoutParams params= (LinearLayout.LayoutParams) viewHolder.layout1.getLayoutParams();
         // The image block is sized to the screen width minus 15 dp on each side. On a 1080 px
         // screen where 15 dp is 45 px, that is 1080 - 90 = 990 px. The LayoutParams object is
         // changed in place.
@@ -385,27 +385,27 @@ public class BookAdapter extends RecyclerView.Adapter {
         if (explore.getAvatar() != null && !explore.getAvatar().isEmpty()) {
             Picasso.with(context).load(explore.getAvatar())
                     .placeholder(R.drawable.default_avatar_female)
-                    .into(book.headImageView);
+                    .into(viewHolder.headImageView);
         } else {
-            book.headImageView.setImageResource(R.drawable.default_avatar_female);
+            viewHolder.headImageView.setImageResource(R.drawable.default_avatar_female);
         }
         if (explore.getItems() == null || explore.getItems().size() == 0) {
-            book.bookLay.setVisibility(View.GONE);
+            viewHolder.bookLay.setVisibility(View.GONE);
 
         } else {
-            book.bookLay.setVisibility(View.VISIBLE);
+            viewHolder.bookLay.setVisibility(View.VISIBLE);
 
-            book.bookLay.setVisibility(View.GONE);
+            viewHolder.bookLay.setVisibility(View.GONE);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         }
-        book.dot_frame.removeAllViews();
+        viewHolder.dot_frame.removeAllViews();
         if (explore.getCover() != null && !explore.getCover().equals("")) {
             Picasso.with(context)
                     .load(explore.getCover())
                     .placeholder(R.color.show_loading)
-                    .into(book.img);
+                    .into(viewHolder.img);
         }
-        book.headImageView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.headImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(context, "ViewOthersBookshelf");
@@ -417,10 +417,10 @@ public class BookAdapter extends RecyclerView.Adapter {
                 context.startActivity(intent);
             }
         });
-        book.desc.setText(explore.getDesc());
+        viewHolder.desc.setText(explore.getDesc());
         if (TextUtils.isEmpty(explore.getTheme_title())) {
             // INVISIBLE, not GONE, keeps the line's space when the entry has no theme.
-            book.disc_book.setVisibility(View.INVISIBLE);
+            viewHolder.disc_book.setVisibility(View.INVISIBLE);
         } else {
             String discuss = "来自 " + explore.getTheme_title();
             SpannableStringBuilder spannable = new SpannableStringBuilder(discuss);
@@ -428,10 +428,10 @@ public class BookAdapter extends RecyclerView.Adapter {
             // colour covers the space and the whole title. For a 4-character title the text is 7
             // long and the span runs from 2 to 7.
             spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.textlink)), 2, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            book.disc_book.setBackgroundResource(R.color.transparent);
-            book.disc_book.setTextColor(Color.parseColor("#666666"));
-            book.disc_book.setText(spannable);
-            book.disc_book.setOnClickListener(new View.OnClickListener() {
+            viewHolder.disc_book.setBackgroundResource(R.color.transparent);
+            viewHolder.disc_book.setTextColor(Color.parseColor("#666666"));
+            viewHolder.disc_book.setText(spannable);
+            viewHolder.disc_book.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SegmentUtils.trackEvent("F054发现-点击#晒书活动", null);
@@ -441,10 +441,10 @@ public class BookAdapter extends RecyclerView.Adapter {
                 }
             });
         }
-        book.dateTextView.setText(SimpleUtils.formatRelativeTimeFromString(context, explore.getCreatetime()));
+        viewHolder.dateTextView.setText(SimpleUtils.formatRelativeTimeFromString(context, explore.getCreatetime()));
 
-        book.commentTextView.setText(explore.getCount() + "");
-        book.commentTextView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.commentTextView.setText(explore.getCount() + "");
+        viewHolder.commentTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SegmentUtils.trackWithContext(context, "M022发现-晒书详情", SegmentUtils.withFloorId(explore.getFloor_id()));
@@ -456,13 +456,13 @@ public class BookAdapter extends RecyclerView.Adapter {
                 ((Activity) context).startActivityForResult(intent, 1);
             }
         });
-        book.favourCount.setText(explore.getFavour() + "");
+        viewHolder.favourCount.setText(explore.getFavour() + "");
         if (explore.isfavour()) {
-            book.favourImageView.setImageResource(R.drawable.icon_like_actived);
+            viewHolder.favourImageView.setImageResource(R.drawable.icon_like_actived);
         } else {
-            book.favourImageView.setImageResource(R.drawable.icon_like);
+            viewHolder.favourImageView.setImageResource(R.drawable.icon_like);
         }
-        book.favour_ly.setOnClickListener(new View.OnClickListener() {
+        viewHolder.favour_ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BookSynHelper.BookList bookList=BookSynHelper.createBookList();
@@ -522,13 +522,13 @@ public class BookAdapter extends RecyclerView.Adapter {
         // Entries of the show-book type, and entries with no type, never show the favour-by line.
         if (explore.getType() == null || explore.getType().equals(Explore.TYPE_SHOW_BOOK)) {
 
-            book.favourLayout.setVisibility(View.GONE);
+            viewHolder.favourLayout.setVisibility(View.GONE);
         } else {
             // Without a favour_user the favour line is shown but its name and click handler are
             // left as they were.
             if (explore.getFavour_user() != null) {
-                book.favourUsernameTextView.setText(explore.getFavour_user().getUsername());
-                book.favourUsernameTextView.setOnClickListener(new View.OnClickListener() {
+                viewHolder.favourUsernameTextView.setText(explore.getFavour_user().getUsername());
+                viewHolder.favourUsernameTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         MobclickAgent.onEvent(context, "ViewOthersBookshelf");
@@ -540,12 +540,12 @@ public class BookAdapter extends RecyclerView.Adapter {
                     }
                 });
             }
-            book.favourLayout.setVisibility(View.VISIBLE);
+            viewHolder.favourLayout.setVisibility(View.VISIBLE);
         }
 
         if (explore.getUser_name() != null) {
-            book.nameTextView.setText(explore.getUser_name());
-            book.nameTextView.setOnClickListener(new View.OnClickListener() {
+            viewHolder.nameTextView.setText(explore.getUser_name());
+            viewHolder.nameTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MobclickAgent.onEvent(context, "ViewOthersBookshelf");

@@ -124,9 +124,9 @@ public class DiscussListAdapter extends
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // For the header this index is -1 and is never used.
-        final int count = getTopicIndex(position);
+        final int index = getTopicIndex(position);
         if (holder instanceof ViewHolderTopic) {
-            bindTopic(holder, count);
+            bindTopic(holder, index);
 
         } else {
             ViewHolderHeader header = (ViewHolderHeader) holder;

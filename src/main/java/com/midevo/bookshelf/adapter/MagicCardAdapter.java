@@ -143,15 +143,15 @@ public class MagicCardAdapter
      * bookfuls leaves every cover slot as it was.
      */
     private void bindBookListHolder(BookListHolder holder) {
-        MagicCard.MagicCardContext context = magicCard.getContext();
-        if (context.getBookfuls() != null) {
+        MagicCard.MagicCardContext cardContext = magicCard.getContext();
+        if (cardContext.getBookfuls() != null) {
             // Entry i goes into bookImages.get(i), so entry 0 lands in book1 and entry 4 in book5.
-            for (int i = 0; i < context.getBookfuls().size() && i < holder.bookImages.size(); i++) {
-                bindBookImage(i, context.getBookfuls().get(i), holder);
+            for (int i = 0; i < cardContext.getBookfuls().size() && i < holder.bookImages.size(); i++) {
+                bindBookImage(i, cardContext.getBookfuls().get(i), holder);
             }
         }
 
-        holder.title.setText(context.getTitle());
+        holder.title.setText(cardContext.getTitle());
 
         // isEmpty is true for both null and "", so a creator without an avatar URL gets the
         // bundled default image.
@@ -176,11 +176,11 @@ public class MagicCardAdapter
     }
 
     private void bindArticleHolder(ArticleHolder holder) {
-        MagicCard.MagicCardContext context = magicCard.getContext();
-        holder.title.setText(context.getTitle());
+        MagicCard.MagicCardContext cardContext = magicCard.getContext();
+        holder.title.setText(cardContext.getTitle());
         // Without a cover URL the image view keeps its previous content.
-        if (!TextUtils.isEmpty(context.getCover())) {
-            Picasso.with(this.context).load(context.getCover()).into(holder.img);
+        if (!TextUtils.isEmpty(cardContext.getCover())) {
+            Picasso.with(this.context).load(cardContext.getCover()).into(holder.img);
         }
 
         if (!TextUtils.isEmpty(magicCard.getCreator().getAvatar())) {
@@ -193,10 +193,10 @@ public class MagicCardAdapter
     }
 
     private void bindShowOffHolder(ShowOffHolder holder) {
-        MagicCard.MagicCardContext context = magicCard.getContext();
-        if (!TextUtils.isEmpty(context.getCover())) {
+        MagicCard.MagicCardContext cardContext = magicCard.getContext();
+        if (!TextUtils.isEmpty(cardContext.getCover())) {
             // The placeholder colour fills the view while the cover loads.
-            Picasso.with(this.context).load(context.getCover()).placeholder(R.color.show_loading).into(holder.img);
+            Picasso.with(this.context).load(cardContext.getCover()).placeholder(R.color.show_loading).into(holder.img);
         }
 
         if (!TextUtils.isEmpty(magicCard.getCreator().getAvatar())) {

@@ -145,7 +145,7 @@ public class MyCommentAdapter extends BaseAdapter {
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ImageView view1 = viewHolderCommentReview
+                            ImageView coverView = viewHolderCommentReview
                                     .bookCoverImageView;
                             Intent intent = new Intent(context,
                                     POIActivity.class);
@@ -155,7 +155,7 @@ public class MyCommentAdapter extends BaseAdapter {
                             // time. That is the default cover until the remote image has loaded.
                             int color = SimpleUtils
                                     .getPaletteColorLight(
-                                            ((BitmapDrawable) view1.getDrawable())
+                                            ((BitmapDrawable) coverView.getDrawable())
                                                     .getBitmap());
 
                             intent.putExtra("book", book);

@@ -2067,23 +2067,23 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         MyApplication.getInstance().getToken(),
                         new Callback<RioResult<BookListData>>() {
                             @Override
-                            public void success(RioResult<BookListData> public_list, Response response) {
-                                handleResponse(public_list, response);
+                            public void success(RioResult<BookListData> result, Response response) {
+                                handleResponse(result, response);
                             }
 
-                            public void handleResponse(RioResult<BookListData> public_list, Response response) {
+                            public void handleResponse(RioResult<BookListData> result, Response response) {
                                 // loading is cleared first, so a later scroll can request again
                                 // whatever this response holds.
                                 loading = false;
                                 if (activity == null) return;
                                 // New items are appended to the explore's own list, so they
                                 // survive a rebind of this row.
-                                explore.getItems().addAll(Tools.toFloorItems(public_list.getData().getItem_list()));
+                                explore.getItems().addAll(Tools.toFloorItems(result.getData().getItem_list()));
                                 booklistAdapter.notifyDataSetChanged();
 
                                 // An empty page marks the end. After that this listener never
                                 // requests again.
-                                if (public_list.getData().getItem_list().size() == 0) atEnd = true;
+                                if (result.getData().getItem_list().size() == 0) atEnd = true;
 
                             }
 
