@@ -254,7 +254,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // 名字
             viewHolderHeader.userName.setText(article.getPublisher().getUser_name());
             // 赞数量
-            ((ViewHolderHeader) holder).favoutcount.setText("赞" + article.getFavour());
+            viewHolderHeader.favoutcount.setText("赞" + article.getFavour());
             // 关注
             if (article.getPublisher().isFollow()) {
                 if (article.getPublisher().isFollowed()) {

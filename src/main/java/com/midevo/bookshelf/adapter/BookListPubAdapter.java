@@ -224,7 +224,7 @@ public class BookListPubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // Dots are placed only when the post has axis points. The 500 ms delay
                         // reads img's image matrix on a later frame, scaled to the screen width.
                         if (explore.getAxis() != null && explore.getAxis().size() != 0) {
-                            ((ViewHolderHeader) holder).img.postDelayed(new Runnable() {
+                            viewHolder.img.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     Tools.placeDots(context, viewHolder.img.getImageMatrix(), viewHolder.dot_frame, explore.getAxis(), screenSize.x);
@@ -239,7 +239,7 @@ public class BookListPubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
             }
-            ((ViewHolderHeader) holder).favoutcount.setText(explore.getFavour() + "人赞");
+            viewHolder.favoutcount.setText(explore.getFavour() + "人赞");
         }
         // The book section and its divider are shown or hidden together; an empty or null list
         // hides both.

@@ -222,9 +222,9 @@ public class DiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolderHeader.layout1.setVisibility(View.GONE);
         } else {
             viewHolderHeader.layout1.setVisibility(View.VISIBLE);
-            Picasso.with(context).load(topic.getImages().get(0)).placeholder(R.color.show_loading).into(((ViewHolderHeader) holder).img);
+            Picasso.with(context).load(topic.getImages().get(0)).placeholder(R.color.show_loading).into(viewHolderHeader.img);
         }
-        ((ViewHolderHeader) holder).favoutcount.setText(topic.getFavour() + "人赞");
+        viewHolderHeader.favoutcount.setText(topic.getFavour() + "人赞");
     }
 
     /**

@@ -1188,7 +1188,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // All three slots are reset to the loading color before any cover loads. A recycled holder
         // would otherwise keep the covers of the theme it showed before.
-        resetShowThemeImages((ShowThemeViewHolder) viewHolder);
+        resetShowThemeImages(holder);
         // With a zero count the count text is cleared and no covers are set. getFloor_list must be
         // non-null whenever the count is nonzero.
         if (explore.getFloor_count() != 0) {

@@ -204,13 +204,13 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // With no favours, the whole favour block and its separator lines are hidden. Visibility
         // is set in both directions because the header can be rebound.
         if (favourFloors == null || favourFloors.size() == 0) {
-            ((ViewHolderHeader) holder).favourLine.setVisibility(View.GONE);
-            ((ViewHolderHeader) holder).gapline.setVisibility(View.GONE);
-            ((ViewHolderHeader) holder).favourLayout.setVisibility(View.GONE);
+            header.favourLine.setVisibility(View.GONE);
+            header.gapline.setVisibility(View.GONE);
+            header.favourLayout.setVisibility(View.GONE);
         } else {
-            ((ViewHolderHeader) holder).favourLayout.setVisibility(View.VISIBLE);
-            ((ViewHolderHeader) holder).gapline.setVisibility(View.VISIBLE);
-            ((ViewHolderHeader) holder).favourLine.setVisibility(View.VISIBLE);
+            header.favourLayout.setVisibility(View.VISIBLE);
+            header.gapline.setVisibility(View.VISIBLE);
+            header.favourLine.setVisibility(View.VISIBLE);
         }
         // Without an explore, only the favour and book sections are filled; the user, cover and
         // theme views are left untouched.
@@ -240,7 +240,7 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 // Dots are placed only when the post has axis data.
                                 if (explore.getAxis() != null && explore.getAxis().size() != 0) {
                                     // post的作用是使其在对应的view绘制完成后才执行
-                                    ((ViewHolderHeader) holder).img.postDelayed(new Runnable() {
+                                    header.img.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             // Runs 500 ms later rather than on the next frame, so
@@ -276,28 +276,28 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
 
-            ((ViewHolderHeader) holder).favoutcount.setText("赞" + explore.getFavour());
+            header.favoutcount.setText("赞" + explore.getFavour());
             // The theme row and its separators are shown only when the post has a theme id.
             if (!TextUtils.isEmpty(explore.getTheme_id())) {
 
-                ((ViewHolderHeader) holder).upline.setVisibility(View.VISIBLE);
-                ((ViewHolderHeader) holder).downline.setVisibility(View.VISIBLE);
-                ((ViewHolderHeader) holder).themegap.setVisibility(View.VISIBLE);
-                ((ViewHolderHeader) holder).theme_lay.setVisibility(View.VISIBLE);
+                header.upline.setVisibility(View.VISIBLE);
+                header.downline.setVisibility(View.VISIBLE);
+                header.themegap.setVisibility(View.VISIBLE);
+                header.theme_lay.setVisibility(View.VISIBLE);
 
-                ((ViewHolderHeader) holder).hashtag.setText(explore.getTheme_title());
+                header.hashtag.setText(explore.getTheme_title());
                 // Any exception from this block is printed and ignored, so the theme text and the
                 // click handlers below are still set.
                 try {
                     Picasso
                             .with(context)
                             .load(explore.getTheme_image())
-                            .into(((ViewHolderHeader) holder).themeCover);
+                            .into(header.themeCover);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ((ViewHolderHeader) holder).theme_lay.setOnClickListener(new View.OnClickListener() {
+                header.theme_lay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         SegmentUtils.trackEvent("F053点击晒书图片的位置", (Properties) null);
@@ -319,11 +319,11 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The book list is attached only when there are floor items; otherwise the section and its
         // divider are hidden.
         if (floorItems == null || floorItems.size() == 0) {
-            ((ViewHolderHeader) holder).bookLay.setVisibility(View.GONE);
-            ((ViewHolderHeader) holder).line.setVisibility(View.GONE);
+            header.bookLay.setVisibility(View.GONE);
+            header.line.setVisibility(View.GONE);
         } else {
-            ((ViewHolderHeader) holder).bookLay.setVisibility(View.VISIBLE);
-            ((ViewHolderHeader) holder).line.setVisibility(View.VISIBLE);
+            header.bookLay.setVisibility(View.VISIBLE);
+            header.line.setVisibility(View.VISIBLE);
             setupBookList(header.bookList);
         }
         header.favourLayout.setOnClickListener(new View.OnClickListener() {
