@@ -625,8 +625,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // Every other link goes to an external ACTION_VIEW handler. Apart from
                             // share pages, the WebView itself never navigates away.
                             Uri uri = Uri.parse(url);
-                            Intent it2 = new Intent(Intent.ACTION_VIEW, uri);
-                            context.startActivity(it2);
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                             return true;
                         }
                     }

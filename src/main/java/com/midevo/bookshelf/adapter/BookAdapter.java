@@ -852,8 +852,7 @@ public class BookAdapter extends RecyclerView.Adapter {
      * Placeholder for entries this adapter has no layout for.
      */
     private void bindEmptyViewHolder(RecyclerView.ViewHolder holder) {
-        ViewHolderEmpty viewHolder = (ViewHolderEmpty) holder;
-        viewHolder.emptyTextView.setText("该版本暂不支持该类型的信息");
+        ((ViewHolderEmpty) holder).emptyTextView.setText("该版本暂不支持该类型的信息");
     }
 
     /**
@@ -912,8 +911,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         Uri uri = Uri.parse("rio://poi?object_id=" + postBox.getFrom_book().getBid());
-                        UrlNavigator navigator = new UrlNavigator();
-                        navigator.navigate(uri, context);
+                        new UrlNavigator().navigate(uri, context);
                     }
                 });
             } else {
@@ -1087,8 +1085,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         Uri uri = Uri.parse("rio://poi?object_id=" + postBox.getFrom_book().getBid());
-                        UrlNavigator navigator = new UrlNavigator();
-                        navigator.navigate(uri, context);
+                        new UrlNavigator().navigate(uri, context);
                     }
                 });
             } else {
@@ -1663,8 +1660,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                 return viewTypeEmpty;
             }
         } else if (exploreList.get(newPosition).getType().equals(Explore.TYPE_POST)) {
-            PostBoxWrap postBox = exploreList.get(newPosition).getPost();
-            return getViewTypeForPost(postBox);
+            return getViewTypeForPost(exploreList.get(newPosition).getPost());
         } else {
             return viewTypeEmpty;
         }

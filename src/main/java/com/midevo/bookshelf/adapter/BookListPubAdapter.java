@@ -193,8 +193,7 @@ public class BookListPubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.contentTextView.setText(message.getContent());
         }
 
-        String time = SimpleUtils.formatRelativeTime(context, message.getCreatetime());
-        viewHolder.dateTextView.setText(time);
+        viewHolder.dateTextView.setText(SimpleUtils.formatRelativeTime(context, message.getCreatetime()));
     }
 
     /**

@@ -129,8 +129,7 @@ public class DiscussListAdapter extends
             bindTopic(holder, index);
 
         } else {
-            ViewHolderHeader header = (ViewHolderHeader) holder;
-            header.txt.setText("欢迎反馈任何意见和建议，或者查看常见问题");
+            ((ViewHolderHeader) holder).txt.setText("欢迎反馈任何意见和建议，或者查看常见问题");
         }
 
     }

@@ -1674,8 +1674,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolder createBookViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.item_showoff_book, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {

@@ -141,8 +141,7 @@ public class FlatShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void addLayerAdapter(){
         try{
 
-            HorizonHomeAdapter adapter = new HorizonHomeAdapter(context);
-            adapters.add(adapter);
+            adapters.add(new HorizonHomeAdapter(context));
 
         }catch(Exception e){}
     }
@@ -413,8 +412,7 @@ public class FlatShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         adapters.clear();
         for (ShelfLayerInfo l : shelfLayers) {
             List<BookListBook> bookLists = l.getBooks();
-            HorizonHomeAdapter a = new HorizonHomeAdapter(context);
-            adapters.add(a);
+            adapters.add(new HorizonHomeAdapter(context));
         }
     }
 
@@ -444,8 +442,7 @@ public class FlatShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void execute(Realm realm) {
                 for (int i = 0; i < shelfLayers.size(); i++) {
-                    ShelfLayerInfo l = shelfLayers.get(i);
-                    l.setOrder(i + 2);
+                    shelfLayers.get(i).setOrder(i + 2);
                 }
                 realm.copyToRealmOrUpdate(shelfLayers);
             }

@@ -83,8 +83,7 @@ public class HorizonHomeAdapter extends RecyclerView.Adapter<HorizonHomeAdapter.
 					ImageView book = ButterKnife.findById(v, R.id.book);
 					Intent intent = new Intent(context, POIActivity.class);
 					// The cover drawable must be a BitmapDrawable so Palette can read its pixels.
-					BitmapDrawable bd = (BitmapDrawable) book.getDrawable();
-					Bitmap bitmap = bd.getBitmap();
+					Bitmap bitmap = ((BitmapDrawable) book.getDrawable()).getBitmap();
 					Palette palette = Palette.from(bitmap).generate();
 					Palette.Swatch mostCrowd = palette.getDominantSwatch();
 					// Keeps the swatch's first component and sets the other two to 0.12 and 0.9,

@@ -53,8 +53,7 @@ public class HorizonRecycleAdapter extends RecyclerView.Adapter {
                     R.layout.item_round_book, parent,
                     false
             );
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public void loadCover(ViewHolder holder, int position) {

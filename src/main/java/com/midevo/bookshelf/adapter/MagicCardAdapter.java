@@ -339,8 +339,7 @@ public class MagicCardAdapter
                     Uri uri = Uri.parse("rio://post"
                             + "?object_id=" + magicCard.getContext().getPost_id());
 
-                    UrlNavigator navigator = new UrlNavigator();
-                    navigator.navigate(uri, context);
+                    new UrlNavigator().navigate(uri, context);
                 }
             });
 
@@ -370,8 +369,7 @@ public class MagicCardAdapter
                     Uri uri = Uri.parse("rio://post"
                             + "?object_id=" + magicCard.getContext().getPost_id());
 
-                    UrlNavigator navigator = new UrlNavigator();
-                    navigator.navigate(uri, context);
+                    new UrlNavigator().navigate(uri, context);
                 }
             });
 
@@ -402,8 +400,7 @@ public class MagicCardAdapter
                     Uri uri = Uri.parse("rio://post"
                             + "?object_id=" + magicCard.getContext().getPost_id());
 
-                    UrlNavigator navigator = new UrlNavigator();
-                    navigator.navigate(uri, context);
+                    new UrlNavigator().navigate(uri, context);
                 }
             });
 
@@ -430,8 +427,7 @@ public class MagicCardAdapter
                     Uri uri = Uri.parse("rio://post"
                             + "?object_id=" + magicCard.getContext().getPost_id());
 
-                    UrlNavigator navigator = new UrlNavigator();
-                    navigator.navigate(uri, context);
+                    new UrlNavigator().navigate(uri, context);
                 }
             });
         }
@@ -470,8 +466,7 @@ public class MagicCardAdapter
                     Uri uri = Uri.parse("rio://article"
                             + "?object_id=" + magicCard.getContext().getId());
 
-                    UrlNavigator navigator = new UrlNavigator();
-                    navigator.navigate(uri, context);
+                    new UrlNavigator().navigate(uri, context);
                 }
             });
         }
@@ -508,8 +503,7 @@ public class MagicCardAdapter
                     Uri uri = Uri.parse("rio://showbook"
                             + "?object_id=" + magicCard.getContext().getId());
 
-                    UrlNavigator navigator = new UrlNavigator();
-                    navigator.navigate(uri, context);
+                    new UrlNavigator().navigate(uri, context);
                 }
             });
         }

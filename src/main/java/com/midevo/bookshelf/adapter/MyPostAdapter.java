@@ -93,8 +93,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        PostBoxWrap post = exploreList.get(position).getPost();
-        return resolveViewType(post);
+        return resolveViewType(exploreList.get(position).getPost());
     }
 
     /**

@@ -69,8 +69,7 @@ public class OrgArticleListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_article_list, viewGroup, false);
-        ArticleListHolder holder = new ArticleListHolder(view);
-        return holder;
+        return new ArticleListHolder(view);
     }
 
     @Override

@@ -110,8 +110,7 @@ public class OtherShelfAdapter extends BaseAdapter implements OnStartDragListene
             if(books.size()!=0){
                 horizonAdapters.get(i).setBooks(books);
             }else {
-                ArrayList<DefaultBook> bkls = new ArrayList<DefaultBook>();
-                horizonAdapters.get(i).setBooks(bkls);
+                horizonAdapters.get(i).setBooks(new ArrayList<DefaultBook>());
             }
 
             holder.listHorizon.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));

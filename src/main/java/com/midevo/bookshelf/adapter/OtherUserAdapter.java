@@ -64,10 +64,9 @@ public class OtherUserAdapter extends RecyclerView.Adapter {
 	 * The second parameter receives the view type; every row uses the same layout.
 	 */
 	public MyViewHolder createUserHolder(ViewGroup parent, int position) {
-		MyViewHolder myViewHolder = new MyViewHolder(
+		return new MyViewHolder(
 				LayoutInflater.from(context).inflate(R.layout.item_other_user, parent,
 						false));
-		return myViewHolder;
 	}
 
 	public void bindViewHolder(final MyViewHolder holder, int position) {

@@ -2649,8 +2649,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // every frame. Returning true lets that frame draw.
                 target.getViewTreeObserver().removeOnPreDrawListener(this);
                 target.buildDrawingCache();
-                Bitmap bitmap = target.getDrawingCache();
-                blurBackground(bitmap, blurView);
+                blurBackground(target.getDrawingCache(), blurView);
                 return true;
             }
         });

@@ -339,8 +339,7 @@ public class RecogListAdapter extends RecyclerView.Adapter<RecogListAdapter.View
                 // Only the outer row holder has a status line to update; the text keeps the "..."
                 // suffix.
                 if (viewHolder instanceof ViewHolder) {
-                    ViewHolder holder = (ViewHolder) viewHolder;
-                    holder.status.setText("识别" + bookAdapters.get(position).getBooks().size() + "...");
+                    ((ViewHolder) viewHolder).status.setText("识别" + bookAdapters.get(position).getBooks().size() + "...");
                 }
             } else {
                 Log.d(TAG, "bookDeleteFinish: null");

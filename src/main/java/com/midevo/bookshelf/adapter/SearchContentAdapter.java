@@ -744,8 +744,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         Uri uri = Uri.parse("rio://poi?object_id=" + post.getFrom_book().getBid());
-                        UrlNavigator urlNavigator = new UrlNavigator();
-                        urlNavigator.navigate(uri, context);
+                        new UrlNavigator().navigate(uri, context);
                     }
                 });
 
@@ -943,8 +942,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
 
                     public void onClick(View v) {
                         Uri uri = Uri.parse("rio://poi?object_id=" + post.getFrom_book().getBid());
-                        UrlNavigator urlNavigator = new UrlNavigator();
-                        urlNavigator.navigate(uri, context);
+                        new UrlNavigator().navigate(uri, context);
                     }
                 });
             } else {
@@ -1141,8 +1139,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         Uri uri = Uri.parse("rio://poi?object_id=" + post.getFrom_book().getBid());
-                        UrlNavigator urlNavigator = new UrlNavigator();
-                        urlNavigator.navigate(uri, context);
+                        new UrlNavigator().navigate(uri, context);
                     }
                 });
             } else {
