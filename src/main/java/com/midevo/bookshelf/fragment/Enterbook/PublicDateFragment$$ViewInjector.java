@@ -17,7 +17,7 @@ public class PublicDateFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final PublicDateFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.newContentLayout, "field 'newContentLayout'");
-    target.newContentLayout = (View) view;
+    target.newContentLayout = view;
     view = finder.findRequiredView(source, R.id.yearTextView, "field 'yearTextView'");
     target.yearTextView = (TextView) view;
     view = finder.findRequiredView(source, R.id.mounthTextView, "field 'mounthTextView'");

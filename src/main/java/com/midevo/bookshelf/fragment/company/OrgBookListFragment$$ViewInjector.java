@@ -17,7 +17,7 @@ public class OrgBookListFragment$$ViewInjector {
         // findRequiredView throws if the id is absent from the layout, so every bound id must
         // exist.
         target.viewPager = (ViewPager) finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'");
-        target.indicator = (View) finder.findRequiredView(source, R.id.indicator, "field 'indicator'");
+        target.indicator = finder.findRequiredView(source, R.id.indicator, "field 'indicator'");
         finder.findRequiredView(source, R.id.allBooks, "method 'allBooksClick'").setOnClickListener(
                 new DebouncingOnClickListener() {
             @Override public void doClick(

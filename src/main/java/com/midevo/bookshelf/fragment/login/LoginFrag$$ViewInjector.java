@@ -22,7 +22,7 @@ public class LoginFrag$$ViewInjector {
     // the listener is attached.
     view = finder.findRequiredView(source, R.id.login_btn, "field 'loginBtn' and method 'setLogin'");
     target.loginBtn = (Button) view;
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View clicked
@@ -40,7 +40,7 @@ public class LoginFrag$$ViewInjector {
     // and clicked to open server setup.
     view = finder.findRequiredView(source, R.id.serviceSetupTextView, "field 'serviceSetupTextView' and method 'serviceSetup'");
     target.serviceSetupTextView = (TextView) view;
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View clicked

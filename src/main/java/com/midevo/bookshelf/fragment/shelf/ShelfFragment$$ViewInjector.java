@@ -34,9 +34,9 @@ public class ShelfFragment$$ViewInjector {
           target.clearSearch();
         }
       });
-    target.emptyView = (View) finder.findRequiredView(source, R.id.emptyView, "field 'emptyView'");
+    target.emptyView = finder.findRequiredView(source, R.id.emptyView, "field 'emptyView'");
     target.otherEmptyView = (EmptyView) finder.findRequiredView(source, R.id.otherEmptyView, "field 'otherEmptyView'");
-    target.searchEmptyView = (View) finder.findRequiredView(source, R.id.searchEmptyView, "field 'searchEmptyView'");
+    target.searchEmptyView = finder.findRequiredView(source, R.id.searchEmptyView, "field 'searchEmptyView'");
     view = finder.findRequiredView(source, R.id.sortTextView, "field 'sortTextView' and method 'sort'");
     target.sortTextView = (TextView) view;
     view.setOnClickListener(
@@ -47,9 +47,9 @@ public class ShelfFragment$$ViewInjector {
           target.showSortFilter();
         }
       });
-    target.editTitleView = (View) finder.findRequiredView(source, R.id.editTitleView, "field 'editTitleView'");
-    target.editView = (View) finder.findRequiredView(source, R.id.editView, "field 'editView'");
-    target.editViewLine = (View) finder.findRequiredView(source, R.id.editViewLine, "field 'editViewLine'");
+    target.editTitleView = finder.findRequiredView(source, R.id.editTitleView, "field 'editTitleView'");
+    target.editView = finder.findRequiredView(source, R.id.editView, "field 'editView'");
+    target.editViewLine = finder.findRequiredView(source, R.id.editViewLine, "field 'editViewLine'");
     view = finder.findRequiredView(source, R.id.addTagTextView, "field 'addTagTextView' and method 'addTag'");
     target.addTagTextView = (TextView) view;
     view.setOnClickListener(
@@ -100,7 +100,7 @@ public class ShelfFragment$$ViewInjector {
           target.startSearch();
         }
       });
-    target.selectTop = (View) finder.findRequiredView(source, R.id.selectTop, "field 'selectTop'");
+    target.selectTop = finder.findRequiredView(source, R.id.selectTop, "field 'selectTop'");
     view = finder.findRequiredView(source, R.id.addTextView, "field 'addTextView' and method 'addBookToTag'");
     target.addTextView = (TextView) view;
     view.setOnClickListener(
@@ -111,7 +111,7 @@ public class ShelfFragment$$ViewInjector {
           target.addBooksToTag();
         }
       });
-    target.addTextViewLine = (View) finder.findRequiredView(source, R.id.addTextViewLine, "field 'addTextViewLine'");
+    target.addTextViewLine = finder.findRequiredView(source, R.id.addTextViewLine, "field 'addTextViewLine'");
     // Back, cancel-search, scan, edit-cancel and back-text only need click handlers, so no field
     // is kept for them.
     view = finder.findRequiredView(source, R.id.backImageView, "method 'back'");

@@ -20,7 +20,7 @@ public class PostHashTagFragment$$ViewInjector
         // Back and save use DebouncingOnClickListener, so a quick double tap triggers only one
         // call.
         view = finder.findRequiredView(source, R.id.backImageButton, "method 'backImageButton'");
-        ((View) view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
         {
             @Override
             public void doClick(
@@ -30,7 +30,7 @@ public class PostHashTagFragment$$ViewInjector
             }
         });
         view = finder.findRequiredView(source, R.id.saveTextView, "method 'save'");
-        ((View) view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
         {
             @Override
             public void doClick(

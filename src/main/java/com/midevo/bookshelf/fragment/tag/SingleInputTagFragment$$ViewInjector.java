@@ -24,7 +24,7 @@ public class SingleInputTagFragment$$ViewInjector
         // at once.
         view = finder.findRequiredView(source, R.id.saveTextView, "field 'saveTextView' and method 'save'");
         target.saveTextView = (TextView) (view);
-        ((View) view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
         {
             @Override
             public void doClick(
@@ -34,7 +34,7 @@ public class SingleInputTagFragment$$ViewInjector
             }
         });
         view = finder.findRequiredView(source, R.id.backImageButton, "method 'backImageButton'");
-        ((View) view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
         {
             @Override
             public void doClick(

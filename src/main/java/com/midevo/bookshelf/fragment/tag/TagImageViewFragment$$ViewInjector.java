@@ -18,7 +18,7 @@ public class TagImageViewFragment$$ViewInjector
         View view;
         // Both buttons are debounced, so a double tap sends a single onDelete.
         view = finder.findRequiredView(source, R.id.deleteTextView, "method 'onDelete'");
-        ((View) view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
         {
             @Override
             public void doClick(
@@ -28,7 +28,7 @@ public class TagImageViewFragment$$ViewInjector
             }
         });
         view = finder.findRequiredView(source, R.id.backTextView, "method 'onBack'");
-        ((View) view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
         {
             @Override
             public void doClick(
