@@ -198,7 +198,7 @@ public class SingleTagFragment extends DialogFragment {
                 // Positions past the existing images belong to the "add image" slot
                 if (position < remark.getRemark_images().size()) {
                     TagImageViewFragment fragment = new TagImageViewFragment();
-                    fragment.setImageUrl((String) remark.getRemark_images().get(position));
+                    fragment.setImageUrl(remark.getRemark_images().get(position));
                     fragment.setPosition(position);
 
                     fragment.setDeleteListener(new TagImageViewFragment.OnDeleteListener() {
