@@ -180,7 +180,7 @@ public class SquareCameraPreview extends SurfaceView implements
             Camera.Parameters parameters = SquareCameraPreview.camera.getParameters();
             if (parameters.getSupportedFocusModes().contains(
                     Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
-                parameters.setFocusMode("continuous-picture");
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             if (this.previewSize != null)
                 parameters.setPreviewSize(this.previewSize.width, this.previewSize.height);
             SquareCameraPreview.camera.setParameters(parameters);

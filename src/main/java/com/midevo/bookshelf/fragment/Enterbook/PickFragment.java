@@ -39,8 +39,8 @@ public class PickFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 0 keeps the normal dialog frame; only the theme is replaced.
-        setStyle(0, R.style.AppDialogTheme);
+        // Keeps the normal dialog frame; only the theme is replaced.
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AppDialogTheme);
 
     }
 

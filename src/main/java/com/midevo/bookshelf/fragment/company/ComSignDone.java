@@ -158,18 +158,18 @@ public class ComSignDone extends BaseLogin {
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // request codes of GetPicUtils: 0 and 1 lead to cropping, 2 delivers the cropped file
+        // request codes of GetPicUtils: pick and capture lead to cropping, crop delivers the file
         switch (requestCode) {
-            case 0:
+            case GetPicUtils.REQUEST_PICK_IMAGE:
                 // A null result, such as a cancelled picker, leaves the current avatar unchanged.
                 if (data != null) {
                     picUtils.cropImage(data.getData());
                 }
                 break;
-            case 1:
+            case GetPicUtils.REQUEST_CAPTURE_IMAGE:
                 picUtils.cropFaceImage();
                 break;
-            case 2:
+            case GetPicUtils.REQUEST_CROP_IMAGE:
                 if (data != null) {
                     String croppedPath = picUtils.handleResult(data);
                     // An empty path means no usable crop, so the Done state and the preview stay

@@ -1,5 +1,6 @@
 package com.midevo.bookshelf.fragment.company;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -390,9 +391,9 @@ public class OrganiztionFragment extends BaseInfoFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode 0 is Activity.RESULT_CANCELED. The counts therefore reload when the started
-        // activity finishes without setting RESULT_OK, whatever the request code.
-        if (resultCode == 0) {
+        // The counts reload when the started activity finishes without setting RESULT_OK, whatever
+        // the request code.
+        if (resultCode == Activity.RESULT_CANCELED) {
             friendApi.getFollowSize(MyApplication.getUserProfile().getUserid(), MyApplication.getInstance().getToken(),
                     new Callback<FollowCountWrap>() {
                         @Override

@@ -214,9 +214,9 @@ public class ImportFromDouBanFuck extends BaseDialogFragment {
                         // This rounds the page count up. With total 65, the remainder is 5 and 65
                         // / 30 = 2, so pageCount becomes 3. A total of 0 gives pageCount 0, and
                         // nothing is fetched.
-                        int remainder = total % 30;
+                        int remainder = total % PAGE_SIZE;
 
-                        pageCount = total / 30;
+                        pageCount = total / PAGE_SIZE;
 
                         if (remainder!=0){
                             pageCount++;

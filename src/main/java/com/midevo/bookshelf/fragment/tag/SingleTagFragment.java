@@ -372,7 +372,7 @@ public class SingleTagFragment extends DialogFragment {
 
         // Both sources are downscaled, re-encoded to JPEG and uploaded. Save is enabled as soon as
         // the upload starts, not when it finishes.
-        if ((requestCode == 1) && (resultCode == Activity.RESULT_OK)) {
+        if ((requestCode == pickRequestCode) && (resultCode == Activity.RESULT_OK)) {
             Uri imageUri = data.getData();
             Bitmap imageBitmap = loadBitmap(imageUri);
 

@@ -59,9 +59,8 @@ public class TagManageFragment extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 0 is DialogFragment.STYLE_NORMAL, so the dialog keeps its normal frame and takes
-        // AppTheme as its theme.
-        setStyle(0, R.style.AppTheme);
+        // The dialog keeps its normal frame and takes AppTheme as its theme.
+        setStyle(STYLE_NORMAL, R.style.AppTheme);
     }
 
     @Nullable
