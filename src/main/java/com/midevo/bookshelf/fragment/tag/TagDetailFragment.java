@@ -371,8 +371,8 @@ public class TagDetailFragment extends BaseDialogFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (!noMoreBooks) {
-                    // Asks for the next page only when scrolling has stopped and layoutManager.t()
-                    // reaches the last adapter index (getItemCount() - 1).
+                    // Asks for the next page only when scrolling has stopped and the last visible
+                    // item reaches the last adapter index (getItemCount() - 1).
                     if (!loading //avoid multiple loading
                         && books != null // must have bookList
                         && newState == RecyclerView.SCROLL_STATE_IDLE
