@@ -454,21 +454,21 @@ public class MyApplication extends MultiDexApplication {
     public void insertConversation(final AVIMConversation conversation, final InsertListener listener) {
         // Without a "kind" attribute the conversation info is fetched first; on a failed fetch the
         // conversation is not sorted and the listener is not called.
-        Object e = null;
-        e = conversation.getAttribute("kind");
-        if (e == null) {
+        Object kind = null;
+        kind = conversation.getAttribute("kind");
+        if (kind == null) {
             conversation.fetchInfoInBackground(new AVIMConversationCallback() {
                 @Override
                 public void done(AVIMException exception) {
                     if (exception == null) {
-                        Object e = conversation.getAttribute("kind");
-                        sortConversation(e, conversation);
+                        Object kind = conversation.getAttribute("kind");
+                        sortConversation(kind, conversation);
                         listener.onComplete();
                     }
                 }
             });
         } else {
-            sortConversation(e, conversation);
+            sortConversation(kind, conversation);
             listener.onComplete();
         }
     }
@@ -477,8 +477,8 @@ public class MyApplication extends MultiDexApplication {
      * Only "single" and "broadcast" conversations are placed; other kinds and a null kind leave
      * the list unchanged.
      */
-    public void sortConversation(Object e, AVIMConversation conversation) {
-        if (e != null && (e.toString().equals("single") || e.toString().equals("broadcast"))) {
+    public void sortConversation(Object kind, AVIMConversation conversation) {
+        if (kind != null && (kind.toString().equals("single") || kind.toString().equals("broadcast"))) {
             //先删除（如果存在的话），再插入合适的位置
             for (int idx = 0; idx < getInstance().getConversations().size(); idx++) {
                 AVIMConversation rConversation = getInstance().getConversations().get(idx);
@@ -490,7 +490,7 @@ public class MyApplication extends MultiDexApplication {
             // Broadcasts go to the front; a single is inserted before the first entry whose kind
             // is set and is not "broadcast", which keeps broadcasts ahead of singles, or at the end
             // when there is no such entry.
-            if (e.toString().equals("single")) {
+            if (kind.toString().equals("single")) {
                 for (int idx = 0; idx < getInstance().getConversations().size(); idx++) {
                     AVIMConversation ccon = getInstance().getConversations().get(idx);
                     Object o = ccon.getAttribute("kind");

@@ -69,8 +69,8 @@ public class EditComIntroFragment extends DialogFragment{
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Shows how many of 120 characters are left: 30 typed gives "90/120".
-                int maxLength = 120 - introEditText.getText().length();
-                textLength.setText(maxLength + "/120");
+                int remainingLength = 120 - introEditText.getText().length();
+                textLength.setText(remainingLength + "/120");
             }
 
             @Override

@@ -289,16 +289,16 @@ public class ShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     public static void appendBooksToRows(List<DefaultBook> books, List<DefaultBooks> rows){
 
         // rows must be non-empty: the last row is read before any check, so an empty list throws
-        // IndexOutOfBoundsException. isLastEmpty becomes true once the last existing row has been
+        // IndexOutOfBoundsException. lastRowFinished becomes true once the last existing row has been
         // used or found full. After that, every pass starts a new row.
         int i = 0;
-        boolean isLastEmpty = false;
+        boolean lastRowFinished = false;
         while (i < books.size()){
             DefaultBooks row;
-            if (!isLastEmpty) {
+            if (!lastRowFinished) {
                 row = rows.get(rows.size() - 1);
                 if (row.getBookCount() >= 3) {
-                    isLastEmpty = true;
+                    lastRowFinished = true;
                 }
             } else {
                 row = new DefaultBooks();
@@ -310,7 +310,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 row.addBook(books.get(i));
                 i++;
                 columnIndex++;
-                isLastEmpty = true;
+                lastRowFinished = true;
             }
 
             // DefaultBooks doesn't override equals, so this is an identity check. Only a newly

@@ -870,12 +870,12 @@ public class MessageCommentAdapter extends BaseAdapter {
             textView.setBackgroundColor(Color.WHITE);
             textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             textView.setText("本版本暂不支持该类型的消息");
-            RelativeLayout.LayoutParams layout1 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // A 14dp top margin, converted to pixels for the device density.
-            layout1.topMargin = SimpleUtils.dpToPx(context, 14.0F);
-            textView.setLayoutParams(layout1);
+            params.topMargin = SimpleUtils.dpToPx(context, 14.0F);
+            textView.setLayoutParams(params);
             layout.addView(textView);
         }
 
