@@ -76,13 +76,11 @@ public class CameraPreview extends SurfaceView implements
 	}
 
 	private Camera.Size choosePreviewSize(Camera.Parameters parameters) {
-		List<Camera.Size> supportSizes = parameters.getSupportedPreviewSizes();
-		return findBestSize(supportSizes, PREVIEW_TARGET_WIDTH);
+		return findBestSize(parameters.getSupportedPreviewSizes(), PREVIEW_TARGET_WIDTH);
 	}
 
 	private Camera.Size choosePictureSize(Camera.Parameters parameters) {
-		List<Camera.Size> supportSizes = parameters.getSupportedPictureSizes();
-		return findBestSize(supportSizes, PICTURE_TARGET_WIDTH);
+		return findBestSize(parameters.getSupportedPictureSizes(), PICTURE_TARGET_WIDTH);
 	}
 
 	/**

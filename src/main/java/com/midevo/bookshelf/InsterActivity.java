@@ -253,8 +253,7 @@ public class InsterActivity extends BaseActivity implements SensorEventListener,
                                 }
                                 // The cropped image is copied into the bookshelf folder before the
                                 // temporary file is reused.
-                                Uri uri = saveBitmapPhoto(bitmap);
-                                openEditPhoto(uri);
+                                openEditPhoto(saveBitmapPhoto(bitmap));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -271,8 +270,7 @@ public class InsterActivity extends BaseActivity implements SensorEventListener,
                     // A bare file path parses to a Uri with no scheme.
                     String realPath = getRealPath(fileUrl);
                     if(realPath!=null){
-                        Uri intentUri = Uri.parse(realPath);
-                        openEditPhoto(intentUri);
+                        openEditPhoto(Uri.parse(realPath));
                     }
                 }
                 break;
@@ -348,8 +346,7 @@ public class InsterActivity extends BaseActivity implements SensorEventListener,
         Bundle extras = data.getExtras();
         if (extras != null) {
             Bitmap bitmap = extras.getParcelable("data");
-            Uri uri = saveBitmapPhoto(bitmap);
-            openEditPhoto(uri);
+            openEditPhoto(saveBitmapPhoto(bitmap));
         }
     }
 
@@ -550,9 +547,8 @@ public class InsterActivity extends BaseActivity implements SensorEventListener,
         }
 
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator
+        return new File(mediaStorageDir.getPath() + File.separator
                 + "IMG_" + timeStamp + ".jpg");
-        return mediaFile;
     }
     /**
      * finish() runs without the finishing flag, so the floor is kept for the editor. The editor's

@@ -352,8 +352,7 @@ public class MyApplication extends MultiDexApplication {
      * Returns null for an id not in the map.
      */
     public User getUser(String user_id){
-        HashMap<String,User> userMap = getUserMap();
-        return userMap.get(user_id);
+        return getUserMap().get(user_id);
     }
 
     /*

@@ -99,15 +99,11 @@ public class SquareCameraPreview extends SurfaceView implements
     }
 
     private Camera.Size findPreviewSize(Camera.Parameters parameters) {
-        List<Camera.Size> supportedPreviewSizes = parameters
-                .getSupportedPreviewSizes();
-        return findBestSize(supportedPreviewSizes, PREVIEW_SIZE_TARGET);
+        return findBestSize(parameters.getSupportedPreviewSizes(), PREVIEW_SIZE_TARGET);
     }
 
     private Camera.Size findPictureSize(Camera.Parameters parameters) {
-        List<Camera.Size> supportedPictureSizes = parameters
-                .getSupportedPictureSizes();
-        return findBestSize(supportedPictureSizes, PICTURE_SIZE_TARGET);
+        return findBestSize(parameters.getSupportedPictureSizes(), PICTURE_SIZE_TARGET);
     }
 
     // Picks the widest 4:3 size, or the last size if none is 4:3.
