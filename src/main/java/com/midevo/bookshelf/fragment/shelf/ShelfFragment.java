@@ -1165,8 +1165,7 @@ public class ShelfFragment extends DialogFragment {
         list.add(book.getBid());
         sendBooks.setBids(list);
 
-        BookSynHelper.LibraryModule module = BookSynHelper.createLib();
-        module.deleteBooks(sendBooks, MyApplication.getInstance().getToken(), new Callback<StringWrap>() {
+        BookSynHelper.createLib().deleteBooks(sendBooks, MyApplication.getInstance().getToken(), new Callback<StringWrap>() {
             @Override
             public void success(StringWrap basicWrap, Response response) {
                 if (basicWrap.getHead().getCode() == 200) {

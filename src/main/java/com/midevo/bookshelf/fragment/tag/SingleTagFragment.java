@@ -378,8 +378,7 @@ public class SingleTagFragment extends DialogFragment {
 
             String avatarPath = saveBitmapToFile(imageBitmap);
             if (avatarPath != null && !avatarPath.isEmpty()) {
-                File avatarFile = new File(avatarPath);
-                uploadAvatar6(avatarFile);
+                uploadAvatar6(new File(avatarPath));
 
                 tagsChanged = true;
                 saveTextView.setEnabled(tagsChanged);
@@ -392,8 +391,7 @@ public class SingleTagFragment extends DialogFragment {
 
             String avatarPath = saveBitmapToFile(imageBitmap);
             if (avatarPath != null && !avatarPath.isEmpty()) {
-                File avatarFile = new File(avatarPath);
-                uploadAvatar6(avatarFile);
+                uploadAvatar6(new File(avatarPath));
 
                 tagsChanged = true;
                 saveTextView.setEnabled(tagsChanged);
@@ -463,8 +461,7 @@ public class SingleTagFragment extends DialogFragment {
 
         progressDialog.setMessage("请稍后...");
         progressDialog.show();
-        TypedFile typedFile = new TypedFile("image/jpeg", file);
-        RetroHelper.createUser(Url.currentUsers).uploadAvatar(typedFile, new Callback<AvatarWrap>() {
+        RetroHelper.createUser(Url.currentUsers).uploadAvatar(new TypedFile("image/jpeg", file), new Callback<AvatarWrap>() {
             @Override
             public void success(AvatarWrap avatar, Response response) {
                 if (avatar.getHead().getCode() == 200) {
@@ -553,8 +550,7 @@ public class SingleTagFragment extends DialogFragment {
             }
             builder.append(tags.get(i).getName());
         }
-        String str = builder.toString();
-        tagNameTextView.setText(str);
+        tagNameTextView.setText(builder.toString());
     }
 
     /**

@@ -51,8 +51,7 @@ public class TagBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			int i) {
 		View view = LayoutInflater.from(activity).inflate(
 				R.layout.item_tag_book, viewGroup, false);
-		ViewHolder holder = new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 	}
 
 	@Override
