@@ -57,8 +57,7 @@ public class ComSign extends BaseLogin {
      * says.
      */
     public static ComSign initProgressDialog() {
-        ComSign comSign = new ComSign();
-        return comSign;
+        return new ComSign();
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -107,8 +106,7 @@ public class ComSign extends BaseLogin {
 
     private void setupAgreement() {
         //string colored
-        int mColor = getResources().getColor(R.color.blue);
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(mColor);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.blue));
         SpannableStringBuilder agreementStr =
             new SpannableStringBuilder(getString(R.string.agreementHint));
         // Colours from character index 5 to the end. The agreementHint string must be at least 5

@@ -2,7 +2,6 @@ package com.midevo.bookshelf.fragment.company;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -89,8 +88,7 @@ public class ComSignDone extends BaseLogin {
     }
 
     public static ComSignDone initProgressDialog() {
-        ComSignDone comSignDone = new ComSignDone();
-        return comSignDone;
+        return new ComSignDone();
     }
 
     @OnClick(R.id.cancel) void setCancel() {
@@ -181,8 +179,7 @@ public class ComSignDone extends BaseLogin {
                         } else {
                             done.setEnabled(false);
                         }
-                        Bitmap bit = BitmapFactory.decodeFile(avatarPath);
-                        avatar.setImageBitmap(bit);
+                        avatar.setImageBitmap(BitmapFactory.decodeFile(avatarPath));
                     }
                 }
                 break;

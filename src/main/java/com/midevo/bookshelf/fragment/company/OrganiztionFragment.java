@@ -339,12 +339,10 @@ public class OrganiztionFragment extends BaseInfoFragment {
         String url = MyApplication.getOrgnization().getAvatar();
         // A null or empty avatar URL shows the bundled default avatar without any network load.
         if (url == null || url.equals("")) {
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_avatar_female);
-            orgAvatar.setImageBitmap(bitmap);
+            orgAvatar.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.default_avatar_female));
 
         } else {
-            ImageLoader mImageLoader = ImageLoader.getInstance();
-            mImageLoader.displayImage(url, orgAvatar, new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(url, orgAvatar, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
                 }
@@ -355,11 +353,9 @@ public class OrganiztionFragment extends BaseInfoFragment {
                     if (!isAdded() || orgAvatar == null) return;
                     if (MyApplication.getUserProfile().getSex() != null
                             && MyApplication.getUserProfile().getSex().equals("female")) {
-                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_avatar_female);
-                        orgAvatar.setImageBitmap(bitmap);
+                        orgAvatar.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.default_avatar_female));
                     } else {
-                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_avatar_female);
-                        orgAvatar.setImageBitmap(bitmap);
+                        orgAvatar.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.default_avatar_female));
                     }
                 }
 

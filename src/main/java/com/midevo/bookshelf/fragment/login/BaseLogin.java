@@ -29,8 +29,7 @@ public class BaseLogin extends DialogFragment {
      * No arguments are set, so getArguments() returns null for instances made here.
      */
     public static BaseLogin newInstance() {
-        BaseLogin fragment = new BaseLogin();
-        return fragment;
+        return new BaseLogin();
     }
 
     @Override
@@ -52,9 +51,7 @@ public class BaseLogin extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_blank, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_blank, container, false);
     }
 
     public void handleUri(Uri uri) {

@@ -140,8 +140,7 @@ public class LoginFrag extends BaseLogin {
         boolean debuggable = false;
 
         try {
-            ApplicationInfo appinfo = context.getApplicationInfo();
-            debuggable = (0 != (appinfo.flags & ApplicationInfo.FLAG_DEBUGGABLE));
+            debuggable = (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         } catch (Exception e) {
             // Nothing ..
         }

@@ -318,8 +318,7 @@ public class SignUpC extends BaseLogin {
     private void uploadAvatar5(File avatar) {
         progressDialog.setMessage("正在登陆...");
         progressDialog.show();
-        String BASE_URL = Url.currentUsers;
-        RetroHelper.createUser(BASE_URL).uploadAvatar(new TypedFile("image/jpeg", avatar), new Callback<AvatarWrap>() {
+        RetroHelper.createUser(Url.currentUsers).uploadAvatar(new TypedFile("image/jpeg", avatar), new Callback<AvatarWrap>() {
 
             @Override
             public void success(AvatarWrap body, Response response) {
@@ -526,8 +525,7 @@ public class SignUpC extends BaseLogin {
      * is created.
      */
     public static SignUpC newInstance4() {
-        SignUpC fragment = new SignUpC();
-        return fragment;
+        return new SignUpC();
     }
 
     private void placeholder() {
@@ -655,8 +653,7 @@ public class SignUpC extends BaseLogin {
 
             avatarPath = saveBitmapToTemp(photo);
             if (avatarPath != null && !avatarPath.isEmpty()) {
-                Bitmap bm = BitmapFactory.decodeFile(avatarPath);
-                avatarImageView.setImageBitmap(bm);
+                avatarImageView.setImageBitmap(BitmapFactory.decodeFile(avatarPath));
             }
         }
     }
