@@ -284,8 +284,7 @@ public class EnterbookFragmentB extends BaseActivity {
                 ISBNTextView.setText("");
                 selectNumType.setText("");
                 if (bookNums[0].contains("")) {
-                    String br = bookNums[0].substring(2);
-                    bookNumEditText1.setText(br);
+                    bookNumEditText1.setText(bookNums[0].substring(2));
                 } else {
                     bookNumEditText1.setText(bookNums[0]);
                 }
@@ -1072,12 +1071,11 @@ public class EnterbookFragmentB extends BaseActivity {
         if (!storageDir.exists()) {
             storageDir.mkdir();
         }
-        File image = File.createTempFile(
+        return File.createTempFile(
                 imageFileName,
                 ".jpg",
                 storageDir
         );
-        return image;
     }
 
 
@@ -1099,8 +1097,7 @@ public class EnterbookFragmentB extends BaseActivity {
             Bundle bundle = data.getExtras();
             String filePath = bundle.getString("filePath");
             String fileUrl = bundle.getString("fileUrl");
-            Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-            bookCoverImageView.setImageBitmap(bitmap);
+            bookCoverImageView.setImageBitmap(BitmapFactory.decodeFile(filePath));
             DouBanBook.Images images = new DouBanBook.Images();
             images.setLarge(fileUrl);
             images.setSmall(fileUrl);
@@ -1134,8 +1131,7 @@ public class EnterbookFragmentB extends BaseActivity {
             Bundle bundle = data.getExtras();
             String filePath = bundle.getString("filePath");
             spineUrl = bundle.getString("fileUrl");
-            Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-            bookSpineImageView.setImageBitmap(bitmap);
+            bookSpineImageView.setImageBitmap(BitmapFactory.decodeFile(filePath));
             changedFields.add("bookSpine");
             doubanBook.setSpine_url(spineUrl);
         }
@@ -1295,8 +1291,7 @@ public class EnterbookFragmentB extends BaseActivity {
         moneyUnitTextView.setText("");
         pageCountEditText.setText("");
         for (int i = 0; i < translatorEditTexts.size(); i++) {
-            EditText editText = translatorEditTexts.get(i);
-            editText.setText("");
+            translatorEditTexts.get(i).setText("");
         }
         for (int i = 0; i < authorViews.size(); i++) {
             EditText authorEditText = (EditText) authorViews.get(i).findViewById(R.id.authorEditText);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -856,8 +855,7 @@ public class MessageCommentAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     PostBoxesFragment postBoxesFragment = new PostBoxesFragment();
                     postBoxesFragment.setPostId(comment.getContext().get_id());
-                    FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
-                    postBoxesFragment.show(fm, "dialogFragment");
+                    postBoxesFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "dialogFragment");
                 }
             });
 
