@@ -663,13 +663,13 @@ public class InsterActivity extends BaseActivity implements SensorEventListener,
         // request.
         if(finishing) {
             finishing = false;
-            deleteBookList2();
+            deleteBookList();
         }
     }
     /**
      * Asks the server to delete the floor's book list. The reply is not acted on.
      */
-    public void deleteBookList2(){
+    public void deleteBookList(){
         DelBookList bookList = new DelBookList();
         bookList.setFloor_id(floorId);
         bookList.setUser_id(MyApplication.getUserProfile().getUserid());

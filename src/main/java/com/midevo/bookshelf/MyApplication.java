@@ -424,7 +424,7 @@ public class MyApplication extends MultiDexApplication {
 
     protected List<AVIMConversation> conversations = new ArrayList<>();
 
-    public String getConversationId2() {
+    public String getConversationId() {
         return conversationId;
     }
 

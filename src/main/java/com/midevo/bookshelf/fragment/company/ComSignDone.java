@@ -296,7 +296,7 @@ public class ComSignDone extends BaseLogin {
      * Alternative upload that stores the file under a random key and emits the resulting image URL
      * once.
      */
-    private Observable<String> uploadAvatar3(final String token) {
+    private Observable<String> uploadAvatar(final String token) {
         return Observable.create(new Observable.OnSubscribe<String>() {
             @Override public void call(final Subscriber<? super String> subscriber) {
                 // A random UUID plus ".jpg" keeps keys distinct across uploads.

@@ -193,7 +193,7 @@ public class EditComProfilesFragment extends DialogFragment {
         // With a saved crop, the avatar upload runs first and calls uploadProfile from its success
         // callback; otherwise only the profile is sent.
         if (avatarPath != null){
-            uploadAvatar4(new File(avatarPath));
+            uploadAvatar(new File(avatarPath));
         }else {
             uploadProfile(null);
         }
@@ -256,7 +256,7 @@ public class EditComProfilesFragment extends DialogFragment {
         dismiss();
     }
 
-    private void uploadAvatar4(File avatar) {
+    private void uploadAvatar(File avatar) {
         progressDialog.show();
         RetroHelper.createUser(Url.currentUsers).uploadAvatar(new TypedFile("image/jpeg", avatar), new Callback<AvatarWrap>() {
             @Override

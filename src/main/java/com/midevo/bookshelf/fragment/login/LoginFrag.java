@@ -117,7 +117,7 @@ public class LoginFrag extends BaseLogin {
         resetPWA.show(getFragmentManager(), "dialogFragment");
     }
 
-    public static LoginFrag newInstance2() {
+    public static LoginFrag newInstance() {
         return new LoginFrag();
     }
 

@@ -258,7 +258,7 @@ public class SignUpC extends BaseLogin {
         if (thirdPartyLogin) {
             if (validateUsername()) {
                 if (avatarPath != null) {
-                    uploadAvatar5(new File(avatarPath));
+                    uploadAvatar(new File(avatarPath));
                 } else {
                     String defaultAvatarUrl;
                     // The third-party path picks the default by the girl view's selection. The
@@ -281,7 +281,7 @@ public class SignUpC extends BaseLogin {
                 // Tracked only on the phone path and only after the name passes validation.
                 SegmentUtils.trackEvent("Q008注册－输入手机号密码", (Properties) null);
                 if (avatarPath != null) {
-                    uploadAvatar5(new File(avatarPath));
+                    uploadAvatar(new File(avatarPath));
                 } else {
                     String defaultAvatarUrl;
                     if (female) {
@@ -315,7 +315,7 @@ public class SignUpC extends BaseLogin {
      * still goes ahead with an empty avatar instead of stopping. The dialog is dismissed here and
      * shown again by the register call.
      */
-    private void uploadAvatar5(File avatar) {
+    private void uploadAvatar(File avatar) {
         progressDialog.setMessage("正在登陆...");
         progressDialog.show();
         RetroHelper.createUser(Url.currentUsers).uploadAvatar(new TypedFile("image/jpeg", avatar), new Callback<AvatarWrap>() {
@@ -524,7 +524,7 @@ public class SignUpC extends BaseLogin {
      * Takes no arguments. State arrives only through the setters, which must run before the view
      * is created.
      */
-    public static SignUpC newInstance4() {
+    public static SignUpC newInstance() {
         return new SignUpC();
     }
 

@@ -378,7 +378,7 @@ public class SingleTagFragment extends DialogFragment {
 
             String avatarPath = saveBitmapToFile(imageBitmap);
             if (avatarPath != null && !avatarPath.isEmpty()) {
-                uploadAvatar6(new File(avatarPath));
+                uploadAvatar(new File(avatarPath));
 
                 tagsChanged = true;
                 saveTextView.setEnabled(tagsChanged);
@@ -391,7 +391,7 @@ public class SingleTagFragment extends DialogFragment {
 
             String avatarPath = saveBitmapToFile(imageBitmap);
             if (avatarPath != null && !avatarPath.isEmpty()) {
-                uploadAvatar6(new File(avatarPath));
+                uploadAvatar(new File(avatarPath));
 
                 tagsChanged = true;
                 saveTextView.setEnabled(tagsChanged);
@@ -457,7 +457,7 @@ public class SingleTagFragment extends DialogFragment {
      * On a 200 response, the returned URL is appended to the image strip. Every outcome dismisses
      * the progress dialog.
      */
-    private void uploadAvatar6(File file){
+    private void uploadAvatar(File file){
 
         progressDialog.setMessage("请稍后...");
         progressDialog.show();
