@@ -53,10 +53,9 @@ public class ComSign extends BaseLogin {
     @InjectView(R.id.next) Button next;
 
     /**
-     * This only builds a new instance. No progress dialog is prepared here, whatever the name
-     * says.
+     * This only builds a new instance.
      */
-    public static ComSign initProgressDialog() {
+    public static ComSign newInstance() {
         return new ComSign();
     }
 

@@ -87,7 +87,7 @@ public class ComSignDone extends BaseLogin {
         this.userId = userId;
     }
 
-    public static ComSignDone initProgressDialog() {
+    public static ComSignDone newInstance() {
         return new ComSignDone();
     }
 

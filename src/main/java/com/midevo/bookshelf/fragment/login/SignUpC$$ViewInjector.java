@@ -34,7 +34,7 @@ public class SignUpC$$ViewInjector {
         @Override public void doClick(
           View p0
         ) {
-          target.initProgressDialog();
+          target.setDoneBtn();
         }
       });
     target.usernameEditText = (EditText) finder.findRequiredView(source, R.id.user_name, "field 'usernameEditText'");

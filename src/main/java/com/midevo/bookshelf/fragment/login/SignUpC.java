@@ -254,7 +254,7 @@ public class SignUpC extends BaseLogin {
      * URL over the default.
      */
     @OnClick(R.id.done_btn)
-    void initProgressDialog() {
+    void setDoneBtn() {
         if (thirdPartyLogin) {
             if (validateUsername()) {
                 if (avatarPath != null) {
