@@ -37,7 +37,7 @@ public class ArticleFragment$$ViewInjector {
                     }
                 });
         target.articleList = (RecyclerView) finder.findRequiredView(source, R.id.article, "field 'articleList'");
-        target.activityRootView = (View) finder.findRequiredView(source, R.id.root, "field 'activityRootView'");
+        target.activityRootView = finder.findRequiredView(source, R.id.root, "field 'activityRootView'");
         target.progress_layout = (RelativeLayout) finder.findRequiredView(source, R.id.progress_layout, "field 'progress_layout'");
         target.bottomBar = (RelativeLayout) finder.findRequiredView(source, R.id.bottom_bar, "field 'bottomBar'");
         view = finder.findRequiredView(source, R.id.close, "method 'onCloseClick'");

@@ -122,7 +122,7 @@ public class FriendRecommend extends BaseDialogFragment {
                 }
                 ToggleButton check = ButterKnife.findById(view, R.id.check);
                 // The header takes list position 0, so list position 1 is friend index 0.
-                UserInAddFriend user = (UserInAddFriend) adapter.getFriends().get(position - 1);
+                UserInAddFriend user = adapter.getFriends().get(position - 1);
                 // The user's check flag is what onCompleteClick reads, and the button only mirrors
                 // it.
                 if (check.isChecked()) {

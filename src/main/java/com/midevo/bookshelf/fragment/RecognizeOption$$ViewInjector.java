@@ -22,13 +22,13 @@ public class RecognizeOption$$ViewInjector {
                 target.onDeleteClick();
             }
         });
-        ((View) finder.findRequiredView(source, R.id.cancelTextView, "method 'cancel'"))
+        finder.findRequiredView(source, R.id.cancelTextView, "method 'cancel'")
                 .setOnClickListener(new DebouncingOnClickListener() {
                     @Override public void doClick(View p0) {
                         target.onCancelClick();
                     }
                 });
-        ((View) finder.findRequiredView(source, R.id.barcode, "method 'setBarcode'"))
+        finder.findRequiredView(source, R.id.barcode, "method 'setBarcode'")
                 .setOnClickListener(new DebouncingOnClickListener() {
                     @Override public void doClick(View p0) {
                         target.onBarcodeClick();

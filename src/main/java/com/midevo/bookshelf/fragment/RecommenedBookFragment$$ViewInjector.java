@@ -28,13 +28,13 @@ public class RecommenedBookFragment$$ViewInjector {
         target.recommenedEditText = (EditText) view;
         view = finder.findRequiredView(source, R.id.book_lay, "field 'bookLay'");
         target.bookLay = (RelativeLayout) view;
-        ((View) finder.findRequiredView(source, R.id.back, "method 'cancel'"))
+        finder.findRequiredView(source, R.id.back, "method 'cancel'")
                 .setOnClickListener(new DebouncingOnClickListener() {
                     @Override public void doClick(View p0) {
                         target.onCancelClick();
                     }
                 });
-        ((View) finder.findRequiredView(source, R.id.saveTextView, "method 'send'"))
+        finder.findRequiredView(source, R.id.saveTextView, "method 'send'")
                 .setOnClickListener(new DebouncingOnClickListener() {
                     @Override public void doClick(View p0) {
                         target.onSendClick();

@@ -49,19 +49,19 @@ public class ScanPopFragment$$ViewInjector {
                 target.onOtherTipsClick();
             }
         });
-        ((View) finder.findRequiredView(source, R.id.shoot, "method 'setLu'"))
+        finder.findRequiredView(source, R.id.shoot, "method 'setLu'")
                 .setOnClickListener(new DebouncingOnClickListener() {
                     @Override public void doClick(View p0) {
                         target.onTipsConfirmClick();
                     }
                 });
-        ((View) finder.findRequiredView(source, R.id.barcode, "method 'setQiu'"))
+        finder.findRequiredView(source, R.id.barcode, "method 'setQiu'")
                 .setOnClickListener(new DebouncingOnClickListener() {
                     @Override public void doClick(View p0) {
                         target.onCloseClick();
                     }
                 });
-        ((View) finder.findRequiredView(source, R.id.blank, "method 'setBlank'"))
+        finder.findRequiredView(source, R.id.blank, "method 'setBlank'")
                 .setOnClickListener(new DebouncingOnClickListener() {
                     @Override public void doClick(View p0) {
                         target.onBlankClick();

@@ -12,8 +12,8 @@ public class ServerSetupFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.ServerSetupFragment target, Object source) {
     target.hostSelect = (RadioGroup) finder.findRequiredView(source, R.id.host_select, "field 'hostSelect'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.backImageView, "method 'back'");
-    ((View) view).setOnClickListener(
+    view = finder.findRequiredView(source, R.id.backImageView, "method 'back'");
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
               View p0

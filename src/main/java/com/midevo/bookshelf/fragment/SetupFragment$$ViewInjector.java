@@ -12,8 +12,8 @@ public class SetupFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.SetupFragment target, Object source) {
     target.versionTextView = (TextView) finder.findRequiredView(source, R.id.versionTextView, "field 'versionTextView'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.serviceSetupView, "field 'serviceSetupView' and method 'serviceSetup'");
-    ((View) view).setOnClickListener(
+    view = finder.findRequiredView(source, R.id.serviceSetupView, "field 'serviceSetupView' and method 'serviceSetup'");
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
               View p0
@@ -21,9 +21,9 @@ public class SetupFragment$$ViewInjector {
             target.onServiceSetupClick();
           }
         });
-    target.serviceSetupView = (View) view;
-    view = (View) finder.findRequiredView(source, R.id.logoutButton, "method 'setLogout'");
-    ((View) view).setOnClickListener(
+    target.serviceSetupView = view;
+    view = finder.findRequiredView(source, R.id.logoutButton, "method 'setLogout'");
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
               View p0
@@ -31,8 +31,8 @@ public class SetupFragment$$ViewInjector {
             target.onLogoutClick();
           }
         });
-    view = (View) finder.findRequiredView(source, R.id.updateView, "method 'checkUpdate'");
-    ((View) view).setOnClickListener(
+    view = finder.findRequiredView(source, R.id.updateView, "method 'checkUpdate'");
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
               View p0
@@ -40,8 +40,8 @@ public class SetupFragment$$ViewInjector {
             target.onCheckUpdateClick();
           }
         });
-    view = (View) finder.findRequiredView(source, R.id.backImageView, "method 'backImageView'");
-    ((View) view).setOnClickListener(
+    view = finder.findRequiredView(source, R.id.backImageView, "method 'backImageView'");
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
               View p0
@@ -49,8 +49,8 @@ public class SetupFragment$$ViewInjector {
             target.onBackClick();
           }
         });
-    view = (View) finder.findRequiredView(source, R.id.backgroundView, "method 'backgroundView'");
-    ((View) view).setOnClickListener(
+    view = finder.findRequiredView(source, R.id.backgroundView, "method 'backgroundView'");
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
               View p0

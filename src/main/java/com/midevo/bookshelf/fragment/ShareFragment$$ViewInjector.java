@@ -11,9 +11,9 @@ import com.midevo.bookshelf.R;
 public class ShareFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.midevo.bookshelf.fragment.ShareFragment target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.QZoneView, "field 'QZoneView' and method 'setQzone'");
+    view = finder.findRequiredView(source, R.id.QZoneView, "field 'QZoneView' and method 'setQzone'");
     target.QZoneView = (LinearLayout) view;
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
               View p0
@@ -21,8 +21,8 @@ public class ShareFragment$$ViewInjector {
             target.onQzoneClick();
           }
         });
-    view = (View) finder.findRequiredView(source, R.id.cancelView, "method 'cancel'");
-    ((View) view).setOnClickListener(
+    view = finder.findRequiredView(source, R.id.cancelView, "method 'cancel'");
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
               View p0
@@ -30,8 +30,8 @@ public class ShareFragment$$ViewInjector {
             target.onCancelClick();
           }
         });
-    view = (View) finder.findRequiredView(source, R.id.wxCircleView, "method 'setCircle'");
-    ((View) view).setOnClickListener(
+    view = finder.findRequiredView(source, R.id.wxCircleView, "method 'setCircle'");
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
               View p0
@@ -39,8 +39,8 @@ public class ShareFragment$$ViewInjector {
             target.onCircleClick();
           }
         });
-    view = (View) finder.findRequiredView(source, R.id.wxView, "method 'setWeChAT'");
-    ((View) view).setOnClickListener(
+    view = finder.findRequiredView(source, R.id.wxView, "method 'setWeChAT'");
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
               View p0
@@ -48,8 +48,8 @@ public class ShareFragment$$ViewInjector {
             target.onWeChatClick();
           }
         });
-    view = (View) finder.findRequiredView(source, R.id.sinaView, "method 'setSina'");
-    ((View) view).setOnClickListener(
+    view = finder.findRequiredView(source, R.id.sinaView, "method 'setSina'");
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
               View p0
@@ -57,8 +57,8 @@ public class ShareFragment$$ViewInjector {
             target.onSinaClick();
           }
         });
-    view = (View) finder.findRequiredView(source, R.id.QQView, "method 'setQQ'");
-    ((View) view).setOnClickListener(
+    view = finder.findRequiredView(source, R.id.QQView, "method 'setQQ'");
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
               View p0

@@ -54,8 +54,8 @@ public class PKResultView extends LinearLayout {
 
         // Weights are truncated integer percentages, so 1 and 2 give 33 and 66. Callers must pass
         // a non-zero total: 0 and 0 divide by zero and throw ArithmeticException.
-        int o = (int) (this.orangeCount * 100 / (this.orangeCount + this.greenCount));
-        int g = (int) (this.greenCount * 100 / (this.orangeCount + this.greenCount));
+        int o = this.orangeCount * 100 / (this.orangeCount + this.greenCount);
+        int g = this.greenCount * 100 / (this.orangeCount + this.greenCount);
 
         LinearLayout.LayoutParams params1 = (LayoutParams) orangeImageView.getLayoutParams();
         LayoutParams params2 = (LayoutParams) greenImageView.getLayoutParams();

@@ -129,7 +129,7 @@ public class ReadingAdapter extends BaseAdapter{
             }
         }
         ViewHolder holder = (ViewHolder) v.getTag();
-        final ReadingList.DataBean dataBean = (ReadingList.DataBean) readingList.getData().get(position);
+        final ReadingList.DataBean dataBean = readingList.getData().get(position);
         holder.dataBean = dataBean;
 
         SimpleDateFormat simpleDateFormat = null;
