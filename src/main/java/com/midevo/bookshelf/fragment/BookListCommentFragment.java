@@ -502,7 +502,7 @@ public class BookListCommentFragment extends DialogFragment {
             SpannableStringBuilder string = new SpannableStringBuilder();
             string.append(mention);
 
-            string.setSpan(new ForegroundColorSpan(0xFF0000FF), 0, mention.length(),
+            string.setSpan(new ForegroundColorSpan(Color.BLUE), 0, mention.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             postText.setText(string);
             Selection.setSelection(postText.getText(), postText.getText().length());

@@ -53,7 +53,7 @@ public class EditRecommendFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Style 0 is DialogFragment.STYLE_NORMAL, so the dialog keeps its window frame and uses
         // the app theme.
-        setStyle(0, R.style.AppTheme);
+        setStyle(STYLE_NORMAL, R.style.AppTheme);
     }
 
     @Nullable

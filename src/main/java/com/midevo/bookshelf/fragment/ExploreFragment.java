@@ -90,7 +90,7 @@ public class ExploreFragment extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.AppTheme);
+        setStyle(STYLE_NORMAL, R.style.AppTheme);
     }
 
     @Nullable

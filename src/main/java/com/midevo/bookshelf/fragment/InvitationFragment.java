@@ -64,7 +64,7 @@ public class InvitationFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 0 is STYLE_NORMAL, and AppTheme replaces the default dialog theme.
-        setStyle(0, R.style.AppTheme);
+        setStyle(STYLE_NORMAL, R.style.AppTheme);
     }
 
     @Nullable

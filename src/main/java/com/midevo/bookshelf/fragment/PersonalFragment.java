@@ -1,5 +1,6 @@
 package com.midevo.bookshelf.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -374,9 +375,8 @@ public class PersonalFragment extends BaseInfoFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode 0 is Activity.RESULT_CANCELED. Counts therefore reload whenever
-        // AddFriendsActivity finishes without setting RESULT_OK.
-        if (resultCode == 0) {
+        // Counts reload whenever AddFriendsActivity finishes without setting RESULT_OK.
+        if (resultCode == Activity.RESULT_CANCELED) {
             addFriendModule.getFollowSize(MyApplication.getUserProfile().getUserid(), MyApplication.getInstance().getToken(), new Callback<FollowCountWrap>() {
                 @Override
                 public void success(FollowCountWrap followCountWrap, Response response) {

@@ -184,7 +184,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.AppTheme);
+        setStyle(STYLE_NORMAL, R.style.AppTheme);
 
         magicApi = ApiService.MagicApiAdapter(Url.currentMagic);
 

@@ -134,10 +134,10 @@ public class ScanPopFragment extends DialogFragment {
 
                 // "scanPic"/"isFirst" is cleared the first time the hint is shown, so otherTips
                 // appears only once, unlike tipsImageView.
-                SharedPreferences preferences = getActivity().getSharedPreferences("scanPic", 0);
+                SharedPreferences preferences = getActivity().getSharedPreferences("scanPic", Context.MODE_PRIVATE);
                 if (preferences.getBoolean("isFirst", true)) {
                     otherTips.setVisibility(View.VISIBLE);
-                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("scanPic", 0).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("scanPic", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("isFirst", false);
                     editor.commit();
                 } else {

@@ -15,7 +15,7 @@ public abstract class MyLinearSmoothScroller extends LinearSmoothScroller{
     @Override
     protected int getHorizontalSnapPreference() {
         // Returns -1 when mTargetVector is non-null with a nonzero x, otherwise 0.
-        return mTargetVector != null && mTargetVector.x != 0 ? -1 : 0;
+        return mTargetVector != null && mTargetVector.x != 0 ? SNAP_TO_START : SNAP_TO_ANY;
     }
 
 }

@@ -138,7 +138,7 @@ public class RankAdapter extends PagerAdapter{
 
                     // State 0 is SCROLL_STATE_IDLE. A page loads only when scrolling stops at the
                     // end and no request is in flight.
-                    if (!loading && (atEnd) && scrollState == 0) {
+                    if (!loading && (atEnd) && scrollState == SCROLL_STATE_IDLE) {
                         loading = true;
 
                         // Requests the page after the one at readingOffset; with offset 0 and size
@@ -308,7 +308,7 @@ public class RankAdapter extends PagerAdapter{
 
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
-                    if (!loading && (atEnd) && scrollState == 0) {
+                    if (!loading && (atEnd) && scrollState == SCROLL_STATE_IDLE) {
                         loading = true;
 
                         reportModule.getAll(MyApplication.getUserProfile().getUserid(),
@@ -377,7 +377,7 @@ public class RankAdapter extends PagerAdapter{
                     @Override
                     public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-                        if (!loading && (atEnd) && scrollState == 0) {
+                        if (!loading && (atEnd) && scrollState == SCROLL_STATE_IDLE) {
                             loading = true;
                             // Same offset rule as the reading list: asks for the page after
                             // fansOffset.
