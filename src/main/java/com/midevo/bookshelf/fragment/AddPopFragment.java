@@ -76,14 +76,14 @@ public class AddPopFragment extends DialogFragment {
         rootView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean flag = false;
+                boolean handled = false;
                 // Returning true on back-key down keeps the dialog's own back handling from
                 // cancelling it. All other keys pass through.
                 if (event.getAction() == event.ACTION_DOWN && keyCode == event.KEYCODE_BACK) {
                     playRotateReverseAnimation();
-                    flag = true;
+                    handled = true;
                 }
-                return flag;
+                return handled;
             }
         });
 

@@ -402,27 +402,27 @@ public class ArticleFragment extends BaseDialogFragment {
      * 加载share_banner信息
      */
     private void loadShareBanner() {
-        AVQuery<AVObject> query2 = new AVQuery<>("Share_Banner");
+        AVQuery<AVObject> shareBanners = new AVQuery<>("Share_Banner");
         // NETWORK_ONLY means the banner is always fetched fresh and never read from the query
         // cache.
-        query2.setCachePolicy(AVQuery.CachePolicy.NETWORK_ONLY);
-        query2.whereMatches("type", "article");
-        query2.addDescendingOrder("createdAt");
-        query2.findInBackground(new FindCallback<AVObject>() {
+        shareBanners.setCachePolicy(AVQuery.CachePolicy.NETWORK_ONLY);
+        shareBanners.whereMatches("type", "article");
+        shareBanners.addDescendingOrder("createdAt");
+        shareBanners.findInBackground(new FindCallback<AVObject>() {
             @Override
             public void done(List<AVObject> list, AVException e) {
                 // Only the newest matching row is used, ordered by createdAt descending. An empty
                 // result or an error leaves the banner unchanged.
                 if (list != null && list.size() > 0 && e == null) {
-                    AVObject aVObject;
-                    aVObject = list.get(0);
-                    String strType1 = aVObject.getString("type");
-                    String strImageUri1 = aVObject.getString("imageUri");
-                    boolean isShow = aVObject.getBoolean("isShow");
+                    AVObject object;
+                    object = list.get(0);
+                    String type = object.getString("type");
+                    String imageUri = object.getString("imageUri");
+                    boolean isShow = object.getBoolean("isShow");
 
                     ShareBanner shareBanner = new ShareBanner();
-                    shareBanner.setImageUri(strImageUri1);
-                    shareBanner.setType(strType1);
+                    shareBanner.setImageUri(imageUri);
+                    shareBanner.setType(type);
                     shareBanner.setShow(isShow);
 
                     articleAdapter.setShareBanner(shareBanner);

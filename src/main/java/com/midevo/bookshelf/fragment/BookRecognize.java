@@ -85,7 +85,7 @@ public class BookRecognize extends BaseDialogFragment {
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-                boolean b = true;
+                boolean handled = true;
                 if (url.contains("rio://shareimage")) {
                     shareText = "超准！猜猜我输入的是哪本书？ 戳这里生成你的阅读基因 @书香小站:";
                     shareUrl = "http://bookshare.example/share";
@@ -105,9 +105,9 @@ public class BookRecognize extends BaseDialogFragment {
                 }else {
                     // All other URLs go to the default handling, and the WebView loads them
                     // normally.
-                    b =  super.shouldOverrideUrlLoading(view,url);
+                    handled =  super.shouldOverrideUrlLoading(view,url);
                 }
-                return b;
+                return handled;
             }
         });
         // '?' is appended directly, so url must not already carry a query string.

@@ -376,9 +376,9 @@ public class DailyPosterFragment extends DialogFragment {
     }
 
     private Uri saveBitmap(Bitmap bitmap) {
-        File mediaStorageDir = createPosterFile();
+        File posterFile = createPosterFile();
         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        Uri contentUri = Uri.fromFile(new File(mediaStorageDir.getAbsolutePath()));
+        Uri contentUri = Uri.fromFile(new File(posterFile.getAbsolutePath()));
         mediaScanIntent.setData(contentUri);
         getActivity().sendBroadcast(mediaScanIntent);
 
@@ -387,7 +387,7 @@ public class DailyPosterFragment extends DialogFragment {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // Encodes the whole JPEG in memory at quality 100 before writing it out in one call.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            FileOutputStream fos = new FileOutputStream(mediaStorageDir);
+            FileOutputStream fos = new FileOutputStream(posterFile);
             fos.write(bos.toByteArray());
             fos.close();
         } catch (FileNotFoundException e) {

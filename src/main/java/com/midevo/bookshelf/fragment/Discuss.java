@@ -114,9 +114,9 @@ public class Discuss extends BaseActivity {
 
                     @Override
                     public void onGlobalLayout() {
-                        View r = activityRootView.getRootView();
-                        if (r != null) {
-                            int heightDiff = r.getHeight()
+                        View rootView = activityRootView.getRootView();
+                        if (rootView != null) {
+                            int heightDiff = rootView.getHeight()
                                     - activityRootView.getHeight();
 
                             if (heightDiff != lastHeight) {

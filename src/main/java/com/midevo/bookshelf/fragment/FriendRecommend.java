@@ -196,9 +196,9 @@ public class FriendRecommend extends BaseDialogFragment {
         if (dialogMode){
             dismiss();
         }else {
-            Intent intent1 = new Intent(getActivity(), NavActivity.class);
-            intent1.putExtra("first", true);
-            startActivity(intent1);
+            Intent intent = new Intent(getActivity(), NavActivity.class);
+            intent.putExtra("first", true);
+            startActivity(intent);
             getActivity().finish();
         }
     }

@@ -282,10 +282,10 @@ public class InterestFragment extends BaseDialogFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page key is the ImageView itself, so a view matches only the object it was
             // returned as.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -428,7 +428,7 @@ public class InterestFragment extends BaseDialogFragment {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                int firstPosition = layoutManager.findLastVisibleItemPosition();
+                int lastPosition = layoutManager.findLastVisibleItemPosition();
                 // Paging waits until a count above zero is known. loadingMore keeps a second page
                 // request from starting while one is in flight. It is cleared only in callbacks
                 // that find the activity still present.
@@ -502,22 +502,22 @@ public class InterestFragment extends BaseDialogFragment {
             @Override
             public void done(List<AVObject> avObjectList, AVException e) {
                 if (getActivity() != null && avObjectList != null && avObjectList.size() > 0 && e == null) {
-                    AVObject aitem = avObjectList.get(0);
+                    AVObject announceObject = avObjectList.get(0);
                     ExploreSalonAnnounce exploreSalonAnnounce = new ExploreSalonAnnounce();
 
-                    String desc = aitem.getString("desc");
-                    String cover = aitem.getString("cover");
+                    String desc = announceObject.getString("desc");
+                    String cover = announceObject.getString("cover");
 
-                    Date startDate = aitem.getDate("startDate");
-                    Date endDate = aitem.getDate("endDate");
-                    boolean isDeletable = aitem.getBoolean("deletable");
+                    Date startDate = announceObject.getDate("startDate");
+                    Date endDate = announceObject.getDate("endDate");
+                    boolean isDeletable = announceObject.getBoolean("deletable");
 
-                    String design = aitem.getString("design");
-                    String uri = aitem.getString("uri");
-                    String subDesc = aitem.getString("subDesc");
-                    boolean autoShow = aitem.getBoolean("autoShow");
-                    int intervalTime = aitem.getInt("intervalTime");
-                    int minVersion = aitem.getInt("minVerion");
+                    String design = announceObject.getString("design");
+                    String uri = announceObject.getString("uri");
+                    String subDesc = announceObject.getString("subDesc");
+                    boolean autoShow = announceObject.getBoolean("autoShow");
+                    int intervalTime = announceObject.getInt("intervalTime");
+                    int minVersion = announceObject.getInt("minVerion");
 
                     PackageInfo pinfo = null;
                     try {
@@ -533,8 +533,8 @@ public class InterestFragment extends BaseDialogFragment {
                     exploreSalonAnnounce.setStartTime(startDate);
                     exploreSalonAnnounce.setEndTime(endDate);
                     exploreSalonAnnounce.setUri(uri);
-                    exploreSalonAnnounce.setObjectId(aitem.getObjectId());
-                    exploreSalonAnnounce.setType(aitem.getString("type"));
+                    exploreSalonAnnounce.setObjectId(announceObject.getObjectId());
+                    exploreSalonAnnounce.setType(announceObject.getString("type"));
                     exploreSalonAnnounce.setDeletable(isDeletable);
 
                     exploreSalonAnnounce.setDesign(design);

@@ -94,20 +94,20 @@ public class LocationFragment extends BaseDialogFragment{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // the list has a header view, so shift the position by one
-                int s = position - 1;
-                if(s < 0)
+                int index = position - 1;
+                if(index < 0)
                     return;
-                Location l = locations.get(s);
-                if(l.getList() == null) {
+                Location location = locations.get(index);
+                if(location.getList() == null) {
                     if( locationListener != null) {
-                        locationListener.onLocationSelected(selectedLocation, l);
+                        locationListener.onLocationSelected(selectedLocation, location);
                     }
                     dismiss();
                 } else {
-                    LocationFragment lf = new LocationFragment();
-                    lf.setSelectedLocation(l);
-                    lf.setLocations(l.getList());
-                    lf.setLocationListener(new OnSelectedLocationListener() {
+                    LocationFragment subFragment = new LocationFragment();
+                    subFragment.setSelectedLocation(location);
+                    subFragment.setLocations(location.getList());
+                    subFragment.setLocationListener(new OnSelectedLocationListener() {
                         @Override
                         public void onLocationSelected(Location parent, Location child) {
                             if( locationListener != null) {
@@ -116,7 +116,7 @@ public class LocationFragment extends BaseDialogFragment{
                             dismiss();
                         }
                     });
-                    lf.show(getFragmentManager().beginTransaction(), "dialogFragment");
+                    subFragment.show(getFragmentManager().beginTransaction(), "dialogFragment");
                 }
             }
         });

@@ -538,18 +538,18 @@ public class ManageBook extends BaseFragment {
                 // Reachable only when the first author is empty, since "" contains only "". It
                 // adds an empty header.
                 if (i == 0) {
-                    BookManage h1 = new BookManage();
-                    h1.setHeader(author);
-                    result.add(h1);
+                    BookManage header = new BookManage();
+                    header.setHeader(author);
+                    result.add(header);
                 }
-                BookManage h2 = new BookManage();
-                h2.setBook(books.get(i));
-                result.add(h2);
+                BookManage item = new BookManage();
+                item.setBook(books.get(i));
+                result.add(item);
             } else {
                 currentAuthor = author;
-                BookManage modal = new BookManage();
-                modal.setHeader(author);
-                result.add(modal);
+                BookManage header = new BookManage();
+                header.setHeader(author);
+                result.add(header);
                 BookManage item = new BookManage();
                 item.setBook(books.get(i));
                 result.add(item);
@@ -573,18 +573,18 @@ public class ManageBook extends BaseFragment {
             // example "abc" then "adf" give one header "A".
             if (currentTitle.equals(info.getTitlePY().substring(0, 1).toLowerCase())) {
                 if (i == 0) {
-                    BookManage h1 = new BookManage();
-                    h1.setHeader(info.getTitlePY().substring(0, 1).toUpperCase());
-                    result.add(h1);
+                    BookManage header = new BookManage();
+                    header.setHeader(info.getTitlePY().substring(0, 1).toUpperCase());
+                    result.add(header);
                 }
-                BookManage h2 = new BookManage();
-                h2.setBook(books.get(i));
-                result.add(h2);
+                BookManage item = new BookManage();
+                item.setBook(books.get(i));
+                result.add(item);
             } else {
                 currentTitle = info.getTitlePY().charAt(0) + "";
-                BookManage modal = new BookManage();
-                modal.setHeader(info.getTitlePY().substring(0, 1).toUpperCase());
-                result.add(modal);
+                BookManage header = new BookManage();
+                header.setHeader(info.getTitlePY().substring(0, 1).toUpperCase());
+                result.add(header);
                 BookManage item = new BookManage();
                 item.setBook(books.get(i));
                 result.add(item);
@@ -605,18 +605,18 @@ public class ManageBook extends BaseFragment {
             String publisher = books.get(i).getPublisher();
             if (currentPublisher.contains(publisher)) {
                 if (i == 0) {
-                    BookManage h1 = new BookManage();
-                    h1.setHeader(publisher);
-                    result.add(h1);
+                    BookManage header = new BookManage();
+                    header.setHeader(publisher);
+                    result.add(header);
                 }
-                BookManage h2 = new BookManage();
-                h2.setBook(books.get(i));
-                result.add(h2);
+                BookManage item = new BookManage();
+                item.setBook(books.get(i));
+                result.add(item);
             } else {
                 currentPublisher = publisher;
-                BookManage modal = new BookManage();
-                modal.setHeader(publisher);
-                result.add(modal);
+                BookManage header = new BookManage();
+                header.setHeader(publisher);
+                result.add(header);
                 BookManage item = new BookManage();
                 item.setBook(books.get(i));
                 result.add(item);

@@ -278,10 +278,10 @@ public class MyFavourFragment extends BaseDialogFragment {
             boolean scrolledToEnd = false;
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // A next page is requested only when scrolling comes to rest with the last row
                 // visible.
-                if (scrolledToEnd && i == SCROLL_STATE_IDLE) {
+                if (scrolledToEnd && scrollState == SCROLL_STATE_IDLE) {
                     // Stops overlapping page requests. Both callbacks clear the flag unless the
                     // fragment is already detached.
                     if (loading)
@@ -327,10 +327,10 @@ public class MyFavourFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The end counts as reached when the first visible index plus the visible count
                 // covers the total; e.g. 15 + 5 >= 20. An empty list also gives 0 + 0 >= 0.
-                scrolledToEnd = (i + i2 >= i3);
+                scrolledToEnd = (firstVisibleItem + visibleItemCount >= totalItemCount);
             }
         });
     }

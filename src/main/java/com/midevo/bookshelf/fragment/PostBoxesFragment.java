@@ -1323,7 +1323,7 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
         int cursor = 0;
         if (data != null) {
             final ArrayList<DefaultBook> selected = data.getParcelableArrayListExtra("books");
-            List<DefaultBook> widget = new ArrayList<>();
+            List<DefaultBook> newBooks = new ArrayList<>();
             if (selectedBooks.size() != 0) {
                 for (int i = 0; i < selectedBooks.size(); i++) {
                     String title = selectedBooks.get(i).getTitle();
@@ -1333,23 +1333,23 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
                         }
                     }
                 }
-                widget.addAll(selected);
+                newBooks.addAll(selected);
             } else {
-                widget = selected;
+                newBooks = selected;
             }
             postTextBuilder.replace(0, postTextBuilder.length(), postText.getText().toString());
             int pickedBooksCursor = 0;
-            if (widget != null && widget.size() != 0) {
-                for (int i = 0; i < widget.size(); i++) {
+            if (newBooks != null && newBooks.size() != 0) {
+                for (int i = 0; i < newBooks.size(); i++) {
                     int start = postText.getSelectionStart();
-                    String pickedBookTitle = "《" + widget.get(i).getTitle() + "》";
+                    String pickedBookTitle = "《" + newBooks.get(i).getTitle() + "》";
                     postTextBuilder.insert(start, pickedBookTitle);
                     postText.setText(postTextBuilder);
                     postText.setSelection(start + pickedBookTitle.length());
                     pickedBooksCursor = start + pickedBookTitle.length();
                     Book sendBook = new Book();
-                    sendBook.setBookId(widget.get(i).getBid());
-                    sendBook.setTitle(widget.get(i).getTitle());
+                    sendBook.setBookId(newBooks.get(i).getBid());
+                    sendBook.setTitle(newBooks.get(i).getTitle());
                     selectedBooks.add(sendBook);
                 }
             }

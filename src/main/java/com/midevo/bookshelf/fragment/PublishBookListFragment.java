@@ -387,11 +387,11 @@ public class PublishBookListFragment extends BaseDialogFragment implements OnSta
         TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
 
 
-        TextView etList_name = (TextView) dialog.findViewById(R.id.title);
-        TextView etDescrip = (TextView) dialog.findViewById(R.id.msg);
+        TextView titleView = (TextView) dialog.findViewById(R.id.title);
+        TextView messageView = (TextView) dialog.findViewById(R.id.msg);
 
-        etList_name.setText(title);
-        etDescrip.setText("此操作不可撤销");
+        titleView.setText(title);
+        messageView.setText("此操作不可撤销");
         cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -454,7 +454,7 @@ public class PublishBookListFragment extends BaseDialogFragment implements OnSta
     public void onAddBookClick() {
         SegmentUtils.trackEvent("W042我的书单－添加书籍", null);
         List<View.OnClickListener> clickListeners = new ArrayList<View.OnClickListener>();
-        View.OnClickListener onClickListener1 = new View.OnClickListener() {
+        View.OnClickListener shelfListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ShelfFragment shelfFragment = new ShelfFragment();
@@ -479,7 +479,7 @@ public class PublishBookListFragment extends BaseDialogFragment implements OnSta
 
             }
         };
-        View.OnClickListener onClickListener2 = new View.OnClickListener() {
+        View.OnClickListener scanListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SegmentUtils.trackEvent("", null);
@@ -494,7 +494,7 @@ public class PublishBookListFragment extends BaseDialogFragment implements OnSta
                 }
             }
         };
-        View.OnClickListener onClickListener3 = new View.OnClickListener() {
+        View.OnClickListener searchListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SegmentUtils.trackEvent("", null);
@@ -523,9 +523,9 @@ public class PublishBookListFragment extends BaseDialogFragment implements OnSta
                 fragment.show(getChildFragmentManager(), "dialog");
             }
         };
-        clickListeners.add(onClickListener1);
-        clickListeners.add(onClickListener2);
-        clickListeners.add(onClickListener3);
+        clickListeners.add(shelfListener);
+        clickListeners.add(scanListener);
+        clickListeners.add(searchListener);
         PopUpPickFragment fragment = new PopUpPickFragment();
         fragment.setSource("mebooklist");
         fragment.setClickListeners(clickListeners);

@@ -72,7 +72,7 @@ public class SexangleView extends View {
     }
 
     private void drawPoints(Canvas canvas) {
-        List<Point> points1 = new ArrayList<Point>();
+        List<Point> vertices = new ArrayList<Point>();
         Path path = new Path();
         // When all six values are 0, a small hexagon at 10% of the radius keeps the shape visible,
         // and no vertex dots are drawn.
@@ -89,7 +89,7 @@ public class SexangleView extends View {
                 Point point = new Point();
                 point.set((int) (center.x + radius * 0.1 * Math.cos(angle)),
                         (int) (center.y + radius * 0.1 * Math.sin(angle)));
-                points1.add(point);
+                vertices.add(point);
                 if (i != 0) {
                     path.lineTo(point.x, point.y);
                 } else {
@@ -112,7 +112,7 @@ public class SexangleView extends View {
                 // 120px from the centre. Values above 100 reach past the background.
                 point.set((int) (center.x + radius * points[i] * 0.01 * Math.cos(angle)),
                         (int) (center.y + radius * points[i] * 0.01 * Math.sin(angle)));
-                points1.add(point);
+                vertices.add(point);
                 if (i != 0) {
                     path.lineTo(point.x, point.y);
                 } else {
@@ -131,8 +131,8 @@ public class SexangleView extends View {
             paint.setColor(Color.argb(250, 250, 185, 119));
             paint.setStyle(Paint.Style.FILL);
             float r = SimpleUtils.dpToPx(getContext(), 2);
-            for (int i = 0; i < points1.size(); i++) {
-                canvas.drawCircle(points1.get(i).x, points1.get(i).y, r, paint);
+            for (int i = 0; i < vertices.size(); i++) {
+                canvas.drawCircle(vertices.get(i).x, vertices.get(i).y, r, paint);
             }
         }
 
@@ -140,14 +140,14 @@ public class SexangleView extends View {
 
     private void drawBackground(Canvas canvas) {
         // 画六边形
-        List<Point> points1 = new ArrayList<Point>();
+        List<Point> vertices = new ArrayList<Point>();
         Path path = new Path();
         for (int i = 0; i < 6; i++) {
             Point point = new Point();
             double angle = Math.PI / 3 * i;
             point.set((int) (center.x + radius * Math.cos(angle)),
                     (int) (center.y + radius * Math.sin(angle)));
-            points1.add(point);
+            vertices.add(point);
             if (i != 0) {
                 path.lineTo(point.x, point.y);
             } else {
@@ -166,14 +166,14 @@ public class SexangleView extends View {
 
         // Joins vertex i to its opposite vertex i + 3, giving three diagonals through the centre.
         for (int i = 0; i < 3; i++) {
-            canvas.drawLine(points1.get(i).x, points1.get(i).y,
-                    points1.get(i + 3).x, points1.get(i + 3).y, paint);
+            canvas.drawLine(vertices.get(i).x, vertices.get(i).y,
+                    vertices.get(i + 3).x, vertices.get(i + 3).y, paint);
         }
 
     }
 
     private void drawPkPoints(Canvas canvas) {
-        List<Point> points1 = new ArrayList<Point>();
+        List<Point> vertices = new ArrayList<Point>();
         Path path = new Path();
         // Same zero rule and layout as drawPoints, in a different colour.
         if (pkPoints[0] == 0
@@ -187,7 +187,7 @@ public class SexangleView extends View {
                 double angle = Math.PI / 3 * i;
                 point.set((int) (center.x + radius * 0.1 * Math.cos(angle)),
                         (int) (center.y + radius * 0.1 * Math.sin(angle)));
-                points1.add(point);
+                vertices.add(point);
                 if (i != 0) {
                     path.lineTo(point.x, point.y);
                 } else {
@@ -207,7 +207,7 @@ public class SexangleView extends View {
                 double angle = Math.PI / 3 * i;
                 point.set((int) (center.x + radius * pkPoints[i] * 0.01 * Math.cos(angle)),
                         (int) (center.y + radius * pkPoints[i] * 0.01 * Math.sin(angle)));
-                points1.add(point);
+                vertices.add(point);
                 if (i != 0) {
                     path.lineTo(point.x, point.y);
                 } else {
@@ -225,8 +225,8 @@ public class SexangleView extends View {
             paint.setColor(Color.argb(250, 177, 216, 82));
             paint.setStyle(Paint.Style.FILL);
             float r = SimpleUtils.dpToPx(getContext(), 2);
-            for (int i = 0; i < points1.size(); i++) {
-                canvas.drawCircle(points1.get(i).x, points1.get(i).y, r, paint);
+            for (int i = 0; i < vertices.size(); i++) {
+                canvas.drawCircle(vertices.get(i).x, vertices.get(i).y, r, paint);
             }
         }
 
@@ -236,8 +236,8 @@ public class SexangleView extends View {
      * The array is read by index 0–5 on every draw, so it needs at least six entries. The
      * reference is kept, not copied.
      */
-    public void setPoints(int[] points1) {
-        this.points = points1;
+    public void setPoints(int[] points) {
+        this.points = points;
         invalidate();
     }
 

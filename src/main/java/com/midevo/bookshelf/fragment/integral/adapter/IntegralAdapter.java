@@ -60,16 +60,16 @@ public class IntegralAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final UserInIntegral userInIntegral=integralList.get(position);
-        IntegralViewHolder mh;
+        IntegralViewHolder holder;
         // Standard view recycling: inflate and bind the holder once per new row, then reuse it
         // from the tag.
         if (convertView == null){
-            mh = new IntegralViewHolder();
+            holder = new IntegralViewHolder();
             convertView = inflater.inflate(R.layout.item_integraldetail,null);
-            ButterKnife.inject(mh, convertView);
-            convertView.setTag(mh);
+            ButterKnife.inject(holder, convertView);
+            convertView.setTag(holder);
         }else {
-            mh = (IntegralViewHolder) convertView.getTag();
+            holder = (IntegralViewHolder) convertView.getTag();
         }
 
         // Every branch below sets the image, so a recycled row never keeps the previous user's
@@ -78,52 +78,52 @@ public class IntegralAdapter extends BaseAdapter {
             if(userInIntegral.getSex().equals("female")) {
                 Picasso.with(context)
                         .load(userInIntegral.getAvatar())
-                        .placeholder(R.drawable.default_avatar_female).into(mh.headImageView);
+                        .placeholder(R.drawable.default_avatar_female).into(holder.headImageView);
             }else{
                 Picasso.with(context)
                         .load(userInIntegral.getAvatar())
-                        .placeholder(R.drawable.default_avatar_female).into(mh.headImageView);
+                        .placeholder(R.drawable.default_avatar_female).into(holder.headImageView);
             }
         }else {
             // With no avatar URL, a bundled drawable is set directly instead of making a network
             // request.
             if(userInIntegral.getSex().equals("female")){
-                mh.headImageView.setImageResource(R.drawable.default_avatar_female);
+                holder.headImageView.setImageResource(R.drawable.default_avatar_female);
             }else{
-                mh.headImageView.setImageResource(R.drawable.default_avatar_female);
+                holder.headImageView.setImageResource(R.drawable.default_avatar_female);
             }
         }
 
-        mh.nameTextView.setText(userInIntegral.getUsername());
+        holder.nameTextView.setText(userInIntegral.getUsername());
 
         // Each breakdown section is shown only for a positive value. The else branches hide it
         // again, because a recycled row may have shown it for another user.
         if(userInIntegral.getInvitated_point()>0){
             // The "" + int turns the number into text. TextView.setText(int) would read the value
             // as a string resource id.
-            mh.signupIntegralTextView.setText(""+userInIntegral.getInvitated_point());
-            mh.signupLayout.setVisibility(View.VISIBLE);
+            holder.signupIntegralTextView.setText(""+userInIntegral.getInvitated_point());
+            holder.signupLayout.setVisibility(View.VISIBLE);
         }else{
 
-            mh.signupLayout.setVisibility(View.GONE);
+            holder.signupLayout.setVisibility(View.GONE);
         }
         if(userInIntegral.getLibrary_point()>0){
-            mh.enterIntegralTextView.setText(""+userInIntegral.getLibrary_point());
-            mh.enterLayout.setVisibility(View.VISIBLE);
+            holder.enterIntegralTextView.setText(""+userInIntegral.getLibrary_point());
+            holder.enterLayout.setVisibility(View.VISIBLE);
         }else{
-            mh.enterLayout.setVisibility(View.GONE);
+            holder.enterLayout.setVisibility(View.GONE);
         }
         if(userInIntegral.getInvitation_point()>0){
-            mh.inviteIntegralTextView.setText(""+userInIntegral.getInvitation_point());
-            mh.inviteLayout.setVisibility(View.VISIBLE);
+            holder.inviteIntegralTextView.setText(""+userInIntegral.getInvitation_point());
+            holder.inviteLayout.setVisibility(View.VISIBLE);
         }else{
-            mh.inviteLayout.setVisibility(View.GONE);
+            holder.inviteLayout.setVisibility(View.GONE);
         }
         // The total is always shown, including zero and negative values.
-        mh.sumIntegralTextView.setText(""+userInIntegral.getTotal_point());
+        holder.sumIntegralTextView.setText(""+userInIntegral.getTotal_point());
         // The listener is set again on every bind so that it captures this row's user. A recycled
         // row would otherwise open the previous user's profile.
-        mh.headImageView.setOnClickListener(new View.OnClickListener() {
+        holder.headImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SegmentUtils.trackWithContext(

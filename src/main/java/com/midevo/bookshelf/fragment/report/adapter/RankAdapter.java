@@ -99,10 +99,10 @@ public class RankAdapter extends PagerAdapter{
             view = inflater.inflate(R.layout.item_report_readinglist,null);
             readingListView = ((ListView) view.findViewById(R.id.readingListView));
             // Added as a footer. It holds the rank text and the empty-list hint.
-            View headerView = inflater.inflate(R.layout.readinglist_foot,null);
-            rankTextView = ((TextView) headerView.findViewById(R.id.rankTextView));
-            hintView = ((TextView) headerView.findViewById(R.id.hint));
-            readingListView.addFooterView(headerView);
+            View footerView = inflater.inflate(R.layout.readinglist_foot,null);
+            rankTextView = ((TextView) footerView.findViewById(R.id.rankTextView));
+            hintView = ((TextView) footerView.findViewById(R.id.hint));
+            readingListView.addFooterView(footerView);
             setupReadingList();
 
         }

@@ -229,9 +229,9 @@ public class ReadingAdapter extends BaseAdapter{
                         SharedPreferences sharedPreferences = context.getSharedPreferences("report",Context.MODE_PRIVATE);
                         // The "[]" default gives an empty list, so with nothing stored every count
                         // is 0 and every label below is hidden.
-                        String strObj = sharedPreferences.getString("reportTypeList", "[]");
+                        String typesJson = sharedPreferences.getString("reportTypeList", "[]");
                         Gson gson = new Gson();
-                        List<ReportTypeWrap.Type> types = gson.fromJson(strObj, new TypeToken<ArrayList<ReportTypeWrap.Type>>(){}.getType());
+                        List<ReportTypeWrap.Type> types = gson.fromJson(typesJson, new TypeToken<ArrayList<ReportTypeWrap.Type>>(){}.getType());
 
                         Picasso.with(context)
                                 .load(MyApplication.getUserProfile().getAvatar())
