@@ -47,7 +47,7 @@ import retrofit.client.Response;
 public class BookListFollowFragment extends DialogFragment {
 
     private ProgressDialog progressDialog;
-    private String bookId;
+    private String floorId;
     List<FavourFloor> favours;
     private FavourAdapter adapter;
     private RetroHelper.AddFriendModule addFriendModule;
@@ -66,10 +66,10 @@ public class BookListFollowFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.AppTheme);
-        // The host must be a BookList activity, or this cast throws. bookId is read once and never
+        // The host must be a BookList activity, or this cast throws. floorId is read once and never
         // refreshed.
         bookListActivity = (BookList) getActivity();
-        bookId = bookListActivity.getShelfLayerInfo().getId();
+        floorId = bookListActivity.getShelfLayerInfo().getId();
     }
 
     @Nullable
@@ -98,7 +98,7 @@ public class BookListFollowFragment extends DialogFragment {
         // With no logged-in profile no request is sent, and the list stays empty.
         if (MyApplication.getUserProfile() != null) {
             // Only this single call with 0 and 10 is made. No further results are requested.
-            bookList.getFavoursFloor(bookId, MyApplication.getUserProfile().getUserid(), 0, 10, MyApplication.getInstance().getToken(), new Callback<FavourFloorListWrap>() {
+            bookList.getFavoursFloor(floorId, MyApplication.getUserProfile().getUserid(), 0, 10, MyApplication.getInstance().getToken(), new Callback<FavourFloorListWrap>() {
                 @Override
                 public void success(FavourFloorListWrap favourFloorListWrap, Response response) {
                     handleFavourList(favourFloorListWrap, response);
