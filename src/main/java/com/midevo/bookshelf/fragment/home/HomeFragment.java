@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -357,8 +356,7 @@ public class HomeFragment extends DialogFragment {
 			public void onFinish() {
 				// the timer can outlive the fragment, so nothing runs once it has no activity.
 				if(HomeFragment.this != null && HomeFragment.this.getActivity() != null) {
-					AlphaAnimation alphaAnimation = (AlphaAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.alpha);
-					scanHeader.startAnimation(alphaAnimation);
+					scanHeader.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.alpha));
 					scanHeader.setVisibility(View.GONE);
 				}
 

@@ -24,8 +24,7 @@ public class GiftFragment extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         // STYLE_NO_TITLE drops the dialog's title bar. The style has to be set in onCreate, before
         // the dialog is built.
-        int style = STYLE_NO_TITLE, theme = R.style.AppTheme;
-        setStyle(style, theme);
+        setStyle(STYLE_NO_TITLE, R.style.AppTheme);
     }
 
     @Nullable

@@ -40,8 +40,7 @@ public class IntegralDetailFragment extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = STYLE_NO_TITLE, theme = R.style.AppTheme;
-        setStyle(style, theme);
+        setStyle(STYLE_NO_TITLE, R.style.AppTheme);
     }
 
     @Nullable

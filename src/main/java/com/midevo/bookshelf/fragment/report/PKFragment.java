@@ -377,8 +377,7 @@ public class PKFragment extends DialogFragment {
      * thresholds and keys must match getMatchTitle, which builds the share text.
      */
     private void showMatchResult() {
-        NumberAnimator animator = new NumberAnimator(getActivity(), matchTextView, pkMatch.getMatch_percentage());
-        animator.startAnim();
+        new NumberAnimator(getActivity(), matchTextView, pkMatch.getMatch_percentage()).startAnim();
 
         if (pkMatch.getMatch_percentage() >= 80) {
             String title = MyApplication.getInstance().getKeyValueCache().get("PK_MATCH_TITLE_4");
@@ -720,8 +719,7 @@ public class PKFragment extends DialogFragment {
                 UMServiceFactory.getUMSocialService("com.umeng.share");
         ShareUtils.initPlatforms(getActivity(), shareService);
         Bitmap bitmap = captureView(contentView);
-        Bitmap thumbBmp = BitmapFactory.decodeResource(getResources(), R.drawable.icon_launcher);
-        UMImage image = new UMImage(getActivity(), thumbBmp);
+        UMImage image = new UMImage(getActivity(), BitmapFactory.decodeResource(getResources(), R.drawable.icon_launcher));
 
         // Scale the screenshot down when its JPEG size exceeds 150 KB
         ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -902,8 +900,7 @@ public class PKFragment extends DialogFragment {
         bm = Bitmap.createBitmap(view.getWidth(), view
                 .getHeight(), Bitmap.Config.ARGB_8888);
 
-        Canvas canvas = new Canvas(bm);
-        view.draw(canvas);
+        view.draw(new Canvas(bm));
         return bm;
     }
 

@@ -3,7 +3,6 @@ package com.midevo.bookshelf.fragment.report;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -44,8 +43,7 @@ public class PKResultView extends LinearLayout {
     public void initView() {
         // Inflated with this view as root, so the layout's children become children of this view
         // before their fields are bound.
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_pkresult, this);
-        ButterKnife.inject(this, view);
+        ButterKnife.inject(this, LayoutInflater.from(getContext()).inflate(R.layout.view_pkresult, this));
     }
 
     public void setRatio(int orangeCount, int greenCount) {

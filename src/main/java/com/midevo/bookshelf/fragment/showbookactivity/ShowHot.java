@@ -97,8 +97,7 @@ public class ShowHot extends Fragment {
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         photoList.setLayoutManager(layoutManager);
         //设置item之间的间隔
-        SpacesItemDecoration decoration=new SpacesItemDecoration(30);
-        photoList.addItemDecoration(decoration);
+        photoList.addItemDecoration(new SpacesItemDecoration(30));
 
 
         photoList.setAdapter(adapter);
@@ -183,8 +182,7 @@ public class ShowHot extends Fragment {
     }
 
     public void scrollToOffset(int offset){
-        GridLayoutManager layoutManager = (GridLayoutManager)photoList.getLayoutManager();
-        layoutManager.scrollToPositionWithOffset(0, offset);
+        ((GridLayoutManager)photoList.getLayoutManager()).scrollToPositionWithOffset(0, offset);
     }
 
     public int computeScrollOffset(){

@@ -83,8 +83,7 @@ public class ReadingAdapter extends BaseAdapter{
     public ReadingAdapter(Context context, ReadingList readingList){
         this.context = context;
         this.readingList = readingList;
-        WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-        Display display = wm.getDefaultDisplay();
+        Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         screenSize = new Point();
         // The screen size is read once here. captureView uses its width for the share image.
         display.getSize(screenSize);
@@ -141,8 +140,7 @@ public class ReadingAdapter extends BaseAdapter{
             if (dataBean.getRead_status_update_time() != null){
                 holder.timeView.setVisibility(View.VISIBLE);
                 Date date = simpleDateFormat.parse(dataBean.getRead_status_update_time());
-                long currentTime = System.currentTimeMillis();
-                long passedTime = currentTime - date.getTime();
+                long passedTime = System.currentTimeMillis() - date.getTime();
                 // Whole days, cut down by integer division; 86,400,000 ms is one day, so
                 // 90,000,000 ms gives 1. Anything under a day is also shown as 1.
                 long days = passedTime / 1000 / 60 / 60 / 24;
@@ -230,8 +228,7 @@ public class ReadingAdapter extends BaseAdapter{
                         // The "[]" default gives an empty list, so with nothing stored every count
                         // is 0 and every label below is hidden.
                         String typesJson = sharedPreferences.getString("reportTypeList", "[]");
-                        Gson gson = new Gson();
-                        List<ReportTypeWrap.Type> types = gson.fromJson(typesJson, new TypeToken<ArrayList<ReportTypeWrap.Type>>(){}.getType());
+                        List<ReportTypeWrap.Type> types = new Gson().fromJson(typesJson, new TypeToken<ArrayList<ReportTypeWrap.Type>>(){}.getType());
 
                         Picasso.with(context)
                                 .load(MyApplication.getUserProfile().getAvatar())
@@ -331,8 +328,7 @@ public class ReadingAdapter extends BaseAdapter{
                 if (dataBean.getImages() != null)
                     book.setCoverUrl(dataBean.getImages().getLarge());
                 // The main colour comes from the cover bitmap shown at click time.
-                Bitmap cover = ((BitmapDrawable) coverView.getDrawable()).getBitmap();
-                int color = SimpleUtils.getPaletteColorLight(cover);
+                int color = SimpleUtils.getPaletteColorLight(((BitmapDrawable) coverView.getDrawable()).getBitmap());
                 Intent intent = new Intent(context, POIActivity.class);
                 intent.putExtra("color",color);
                 intent.putExtra("book", book);
@@ -386,8 +382,7 @@ public class ReadingAdapter extends BaseAdapter{
                 // given position when the collapse began. The view is then marked stale so getView
                 // will not recycle it.
                 readingList.getData().remove(item);
-                ViewHolder vh = (ViewHolder) view.getTag();
-                vh.stale = true;
+                ((ViewHolder) view.getTag()).stale = true;
                 notifyDataSetChanged();
             }
 

@@ -69,8 +69,7 @@ public class ReportBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Before any book is measured, the trailing view takes screen width minus the left-margin
         // dimension, for example 1080 - 48 = 1032 px.
         endView = inflater.inflate(R.layout.item_report_book_empty, null);
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(screenWidth - context.getResources().getDimensionPixelSize(R.dimen.report_item_favour_recyclerview_marginLeft), ViewGroup.LayoutParams.MATCH_PARENT);
-        endView.setLayoutParams(layoutParams);
+        endView.setLayoutParams(new RecyclerView.LayoutParams(screenWidth - context.getResources().getDimensionPixelSize(R.dimen.report_item_favour_recyclerview_marginLeft), ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -85,8 +84,7 @@ public class ReportBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             v.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth - context.getResources().getDimensionPixelSize(R.dimen.report_item_favour_recyclerview_marginLeft), ViewGroup.LayoutParams.MATCH_PARENT));
             holder = new EmptyHolder(v);
         } else if (viewType == TYPE_BOOK) {
-            View v = inflater.inflate(R.layout.item_report_book, null);
-            holder = new BookHolder(v);
+            holder = new BookHolder(inflater.inflate(R.layout.item_report_book, null));
         } else {
             // Every end holder wraps the one shared endView instance.
             holder = new EndHolder(endView);
