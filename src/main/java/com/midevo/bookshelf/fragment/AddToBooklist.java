@@ -18,7 +18,6 @@ import butterknife.OnClick;
 import com.midevo.bookshelf.MyApplication;
 import com.midevo.bookshelf.R;
 import com.midevo.bookshelf.adapter.AddToBookListAdapter;
-import com.midevo.bookshelf.db.obj.BookListBook;
 import com.midevo.bookshelf.model.Book;
 import com.midevo.bookshelf.model.BookListInfo;
 import com.midevo.bookshelf.model.BookParams;
@@ -146,8 +145,7 @@ public class AddToBooklist extends DialogFragment {
         addToBookListAdapter.setOnItemClickListener(new AddToBookListAdapter.OnItemClickLister() {
             @Override
             public void onItemClick(final String id) {
-                BookListBook bookListBook = Tools.toBookListBook(book);
-                editFragment.setBook(bookListBook);
+                editFragment.setBook(Tools.toBookListBook(book));
                 checkingId = id;
                 // The edit dialog opens once the membership check for the latest click returns.
                 // The check decides whether saving edits an existing remark or adds the book.

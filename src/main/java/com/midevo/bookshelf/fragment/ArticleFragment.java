@@ -146,8 +146,7 @@ public class ArticleFragment extends BaseDialogFragment {
 
     private void initViews(){
         //可用屏幕的大小
-        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
-        Display display=wm.getDefaultDisplay();// 为获取屏幕宽、高
+        Display display=((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();// 为获取屏幕宽、高
 
         screenSize = new Point();
         display.getSize(screenSize);
@@ -438,8 +437,7 @@ public class ArticleFragment extends BaseDialogFragment {
      * 拉取点赞列表
      */
     private void loadFavourList() {
-        BookSynHelper.BookList bookList = BookSynHelper.createBookList();
-        bookList.getArticleFavor(articleId, MyApplication.getUserProfile().getUserid(), 0, 100, MyApplication.getInstance().getToken(),
+        BookSynHelper.createBookList().getArticleFavor(articleId, MyApplication.getUserProfile().getUserid(), 0, 100, MyApplication.getInstance().getToken(),
                 new Callback<OtherUserListWrap>() {
                     @Override
                     public void success(OtherUserListWrap otherUserListWrap, Response response) {
@@ -466,8 +464,7 @@ public class ArticleFragment extends BaseDialogFragment {
      */
 
     private void loadComments() {
-        BookSynHelper.BookList bookList = BookSynHelper.createBookList();
-        bookList.getCommentsArticle(articleId, 0, 100, MyApplication.getInstance().getToken(), new Callback<DisCommentWrap>() {
+        BookSynHelper.createBookList().getCommentsArticle(articleId, 0, 100, MyApplication.getInstance().getToken(), new Callback<DisCommentWrap>() {
             @Override
             public void success(DisCommentWrap disCommentWrap, Response response) {
                 handleComments(disCommentWrap,response);
@@ -802,8 +799,7 @@ public class ArticleFragment extends BaseDialogFragment {
 
         if (articleAdapter != null) {
             // change is +1 after a like and -1 after an unlike, so 5 becomes 6 or 4.
-            int newFavour = articleAdapter.getArticle().getFavour() + change;
-            articleAdapter.getArticle().setFavour(newFavour);
+            articleAdapter.getArticle().setFavour(articleAdapter.getArticle().getFavour() + change);
             articleAdapter.refreshFavours();
         }
     }

@@ -412,8 +412,7 @@ public class DailyPosterFragment extends DialogFragment {
         // The name has one-second resolution, so two calls within the same second give the same
         // file.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_DAILYPOST_" + timeStamp + ".jpg");
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + "IMG_DAILYPOST_" + timeStamp + ".jpg");
     }
 
     /**

@@ -175,8 +175,7 @@ public class Discuss extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     } else {
 
-                        int pos = getIntent().getIntExtra("discuss", 0);
-                        if (pos == discussFlag) {
+                        if (getIntent().getIntExtra("discuss", 0) == discussFlag) {
                             ((LinearLayoutManager) listview.getLayoutManager()).scrollToPositionWithOffset(1, 0);
                         }
                         adapter.setComments(disCommentWrap.getData());
@@ -261,8 +260,7 @@ public class Discuss extends BaseActivity {
     }
 
     private void readTopicId() {
-        Intent intent = getIntent();
-        topicId = intent.getStringExtra("topic_id");
+        topicId = getIntent().getStringExtra("topic_id");
     }
 
     private void loadDiscuss() {
@@ -370,8 +368,7 @@ public class Discuss extends BaseActivity {
                 break;
             case R.id.discuss_modify_content:
                 if (data != null) {
-                    String content = data.getStringExtra("content");
-                    topic.setContent(content);
+                    topic.setContent(data.getStringExtra("content"));
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -553,8 +550,7 @@ public class Discuss extends BaseActivity {
                 public void onCommentPosted(PostWrap postWrap, Response response) {
 
                     if (Discuss.this != null) {
-                        int code = postWrap.getHead().getCode();
-                        if (code == 200) {
+                        if (postWrap.getHead().getCode() == 200) {
                             setReplyTarget(null, null);
                             inputManager
                                     .hideSoftInputFromWindow(

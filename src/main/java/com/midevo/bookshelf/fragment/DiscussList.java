@@ -190,8 +190,7 @@ public class DiscussList extends BaseDialogFragment {
         adapter.setFaqClickListener(new DiscussListAdapter.FaqClick() {
             @Override
             public void onHeaderClick() {
-                Faq faq = new Faq();
-                faq.show(getFragmentManager(), "dialog");
+                new Faq().show(getFragmentManager(), "dialog");
             }
         });
         recyclerView.setAdapter(adapter);

@@ -83,8 +83,7 @@ public class ExploreFragment extends BaseDialogFragment {
     }
 
     public static ExploreFragment newInstance() {
-        ExploreFragment exploreFragment = new ExploreFragment();
-        return exploreFragment;
+        return new ExploreFragment();
     }
 
     @Override
@@ -154,8 +153,7 @@ public class ExploreFragment extends BaseDialogFragment {
      */
     private void loadCachedList() {
         SharedPreferences sp = getActivity().getSharedPreferences("explore", Context.MODE_PRIVATE);
-        Gson gson = new Gson();
-        exploreList = gson.fromJson(sp.getString("discoveryList", "[]"), new TypeToken<ArrayList<Explore>>() {
+        exploreList = new Gson().fromJson(sp.getString("discoveryList", "[]"), new TypeToken<ArrayList<Explore>>() {
         }.getType());
     }
 
@@ -172,8 +170,7 @@ public class ExploreFragment extends BaseDialogFragment {
      */
     public void loadDiscovery() {
         Realm realm = Realm.getDefaultInstance();
-        UserProfile user = realm.where(UserProfile.class).findFirst();
-        String userId = user.getUserid();
+        String userId = realm.where(UserProfile.class).findFirst().getUserid();
         realm.close();
         exploreModule.getDiacovery(userId, "0", "20",
                 MyApplication.getInstance().getToken(), new Callback<ExploreListWrap>() {
@@ -283,8 +280,7 @@ public class ExploreFragment extends BaseDialogFragment {
                                 if (exploreAnnounce.isAutoShow() && getFragmentManager().findFragmentByTag("guideFragment") == null) {
                                     long now = System.currentTimeMillis();
                                     if (now - SharedPreferencesUtils.getInstance().getLastExploreBannerShowTime() > exploreAnnounce.getIntervalTime()) {
-                                        UrlNavigator navigator = new UrlNavigator();
-                                        navigator.navigate(Uri.parse(exploreAnnounce.getUri()), getContext());
+                                        new UrlNavigator().navigate(Uri.parse(exploreAnnounce.getUri()), getContext());
                                         // The show time is stored only after navigating, so a
                                         // skipped check does not restart the interval.
                                         SharedPreferencesUtils.getInstance().setLastExploreBannerShowTime(now);

@@ -156,8 +156,7 @@ public class HomePage extends BaseFragment {
         // 设置drag支持
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setAdapter(shelfAdapter);
-        SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback();
-        touchHelper = new OwnTouchHelper(callback);
+        touchHelper = new OwnTouchHelper(new SimpleItemTouchHelperCallback());
         touchHelper.attachToRecyclerView(list);
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -484,13 +483,12 @@ public class HomePage extends BaseFragment {
         View child = list.getChildAt(0);
         if (child != null) {
             int firstPosition = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
-            int pos = firstPosition;
             int top = child.getTop();
             int headerHeight = 0;
             if (firstPosition >= 1) {
                 headerHeight = getResources().getDimensionPixelSize(R.dimen.header_height);
             }
-            scroll = -top + pos * child.getHeight() + headerHeight;
+            scroll = -top + firstPosition * child.getHeight() + headerHeight;
         }
         return scroll;
     }

@@ -94,8 +94,7 @@ public class InterestFragment extends BaseDialogFragment {
     private final int articleType = 11;
 
     public static ExploreFragment newInstance() {
-        ExploreFragment fragmentFirst = new ExploreFragment();
-        return fragmentFirst;
+        return new ExploreFragment();
     }
 
     @Override
@@ -166,8 +165,7 @@ public class InterestFragment extends BaseDialogFragment {
         SharedPreferences sp = getActivity().getSharedPreferences("explore", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         // Defaults to "[]" so a first run gives an empty list, not null.
-        String sexploreList = sp.getString("interestList", "[]");
-        exploreList = gson.fromJson(sexploreList, new TypeToken<ArrayList<Explore>>() {
+        exploreList = gson.fromJson(sp.getString("interestList", "[]"), new TypeToken<ArrayList<Explore>>() {
         }.getType());
 
     }
@@ -184,8 +182,7 @@ public class InterestFragment extends BaseDialogFragment {
     public void requestInterest() {
 
         Realm realm = Realm.getDefaultInstance();
-        UserProfile profile = realm.where(UserProfile.class).findFirst();
-        String userid = profile.getUserid();
+        String userid = realm.where(UserProfile.class).findFirst().getUserid();
         realm.close();
         // A refresh always starts again from offset "0" with page size "20".
         exploreModule.getInterest(userid, "0", "20", MyApplication.getInstance().getToken(), new Callback<ExploreListWrap>() {
@@ -248,8 +245,7 @@ public class InterestFragment extends BaseDialogFragment {
         SharedPreferences sp = getActivity().getSharedPreferences("explore", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         SharedPreferences.Editor editor = sp.edit();
-        String exploreListJson = gson.toJson(exploreList);
-        editor.putString("interestList", exploreListJson);
+        editor.putString("interestList", gson.toJson(exploreList));
         editor.commit();
         // Nulls the injected views, so this must come after anything that uses them.
         ButterKnife.reset(this);

@@ -115,8 +115,7 @@ public class InvitationFragment extends DialogFragment {
                                         @Override
                                         public void onClick(View v) {
                                             ClipboardManager clipboardManager = (ClipboardManager)getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
-                                            ClipData clipData = ClipData.newPlainText(null,shareText + inviteUrl);
-                                            clipboardManager.setPrimaryClip(clipData);
+                                            clipboardManager.setPrimaryClip(ClipData.newPlainText(null,shareText + inviteUrl));
                                             Tools.showToast(getActivity(),"邀请码已复制");
 
                                         }

@@ -215,8 +215,7 @@ public class ManageBook extends BaseFragment {
 
 
     public static ManageBook newInstance() {
-        ManageBook manageBook = new ManageBook();
-        return manageBook;
+        return new ManageBook();
     }
 
 

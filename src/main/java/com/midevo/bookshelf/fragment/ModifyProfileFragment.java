@@ -295,8 +295,7 @@ public class ModifyProfileFragment extends BaseDialogFragment {
             phoneLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BindPhoneNumberFragment bindPhoneNumberFragment = new BindPhoneNumberFragment();
-                    bindPhoneNumberFragment.show(getFragmentManager(), "dialogFragment");
+                    new BindPhoneNumberFragment().show(getFragmentManager(), "dialogFragment");
                 }
             });
         } else {
@@ -464,15 +463,12 @@ public class ModifyProfileFragment extends BaseDialogFragment {
             bindPhoneNumberFragment.show(getFragmentManager(),"dialogFragment");
         }else{
             if(MyApplication.getUserProfile().getOpenid() == null){
-                ModifyPasswordFragment modifyPasswordFragment = new ModifyPasswordFragment();
-                modifyPasswordFragment.show(getActivity().getSupportFragmentManager(),"dialogFragment");
+                new ModifyPasswordFragment().show(getActivity().getSupportFragmentManager(),"dialogFragment");
             }else{
                 if(MyApplication.getUserProfile().getOpenid()!=null && setPwdTextView.getText().toString().equals("修改密码")){
-                    ModifyPasswordFragment modifyPasswordFragment = new ModifyPasswordFragment();
-                    modifyPasswordFragment.show(getActivity().getSupportFragmentManager(),"dialogFragment");
+                    new ModifyPasswordFragment().show(getActivity().getSupportFragmentManager(),"dialogFragment");
                 }else if(MyApplication.getUserProfile().getOpenid() != null && setPwdTextView.getText().toString().equals("设置密码")){
-                    SetPwdFragment setPwdFragment = new SetPwdFragment();
-                    setPwdFragment.show(getFragmentManager(),"dialogFragment");
+                    new SetPwdFragment().show(getFragmentManager(),"dialogFragment");
                 }
             }
         }
@@ -482,8 +478,7 @@ public class ModifyProfileFragment extends BaseDialogFragment {
     @OnClick(R.id.rootlay)
     void hideKeyboard() {
         // Tapping the background closes the soft keyboard.
-        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(rootlay.getWindowToken(), 0);
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(rootlay.getWindowToken(), 0);
     }
 
     private final String tag = "ModifyProfileFragment";
@@ -874,8 +869,7 @@ public class ModifyProfileFragment extends BaseDialogFragment {
             // list of Location.
             is = getActivity().getAssets().open("city.json");
 
-            int lenght = is.available();
-            byte[]  buffer = new byte[lenght];
+            byte[] buffer = new byte[is.available()];
             is.read(buffer);
             String result = new String(buffer, Charset.forName("utf-8"));
             Type listType = new TypeToken<ArrayList<com.midevo.bookshelf.model.Location>>(){}.getType();

@@ -38,7 +38,6 @@ public class MyShowBookFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so no container applies the root's layout parameters.
-        View view = inflater.inflate(R.layout.fragment_myshowbook,null);
-        return view;
+        return inflater.inflate(R.layout.fragment_myshowbook,null);
     }
 }

@@ -88,8 +88,7 @@ public class PersonalFragment extends BaseInfoFragment {
     }
 
     public static PersonalFragment newInstance() {
-        PersonalFragment fragment = new PersonalFragment();
-        return fragment;
+        return new PersonalFragment();
     }
 
 
@@ -410,14 +409,12 @@ public class PersonalFragment extends BaseInfoFragment {
     @OnClick(R.id.inviteView)
     public void onInviteClick() {
         SegmentUtils.trackEvent("W009我－我的积分", null);
-        IntegralFragment intergral = new IntegralFragment();
-        intergral.show(getFragmentManager(), "dialogFragment");
+        new IntegralFragment().show(getFragmentManager(), "dialogFragment");
     }
 
     @OnClick(R.id.feedbackView)
     public void onFeedbackClick() {
-        DiscussList discussList = new DiscussList();
-        discussList.show(getFragmentManager(), "dialogFragment");
+        new DiscussList().show(getFragmentManager(), "dialogFragment");
         SegmentUtils.trackEvent("W010我－帮助与反馈", null);
     }
 
@@ -444,29 +441,25 @@ public class PersonalFragment extends BaseInfoFragment {
     public void onMyLikeClick() {
 
         SegmentUtils.trackEvent("W034我－我的赞", null);
-        final MyLikeFragment myLikeFragment = new MyLikeFragment();
-        myLikeFragment.show(getFragmentManager(), "dialogFragment");
+        new MyLikeFragment().show(getFragmentManager(), "dialogFragment");
 
     }
 
     @OnClick(R.id.wish)
     public void onWishClick() {
         SegmentUtils.trackEvent("W035我－心愿单", null);
-        MyWishFragment fragment = new MyWishFragment();
-        fragment.show(getFragmentManager(), "dialogFragment");
+        new MyWishFragment().show(getFragmentManager(), "dialogFragment");
     }
 
     @OnClick(R.id.myPost)
     public void onMyPostClick() {
         SegmentUtils.trackEvent("W032我－我的话题", null);
-        MyPostFragment fragment = new MyPostFragment();
-        fragment.show(getFragmentManager(), "dialogFragment");
+        new MyPostFragment().show(getFragmentManager(), "dialogFragment");
 
     }
 
     @OnClick(R.id.import_douban)
     public void onImportDoubanClick() {
-        final ImportFromDouBan fragment = new ImportFromDouBan();
-        fragment.show(getFragmentManager(), "dialogFragment");
+        new ImportFromDouBan().show(getFragmentManager(), "dialogFragment");
     }
 }

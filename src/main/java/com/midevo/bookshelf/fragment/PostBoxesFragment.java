@@ -243,8 +243,7 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
         like.setEnabled(false);
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        articleList.setLayoutManager(linearLayoutManager);
+        articleList.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new PostBoxesAdapter(getActivity(), this, getFragmentManager());
         articleList.setAdapter(adapter);
         adapter.setCommentItemClick(new PostBoxesAdapter.CommentItemClick() {
@@ -389,8 +388,7 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
         SimpleDateFormat isoFormat = SimpleUtils.createUtcIsoFormat();
         try {
             String createTime = wrap.getCreatetime();
-            String time = SimpleUtils.formatRelativeTime(getActivity(), isoFormat.parse(createTime).getTime());
-            this.time.setText(time);
+            time.setText(SimpleUtils.formatRelativeTime(getActivity(), isoFormat.parse(createTime).getTime()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1379,8 +1377,7 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
         SpannableStringBuilder builder = new SpannableStringBuilder(postText.getText().toString());
         for (int m = 0; m < titlePositions.size(); m++) {
             commentSpanClick = new CommentSpanClick();
-            int strlength = titleLengths.get(m);
-            builder.setSpan(commentSpanClick, titlePositions.get(m), titlePositions.get(m) + strlength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(commentSpanClick, titlePositions.get(m), titlePositions.get(m) + titleLengths.get(m), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         postText.setText(builder);

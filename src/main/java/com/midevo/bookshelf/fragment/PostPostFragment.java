@@ -258,8 +258,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
         }
         pubList.setLayoutManager(new LinearLayoutManager(getActivity()));
         pubList.setAdapter(adapter);
-        SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback();
-        touchHelper = new OwnTouchHelper(callback);
+        touchHelper = new OwnTouchHelper(new SimpleItemTouchHelperCallback());
         touchHelper.attachToRecyclerView(pubList);
 
         pubList.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
@@ -763,8 +762,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
         Activity activity = getActivity();
         if (resultCode != Activity.RESULT_CANCELED) {
             Post imagePost = new Post();
-            String id=UUID.randomUUID().toString();
-            imagePost.setId(id);
+            imagePost.setId(UUID.randomUUID().toString());
             imagePost.setType("image");
             imagePost.setImgUri(imageUri);
             addPost(imagePost);
@@ -801,8 +799,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
             List<Post> posts=new ArrayList<>();
             for (int i = 0; i < selectedPhotos.size(); i++) {
                 Post post=new Post();
-                String id=UUID.randomUUID().toString();
-                post.setId(id);
+                post.setId(UUID.randomUUID().toString());
                 post.setType("image");
                 post.setImgUri(Uri.fromFile(new File(selectedPhotos.get(i))));
                 posts.add(post);
@@ -1117,8 +1114,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
                                         }
                                     }
                                 } else {
-                                    Throwable error = new Throwable("upload fail");
-                                    subscriber.onError(error);
+                                    subscriber.onError(new Throwable("upload fail"));
                                 }
                             }
                         },

@@ -49,7 +49,6 @@ import com.midevo.bookshelf.widget.recycle_drag_helper.SimpleItemTouchHelperCall
 import com.midevo.bookshelf.zxing.activity.CaptureActivity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -119,8 +118,7 @@ public class PublishBookListFragment extends BaseDialogFragment implements OnSta
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = STYLE_NORMAL, theme = R.style.AppTheme;
-        setStyle(style, theme);
+        setStyle(STYLE_NORMAL, R.style.AppTheme);
     }
 
     @Nullable
@@ -189,8 +187,7 @@ public class PublishBookListFragment extends BaseDialogFragment implements OnSta
         });
         pubList.setLayoutManager(new LinearLayoutManager(getActivity()));
         pubList.setAdapter(editAdapter);
-        SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback();
-        touchHelper = new OwnTouchHelper(callback);
+        touchHelper = new OwnTouchHelper(new SimpleItemTouchHelperCallback());
         touchHelper.attachToRecyclerView(pubList);
 
         // Hide the bottom add button while the list's own add row is on screen
@@ -462,8 +459,7 @@ public class PublishBookListFragment extends BaseDialogFragment implements OnSta
                 shelfFragment.setOnBookSelectedListener(new ShelfFragment.OnBookSelectedListener() {
                     @Override
                     public void onBookSelected(HashMap<String, DefaultBook> selectedBooks) {
-                        Collection<DefaultBook> bks = selectedBooks.values();
-                        Iterator iterator = bks.iterator();
+                        Iterator iterator = selectedBooks.values().iterator();
                         while (iterator.hasNext()) {
                             DefaultBook book = (DefaultBook) iterator.next();
                             if (!containsBook(book)) {

@@ -123,8 +123,7 @@ public class ReplyFragment extends DialogFragment{
                 // The runnable may run after the fragment has left its activity, so it needs this
                 // activity check.
                 if(ReplyFragment.this != null && getActivity() != null){
-                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.showSoftInput(postEditText, 0);
+                    ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(postEditText, 0);
                 }
             }
         });

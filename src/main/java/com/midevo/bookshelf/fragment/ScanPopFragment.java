@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
-import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -156,15 +155,13 @@ public class ScanPopFragment extends DialogFragment {
         translateAnimation.setInterpolator(new DecelerateInterpolator());
         translateAnimation.setDuration(500);
         layout.startAnimation(translateAnimation);
-        RotateAnimation rotateAnimation = (RotateAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
-        add.startAnimation(rotateAnimation);
+        add.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.rotate));
     }
 
     @OnClick(R.id.shoot)
     void onTipsConfirmClick() {
         tipsImageView.setVisibility(View.GONE);
-        SharedPreferences preferences = getActivity().getSharedPreferences("scanPop", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("scanPop", Context.MODE_PRIVATE).edit();
         // The flag is saved here, so the tip won't return on later shows.
         editor.putBoolean("firstEnter", false);
         editor.commit();
@@ -210,8 +207,7 @@ public class ScanPopFragment extends DialogFragment {
     }
 
     public void dismissWithAnimation() {
-        RotateAnimation rotateAnimation = (RotateAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_reverse);
-        add.startAnimation(rotateAnimation);
+        add.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_reverse));
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, -getResources().getDimensionPixelOffset(R.dimen.add_option_high));
         translateAnimation.setInterpolator(new OvershootInterpolator());
         translateAnimation.setDuration(500);

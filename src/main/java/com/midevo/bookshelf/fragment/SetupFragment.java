@@ -31,8 +31,6 @@ import com.midevo.bookshelf.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import java.util.List;
-import com.segment.analytics.Properties;
 
 public class SetupFragment extends BaseDialogFragment {
 
@@ -78,8 +76,7 @@ public class SetupFragment extends BaseDialogFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        Properties property = SegmentUtils.withDuration(duration);
-        SegmentUtils.trackSegmentEvent("",property);
+        SegmentUtils.trackSegmentEvent("", SegmentUtils.withDuration(duration));
     }
 
     private void updateServiceSetupVisibility() {
@@ -120,8 +117,7 @@ public class SetupFragment extends BaseDialogFragment {
 
     @OnClick(R.id.serviceSetupView)
     public void onServiceSetupClick() {
-        ServerSetupFragment serverSetupFragment = new ServerSetupFragment();
-        serverSetupFragment.show(getFragmentManager(), "dialogFragment");
+        new ServerSetupFragment().show(getFragmentManager(), "dialogFragment");
     }
 
 
@@ -174,8 +170,7 @@ public class SetupFragment extends BaseDialogFragment {
                 @Override
                 public void done(AVIMException e) {
                     if (e == null){
-                        List<String> memberList = conversation.getMembers();
-                        if (memberList.contains(ChatManager.getInstance().getImClient().getClientId())) {
+                        if (conversation.getMembers().contains(ChatManager.getInstance().getImClient().getClientId())) {
                             Fragment chatSalonFragment = getFragmentManager
                                     ().findFragmentByTag("chatSalonFragment");
                             if (chatSalonFragment != null) {
@@ -197,8 +192,7 @@ public class SetupFragment extends BaseDialogFragment {
     }
 
     public void showFindRoom() {
-        FindRoomFragment findRoomFragment = new FindRoomFragment();
-        findRoomFragment.show(getFragmentManager(),"");
+        new FindRoomFragment().show(getFragmentManager(),"");
     }
 
     public interface UpdateListener {

@@ -148,8 +148,7 @@ public class ValidateCodeFragment extends DialogFragment{
 
     @OnClick(R.id.applyForCode)
     public void showInvitationCodeDialog() {
-        InvitationCodeFragment invitationCodeFragment = new InvitationCodeFragment();
-        invitationCodeFragment.show(getFragmentManager(), "dialogFragment");
+        new InvitationCodeFragment().show(getFragmentManager(), "dialogFragment");
     }
 
     @OnClick(R.id.backImageView)
