@@ -16,7 +16,7 @@ public class BeautifulDialog$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final BeautifulDialog target, Object source) {
         target.title = (TextView) finder.findRequiredView(source, R.id.title, "field 'title'");
         target.msg = (TextView) finder.findRequiredView(source, R.id.msg, "field 'msg'");
-        target.line = (View) finder.findRequiredView(source, R.id.line, "field 'line'");
+        target.line = finder.findRequiredView(source, R.id.line, "field 'line'");
         target.midLine = (ImageView) finder.findRequiredView(source, R.id.mid_line, "field 'midLine'");
         target.confirm = (TextView) finder.findRequiredView(source, R.id.confirm, "field 'confirm' and method 'setConfirm'");
 

@@ -15,7 +15,7 @@ public class BeautifulOneBtnDialog$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final BeautifulOneBtnDialog target, Object source) {
         target.title = (TextView) finder.findRequiredView(source, R.id.title, "field 'title'");
         target.msg = (TextView) finder.findRequiredView(source, R.id.msg, "field 'msg'");
-        target.line = (View) finder.findRequiredView(source, R.id.line, "field 'line'");
+        target.line = finder.findRequiredView(source, R.id.line, "field 'line'");
         target.confirm = (TextView) finder.findRequiredView(source, R.id.confirm, "method 'setConfirm'");
 
         // Debounced, so a rapid double tap triggers onConfirmClick once.

@@ -305,8 +305,8 @@ public class MagicCardView extends RelativeLayout implements OnStartDragListener
       for (int i = 0; i < 5; i++) {
         if (i < context.getBookfuls().size()) {
           if (i < context.getBookfuls().size()) {
-            // Each element must be a DefaultBook, or this cast throws ClassCastException.
-            loadBookCover(i, (DefaultBook) context.getBookfuls().get(i), holder);
+            // Each element must be a DefaultBook, or getting it throws ClassCastException.
+            loadBookCover(i, context.getBookfuls().get(i), holder);
           } else {
             holder.cardViews.get(i).setVisibility(View.GONE);
           }

@@ -15,7 +15,7 @@ public class AgreementFragment$$ViewInjector {
     target.ok = (TextView) finder.findRequiredView(source, R.id.ok, "field 'ok'");
     View view;
     view = finder.findRequiredView(source, R.id.backImageView, "method 'setBack'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(

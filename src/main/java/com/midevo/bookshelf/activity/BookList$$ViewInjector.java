@@ -36,7 +36,7 @@ public class BookList$$ViewInjector {
                     }
                 });
         target.listview = (ListView) finder.findRequiredView(source, R.id.listview, "field 'listview'");
-        target.contentLayout = (View) finder.findRequiredView(source, R.id.contentLayout, "field 'contentLayout'");
+        target.contentLayout = finder.findRequiredView(source, R.id.contentLayout, "field 'contentLayout'");
         target.bottomBar = (LinearLayout) finder.findRequiredView(source, R.id.bottom_bar, "field 'bottomBar'");
         target.postText = (EditText) finder.findRequiredView(source, R.id.post_text, "field 'postText'");
         view = finder.findRequiredView(source, R.id.send, "field 'send' and method 'onSendClick'");

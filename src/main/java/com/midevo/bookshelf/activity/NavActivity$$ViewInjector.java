@@ -15,12 +15,12 @@ import com.midevo.bookshelf.R;
 public class NavActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final NavActivity target, Object source) {
         View view;
-        target.explore = (View) finder.findRequiredView(source, R.id.explore, "field 'explore'");
-        target.shelf = (View) finder.findRequiredView(source, R.id.shelf, "field 'shelf'");
-        target.news = (View) finder.findRequiredView(source, R.id.news, "field 'news'");
-        target.person = (View) finder.findRequiredView(source, R.id.person, "field 'person'");
+        target.explore = finder.findRequiredView(source, R.id.explore, "field 'explore'");
+        target.shelf = finder.findRequiredView(source, R.id.shelf, "field 'shelf'");
+        target.news = finder.findRequiredView(source, R.id.news, "field 'news'");
+        target.person = finder.findRequiredView(source, R.id.person, "field 'person'");
         target.fragmentContainer = (FrameLayout) finder.findRequiredView(source, R.id.fragment_container, "field 'fragmentContainer'");
-        target.reportRedPoint = (View) finder.findRequiredView(source, R.id.reportRedPoint, "field 'reportRedPoint'");
+        target.reportRedPoint = finder.findRequiredView(source, R.id.reportRedPoint, "field 'reportRedPoint'");
         view = finder.findRequiredView(source, R.id.barcode, "field 'barcode' and method 'onScanClick'");
         target.barcode = (ImageView) view;
         view.setOnClickListener(
@@ -29,7 +29,7 @@ public class NavActivity$$ViewInjector {
                         target.onScanClick();
                     }
                 });
-        target.container = (View) finder.findRequiredView(source, R.id.container, "field 'container'");
+        target.container = finder.findRequiredView(source, R.id.container, "field 'container'");
         target.newsCountTextView = (TextView) finder.findRequiredView(source, R.id.newsCountTextView, "field 'newsCountTextView'");
         target.bottomBar = (LinearLayout) finder.findRequiredView(source, R.id.bottom_bar, "field 'bottomBar'");
         target.bottomLine = (ImageView) finder.findRequiredView(source, R.id.bottom_line, "field 'bottomLine'");

@@ -655,7 +655,7 @@ public class OtherShelf extends BaseActivity {
     public void setRollTopOffset(int headerOffset) {
         float translationY = Math.max(-headerOffset, minTranslationY);
         ViewCompat.setTranslationY(rollTop, translationY);
-        clamp((float) ViewCompat.getTranslationY(rollTop) / (float) minTranslationY, 0, 1);
+        clamp(ViewCompat.getTranslationY(rollTop) / (float) minTranslationY, 0, 1);
         scrolled = true;
     }
 

@@ -20,7 +20,7 @@ public class POIActivity$$ViewInjector {
         target.title_bar = (RelativeLayout) finder.findRequiredView(source, R.id.title_bar, "field 'title_bar'");
         View view;
         view = finder.findRequiredView(source, R.id.backImageButton, "method 'onBack'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     View v
             ) {
@@ -28,7 +28,7 @@ public class POIActivity$$ViewInjector {
             }
         });
         view = finder.findRequiredView(source, R.id.more, "method 'onMore'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     View v
             ) {
@@ -36,7 +36,7 @@ public class POIActivity$$ViewInjector {
             }
         });
         view = finder.findRequiredView(source, R.id.addTopic, "method 'addTopic'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     View v
             ) {

@@ -743,9 +743,9 @@ public class ShowOffList extends BaseActivity {
         if (bookAdapter != null) {
             ShareContent shareContent = new ShareContent();
             for (int i = 0; i < MyApplication.getInstance().getShareContents().size(); i++) {
-                if (((ShareContent) MyApplication.getInstance().getShareContents().get(i)).getType().equals("share_showbook")
-                        && ((ShareContent) MyApplication.getInstance().getShareContents().get(i)).isUse()) {
-                    shareContent = (ShareContent) MyApplication.getInstance().getShareContents().get(i);
+                if (MyApplication.getInstance().getShareContents().get(i).getType().equals("share_showbook")
+                        && MyApplication.getInstance().getShareContents().get(i).isUse()) {
+                    shareContent = MyApplication.getInstance().getShareContents().get(i);
                     break;
                 }
             }

@@ -126,7 +126,7 @@ public class UserRelationshipActivity extends BaseActivity {
         relationshipPager.setAdapter(pagerAdapter);
         relationshipPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Read once, when the listener is created, and reused for every scroll callback.
-            int navWidth = (int) getResources().getDimensionPixelSize(R.dimen.home_nav_width);
+            int navWidth = getResources().getDimensionPixelSize(R.dimen.home_nav_width);
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
