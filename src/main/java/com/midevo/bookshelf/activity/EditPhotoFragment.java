@@ -86,6 +86,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import org.insta.InstaFilter;
 import org.opencv.android.BaseLoaderCallback;
+import org.opencv.android.LoaderCallbackInterface;
 import org.opencv.core.Core;
 import org.opencv.core.CvException;
 import org.opencv.core.Mat;
@@ -189,7 +190,7 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
         @Override
         public void onManagerConnected(int status) {
             switch (status) {
-                case 0:
+                case LoaderCallbackInterface.SUCCESS:
                     break;
                 default:super.onManagerConnected(status);
                     break;
