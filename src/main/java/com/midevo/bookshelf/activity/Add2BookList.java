@@ -317,8 +317,7 @@ public class Add2BookList extends Activity {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         v.buildDrawingCache();
-        Bitmap b = v.getDrawingCache();
-        return b;
+        return v.getDrawingCache();
 
     }
 

@@ -767,8 +767,7 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
     		try {
                 // File.createTempFile throws IllegalArgumentException for a prefix shorter than
                 // three characters, and that is not caught here. An IOException returns null.
-                File temp1 = File.createTempFile(Uri.parse(url).getLastPathSegment(), null, context.getCacheDir());
-                return temp1;
+                return File.createTempFile(Uri.parse(url).getLastPathSegment(), null, context.getCacheDir());
 			} catch (IOException e) {
 				return temp;
 			}
@@ -845,8 +844,7 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
         }
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
 	}
 
     /**

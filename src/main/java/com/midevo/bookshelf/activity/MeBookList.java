@@ -834,8 +834,7 @@ public class MeBookList extends BaseActivity implements View.OnClickListener {
     }
 
     public String[] getTitleAndDesc() {
-        String[] string = new String[] {floorName.getText().toString(), floorDesc.getText().toString()};
-        return string;
+        return new String[] {floorName.getText().toString(), floorDesc.getText().toString()};
     }
 
     /**

@@ -269,8 +269,7 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
     }
 
     private boolean shouldCheckUpdate() {
-        boolean has = MySharePreference.getInt(this, "newUpdate") == 0;
-        return has;
+        return MySharePreference.getInt(this, "newUpdate") == 0;
     }
 
     private void updateReportRedPoint() {
@@ -1252,8 +1251,7 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
         // 获取packagemanager的实例
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
 

@@ -393,8 +393,7 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
             }
         }).start();
         loadingLay.setVisibility(View.VISIBLE);
-        AnimationDrawable animaDrawable = (AnimationDrawable) loadPic.getDrawable();
-        animaDrawable.start();
+        ((AnimationDrawable) loadPic.getDrawable()).start();
 
         if (floorOrder != 1) {
             // This can stay null when no layer has that order. filterBooksOnLayer then filters nothing.
@@ -479,8 +478,7 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
                     }
                 }).start();
                 loadingLay.setVisibility(View.VISIBLE);
-                AnimationDrawable animaDrawable = (AnimationDrawable) loadPic.getDrawable();
-                animaDrawable.start();
+                ((AnimationDrawable) loadPic.getDrawable()).start();
             }
         } else if (resultCode == RESULT_BACK) {
             setResult(RESULT_TO_SHELF, new Intent(this, NavActivity.class));

@@ -565,8 +565,7 @@ public class OtherShelf extends BaseActivity {
             }
 
             public int compareByOrder(ShelfLayerInfo s1, ShelfLayerInfo s2) {
-                int reault = s1.getOrder() - s2.getOrder();
-                return reault;
+                return s1.getOrder() - s2.getOrder();
             }
         });
         return shelfLayerInfos;

@@ -390,8 +390,7 @@ public class ResultActivity extends Activity {
 
 
     public ArrayList<BookSide> detectBookSides(Bitmap bitmap) {
-        ArrayList<BookSide> bookSides = new ArrayList<>();
-        return bookSides;
+        return new ArrayList<>();
     }
 
     private static String toJson(Object e) {

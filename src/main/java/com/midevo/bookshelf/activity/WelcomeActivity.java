@@ -320,8 +320,7 @@ public class WelcomeActivity extends BaseStartActivity {
     private String getAppVersionName() throws PackageManager.NameNotFoundException{
         PackageManager manager = getPackageManager();
         PackageInfo info = manager.getPackageInfo(getPackageName(),0);
-        String verionName = info.versionName;
-        return verionName;
+        return info.versionName;
     }
 
 
