@@ -57,7 +57,7 @@ public class BeautifulGif extends View {
     private void init(Context context, AttributeSet attrs, int defStyle) {
         // Movie drawing does not render on a hardware-accelerated canvas, so the view uses a
         // software layer.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.BeautifulGif);
@@ -212,7 +212,7 @@ public class BeautifulGif extends View {
     @SuppressLint("NewApi")
     private void invalidateIfVisible() {
         if (visible) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 postInvalidateOnAnimation();
             } else {
                 invalidate();

@@ -127,8 +127,8 @@ public class ImageViewAnimation {
         float[] values = new float[10];
         matrix.getValues(values);
 
-        float widthScale = values[0];
-        float heightScale = values[4];
+        float widthScale = values[Matrix.MSCALE_X];
+        float heightScale = values[Matrix.MSCALE_Y];
 
         // View scale is multiplied in: a 100-wide drawable at matrix scale 2 and view scale 1.5 is
         // 300 wide.
@@ -139,7 +139,7 @@ public class ImageViewAnimation {
         location.setScaledHeight(scaledHeight);
 
         // Converts the skew term to degrees: 0.5 gives about 30.
-        float rotate = (float) Math.asin(values[3]) * 180 / 3.141592f;
+        float rotate = (float) Math.asin(values[Matrix.MSKEW_Y]) * 180 / 3.141592f;
 
         location.setRotation(view.getRotation() + rotate);
 
@@ -151,8 +151,8 @@ public class ImageViewAnimation {
         location.setHeight(view.getHeight());
 
         // Image origin on screen is the view's screen position plus the matrix translation.
-        float x = xy[0] + values[2];
-        float y = xy[1] + values[5];
+        float x = xy[0] + values[Matrix.MTRANS_X];
+        float y = xy[1] + values[Matrix.MTRANS_Y];
 
         location.setTranslateX(x);
         location.setTranslateY(y);

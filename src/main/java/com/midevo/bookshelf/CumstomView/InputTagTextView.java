@@ -1,6 +1,7 @@
 package com.midevo.bookshelf.CumstomView;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -45,7 +46,7 @@ public class InputTagTextView extends EditText {
             setBackgroundResource(R.drawable.bg_inputtagtextview_normal);
             setFocusableInTouchMode(false);
         } else if(state == STATE_EDIT) {
-            setBackgroundColor(0xffffffff);
+            setBackgroundColor(Color.WHITE);
             setFocusableInTouchMode(true);
         }
     }

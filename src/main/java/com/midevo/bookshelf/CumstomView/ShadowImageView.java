@@ -144,8 +144,8 @@ public class ShadowImageView extends ImageView {
             // getValues fills the first 9 entries; index 0 is the X scale and index 4 the Y scale.
             final float[] values = new float[10];
             imageMatrix.getValues(values);
-            final float scaleX = values[0];
-            final float scaleY = values[4];
+            final float scaleX = values[Matrix.MSCALE_X];
+            final float scaleY = values[Matrix.MSCALE_Y];
             final int scaledWidth = (int) (actualWidth * scaleX);
             final int scaledHeight = (int) (actualHeight * scaleY);
 

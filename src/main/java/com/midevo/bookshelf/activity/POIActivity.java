@@ -1,6 +1,7 @@
 package com.midevo.bookshelf.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -494,7 +495,7 @@ public class POIActivity extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // The bar is kept opaque white, so its visibility is driven by alpha alone.
-                title_bar.setBackgroundColor(0xffffffff);
+                title_bar.setBackgroundColor(Color.WHITE);
                 if (layoutManager.findFirstVisibleItemPosition() == 0) {
                     // The distance the view from findViewByPosition(0) has scrolled above the top, divided by its
                     // height, scaled by 3.5. For a 400px view at top -40: 40/400*3.5 = 0.35. The

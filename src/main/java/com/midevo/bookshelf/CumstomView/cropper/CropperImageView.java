@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -33,7 +34,7 @@ public class CropperImageView extends ImageView {
     private boolean doPreScaling;
     private boolean preScaled;
     private boolean makeSquare;
-    private int paddingColor = 0xffffffff;
+    private int paddingColor = Color.WHITE;
     private boolean gestureEnabled = true;
     private boolean debug;
     private String originPath;
