@@ -51,7 +51,7 @@ public class OwnCut extends AppCompatActivity {
         // Any exception leaves the image empty, and the screen still opens.
         try {
             System.gc();
-            long cutMatP = getIntent().getLongExtra("cutMatAddr", (long) 0);
+            long cutMatP = getIntent().getLongExtra("cutMatAddr", 0);
             cutMat = new Mat(cutMatP);
             // Each size of dst is cutMat's size divided by 3 with integer division, e.g. 301 gives
             // 100. The bitmap below is built from cutMat, not dst.
