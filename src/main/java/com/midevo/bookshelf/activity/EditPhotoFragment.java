@@ -780,7 +780,7 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
         Mat mat2 = new Mat();
         try{
             Mat mat = Imgcodecs.imread(uri.getPath());
-            Imgproc.cvtColor(mat, mat2, 4); // BGR to RGB
+            Imgproc.cvtColor(mat, mat2, Imgproc.COLOR_BGR2RGB);
             mat.release();
         } catch (UnsatisfiedLinkError e) {
             return mat2;
@@ -798,7 +798,7 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
         Mat mat = Imgcodecs.imread(cursor.getString(column_index));
         Mat mat2 = new Mat();
         try {
-            Imgproc.cvtColor(mat, mat2, 4); // BGR to RGB
+            Imgproc.cvtColor(mat, mat2, Imgproc.COLOR_BGR2RGB);
         } catch (CvException e) {
 
         }
@@ -825,7 +825,7 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
 
     private void saveMat(Mat mat, Uri uri) {
         Mat mat2 = new Mat();
-        Imgproc.cvtColor(mat, mat2, 4); // BGR to RGB
+        Imgproc.cvtColor(mat, mat2, Imgproc.COLOR_BGR2RGB);
         Imgcodecs.imwrite(uri.getPath(), mat2);
     }
 	

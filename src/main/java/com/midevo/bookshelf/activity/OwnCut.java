@@ -108,7 +108,7 @@ public class OwnCut extends AppCompatActivity {
 
     private void writeMatToUri(Uri uri, Mat mat) {
         Mat dstMat = new Mat();
-        Imgproc.cvtColor(mat, dstMat, 4);
+        Imgproc.cvtColor(mat, dstMat, Imgproc.COLOR_RGB2BGR);
         // imwrite picks the encoder from the ".jpg" extension.
         Imgcodecs.imwrite(uri.getPath(), dstMat);
     }

@@ -220,11 +220,11 @@ public class WelcomeActivity extends BaseStartActivity {
 
     public Mat processFrame(CameraBridgeViewBase.CvCameraViewFrame inputFrame) {
         Mat mRgba = inputFrame.rgba();
-        Imgproc.cvtColor(mRgba,mRgba,7);
+        Imgproc.cvtColor(mRgba,mRgba,Imgproc.COLOR_RGB2GRAY);
         Imgproc.cornerHarris(inputFrame.rgba(),inputFrame.rgba(),3,3,0.01);
         MatOfKeyPoint matOfKeyPoint = new MatOfKeyPoint();
-        DescriptorExtractor.create(2);
-        FeatureDetector detector = FeatureDetector.create(5);
+        DescriptorExtractor.create(DescriptorExtractor.SURF);
+        FeatureDetector detector = FeatureDetector.create(FeatureDetector.ORB);
         detector.detect(inputFrame.rgba(),matOfKeyPoint);
         List<KeyPoint> keyPointList = matOfKeyPoint.toList();
         for (int i = 0; i < keyPointList.size(); i++) {
