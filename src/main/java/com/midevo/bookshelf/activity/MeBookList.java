@@ -361,9 +361,8 @@ public class MeBookList extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // A scrollState of 0 is SCROLL_STATE_IDLE: load only when the list comes to rest
-                // at the bottom.
-                if(atBottom && scrollState == 0) {
+                // Load only when the list comes to rest at the bottom.
+                if(atBottom && scrollState == SCROLL_STATE_IDLE) {
                     // loading blocks overlapping page requests. noMoreData is set once a page
                     // comes back empty.
                     if(!loading && !noMoreData) {

@@ -445,12 +445,12 @@ public class POIActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // A request is sent only when scrolling stops (state 0 is idle) and findLastVisibleItemPosition() is at or
+                // A request is sent only when scrolling stops and findLastVisibleItemPosition() is at or
                 // past the loaded topic count.
                 if (loadingMore && endedList != explores) {
                     loadingMore = false;
                 }
-                if (!loadingMore&&!requestInFlight&&newState == 0 && layoutManager.findLastVisibleItemPosition() >= explores.size()) {
+                if (!loadingMore&&!requestInFlight&&newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() >= explores.size()) {
                     requestInFlight = true;
                     apiPoiModule.getPOITopicList(bookId,
                             MyApplication.getUserProfile().getUserid(),
