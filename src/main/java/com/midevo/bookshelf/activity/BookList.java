@@ -189,7 +189,7 @@ public class BookList extends BaseActivity {
         userName = getIntent().getStringExtra("user_name");
         userAvatar = getIntent().getStringExtra("avatar");
         userId = getIntent().getStringExtra("user_id");
-        floorParcel = (FloorParcel) getIntent().getParcelableExtra("floor");
+        floorParcel = getIntent().getParcelableExtra("floor");
         // -1 means no scroll target. loadFloorDetails only scrolls when this is set.
         scrollPosition = getIntent().getIntExtra("scrollToPosition", -1);
 
@@ -454,10 +454,10 @@ public class BookList extends BaseActivity {
 
     private void bindHeaderViews() {
 
-        floorNameText = (TextView) ButterKnife.findById(headerView, R.id.floor_name);
-        floorDescText = (TextView) ButterKnife.findById(headerView, R.id.floor_desc);
-        bookNumText = (TextView) ButterKnife.findById(headerView, R.id.floor_bookNum);
-        followNumText = (TextView) ButterKnife.findById(headerView, R.id.floor_followNum);
+        floorNameText = ButterKnife.findById(headerView, R.id.floor_name);
+        floorDescText = ButterKnife.findById(headerView, R.id.floor_desc);
+        bookNumText = ButterKnife.findById(headerView, R.id.floor_bookNum);
+        followNumText = ButterKnife.findById(headerView, R.id.floor_followNum);
 
 
         floorNameText.setText(shelfLayerInfo.getName());
@@ -477,7 +477,7 @@ public class BookList extends BaseActivity {
     }
 
     private void bindFooterViews() {
-        ownerInfoText = (TextView) ButterKnife.findById(footerView, R.id.owner_info);
+        ownerInfoText = ButterKnife.findById(footerView, R.id.owner_info);
     }
 
     private void showEditMode() {

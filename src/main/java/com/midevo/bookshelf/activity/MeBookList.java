@@ -173,10 +173,10 @@ public class MeBookList extends BaseActivity implements View.OnClickListener {
         // 0.
         headerView = getLayoutInflater().inflate(R.layout.header_mebooklist,listview,false);
         listview.addHeaderView(headerView);
-        floorName = (TextView) ButterKnife.findById(headerView,R.id.floor_name);
-        floorDesc = (TextView) ButterKnife.findById(headerView,R.id.floor_desc);
-        userPic = (RoundedImageView) ButterKnife.findById(headerView,R.id.user_pic);
-        keepBooksText = (TextView) ButterKnife.findById(headerView,R.id.kbTextView);
+        floorName = ButterKnife.findById(headerView,R.id.floor_name);
+        floorDesc = ButterKnife.findById(headerView,R.id.floor_desc);
+        userPic = ButterKnife.findById(headerView,R.id.user_pic);
+        keepBooksText = ButterKnife.findById(headerView,R.id.kbTextView);
     }
 
     private void initFooter() {
@@ -184,17 +184,17 @@ public class MeBookList extends BaseActivity implements View.OnClickListener {
         // The footer holds the author block and the likers row. It stays after the last book, so
         // atBottom counts it in totalItemCount.
         listview.addFooterView(footerView);
-        infoText = (TextView) ButterKnife.findById(footerView, R.id.info);
-        favourLayout = (LinearLayout) ButterKnife.findById(footerView, R.id.favourLayout);
+        infoText = ButterKnife.findById(footerView, R.id.info);
+        favourLayout = ButterKnife.findById(footerView, R.id.favourLayout);
         userLine = ButterKnife.findById(footerView, R.id.userLine);
         divider = ButterKnife.findById(footerView,R.id.line);
-        favourCount = (TextView) ButterKnife.findById(footerView,R.id.favoutcount);
-        favourUsers = (RecyclerView) ButterKnife.findById(footerView,R.id.favourUsers);
-        userName = (TextView) ButterKnife.findById(footerView,R.id.userName);
-        userInfo = (TextView) ButterKnife.findById(footerView,R.id.userInfo);
-        authorImage = (RoundedImageView) ButterKnife.findById(footerView,R.id.authorImageView);
-        addFriendView = (ImageView) ButterKnife.findById(footerView,R.id.addFriendView);
-        favourUsersDetail = (ImageView) ButterKnife.findById(footerView,R.id.favourUsersDetail);
+        favourCount = ButterKnife.findById(footerView,R.id.favoutcount);
+        favourUsers = ButterKnife.findById(footerView,R.id.favourUsers);
+        userName = ButterKnife.findById(footerView,R.id.userName);
+        userInfo = ButterKnife.findById(footerView,R.id.userInfo);
+        authorImage = ButterKnife.findById(footerView,R.id.authorImageView);
+        addFriendView = ButterKnife.findById(footerView,R.id.addFriendView);
+        favourUsersDetail = ButterKnife.findById(footerView,R.id.favourUsersDetail);
         addFriendView.setOnClickListener(this);
         authorImage.setOnClickListener(this);
         favourLayout.setOnClickListener(this);

@@ -181,8 +181,8 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
                                     View child = listview.getChildAt(position);
                                     if (child != null) {
                                         holder = (RecogListAdapter.ViewHolder) listview.getChildViewHolder(child);
-                                        status = (TextView) ButterKnife.findById(child, R.id.status);
-                                        booklist = (RecyclerView) ButterKnife.findById(child, R.id.books);
+                                        status = ButterKnife.findById(child, R.id.status);
+                                        booklist = ButterKnife.findById(child, R.id.books);
                                     }
 
                                     if (scanListWrap.getData().get(0).getState().equals("finished")){
@@ -420,8 +420,8 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
         RecyclerView booklist = null;
 
         if (child != null) {
-            status = (TextView) ButterKnife.findById(child, R.id.status);
-            booklist = (RecyclerView) ButterKnife.findById(child, R.id.books);
+            status = ButterKnife.findById(child, R.id.status);
+            booklist = ButterKnife.findById(child, R.id.books);
         }
 
         adapter.refreshBookList(position, status, booklist);
