@@ -81,8 +81,8 @@ public class BeautifulDialog extends Dialog {
         this.confirmText = confirm;
     }
 
-    public void setCancelText(String confirm) {
-        this.cancelText = confirm;
+    public void setCancelText(String cancelText) {
+        this.cancelText = cancelText;
     }
 
 

@@ -70,8 +70,8 @@ public class BeautifulOneBtnDialog extends Dialog {
         this.confirmText = confirm;
     }
 
-    public void setCancelText(String confirm) {
-        this.cancelText = confirm;
+    public void setCancelText(String cancelText) {
+        this.cancelText = cancelText;
     }
 
 

@@ -598,11 +598,11 @@ public class BookList extends BaseActivity {
                     if (!data.hasExtra("onlyscan")) {
 
                         //编辑书单
-                        Intent AddOption = new Intent(BookList.this, ShelfManage.class);
-                        AddOption.putExtra("isMe", false);
-                        AddOption.putExtra("floor", Tools.toFloorParcel(shelfLayerInfo));
-                        AddOption.putExtra("floor_id", shelfLayerInfo.getId());
-                        startActivityForResult(AddOption, 1);
+                        Intent intent = new Intent(BookList.this, ShelfManage.class);
+                        intent.putExtra("isMe", false);
+                        intent.putExtra("floor", Tools.toFloorParcel(shelfLayerInfo));
+                        intent.putExtra("floor_id", shelfLayerInfo.getId());
+                        startActivityForResult(intent, 1);
                         break;
                     } else {
                         if (data!=null&&data.hasExtra("onlyscan")) {

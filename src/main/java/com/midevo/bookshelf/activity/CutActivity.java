@@ -137,11 +137,11 @@ public class CutActivity extends AppCompatActivity implements View.OnTouchListen
     }
 
     /**
-     * Replaces srcMat with the result of binarize and shows it. It then recomputes the detected
+     * Replaces srcMat with the result of rotateClockwise and shows it. It then recomputes the detected
      * points and clears the dot-set flag on pic. The old srcMat is released once replaced.
      */
     @OnClick(R.id.rotateImageView) void rotateImage() {
-        Mat rotated = binarize(srcMat);
+        Mat rotated = rotateClockwise(srcMat);
         srcMat.release();
         srcMat = rotated;
         cutBitmap = matToBitmap(srcMat);
@@ -247,7 +247,7 @@ public class CutActivity extends AppCompatActivity implements View.OnTouchListen
      * Runs two Core steps through a temporary Mat that is released afterwards. The result is a new
      * Mat, and the caller still owns src.
      */
-    public Mat binarize(Mat src) {
+    public Mat rotateClockwise(Mat src) {
         Mat tmp = new Mat();
         Core.transpose(src, tmp);
         Mat dst = new Mat();
@@ -430,7 +430,7 @@ public class CutActivity extends AppCompatActivity implements View.OnTouchListen
      * returns exactly eight values.
      */
     @Override
-    public void onDrawComplete(int height, int width) {
+    public void onDrawComplete(int width, int height) {
         float[] src = CutImage.getPoints(srcMat.getNativeObjAddr());
         if (src != null) {
             if (src.length == 8) {
@@ -463,7 +463,7 @@ public class CutActivity extends AppCompatActivity implements View.OnTouchListen
      * released, so the caller must not use its data afterwards. The color code here is
      * COLOR_RGB2BGR, the reverse of the one in loadImage.
      */
-    private void writeMat(Uri unit, Mat src) {
+    private void writeMat(Uri uri, Mat src) {
         float compress = 0.0f;
         Mat tmp = new Mat();
         int w = src.cols(), h = src.rows();
@@ -482,7 +482,7 @@ public class CutActivity extends AppCompatActivity implements View.OnTouchListen
         Imgproc.cvtColor(src, tmp, Imgproc.COLOR_RGB2BGR);
 
         // imwrite picks the encoder from the .jpg extension of the path.
-        Imgcodecs.imwrite(unit.getPath(), tmp);
+        Imgcodecs.imwrite(uri.getPath(), tmp);
         tmp.release();
         if (w > 1000 || h > 1000) {
             src.release();

@@ -298,18 +298,18 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
                         if (list.size() > 0)
                         {
                             MySharePreference.putString(NavActivity.this, "dailypost",dateString);
-                            final String string = list.get(0).getString("imageUrl");
+                            final String imageUrl = list.get(0).getString("imageUrl");
 
                             // 展示图片
-                            if (!TextUtils.isEmpty(string)) {
-                                Picasso.with(NavActivity.this).load(string).fetch(new com.squareup.picasso.Callback() {
+                            if (!TextUtils.isEmpty(imageUrl)) {
+                                Picasso.with(NavActivity.this).load(imageUrl).fetch(new com.squareup.picasso.Callback() {
                                     @Override
                                     public void onSuccess() {
                                         NavActivity.this.barcode.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 DailyPosterFragment dailyPosterFragment = new DailyPosterFragment();
-                                                dailyPosterFragment.setPosterUrl(string);
+                                                dailyPosterFragment.setPosterUrl(imageUrl);
                                                 FragmentTransaction fragmentTransaction = NavActivity.this.getSupportFragmentManager().beginTransaction();
 
                                                 fragmentTransaction.add(dailyPosterFragment, "dialog");
@@ -908,10 +908,10 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
             case 6:
                 if (data != null) {
                     if (data.hasExtra("takephoto")) {
-                        Intent allocation = new Intent(NavActivity.this, OneResult.class);
-                        allocation.putExtra("onlyscan", true);
-                        allocation.putExtra("floor_order", data.getIntExtra("floor_order", 1));
-                        startActivityForResult(allocation, 1);
+                        Intent intent = new Intent(NavActivity.this, OneResult.class);
+                        intent.putExtra("onlyscan", true);
+                        intent.putExtra("floor_order", data.getIntExtra("floor_order", 1));
+                        startActivityForResult(intent, 1);
 
                     } else {
                         Intent intent = new Intent(NavActivity.this, ShelfManage.class);

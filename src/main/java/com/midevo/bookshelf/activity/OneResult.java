@@ -132,7 +132,7 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
      * onActivityResult compares against this 0 rather than the platform constant, so only a result
      * set with code 0 is treated as a new image.
      */
-    private static final int RESULT_OK = 0;
+    private static final int RESULT_NEW_IMAGE = 0;
 
 
     @InjectView(R.id.number2shelf)
@@ -201,7 +201,7 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
     @InjectView(R.id.shoot_again)
     ImageView shootAgain;
 
-    private static final int DOWN_SAMPLE = 4;
+    private static final int SWAP_RED_BLUE = 4;
 
     private Handler uiHandler;
 
@@ -469,7 +469,7 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_NEW_IMAGE) {
             if (data != null) {
                 new Thread(new Runnable() {
                     @Override
@@ -643,7 +643,7 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
         Mat screen = Imgcodecs.imread(str);
         Mat img = new Mat();
         try {
-            Imgproc.cvtColor(screen, img, DOWN_SAMPLE);
+            Imgproc.cvtColor(screen, img, SWAP_RED_BLUE);
         } catch (CvException e) {
             img.release();
             img = null;
@@ -704,7 +704,7 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
      */
     private void saveMat(Mat mat, Uri uri) {
         Mat img = new Mat();
-        Imgproc.cvtColor(mat, img, DOWN_SAMPLE);
+        Imgproc.cvtColor(mat, img, SWAP_RED_BLUE);
 
         Imgcodecs.imwrite(uri.getPath(), img);
         img.release();
@@ -742,7 +742,7 @@ public class OneResult extends BaseActivity implements OneAdapter.onBookCountCha
         Mat screen = new Mat();
         try {
             Mat primMat = Imgcodecs.imread(uri.getPath());
-            Imgproc.cvtColor(primMat, screen, DOWN_SAMPLE);
+            Imgproc.cvtColor(primMat, screen, SWAP_RED_BLUE);
             primMat.release();
         } catch (UnsatisfiedLinkError e) {
         }

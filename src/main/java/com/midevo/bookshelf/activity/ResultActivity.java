@@ -190,15 +190,15 @@ public class ResultActivity extends Activity {
                 System.out.println("recive" + index);
                 // Only the first element of data is read, using its id, ISBN and d fields.
                 JSONArray jsonArray = new JSONObject(s).getJSONArray("data");
-                String ex = jsonArray.getJSONObject(0).getString("id");
+                String id = jsonArray.getJSONObject(0).getString("id");
                 String isbn = jsonArray.getJSONObject(0).getString("ISBN");
-                Double hehe = jsonArray.getJSONObject(0).getDouble("d");
+                Double d = jsonArray.getJSONObject(0).getDouble("d");
                 HashMap<String, String> map = new HashMap<String, String>();
                 // A negative d counts as recognized and keeps id as the url. Otherwise the url is
                 // "icon" but the ISBN is still kept.
-                if (hehe < 0) {
+                if (d < 0) {
                     recognizedCount++;
-                    map.put("url", ex);
+                    map.put("url", id);
                     map.put("isbn", isbn);
                 } else {
                     map.put("url", "icon");

@@ -79,8 +79,8 @@ public class SharePictureActivity extends Activity {
                     // Each side is divided by the square root of the ratio, so the pixel count
                     // shrinks by the ratio. For example, 600 KB gives a ratio of 4, and each side
                     // is halved.
-                    double evaporation = ((double)picSize) / 150;
-                    scaledBitmap = SimpleUtils.scaleBitmap(bitmap, bitmap.getWidth() / Math.sqrt(evaporation), bitmap.getHeight() / Math.sqrt(evaporation));
+                    double ratio = ((double)picSize) / 150;
+                    scaledBitmap = SimpleUtils.scaleBitmap(bitmap, bitmap.getWidth() / Math.sqrt(ratio), bitmap.getHeight() / Math.sqrt(ratio));
                 }else {
                     scaledBitmap = bitmap;
                 }

@@ -736,13 +736,13 @@ public class ShelfManage extends BaseActivity implements
         dialog.setContentView(R.layout.fragment_delete_dialog);
         TextView confirm = (TextView) dialog.findViewById(R.id.confirm);
         // The view named cancel only dismisses the dialog.
-        TextView msg = (TextView) dialog.findViewById(R.id.cancel);
+        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
         TextView title = (TextView) dialog.findViewById(R.id.title);
-        TextView msg2 = (TextView) dialog.findViewById(R.id.msg);
+        TextView msg = (TextView) dialog.findViewById(R.id.msg);
         // Requires at least one checked book; get(0) throws on an empty selection.
         title.setText("删除" + manageBook.getCheckedBooks().get(0).getTitle());
 
-        msg.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -812,14 +812,14 @@ public class ShelfManage extends BaseActivity implements
      * Matches on bookId; a null bookId on bookInfo throws.
      */
     public boolean containsBook(List<BookListBook> books, BookInfo bookInfo) {
-        boolean f = false;
+        boolean found = false;
         for (int k = 0; k < books.size(); k++) {
             if (bookInfo.getBookId().equals(books.get(k).getBookId())) {
-                f = true;
+                found = true;
                 break;
             }
         }
-        return f;
+        return found;
     }
 
 

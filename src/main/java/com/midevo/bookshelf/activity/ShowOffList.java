@@ -557,21 +557,21 @@ public class ShowOffList extends BaseActivity {
         dialog.setContentView(R.layout.fragment_deletebooklist_dialog);
         TextView dot1 = (TextView) dialog.findViewById(R.id.dot1);
         TextView dot2 = (TextView) dialog.findViewById(R.id.dot2);
-        TextView button1 = (TextView) dialog.findViewById(R.id.confirm);
-        TextView button2 = (TextView) dialog.findViewById(R.id.cancel);
+        TextView confirmBtn = (TextView) dialog.findViewById(R.id.confirm);
+        TextView cancelBtn = (TextView) dialog.findViewById(R.id.cancel);
         TextView title = (TextView) dialog.findViewById(R.id.title);
         TextView msg = (TextView) dialog.findViewById(R.id.msg);
         dot1.setVisibility(View.GONE);
         dot2.setVisibility(View.GONE);
         title.setText("你确定要删除这张晒书图片吗？");
         msg.setText("此操作不可撤销");
-        button2.setOnClickListener(new View.OnClickListener() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        button1.setOnClickListener(new View.OnClickListener() {
+        confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteFloor();

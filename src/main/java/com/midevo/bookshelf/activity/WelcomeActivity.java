@@ -530,10 +530,10 @@ public class WelcomeActivity extends BaseStartActivity {
                                 try {
                                     int channel = MySharePreference.getInt(WelcomeActivity.this,"channel");
                                     if (-1 == channel) {
-                                        String ai = WelcomeActivity.this.getPackageManager()
+                                        String umengChannel = WelcomeActivity.this.getPackageManager()
                                                 .getApplicationInfo(WelcomeActivity.this.getPackageName(),
                                                         PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL");
-                                        SegmentUtils.trackEvent("android渠道:" + ai, SegmentUtils.withUserId(userSocial.getUser_id()));
+                                        SegmentUtils.trackEvent("android渠道:" + umengChannel, SegmentUtils.withUserId(userSocial.getUser_id()));
                                         MySharePreference.putInt(WelcomeActivity.this,"channel",0);
                                     }
 
