@@ -246,9 +246,9 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
                     LinearLayoutManager mLinearLayoutManager = (LinearLayoutManager)
                             listview.getLayoutManager();
 
-                    firstVisibleItem = mLinearLayoutManager.getChildCount();
+                    visibleItemCount = mLinearLayoutManager.getChildCount();
                     totalItemCount = mLinearLayoutManager.getItemCount();
-                    visibleItemCount = mLinearLayoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
 
                     // load the next page once the end of the list is reached
                     if (!autoLoading && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
