@@ -206,7 +206,7 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loaderCallback.onManagerConnected(0);
+        loaderCallback.onManagerConnected(LoaderCallbackInterface.SUCCESS);
         setContentView(R.layout.fragment_edit_photo);
         ButterKnife.inject(this);
 
