@@ -1169,8 +1169,7 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
         }
         // Example: width 1080 and croppedMaxSize 1280 give a scale of 0.84375. A view x of 540
         // with no margin then maps to 640 in the cropped image.
-        float out11 = (float) width/croppedMaxSize;
-        scale = out11;
+        scale = (float) width/croppedMaxSize;
         return ((origin - margin) / scale);
     }
 
@@ -1183,8 +1182,7 @@ public class EditPhotoFragment extends BaseActivity implements View.OnTouchListe
         if (0f <= scaleXY[1]) {
             margin = Math.abs(scaleXY[1]);
         }
-        float out11 = (float) width/croppedMaxSize;
-        scale = out11;
+        scale = (float) width/croppedMaxSize;
         return ((origin - margin) / scale);
     }
 
