@@ -17,12 +17,12 @@ public class ChatFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final ChatFragment target, Object source) {
         View view;
         target.refreshLayout = (SwipeRefreshLayout) finder.findRequiredView(source, R.id.fragment_chat_srl_pullrefresh, "field 'refreshLayout'");
-        target.bottomLayout = (View) finder.findRequiredView(source, R.id.bottomLayout, "field 'bottomLayout'");
+        target.bottomLayout = finder.findRequiredView(source, R.id.bottomLayout, "field 'bottomLayout'");
         target.recyclerView = (RecyclerView) finder.findRequiredView(source, R.id.fragment_chat_rv_chat, "field 'recyclerView'");
         target.inputBottomBar = (NewInputBottomBar) finder.findRequiredView(source, R.id.fragment_chat_inputbottombar, "field 'inputBottomBar'");
-        target.commentView = (View) finder.findRequiredView(source, R.id.commentView, "field 'commentView'");
+        target.commentView = finder.findRequiredView(source, R.id.commentView, "field 'commentView'");
         target.commentAvatarImageView = (ImageView) finder.findRequiredView(source, R.id.commentAvatarImageView, "field 'commentAvatarImageView'");
-        target.countdownLayout = (View) finder.findRequiredView(source, R.id.countdownLayout, "field 'countdownLayout'");
+        target.countdownLayout = finder.findRequiredView(source, R.id.countdownLayout, "field 'countdownLayout'");
         target.countdownTextView = (TextView) finder.findRequiredView(source, R.id.countdownTextView, "field 'countdownTextView'");
         view = finder.findRequiredView(source, R.id.newCommentTextView, "field 'newCommentTextView' and method 'showComment'");
         target.newCommentTextView = (TextView) view;

@@ -26,9 +26,9 @@ public class SingleChatFragment$$ViewInjector {
     view = finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'");
     target.titleTextView = (TextView) view;
     view = finder.findRequiredView(source, R.id.titleLayout, "field 'titleLayout'");
-    target.titleLayout = (View) view;
+    target.titleLayout = view;
     view = finder.findRequiredView(source, R.id.backView, "field 'backView'");
-    target.backView = (View) view;
+    target.backView = view;
     view = finder.findRequiredView(source, R.id.backImageView, "method 'back'");
     // The debouncing listener drops a repeat tap that arrives before the first has been handled.
     view.setOnClickListener(

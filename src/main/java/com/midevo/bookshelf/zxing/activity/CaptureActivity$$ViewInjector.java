@@ -64,11 +64,11 @@ public class CaptureActivity$$ViewInjector {
                     }
                 });
         target.bookCover = (ImageView) finder.findRequiredView(source, R.id.book, "field 'bookCover'");
-        target.coverTop = (View) finder.findRequiredView(source, R.id.cover_top, "field 'coverTop'");
+        target.coverTop = finder.findRequiredView(source, R.id.cover_top, "field 'coverTop'");
         target.scanHint = (TextView) finder.findRequiredView(source, R.id.scan_hint, "field 'scanHint'");
         target.readLay = (RelativeLayout) finder.findRequiredView(source, R.id.read_lay, "field 'readLay'");
         target.order = (TextView) finder.findRequiredView(source, R.id.order, "field 'order'");
-        target.line = (View) finder.findRequiredView(source, R.id.line, "field 'line'");
+        target.line = finder.findRequiredView(source, R.id.line, "field 'line'");
         target.put2shelft = (TextView) finder.findRequiredView(source, R.id.put2shelft, "field 'put2shelft'");
         target.readStateLay = (RelativeLayout) finder.findRequiredView(source, R.id.read_state_lay, "field 'readStateLay'");
         view = finder.findRequiredView(source, R.id.read, "field 'read' and method 'onReadClick'");

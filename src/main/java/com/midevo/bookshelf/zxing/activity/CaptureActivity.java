@@ -59,7 +59,6 @@ import com.midevo.bookshelf.adapter.CaptureAdapter;
 import com.midevo.bookshelf.animator.HeightAnimator;
 import com.midevo.bookshelf.animator.TopAnimator;
 import com.midevo.bookshelf.db.obj.BookInfo;
-import com.midevo.bookshelf.db.obj.BookListBook;
 import com.midevo.bookshelf.db.obj.ShelfLayerInfo;
 import com.midevo.bookshelf.fragment.Enterbook.EnterbookFragmentA;
 import com.midevo.bookshelf.fragment.Enterbook.EnterbookFragmentB;
@@ -450,7 +449,7 @@ public class CaptureActivity extends BaseActivity implements
 
             if (shelfLayer != null) {
                 for (int i = 0; i < shelfLayer.getBooks().size(); i++) {
-                    if (book.getBid().equals(((BookListBook) shelfLayer.getBooks().get(i)).getBookId())) {
+                    if (book.getBid().equals(shelfLayer.getBooks().get(i).getBookId())) {
                         iterator.remove();
                     }
                 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.midevo.bookshelf.R;
 import com.midevo.bookshelf.leancloud.second.TypedMessage.AVIMFloorMessage;
-import com.midevo.bookshelf.model.DouBanBook;
 import com.midevo.bookshelf.model.MessageFloor;
 import com.midevo.bookshelf.utils.UrlNavigator;
 import com.google.gson.Gson;
@@ -81,8 +80,8 @@ public class SingleChatItemFloorHolder extends SingleChatItemHolder {
                     // The cover comes from the small image of the first entry in bookfuls, and
                     // that entry must be a DouBanBook or the cast throws. The default cover is
                     // used when there are no books, no images or an empty URL.
-                    if(floor.getBookfuls()!=null && floor.getBookfuls().size()>0 && ((DouBanBook) floor.getBookfuls().get(0)).getImages()!=null){
-                        bookCover = ((DouBanBook) floor.getBookfuls().get(0)).getImages().getSmall();
+                    if(floor.getBookfuls()!=null && floor.getBookfuls().size()>0 && floor.getBookfuls().get(0).getImages()!=null){
+                        bookCover = floor.getBookfuls().get(0).getImages().getSmall();
                     }
                     if(bookCover!=null && !bookCover.isEmpty()){
                         Picasso.with(getContext())
