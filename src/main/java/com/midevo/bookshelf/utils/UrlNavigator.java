@@ -49,7 +49,6 @@ import com.midevo.bookshelf.leancloud.second.SingleChatFragment;
 import com.midevo.bookshelf.leancloud.second.controller.ChatManager;
 import com.midevo.bookshelf.leancloud.second.controller.ConversationEventHandler;
 import com.midevo.bookshelf.zxing.activity.CaptureActivity;
-import com.segment.analytics.Properties;
 
 import java.util.List;
 
@@ -145,7 +144,7 @@ public class UrlNavigator {
                 break;
             case "rio://shelface":
                 Intent intent = new Intent(context, Recognize.class);
-                SegmentUtils.trackEvent("F096发现\uFF0D批量录入", (Properties) null);
+                SegmentUtils.trackEvent("F096发现\uFF0D批量录入", null);
                 intent.putExtra("recogtion", true);
                 context.startActivity(intent);
                 break;

@@ -38,7 +38,6 @@ import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.segment.analytics.Properties;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -299,7 +298,7 @@ public class SalonDetailFragment extends BaseDialogFragment {
      */
     @OnClick(R.id.goButton)
     public void signUp(){
-        SegmentUtils.trackEvent("F140沙龙报名页－点击报名",(Properties) null);
+        SegmentUtils.trackEvent("F140沙龙报名页－点击报名", null);
         if (conversation != null&& ChatManager.getInstance().getImClient()!=null) {
             if (conversation.getMembers().contains(ChatManager.getInstance().getImClient().getClientId())) {
                 Fragment fragment = getFragmentManager().findFragmentByTag("chatSalonFragment");

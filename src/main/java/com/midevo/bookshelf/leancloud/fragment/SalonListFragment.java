@@ -22,7 +22,6 @@ import com.midevo.bookshelf.leancloud.second.SalonFragment;
 import com.midevo.bookshelf.leancloud.second.model.SalonConversation;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.SimpleUtils;
-import com.segment.analytics.Properties;
 
 import java.util.List;
 
@@ -87,7 +86,7 @@ public class SalonListFragment extends DialogFragment {
         adapter.setOnItemClickListener(new SalonAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                SegmentUtils.trackEvent("X015沙龙列表－点击进入沙龙",(Properties) null);
+                SegmentUtils.trackEvent("X015沙龙列表－点击进入沙龙", null);
                 // Removing any existing "chatSalonFragment" first keeps at most one chat dialog
                 // under that tag.
                 Fragment fragment = getFragmentManager().findFragmentByTag("chatSalonFragment");

@@ -32,7 +32,6 @@ import com.midevo.bookshelf.network.wrapper.DouWrap;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.zxing.activity.CaptureActivity;
 import com.jakewharton.rxbinding.widget.RxTextView;
-import com.segment.analytics.Properties;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +105,7 @@ public class SelectBookFragment extends BaseDialogFragment {
     @OnClick(R.id.cancel)
     void onCancelClick() {
         inputMethodManager.hideSoftInputFromWindow(bookListview.getWindowToken(), 0);
-        SegmentUtils.trackEvent("S013搜索加书－取消", (Properties) null);
+        SegmentUtils.trackEvent("S013搜索加书－取消", null);
         if (captureActivity != null) {
             captureActivity.hideEnterPanel();
         } else {
@@ -143,9 +142,9 @@ public class SelectBookFragment extends BaseDialogFragment {
     private void initListView() {
 
         footerView = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.footer_enter_book, bookListview, false);
-        hintView = (TextView) ButterKnife.findById(footerView, R.id.hint);
-        searchingLayout = (RelativeLayout) ButterKnife.findById(footerView, R.id.searching);
-        hintText = (TextView) ButterKnife.findById(footerView, R.id.hintTextView);
+        hintView = ButterKnife.findById(footerView, R.id.hint);
+        searchingLayout = ButterKnife.findById(footerView, R.id.searching);
+        hintText = ButterKnife.findById(footerView, R.id.hintTextView);
         // The hint is chosen once per view, from the mode set at that moment.
         if (mode.equals("post")) {
             hintText.setText("搜索你想添加到评论里的书籍");

@@ -36,7 +36,6 @@ import com.midevo.bookshelf.leancloud.second.utils.PathUtils;
 import com.midevo.bookshelf.leancloud.second.utils.ProviderPathUtils;
 import com.midevo.bookshelf.utils.ScreenUtil;
 import com.midevo.bookshelf.utils.SegmentUtils;
-import com.segment.analytics.Properties;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.EventBusException;
@@ -181,7 +180,7 @@ public class SalonFragment extends BaseDialogFragment {
         } else {
             salonTitleView.setVisibility(View.GONE);
             navView.setVisibility(View.GONE);
-            commentFragment = (CommentFragment) null;
+            commentFragment = null;
             salonFragmentAdapter.setCommentFragment(commentFragment);
             viewPager.setAdapter(salonFragmentAdapter);
             salonTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSize_large));
@@ -214,11 +213,11 @@ public class SalonFragment extends BaseDialogFragment {
                 // Position 0 is the salon page and any other position the comment page. The
                 // selected label turns black and the other grey.
                 if (position == 0) {
-                    SegmentUtils.trackEvent("X016沙龙－点击直播页", (Properties) null);
+                    SegmentUtils.trackEvent("X016沙龙－点击直播页", null);
                     salonTextView.setTextColor(Color.BLACK);
                     groupTextView.setTextColor(getResources().getColor(R.color.brownishGrey));
                 } else {
-                    SegmentUtils.trackEvent("X017沙龙－点击评论页", (Properties) null);
+                    SegmentUtils.trackEvent("X017沙龙－点击评论页", null);
                     salonTextView.setTextColor(getResources().getColor(R.color.brownishGrey));
                     groupTextView.setTextColor(Color.BLACK);
                 }
@@ -237,7 +236,7 @@ public class SalonFragment extends BaseDialogFragment {
 
     @OnClick(R.id.setupImageView)
     public void showSetupImageView() {
-        SegmentUtils.trackEvent("X018沙龙－点击沙龙详情", (Properties) null);
+        SegmentUtils.trackEvent("X018沙龙－点击沙龙详情", null);
         final ChatSetupFragment setupFragment = new ChatSetupFragment();
         setupFragment.setOnUngroupListener(new ChatSetupFragment.OnUngroupListener() {
             @Override

@@ -24,7 +24,6 @@ import com.midevo.bookshelf.leancloud.second.utils.Utils;
 import com.midevo.bookshelf.model.User;
 import com.midevo.bookshelf.utils.DataAssembleHelper;
 import com.midevo.bookshelf.utils.SegmentUtils;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 
 import de.greenrobot.event.EventBus;
@@ -160,7 +159,7 @@ public class ChatItemHolder extends CommonViewHolder {
                 public void onClick(View view) {
                     // Taps on messages with no sender or from "System" do not open a profile.
                     if (message.getFrom() != null && !message.getFrom().equals("System")) {
-                        SegmentUtils.trackEvent("X009沙龙-点头像", (Properties) null);
+                        SegmentUtils.trackEvent("X009沙龙-点头像", null);
                         Intent intentInfo = new Intent(getContext(), PersonalInfoActivity.class);
                         DataAssembleHelper.putUserExtras(intentInfo, message.getFrom(), username, avatarUrl);
                         getContext().startActivity(intentInfo);

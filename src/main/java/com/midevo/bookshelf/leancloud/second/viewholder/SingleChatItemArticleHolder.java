@@ -15,7 +15,6 @@ import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.UrlNavigator;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Type;
@@ -56,7 +55,7 @@ public class SingleChatItemArticleHolder extends SingleChatItemHolder {
       @Override
       public void onClick(View v) {
         // The tap is tracked even when no article was parsed. Navigation happens only if one was.
-        SegmentUtils.trackEvent("X013美读广播－点击文章", (Properties) null);
+        SegmentUtils.trackEvent("X013美读广播－点击文章", null);
         UrlNavigator navigator = new UrlNavigator();
         if(article != null){
           String url = "rio://article?object_id=" + article.getId();

@@ -15,7 +15,6 @@ import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.UrlNavigator;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -52,7 +51,7 @@ public class SingleChatItemBookHolder extends SingleChatItemHolder {
         contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SegmentUtils.trackEvent("X012美读广播－点击书籍", (Properties) null);
+                SegmentUtils.trackEvent("X012美读广播－点击书籍", null);
                 UrlNavigator urlNavigator = new UrlNavigator();
                 // book is null unless the last bind parsed a non-empty array, so then a tap only
                 // sends the tracking event.

@@ -23,7 +23,6 @@ import com.midevo.bookshelf.leancloud.second.utils.Utils;
 import com.midevo.bookshelf.model.User;
 import com.midevo.bookshelf.utils.DataAssembleHelper;
 import com.midevo.bookshelf.utils.SegmentUtils;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 
 import de.greenrobot.event.EventBus;
@@ -139,7 +138,7 @@ public class SingleChatItemHolder extends CommonViewHolder {
                 public void onClick(View v) {
                     // Messages with no sender, or from "System", do not open a profile.
                     if(message.getFrom()!=null && !message.getFrom().equals("System")){
-                        SegmentUtils.trackEvent("X009沙龙-点头像", (Properties) null);
+                        SegmentUtils.trackEvent("X009沙龙-点头像", null);
                         Intent intent = new Intent(getContext(),PersonalInfoActivity.class);
                         DataAssembleHelper.putUserExtras(intent,message.getFrom(),username,avatar);
                         getContext().startActivity(intent);

@@ -18,7 +18,6 @@ import com.midevo.bookshelf.leancloud.second.utils.PhotoUtils;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.SimpleUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.segment.analytics.Properties;
 
 /**
  * Chat row for an image message. The picture is fixed at 200x128 dp, and a tap opens
@@ -47,7 +46,7 @@ public class SingleChatItemImageHolder extends SingleChatItemHolder {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SegmentUtils.trackEvent("X011美读广播－点击图片", (Properties) null);
+                SegmentUtils.trackEvent("X011美读广播－点击图片", null);
                 Intent intent = new Intent(getContext(), ImageBrowserActivity.class);
                 // Passes both the cache path derived from the message id and the remote URL. The
                 // cast below throws if the bound message is not an AVIMImageMessage, and a tap
