@@ -16,6 +16,7 @@ import butterknife.InjectView;
 import com.midevo.bookshelf.MyApplication;
 import com.midevo.bookshelf.R;
 import com.midevo.bookshelf.activity.PersonalInfoActivity;
+import com.midevo.bookshelf.leancloud.Roles;
 import com.midevo.bookshelf.leancloud.fragment.SalonSetupFragment;
 import com.midevo.bookshelf.model.User;
 import com.midevo.bookshelf.network.RetroHelper;
@@ -97,7 +98,7 @@ public class HostAdapter extends BaseAdapter {
 
         // Users whose role is 1 get a disabled, faded checkbox and cannot be toggled. Any other
         // role turns it back on.
-        if (SalonSetupFragment.getInstance().getRole(userId) == 1){
+        if (SalonSetupFragment.getInstance().getRole(userId) == Roles.ROLE_1){
             viewHolder.checkBox.setEnabled(false);
             viewHolder.checkBox.setAlpha(0.3f);
         }else {

@@ -23,6 +23,7 @@ import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.midevo.bookshelf.MyApplication;
 import com.midevo.bookshelf.R;
 import com.midevo.bookshelf.fragment.BaseDialogFragment;
+import com.midevo.bookshelf.leancloud.Roles;
 import com.midevo.bookshelf.leancloud.adapter.MemberAdapter;
 import com.midevo.bookshelf.leancloud.second.ChatFragment;
 import com.midevo.bookshelf.leancloud.second.controller.ChatManager;
@@ -248,7 +249,7 @@ public class ChatSetupFragment extends BaseDialogFragment {
      */
     private void updateKickVisibility() {
         if(ChatManager.getInstance().getImClient().getClientId().equals(ChatFragment.getInstance().getGroupCoversation().getCreator()) ||
-                ChatFragment.getInstance().getRole() == 2) {
+                ChatFragment.getInstance().getRole() == Roles.ROLE_2) {
             kickTextView.setVisibility(View.VISIBLE);
         } else {
             kickTextView.setVisibility(View.GONE);
@@ -500,7 +501,7 @@ public class ChatSetupFragment extends BaseDialogFragment {
         SalonMoreFragment moreFragment = new SalonMoreFragment();
         // This is the same creator-or-role-2 rule that controls kick visibility.
         if (ChatManager.getInstance().getImClient().getClientId().equals(ChatFragment.getInstance().getGroupCoversation().getCreator()) ||
-                ChatFragment.getInstance().getRole() == 2) {
+                ChatFragment.getInstance().getRole() == Roles.ROLE_2) {
             moreFragment.setEditable(true);
         }
         moreFragment.setOnActionListener(

@@ -32,6 +32,7 @@ import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.midevo.bookshelf.MyApplication;
 import com.midevo.bookshelf.R;
+import com.midevo.bookshelf.leancloud.Roles;
 import com.midevo.bookshelf.leancloud.second.ChatFragment;
 import com.midevo.bookshelf.leancloud.second.utils.Utils;
 import com.midevo.bookshelf.model.UploadFileWrap;
@@ -484,11 +485,11 @@ public class SalonSetupFragment extends DialogFragment {
     // 2: host, 1: guest, 3: everyone else
     public int getRole(String userId) {
         if (hosts != null && hosts.contains(userId)) {
-            return 2;
+            return Roles.ROLE_2;
         } else if (guests != null && guests.contains(userId)) {
-            return 1;
+            return Roles.ROLE_1;
         } else {
-            return 3;
+            return Roles.ROLE_3;
         }
     }
 

@@ -35,6 +35,7 @@ import com.midevo.bookshelf.MyApplication;
 import com.midevo.bookshelf.R;
 import com.midevo.bookshelf.fragment.BaseDialogFragment;
 import com.midevo.bookshelf.fragment.NewsFragment;
+import com.midevo.bookshelf.leancloud.Roles;
 import com.midevo.bookshelf.leancloud.fragment.ChatSetupFragment;
 import com.midevo.bookshelf.leancloud.fragment.SelectBookFragment;
 import com.midevo.bookshelf.leancloud.second.TypedMessage.AVIMArticleMessage;
@@ -131,7 +132,7 @@ public class ChatFragment extends BaseDialogFragment {
      * default until updateRole runs. With role 3, outgoing messages go to CommentFragment instead
      * of the salon conversation, and the question bar replaces the normal input bar.
      */
-    protected int role = 3;
+    protected int role = Roles.ROLE_3;
     private static ChatFragment instance;
 
     private CountDownTimer countDownTimer;
@@ -231,7 +232,7 @@ public class ChatFragment extends BaseDialogFragment {
         roomsTable = RoomsTable.getInstanceByClientId(getActivity(), ChatManager.getInstance().getImClient().getClientId());
         groupRoom = roomsTable.getRoom(groupCoversation.getConversationId());
         updateRole();
-        if (role == 3) {
+        if (role == Roles.ROLE_3) {
             questionInputBottomBar.setVisibility(View.VISIBLE);
             inputBottomBar.setVisibility(View.GONE);
         } else {
@@ -326,14 +327,14 @@ public class ChatFragment extends BaseDialogFragment {
      * 3.
      */
     public int checkRoles(String clientId) {
-        int role = 3;
+        int role = Roles.ROLE_3;
         List<String> hostList = getHostList();
         if (hostList != null && hostList.contains(clientId)) {
-            role = 2;
+            role = Roles.ROLE_2;
         } else {
             List<String> guestList = getGuest();
             if (guestList != null && guestList.contains(clientId)) {
-                role = 1;
+                role = Roles.ROLE_1;
             }
         }
         return role;
@@ -938,7 +939,7 @@ public class ChatFragment extends BaseDialogFragment {
         }
         final Map attrs = attri;
         setBaseDataForMesage(message, attrs);
-        if (role == 3) {
+        if (role == Roles.ROLE_3) {
             CommentFragment.getInstance().sendMessage(message);
             if (message instanceof AVIMTextMessage) {
                 showCommentHint(message);
@@ -975,7 +976,7 @@ public class ChatFragment extends BaseDialogFragment {
         }
         final Map attrs = attri;
         setBaseDataForMesage(message, attrs);
-        if (role == 3) {
+        if (role == Roles.ROLE_3) {
 
             CommentFragment.getInstance().sendMessage(message);
             showCommentHint(message);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.avos.avoscloud.im.v2.messages.AVIMAudioMessage;
 import com.midevo.bookshelf.R;
+import com.midevo.bookshelf.leancloud.Roles;
 import com.midevo.bookshelf.leancloud.second.ChatFragment;
 import com.midevo.bookshelf.leancloud.second.controller.AudioHelper;
 import com.midevo.bookshelf.leancloud.second.controller.ChatManager;
@@ -58,9 +59,9 @@ public class ChatItemAudioHolder extends ChatItemHolder {
                         || viewType == 1) {
                     level = ChatFragment.getInstance().checkRoles(message.getFrom());
                 } else {
-                    level = 3;
+                    level = Roles.ROLE_3;
                 }
-                if (level == 2) {
+                if (level == Roles.ROLE_2) {
                     contentContainer.setBackgroundColor(getContext().getResources().getColor(R.color.pale_blue));
                 } else {
                     contentContainer.setBackgroundColor(getContext().getResources().getColor(R.color.white_grey));

@@ -15,6 +15,7 @@ import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.midevo.bookshelf.MyApplication;
 import com.midevo.bookshelf.R;
 import com.midevo.bookshelf.activity.PersonalInfoActivity;
+import com.midevo.bookshelf.leancloud.Roles;
 import com.midevo.bookshelf.leancloud.second.ChatFragment;
 import com.midevo.bookshelf.leancloud.second.TypedMessage.TypedMessageUtils;
 import com.midevo.bookshelf.leancloud.second.controller.ChatManager;
@@ -110,16 +111,16 @@ public class ChatItemHolder extends CommonViewHolder {
             int level = ChatFragment.getInstance().checkRoles(message.getFrom());
 
             String name = username;
-            if (level == 2) {
+            if (level == Roles.ROLE_2) {
                 name = "[主持人]" + username;
-            } else if (level == 1) {
+            } else if (level == Roles.ROLE_1) {
                 name = "[嘉宾]" + username;
             }
 
             // Salon rows color level 2 names. Comment rows color names by side rather than by
             // role.
             if (viewType == 3) {
-                if (level == 2) {
+                if (level == Roles.ROLE_2) {
                     nameView.setTextColor(getContext().getResources().getColor(R.color.cadetBlue));
                 } else {
                     nameView.setTextColor(getContext().getResources().getColor(R.color.main_font_color));

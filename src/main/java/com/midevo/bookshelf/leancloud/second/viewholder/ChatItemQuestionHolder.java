@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.midevo.bookshelf.R;
+import com.midevo.bookshelf.leancloud.Roles;
 import com.midevo.bookshelf.leancloud.second.ChatFragment;
 import com.midevo.bookshelf.leancloud.second.TypedMessage.AVIMQuestionMessage;
 import com.midevo.bookshelf.leancloud.second.controller.EmotionHelper;
@@ -81,7 +82,7 @@ public class ChatItemQuestionHolder extends ChatItemHolder {
       });
 
       // 3 is only a default. The role lookup happens just for view types 3 and 1.
-      int roles = 3;
+      int roles = Roles.ROLE_3;
       if (viewType == 3 || viewType == 1) {
         roles = ChatFragment.getInstance().checkRoles(imMessage.getFrom());
       }
@@ -89,7 +90,7 @@ public class ChatItemQuestionHolder extends ChatItemHolder {
       if(viewType == 3) {
         // In view type 3, role 2 is drawn in faded blue. Everyone else gets opaque grey
         // (102,102,102 = #666666).
-        if (roles == 2) {
+        if (roles == Roles.ROLE_2) {
           contentView.setTextColor(getContext().getResources().getColor(R.color.faded_blue));
         } else {
           contentView.setTextColor(Color.argb(255, 102, 102, 102));

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.midevo.bookshelf.R;
+import com.midevo.bookshelf.leancloud.Roles;
 import com.midevo.bookshelf.leancloud.second.ChatFragment;
 import com.midevo.bookshelf.leancloud.second.controller.EmotionHelper;
 import com.midevo.bookshelf.utils.UrlNavigator;
@@ -70,13 +71,13 @@ public class ChatItemTextHolder extends ChatItemHolder {
 
       // The role is looked up only where it affects colour (view types 3 and 1). Otherwise 3 stays
       // unused.
-      int roles = 3;
+      int roles = Roles.ROLE_3;
       if (viewType == 3 || viewType == 1) {
         roles = ChatFragment.getInstance().checkRoles(imMessage.getFrom());
       }
       if(viewType == 3){
         // Role 2 gets faded blue. Any other role gets opaque #666666.
-        if(roles == 2){
+        if(roles == Roles.ROLE_2){
           contentView.setTextColor(getContext().getResources().getColor(R.color.faded_blue));
         } else {
           contentView.setTextColor(Color.argb(255, 102,102,102));
