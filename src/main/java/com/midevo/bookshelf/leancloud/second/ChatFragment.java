@@ -246,7 +246,7 @@ public class ChatFragment extends BaseDialogFragment {
         recyclerView.setLayoutManager(layoutManager);
 
         itemAdapter = new MultipleItemAdapter(getActivity());
-        itemAdapter.setChatMode(3);
+        itemAdapter.setChatMode(MultipleItemAdapter.VIEW_MODE_READONLY);
         itemAdapter.setOnViewClickListener(new ChatItemHolder.OnViewClickListener() {
             @Override
             public void onResendClick(final AVIMTypedMessage message) {
@@ -1072,7 +1072,7 @@ public class ChatFragment extends BaseDialogFragment {
         messageList = salonMessageList;
         backView.setBackgroundColor(getResources().getColor(R.color.bg_chat_salon));
         if (itemAdapter != null) {
-            itemAdapter.setChatMode(3);
+            itemAdapter.setChatMode(MultipleItemAdapter.VIEW_MODE_READONLY);
         }
         inputBottomBar.setTag(imConversation.getConversationId());
         inputBottomBar.setSupportFragmentManager(getFragmentManager());

@@ -101,7 +101,7 @@ public class CommentFragment extends BaseDialogFragment {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         itemAdapter = new MultipleItemAdapter(getActivity());
-        itemAdapter.setChatMode(1);
+        itemAdapter.setChatMode(MultipleItemAdapter.VIEW_MODE_NORMAL);
         itemAdapter.setOnViewClickListener(new ChatItemHolder.OnViewClickListener() {
             @Override
             public void onResendClick(AVIMTypedMessage avimMessage) {

@@ -7,6 +7,10 @@ import android.view.ViewGroup;
 import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.AVIMReservedMessageType;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
+import com.midevo.bookshelf.leancloud.second.TypedMessage.AVIMArticleMessage;
+import com.midevo.bookshelf.leancloud.second.TypedMessage.AVIMBookMessage;
+import com.midevo.bookshelf.leancloud.second.TypedMessage.AVIMFloorMessage;
+import com.midevo.bookshelf.leancloud.second.TypedMessage.AVIMQuestionMessage;
 import com.midevo.bookshelf.leancloud.second.controller.ChatManager;
 import com.midevo.bookshelf.leancloud.second.viewholder.ChatEmptyHolder;
 import com.midevo.bookshelf.leancloud.second.viewholder.ChatItemArticleHolder;
@@ -227,16 +231,16 @@ public class MultipleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else if (msg.getMessageType() == AVIMReservedMessageType.LocationMessageType.getType()) {
                 //位置消息
                 return isFromCurrentUser ? rightLocationType : leftLocationType;
-            } else if (msg.getMessageType() == 1) {
+            } else if (msg.getMessageType() == AVIMArticleMessage.TYPE) {
                 //段落消息
                 return isFromCurrentUser ? rightArticleType : leftArticleType;
-            } else if (msg.getMessageType() == 2) {
+            } else if (msg.getMessageType() == AVIMFloorMessage.TYPE) {
                 //楼层消息
                 return isFromCurrentUser ? rightFloorType : leftFloorType;
-            } else if (msg.getMessageType() == 3) {
+            } else if (msg.getMessageType() == AVIMBookMessage.TYPE) {
                 //书籍消息
                 return isFromCurrentUser ? rightBookType : leftBookType;
-            } else if (msg.getMessageType() == 4) {
+            } else if (msg.getMessageType() == AVIMQuestionMessage.TYPE) {
                 //问题消息
                 return isFromCurrentUser ? rightQuestionType : leftQuestionType;
             } else {

@@ -278,7 +278,7 @@ public class SalonFragment extends BaseDialogFragment {
             switch (inputBottomBarEvent.action) {
                 case 0:
                     // 启动设备相册
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         selectImageFromLocal(GALLERY_REQUEST_GROUP);
                     } else {
                         selectImageFromLocal(GALLERY_KITKAT_REQUEST_GROUP);
@@ -296,7 +296,7 @@ public class SalonFragment extends BaseDialogFragment {
             switch (inputBottomBarEvent.action) {
                 case 0:
                     // 打开图库选择图片
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         selectImageFromLocal(GALLERY_REQUEST_SALON);
                     } else {
                         selectImageFromLocal(GALLERY_KITKAT_REQUEST_SALON);
@@ -316,7 +316,7 @@ public class SalonFragment extends BaseDialogFragment {
 
     public void selectImageFromLocal(int REQUEST_CODE) {
         Intent intent;
-        if (Build.VERSION.SDK_INT < 19) { //4.4以下版本
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { //4.4以下版本
             intent = new Intent();
             intent.setType("image/*");
             intent.setAction("android.intent.action.GET_CONTENT");

@@ -470,7 +470,7 @@ public class SingleChatFragment extends DialogFragment {
         // Below API 19, ACTION_GET_CONTENT is used through a chooser. From 19 on,
         // ACTION_OPEN_DOCUMENT is used so that onActivityResult can take a persistable permission.
         // The request code tells onActivityResult which path was taken.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -518,7 +518,7 @@ public class SingleChatFragment extends DialogFragment {
         Toast.makeText(getActivity(), content, Toast.LENGTH_SHORT).show();
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
