@@ -49,9 +49,7 @@ public class MySharePreference {
 	
 	public static boolean contains(Context context,String key){
         preferences = context.getSharedPreferences("poems", Context.MODE_PRIVATE);
-		boolean isContain = false;
-		isContain = preferences.contains(key);
-		return isContain;
+		return preferences.contains(key);
 	}
 
 }

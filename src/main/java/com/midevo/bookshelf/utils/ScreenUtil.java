@@ -1,7 +1,6 @@
 package com.midevo.bookshelf.utils;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 /**
  * Screen measures.
@@ -10,7 +9,6 @@ public class ScreenUtil {
 
     /** Width of the screen in pixels. */
     public static int getScreenWidth(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.widthPixels;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

@@ -129,11 +129,9 @@ public class SharedPreferencesUtils {
         SharedPreferences preferences = MyApplication.getInstance().getSharedPreferences("config", Context.MODE_PRIVATE);
         String guideString = preferences.getString(guideVersionKey, null);
         if (guideString != null) {
-            Guide guide1 = new Gson().fromJson(guideString, Guide.class);
-            return guide1;
+            return new Gson().fromJson(guideString, Guide.class);
         } else {
-            Guide guide = new Guide();
-            return guide;
+            return new Guide();
         }
 
     }

@@ -346,8 +346,7 @@ public class SimpleUtils {
         matrix.postScale((float) bWidth / width, (float) bHeight / height);
         int mBitmapWidth = (int) width;
         int mBitmapHeight = (int) height;
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, mBitmapWidth, mBitmapHeight, matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, mBitmapWidth, mBitmapHeight, matrix, true);
     }
 
     /**

@@ -815,7 +815,6 @@ public class Tools {
     }
 
     public static String fixDoubanImageHost(String url){
-        String fixed = url.replace("img4.douban.com","img3.douban.com");
-        return fixed;
+        return url.replace("img4.douban.com","img3.douban.com");
     }
 }
