@@ -148,8 +148,7 @@ public class ChatSetupFragment extends BaseDialogFragment {
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // The background is tinted only when the image loads. On failure or cancel,
                     // coverBackView keeps its previous color.
-                    int paletteColorLight = SimpleUtils.getPaletteColorLight(loadedImage);
-                    coverBackView.setBackgroundColor(paletteColorLight);
+                    coverBackView.setBackgroundColor(SimpleUtils.getPaletteColorLight(loadedImage));
                 }
 
                 @Override
@@ -405,8 +404,7 @@ public class ChatSetupFragment extends BaseDialogFragment {
                                 if (ungroupListener != null) {
                                     ungroupListener.onUngroup();
                                 }
-                                ConversationListRefreshEvent event = new ConversationListRefreshEvent();
-                                EventBus.getDefault().post(event);
+                                EventBus.getDefault().post(new ConversationListRefreshEvent());
                             }
                         });
                     } else {
@@ -438,8 +436,7 @@ public class ChatSetupFragment extends BaseDialogFragment {
                                 if (ungroupListener != null) {
                                     ungroupListener.onUngroup();
                                 }
-                                ConversationListRefreshEvent event = new ConversationListRefreshEvent();
-                                EventBus.getDefault().post(event);
+                                EventBus.getDefault().post(new ConversationListRefreshEvent());
                             }
                         });
 

@@ -145,8 +145,7 @@ public class SalonDetailFragment extends BaseDialogFragment {
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     // The header background is tinted from a light palette color of the cover, so
                     // it only changes once the image has actually loaded.
-                    int color = SimpleUtils.getPaletteColorLight(bitmap);
-                    coverBackView.setBackgroundColor(color);
+                    coverBackView.setBackgroundColor(SimpleUtils.getPaletteColorLight(bitmap));
                 }
 
                 @Override
@@ -275,8 +274,7 @@ public class SalonDetailFragment extends BaseDialogFragment {
         object = conversation.getAttribute("startTime");
         // startTime must parse as a long; Long.parseLong throws on anything else.
         if (object!=null){
-            String time = "时间: "+ Utils.formatTime(Long.parseLong(object.toString()));
-            dateTextView.setText(time);
+            dateTextView.setText("时间: "+ Utils.formatTime(Long.parseLong(object.toString())));
         }
     }
 

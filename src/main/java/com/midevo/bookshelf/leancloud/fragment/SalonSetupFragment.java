@@ -141,8 +141,7 @@ public class SalonSetupFragment extends DialogFragment {
         Object timeObject=conversation.getAttribute("startTime");
         if(timeObject!=null) {
             // startTime must hold a decimal long; any other text makes Long.parseLong throw here.
-            String time = Utils.formatTime(Long.parseLong(timeObject.toString()));
-            startTimeTextView.setText(time);
+            startTimeTextView.setText(Utils.formatTime(Long.parseLong(timeObject.toString())));
         }
         Object descObject=conversation.getAttribute("desc");
         if(descObject!=null&&descObject.toString()!=null) {

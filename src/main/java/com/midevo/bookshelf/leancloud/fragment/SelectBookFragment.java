@@ -336,8 +336,7 @@ public class SelectBookFragment extends BaseDialogFragment {
         search.post(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(search, InputMethodManager.SHOW_FORCED);
+                ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(search, InputMethodManager.SHOW_FORCED);
             }
         });
 
