@@ -293,8 +293,7 @@ public class ChatFragment extends BaseDialogFragment {
                 public void onTick(long millisUntilFinished) {
                     // Example: 3,723,000 ms left shows "01:02:03", and 90,061,000 ms left shows
                     // "还有1天".
-                    String time = getDateStr(millisUntilFinished);
-                    countdownTextView.setText(time);
+                    countdownTextView.setText(getDateStr(millisUntilFinished));
                 }
 
                 @Override
@@ -1033,26 +1032,19 @@ public class ChatFragment extends BaseDialogFragment {
                 getUsername());
         attribute.put("avatar", MyApplication.getUserProfile().getAvatar());
         if (baseMessage instanceof AVIMTextMessage) {
-            AVIMTextMessage textMessage = (AVIMTextMessage) baseMessage;
-            textMessage.setAttrs(attribute);
+            ((AVIMTextMessage) baseMessage).setAttrs(attribute);
         } else if (baseMessage instanceof AVIMImageMessage) {
-            AVIMImageMessage imageMessage = (AVIMImageMessage) baseMessage;
-            imageMessage.setAttrs(attribute);
+            ((AVIMImageMessage) baseMessage).setAttrs(attribute);
         } else if (baseMessage instanceof AVIMAudioMessage) {
-            AVIMAudioMessage audioMessage = (AVIMAudioMessage) baseMessage;
-            audioMessage.setAttrs(attribute);
+            ((AVIMAudioMessage) baseMessage).setAttrs(attribute);
         } else if (baseMessage instanceof AVIMArticleMessage) {
-            AVIMArticleMessage articleMessage = (AVIMArticleMessage) baseMessage;
-            articleMessage.setAttrs(attribute);
+            ((AVIMArticleMessage) baseMessage).setAttrs(attribute);
         } else if (baseMessage instanceof AVIMFloorMessage) {
-            AVIMFloorMessage floorMessage = (AVIMFloorMessage) baseMessage;
-            floorMessage.setAttrs(attribute);
+            ((AVIMFloorMessage) baseMessage).setAttrs(attribute);
         } else if (baseMessage instanceof AVIMBookMessage) {
-            AVIMBookMessage bookMessage = (AVIMBookMessage) baseMessage;
-            bookMessage.setAttrs(attribute);
+            ((AVIMBookMessage) baseMessage).setAttrs(attribute);
         } else if (baseMessage instanceof AVIMQuestionMessage) {
-            AVIMQuestionMessage questionMessage = (AVIMQuestionMessage) baseMessage;
-            questionMessage.setAttrs(attribute);
+            ((AVIMQuestionMessage) baseMessage).setAttrs(attribute);
         }
     }
 
@@ -1153,8 +1145,7 @@ public class ChatFragment extends BaseDialogFragment {
      * fetchInfoInBackground to pick up host and guest changes.
      */
     public void updateRole() {
-        int newRole = checkRoles(ChatManager.getInstance().getImClient().getClientId());
-        role = newRole;
+        role = checkRoles(ChatManager.getInstance().getImClient().getClientId());
     }
 
     public void setOnStateChangeListener(OnStateChangeListener onStateChangeListener) {

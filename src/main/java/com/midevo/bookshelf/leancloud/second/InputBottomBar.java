@@ -244,8 +244,7 @@ public class InputBottomBar extends LinearLayout {
                 editText.setText(sb.toString());
                 Editable edit = editText.getText();
                 if (edit instanceof Spannable) {
-                    Spannable spannable = edit;
-                    Selection.setSelection(spannable, emotionName.length() + curser);
+                    Selection.setSelection(edit, emotionName.length() + curser);
                 }
             }
 

@@ -137,8 +137,7 @@ public class SalonFragment extends BaseDialogFragment {
 
         Object salonId = groupConversation.getAttribute("salon_id");
         if (salonId != null && !salonId.toString().isEmpty()) {
-            String salonIdStr = salonId.toString();
-            ChatManager.getInstance().getConversationTable().clearUnread(salonIdStr);
+            ChatManager.getInstance().getConversationTable().clearUnread(salonId.toString());
         }
 
         // The news list is refreshed only while that fragment is added.

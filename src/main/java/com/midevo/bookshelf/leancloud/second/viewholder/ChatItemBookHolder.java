@@ -96,8 +96,7 @@ public class ChatItemBookHolder extends ChatItemHolder {
                             builder.append(',');
                         }
                     }
-                    String content = builder.toString();
-                    contentView.setText(content);
+                    contentView.setText(builder.toString());
                 }
             }
         }

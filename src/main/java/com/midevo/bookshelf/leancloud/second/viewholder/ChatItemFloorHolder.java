@@ -83,8 +83,7 @@ public class ChatItemFloorHolder extends ChatItemHolder {
                                 (R.drawable.icon_defaultebookcover);
                     }
                     // Shows the kept-book count followed by "本书", so 12 gives "12本书".
-                    String content = floor.getKeep_books() + "本书";
-                    contentView.setText(content);
+                    contentView.setText(floor.getKeep_books() + "本书");
                 }
             }
         }

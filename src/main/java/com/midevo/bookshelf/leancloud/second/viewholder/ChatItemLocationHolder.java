@@ -45,9 +45,8 @@ public class ChatItemLocationHolder extends ChatItemHolder {
     super.bindData(o);
     AVIMMessage imMessage = (AVIMMessage) o;
     if (imMessage instanceof AVIMLocationMessage) {
-      AVIMLocationMessage locationMessage = (AVIMLocationMessage) imMessage;
       // Only location messages set the text, so other types keep whatever text was there.
-      locationView.setText(locationMessage.getText());
+      locationView.setText(((AVIMLocationMessage) imMessage).getText());
     }
   }
 }

@@ -54,8 +54,7 @@ public class ChatItemQuestionHolder extends ChatItemHolder {
     super.bindData(o);
     AVIMMessage imMessage = (AVIMMessage) o;
     if (imMessage instanceof AVIMQuestionMessage) {
-      AVIMQuestionMessage textMessage = (AVIMQuestionMessage) imMessage;
-      contentView.setText(EmotionHelper.replaceEmotions(getContext(), textMessage.getText()));
+      contentView.setText(EmotionHelper.replaceEmotions(getContext(), ((AVIMQuestionMessage) imMessage).getText()));
       // Listeners are replaced on every bind. They read the displayed text, which already has
       // emotions replaced.
       contentView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -75,8 +74,7 @@ public class ChatItemQuestionHolder extends ChatItemHolder {
         public void onClick(View v) {
           String message = contentView.getText().toString();
           if (message.startsWith("rio://")) {
-            UrlNavigator navigator = new UrlNavigator();
-            navigator.navigate(Uri.parse(message), getContext());
+            new UrlNavigator().navigate(Uri.parse(message), getContext());
           }
         }
       });

@@ -43,8 +43,7 @@ public class ChatItemTextHolder extends ChatItemHolder {
     super.bindData(o);
     AVIMMessage imMessage = (AVIMMessage) o;
     if (imMessage instanceof AVIMTextMessage) {
-      AVIMTextMessage textMessage = (AVIMTextMessage) imMessage;
-      contentView.setText(EmotionHelper.replaceEmotions(getContext(), textMessage.getText()));
+      contentView.setText(EmotionHelper.replaceEmotions(getContext(), ((AVIMTextMessage) imMessage).getText()));
       // Long press copies the displayed text to the clipboard and shows a toast.
       contentView.setOnLongClickListener(new View.OnLongClickListener() {
         @Override
@@ -63,8 +62,7 @@ public class ChatItemTextHolder extends ChatItemHolder {
         public void onClick(View v) {
           String message = contentView.getText().toString();
           if (message.startsWith("rio://")) {
-            UrlNavigator navigator = new UrlNavigator();
-            navigator.navigate(Uri.parse(message), getContext());
+            new UrlNavigator().navigate(Uri.parse(message), getContext());
           }
         }
       });

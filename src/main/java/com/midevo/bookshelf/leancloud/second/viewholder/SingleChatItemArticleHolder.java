@@ -58,8 +58,7 @@ public class SingleChatItemArticleHolder extends SingleChatItemHolder {
         SegmentUtils.trackEvent("X013美读广播－点击文章", null);
         UrlNavigator navigator = new UrlNavigator();
         if(article != null){
-          String url = "rio://article?object_id=" + article.getId();
-          navigator.navigate(Uri.parse(url), getContext());
+          navigator.navigate(Uri.parse("rio://article?object_id=" + article.getId()), getContext());
         }
       }
     });

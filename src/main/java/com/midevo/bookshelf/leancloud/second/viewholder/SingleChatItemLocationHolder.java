@@ -47,8 +47,7 @@ public class SingleChatItemLocationHolder extends SingleChatItemHolder {
         AVIMMessage message = (AVIMMessage) data;
         // For other message types, locationTextView keeps its previous text.
         if(message instanceof AVIMLocationMessage){
-            AVIMLocationMessage locationMessage = (AVIMLocationMessage) message;
-            locationTextView.setText(locationMessage.getText());
+            locationTextView.setText(((AVIMLocationMessage) message).getText());
         }
     }
 

@@ -39,8 +39,7 @@ public class SingleChatItemTextHolder extends SingleChatItemHolder {
         super.bind(data);
         AVIMMessage message = (AVIMMessage) data;
         if(message instanceof AVIMTextMessage) {
-            AVIMTextMessage message1 = (AVIMTextMessage) message;
-            textView.setText(EmotionHelper.parseEmotions(getContext(), message1.getText()));
+            textView.setText(EmotionHelper.parseEmotions(getContext(), ((AVIMTextMessage) message).getText()));
             // Both listeners are replaced on every bind. Copy takes the displayed text after
             // emotion parsing, not the raw message text.
             textView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -58,8 +57,7 @@ public class SingleChatItemTextHolder extends SingleChatItemHolder {
                 public void onClick(View v) {
                     String urlStr = textView.getText().toString();
                     if(urlStr.startsWith("rio://")){
-                        UrlNavigator urlNavigator = new UrlNavigator();
-                        urlNavigator.navigate(Uri.parse(urlStr),getContext());
+                        new UrlNavigator().navigate(Uri.parse(urlStr),getContext());
                     }
                 }
             });
