@@ -1637,8 +1637,7 @@ public class CaptureActivity extends BaseActivity implements
                         if (MagicCards != null && MagicCards.size() != 0) {
                             SegmentUtils.trackEvent("S032扫条码－弹出卡片", null);
 
-                            MagicCard MagicCard = MagicCards.get(0);
-                            magicLay.setCard(MagicCard);
+                            magicLay.setCard(MagicCards.get(0));
                             magicLay.setListener(new MagicCardView.DismissListener() {
                                 @Override
                                 public void onDismiss() {
