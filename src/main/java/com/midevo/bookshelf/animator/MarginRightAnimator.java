@@ -70,13 +70,13 @@ public class MarginRightAnimator {
      * The view's params must be RelativeLayout.LayoutParams, or the cast throws. The value goes to
      * whichever side left selects.
      */
-    public void setMarginRight(int leftMargin){
+    public void setMarginRight(int margin){
         RelativeLayout.LayoutParams layoutParams=(RelativeLayout.LayoutParams) view.getLayoutParams();
 
         if(left){
-            layoutParams.leftMargin=leftMargin;
+            layoutParams.leftMargin=margin;
         }else{
-            layoutParams.rightMargin=leftMargin;
+            layoutParams.rightMargin=margin;
         }
         view.setLayoutParams(layoutParams);
         view.invalidate();

@@ -438,8 +438,8 @@ public class MatchTask {
                 return mediaFile;
             }
         }
-        String timeStamp = UUID.randomUUID().toString();
-        mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
+        String uuid = UUID.randomUUID().toString();
+        mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + uuid + ".jpg");
 
         return mediaFile;
     }
@@ -462,10 +462,10 @@ public class MatchTask {
      * For example, a ratio of 0.5 on a dimension of 2000 gives 1000. Mode 0 applies them swapped
      * to match the transpose and flip below, while other modes apply them directly.
      */
-    private Mat cropImage(Mat cameramat, int key, String imagePath) {
+    private Mat cropImage(Mat cameramat, int mode, String imagePath) {
         int width = 0, height = 0, x = 0, y = 0;
 
-        if (key == 0) {
+        if (mode == 0) {
             height = (int) (cameramat.height() * MyApplication.widthRatio);
             width = (int) (cameramat.width() * MyApplication.heightRatio);
             x = (int) (cameramat.width() * MyApplication.yOffset);
@@ -477,19 +477,19 @@ public class MatchTask {
             y = (int) (cameramat.height() * MyApplication.yOffset);
         }
 
-        Mat croppedBitmap = new Mat(cameramat, new org.opencv.core.Rect(x, y, width, height));
+        Mat cropped = new Mat(cameramat, new org.opencv.core.Rect(x, y, width, height));
         cameramat.release();
 
         Mat spots = new Mat();
 
-        if (key == 1) {
+        if (mode == 1) {
             //垂直翻转
-            Core.flip(croppedBitmap, spots, -1);
-            croppedBitmap.release();
-        } else if (key == 0) {
+            Core.flip(cropped, spots, -1);
+            cropped.release();
+        } else if (mode == 0) {
             //转置
-            Core.transpose(croppedBitmap, spots);
-            croppedBitmap.release();
+            Core.transpose(cropped, spots);
+            cropped.release();
             Mat spots2 = new Mat();
             //垂直翻转
             Core.flip(spots, spots2, 1);
@@ -498,11 +498,11 @@ public class MatchTask {
         }
 
         // Mode 2 skips both transforms, so the crop itself is saved and returned.
-        if (key != 2) {
+        if (mode != 2) {
             saveMatImage(spots, imagePath);
         } else {
-            saveMatImage(croppedBitmap, imagePath);
-            spots = croppedBitmap;
+            saveMatImage(cropped, imagePath);
+            spots = cropped;
 
         }
 
@@ -556,36 +556,36 @@ public class MatchTask {
         ArrayList<BookSide> LBmatRe = new ArrayList<>();
 
         //对切的出来的图像进行处理
-        Mat sp;
+        Mat spine;
         if (LBmat.size() == 0) {
 
         } else {
             for (int i = 0; i < LBmat.size(); i++) {
-                sp = LBmat.get(i);
-                byte[] kk = new byte[3];
-                sp.get(0, 0, kk);
-                // Spines whose three bytes read into kk are all zero are dropped.
-                if (kk[0] == 0 && kk[1] == 0 && kk[2] == 0) {
-                    sp.release();
+                spine = LBmat.get(i);
+                byte[] firstPixel = new byte[3];
+                spine.get(0, 0, firstPixel);
+                // Spines whose three bytes read into firstPixel are all zero are dropped.
+                if (firstPixel[0] == 0 && firstPixel[1] == 0 && firstPixel[2] == 0) {
+                    spine.release();
                     continue;
                 }
                 // When rows() exceeds 1000, the spine is scaled to 1000 with cols() divided by the same
                 // ratio. For example, rows() 2500 and cols() 300 give a ratio of 2.5 and a 1000 by 120
                 // target.
-                if (sp.rows() > 1000) {
-                    Mat sspp;
-                    float ratio = sp.rows() / 1000.0F;
-                    sspp = new Mat(1000, (int) (sp.cols() / ratio), sp.type());
-                    Imgproc.resize(sp, sspp, sspp.size());
-                    sp.release();
-                    sp = sspp;
+                if (spine.rows() > 1000) {
+                    Mat scaled;
+                    float ratio = spine.rows() / 1000.0F;
+                    scaled = new Mat(1000, (int) (spine.cols() / ratio), spine.type());
+                    Imgproc.resize(spine, scaled, scaled.size());
+                    spine.release();
+                    spine = scaled;
 
                 }
 
                 // RGB_565 uses 2 bytes per pixel, half of ARGB_8888, and has no alpha channel.
-                Bitmap bitmap = Bitmap.createBitmap(sp.cols(), sp.rows(), Bitmap.Config.RGB_565);
-                org.opencv.android.Utils.matToBitmap(sp, bitmap);
-                sp.release();
+                Bitmap bitmap = Bitmap.createBitmap(spine.cols(), spine.rows(), Bitmap.Config.RGB_565);
+                org.opencv.android.Utils.matToBitmap(spine, bitmap);
+                spine.release();
 
                 BookSide bookSide = new BookSide();
                 bookSide.setImg(bitmap);

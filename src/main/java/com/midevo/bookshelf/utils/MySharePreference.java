@@ -24,10 +24,10 @@ public class MySharePreference {
         return preferences.getInt(key, -1);
     }
 
-    public static void putInt(Context context, String key, int defaultValue) {
+    public static void putInt(Context context, String key, int value) {
         preferences = context.getSharedPreferences("poems", Context.MODE_PRIVATE);
         editor = preferences.edit();
-        editor.putInt(key, defaultValue).apply();
+        editor.putInt(key, value).apply();
         editor.commit();
     }
 

@@ -109,16 +109,14 @@ public class ShareUtils {
     }
 
     /**
-     * Parameter roles differ from the other share methods: title becomes the share text and y
-     * becomes the title. The url is registered as the app website for both RENREN and SINA on the
-     * service.
+     * The url is registered as the app website for both RENREN and SINA on the service.
      */
-    public static void shareToSina(Context ctx, UMSocialService service, String title, String y, String url, UMImage image, SocializeListeners.SnsPostListener postListener) {
+    public static void shareToSina(Context ctx, UMSocialService service, String content, String title, String url, UMImage image, SocializeListeners.SnsPostListener postListener) {
         SinaShareContent sinaContent = new SinaShareContent();
-        if (title != null) {
-            sinaContent.setShareContent(title);
+        if (content != null) {
+            sinaContent.setShareContent(content);
         }
-        sinaContent.setTitle(y);
+        sinaContent.setTitle(title);
         if (image != null) sinaContent.setShareImage(image);
         service.setAppWebSite(SHARE_MEDIA.RENREN, url);
         sinaContent.setAppWebSite(url);
@@ -133,7 +131,7 @@ public class ShareUtils {
      * On failure, error or cancel, only a toast or a log entry follows, and postListener is never
      * called.
      */
-    public static void shareToSinaWithAuth(final Context context, final UMSocialService service, final String title, final String y, final String url, final UMImage image, final SocializeListeners.SnsPostListener postListener) {
+    public static void shareToSinaWithAuth(final Context context, final UMSocialService service, final String content, final String title, final String url, final UMImage image, final SocializeListeners.SnsPostListener postListener) {
         if (!OauthHelper.isAuthenticated(context, SHARE_MEDIA.SINA)) {
             authorizeSina(context, service, new SocializeListeners.UMAuthListener() {
                 @Override
@@ -143,7 +141,7 @@ public class ShareUtils {
                         // uid不为空，获取授权信息成功。
                         Toast.makeText(context, "授权成功.", Toast.LENGTH_SHORT).show();
                         Log.d("新浪登录", "授权成功");
-                        directShareToSina(context, service, title, y, url, image, postListener);
+                        directShareToSina(context, service, content, title, url, image, postListener);
 
                     } else {
                         Log.d("新浪登录", "授权失败");
@@ -167,7 +165,7 @@ public class ShareUtils {
                 }
             });
         } else {
-            directShareToSina(context, service, title, y, url, image, postListener);
+            directShareToSina(context, service, content, title, url, image, postListener);
         }
 
 
@@ -177,12 +175,12 @@ public class ShareUtils {
      * Posts with directShare, not postShare. Unlike shareToSina, the url is set as app website
      * only for RENREN on the service, not on the content or for SINA.
      */
-    public static void directShareToSina(Context context, UMSocialService service, String title, String y, String url, UMImage image, SocializeListeners.SnsPostListener postListener) {
+    public static void directShareToSina(Context context, UMSocialService service, String content, String title, String url, UMImage image, SocializeListeners.SnsPostListener postListener) {
         SinaShareContent sinaContent = new SinaShareContent();
-        if (title != null) {
-            sinaContent.setShareContent(title);
+        if (content != null) {
+            sinaContent.setShareContent(content);
         }
-        sinaContent.setTitle(y);
+        sinaContent.setTitle(title);
         if (image != null) sinaContent.setShareImage(image);
         service.setAppWebSite(SHARE_MEDIA.RENREN, url);
         sinaContent.setTargetUrl(url);

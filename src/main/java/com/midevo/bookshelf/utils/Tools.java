@@ -226,21 +226,21 @@ public class Tools {
         return info;
     }
 
-    public static List<ShelfLayerInfo> toShelfLayerInfos(List<SyncBookShelf.FloorDtosEntity> parcel){
+    public static List<ShelfLayerInfo> toShelfLayerInfos(List<SyncBookShelf.FloorDtosEntity> floors){
         List<ShelfLayerInfo> infos = new ArrayList<>();
-            for (int i = 0; i < parcel.size(); i++) {
+            for (int i = 0; i < floors.size(); i++) {
                 ShelfLayerInfo info = new ShelfLayerInfo();
-                info.setName(parcel.get(i).getName());
-                info.setOrder(parcel.get(i).getOrder());
-                info.setDesc(parcel.get(i).getDesc());
-                info.setId(parcel.get(i).getFloor_id());
-                info.setDecoration(parcel.get(i).getDecoration());
-                info.setBsid(parcel.get(i).getBsid());
-                info.setUserid(parcel.get(i).getUser_id());
+                info.setName(floors.get(i).getName());
+                info.setOrder(floors.get(i).getOrder());
+                info.setDesc(floors.get(i).getDesc());
+                info.setId(floors.get(i).getFloor_id());
+                info.setDecoration(floors.get(i).getDecoration());
+                info.setBsid(floors.get(i).getBsid());
+                info.setUserid(floors.get(i).getUser_id());
 
                 RealmList<BookListBook> realmList = new RealmList<>();
 
-                List<SyncBookShelf.FloorDtosEntity.LibraryDtosEntity> libraryDtosList = parcel.get(i).getLibraryDtos();
+                List<SyncBookShelf.FloorDtosEntity.LibraryDtosEntity> libraryDtosList = floors.get(i).getLibraryDtos();
 
                 for (int j = 0; j < libraryDtosList.size(); j++) {
                     BookListBook bookListBook = new BookListBook();
@@ -807,11 +807,11 @@ public class Tools {
     }
 
     public static List<FloorItem> toFloorItems(List<DefaultBook> data) {
-        List<FloorItem> defaultBookList = new ArrayList<>();
+        List<FloorItem> floorItems = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
-            defaultBookList.add(defaultBookToFloorItem(data.get(i)));
+            floorItems.add(defaultBookToFloorItem(data.get(i)));
         }
-        return defaultBookList;
+        return floorItems;
     }
 
     public static String fixDoubanImageHost(String url){

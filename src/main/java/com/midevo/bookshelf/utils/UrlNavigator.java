@@ -55,7 +55,7 @@ import java.util.List;
 public class UrlNavigator {
     public void navigate(Uri uri, final Context context) {
         String uriString = uri.toString();
-        String bid = uri.getQueryParameter("object_id");
+        String objectId = uri.getQueryParameter("object_id");
         switch (getPathWithoutQuery(uriString)) {
             // url型
             case "rio://library":
@@ -83,50 +83,50 @@ public class UrlNavigator {
                 context.startActivity(tavIntent);
                 break;
             case "rio://poi":
-                if (bid != null) {
+                if (objectId != null) {
                     Intent poi = new Intent(context, POIActivity.class);
-                    poi.putExtra("bid", bid);
+                    poi.putExtra("bid", objectId);
                     context.startActivity(poi);
                 }
                 break;
             case "rio://user":
-                if (bid != null) {
+                if (objectId != null) {
                     Intent personalInfo = new Intent(context, PersonalInfoActivity.class);
-                    personalInfo.putExtra("user_id", bid);
+                    personalInfo.putExtra("user_id", objectId);
                     personalInfo.putExtra("user_name", "");
                     personalInfo.putExtra("avatar", "");
                     context.startActivity(personalInfo);
                 }
                 break;
             case "rio://showbook":
-                if (bid != null) {
+                if (objectId != null) {
                     Intent showOfDetail = new Intent(context, ShowOffList.class);
-                    showOfDetail.putExtra("floor_id", bid);
+                    showOfDetail.putExtra("floor_id", objectId);
                     ((FragmentActivity) context).startActivityForResult(showOfDetail, 1);
                 }
                 break;
             case "rio://booklist":
-                if (bid != null) {
+                if (objectId != null) {
                     Intent listDetail = new Intent(context, MeBookList.class);
-                    listDetail.putExtra("floor_id", bid);
+                    listDetail.putExtra("floor_id", objectId);
                     ((FragmentActivity) context).startActivityForResult(listDetail, 1);
                 }
                 break;
             case "rio://article":
-                if (bid != null) {
+                if (objectId != null) {
                     ArticleFragment myFragment = new ArticleFragment();
-                    myFragment.setArticleId(bid);
+                    myFragment.setArticleId(objectId);
                     myFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "dialog");
                 }
                 break;
             case "rio://salon":
-                if (bid != null) {
-                    openSalon(context, ((FragmentActivity) context).getSupportFragmentManager(), bid);
+                if (objectId != null) {
+                    openSalon(context, ((FragmentActivity) context).getSupportFragmentManager(), objectId);
                 }
                 break;
             case "rio://chat":
-                if (bid != null) {
-                    openSingleChat(context, ((FragmentActivity) context).getSupportFragmentManager(), bid);
+                if (objectId != null) {
+                    openSingleChat(context, ((FragmentActivity) context).getSupportFragmentManager(), objectId);
                 }
                 break;
             case "rio://message/system":
@@ -212,7 +212,7 @@ public class UrlNavigator {
                 break;
             case "rio://bookchallenge":
                 ShowActivity show = new ShowActivity();
-                show.setThemeId(bid);
+                show.setThemeId(objectId);
                 show.show(((FragmentActivity) context).getSupportFragmentManager(), "dialog");
                 break;
             case "rio://me/wishlist":
@@ -221,7 +221,7 @@ public class UrlNavigator {
                 break;
             case "rio://post":
                 PostBoxesFragment postBoxesFragment = new PostBoxesFragment();
-                postBoxesFragment.setPostId(bid);
+                postBoxesFragment.setPostId(objectId);
                 postBoxesFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "");
                 break;
             case "rio://post/new":

@@ -109,9 +109,9 @@ public class InputBottomBar extends LinearLayout {
             public void onClick(View v) {
                 // 8 is View.GONE. If either panel is hidden, both open; otherwise both close. The
                 // emotion panel always closes and the keyboard hides.
-                boolean isShowLayout8= (View.GONE == moreLayout.getVisibility())||actionLayout.getVisibility()==View.GONE?true:false;
-                moreLayout.setVisibility(isShowLayout8 ? View.VISIBLE : View.GONE);
-                actionLayout.setVisibility(isShowLayout8 ? View.VISIBLE: View.GONE);
+                boolean showLayouts= (View.GONE == moreLayout.getVisibility())||actionLayout.getVisibility()==View.GONE?true:false;
+                moreLayout.setVisibility(showLayouts ? View.VISIBLE : View.GONE);
+                actionLayout.setVisibility(showLayouts ? View.VISIBLE: View.GONE);
                 emotionLayout.setVisibility(View.GONE);
                 SoftInputUtils.hideSoftInput(getContext(), editText);
             }

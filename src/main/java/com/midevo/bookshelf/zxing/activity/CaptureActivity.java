@@ -463,7 +463,7 @@ public class CaptureActivity extends BaseActivity implements
     private void sendBooksToFloor() {
         ShelfAction shelfAction = new ShelfAction();
         shelfAction.setUser_id(MyApplication.getUserProfile().getUserid());
-        List<ShelfAction.ActionEntity> berforredDtos = new ArrayList<>();
+        List<ShelfAction.ActionEntity> actionDtos = new ArrayList<>();
         for (int i = 0; i < pendingBooks.size(); i++) {
             ShelfAction.ActionEntity actionEntity = new ShelfAction.ActionEntity();
             actionEntity.setBid(pendingBooks.get(i).getBid());
@@ -472,9 +472,9 @@ public class CaptureActivity extends BaseActivity implements
             if (floorOrder != 1) {
                 actionEntity.setTo_floor(floorOrder);
             }
-            berforredDtos.add(actionEntity);
+            actionDtos.add(actionEntity);
         }
-        shelfAction.setActionDtos(berforredDtos);
+        shelfAction.setActionDtos(actionDtos);
 
         BookSynHelper.createLib().sendBooks2Floor(shelfAction, MyApplication.getInstance().getToken(), new Callback<StringWrap>() {
             @Override
