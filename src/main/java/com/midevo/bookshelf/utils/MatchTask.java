@@ -64,8 +64,8 @@ public class MatchTask {
     /**
      * Task queue shared by all callers. The head is the task being processed. A worker thread
      * starts only when an add makes the size exactly 1. The head leaves the queue in finishTask on
-     * failure, or in Test.reportProgress after the last spine response (at once when there is no
-     * spine).
+     * failure, or in MatchCallback.reportProgress after the last spine response (at once when
+     * there is no spine).
      */
     private static List<MatchParams> paramsQueue = new ArrayList<MatchParams>();
     /**
@@ -291,7 +291,7 @@ public class MatchTask {
         // Runs only on failure paths and always drops the head, which is the failed task. The next
         // head starts on a new thread before the listener hears onTaskFailed, on the main thread
         // (a failure may come from the worker). Successful tasks are dequeued in
-        // Test.reportProgress instead.
+        // MatchCallback.reportProgress instead.
         paramsQueue.remove(0);
 
         if (paramsQueue.size() != 0) {
@@ -339,8 +339,9 @@ public class MatchTask {
                         matchWrap.getData().setBooks(new ArrayList<DouBanBook>());
                         matchWrap.getData().setIsupload(true);
                         matchWrap.getData().setSdImage(imagePath);
-                        // Stored as "recognizing" with a book count of 0. Test.saveResult later
-                        // writes the same actionId again with the final count.
+                        // Stored as "recognizing" with a book count of 0.
+                        // MatchCallback.saveResult later writes the same actionId again with the
+                        // final count.
                         saveRecognizeAction(matchWrap.getData());
                         if (listener != null) {
                             listener.onScanned(matchWrap.getData());
@@ -600,7 +601,7 @@ public class MatchTask {
     /**
      * 把图匹配拆分为多个 Thread 并发去访问网络去请求匹配。
      */
-    public class Test implements Callback<MatchBookWrap> {
+    public class MatchCallback implements Callback<MatchBookWrap> {
 
         private int completed = 0;
         private int total;
@@ -717,22 +718,22 @@ public class MatchTask {
     }
 
     /**
-     * Sends one parallel match request per non-null spine bitmap, all sharing the same Test
-     * callback.
+     * Sends one parallel match request per non-null spine bitmap, all sharing the same
+     * MatchCallback.
      */
     private void matchBookImages(String scanId) {
 
         if (bookSides != null) {
-            Test test = new Test();
+            MatchCallback callback = new MatchCallback();
             RetroHelper.ParallelMatchModule pm = RetroHelper.createParallel();
 
-            test.setTotal(bookSides.size());
-            test.setScanId(scanId);
+            callback.setTotal(bookSides.size());
+            callback.setScanId(scanId);
             if (bookSides.isEmpty()) {
-                test.reportProgress(bookSides.size() - 1, scanId);
+                callback.reportProgress(bookSides.size() - 1, scanId);
             }
             for (int i = 0; i < bookSides.size(); i++) {
-                test.setIndex(i);
+                callback.setIndex(i);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 Bitmap bitmap = bookSides.get(i).getImg();
                 if (bitmap != null) {
@@ -745,7 +746,7 @@ public class MatchTask {
                     matchParam.setScan_id(scanId);
                     matchParam.setUser_id(userId);
                     matchParam.setLocation(location);
-                    pm.getMatchBook(matchParam, MyApplication.getInstance().getToken(), test);
+                    pm.getMatchBook(matchParam, MyApplication.getInstance().getToken(), callback);
                 }
             }
         }
