@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
- * Despite the height names, this animates a RelativeLayout child's top margin when top is set,
- * otherwise its bottom margin.
+ * Despite the name of its "height" property, this animates a RelativeLayout child's top margin
+ * when top is set, otherwise its bottom margin.
  */
 public class TopAnimator {
     private View view;
 
-    private int originHeight;
-    private int destHeight ;
+    private int originMargin;
+    private int destMargin ;
     private int duration = 0 ;
 
     private ObjectAnimator objectAnimator ;
@@ -26,13 +26,13 @@ public class TopAnimator {
 
     private boolean top ;
 
-    private int height ;
+    private int margin ;
 
-    public TopAnimator(final View view, int originHeight, final int destHeight) {
+    public TopAnimator(final View view, int originMargin, final int destMargin) {
         this.view = view ;
-        this.originHeight = originHeight ;
-        this.destHeight = destHeight ;
-        objectAnimator = ObjectAnimator.ofInt(this, "height", originHeight,destHeight);
+        this.originMargin = originMargin ;
+        this.destMargin = destMargin ;
+        objectAnimator = ObjectAnimator.ofInt(this, "height", originMargin,destMargin);
         objectAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -43,7 +43,7 @@ public class TopAnimator {
             // notify it.
             @Override
             public void onAnimationEnd(Animator animator) {
-                setHeight(destHeight);
+                setHeight(destMargin);
                 if(endlistener!=null){
                     endlistener.onEnd();
                 }
@@ -51,7 +51,7 @@ public class TopAnimator {
 
             @Override
             public void onAnimationCancel(Animator animator) {
-                setHeight(destHeight);
+                setHeight(destMargin);
             }
 
             @Override
@@ -88,13 +88,13 @@ public class TopAnimator {
      * top is read on every frame, so setTop decides which margin changes. The params must be
      * RelativeLayout.LayoutParams, or the cast throws.
      */
-    public void setHeight(int height){
-        this.height = height ;
+    public void setHeight(int margin){
+        this.margin = margin ;
         RelativeLayout.LayoutParams layoutParams=(RelativeLayout.LayoutParams) view.getLayoutParams();
         if(top){
-            layoutParams.topMargin=height;
+            layoutParams.topMargin=margin;
         }else{
-            layoutParams.bottomMargin=height;
+            layoutParams.bottomMargin=margin;
         }
         view.setLayoutParams(layoutParams);
         view.invalidate();

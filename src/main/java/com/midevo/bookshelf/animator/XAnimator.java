@@ -7,7 +7,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 
 /**
- * Moves a view horizontally. The originHeight and destHeight values are x coordinates handed to
+ * Moves a view horizontally. The originX and destX values are x coordinates handed to
  * View.setX.
  */
 public class XAnimator {
@@ -15,20 +15,20 @@ public class XAnimator {
 
     private View view;
 
-    private float originHeight;
+    private float originX;
 
-    private float destHeight;
+    private float destX;
 
     private int duration = 0;
 
     private Animator.AnimatorListener animatorListener;
 
 
-    public XAnimator(final View view, final float originHeight, final float destHeight) {
+    public XAnimator(final View view, final float originX, final float destX) {
         this.view = view;
-        this.originHeight = originHeight;
-        this.destHeight = destHeight;
-        objectAnimator = ObjectAnimator.ofFloat(this, "height", originHeight, destHeight);
+        this.originX = originX;
+        this.destX = destX;
+        objectAnimator = ObjectAnimator.ofFloat(this, "height", originX, destX);
         objectAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -37,13 +37,13 @@ public class XAnimator {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Places the view at destHeight whether the animation ends or is cancelled.
-                setHeight(destHeight);
+                // Places the view at destX whether the animation ends or is cancelled.
+                setHeight(destX);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                setHeight(destHeight);
+                setHeight(destX);
             }
 
             @Override
@@ -75,13 +75,13 @@ public class XAnimator {
     /**
      * Sets the view's x position in pixels, not its height.
      */
-    public void setHeight(float height) {
-        view.setX(height);
+    public void setHeight(float x) {
+        view.setX(x);
         view.invalidate();
     }
 
     /**
-     * A duration of 0 falls back to 500 ms, and each call restarts from originHeight.
+     * A duration of 0 falls back to 500 ms, and each call restarts from originX.
      */
     public void startAnim() {
         if (duration == 0) {
