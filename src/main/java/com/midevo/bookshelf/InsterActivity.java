@@ -37,7 +37,6 @@ import com.midevo.bookshelf.network.BookSynHelper;
 import com.midevo.bookshelf.network.wrapper.FloorWrap;
 import com.midevo.bookshelf.network.wrapper.StringWrap;
 import com.midevo.bookshelf.utils.SegmentUtils;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
@@ -117,7 +116,7 @@ public class InsterActivity extends BaseActivity implements SensorEventListener,
 
     @OnClick(R.id.gallery)
     void openGallery(){
-        SegmentUtils.trackEvent("F035晒书－导入图片",(Properties) null);
+        SegmentUtils.trackEvent("F035晒书－导入图片", null);
         File file = new File(Environment.getExternalStorageDirectory()+"/BookShelf/");
        if(!file.exists()){
            file.mkdir();

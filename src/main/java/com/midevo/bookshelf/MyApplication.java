@@ -43,7 +43,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.segment.analytics.Analytics;
-import com.segment.analytics.Properties;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import im.fir.sdk.FIR;
@@ -226,7 +225,7 @@ public class MyApplication extends MultiDexApplication {
         String boost = MySharePreference.getString2(this,"boost");
         if (boost.equals("")){
             if (getUserProfile() == null){
-                SegmentUtils.trackEvent("Q001应用激活", (Properties)null);
+                SegmentUtils.trackEvent("Q001应用激活", null);
             }
             MySharePreference.putString(this,"boost","boost");
         }

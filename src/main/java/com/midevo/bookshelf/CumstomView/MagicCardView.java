@@ -30,7 +30,6 @@ import com.midevo.bookshelf.utils.UrlNavigator;
 import com.midevo.bookshelf.widget.recycle_drag_helper.OnStartDragListener;
 import com.midevo.bookshelf.widget.recycle_drag_helper.SimpleItemTouchHelperCallback;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -119,7 +118,7 @@ public class MagicCardView extends RelativeLayout implements OnStartDragListener
       }
     });
     topAnimator.startAnim();
-    SegmentUtils.trackEvent("S028扫条码－点x号继续扫描", (Properties) null);
+    SegmentUtils.trackEvent("S028扫条码－点x号继续扫描", null);
     // This runs right after the animation starts, not in onEnd, so the listener fires while the
     // card is still on screen.
     dismissListener.onDismiss();
@@ -488,7 +487,7 @@ public class MagicCardView extends RelativeLayout implements OnStartDragListener
       ButterKnife.inject(this, view);
       nav.setOnClickListener(new OnClickListener() {
         @Override public void onClick(View v) {
-          SegmentUtils.trackEvent("S031扫条码-点击查看文章", (Properties) null);
+          SegmentUtils.trackEvent("S031扫条码-点击查看文章", null);
           Uri uri = Uri.parse("rio://article?object_id=" + card.getContext().getId());
           new UrlNavigator().navigate(uri, MagicCardView.this.context);
         }
@@ -515,7 +514,7 @@ public class MagicCardView extends RelativeLayout implements OnStartDragListener
       ButterKnife.inject(this, view);
       nav.setOnClickListener(new OnClickListener() {
         @Override public void onClick(View v) {
-          SegmentUtils.trackEvent("S030扫条码-点击查看晒书", (Properties) null);
+          SegmentUtils.trackEvent("S030扫条码-点击查看晒书", null);
           Uri uri = Uri.parse("rio://showbook?object_id=" + card.getContext().getId());
           new UrlNavigator().navigate(uri, MagicCardView.this.context);
         }

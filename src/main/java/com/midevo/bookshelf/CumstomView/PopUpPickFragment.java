@@ -16,7 +16,6 @@ import butterknife.Optional;
 
 import com.midevo.bookshelf.R;
 import com.midevo.bookshelf.utils.SegmentUtils;
-import com.segment.analytics.Properties;
 
 import java.util.List;
 
@@ -143,11 +142,11 @@ public class PopUpPickFragment extends DialogFragment {
             case R.id.cancel:
                 if (source != null) {
                     if (source.equals("post")) {
-                        SegmentUtils.trackEvent("F069发起话题－书籍－取消", (Properties) null);
+                        SegmentUtils.trackEvent("F069发起话题－书籍－取消", null);
                     } else if (source.equals("postBox")) {
-                        SegmentUtils.trackEvent("F092话题详情页－“…”按钮－取消", (Properties) null);
+                        SegmentUtils.trackEvent("F092话题详情页－“…”按钮－取消", null);
                     } else if (source.equals("mebooklist")) {
-                        SegmentUtils.trackEvent("W046我的书单－添加书籍－取消", (Properties) null);
+                        SegmentUtils.trackEvent("W046我的书单－添加书籍－取消", null);
                     }
                 }
                 dismiss();

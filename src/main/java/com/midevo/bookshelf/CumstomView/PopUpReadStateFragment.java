@@ -18,7 +18,6 @@ import butterknife.OnClick;
 
 import com.midevo.bookshelf.R;
 import com.midevo.bookshelf.utils.SegmentUtils;
-import com.segment.analytics.Properties;
 
 /**
  * Bottom popup for choosing a book's read state: 0, 1 or 2 for the no, ing and yes rows, with -1
@@ -143,7 +142,7 @@ public class PopUpReadStateFragment extends DialogFragment {
                 break;
             case R.id.ing_lay:
                 //Segment埋点
-                SegmentUtils.trackEvent("T024书籍详情－阅读状态标注在读", (Properties) null);
+                SegmentUtils.trackEvent("T024书籍详情－阅读状态标注在读", null);
 
                 showCheck(ingCheck);
                 if (state != 1) {
@@ -154,7 +153,7 @@ public class PopUpReadStateFragment extends DialogFragment {
                 break;
             case R.id.yes_lay:
                 //Segment埋点
-                SegmentUtils.trackEvent("T025书籍详情－阅读状态标注已读", (Properties) null);
+                SegmentUtils.trackEvent("T025书籍详情－阅读状态标注已读", null);
 
                 showCheck(yesCheck);
                 if (state != 2) {
@@ -165,7 +164,7 @@ public class PopUpReadStateFragment extends DialogFragment {
                 break;
             case R.id.cancel:
                 //Segment埋点
-                SegmentUtils.trackEvent("T023书籍详情－阅读状态点击取消", (Properties) null);
+                SegmentUtils.trackEvent("T023书籍详情－阅读状态点击取消", null);
 
                 // Cancel always reports -1, whatever the current state.
                 optionClickListener.onOptionSelected(-1);
@@ -190,7 +189,7 @@ public class PopUpReadStateFragment extends DialogFragment {
     public void onDetach() {
         //Segment埋点
         if (!stateChosen) {
-            SegmentUtils.trackEvent("T026书籍详情－点击空白退出阅读状态", (Properties) null);
+            SegmentUtils.trackEvent("T026书籍详情－点击空白退出阅读状态", null);
         }
         stateChosen = false;
         optionClickListener = null;

@@ -37,7 +37,6 @@ import com.midevo.bookshelf.network.model.ReadState;
 import com.midevo.bookshelf.network.model.WishStatus;
 import com.midevo.bookshelf.network.wrapper.DouWrap;
 import com.midevo.bookshelf.utils.SegmentUtils;
-import com.segment.analytics.Properties;
 
 import java.util.List;
 
@@ -271,7 +270,7 @@ public class BooksDetailActivity extends BaseActivity {
 
                 PopUpReadStateFragment.getInstance().show(getSupportFragmentManager(),
                         "dialogFragment");
-                SegmentUtils.trackEvent("T022书籍详情－点击阅读状态",(Properties) null);
+                SegmentUtils.trackEvent("T022书籍详情－点击阅读状态", null);
 
 
             }
@@ -303,7 +302,7 @@ public class BooksDetailActivity extends BaseActivity {
 
     @OnClick(R.id.more)
     public void onMore() {
-        SegmentUtils.trackEvent("T027书籍详情-点击修订按钮",(Properties) null);
+        SegmentUtils.trackEvent("T027书籍详情-点击修订按钮", null);
 
 
         // owned is read when the sheet opens, so a status that arrives later does not change a
@@ -321,8 +320,8 @@ public class BooksDetailActivity extends BaseActivity {
                 // has loaded.
                 if(doubanBook!=null){
 
-                    SegmentUtils.trackEvent("T028修订按钮-点击“纠错或补充出版信息”",(Properties) null);
-                    SegmentUtils.trackEvent("T070书籍详情-修订书籍页",(Properties) null);
+                    SegmentUtils.trackEvent("T028修订按钮-点击“纠错或补充出版信息”", null);
+                    SegmentUtils.trackEvent("T070书籍详情-修订书籍页", null);
 
                     Intent i = new Intent(BooksDetailActivity.this, EnterbookFragmentB.class);
                     i.putExtra("doubanBook", doubanBook);

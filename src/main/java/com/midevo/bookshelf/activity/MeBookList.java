@@ -63,7 +63,6 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
@@ -758,7 +757,7 @@ public class MeBookList extends BaseActivity implements View.OnClickListener {
         listeners.add(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SegmentUtils.trackEvent("F056书单-点击“…”按钮编辑推荐语", (Properties) null);
+                SegmentUtils.trackEvent("F056书单-点击“…”按钮编辑推荐语", null);
                 FragmentManager fm = getSupportFragmentManager();
                 final EditRecommendFragment editFragment = new EditRecommendFragment();
                 final BookListBook book = Tools.defaultBookToBookListBook(adapter.getBooks().get(position));
@@ -866,7 +865,7 @@ public class MeBookList extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SegmentUtils.trackEvent("W037我的书单－返回",(Properties)null);
+        SegmentUtils.trackEvent("W037我的书单－返回", null);
     }
 
     @OnClick(R.id.empty)

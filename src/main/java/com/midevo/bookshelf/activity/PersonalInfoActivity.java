@@ -56,7 +56,6 @@ import com.midevo.bookshelf.network.RetroHelper;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.SimpleUtils;
 import com.midevo.bookshelf.utils.Url;
-import com.segment.analytics.Properties;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -616,7 +615,7 @@ public class PersonalInfoActivity extends BaseActivity {
             progressDialog.setMessage(getResources().getString(R.string.follow) + "...");
             progressDialog.show();
 
-            SegmentUtils.trackEvent("T008用户主页－加关注", (Properties) null);
+            SegmentUtils.trackEvent("T008用户主页－加关注", null);
             MobclickAgent.onEvent(this, "ClickFollow");
 
             addFriendModule.follow(MyApplication.getInstance().getToken(), relationship, new Callback<BaseWrap>() {
@@ -658,7 +657,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 @Override
                 public void onConfirm() {
                     dialog.dismiss();
-                    SegmentUtils.trackEvent("T010用户主页－取消关注", (Properties) null);
+                    SegmentUtils.trackEvent("T010用户主页－取消关注", null);
                     MobclickAgent.onEvent(PersonalInfoActivity.this, "ClickUnfollow");
                     progressDialog.setMessage(getResources().getString(R.string.unfollow) + "...");
                     progressDialog.show();
@@ -704,7 +703,7 @@ public class PersonalInfoActivity extends BaseActivity {
      */
     @OnClick(R.id.pkImageView)
     void onPkClick() {
-        SegmentUtils.trackEvent("T033用户主页－PK", (Properties) null);
+        SegmentUtils.trackEvent("T033用户主页－PK", null);
         PKFragment pkFragment = new PKFragment();
         pkFragment.setHasPkActivity(MyApplication.isSyncing() || MyApplication.isChatReady());
         pkFragment.setOtherUserId(userId);
@@ -723,7 +722,7 @@ public class PersonalInfoActivity extends BaseActivity {
      */
     @OnClick(R.id.chatLayout)
     public void onChatClick() {
-        SegmentUtils.trackEvent("T009用户主页－聊天", (Properties) null);
+        SegmentUtils.trackEvent("T009用户主页－聊天", null);
         User user = new User();
         user.setUser_id(userId);
         user.setUsername(userName);
@@ -766,7 +765,7 @@ public class PersonalInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // The back event is tracked before super, and the page event after it.
-        SegmentUtils.trackEvent("T001用户主页－返回", (Properties) null);
+        SegmentUtils.trackEvent("T001用户主页－返回", null);
         super.onDestroy();
         SegmentUtils.trackSegmentEvent("P056用户个人主页", SegmentUtils.fromMap(segmentParams));
     }

@@ -31,7 +31,6 @@ import com.midevo.bookshelf.model.wrapper.TopicWrap;
 import com.midevo.bookshelf.network.RetroHelper;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.Tools;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
@@ -295,7 +294,7 @@ public class PublishDiscuss extends BaseActivity {
     @OnClick(R.id.saveTextView)
     void onSaveClick() {
         if (initialContent != null) {
-            SegmentUtils.trackEvent("W024帮助与反馈－发布", (Properties) null);
+            SegmentUtils.trackEvent("W024帮助与反馈－发布", null);
             progressDialog.setMessage("正在保存...");
             // Only the edit path disables save here, to block a second submit while the request is
             // pending.
@@ -439,7 +438,7 @@ public class PublishDiscuss extends BaseActivity {
     @Override
     protected void onDestroy() {
         SegmentUtils.trackSegmentEvent("P046帮助与反馈发帖页", pageSource);
-        SegmentUtils.trackEvent("W023书友讨论区添加讨论－取消", (Properties) null);
+        SegmentUtils.trackEvent("W023书友讨论区添加讨论－取消", null);
         super.onDestroy();
     }
 }

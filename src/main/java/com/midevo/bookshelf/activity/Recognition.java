@@ -42,7 +42,6 @@ import com.midevo.bookshelf.utils.RxBus;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.SimpleUtils;
 import com.midevo.bookshelf.utils.Tools;
-import com.segment.analytics.Properties;
 
 import io.realm.Realm;
 
@@ -331,7 +330,7 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
 
             @Override
             public void onConfirm() {
-                SegmentUtils.trackEvent("", (Properties) null);
+                SegmentUtils.trackEvent("", null);
 
                 MatchParams match = host.getMatchList().get(position);
                 host.getMatchList().remove(position);
@@ -344,7 +343,7 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
 
             @Override
             public void onCancel() {
-                SegmentUtils.trackEvent("", (Properties) null);
+                SegmentUtils.trackEvent("", null);
 
                 dialog.dismiss();
             }

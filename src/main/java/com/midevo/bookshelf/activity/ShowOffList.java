@@ -64,7 +64,6 @@ import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.ShareUtils;
 import com.midevo.bookshelf.utils.Tools;
 import com.midevo.bookshelf.utils.Url;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -919,7 +918,7 @@ public class ShowOffList extends BaseActivity {
     }
 
     private void trackShareSuccess() {
-        SegmentUtils.trackEvent("F042晒书－分享成功", (Properties) null);
+        SegmentUtils.trackEvent("F042晒书－分享成功", null);
     }
 
     private void changeFavourCount(int change) {

@@ -15,7 +15,6 @@ import butterknife.InjectView;
 import com.midevo.bookshelf.R;
 import com.midevo.bookshelf.model.Favour;
 import com.midevo.bookshelf.utils.SegmentUtils;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -88,7 +87,7 @@ public class AddToBookListAdapter extends RecyclerView.Adapter<RecyclerView.View
         newHolder.item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SegmentUtils.trackEvent("T032书籍详情－加入书单－新建书单", (Properties) null);
+                SegmentUtils.trackEvent("T032书籍详情－加入书单－新建书单", null);
                 // Called without a null check, so setNewBookClickListener must be called before
                 // the row can be tapped.
                 newBookClickListener.onClick(newHolder.item);

@@ -54,7 +54,6 @@ import com.midevo.bookshelf.utils.SimpleUtils;
 import com.midevo.bookshelf.utils.Tools;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
@@ -703,7 +702,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                 // and leaves the follow state unchanged. The dialog
                                                 // is dismissed in both branches.
                                                 if (baseWrap.getHead().getCode() == 200) {
-                                                    SegmentUtils.trackEvent("F045秘密书架－关注发布者", (Properties) null);
+                                                    SegmentUtils.trackEvent("F045秘密书架－关注发布者", null);
                                                     // The local flag changes only after the server
                                                     // confirms, so the icon and the flag stay in step.
                                                     article.getPublisher().setFollow(true);

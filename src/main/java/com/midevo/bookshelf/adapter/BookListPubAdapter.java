@@ -39,7 +39,6 @@ import com.midevo.bookshelf.utils.SimpleUtils;
 import com.midevo.bookshelf.utils.Tools;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
@@ -471,7 +470,7 @@ public class BookListPubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     public void onClick(View v) {
                         // The cover tap is tracked twice, once through SegmentUtils and once
                         // through MobclickAgent, before opening the book.
-                        SegmentUtils.trackEvent("F036晒书－点封面", (Properties) null);
+                        SegmentUtils.trackEvent("F036晒书－点封面", null);
                         ImageView bookCover = ButterKnife.findById(v, R.id.book);
                         Intent intent = new Intent(context, POIActivity.class);
                         DataAssembleHelper.fillIntentFromBookListBook(intent, bookCover, Tools.floorItemToBookListBook(floorItems.get(getLayoutPosition())));

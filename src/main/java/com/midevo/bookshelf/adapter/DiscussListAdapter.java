@@ -30,7 +30,6 @@ import com.midevo.bookshelf.network.RetroHelper;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.SimpleUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
@@ -142,7 +141,7 @@ public class DiscussListAdapter extends
 
             @Override
             public void onClick(View v) {
-                SegmentUtils.trackEvent("W019帮助与反馈－点击查看详情", (Properties) null);
+                SegmentUtils.trackEvent("W019帮助与反馈－点击查看详情", null);
                 // The cast needs a context that is an Activity; the result comes back with request
                 // code 1.
                 Intent intent = new Intent(context, Discuss.class);
@@ -201,7 +200,7 @@ public class DiscussListAdapter extends
         topicHolder.commentTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SegmentUtils.trackEvent("W019书友讨论区－点击评论", (Properties) null);
+                SegmentUtils.trackEvent("W019书友讨论区－点击评论", null);
                 Intent intent = new Intent(context, Discuss.class);
                 intent.putExtra("topic_id", item.getTopic_id());
                 // The extra carries DISCUSS_REQUEST_CODE (11), while the request code passed to
@@ -223,7 +222,7 @@ public class DiscussListAdapter extends
         topicHolder.favourTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SegmentUtils.trackEvent("W019书友讨论区－点赞", (Properties) null);
+                SegmentUtils.trackEvent("W019书友讨论区－点赞", null);
                 RetroHelper.DiscussModule discussModule = RetroHelper.createDiscussModule();
                 // The request body holds only the topic id and the current user's id.
                 Topic topic = new Topic();

@@ -60,7 +60,6 @@ import com.midevo.bookshelf.utils.Url;
 import com.midevo.bookshelf.utils.UrlNavigator;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
@@ -1109,7 +1108,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // pageName itself is the event name; nothing is tracked until setPageName has been
                 // given a non-empty value.
                 if (!TextUtils.isEmpty(pageName))
-                    SegmentUtils.trackEvent(pageName, (Properties) null);
+                    SegmentUtils.trackEvent(pageName, null);
 
                 // getUri must be non-null; Uri.parse does not accept null.
                 Uri uri = Uri.parse(exploreSalonAnnounce.getUri());
@@ -1168,7 +1167,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View v) {
 
                 if (!TextUtils.isEmpty(pageName))
-                    SegmentUtils.trackEvent(pageName, (Properties) null);
+                    SegmentUtils.trackEvent(pageName, null);
 
                 Uri uri = Uri.parse(exploreSalonAnnounce.getUri());
                 new UrlNavigator().navigate(uri, context);
@@ -1206,7 +1205,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SegmentUtils.trackEvent("F047点击晒书挑战", (Properties) null);
+                SegmentUtils.trackEvent("F047点击晒书挑战", null);
 
                 // Needs setShowThemeClick to have been called; the listener is used without a null
                 // check.
@@ -1516,7 +1515,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.disc_book.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SegmentUtils.trackEvent("F054发现-点击#晒书活动", (Properties) null);
+                    SegmentUtils.trackEvent("F054发现-点击#晒书活动", null);
                     // showThemeClick must be set via setShowThemeClick before such a card can be
                     // tapped; it is called without a null check.
                     showThemeClick.onShowThemeClick(explore);

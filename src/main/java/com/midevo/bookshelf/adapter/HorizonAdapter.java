@@ -20,7 +20,6 @@ import com.midevo.bookshelf.utils.DataAssembleHelper;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.widget.recycle_drag_helper.ItemTouchHelperAdapter;
 import com.midevo.bookshelf.widget.recycle_drag_helper.ItemTouchHelperViewHolder;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
@@ -96,7 +95,7 @@ public class HorizonAdapter extends RecyclerView.Adapter<HorizonAdapter.ViewHold
         holder.book.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SegmentUtils.trackEvent("T017用户主页－共同拥有书点封面", (Properties) null);
+                SegmentUtils.trackEvent("T017用户主页－共同拥有书点封面", null);
                 int current = holder.getAdapterPosition();
                 if (current == RecyclerView.NO_POSITION) {
                     return;

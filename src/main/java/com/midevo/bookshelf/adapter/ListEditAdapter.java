@@ -30,7 +30,6 @@ import com.midevo.bookshelf.widget.recycle_drag_helper.ItemTouchHelperAdapter;
 import com.midevo.bookshelf.widget.recycle_drag_helper.ItemTouchHelperViewHolder;
 import com.midevo.bookshelf.widget.recycle_drag_helper.OnStartDragListener;
 import com.daimajia.swipe.SwipeLayout;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -301,7 +300,7 @@ public class ListEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     } else {
                         titleTracked = true;
-                        SegmentUtils.trackEvent("W041我的书单－输入标题", (Properties) null);
+                        SegmentUtils.trackEvent("W041我的书单－输入标题", null);
                     }
 
                     // Every change is copied into floorInfo and reported. onInfoChangeListener
@@ -429,9 +428,9 @@ public class ListEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
                     if (editMode == true) {
-                        SegmentUtils.trackEvent("F055编辑书单-编辑书籍推荐语", (Properties) null);
+                        SegmentUtils.trackEvent("F055编辑书单-编辑书籍推荐语", null);
                     } else {
-                        SegmentUtils.trackEvent("F051开书单-编辑书籍推荐语", (Properties) null);
+                        SegmentUtils.trackEvent("F051开书单-编辑书籍推荐语", null);
                     }
                     // The dialog takes a list index, so the header row is subtracted.
                     showRemarkDialog(getLayoutPosition() - 1);

@@ -462,7 +462,7 @@ public class MagicCardAdapter
 
                     // The cast gives the null argument the type Properties for overload
                     // resolution.
-                    SegmentUtils.trackEvent("S031扫条码-点击查看文章",(Properties) null);
+                    SegmentUtils.trackEvent("S031扫条码-点击查看文章", null);
                     Uri uri = Uri.parse("rio://article"
                             + "?object_id=" + magicCard.getContext().getId());
 
@@ -498,7 +498,7 @@ public class MagicCardAdapter
                 @Override
                 public void onClick(View v) {
 
-                    SegmentUtils.trackEvent("S030扫条码-点击查看晒书",(Properties) null);
+                    SegmentUtils.trackEvent("S030扫条码-点击查看晒书", null);
 
                     Uri uri = Uri.parse("rio://showbook"
                             + "?object_id=" + magicCard.getContext().getId());

@@ -78,7 +78,6 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
@@ -608,7 +607,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // A tap on the card opens the detail sheet. Saving there removes this row and
                 // deleting there informs changeCallback.
-                SegmentUtils.trackEvent("T036用户主页－话题详情", (Properties) null);
+                SegmentUtils.trackEvent("T036用户主页－话题详情", null);
 
                 PostBoxesFragment postBoxesFragment = new PostBoxesFragment();
                 postBoxesFragment.setPostId(postBox.getPost_id());
@@ -786,7 +785,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View v) {
 
-                SegmentUtils.trackEvent("T036用户主页－话题详情", (Properties) null);
+                SegmentUtils.trackEvent("T036用户主页－话题详情", null);
 
                 PostBoxesFragment postBoxesFragment = new PostBoxesFragment();
                 postBoxesFragment.setPostId(postBox.getPost_id());
@@ -1045,7 +1044,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View v) {
 
-                SegmentUtils.trackEvent("T036用户主页－话题详情", (Properties) null);
+                SegmentUtils.trackEvent("T036用户主页－话题详情", null);
 
                 PostBoxesFragment postBoxesFragment = new PostBoxesFragment();
                 postBoxesFragment.setPostId(postBox.getPost_id());
@@ -1462,7 +1461,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (!addFriendUser.isFollow()) {
             progressDialog.setMessage(activity.getResources().getString(R.string.follow) + "...");
             progressDialog.show();
-            SegmentUtils.trackEvent("T008用户主页－加关注", (Properties) null);
+            SegmentUtils.trackEvent("T008用户主页－加关注", null);
             MobclickAgent.onEvent(activity,"ClickFollow");
             addFriendModule.follow(MyApplication.getInstance().getToken(), follow, new Callback<BaseWrap>() {
                 @Override
@@ -1507,7 +1506,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onConfirm() {
                     dialog.dismiss();
-                    SegmentUtils.trackEvent("T010用户主页－取消关注", (Properties) null);
+                    SegmentUtils.trackEvent("T010用户主页－取消关注", null);
                     MobclickAgent.onEvent(activity,"ClickUnfollow");
                     progressDialog.setMessage(activity.getResources().getString(R.string.unfollow) + "...");
                     progressDialog.show();
@@ -1797,7 +1796,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.disc_book.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SegmentUtils.trackEvent("F054发现-点击#晒书活动", (Properties) null);
+                    SegmentUtils.trackEvent("F054发现-点击#晒书活动", null);
                     // themeCallback is called without a null check, so it must be set when rows
                     // carry a theme title.
                     themeCallback.onThemeClicked(explore);
@@ -1985,7 +1984,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(activity, "ClickFollowee");
-                SegmentUtils.trackEvent("T004用户主页－粉丝", (Properties) null);
+                SegmentUtils.trackEvent("T004用户主页－粉丝", null);
                 Intent intent = new Intent();
                 intent.setClass(activity, UserRelationshipActivity.class);
                 // page 0 goes with the fans event and page 1, below, with the follow event.
@@ -2001,7 +2000,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(activity, "ClickFans");
-                SegmentUtils.trackEvent("T005用户主页－关注", (Properties) null);
+                SegmentUtils.trackEvent("T005用户主页－关注", null);
                 Intent intent = new Intent();
                 intent.setClass(activity, UserRelationshipActivity.class);
                 intent.putExtra("page", 1);
@@ -2014,7 +2013,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.shelfCountLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SegmentUtils.trackEvent("T003用户主页－藏书", (Properties) null);
+                SegmentUtils.trackEvent("T003用户主页－藏书", null);
                 ShelfFragment shelfFragment = new ShelfFragment();
                 shelfFragment.setUserId(userId);
                 // isMe is worked out from userId at tap time, so userId must be set.

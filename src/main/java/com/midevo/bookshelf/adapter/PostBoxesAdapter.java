@@ -51,7 +51,6 @@ import com.midevo.bookshelf.utils.Tools;
 import com.midevo.bookshelf.utils.UrlNavigator;
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -772,7 +771,7 @@ public class PostBoxesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             fromLay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SegmentUtils.trackEvent("F085话题详情页－点击话题来源", (Properties) null);
+                    SegmentUtils.trackEvent("F085话题详情页－点击话题来源", null);
                     // A source book takes precedence over a source organisation. When both are
                     // null, the tap only tracks the event.
                     if(postBoxWrap.getFrom_book() != null){

@@ -35,7 +35,6 @@ import com.midevo.bookshelf.widget.recycle_drag_helper.ItemTouchHelperViewHolder
 import com.midevo.bookshelf.widget.recycle_drag_helper.OnStartDragListener;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
@@ -741,7 +740,7 @@ public class PostEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			public void onSave(String remark) {
 				posts.get(position).getBook().setRemark(remark);
 				notifyDataSetChanged();
-				SegmentUtils.trackEvent("P082发起话题－编辑推荐页", (Properties) null);
+				SegmentUtils.trackEvent("P082发起话题－编辑推荐页", null);
 			}
 		});
 		fragment.show(fragmentManager, "dialogFragment");

@@ -25,7 +25,6 @@ import com.midevo.bookshelf.utils.Tools;
 import com.midevo.bookshelf.widget.recycle_drag_helper.ItemTouchHelperAdapter;
 import com.midevo.bookshelf.widget.recycle_drag_helper.ItemTouchHelperViewHolder;
 import com.midevo.bookshelf.widget.recycle_drag_helper.OnStartDragListener;
-import com.segment.analytics.Properties;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -254,7 +253,7 @@ public class PostFuckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onSave(String s) {
                 posts.get(position).getBook().setRemark(s);
                 notifyDataSetChanged();
-                SegmentUtils.trackEvent("P082发起话题－编辑推荐页", (Properties) null);
+                SegmentUtils.trackEvent("P082发起话题－编辑推荐页", null);
             }
         });
         dialogFragment.show(fragmentManager, "dialogFragment");

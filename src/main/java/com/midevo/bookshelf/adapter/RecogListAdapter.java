@@ -35,7 +35,6 @@ import com.midevo.bookshelf.model.RecogBookDelete;
 import com.midevo.bookshelf.utils.DataAssembleHelper;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.SimpleUtils;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
@@ -412,7 +411,7 @@ public class RecogListAdapter extends RecyclerView.Adapter<RecogListAdapter.View
             more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SegmentUtils.trackEvent("S005录入照片库－点击处理照片库", (Properties) null);
+                    SegmentUtils.trackEvent("S005录入照片库－点击处理照片库", null);
                     RecognizeOption.showOption(fragmentManager, optionClickListener, getLayoutPosition());
                 }
             });

@@ -57,7 +57,6 @@ import com.midevo.bookshelf.utils.Tools;
 import com.midevo.bookshelf.utils.Url;
 import com.midevo.bookshelf.utils.UrlNavigator;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
@@ -335,7 +334,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
             holder.userBar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SegmentUtils.trackEvent("F136搜索－点击用户", (Properties) null);
+                    SegmentUtils.trackEvent("F136搜索－点击用户", null);
                     userDetailListener.onUserDetailClick();
                 }
             });
@@ -452,7 +451,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
         userLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SegmentUtils.trackEvent("F135搜索－点击用户", (Properties) null);
+                SegmentUtils.trackEvent("F135搜索－点击用户", null);
                 Intent intent = new Intent(context, PersonalInfoActivity.class);
                 intent.putExtra("user_id", user.getUser_id());
                 intent.putExtra("user_name", user.getUser_name());
@@ -555,7 +554,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
         bookLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SegmentUtils.trackEvent("F137搜索－点击书籍", (Properties) null);
+                SegmentUtils.trackEvent("F137搜索－点击书籍", null);
                 Intent intent = new Intent(context, POIActivity.class);
                 intent.putExtra("bid", bid);
                 context.startActivity(intent);
@@ -616,7 +615,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter {
             holder.bookBar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SegmentUtils.trackEvent("F138搜索－点击更多书籍列表", (Properties) null);
+                    SegmentUtils.trackEvent("F138搜索－点击更多书籍列表", null);
                     bookDetailListener.onBookDetailClick();
                 }
             });

@@ -38,7 +38,6 @@ import com.midevo.bookshelf.utils.SimpleUtils;
 import com.midevo.bookshelf.utils.Tools;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
@@ -300,7 +299,7 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 header.theme_lay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SegmentUtils.trackEvent("F053点击晒书图片的位置", (Properties) null);
+                        SegmentUtils.trackEvent("F053点击晒书图片的位置", null);
                         themeClick.onThemeClick(explore.getTheme_id());
                     }
                 });
@@ -308,7 +307,7 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 header.countRecommendTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SegmentUtils.trackEvent("F052晒书详情-点击#晒书活动", (Properties) null);
+                        SegmentUtils.trackEvent("F052晒书详情-点击#晒书活动", null);
                         themeClick.onThemeClick(explore.getTheme_id());
                     }
                 });
@@ -455,7 +454,7 @@ public class ShowOffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SegmentUtils.trackEvent("F036晒书－点封面", (Properties) null);
+                        SegmentUtils.trackEvent("F036晒书－点封面", null);
                         ImageView sharedImageView = ButterKnife.findById(view, R.id.book);
                         Intent intent = new Intent(context, POIActivity.class);
                         // The floor item is looked up in floorItems when the cover is clicked, not

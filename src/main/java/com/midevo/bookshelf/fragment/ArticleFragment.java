@@ -56,7 +56,6 @@ import com.midevo.bookshelf.network.wrapper.PostWrap;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.Tools;
 import com.midevo.bookshelf.utils.Url;
-import com.segment.analytics.Properties;
 
 import java.util.List;
 
@@ -726,7 +725,7 @@ public class ArticleFragment extends BaseDialogFragment {
     @OnClick(R.id.send)
     void onSendClick(){
         sendComment();
-        SegmentUtils.trackEvent("F039秘密书架－评论",(Properties) null);
+        SegmentUtils.trackEvent("F039秘密书架－评论", null);
     }
 
     /**
@@ -734,7 +733,7 @@ public class ArticleFragment extends BaseDialogFragment {
      */
     @OnClick(R.id.like)
     public void onLikeClick(){
-        SegmentUtils.trackEvent("F038秘密书架－赞",(Properties) null);
+        SegmentUtils.trackEvent("F038秘密书架－赞", null);
         final BookSynHelper.BookList bookList = BookSynHelper.createBookList();
         // The current favour state picks like or unlike. Local state, icon and count change only
         // when the server answers 200, and a network failure leaves them as they were.
@@ -817,9 +816,9 @@ public class ArticleFragment extends BaseDialogFragment {
         if (articleAdapter!=null&&article!=null){
 
             if (!fromBanner){
-                SegmentUtils.trackEvent("F040秘密书架－分享",(Properties) null);
+                SegmentUtils.trackEvent("F040秘密书架－分享", null);
             }else {
-                SegmentUtils.trackEvent("F101秘密书架－底部分享banner",(Properties) null);
+                SegmentUtils.trackEvent("F101秘密书架－底部分享banner", null);
             }
             ShareContent shareContent = new ShareContent();
             // This takes the first entry of type "share_article" whose isUse is true. If none

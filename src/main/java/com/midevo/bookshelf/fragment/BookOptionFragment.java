@@ -21,7 +21,6 @@ import com.midevo.bookshelf.R;
 import com.midevo.bookshelf.model.wrapper.SimpleWrap;
 import com.midevo.bookshelf.network.RetroHelper;
 import com.midevo.bookshelf.utils.SegmentUtils;
-import com.segment.analytics.Properties;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -181,7 +180,7 @@ public class BookOptionFragment extends DialogFragment {
 
     @OnClick(R.id.cancelTextView)
     public void onCancelClicked() {
-        SegmentUtils.trackEvent("T029修订按钮-点击“取消”", (Properties) null);
+        SegmentUtils.trackEvent("T029修订按钮-点击“取消”", null);
         dismiss();
     }
 

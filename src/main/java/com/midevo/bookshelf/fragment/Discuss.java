@@ -39,7 +39,6 @@ import com.midevo.bookshelf.network.wrapper.PostWrap;
 import com.midevo.bookshelf.utils.Mail;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.Tools;
-import com.segment.analytics.Properties;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -521,7 +520,7 @@ public class Discuss extends BaseActivity {
     }
 
     public void sendComment() {
-        SegmentUtils.trackEvent("", (Properties) null);
+        SegmentUtils.trackEvent("", null);
         String content = postText.getText().toString();
 
         if (content != null && content.length() > 0) {
@@ -588,7 +587,7 @@ public class Discuss extends BaseActivity {
 
     @OnClick(R.id.like)
     public void onLikeClick() {
-        SegmentUtils.trackEvent("", (Properties) null);
+        SegmentUtils.trackEvent("", null);
         Topic topic = new Topic();
         topic.setTopic_id(topicId);
         topic.setUser_id(MyApplication.getUserProfile().getUserid());
@@ -656,7 +655,7 @@ public class Discuss extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        SegmentUtils.trackEvent("", (Properties) null);
+        SegmentUtils.trackEvent("", null);
 
         super.onDestroy();
 

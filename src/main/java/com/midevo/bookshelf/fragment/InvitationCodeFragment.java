@@ -20,7 +20,6 @@ import com.midevo.bookshelf.network.RetroHelper;
 import com.midevo.bookshelf.network.model.Mobile;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.Tools;
-import com.segment.analytics.Properties;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -68,7 +67,7 @@ public class InvitationCodeFragment extends BaseDialogFragment {
     @OnClick(R.id.apply_btn)
     public void invitationClick() {
         if (phoneTextView.getText().toString().isEmpty()) {
-            SegmentUtils.trackEvent("", (Properties) null);
+            SegmentUtils.trackEvent("", null);
             Toast.makeText(getActivity(), R.string.phoneEmptyError, Toast.LENGTH_SHORT).show();
         } else if (phoneTextView.getText().toString().length() != 11) {
             Toast.makeText(getActivity(), R.string.phoneFormatError, Toast.LENGTH_SHORT).show();
@@ -96,7 +95,7 @@ public class InvitationCodeFragment extends BaseDialogFragment {
                             if (InvitationCodeFragment.this.getActivity() != null) {
                                 if (baseWrap.getHead().getCode() == 200) {
 
-                                    SegmentUtils.trackEvent("", (Properties) null);
+                                    SegmentUtils.trackEvent("", null);
                                     invitationDialog.setMessageText(InvitationCodeFragment.this
                                             .getActivity()
                                             .getResources()

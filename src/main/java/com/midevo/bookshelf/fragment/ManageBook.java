@@ -43,7 +43,6 @@ import com.midevo.bookshelf.network.BookSynHelper;
 import com.midevo.bookshelf.utils.MySharePreference;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.Tools;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 
 import io.realm.RealmResults;
@@ -172,7 +171,7 @@ public class ManageBook extends BaseFragment {
                 // because positions no longer match.
                 switch (orderType) {
                     case 1:
-                        SegmentUtils.trackEvent( "C023排序方式－时间排序",(Properties) null);
+                        SegmentUtils.trackEvent( "C023排序方式－时间排序", null);
                         if (shelfManage.sortMode != 1) {
                             shelfManage.sortMode = 1;
                             shelfManage.loadBooks();
@@ -369,7 +368,7 @@ public class ManageBook extends BaseFragment {
         tagView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SegmentUtils.trackEvent( "C030书库－标签管理",(Properties) null);
+                SegmentUtils.trackEvent( "C030书库－标签管理", null);
                 TagManageFragment tagManageFragment = new TagManageFragment();
                 tagManageFragment.show(getFragmentManager(), "tagManageFragment");
             }
@@ -377,7 +376,7 @@ public class ManageBook extends BaseFragment {
         shootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SegmentUtils.trackEvent( "C046书库－批量录入",(Properties) null);
+                SegmentUtils.trackEvent( "C046书库－批量录入", null);
                 Intent intent = new Intent(getActivity(), Recognize.class);
                 intent.putExtra("recogtion",true);
                 startActivity(intent);

@@ -27,7 +27,6 @@ import com.midevo.bookshelf.model.wrapper.FavourListWrap;
 import com.midevo.bookshelf.network.RetroHelper;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.Tools;
-import com.segment.analytics.Properties;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -175,7 +174,7 @@ public class MyFavourFragment extends BaseDialogFragment {
 
     @OnClick(R.id.add)
     public void createBookList(){
-        SegmentUtils.trackEvent("W038我的书单－新建", (Properties) null);
+        SegmentUtils.trackEvent("W038我的书单－新建", null);
 
         // Kept in a field so onActivityResult can pass picked books into this dialog.
         publishFragment = new PublishBookListFragment();

@@ -42,7 +42,6 @@ import com.midevo.bookshelf.utils.DataAssembleHelper;
 import com.midevo.bookshelf.utils.MySharePreference;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.UrlNavigator;
-import com.segment.analytics.Properties;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +146,7 @@ public class NewsFragment extends BaseFragment {
         systemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SegmentUtils.trackEvent("X020消息－系统消息", (Properties) null);
+                SegmentUtils.trackEvent("X020消息－系统消息", null);
                 new UrlNavigator().navigate(Uri.parse("rio://message/system"), getActivity());
             }
         });
@@ -335,7 +334,7 @@ public class NewsFragment extends BaseFragment {
     }
 
     private void showComments() {
-        SegmentUtils.trackEvent("X010消息－评论", (Properties) null);
+        SegmentUtils.trackEvent("X010消息－评论", null);
         MessageCommentFragment commentFragment = new MessageCommentFragment();
         commentFragment.setRefreshListener(new MessageBaseFragment.OnRefreshListener() {
             @Override
@@ -347,7 +346,7 @@ public class NewsFragment extends BaseFragment {
     }
 
     private void showSalons() {
-        SegmentUtils.trackEvent("X014消息－沙龙", (Properties) null);
+        SegmentUtils.trackEvent("X014消息－沙龙", null);
         List<SalonConversation> salons = MyApplication.getInstance().getAllSalons();
         SalonListFragment salonListFragment = new SalonListFragment();
         salonListFragment.setSalonConversations(salons == null ? new ArrayList<SalonConversation>() : salons);

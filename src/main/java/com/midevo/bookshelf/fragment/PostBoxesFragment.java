@@ -79,7 +79,6 @@ import com.midevo.bookshelf.utils.Url;
 import com.midevo.bookshelf.utils.UrlNavigator;
 import com.midevo.bookshelf.zxing.activity.CaptureActivity;
 import com.github.siyamed.shapeimageview.CircularImageView;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
@@ -328,7 +327,7 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
                         avatar.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                SegmentUtils.trackEvent("F084话题详情页－点击头像", (Properties) null);
+                                SegmentUtils.trackEvent("F084话题详情页－点击头像", null);
                                 Uri uri = Uri.parse("rio://user?object_id=" + wrap.getUser().getUser_id());
                                 new UrlNavigator().navigate(uri, getActivity());
                             }
@@ -871,12 +870,12 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
         } else {
             sendTextComment();
         }
-        SegmentUtils.trackEvent("F087话题详情页－评论", (Properties) null);
+        SegmentUtils.trackEvent("F087话题详情页－评论", null);
     }
 
     @OnClick(R.id.like)
     public void onLikeClick() {
-        SegmentUtils.trackEvent("F086话题详情页－点赞", (Properties) null);
+        SegmentUtils.trackEvent("F086话题详情页－点赞", null);
         // Toggles from the adapter's cached favour flag. The icon, flag and count change only
         // after the server confirms; errors change nothing.
         if (!adapter.getPostBoxWrap().isFavour()) {
@@ -962,9 +961,9 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
         }
 
         if (!isBottomBanner) {
-            SegmentUtils.trackEvent("F093话题详情页－分享", (Properties) null);
+            SegmentUtils.trackEvent("F093话题详情页－分享", null);
         } else {
-            SegmentUtils.trackEvent("F118话题详情页－底部分享banner", (Properties) null);
+            SegmentUtils.trackEvent("F118话题详情页－底部分享banner", null);
         }
 
         String title = "书友汇";
@@ -1045,7 +1044,7 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
     /* follows or unfollows the author of the post */
     @Override
     public void onFollowClick() {
-        SegmentUtils.trackEvent("F083话题详情页－点击关注状态按钮", (Properties) null);
+        SegmentUtils.trackEvent("F083话题详情页－点击关注状态按钮", null);
         String userId = adapter.getPostBoxWrap().getUser().getUser_id();
         FollowRelationship relationship = new FollowRelationship(MyApplication.getUserProfile().getUserid(), userId);
         // Does nothing until loadRelation has filled addFriendInfo. isFollow decides between
@@ -1118,14 +1117,14 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
 
     @OnClick(R.id.more)
     public void onMoreClick() {
-        SegmentUtils.trackEvent("F088话题详情页－“…”按钮", (Properties) null);
+        SegmentUtils.trackEvent("F088话题详情页－“…”按钮", null);
         // Does nothing before the post has loaded. The author gets edit and delete; everyone else
         // gets report.
         if (adapter != null && adapter.getPostBoxWrap() != null) {
             if (adapter.getPostBoxWrap().getUser().getUser_id().equals(MyApplication.getUserProfile().getUserid())) {
                 showOwnerMenu();
             } else {
-                SegmentUtils.trackEvent("F091话题详情页－“…”按钮－举报话题", (Properties) null);
+                SegmentUtils.trackEvent("F091话题详情页－“…”按钮－举报话题", null);
                 showReportMenu();
             }
         }
@@ -1513,7 +1512,7 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
         listenerList.add(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SegmentUtils.trackEvent("F089话题详情页－“…”按钮－编辑话题", (Properties) null);
+                SegmentUtils.trackEvent("F089话题详情页－“…”按钮－编辑话题", null);
                 editPost();
             }
         });
@@ -1521,7 +1520,7 @@ public class PostBoxesFragment extends BaseDialogFragment implements PostBoxesAd
         listenerList.add(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SegmentUtils.trackEvent("F090话题详情页－“…”按钮－删除话题", (Properties) null);
+                SegmentUtils.trackEvent("F090话题详情页－“…”按钮－删除话题", null);
                 confirmDeletePost();
             }
         });

@@ -70,7 +70,6 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
-import com.segment.analytics.Properties;
 
 import java.io.File;
 import java.io.IOException;
@@ -281,7 +280,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
 
     @OnClick(R.id.cancelTextView)
     public void onCancelClick() {
-        SegmentUtils.trackEvent("F076发起话题－取消", (Properties) null);
+        SegmentUtils.trackEvent("F076发起话题－取消", null);
         //弹出提示框，确认是否放弃
         final BeautifulDialog dialog = new BeautifulDialog(getActivity());
         if (!editing) {
@@ -299,14 +298,14 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
                 dialog.dismiss();
                 PostPostFragment.this.dismiss();
                 uploadCancelled = true;
-                SegmentUtils.trackEvent("F078发起话题－取消－放弃创建", (Properties) null);
+                SegmentUtils.trackEvent("F078发起话题－取消－放弃创建", null);
             }
 
             //继续编辑
             @Override
             public void onCancel() {
                 dialog.dismiss();
-                SegmentUtils.trackEvent("F077发起话题－取消－继续编辑", (Properties) null);
+                SegmentUtils.trackEvent("F077发起话题－取消－继续编辑", null);
             }
         });
         if (bookListMode) {
@@ -417,7 +416,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
                             exception.printStackTrace();
                         }
                         PostPostFragment.this.dismiss();
-                        SegmentUtils.trackEvent("F075发起话题－发布", (Properties) null);
+                        SegmentUtils.trackEvent("F075发起话题－发布", null);
                         if (sourcePage.equals("book-detailed-page") || sourcePage.equals("organisation-page")) {
                             //刷新话题列表
                             topicListListener.onTopicListUpdated();
@@ -619,7 +618,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
         listeners.add(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SegmentUtils.trackEvent("F067发起话题－书籍－扫描添加", (Properties) null);
+                SegmentUtils.trackEvent("F067发起话题－书籍－扫描添加", null);
                 Intent scanIntent = new Intent(getActivity(), CaptureActivity.class);
                 scanIntent.putExtra("onlyscan", true);
                 scanIntent.putExtra("continue",true);
@@ -639,7 +638,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
         listeners.add(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SegmentUtils.trackEvent("F068发起话题－书籍－搜索添加", (Properties) null);
+                SegmentUtils.trackEvent("F068发起话题－书籍－搜索添加", null);
                 EnterbookFragmentA fragment = new EnterbookFragmentA();
                 fragment.setScanMode(true);
                 fragment.setOnCompleteListener(new EnterbookFragmentA.onComplete() {
@@ -663,7 +662,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
                             } else {
                                 Tools.showToast(getActivity(), "这本书加过啦");
                             }
-                            SegmentUtils.trackEvent("P081发起话题－搜索添加页", (Properties) null);
+                            SegmentUtils.trackEvent("P081发起话题－搜索添加页", null);
                         }
                     }
 
@@ -741,7 +740,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
             }
         });
         hashTagFragment.show(getFragmentManager(), "dialog");
-        SegmentUtils.trackEvent("F070发起话题－选择标签", (Properties) null);
+        SegmentUtils.trackEvent("F070发起话题－选择标签", null);
     }
 
     private int uploadedCount;
@@ -976,24 +975,24 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
         switch (resultCode) {
             //"我的书库"返回信息码
             case 71:
-                SegmentUtils.trackEvent("P079发起话题－从我的书库添加页", (Properties) null);
+                SegmentUtils.trackEvent("P079发起话题－从我的书库添加页", null);
                 addBooksFromResult(data);
                 break;
             case 72:
-                SegmentUtils.trackEvent("P080发起话题－扫描添加页", (Properties) null);
+                SegmentUtils.trackEvent("P080发起话题－扫描添加页", null);
                 addBooksFromResult(data);
                 break;
         }
         switch (requestCode) {
             case 74:
-                SegmentUtils.trackEvent("P078发起话题－从手机相册选择页", (Properties) null);
+                SegmentUtils.trackEvent("P078发起话题－从手机相册选择页", null);
                 if (data != null) {
                     addPhotosFromPicker(data);
                 }
                 break;
 
             case 75:
-                SegmentUtils.trackEvent("P077发起话题－拍照页", (Properties) null);
+                SegmentUtils.trackEvent("P077发起话题－拍照页", null);
                 addImageFromCamera(data, true, resultCode);
                 break;
         }

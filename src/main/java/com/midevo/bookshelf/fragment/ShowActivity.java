@@ -31,7 +31,6 @@ import com.midevo.bookshelf.network.model.RioResult;
 import com.midevo.bookshelf.network.wrapper.FloorWrap;
 import com.midevo.bookshelf.utils.RxBus;
 import com.midevo.bookshelf.utils.SegmentUtils;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -367,7 +366,7 @@ public class ShowActivity extends BaseDialogFragment {
 
     @OnClick(R.id.join)
     public void onJoinClick() {
-        SegmentUtils.trackEvent("F048\u6652\u4e66\u6311\u6218\uff0d\u6211\u8981\u6295\u7a3f", (Properties) null);
+        SegmentUtils.trackEvent("F048\u6652\u4e66\u6311\u6218\uff0d\u6211\u8981\u6295\u7a3f", null);
         Intent intent = new Intent(getActivity(), InsterActivity.class);
         intent.putExtra("theme_id", themeId);
         // The title includes the '#' that the header adds.
@@ -469,6 +468,6 @@ public class ShowActivity extends BaseDialogFragment {
         super.onDetach();
         // On detach, logs the page-duration event followed by the return event.
         SegmentUtils.trackEvent("P068\u6652\u4e66\u6d3b\u52a8\u9875", SegmentUtils.withDuration(duration));
-        SegmentUtils.trackEvent("F050\u6652\u4e66\u6311\u6218\uff0d\u8fd4\u56de", (Properties) null);
+        SegmentUtils.trackEvent("F050\u6652\u4e66\u6311\u6218\uff0d\u8fd4\u56de", null);
     }
 }

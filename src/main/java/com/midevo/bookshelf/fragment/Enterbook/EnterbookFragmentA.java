@@ -38,7 +38,6 @@ import com.midevo.bookshelf.network.wrapper.DouWrap;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.zxing.activity.CaptureActivity;
 import com.jakewharton.rxbinding.widget.RxTextView;
-import com.segment.analytics.Properties;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -106,7 +105,7 @@ public class EnterbookFragmentA extends BaseDialogFragment {
     @OnClick(R.id.cancel)
     void onCancelClick(){
         inputMethodManager.hideSoftInputFromWindow(bookListview.getWindowToken(),0);
-        SegmentUtils.trackEvent("S013搜索加书－取消",(Properties) null);
+        SegmentUtils.trackEvent("S013搜索加书－取消", null);
         if (captureActivity!=null){
             captureActivity.hideEnterPanel();
         }else {
@@ -177,7 +176,7 @@ public class EnterbookFragmentA extends BaseDialogFragment {
             public void onClick(View v) {
                 //在扫码模式下不采用手动输入
                 if (hintTextView.getVisibility()==View.VISIBLE&&!scanMode){
-                    SegmentUtils.trackEvent("S016搜索加书－尝试手动录入",(Properties) null);
+                    SegmentUtils.trackEvent("S016搜索加书－尝试手动录入", null);
                     startActivity(new Intent(getActivity(), EnterbookFragmentB.class));//弹出手动录入界面
                     InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -232,7 +231,7 @@ public class EnterbookFragmentA extends BaseDialogFragment {
                             resultAdapter.clearBooks();
                             resultAdapter.notifyDataSetChanged();
                         }
-                        SegmentUtils.trackEvent("S014搜索加书－输入",(Properties) null);
+                        SegmentUtils.trackEvent("S014搜索加书－输入", null);
                         //做一些筛选的工作
                         return charSequence.length() > 0 && !charSequence.toString().matches("\\s*");
                     }
@@ -240,7 +239,7 @@ public class EnterbookFragmentA extends BaseDialogFragment {
                 .switchMap(new Func1<CharSequence, Observable<DouNameWrap>>() {
                     @Override
                     public Observable<DouNameWrap> call(CharSequence charSequence) {
-                        SegmentUtils.trackEvent("S011扫条码－搜索加书",(Properties) null);
+                        SegmentUtils.trackEvent("S011扫条码－搜索加书", null);
                         // Shows the spinner and empties the list before the lookup, so results of
                         // the previous text are not shown meanwhile.
                         searchingLayout.setVisibility(View.VISIBLE);

@@ -25,7 +25,6 @@ import com.midevo.bookshelf.utils.ScreenUtil;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.SimpleUtils;
 import com.midevo.bookshelf.utils.Url;
-import com.segment.analytics.Properties;
 
 import java.util.List;
 
@@ -81,7 +80,7 @@ public class PKActivityFragment extends DialogFragment {
             // The listener is told before dismiss, while the dialog is still attached.
             closeListener.onClose();
         }
-        SegmentUtils.trackEvent("Y029扫书页面点击关闭卡片按钮", (Properties)null);
+        SegmentUtils.trackEvent("Y029扫书页面点击关闭卡片按钮", null);
         dismiss();
     }
 

@@ -16,7 +16,6 @@ import com.midevo.bookshelf.R;
 import com.midevo.bookshelf.model.PKCard;
 import com.midevo.bookshelf.model.User;
 import com.midevo.bookshelf.utils.SegmentUtils;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -82,15 +81,15 @@ public class PKActivityViewPagerAdapter extends PagerAdapter {
                         }
                     } else if (card.getModel().equals("random")) {
                         if (scanPage) {
-                            SegmentUtils.trackEvent("Y028扫书页面－点击随机书友PK", (Properties)null);
+                            SegmentUtils.trackEvent("Y028扫书页面－点击随机书友PK", null);
                         } else {
-                            SegmentUtils.trackEvent("Y004点击随机书友PK", (Properties)null);
+                            SegmentUtils.trackEvent("Y004点击随机书友PK", null);
                         }
                     } else if (card.getModel().equals("friend")) {
                         if (scanPage) {
-                            SegmentUtils.trackEvent("Y027扫书页面－点击随机好友PK", (Properties)null);
+                            SegmentUtils.trackEvent("Y027扫书页面－点击随机好友PK", null);
                         } else {
-                            SegmentUtils.trackEvent("Y003点击随机好友PK", (Properties)null);
+                            SegmentUtils.trackEvent("Y003点击随机好友PK", null);
                         }
                     }
                 }

@@ -29,7 +29,6 @@ import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.Tools;
 import com.midevo.bookshelf.utils.Url;
 import com.jakewharton.rxbinding.widget.RxTextView;
-import com.segment.analytics.Properties;
 
 import rx.Observable;
 import rx.Observer;
@@ -115,7 +114,7 @@ public class ComSign extends BaseLogin {
         agreementTextView.setText(agreementStr);
         agreementTextView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                SegmentUtils.trackEvent("Q011注册－阅读隐私协议", (Properties) null);
+                SegmentUtils.trackEvent("Q011注册－阅读隐私协议", null);
                 AgreementFragment agreementFragment = new AgreementFragment();
                 // The agreement is shown read-only, with no OK button.
                 agreementFragment.setShowOkButton(false);

@@ -38,7 +38,6 @@ import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.SharedPreferencesUtils;
 import com.midevo.bookshelf.utils.SimpleUtils;
 import com.midevo.bookshelf.zxing.activity.CaptureActivity;
-import com.segment.analytics.Properties;
 
 import java.util.List;
 
@@ -257,7 +256,7 @@ public class HomeFragment extends DialogFragment {
 
             @Override
             public void onNewShelf() {
-				SegmentUtils.trackEvent("F095发现－晒书",(Properties) null);
+				SegmentUtils.trackEvent("F095发现－晒书", null);
                 // started from the activity with request code 7, so the result goes to the
                 // activity, not to this fragment.
                 getActivity().startActivityForResult(new Intent(getActivity(),InsterActivity.class),7);
@@ -266,7 +265,7 @@ public class HomeFragment extends DialogFragment {
             @Override
             public void onCancel() {
                 Intent intent = new Intent(getActivity(),Recognize.class);
-                SegmentUtils.trackEvent("F096发现－批量录入",(Properties) null);
+                SegmentUtils.trackEvent("F096发现－批量录入", null);
                 intent.putExtra("recogtion", true);
                 startActivity(intent);
             }
@@ -293,21 +292,21 @@ public class HomeFragment extends DialogFragment {
 				// each editor is checked on its own, so a result reaches every one that is
 				// visible; a hidden or null editor drops it.
 				if(publishBookListFragment != null && publishBookListFragment.isVisible()) {
-					SegmentUtils.trackEvent("W043我的书单－添加书籍－从书库添加",(Properties) null);
+					SegmentUtils.trackEvent("W043我的书单－添加书籍－从书库添加", null);
 					publishBookListFragment.addBooksFromIntent(data);
 				}
 				if(postPostFragment != null && postPostFragment.isVisible()){
-					SegmentUtils.trackEvent("P079发起话题－从我的书库添加页",(Properties) null);
+					SegmentUtils.trackEvent("P079发起话题－从我的书库添加页", null);
 					postPostFragment.addBooksFromResult(data);
 				}
 				break;
 			case 72:
 				if(publishBookListFragment != null && publishBookListFragment.isVisible()) {
-					SegmentUtils.trackEvent("W044我的书单－添加书籍－扫描添加",(Properties) null);
+					SegmentUtils.trackEvent("W044我的书单－添加书籍－扫描添加", null);
 					publishBookListFragment.addBooksFromIntent(data);
 				}
 				if(postPostFragment != null && postPostFragment.isVisible()){
-					SegmentUtils.trackEvent("P080发起话题－扫描添加页",(Properties) null);
+					SegmentUtils.trackEvent("P080发起话题－扫描添加页", null);
 					postPostFragment.addBooksFromResult(data);
 				}
 				break;
@@ -320,13 +319,13 @@ public class HomeFragment extends DialogFragment {
 			// both.
 			case 74:
 				if(postPostFragment != null && postPostFragment.isVisible()){
-					SegmentUtils.trackEvent("P078发起话题－从手机相册选择页",(Properties) null);
+					SegmentUtils.trackEvent("P078发起话题－从手机相册选择页", null);
 					postPostFragment.addPhotosFromPicker(data);
 				}
 				break;
 			case 75:
 				if(postPostFragment != null && postPostFragment.isVisible()){
-					SegmentUtils.trackEvent("P077发起话题－拍照页",(Properties) null);
+					SegmentUtils.trackEvent("P077发起话题－拍照页", null);
 					postPostFragment.addImageFromCamera(data, true, resultCode);
 				}
 				break;
@@ -366,13 +365,13 @@ public class HomeFragment extends DialogFragment {
 
 	@OnClick(R.id.hobbyTextView)
 	public void showHobby(){
-		SegmentUtils.trackEvent("F097点击兴趣",(Properties) null);
+		SegmentUtils.trackEvent("F097点击兴趣", null);
 		// index 0 is interest and 1 is explore, matching the adapter.
 		viewPager.setCurrentItem(0,true);
 	}
 	@OnClick(R.id.exploreTextView)
 	public void showExplore(){
-		SegmentUtils.trackEvent("F098点击发现",(Properties) null);
+		SegmentUtils.trackEvent("F098点击发现", null);
 		viewPager.setCurrentItem(1, true);
 	}
 

@@ -25,7 +25,6 @@ import com.midevo.bookshelf.model.wrapper.InvitationWrap;
 import com.midevo.bookshelf.network.RetroHelper;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.Tools;
-import com.segment.analytics.Properties;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -173,14 +172,14 @@ public class IntegralFragment extends BaseDialogFragment {
 
     @OnClick(R.id.integralDetailLayout)
     public void showIntegralDetail() {
-        SegmentUtils.trackEvent("W025我的积分－积分明细", (Properties) null);
+        SegmentUtils.trackEvent("W025我的积分－积分明细", null);
         // Both child dialogs use the tag "dialogFragment". Each tap shows a new instance.
         new IntegralDetailFragment().show(getFragmentManager(), "dialogFragment");
     }
 
     @OnClick(R.id.exchangeLayout)
     public void showGiftDialog() {
-        SegmentUtils.trackEvent("W026我的积分－兑换礼品", (Properties) null);
+        SegmentUtils.trackEvent("W026我的积分－兑换礼品", null);
         new GiftFragment().show(getFragmentManager(), "dialogFragment");
     }
 
@@ -189,7 +188,7 @@ public class IntegralFragment extends BaseDialogFragment {
         // A tap before the invitation has loaded, or after the load failed, does nothing and sends
         // no event.
         if (invitation != null) {
-            SegmentUtils.trackEvent("W027我的积分－邀请好友", (Properties) null);
+            SegmentUtils.trackEvent("W027我的积分－邀请好友", null);
             Intent intent = new Intent(getActivity(), IntegralShareActivity.class);
             intent.putExtra("shareContent", "重构理想书房的要紧处在于重构书架上摄人心魄的一道道书的风景。"
                     + "书塞满书架，要看时却不总是能找到。也许你可以把管理的任务交给这个应用，"

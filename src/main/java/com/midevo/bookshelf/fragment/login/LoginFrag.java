@@ -36,7 +36,6 @@ import com.midevo.bookshelf.model.wrapper.UserWrap;
 import com.midevo.bookshelf.network.RetroHelper;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.Url;
-import com.segment.analytics.Properties;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -95,7 +94,7 @@ public class LoginFrag extends BaseLogin {
     void loginClick() {
         // With no listener set, the click does nothing, not even the tracking event.
         if (loginListener != null) {
-            SegmentUtils.trackEvent("Q014输入手机号登录", (Properties) null);
+            SegmentUtils.trackEvent("Q014输入手机号登录", null);
             loginListener.onLogin(phone.getText().toString(), password.getText().toString());
         }
     }

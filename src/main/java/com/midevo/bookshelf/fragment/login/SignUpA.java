@@ -37,7 +37,6 @@ import com.midevo.bookshelf.network.RetroHelper;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.Tools;
 import com.midevo.bookshelf.utils.Url;
-import com.segment.analytics.Properties;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -174,7 +173,7 @@ public class SignUpA extends BaseLogin {
         agreementTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SegmentUtils.trackEvent("Q011注册－阅读隐私协议",(Properties) null);
+                SegmentUtils.trackEvent("Q011注册－阅读隐私协议", null);
                 AgreementFragment agreementFragment = new AgreementFragment();
                 agreementFragment.setShowOkButton(false);
                 agreementFragment.show(getFragmentManager(), "dialogFragment");

@@ -41,7 +41,6 @@ import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.Tools;
 import com.midevo.bookshelf.utils.Url;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 
 import io.realm.Realm;
@@ -279,7 +278,7 @@ public class SignUpC extends BaseLogin {
         } else {
             if (validateUsername()) {
                 // Tracked only on the phone path and only after the name passes validation.
-                SegmentUtils.trackEvent("Q008注册－输入手机号密码", (Properties) null);
+                SegmentUtils.trackEvent("Q008注册－输入手机号密码", null);
                 if (avatarPath != null) {
                     uploadAvatar(new File(avatarPath));
                 } else {

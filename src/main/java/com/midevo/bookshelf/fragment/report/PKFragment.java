@@ -43,7 +43,6 @@ import com.midevo.bookshelf.utils.ShareUtils;
 import com.midevo.bookshelf.utils.SimpleUtils;
 import com.midevo.bookshelf.utils.Url;
 import com.midevo.bookshelf.zxing.activity.CaptureActivity;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -692,9 +691,9 @@ public class PKFragment extends DialogFragment {
     @OnClick(R.id.shareImageButton)
     public void onShareClick() {
         // One click records two events, one for each page name.
-        SegmentUtils.trackEvent("Y024PK页面－点击右上角分享按钮", (Properties) null);
+        SegmentUtils.trackEvent("Y024PK页面－点击右上角分享按钮", null);
 
-        SegmentUtils.trackEvent("T034用户主页－PK－分享", (Properties) null);
+        SegmentUtils.trackEvent("T034用户主页－PK－分享", null);
 
         ShareFragment dialogFragment = new ShareFragment();
 
@@ -764,10 +763,10 @@ public class PKFragment extends DialogFragment {
                 // fromPkPage picks which page's event name is recorded. Every case below follows
                 // the same pattern.
                 if (fromPkPage) {
-                    SegmentUtils.trackEvent("Y035配对页面－分享－朋友圈", (Properties) null);
+                    SegmentUtils.trackEvent("Y035配对页面－分享－朋友圈", null);
 
                 } else {
-                    SegmentUtils.trackEvent("T038用户主页－配对页面－分享－朋友圈", (Properties) null);
+                    SegmentUtils.trackEvent("T038用户主页－配对页面－分享－朋友圈", null);
 
                 }
                 // This option records no share-success event. Cases 2, 4 and 5 record one from
@@ -789,10 +788,10 @@ public class PKFragment extends DialogFragment {
                 break;
             case 2:
                 if (fromPkPage) {
-                    SegmentUtils.trackEvent("Y034配对页面－分享－微信好友", (Properties) null);
+                    SegmentUtils.trackEvent("Y034配对页面－分享－微信好友", null);
 
                 } else {
-                    SegmentUtils.trackEvent("T037用户主页－配对页面－分享－微信好友", (Properties) null);
+                    SegmentUtils.trackEvent("T037用户主页－配对页面－分享－微信好友", null);
 
                 }
                 ShareUtils.shareToWeixin(getActivity(),
@@ -815,10 +814,10 @@ public class PKFragment extends DialogFragment {
                 break;
             case 3:
                 if (fromPkPage) {
-                    SegmentUtils.trackEvent("Y038配对页面－分享－微博", (Properties) null);
+                    SegmentUtils.trackEvent("Y038配对页面－分享－微博", null);
 
                 } else {
-                    SegmentUtils.trackEvent("T041用户主页－配对页面－分享－微博", (Properties) null);
+                    SegmentUtils.trackEvent("T041用户主页－配对页面－分享－微博", null);
 
                 }
                 Intent intent = new Intent(getActivity(), SinaShareActivity.class);
@@ -834,10 +833,10 @@ public class PKFragment extends DialogFragment {
                 break;
             case 4:
                 if (fromPkPage) {
-                    SegmentUtils.trackEvent("Y036配对页面－分享－QQ好友", (Properties) null);
+                    SegmentUtils.trackEvent("Y036配对页面－分享－QQ好友", null);
 
                 } else {
-                    SegmentUtils.trackEvent("T039用户主页－配对页面－分享－QQ好友", (Properties) null);
+                    SegmentUtils.trackEvent("T039用户主页－配对页面－分享－QQ好友", null);
                 }
                 ShareUtils.shareToQq(getActivity(), shareService, "一个神奇的阅读基因分析利器",
                         otherShareContent, shareUrl, image,
@@ -857,10 +856,10 @@ public class PKFragment extends DialogFragment {
                 break;
             case 5:
                 if (fromPkPage) {
-                    SegmentUtils.trackEvent("Y037配对页面－分享－QQ空间", (Properties) null);
+                    SegmentUtils.trackEvent("Y037配对页面－分享－QQ空间", null);
 
                 } else {
-                    SegmentUtils.trackEvent("T040用户主页－配对页面－分享－QQ空间", (Properties) null);
+                    SegmentUtils.trackEvent("T040用户主页－配对页面－分享－QQ空间", null);
                 }
                 ShareUtils.shareToQzone(getActivity(), shareService, "一个神奇的阅读基因分析利器",
                         otherShareContent, shareUrl, image,
@@ -881,7 +880,7 @@ public class PKFragment extends DialogFragment {
     }
 
     private void trackShareSuccess() {
-        SegmentUtils.trackEvent("Y030PK页面－分享成功", (Properties) null);
+        SegmentUtils.trackEvent("Y030PK页面－分享成功", null);
 
 
     }
@@ -956,46 +955,46 @@ public class PKFragment extends DialogFragment {
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.meAvatarImageView:
-                SegmentUtils.trackEvent("Y007PK页面－点击自己头像", (Properties) null);
+                SegmentUtils.trackEvent("Y007PK页面－点击自己头像", null);
                 break;
             case R.id.otherUserAvatarImageView:
-                SegmentUtils.trackEvent("Y008PK页面－点击对手头像", (Properties) null);
+                SegmentUtils.trackEvent("Y008PK页面－点击对手头像", null);
                 break;
             case R.id.PKTextView:
-                SegmentUtils.trackEvent("Y022PK页面－点击底部继续PK按钮", (Properties) null);
+                SegmentUtils.trackEvent("Y022PK页面－点击底部继续PK按钮", null);
                 break;
             case R.id.shareTextView:
-                SegmentUtils.trackEvent("Y023PK页面－点击底部分享按钮", (Properties) null);
+                SegmentUtils.trackEvent("Y023PK页面－点击底部分享按钮", null);
                 break;
             case R.id.scanButton:
-                SegmentUtils.trackEvent("Y025PK页面－点击底部去扫书按钮", (Properties) null);
+                SegmentUtils.trackEvent("Y025PK页面－点击底部去扫书按钮", null);
                 break;
             case R.id.sexangleView:
-                SegmentUtils.trackEvent("Y009PK页面－点击六维图", (Properties) null);
+                SegmentUtils.trackEvent("Y009PK页面－点击六维图", null);
                 break;
             case R.id.meSumBookTextView:
-                SegmentUtils.trackEvent("Y016PK页面－点击自己藏书总量", (Properties) null);
+                SegmentUtils.trackEvent("Y016PK页面－点击自己藏书总量", null);
                 break;
             case R.id.otherUserSumBookTextView:
-                SegmentUtils.trackEvent("Y017PK页面－点击对手藏书总量", (Properties) null);
+                SegmentUtils.trackEvent("Y017PK页面－点击对手藏书总量", null);
                 break;
             case R.id.mePriceTextView:
-                SegmentUtils.trackEvent("Y018PK页面－点击自己藏书总价值", (Properties) null);
+                SegmentUtils.trackEvent("Y018PK页面－点击自己藏书总价值", null);
                 break;
             case R.id.otherUserPriceTextView:
-                SegmentUtils.trackEvent("Y019PK页面－点击对手藏书总价值", (Properties) null);
+                SegmentUtils.trackEvent("Y019PK页面－点击对手藏书总价值", null);
                 break;
             case R.id.meFavourAuthorTextView:
-                SegmentUtils.trackEvent("Y020PK页面－点击自己最爱作者", (Properties) null);
+                SegmentUtils.trackEvent("Y020PK页面－点击自己最爱作者", null);
                 break;
             case R.id.otherUserFavourAuthorTextView:
-                SegmentUtils.trackEvent("Y032PK页面－点击对手最爱作者", (Properties) null);
+                SegmentUtils.trackEvent("Y032PK页面－点击对手最爱作者", null);
                 break;
             case R.id.meFavourPublisherTextView:
-                SegmentUtils.trackEvent("Y033PK页面－点击自己最爱出版社", (Properties) null);
+                SegmentUtils.trackEvent("Y033PK页面－点击自己最爱出版社", null);
                 break;
             case R.id.otherUserFavourPublisherTextView:
-                SegmentUtils.trackEvent("Y021PK页面－点击对手最爱出版社", (Properties) null);
+                SegmentUtils.trackEvent("Y021PK页面－点击对手最爱出版社", null);
                 break;
         }
     }
@@ -1005,32 +1004,32 @@ public class PKFragment extends DialogFragment {
      */
     @OnClick({R.id.dnaTextView1, R.id.dnaImageView1})
     void onFingerprint1Click() {
-        SegmentUtils.trackEvent("Y010PK页面－点击指数1icon", (Properties) null);
+        SegmentUtils.trackEvent("Y010PK页面－点击指数1icon", null);
     }
 
     @OnClick({R.id.dnaTextView2, R.id.dnaImageView2})
     void onFingerprint2Click() {
-        SegmentUtils.trackEvent("Y011PK页面－点击指数2icon", (Properties) null);
+        SegmentUtils.trackEvent("Y011PK页面－点击指数2icon", null);
     }
 
     @OnClick({R.id.dnaTextView3, R.id.dnaImageView3})
     void onFingerprint3Click() {
-        SegmentUtils.trackEvent("Y012PK页面－点击指数3icon", (Properties) null);
+        SegmentUtils.trackEvent("Y012PK页面－点击指数3icon", null);
     }
 
     @OnClick({R.id.dnaTextView4, R.id.dnaImageView4})
     void onFingerprint4Click() {
-        SegmentUtils.trackEvent("Y013PK页面－点击指42icon", (Properties) null);
+        SegmentUtils.trackEvent("Y013PK页面－点击指42icon", null);
     }
 
     @OnClick({R.id.dnaTextView5, R.id.dnaImageView5})
     void onFingerprint5Click() {
-        SegmentUtils.trackEvent("Y014PK页面－点击指数5icon", (Properties) null);
+        SegmentUtils.trackEvent("Y014PK页面－点击指数5icon", null);
     }
 
     @OnClick({R.id.dnaTextView6, R.id.dnaImageView6})
     void onFingerprint6Click() {
-        SegmentUtils.trackEvent("Y015PK页面－点击指数6icon", (Properties) null);
+        SegmentUtils.trackEvent("Y015PK页面－点击指数6icon", null);
     }
 
     /**

@@ -43,7 +43,6 @@ import com.midevo.bookshelf.network.RetroHelper;
 import com.midevo.bookshelf.utils.DataAssembleHelper;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.zxing.activity.CaptureActivity;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
@@ -184,7 +183,7 @@ public class ReportFragment extends BaseFragment {
         addBookView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SegmentUtils.trackEvent("C007藏书－添加藏书", (Properties) null);
+                SegmentUtils.trackEvent("C007藏书－添加藏书", null);
                 getActivity().startActivityForResult(new Intent(getActivity(), CaptureActivity.class), 10);
             }
         });
@@ -608,12 +607,12 @@ public class ReportFragment extends BaseFragment {
     }
 
     public void onManageClick() {
-        SegmentUtils.trackEvent("C001藏书－点击书库", (Properties) null);
+        SegmentUtils.trackEvent("C001藏书－点击书库", null);
         showLibrary();
     }
 
     public void onBookCountClick() {
-        SegmentUtils.trackEvent("C002藏书－点击藏书数量", (Properties) null);
+        SegmentUtils.trackEvent("C002藏书－点击藏书数量", null);
         showLibrary();
     }
 
@@ -626,22 +625,22 @@ public class ReportFragment extends BaseFragment {
     }
 
     public void onFriendRankClick() {
-        SegmentUtils.trackEvent("C003藏书－好友排名", (Properties) null);
+        SegmentUtils.trackEvent("C003藏书－好友排名", null);
         showRankList(PAGE_FANS);
     }
 
     public void onCountryRankClick() {
-        SegmentUtils.trackEvent("C004藏书－全国排名", (Properties) null);
+        SegmentUtils.trackEvent("C004藏书－全国排名", null);
         showRankList(PAGE_ALL);
     }
 
     public void onReadingListClick() {
-        SegmentUtils.trackEvent("C005藏书－在读", (Properties) null);
+        SegmentUtils.trackEvent("C005藏书－在读", null);
         showRankList(PAGE_READING);
     }
 
     public void onDnaImageClick() {
-        SegmentUtils.trackEvent("C006藏书－阅读基因", (Properties) null);
+        SegmentUtils.trackEvent("C006藏书－阅读基因", null);
         showDnaCards(0);
     }
 
@@ -670,12 +669,12 @@ public class ReportFragment extends BaseFragment {
     }
 
     public void onAuthorTitleClick() {
-        SegmentUtils.trackEvent("C010藏书－最爱作者", (Properties) null);
+        SegmentUtils.trackEvent("C010藏书－最爱作者", null);
         showDnaCard("author_and_publisher");
     }
 
     public void onPublishingTitleClick() {
-        SegmentUtils.trackEvent("C011藏书－最爱出版社", (Properties) null);
+        SegmentUtils.trackEvent("C011藏书－最爱出版社", null);
         showDnaCard("author_and_publisher");
     }
 
@@ -695,7 +694,7 @@ public class ReportFragment extends BaseFragment {
      * Shares a picture of the report through ShareReadingActivity.
      */
     public void onShareClick() {
-        SegmentUtils.trackEvent("C020藏书－分享", (Properties) null);
+        SegmentUtils.trackEvent("C020藏书－分享", null);
         if (getActivity() == null || contentLayout == null) {
             return;
         }

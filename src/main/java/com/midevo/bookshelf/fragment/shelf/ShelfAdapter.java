@@ -18,7 +18,6 @@ import com.midevo.bookshelf.activity.POIActivity;
 import com.midevo.bookshelf.fragment.tag.SingleTagFragment;
 import com.midevo.bookshelf.model.DefaultBook;
 import com.midevo.bookshelf.utils.SegmentUtils;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
@@ -157,7 +156,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     viewHolder.bookCovers.get(i).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SegmentUtils.trackEvent("C001点击藏书", (Properties) null);
+                            SegmentUtils.trackEvent("C001点击藏书", null);
                             Intent intent = new Intent(activity, POIActivity.class);
                             intent.putExtra("bid", book.getBid());
                             activity.startActivity(intent);
@@ -170,7 +169,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     viewHolder.moreImageViews.get(i).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SegmentUtils.trackEvent("NC009书库－书籍选项按钮－添加备注和标签", (Properties) null);
+                            SegmentUtils.trackEvent("NC009书库－书籍选项按钮－添加备注和标签", null);
                             BookMoreFragment fragment = new BookMoreFragment();
                             fragment.setActionListener(new BookMoreFragment.OnActionListener() {
                                 @Override

@@ -55,7 +55,6 @@ import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.SharedPreferencesUtils;
 import com.midevo.bookshelf.utils.Tools;
 import com.midevo.bookshelf.zxing.activity.CaptureActivity;
-import com.segment.analytics.Properties;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -439,7 +438,7 @@ public class ShelfFragment extends DialogFragment {
 
             @Override
             public void onBookAction(DefaultBook book) {
-                SegmentUtils.trackEvent("NC010书库－书籍选项按钮－从书库删除", (Properties) null);
+                SegmentUtils.trackEvent("NC010书库－书籍选项按钮－从书库删除", null);
                 showDeleteDialog(book);
 
             }
@@ -748,7 +747,7 @@ public class ShelfFragment extends DialogFragment {
         // An active filter is cleared and the full library reloaded first, so cancelling the
         // search returns to an unfiltered shelf. That load runs before searchMode is set, so it
         // takes the library branch.
-        SegmentUtils.trackEvent("NC008书库－查找", (Properties) null);
+        SegmentUtils.trackEvent("NC008书库－查找", null);
 
         if (!isNormalMode()) {
             resetSort();
@@ -804,7 +803,7 @@ public class ShelfFragment extends DialogFragment {
     @OnClick(R.id.sortTextView)
     public void showSortFilter() {
 
-        SegmentUtils.trackEvent("NC007书库－筛选条件", (Properties) null);
+        SegmentUtils.trackEvent("NC007书库－筛选条件", null);
 
         PickSortFragment fragment = new PickSortFragment();
         // Passes the current filter so the picker can show it as chosen.
@@ -840,7 +839,7 @@ public class ShelfFragment extends DialogFragment {
 
     @OnClick(R.id.editTextView)
     public void startEdit() {
-        SegmentUtils.trackEvent("NC004书库－编辑", (Properties) null);
+        SegmentUtils.trackEvent("NC004书库－编辑", null);
 
         setEditMode(true);
     }
@@ -921,7 +920,7 @@ public class ShelfFragment extends DialogFragment {
 
     @OnClick(R.id.addTagTextView)
     public void addToTag() {
-        SegmentUtils.trackEvent("NC005编辑－加标签", (Properties) null);
+        SegmentUtils.trackEvent("NC005编辑－加标签", null);
 
         SelectTagFragment fragment = new SelectTagFragment();
         fragment.setOnTagSelectedListener(new SelectTagFragment.OnTagSelectedListener() {
@@ -1004,7 +1003,7 @@ public class ShelfFragment extends DialogFragment {
 
     @OnClick(R.id.readTextView)
     public void changeReadStatus() {
-        SegmentUtils.trackEvent("NC006编辑－阅读状态", (Properties) null);
+        SegmentUtils.trackEvent("NC006编辑－阅读状态", null);
 
         ChangeReadFragment fragment = new ChangeReadFragment();
         fragment.setActionListener(new ChangeReadFragment.OnActionListener() {
@@ -1191,7 +1190,7 @@ public class ShelfFragment extends DialogFragment {
 
     @OnClick(R.id.tagImageView)
     public void showTagManager() {
-        SegmentUtils.trackEvent("NC001书库－标签管理", (Properties) null);
+        SegmentUtils.trackEvent("NC001书库－标签管理", null);
         new TagManageFragment().show(getFragmentManager(), "tagManageFragment");
     }
 

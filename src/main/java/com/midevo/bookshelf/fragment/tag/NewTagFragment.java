@@ -22,7 +22,6 @@ import com.midevo.bookshelf.R;
 import com.midevo.bookshelf.fragment.BaseDialogFragment;
 import com.midevo.bookshelf.model.BookTag;
 import com.midevo.bookshelf.utils.SegmentUtils;
-import com.segment.analytics.Properties;
 
 import java.util.List;
 
@@ -147,7 +146,7 @@ public class NewTagFragment extends BaseDialogFragment {
                 }
                 dismiss();
             } else {
-                SegmentUtils.trackEvent("C033标签管理－下一步添加书目", (Properties) null);
+                SegmentUtils.trackEvent("C033标签管理－下一步添加书目", null);
 
                 SelectShelfBookFragment fragment = new SelectShelfBookFragment();
                 fragment.setBookTag(tag);

@@ -24,7 +24,6 @@ import com.midevo.bookshelf.network.ApiService;
 import com.midevo.bookshelf.network.ResultFunc;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.Url;
-import com.segment.analytics.Properties;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +106,7 @@ public class PostHashTagFragment extends BaseDialogFragment {
             public void onInputChanged(String input) {
                 if (hasTrackedInput == false) {
                     hasTrackedInput = true;
-                    SegmentUtils.trackEvent("F071发起话题－标签－输入标签", (Properties) null);
+                    SegmentUtils.trackEvent("F071发起话题－标签－输入标签", null);
                 }
                 // Each input change asks for the hot hashtag list again. Only the user id is sent,
                 // not the input text, so the hints are the same hot tags every time.
@@ -179,7 +178,7 @@ public class PostHashTagFragment extends BaseDialogFragment {
                                 }
                                 if (hasTrackedSelect == false) {
                                     hasTrackedSelect = true;
-                                    SegmentUtils.trackEvent("F072发起话题－标签－选择热门标签", (Properties) null);
+                                    SegmentUtils.trackEvent("F072发起话题－标签－选择热门标签", null);
                                 }
                             }
                         });

@@ -38,7 +38,6 @@ import com.midevo.bookshelf.network.RetroHelper;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.Url;
 import com.jakewharton.rxbinding.widget.RxTextView;
-import com.segment.analytics.Properties;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,7 +145,7 @@ public class SingleTagFragment extends DialogFragment {
                         // The analytics event fires once per fragment instance, on the first
                         // emission.
                         if(!remarkTracked){
-                            SegmentUtils.trackEvent("C042备注－输入备注",(Properties) null);
+                            SegmentUtils.trackEvent("C042备注－输入备注", null);
                             remarkTracked = true;
                         }
                         // Until the remark loads, text changes never enable saving. The setText in
@@ -218,7 +217,7 @@ public class SingleTagFragment extends DialogFragment {
                     fragment.show(getFragmentManager(), "tagImageViewFragment");
                 } else {
 
-                    SegmentUtils.trackEvent("C043备注－添加图片",(Properties) null);
+                    SegmentUtils.trackEvent("C043备注－添加图片", null);
 
                     PickFragment dialogFragment = new PickFragment();
 
@@ -520,7 +519,7 @@ public class SingleTagFragment extends DialogFragment {
 
         // The tag picker saves immediately on its own and keeps this dialog open, so tags persist
         // even if the user later leaves without saving.
-        SegmentUtils.trackEvent("C041备注－输入标签",(Properties) null);
+        SegmentUtils.trackEvent("C041备注－输入标签", null);
 
         SingleInputTagFragment singleInputTagFragment = new SingleInputTagFragment();
         singleInputTagFragment.setSourceTags(allTags);
@@ -576,7 +575,7 @@ public class SingleTagFragment extends DialogFragment {
                             return;
                         }
                         if (baseWrap.getHead().getCode() == 200) {
-                            SegmentUtils.trackEvent("C037备注－保存",(Properties) null);
+                            SegmentUtils.trackEvent("C037备注－保存", null);
                             Toast.makeText(getActivity(), R.string.success, Toast.LENGTH_SHORT).show();
                             tagsChanged = false;
                             saveTextView.setEnabled(tagsChanged);
@@ -652,7 +651,7 @@ public class SingleTagFragment extends DialogFragment {
      */
     @Override
     public void dismiss() {
-        SegmentUtils.trackEvent("C036备注－返回",(Properties) null);
+        SegmentUtils.trackEvent("C036备注－返回", null);
         super.dismiss();
     }
 

@@ -35,7 +35,6 @@ import com.midevo.bookshelf.model.wrapper.BookListWrap;
 import com.midevo.bookshelf.model.wrapper.BookTagWrap;
 import com.midevo.bookshelf.network.RetroHelper;
 import com.midevo.bookshelf.utils.SegmentUtils;
-import com.segment.analytics.Properties;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -319,7 +318,7 @@ public class TagDetailFragment extends BaseDialogFragment {
                         public void success(BookTagWrap bookTagWrap, Response response) {
                             if (getActivity() != null) {
                                 if (bookTagWrap.getHead().getCode() == 200) {
-                                    SegmentUtils.trackEvent("C038标签管理－更改标签名", (Properties) null);
+                                    SegmentUtils.trackEvent("C038标签管理－更改标签名", null);
                                     // The tag is replaced by the server's copy.
                                     tag = bookTagWrap.getData();
                                     nameChanged = false;
@@ -475,7 +474,7 @@ public class TagDetailFragment extends BaseDialogFragment {
                             public void success(BaseWrap baseWrap, Response response) {
                                 if (getActivity() != null) {
                                     if (baseWrap.getHead().getCode() == 200) {
-                                        SegmentUtils.trackEvent("C040标签管理－删除此标签", (Properties) null);
+                                        SegmentUtils.trackEvent("C040标签管理－删除此标签", null);
                                         if (listener != null) {
                                             listener.onTagDeleted();
                                         }
@@ -531,7 +530,7 @@ public class TagDetailFragment extends BaseDialogFragment {
 
     @OnClick(R.id.addBookLayout)
     public void addBook() {
-        SegmentUtils.trackEvent("C039标签管理－添加书籍", (Properties) null);
+        SegmentUtils.trackEvent("C039标签管理－添加书籍", null);
         // 选择书籍
         SelectShelfBookFragment selectBookFragment = new SelectShelfBookFragment();
         selectBookFragment.setBookTag(tag);

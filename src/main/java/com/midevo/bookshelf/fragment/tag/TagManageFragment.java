@@ -23,7 +23,6 @@ import com.midevo.bookshelf.model.BookTag;
 import com.midevo.bookshelf.model.wrapper.BookTagListWrap;
 import com.midevo.bookshelf.network.RetroHelper;
 import com.midevo.bookshelf.utils.SegmentUtils;
-import com.segment.analytics.Properties;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -170,7 +169,7 @@ public class TagManageFragment extends BaseDialogFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SegmentUtils.trackEvent("NC003标签管理－标签详情", (Properties) null);
+                SegmentUtils.trackEvent("NC003标签管理－标签详情", null);
 
                 TagDetailFragment tagDetailFragment = new TagDetailFragment();
                 tagDetailFragment.setTagList(tags);
@@ -228,7 +227,7 @@ public class TagManageFragment extends BaseDialogFragment {
 
     @OnClick(R.id.newTextView)
     public void newTag() {
-        SegmentUtils.trackEvent("NC002标签管理－新建", (Properties) null);
+        SegmentUtils.trackEvent("NC002标签管理－新建", null);
 
         NewTagFragment newTagFragment = new NewTagFragment();
         // tags is still null here if no load has succeeded yet.
@@ -249,7 +248,7 @@ public class TagManageFragment extends BaseDialogFragment {
      */
     @Override
     public void dismiss() {
-        SegmentUtils.trackEvent("C031标签管理－返回", (Properties) null);
+        SegmentUtils.trackEvent("C031标签管理－返回", null);
         super.dismiss();
     }
 }

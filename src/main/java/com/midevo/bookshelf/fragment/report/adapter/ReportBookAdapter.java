@@ -22,7 +22,6 @@ import com.midevo.bookshelf.model.FloorItem;
 import com.midevo.bookshelf.utils.ScreenUtil;
 import com.midevo.bookshelf.utils.SegmentUtils;
 import com.midevo.bookshelf.utils.SimpleUtils;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
@@ -156,9 +155,9 @@ public class ReportBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
                     if (sourceType == 2) {
-                        SegmentUtils.trackEvent("C012藏书－最爱作者－点击书封面", (Properties) null);
+                        SegmentUtils.trackEvent("C012藏书－最爱作者－点击书封面", null);
                     } else {
-                        SegmentUtils.trackEvent("C013藏书－最爱出版社－点击书封面", (Properties) null);
+                        SegmentUtils.trackEvent("C013藏书－最爱出版社－点击书封面", null);
                     }
 
 

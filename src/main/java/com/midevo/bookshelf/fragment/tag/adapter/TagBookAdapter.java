@@ -17,7 +17,6 @@ import com.midevo.bookshelf.R;
 import com.midevo.bookshelf.activity.POIActivity;
 import com.midevo.bookshelf.model.DefaultBook;
 import com.midevo.bookshelf.utils.SegmentUtils;
-import com.segment.analytics.Properties;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -81,7 +80,7 @@ public class TagBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				viewHolder.bookImageViews.get(j).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						SegmentUtils.trackEvent("C001点击藏书", (Properties) null);
+						SegmentUtils.trackEvent("C001点击藏书", null);
 						Intent intent = new Intent(activity, POIActivity.class);
 						intent.putExtra("bid", book.getBid());
 						activity.startActivity(intent);
