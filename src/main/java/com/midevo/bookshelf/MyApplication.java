@@ -208,7 +208,7 @@ public class MyApplication extends MultiDexApplication {
     private void trackLaunch(Context context){
         ArrayMap<String, Object> launchProperties = new ArrayMap<>();
         if (userProfile != null){
-            SegmentUtils.identify2(context, userProfile);
+            SegmentUtils.identify(context, userProfile);
             launchProperties.put("user_id",userProfile.getUserid());
             launchProperties.put("user_name",userProfile.getUsername());
             launchProperties.put("phone",userProfile.getMobile_number());
@@ -222,7 +222,7 @@ public class MyApplication extends MultiDexApplication {
 
         // The "boost" preference marks the first launch; an empty value sends the activation event
         // once, and only when no profile is stored.
-        String boost = MySharePreference.getString2(this,"boost");
+        String boost = MySharePreference.getString(this,"boost");
         if (boost.equals("")){
             if (getUserProfile() == null){
                 SegmentUtils.trackEvent("Q001应用激活", null);
@@ -620,7 +620,7 @@ public class MyApplication extends MultiDexApplication {
      * When nothing is stored, any organization already set is kept.
      */
     private void loadOrgInfo(Context context){
-        String orgInfoStr = MySharePreference.getString2(context,"orgInfo");
+        String orgInfoStr = MySharePreference.getString(context,"orgInfo");
         if (!TextUtils.isEmpty(orgInfoStr)){
             Gson gson = new Gson();
             orgnization = gson.fromJson(orgInfoStr,Orgnization.class);

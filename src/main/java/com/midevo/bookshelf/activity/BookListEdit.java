@@ -121,7 +121,7 @@ public class BookListEdit extends android.support.v4.app.DialogFragment
                     progressDialog.setMessage("正在保存修改...");
                     progressDialog.show();
                     // The progress dialog is closed in the callback, not here.
-                    modifyFloor2();
+                    modifyFloor();
 
                 } else {
                     if (floorEdited == true) {
@@ -146,7 +146,7 @@ public class BookListEdit extends android.support.v4.app.DialogFragment
      * Sends the new name and description for the current list to the server. The fragment closes
      * only if the server returns code 200.
      */
-    private void modifyFloor2() {
+    private void modifyFloor() {
         Floor floor = new Floor();
         floor.setUser_id(MyApplication.getUserProfile().getUserid());
         // Always targets the user's first shelf; get(0) throws if the profile has no shelves.
@@ -255,8 +255,8 @@ public class BookListEdit extends android.support.v4.app.DialogFragment
                     // queued for the next send.
                     actions.clear();
                     if (isFloorChanged()) {
-                        // modifyFloor2 closes the progress dialog itself, so it is left open here.
-                        modifyFloor2();
+                        // modifyFloor closes the progress dialog itself, so it is left open here.
+                        modifyFloor();
                     } else {
                         progressDialog.dismiss();
                     }

@@ -455,13 +455,13 @@ public class CommentActivity extends BaseActivity {
                     case 0:
                         MobclickAgent.onEvent(CommentActivity.this, "ClickDeleteComment");
 
-                        deleteComment2(position);
+                        deleteComment(position);
                         break;
                 }
                 return false;
             }
 
-            private void deleteComment2(final int position) {
+            private void deleteComment(final int position) {
                 final List<Comment> comments = commentsAdapter.getComments();
 
                 RetroHelper.createCommentModule().deleteComment(comments.get(position).getComment_id(), MyApplication.getInstance().getToken(),

@@ -644,7 +644,7 @@ public class MeBookList extends BaseActivity implements View.OnClickListener {
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                deleteBookList3();
+                deleteBookList();
                 dialog.dismiss();
             }
         });
@@ -654,7 +654,7 @@ public class MeBookList extends BaseActivity implements View.OnClickListener {
      * Deletes this list on the server. A 200 code sets result 5 and finishes the activity. The
      * progress dialog is dismissed in every outcome.
      */
-    public void deleteBookList3(){
+    public void deleteBookList(){
         final ProgressDialog progress = new ProgressDialog(this);
         progress.setMessage("正在删除书单...");
         progress.show();

@@ -222,7 +222,7 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
         if (shouldCheckUpdate()) {
             // 静默不更新的时间
             long noUpdatetime = Long.parseLong(
-                    MySharePreference.getString2(this,  "noUpdatetime"));
+                    MySharePreference.getString(this,  "noUpdatetime"));
             // 从未选择暂不更新,或距上次选择暂不更新已满3天,弹窗提示安装.
             if (0 == noUpdatetime || System.currentTimeMillis() - noUpdatetime > 259200000) {
                 showInstallDialog();
@@ -287,7 +287,7 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
         final String dateString = dateFormat.format(new Date(System.currentTimeMillis()));
 
         // 查看是否已经获取了DailyPost
-        if (!MySharePreference.getString2(this, "dailypost").equals(dateString)) {
+        if (!MySharePreference.getString(this, "dailypost").equals(dateString)) {
             AVQuery<AVObject> avQuery = new AVQuery<>("DailyPost");
             avQuery.whereEqualTo("displayDate", dateString);
             avQuery.findInBackground(new FindCallback<AVObject>() {
@@ -1203,7 +1203,7 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
         TextView title = (TextView) dialog.findViewById(R.id.title);
         TextView msg = (TextView) dialog.findViewById(R.id.msg);
         title.setText("新版本已经准备好了");
-        msg.setText(MySharePreference.getString2(this, "changeLog"));
+        msg.setText(MySharePreference.getString(this, "changeLog"));
         confirm.setText("安装");
         cancel.setText("以后再说");
 
@@ -1218,7 +1218,7 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String apkPath = MySharePreference.getString2(NavActivity.this, "apkPath");
+                String apkPath = MySharePreference.getString(NavActivity.this, "apkPath");
                 installApk(NavActivity.this, apkPath);
                 dialog.dismiss();
                 MySharePreference.putInt(NavActivity.this, "newUpdate", -1);

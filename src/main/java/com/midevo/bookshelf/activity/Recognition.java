@@ -336,7 +336,7 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
                 host.getMatchList().remove(position);
                 host.deleteParams(match);
                 adapter.notifyItemRemoved(position);
-                deleteScan2(match);
+                deleteScan(match);
 
                 dialog.dismiss();
             }
@@ -351,7 +351,7 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
         dialog.show();
     }
 
-    private void deleteScan2(MatchParams match) {
+    private void deleteScan(MatchParams match) {
         RetroHelper.createMatch().deleteScan(match, MyApplication.getInstance().getToken(), new Callback<BaseWrap>() {
             @Override
             public void success(BaseWrap baseWrap, Response response) {

@@ -662,7 +662,7 @@ public class ShelfManage extends BaseActivity implements
      * Books already missing locally are skipped. Success sets resultChanged so finish reports 3.
      * The progress dialog closes on every path.
      */
-    private void deleteBooks2() {
+    private void deleteBooks() {
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("正在删除藏书...");
         dialog.show();
@@ -752,8 +752,8 @@ public class ShelfManage extends BaseActivity implements
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // deleteBooks2 reads the selection before the dialog closes.
-                deleteBooks2();
+                // deleteBooks reads the selection before the dialog closes.
+                deleteBooks();
                 dialog.dismiss();
             }
         });

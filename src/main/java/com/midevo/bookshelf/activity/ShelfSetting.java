@@ -58,7 +58,7 @@ public class ShelfSetting extends Activity {
 
             // Only new shelves are handled on confirm.
             if (isNewShelf) {
-                createFloor2();
+                createFloor();
             }
         }
 
@@ -68,7 +68,7 @@ public class ShelfSetting extends Activity {
      * Creates the floor under the user's first shelf, public unless isPublic is cleared. On code
      * 200 it stores the returned version and floor locally, then finishes with result code 1.
      */
-    private void createFloor2() {
+    private void createFloor() {
 
         Floor floor = new Floor();
         floor.setUser_id(MyApplication.getUserProfile().getUserid());

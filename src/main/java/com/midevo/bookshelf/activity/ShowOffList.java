@@ -252,7 +252,7 @@ public class ShowOffList extends BaseActivity {
                     CommentDelete.showDeleteDialog(getSupportFragmentManager(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            deleteComment3(message.getComment_id());
+                            deleteComment(message.getComment_id());
                         }
                     });
                 } else {
@@ -270,7 +270,7 @@ public class ShowOffList extends BaseActivity {
         });
     }
 
-    private void deleteComment3(String id) {
+    private void deleteComment(String id) {
         com.midevo.bookshelf.model.Message message = new com.midevo.bookshelf.model.Message();
         message.setComment_id(id);
         BookSynHelper.BookList bookList = BookSynHelper.createBookList();

@@ -247,7 +247,7 @@ public class StartupActivity extends BaseStartActivity {
             account = MyApplication.getOrgnization().getEmail();
         else
             account = MyApplication.getUserProfile().getMobile_number();
-        password = MySharePreference.getString2(this, "password");
+        password = MySharePreference.getString(this, "password");
         ApiService.UserApi api = ApiService.createUserAdapter();
         Account user = new Account();
         user.setAccount(account);

@@ -516,7 +516,7 @@ public class WelcomeActivity extends BaseStartActivity {
                         MyApplication.setUserProfile(profile);
                         saveProfileToRealm(profile);
                         SegmentUtils.refreshCommonProperties();
-                        SegmentUtils.identify2(WelcomeActivity.this, profile);
+                        SegmentUtils.identify(WelcomeActivity.this, profile);
                         if (userSocial.getType().equals("organization")
                                 && userSocial.getOrganization() != null) {
                             progressDialog.dismiss();

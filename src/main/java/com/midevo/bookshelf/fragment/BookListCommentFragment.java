@@ -160,7 +160,7 @@ public class BookListCommentFragment extends DialogFragment {
      * Deletes one of the user's own comments. On a 200 response the row with that comment id is
      * removed and the count drops by one.
      */
-    private void deleteComment4(final String commentId) {
+    private void deleteComment(final String commentId) {
         Message deleteComment = new Message();
         deleteComment.setComment_id(commentId);
 
@@ -453,7 +453,7 @@ public class BookListCommentFragment extends DialogFragment {
                         CommentDelete.showDeleteDialog(getChildFragmentManager(), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                deleteComment4(message.getComment_id());
+                                deleteComment(message.getComment_id());
                             }
                         });
                     }

@@ -660,7 +660,7 @@ public class ManageBook extends BaseFragment {
     private void showSwipeAnimation(BookManage book) {
 
         if (isHome && book != null) {
-            if (getActivity() != null && TextUtils.isEmpty(MySharePreference.getString2(getActivity(), "showSwipe"))) {
+            if (getActivity() != null && TextUtils.isEmpty(MySharePreference.getString(getActivity(), "showSwipe"))) {
                 MySharePreference.putString(getActivity(), "showSwipe", "showSwipe");
                 animTitle.setText(book.getBook().getTitle());
                 animAuthor.setText(book.getBook().getAuthor());

@@ -165,7 +165,7 @@ public class MeBookListCommentFragment extends DialogFragment {
      * Deletes one comment. Only on head code 200 is the row with that comment id removed and the
      * count lowered by one. A failure shows the error text and leaves the list as it was.
      */
-    private void deleteComment5(final String comment_id) {
+    private void deleteComment(final String comment_id) {
         Message message = new Message();
         message.setComment_id(comment_id);
         BookSynHelper.createBookList().deleteComment(message, MyApplication.getInstance()
@@ -321,7 +321,7 @@ public class MeBookListCommentFragment extends DialogFragment {
                                 .OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                deleteComment5(message.getComment_id());
+                                deleteComment(message.getComment_id());
                             }
                         });
                     }

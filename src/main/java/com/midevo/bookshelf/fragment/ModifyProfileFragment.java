@@ -426,7 +426,7 @@ public class ModifyProfileFragment extends BaseDialogFragment {
         progressDialog.setMessage("请稍后");
         progressDialog.show();
         if (localImagePath != null) {
-            uploadAvatar2(new File(localImagePath));
+            uploadAvatar(new File(localImagePath));
         } else {
             if (isNameValid()) {
                 String avatarUrl = girlImageView.isSelected() ?
@@ -658,7 +658,7 @@ public class ModifyProfileFragment extends BaseDialogFragment {
 
     }
 
-    private void uploadAvatar2(File file) {
+    private void uploadAvatar(File file) {
 
         // Sent as image/jpeg, matching the JPEG written by saveBitmapToFile.
         RetroHelper.createUser(Url.currentUsers).uploadAvatar(new TypedFile("image/jpeg", file),

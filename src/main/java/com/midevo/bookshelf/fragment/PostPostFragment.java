@@ -176,7 +176,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
         this.books = books;
     }
 
-    public void setBook2(DefaultBook book) {
+    public void setBook(DefaultBook book) {
         this.book = book;
     }
 

@@ -31,7 +31,7 @@ public class MySharePreference {
         editor.commit();
     }
 
-	public static String getString2(Context context,String key) {
+	public static String getString(Context context,String key) {
         preferences = context.getSharedPreferences("poems", Context.MODE_PRIVATE);
 		// A missing key returns "".
 		return preferences.getString(key, "");

@@ -185,7 +185,7 @@ public class SegmentUtils {
      * Replaces the stored traits. A null or empty user id is sent as the literal id "BUG", so
      * identify always receives a value. user must not be null.
      */
-    public static void identify2(Context ctx, UserProfile user) {
+    public static void identify(Context ctx, UserProfile user) {
         traits = new Traits()
                 .putName(user.getUsername())
                 .putPhone(user.getMobile_number());

@@ -346,7 +346,7 @@ public class LoginFrag extends BaseLogin {
                                 saveUserProfile(userProfile);
 
                                 SegmentUtils.refreshCommonProperties();
-                                SegmentUtils.identify2(getActivity(), userProfile);
+                                SegmentUtils.identify(getActivity(), userProfile);
 
                                 Intent intent = new Intent(getActivity(), NavActivity.class);
                                 getActivity().startActivity(intent);

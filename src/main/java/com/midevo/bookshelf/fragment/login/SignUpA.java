@@ -129,7 +129,7 @@ public class SignUpA extends BaseLogin {
     }
 
 
-    public static SignUpA newInstance3()
+    public static SignUpA newInstance()
     {
         return new SignUpA();
     }
@@ -496,7 +496,7 @@ public class SignUpA extends BaseLogin {
                     MyApplication.setUserProfile(userProfile);
                     authListener.saveProfile(userProfile);
                     SegmentUtils.refreshCommonProperties();
-                    SegmentUtils.identify2(authListener.outer.getActivity(), userProfile);
+                    SegmentUtils.identify(authListener.outer.getActivity(), userProfile);
                     Intent it = new Intent(authListener.outer.getActivity(), NavActivity.class);
                     authListener.outer.getActivity().startActivity(it);
                     // Finishes the welcome activity so it is not left beneath NavActivity.

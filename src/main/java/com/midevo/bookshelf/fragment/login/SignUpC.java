@@ -484,7 +484,7 @@ public class SignUpC extends BaseLogin {
                     saveUserProfile(profile);
                     // segment
                     SegmentUtils.refreshCommonProperties();
-                    SegmentUtils.identify2(getActivity(), profile);
+                    SegmentUtils.identify(getActivity(), profile);
                     Intent intent = new Intent(getActivity(), NavActivity.class);
                     intent.putExtra("newUser", true);
                     getActivity().startActivity(intent);

@@ -535,14 +535,14 @@ public class ImportFromDouBan extends BaseDialogFragment {
                     // Cleared before every run so totals, page index and progress reflect only
                     // this run.
                     resetCounters();
-                    String token = MySharePreference.getString2(getContext(), "importdouban_access_token");
+                    String token = MySharePreference.getString(getContext(), "importdouban_access_token");
                     // With no stored token, authorise first. Otherwise reuse the saved uid and
                     // token and skip OAuth.
                     if (TextUtils.isEmpty(token)) {
                         startDoubanOauth(SHARE_MEDIA.DOUBAN);
                     } else {
-                        uid = MySharePreference.getString2(getContext(), "importdouban_uid");
-                        accessToken = MySharePreference.getString2(getContext(), "importdouban_access_token");
+                        uid = MySharePreference.getString(getContext(), "importdouban_uid");
+                        accessToken = MySharePreference.getString(getContext(), "importdouban_access_token");
                         importApi = ApiService.createImportApi(accessToken);
                         fetchTotalAndSplit();
                         showImportDialog();

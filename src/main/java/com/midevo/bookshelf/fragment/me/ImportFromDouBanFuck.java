@@ -521,13 +521,13 @@ public class ImportFromDouBanFuck extends BaseDialogFragment {
                     showLoadingDialog();
                     // Without a stored token the import starts only after authorization completes.
                     // Otherwise the stored uid and token are used directly.
-                    if (TextUtils.isEmpty(MySharePreference.getString2(getContext(),
+                    if (TextUtils.isEmpty(MySharePreference.getString(getContext(),
                             "importdouban_access_token"))) {
                         authorize(SHARE_MEDIA.DOUBAN);
                     } else {
-                        uid = MySharePreference.getString2(getContext(), "importdouban_uid");
+                        uid = MySharePreference.getString(getContext(), "importdouban_uid");
 
-                        accessToken = MySharePreference.getString2(getContext(),
+                        accessToken = MySharePreference.getString(getContext(),
                                 "importdouban_access_token");
 
 

@@ -1343,7 +1343,7 @@ public class CaptureActivity extends BaseActivity implements
                 public void run() {
 
                     if (CaptureActivity.this != null &&
-                            TextUtils.isEmpty(MySharePreference.getString2(CaptureActivity.this,
+                            TextUtils.isEmpty(MySharePreference.getString(CaptureActivity.this,
                                     "readestate_hint"))) {
                         readstate_hint.setVisibility(View.VISIBLE);
                         MySharePreference.putString(CaptureActivity.this,
