@@ -87,8 +87,8 @@ public class MyApplication extends MultiDexApplication {
 
     private static UserProfile userProfile = null;
 
-    public static int unreadCount = 0;
-    public static int badgeCount = 0;
+    public static int followCount = 0;
+    public static int followedCount = 0;
     public static boolean isFirstLaunch = false;
 
     public static float widthRatio;

@@ -977,8 +977,8 @@ public class NavActivity extends BaseActivity implements BaseFragment.OnFragment
 
                 public void handleFollowCounts(FollowCountWrap result, Response response) {
                     if(result.getHead().getCode() ==200){
-                        MyApplication.unreadCount = result.getData().getFollow_count();
-                        MyApplication.badgeCount = result.getData().getFollowed_count();
+                        MyApplication.followCount = result.getData().getFollow_count();
+                        MyApplication.followedCount = result.getData().getFollowed_count();
 
                     }
                 }

@@ -158,12 +158,12 @@ public class UserRelationshipActivity extends BaseActivity {
      */
     public void loadCounts() {
         if (getIntent().hasExtra("requestUser")) {
-            followedFragment.setNickname(getIntent().getStringExtra("followedNum"));
-            followFragment.setUserName(getIntent().getStringExtra("followNum"));
+            followedFragment.setFollowedCount(getIntent().getStringExtra("followedNum"));
+            followFragment.setFollowCount(getIntent().getStringExtra("followNum"));
 
         } else {
-            followedFragment.setNickname(MyApplication.badgeCount + "");
-            followFragment.setUserName(MyApplication.unreadCount + "");
+            followedFragment.setFollowedCount(MyApplication.followedCount + "");
+            followFragment.setFollowCount(MyApplication.followCount + "");
         }
     }
 

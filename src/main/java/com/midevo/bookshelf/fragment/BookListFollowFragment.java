@@ -247,9 +247,9 @@ public class BookListFollowFragment extends DialogFragment {
                                 if (getActivity() != null) {
                                     if (baseWrap.getHead().getCode() == 200) {
                                         BookListFollowFragment.this.favours.get(position).setFollow(true);
-                                        // The follow path increments unreadCount and the unfollow
+                                        // The follow path increments followCount and the unfollow
                                         // path decrements it. Keep the two paths symmetric.
-                                        MyApplication.unreadCount++;
+                                        MyApplication.followCount++;
                                         adapter.notifyDataSetChanged();
                                     }
                                     // Dismissed for any response code, but only while the fragment
@@ -282,7 +282,7 @@ public class BookListFollowFragment extends DialogFragment {
                                         // The position is checked against the current size, so a
                                         // shorter list cannot cause an index exception here.
                                         if (position >= 0 && position < BookListFollowFragment.this.favours.size()) {
-                                            MyApplication.unreadCount--;
+                                            MyApplication.followCount--;
                                             BookListFollowFragment.this.favours.get(position).setFollow(false);
                                         }
                                         adapter.notifyDataSetChanged();

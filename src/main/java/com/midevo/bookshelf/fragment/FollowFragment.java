@@ -59,7 +59,7 @@ public class FollowFragment extends RelationshipFragment {
      * stops further paging.
      */
     private int skip, count;
-    private String userName;
+    private String followCount;
 
     @Nullable
     @Override
@@ -155,9 +155,9 @@ public class FollowFragment extends RelationshipFragment {
     private void setupHeader() {
         View lable = LayoutInflater.from(getActivity()).inflate(R.layout.user_relationship_lable, null);
         TextView titleView = (TextView) lable.findViewById(R.id.title);
-        // setUserName must be called before the view is created for the title to include the name.
-        if (userName != null) {
-            titleView.setText("关注 " + userName);
+        // setFollowCount must be called before the view is created for the title to include the count.
+        if (followCount != null) {
+            titleView.setText("关注 " + followCount);
         } else
             titleView.setText("关注 ");
         userListView.addHeaderView(lable);
@@ -263,9 +263,9 @@ public class FollowFragment extends RelationshipFragment {
                                 if (baseWrap.getHead().getCode() == 200) {
                                     if (position >= 0 && position < activity.followedList.size()) {
                                         activity.followedList.get(position).setFollow(true);
-                                        // unreadCount rises by 1 on follow and falls by 1 on unfollow,
+                                        // followCount rises by 1 on follow and falls by 1 on unfollow,
                                         // then the activity reloads its counts.
-                                        MyApplication.unreadCount = MyApplication.unreadCount + 1;
+                                        MyApplication.followCount = MyApplication.followCount + 1;
                                         activity.loadCounts();
                                         activity.syncFollowItem(activity.followedList.get(position));
                                     }
@@ -296,7 +296,7 @@ public class FollowFragment extends RelationshipFragment {
                                     // is running. An out-of-range position skips the update, but
                                     // the adapter is still notified.
                                     if (position >= 0 && position < activity.followedList.size()) {
-                                        MyApplication.unreadCount = MyApplication.unreadCount - 1;
+                                        MyApplication.followCount = MyApplication.followCount - 1;
                                         activity.loadCounts();
                                         activity.followedList.get(position).setFollow(false);
                                         activity.syncFollowItem(activity.followedList.get(position));
@@ -336,7 +336,7 @@ public class FollowFragment extends RelationshipFragment {
         SegmentUtils.trackSegmentEvent("P052关注好友列表页", SegmentUtils.withDuration(duration));
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setFollowCount(String followCount) {
+        this.followCount = followCount;
     }
 }

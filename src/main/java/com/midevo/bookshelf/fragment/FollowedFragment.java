@@ -56,7 +56,7 @@ public class FollowedFragment extends RelationshipFragment {
 
     private int skip;
     private int count;
-    private String nickname;
+    private String followedCount;
 
     @Override
     @Nullable
@@ -164,12 +164,12 @@ public class FollowedFragment extends RelationshipFragment {
     }
 
     private void initListView() {
-        // The title is built once, here, so setNickname() must be called before onCreateView to
-        // show a name.
+        // The title is built once, here, so setFollowedCount() must be called before onCreateView to
+        // show the count.
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.user_relationship_lable, null);
         TextView title = (TextView) header.findViewById(R.id.title);
-        if (nickname!=null){
-            title.setText("粉丝 "+nickname);
+        if (followedCount!=null){
+            title.setText("粉丝 "+followedCount);
         }else {
             title.setText("粉丝 ");
         }
@@ -242,8 +242,8 @@ public class FollowedFragment extends RelationshipFragment {
      * This is read only by initListView(), so it takes effect only if set before the view is
      * created.
      */
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setFollowedCount(String followedCount) {
+        this.followedCount = followedCount;
     }
 
     /**
@@ -296,9 +296,9 @@ public class FollowedFragment extends RelationshipFragment {
                                             if (baseWrap.getHead().getCode() == 200
                                                     && position < activity.followList.size()) {
                                                 activity.followList.get(position).setFollow(true);
-                                                // unreadCount goes up on follow and down on
+                                                // followCount goes up on follow and down on
                                                 // unfollow, and loadCounts() runs after each change.
-                                                MyApplication.unreadCount++;
+                                                MyApplication.followCount++;
                                                 activity.loadCounts();
                                                 // Pushes the changed item back to the host activity.
                                                 activity.syncFollowedItem(activity.followList.get(position));
@@ -333,7 +333,7 @@ public class FollowedFragment extends RelationshipFragment {
                                         if (getActivity() != null) {
                                             if (baseWrap.getHead().getCode() == 200
                                                     && position < activity.followList.size()) {
-                                                MyApplication.unreadCount--;
+                                                MyApplication.followCount--;
                                                 activity.loadCounts();
                                                 activity.followList.get(position).setFollow(false);
                                                 activity.syncFollowedItem(activity.followList.get(position));

@@ -120,11 +120,11 @@ public class PersonalFragment extends BaseInfoFragment {
                         }
 
                         if (followCountWrap.getHead().getCode() == 200) {
-                            // follow_count is stored in unreadCount and followed_count in
-                            // badgeCount. refreshFollowCounts shows them in userFollow and
+                            // follow_count is stored in followCount and followed_count in
+                            // followedCount. refreshFollowCounts shows them in userFollow and
                             // userFollowed respectively.
-                            MyApplication.unreadCount = followCountWrap.getData().getFollow_count();
-                            MyApplication.badgeCount = followCountWrap.getData().getFollowed_count();
+                            MyApplication.followCount = followCountWrap.getData().getFollow_count();
+                            MyApplication.followedCount = followCountWrap.getData().getFollowed_count();
                             refreshFollowCounts();
                         } else {
                             Toast.makeText(getActivity(), followCountWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();
@@ -187,8 +187,8 @@ public class PersonalFragment extends BaseInfoFragment {
         if (!isAdded()) {
             return;
         }
-        userFollow.setText(MyApplication.unreadCount + "");
-        userFollowed.setText(MyApplication.badgeCount + "");
+        userFollow.setText(MyApplication.followCount + "");
+        userFollowed.setText(MyApplication.followedCount + "");
     }
 
     @Override
@@ -385,8 +385,8 @@ public class PersonalFragment extends BaseInfoFragment {
                     }
 
                     if (followCountWrap.getHead().getCode() == 200) {
-                        MyApplication.unreadCount = followCountWrap.getData().getFollow_count();
-                        MyApplication.badgeCount = followCountWrap.getData().getFollowed_count();
+                        MyApplication.followCount = followCountWrap.getData().getFollow_count();
+                        MyApplication.followedCount = followCountWrap.getData().getFollowed_count();
                         refreshFollowCounts();
                     } else {
                         Toast.makeText(getActivity(), followCountWrap.getHead().getMsg(), Toast.LENGTH_SHORT).show();

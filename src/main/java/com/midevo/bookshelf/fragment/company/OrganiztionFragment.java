@@ -145,11 +145,11 @@ public class OrganiztionFragment extends BaseInfoFragment {
                                 // Only code 200 updates the counts. Any other code shows the
                                 // server's message and leaves the counts as they were.
                                 if (followCountWrap.getHead().getCode() == 200) {
-                                    // unreadCount holds the follow count and badgeCount the
+                                    // followCount holds the follow count and followedCount the
                                     // followed count. refreshFollowCount reads them back in that
                                     // same pairing.
-                                    MyApplication.unreadCount = followCountWrap.getData().getFollow_count();
-                                    MyApplication.badgeCount = followCountWrap.getData().getFollowed_count();
+                                    MyApplication.followCount = followCountWrap.getData().getFollow_count();
+                                    MyApplication.followedCount = followCountWrap.getData().getFollowed_count();
                                     refreshFollowCount();
                                 } else {
                                     Toast.makeText(getActivity(),
@@ -213,8 +213,8 @@ public class OrganiztionFragment extends BaseInfoFragment {
      */
     public void refreshFollowCount() {
         if (isAdded() && userFollow != null) {
-            userFollow.setText(MyApplication.unreadCount + "");
-            userFollowed.setText(MyApplication.badgeCount + "");
+            userFollow.setText(MyApplication.followCount + "");
+            userFollowed.setText(MyApplication.followedCount + "");
         }
     }
 
@@ -407,8 +407,8 @@ public class OrganiztionFragment extends BaseInfoFragment {
                             // Code 200 updates both counts. Anything else shows the server's
                             // message and leaves them unchanged.
                             if (followCountWrap.getHead().getCode() == 200) {
-                                MyApplication.unreadCount = followCountWrap.getData().getFollow_count();
-                                MyApplication.badgeCount = followCountWrap.getData().getFollowed_count();
+                                MyApplication.followCount = followCountWrap.getData().getFollow_count();
+                                MyApplication.followedCount = followCountWrap.getData().getFollowed_count();
                                 refreshFollowCount();
                             } else {
                                 Toast.makeText(getActivity(),

@@ -81,7 +81,7 @@ public class ImportFromDouBan extends BaseDialogFragment {
     private int total;
     private int readCount;
     private int readingCount;
-    private int unreadCount;
+    private int followCount;
 
     @InjectView(R.id.action) Button action;
     /**
@@ -380,7 +380,7 @@ public class ImportFromDouBan extends BaseDialogFragment {
                                         public RioResult call(WishStatus wishStatus) {
                                             RioResult result = new RioResult();
                                             synchronized (ImportFromDouBan.this) {
-                                                unreadCount++;
+                                                followCount++;
                                                 // Counts are posted on RxBus to drive the dialog's
                                                 // percentage against total.
                                                 importedCount++;
@@ -478,8 +478,8 @@ public class ImportFromDouBan extends BaseDialogFragment {
                                 public void run() {
                                     numberReadding.setText(readingCount + "本");
                                     numberReaded.setText(readCount + "本");
-                                    numberUnread.setText(unreadCount + "本");
-                                    int sum = readCount + readingCount + unreadCount;
+                                    numberUnread.setText(followCount + "本");
+                                    int sum = readCount + readingCount + followCount;
                                     topHint.setText("成功导入" + sum + "本");
                                     showImportResult();
                                     importDialog.dismiss();
@@ -560,7 +560,7 @@ public class ImportFromDouBan extends BaseDialogFragment {
     private void resetCounters() {
         readCount = 0;
         readingCount = 0;
-        unreadCount = 0;
+        followCount = 0;
         pageCount = 0;
         total = 0;
         completedPages = 0;

@@ -89,7 +89,7 @@ public class ImportFromDouBanFuck extends BaseDialogFragment {
 
     private int readCount;
     private int readingCount;
-    private int unreadCount;
+    private int followCount;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -328,7 +328,7 @@ public class ImportFromDouBanFuck extends BaseDialogFragment {
                         @Override
                         public void success(WishStatus wishStatus, Response response) {
 
-                            unreadCount++;
+                            followCount++;
 
                             new RioResult<>();
 
@@ -416,7 +416,7 @@ public class ImportFromDouBanFuck extends BaseDialogFragment {
                                                 numberReadding.setText(readingCount +
                                                         "本");
                                                 numberReaded.setText(readCount + "本");
-                                                numberUnread.setText(unreadCount + "本");
+                                                numberUnread.setText(followCount + "本");
 
                                                 topHint.setText("成功导入" + importedCount +
                                                         "本");
@@ -479,7 +479,7 @@ public class ImportFromDouBanFuck extends BaseDialogFragment {
                     }
                     numberReadding.setText(readingCount + "本");
                     numberReaded.setText(readCount + "本");
-                    numberUnread.setText(unreadCount + "本");
+                    numberUnread.setText(followCount + "本");
                     topHint.setText("成功导入" + importedCount + "本");
                     showFinished();
                 }
@@ -546,7 +546,7 @@ public class ImportFromDouBanFuck extends BaseDialogFragment {
     private void resetState() {
         readCount = 0;
         readingCount = 0;
-        unreadCount = 0;
+        followCount = 0;
 
         pageCount = 0;
         total = 0;

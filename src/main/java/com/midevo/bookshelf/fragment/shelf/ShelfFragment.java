@@ -276,7 +276,7 @@ public class ShelfFragment extends DialogFragment {
         // than null, read, reading or unread leaves the text unchanged.
         int readCount;
         int readingCount;
-        int unreadCount;
+        int followCount;
         if (sortStatus == null) {
             int allCount = 0;
             if (readStatusCount != null) {
@@ -296,11 +296,11 @@ public class ShelfFragment extends DialogFragment {
             }
             sortTextView.setText(getString(R.string.reading) + "(" + readingCount + "本)");
         } else if (sortStatus.equals("unread")) {
-            unreadCount = 0;
+            followCount = 0;
             if (readStatusCount != null) {
-                unreadCount = readStatusCount.getUnread();
+                followCount = readStatusCount.getUnread();
             }
-            sortTextView.setText(getString(R.string.unread) + "(" + unreadCount + "本)");
+            sortTextView.setText(getString(R.string.unread) + "(" + followCount + "本)");
         }
     }
 

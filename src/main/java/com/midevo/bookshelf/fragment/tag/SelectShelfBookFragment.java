@@ -282,11 +282,11 @@ public class SelectShelfBookFragment extends DialogFragment {
             }
             sortTextView.setText(getString(R.string.reading) + "(" + readingCount + "本)");
         } else if (sortStatus.equals("unread")) {
-            int unreadCount = 0;
+            int followCount = 0;
             if (readStatusCount != null) {
-                unreadCount = readStatusCount.getUnread();
+                followCount = readStatusCount.getUnread();
             }
-            sortTextView.setText(getString(R.string.unread) + "(" + unreadCount + "本)");
+            sortTextView.setText(getString(R.string.unread) + "(" + followCount + "本)");
         }
     }
 

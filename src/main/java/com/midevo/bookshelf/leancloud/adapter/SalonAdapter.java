@@ -79,14 +79,14 @@ public class SalonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             clickRelatedRoom = null;
         }
-        int unreadCount = 0;
+        int followCount = 0;
         if (room != null) {
-            unreadCount += room.getUnreadCount();
+            followCount += room.getUnreadCount();
         }
         if (clickRelatedRoom != null) {
-            unreadCount += clickRelatedRoom.getUnreadCount();
+            followCount += clickRelatedRoom.getUnreadCount();
         }
-        if (unreadCount > 0) {
+        if (followCount > 0) {
             itemHolder.unreadImageView.setVisibility(View.VISIBLE);
         } else {
             itemHolder.unreadImageView.setVisibility(View.GONE);

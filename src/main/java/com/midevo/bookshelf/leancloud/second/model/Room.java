@@ -7,7 +7,7 @@ import com.avos.avoscloud.im.v2.AVIMConversation;
  */
 public class Room {
     private String conversationId;
-    private int unreadCount;
+    private int followCount;
     private boolean mute;
     private AVIMConversation conversation;
 
@@ -27,11 +27,11 @@ public class Room {
     }
 
     public int getUnreadCount() {
-        return unreadCount;
+        return followCount;
     }
 
-    public void setUnreadCount(int unreadCount) {
-        this.unreadCount = unreadCount;
+    public void setUnreadCount(int followCount) {
+        this.followCount = followCount;
     }
 
     public boolean isMute() {

@@ -82,10 +82,10 @@ public class ConversationItemHolder extends CommonViewHolder {
         avatarView.setImageBitmap(ConversationManager.createGroupAvatar(conversation));
       }
       nameView.setText(ConversationHelper.getConversationName(conversation));
-      int unreadCount = room.getUnreadCount();
+      int followCount = room.getUnreadCount();
       // The count is always written, but the badge shows only when it is above zero.
-      unreadView.setText("" + unreadCount);
-      unreadView.setVisibility(unreadCount > 0 ? View.VISIBLE : View.GONE);
+      unreadView.setText("" + followCount);
+      unreadView.setVisibility(followCount > 0 ? View.VISIBLE : View.GONE);
       // The result arrives asynchronously and is written into this holder's views whenever it
       // completes.
       conversation.getLastMessage(new AVIMSingleMessageQueryCallback() {
