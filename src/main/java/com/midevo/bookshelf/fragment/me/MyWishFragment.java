@@ -153,9 +153,9 @@ public class MyWishFragment extends BaseDialogFragment implements MyWishAdapter.
                 // Only downward scrolls can bring the end of the list into view.
                 if (dy > 0) {
                     LinearLayoutManager linearMgr = (LinearLayoutManager) mywishList.getLayoutManager();
-                    firstVisibleItem = linearMgr.getChildCount();
+                    visibleItemCount = linearMgr.getChildCount();
                     totalItemCount = linearMgr.getItemCount();
-                    visibleItemCount = linearMgr.findFirstVisibleItemPosition();
+                    firstVisibleItem = linearMgr.findFirstVisibleItemPosition();
                     // Load the next page once the end of the list comes into view
                     if (canLoadMore) {
                         if (firstVisibleItem + visibleItemCount >= totalItemCount) {
