@@ -201,29 +201,29 @@ public class ReadingAdapter extends BaseAdapter{
                         // only dismisses.
                         dialog.dismiss();
                         final View innerView = LayoutInflater.from(context).inflate(R.layout.reading_share, null);
-                        RoundedImageView avatar = (RoundedImageView) ButterKnife.findById(innerView, R.id.avatar);
-                        TextView hint = (TextView) ButterKnife.findById(innerView, R.id.hint);
-                        ImageView bookCover = (ImageView) ButterKnife.findById(innerView, R.id.cover);
-                        TextView name = (TextView) ButterKnife.findById(innerView, R.id.title);
-                        TextView bookAuthor = (TextView) ButterKnife.findById(innerView, R.id.author);
-                        TextView bookTime = (TextView) ButterKnife.findById(innerView, R.id.time);
-                        TextView analyse = (TextView) ButterKnife.findById(innerView, R.id.bookAnalyse);
+                        RoundedImageView avatar = ButterKnife.findById(innerView, R.id.avatar);
+                        TextView hint = ButterKnife.findById(innerView, R.id.hint);
+                        ImageView bookCover = ButterKnife.findById(innerView, R.id.cover);
+                        TextView name = ButterKnife.findById(innerView, R.id.title);
+                        TextView bookAuthor = ButterKnife.findById(innerView, R.id.author);
+                        TextView bookTime = ButterKnife.findById(innerView, R.id.time);
+                        TextView analyse = ButterKnife.findById(innerView, R.id.bookAnalyse);
                         // These fields are reassigned from each new share layout, and
                         // updateStatistics writes into them, so it has to run after every lookup
                         // here.
-                        percentRatingView = (PercentRatingView) ButterKnife.findById(innerView, R.id.percentRatingView);
+                        percentRatingView = ButterKnife.findById(innerView, R.id.percentRatingView);
                         blueIcon = ButterKnife.findById(innerView, R.id.blueRImageView);
-                        blueText = (TextView) ButterKnife.findById(innerView, R.id.blueBookText);
+                        blueText = ButterKnife.findById(innerView, R.id.blueBookText);
                         redIcon = ButterKnife.findById(innerView, R.id.redRImageView);
-                        redText = (TextView) ButterKnife.findById(innerView, R.id.redBookText);
+                        redText = ButterKnife.findById(innerView, R.id.redBookText);
                         greenIcon = ButterKnife.findById(innerView, R.id.greenRImageView);
-                        greenText = (TextView) ButterKnife.findById(innerView, R.id.greenBookText);
+                        greenText = ButterKnife.findById(innerView, R.id.greenBookText);
                         greyIcon = ButterKnife.findById(innerView, R.id.greyRImageView);
-                        greyText = (TextView) ButterKnife.findById(innerView, R.id.greyBookText);
-                        contentLayout = (RelativeLayout) ButterKnife.findById(innerView, R.id.content_layout);
-                        topLayout = (RelativeLayout) ButterKnife.findById(innerView, R.id.top_lay);
-                        geneLayout = (RelativeLayout) ButterKnife.findById(innerView, R.id.gene_lay);
-                        qdLayout = (RelativeLayout) ButterKnife.findById(innerView, R.id.qd_layout);
+                        greyText = ButterKnife.findById(innerView, R.id.greyBookText);
+                        contentLayout = ButterKnife.findById(innerView, R.id.content_layout);
+                        topLayout = ButterKnife.findById(innerView, R.id.top_lay);
+                        geneLayout = ButterKnife.findById(innerView, R.id.gene_lay);
+                        qdLayout = ButterKnife.findById(innerView, R.id.qd_layout);
                         SharedPreferences sharedPreferences = context.getSharedPreferences("report",Context.MODE_PRIVATE);
                         // The "[]" default gives an empty list, so with nothing stored every count
                         // is 0 and every label below is hidden.
