@@ -274,7 +274,7 @@ public class AppVersion {
         public void onSuccess(String result) {
             // From API 11 the thread pool runs this task alongside other AsyncTasks. Below 11,
             // execute() is used.
-            if(Build.VERSION.SDK_INT >= 11) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 (new LatestApkTask(this, result)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[0]);
             } else {
                 (new LatestApkTask(this, result)).execute(new Object[0]);
