@@ -21,9 +21,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The app's start on this machine: runs the manifest's launcher activity in Robolectric against the
+ * The app's start on this machine: runs the manifest's launcher activity in Robolectric, on a phone of 360 x 740 dp, against the
  * stand-in server and follows a script of a user's steps (README), printing the screen after each.
- * Script lines: wait MS | tap ID-NAME-OR-TEXT | type ID-NAME-OR-HINT TEXT | back | shot NAME | # comment;
+ * Script lines: wait MS | tap ID-NAME-OR-TEXT | touch ID-NAME-OR-TEXT | type ID-NAME-OR-HINT TEXT | back | shot NAME | views | # comment;
  * a finger: swipe KEY | scroll LIST N | scrollto TEXT | row TEXT | tapin TEXT KEY | taps N KEY | search FIELD;
  * the camera: surfaces | barcode EAN; the app asked for a result: pick FILE | photo | crop | cancel;
  * code FIELD PHONE-OR-MAIL | launch | downloads | outside | server METHOD PATH [JSON]
@@ -31,7 +31,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {Screen.Lens.class, Screen.Downloads.class})
+@Config(qualifiers = "w360dp-h740dp", shadows = {Screen.Lens.class, Screen.Downloads.class})
 public class StartRunner {
     /** Before the app's classes load: Url reads the setting once. */
     @BeforeClass
@@ -60,6 +60,8 @@ public class StartRunner {
                 switch (w[0]) {
                     case "wait": s.settle(Long.parseLong(w[1])); break;
                     case "tap": s.tap(rest); break;
+                    case "touch": s.touch(rest); break;
+                    case "views": System.out.print(s.views()); break;
                     case "type": s.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "back": s.back(); break;
                     case "shot": System.out.println("   screenshot: " + s.shot(new File(System.getProperty("shots", "shots")), w[1])); break;

@@ -244,6 +244,99 @@ public class Screen {
         }
     }
 
+    /**
+     * A finger's tap on the view key where it shows: it fails if the view is 0 px, off the window or
+     * under another view that takes the touch; else the view (or the clickable view holding it) is
+     * pressed and clicked, as by a finger.
+     */
+    public Screen touch(String key) {
+        View v = shown(() -> find(key, false));
+        if (v == null) throw new AssertionError("nothing to touch: " + key + " on " + texts());
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (v.getWidth() == 0 || v.getHeight() == 0) throw new AssertionError(key + " is 0 px: " + v.getWidth() + " x " + v.getHeight());
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight() || !v.isShown())
+            throw new AssertionError(key + " is off the screen at " + at[0] + "," + at[1] + " in " + root.getWidth() + " x " + root.getHeight());
+        View taker = v;
+        while (!taker.isClickable() && taker.getParent() instanceof View) taker = (View) taker.getParent();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getTapTimeout() + 10));
+        boolean pressed = taker.isPressed();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        if (!pressed) throw new AssertionError("a touch on " + key + " does not reach it: " + describe(hit(root, x, y)));
+        return settle(300);
+    }
+
+    /**
+     * Each shown view with an id or a text: its id, class, text, place and size in the window; ZERO,
+     * OFF (saying so if a list, pager or scroll view can bring it in) or UNDER (what covers its middle) where it can't be seen.
+     */
+    public String views() {
+        StringBuilder sb = new StringBuilder();
+        views(root(), root(), 1, sb);
+        return sb.toString();
+    }
+
+    private void views(View v, View root, int depth, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        boolean named = v.getId() > 0 || v instanceof TextView && ((TextView) v).getText().length() > 0;
+        if (named) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            sb.append(String.format("   %" + depth + "s%s %d,%d %dx%d", "", describe(v), at[0], at[1], v.getWidth(), v.getHeight()));
+            float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+            if (v.getWidth() == 0 || v.getHeight() == 0) sb.append(" ZERO");
+            else if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) sb.append(scrolls(v) ? " OFF (in a list, pager or scroll view)" : " OFF");
+            else {
+                View top = hit(root, x, y);
+                boolean inside = false;
+                for (View p = top; p != null && !inside; p = p.getParent() instanceof View ? (View) p.getParent() : null) inside = p == v;
+                for (View p = v; p != null && !inside; p = p.getParent() instanceof View ? (View) p.getParent() : null) inside = p == top;
+                if (!inside) sb.append(" UNDER ").append(describe(top));
+            }
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), root, depth + 1, sb);
+    }
+
+    private static boolean scrolls(View v) {
+        for (View p = v; p.getParent() instanceof View; ) {
+            p = (View) p.getParent();
+            if (p instanceof android.widget.ScrollView || p instanceof android.widget.HorizontalScrollView || p instanceof android.widget.AdapterView
+                    || p instanceof android.support.v7.widget.RecyclerView || p instanceof android.support.v4.view.ViewPager || p instanceof android.support.v4.widget.NestedScrollView) return true;
+        }
+        return false;
+    }
+
+    /** The topmost shown view at x, y of the window that draws something (a background, a picture, a text) or takes a touch. */
+    private static View hit(View v, float x, float y) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View c = g.getChildAt(i);
+                int[] at = new int[2];
+                c.getLocationInWindow(at);
+                if (c.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + c.getWidth() || y >= at[1] + c.getHeight()) continue;
+                View h = hit(c, x, y);
+                if (h != null) return h;
+            }
+        }
+        boolean draws = v.getBackground() != null || v.isClickable() || v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null
+                || v instanceof TextView && ((TextView) v).getText().length() > 0;
+        return draws ? v : null;
+    }
+
+    private static String describe(View v) {
+        if (v == null) return "nothing";
+        String id;
+        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (RuntimeException e) { id = "#" + v.getId(); }
+        String text = v instanceof TextView ? " [" + ((TextView) v).getText() + "]" : "";
+        return id + " " + v.getClass().getSimpleName() + text;
+    }
+
     /** Drags a finger up across the view found by key (as to scroll a list on) and lifts it. */
     public Screen swipeUp(String key) {
         View v = shown(() -> find(key, false));
