@@ -261,6 +261,7 @@ public class Screen {
             throw new AssertionError(key + " is off the screen at " + at[0] + "," + at[1] + " in " + root.getWidth() + " x " + root.getHeight());
         View taker = v;
         while (!taker.isClickable() && taker.getParent() instanceof View) taker = (View) taker.getParent();
+        if (!taker.isEnabled()) throw new AssertionError("disabled, a finger can't press it: " + key + " on " + texts());
         long t = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getTapTimeout() + 10));
