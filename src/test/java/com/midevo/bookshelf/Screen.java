@@ -253,12 +253,11 @@ public class Screen {
         View v = shown(() -> find(key, false));
         if (v == null) throw new AssertionError("nothing to touch: " + key + " on " + texts());
         View root = v.getRootView();
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
         if (v.getWidth() == 0 || v.getHeight() == 0) throw new AssertionError(key + " is 0 px: " + v.getWidth() + " x " + v.getHeight());
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        float[] at = middle(v);
+        float x = at[0], y = at[1];
         if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight() || !v.isShown())
-            throw new AssertionError(key + " is off the screen at " + at[0] + "," + at[1] + " in " + root.getWidth() + " x " + root.getHeight());
+            throw new AssertionError(key + " is off the screen, its middle at " + x + "," + y + " in " + root.getWidth() + " x " + root.getHeight());
         View taker = v;
         while (!taker.isClickable() && taker.getParent() instanceof View) taker = (View) taker.getParent();
         if (!taker.isEnabled()) throw new AssertionError("disabled, a finger can't press it: " + key + " on " + texts());
@@ -285,10 +284,9 @@ public class Screen {
         if (v.getVisibility() != View.VISIBLE) return;
         boolean named = v.getId() > 0 || v instanceof TextView && ((TextView) v).getText().length() > 0;
         if (named) {
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            sb.append(String.format("   %" + depth + "s%s %d,%d %dx%d", "", describe(v), at[0], at[1], v.getWidth(), v.getHeight()));
-            float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+            float[] at = middle(v);
+            float x = at[0], y = at[1];
+            sb.append(String.format("   %" + depth + "s%s %d,%d %dx%d", "", describe(v), Math.round(x - v.getWidth() / 2f), Math.round(y - v.getHeight() / 2f), v.getWidth(), v.getHeight()));
             if (v.getWidth() == 0 || v.getHeight() == 0) sb.append(" ZERO");
             else if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) sb.append(scrolls(v) ? " OFF (in a list, pager or scroll view)" : " OFF");
             else {
@@ -312,16 +310,28 @@ public class Screen {
         return false;
     }
 
-    /** The topmost shown view at x, y of the window that draws something (a background, a picture, a text) or takes a touch. */
+    /** Where the middle of v shows in its window, after its and its parents' moves, scrolls, turns and scales. */
+    private static float[] middle(View v) {
+        float[] p = {v.getWidth() / 2f, v.getHeight() / 2f};
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            c.getMatrix().mapPoints(p);
+            p[0] += c.getLeft() - ((View) c.getParent()).getScrollX();
+            p[1] += c.getTop() - ((View) c.getParent()).getScrollY();
+        }
+        return p;
+    }
+
+    /** The topmost shown view at x, y of v (in v's own coordinates) that draws something (a background, a picture, a text) or takes a touch. */
     private static View hit(View v, float x, float y) {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = g.getChildCount() - 1; i >= 0; i--) {
                 View c = g.getChildAt(i);
-                int[] at = new int[2];
-                c.getLocationInWindow(at);
-                if (c.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + c.getWidth() || y >= at[1] + c.getHeight()) continue;
-                View h = hit(c, x, y);
+                float[] p = {x + g.getScrollX() - c.getLeft(), y + g.getScrollY() - c.getTop()};
+                android.graphics.Matrix back = new android.graphics.Matrix();
+                if (!c.getMatrix().isIdentity() && c.getMatrix().invert(back)) back.mapPoints(p);
+                if (c.getVisibility() != View.VISIBLE || p[0] < 0 || p[1] < 0 || p[0] >= c.getWidth() || p[1] >= c.getHeight()) continue;
+                View h = hit(c, p[0], p[1]);
                 if (h != null) return h;
             }
         }
