@@ -253,6 +253,7 @@ public class Screen {
         View v = shown(() -> find(key, false));
         if (v == null) throw new AssertionError("nothing to touch: " + key + " on " + texts());
         View root = v.getRootView();
+        frame(root);
         if (v.getWidth() == 0 || v.getHeight() == 0) throw new AssertionError(key + " is 0 px: " + v.getWidth() + " x " + v.getHeight());
         float[] at = middle(v);
         float x = at[0], y = at[1];
@@ -276,6 +277,7 @@ public class Screen {
      */
     public String views() {
         StringBuilder sb = new StringBuilder();
+        frame(root());
         views(root(), root(), 1, sb);
         return sb.toString();
     }
@@ -308,6 +310,11 @@ public class Screen {
                     || p instanceof android.support.v7.widget.RecyclerView || p instanceof android.support.v4.view.ViewPager || p instanceof android.support.v4.widget.NestedScrollView) return true;
         }
         return false;
+    }
+
+    /** Draws the window's next frame, as the display does: a pager or list that scrolls on steps its scroller as it draws. */
+    private static void frame(View root) {
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
     }
 
     /** Where the middle of v shows in its window, after its and its parents' moves, scrolls, turns and scales. */
