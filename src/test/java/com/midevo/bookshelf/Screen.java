@@ -105,9 +105,14 @@ public class Screen {
 
     /** A finger on v: the nearest clickable view from v up takes it; a disabled one takes it and does nothing, and the step fails saying so. */
     private void press(View v, String key) {
+        taker(v, key).performClick();
+    }
+
+    /** The view that takes a finger on v: v or the nearest clickable view holding it; the step fails if that one is disabled. */
+    private View taker(View v, String key) {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         if (!v.isEnabled()) throw new AssertionError("disabled, a finger can't press it: " + key + " on " + texts());
-        v.performClick();
+        return v;
     }
 
     /** What look finds, once it shows: the app runs meanwhile (a server's answer, a screen opening), 5 s at most; else null. */
@@ -259,9 +264,7 @@ public class Screen {
         float x = at[0], y = at[1];
         if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight() || !v.isShown())
             throw new AssertionError(key + " is off the screen, its middle at " + x + "," + y + " in " + root.getWidth() + " x " + root.getHeight());
-        View taker = v;
-        while (!taker.isClickable() && taker.getParent() instanceof View) taker = (View) taker.getParent();
-        if (!taker.isEnabled()) throw new AssertionError("disabled, a finger can't press it: " + key + " on " + texts());
+        View taker = taker(v, key);
         long t = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getTapTimeout() + 10));
