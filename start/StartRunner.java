@@ -21,8 +21,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The app's start on this machine: runs the manifest's launcher activity in Robolectric, on a phone of 360 x 740 dp, against the
- * stand-in server and follows a script of a user's steps (README), printing the screen after each.
+ * The app's start on this machine: runs the manifest's launcher activity in Robolectric, on a phone
+ * of 360 x 740 dp, against the stand-in server and follows a script of a user's steps (README),
+ * printing the screen after each.
  * Script lines: wait MS | tap ID-NAME-OR-TEXT | touch ID-NAME-OR-TEXT | type ID-NAME-OR-HINT TEXT | back | shot NAME | views | # comment;
  * a finger: swipe KEY | scroll LIST N | scrollto TEXT | row TEXT | tapin TEXT KEY | taps N KEY | search FIELD;
  * the camera: surfaces | barcode EAN; the app asked for a result: pick FILE | photo | crop | cancel;
