@@ -111,7 +111,7 @@ public class Tools {
             byte[] b = digest.digest();
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < b.length; i++) {
-                sb.append(Integer.toHexString(0xFF & b[i]));
+                sb.append(String.format("%02x", 0xFF & b[i]));
             }
             result = sb.toString();
         } catch (NoSuchAlgorithmException e) {
