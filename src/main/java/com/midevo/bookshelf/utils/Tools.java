@@ -747,8 +747,7 @@ public class Tools {
     }
 
     public static String signWithRsa(byte[] info,String privateKey) throws Exception {
-        String key = "YOUR_RSA_PRIVATE_KEY_BASE64";
-        byte[] decodedKey = Base64.decode(key, Base64.DEFAULT);
+        byte[] decodedKey = Base64.decode(privateKey, Base64.DEFAULT);
         PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(decodedKey);
 
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
@@ -758,7 +757,7 @@ public class Tools {
 
         Signature signature = Signature.getInstance("SHA1withRSA");
         signature.initSign(privatekey);
-        signature.update("hello".getBytes());
+        signature.update(info);
         byte[] signed = signature.sign();
         String enresult = Base64.encodeToString(signed, Base64.DEFAULT);
         return enresult;
