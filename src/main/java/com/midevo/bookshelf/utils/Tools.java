@@ -677,6 +677,7 @@ public class Tools {
         File decryptFile = new File(Environment.getExternalStorageDirectory()+"/bookshelf/test3.jar");
         try {
             aesDecrypt(enFile,decryptFile);
+            return decryptFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
@@ -688,7 +689,7 @@ public class Tools {
         } catch (InvalidKeySpecException e) {
             e.printStackTrace();
         }
-        return decryptFile.getAbsolutePath();
+        return null;
     }
 
     static void aesEncrypt(File inFile,File outFile) throws IOException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException {
