@@ -15,6 +15,9 @@ public class ResultFunc<T> implements Func1<RioResult<T>, T> {
         if (result == null) {
             throw new RuntimeException("empty response");
         }
+        if (result.getData() == null) {
+            throw new RuntimeException(result.getMessage());
+        }
         return result.getData();
     }
 }
