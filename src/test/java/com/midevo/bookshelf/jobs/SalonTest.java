@@ -92,6 +92,15 @@ public class SalonTest {
     }
 
     @Test
+    public void salonRebuiltByTheSystemCloses() {
+        Screen s = findRoom(signIn("13900000000")).type("nameEditText", "读书沙龙").tap("goButton").settle(2500);
+        assertTrue(s.texts(), s.texts().contains("[群组]"));
+        s.top().recreate(); // the system rebuilds the screen, after a rotation say
+        s.settle(1500);
+        assertFalse(s.texts(), s.texts().contains("[群组]"));
+    }
+
+    @Test
     public void setupListsTheGuestRightBehindTheHost() {
         http("PUT", "/lc/im/conversations/conv_salon_group", "{\"attributes\":{\"guest\":[\"u2\"]}}");
         try {

@@ -95,8 +95,15 @@ public class SalonFragment extends BaseDialogFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (after a rotation, say), this dialog has lost its conversation,
+        // which only setGroupConversation gives: it closes, and its pages, which need the
+        // conversation too, are not brought back.
+        super.onCreate(groupConversation != null ? savedInstanceState : null);
         setStyle(STYLE_NORMAL, R.style.AppTheme);
+        if (groupConversation == null) {
+            dismiss();
+            return;
+        }
 
         // setGroupConversation must be called before this fragment is created, because the
         // conversation is passed to chatFragment here and dereferenced in onCreateView.
@@ -124,6 +131,9 @@ public class SalonFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (groupConversation == null) {
+            return null;
+        }
         View rootView = inflater.inflate(R.layout.chat_fragment_salonfragment, null);
         ButterKnife.inject(this, rootView);
         // screenWidth must be set before initView, which sizes the indicator and derives halfWidth
