@@ -192,4 +192,22 @@ public class SalonTest {
         String left = get("/lc/im/conversations/" + group);
         assertTrue(left, left.contains("\"m\":[]"));
     }
+
+    @Test
+    public void kickTheSalonRefusesSaysSo() {
+        String[] me = freshUser(), other = freshUser();
+        String name = "书房" + me[1];
+        Screen s = findRoom(signIn(me[0])).type("nameEditText", name).tap("goButton").settle(1500);
+        String found = get("/lc/im/conversations?where=" + java.net.URLEncoder.encode("{\"name\":\"" + name + "\"}"));
+        String group = AccountTest.field(found, "objectId"), salon = AccountTest.field(found, "salon_id");
+        http("POST", "/lc/im/conversations/" + group + "/join", "{\"client\":\"" + other[1] + "\"}");
+        http("POST", "/lc/im/conversations/" + salon + "/join", "{\"client\":\"" + other[1] + "\"}");
+        http("POST", "/lc/im/conversations/" + salon + "/quit", "{\"client\":\"" + me[1] + "\"}"); // the salon then refuses my kick
+
+        s.tap("setupImageView").settle(1000).tap("kickTextView").settle(1000);
+        s.tapIn("书友" + other[0].substring(7), "checkBox").tap("completeTextView").settle(1000);
+        assertEquals("网络错误，请稍后重试", s.toast());
+        assertTrue(s.texts(), s.texts().contains("[删除(1)]"));
+        s.back().back().back();
+    }
 }

@@ -169,7 +169,7 @@ public class KickMemberFragment extends DialogFragment {
     public void onCompleteClick() {
         // The group conversation is kicked first, and the salon conversation only if that
         // succeeds. The toast, the listener and closing happen only after both succeed. On either
-        // failure only the progress dialog goes, this dialog stays open and no message is shown.
+        // failure the progress dialog goes, a network error is shown and this dialog stays open.
         if (selectedIds.size() > 0) {
             progressDialog.show();
             ChatFragment.getInstance().getGroupCoversation().kickMembers(selectedIds, new AVIMConversationCallback() {
@@ -190,12 +190,14 @@ public class KickMemberFragment extends DialogFragment {
                                     dismiss();
                                 } else {
                                     progressDialog.dismiss();
+                                    Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
 
                     } else {
                         progressDialog.dismiss();
+                        Toast.makeText(getActivity(), R.string.networkError, Toast.LENGTH_SHORT).show();
                     }
                 }
 
