@@ -263,7 +263,7 @@ public class ResultActivity extends Activity {
                 finish();
             } else {
                 // Decoding and cropping run on a worker thread. The non-cancelable dialog stays up
-                // until message 0 arrives.
+                // until message 0 arrives, or until the image turns out not to decode.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -279,7 +279,7 @@ public class ResultActivity extends Activity {
     /**
      * Runs on the worker thread. It writes bookSides and bitmap there, and message 0 hands them to
      * the main thread. layMode defaults to -1 when absent, and gallery images are used without
-     * crop or rotation.
+     * crop or rotation. An image that cannot be decoded only dismisses the dialog.
      */
     private void processCapturedImage(Intent intent, Handler handler2) {
 
@@ -289,6 +289,15 @@ public class ResultActivity extends Activity {
             if (imageUri != null) {
                 //先decode出来
                 Bitmap result = decodeBitmap(imageUri);
+                if (result == null) {
+                    handler2.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                        }
+                    });
+                    return;
+                }
                 Bitmap bitmap = null;
                 Matrix m = new Matrix();
                 if (!intent.hasExtra("gallery")) {
