@@ -374,7 +374,13 @@ public class ResultActivity extends Activity {
             inputStream = getContentResolver().openInputStream(imageUri);
             bitmap = BitmapFactory.decodeStream(inputStream, null, op);
         } catch (Exception e) {
-            Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+            // Called on the worker thread, which has no looper: the toast is shown on the main one.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(ResultActivity.this, "Failed to load", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
         return bitmap;
     }
