@@ -227,7 +227,7 @@ public class ResultActivity extends Activity {
 
     /**
      * Index 0 starts a new batch, so previous urls are cleared. A side without a bitmap sends no
-     * request.
+     * request and replies as a failed one, so the chain goes on.
      */
     private void recognizeBook(ArrayList<BookSide> bookSides, int index) {
         if (index == 0) {
@@ -244,6 +244,7 @@ public class ResultActivity extends Activity {
         if (bitmap != null) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
         } else {
+            test.failure(null);
             return;
         }
 
