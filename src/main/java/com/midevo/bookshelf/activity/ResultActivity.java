@@ -226,14 +226,18 @@ public class ResultActivity extends Activity {
     }
 
     /**
-     * Index 0 starts a new batch, so previous urls are cleared. A side without a bitmap sends no
-     * request and replies as a failed one, so the chain goes on.
+     * Index 0 starts a new batch, so previous urls are cleared; a batch without sides sends
+     * nothing. A side without a bitmap sends no request and replies as a failed one, so the chain
+     * goes on.
      */
     private void recognizeBook(ArrayList<BookSide> bookSides, int index) {
         if (index == 0) {
             urls.clear();
         }
         urlAdapter.notifyDataSetChanged();
+        if (bookSides.isEmpty()) {
+            return;
+        }
 
 
         RetroHelper.MatchModule module = RetroHelper.createMatch();
