@@ -65,7 +65,7 @@ public class MatchTask {
      * Task queue shared by all callers. The head is the task being processed. A worker thread
      * starts only when an add makes the size exactly 1. The head leaves the queue in finishTask on
      * failure, or in MatchCallback.reportProgress after the last spine response (at once when
-     * there is no spine).
+     * there is no spine), or in cancelTask, which then starts the next head.
      */
     private static List<MatchParams> paramsQueue = new ArrayList<MatchParams>();
     /**
@@ -288,10 +288,14 @@ public class MatchTask {
      * 完成任务后队列出列，播放下一个任务
      */
     private void finishTask(final MatchParams params) {
-        // Runs only on failure paths and always drops the head, which is the failed task. The next
+        // Runs only on failure paths and drops the head, which is the failed task. The next
         // head starts on a new thread before the listener hears onTaskFailed, on the main thread
         // (a failure may come from the worker). Successful tasks are dequeued in
-        // MatchCallback.reportProgress instead.
+        // MatchCallback.reportProgress instead. A task the user cancelled has left the queue
+        // already, and cancelTask started the next one.
+        if (paramsQueue.isEmpty() || paramsQueue.get(0) != params) {
+            return;
+        }
         paramsQueue.remove(0);
 
         if (paramsQueue.size() != 0) {
@@ -321,7 +325,8 @@ public class MatchTask {
      */
     private void requestScan(final String url, final String imagePath, final MatchParams params) {
         // cancelTask removes the params from the queue. A task cancelled while its upload was
-        // running therefore sends no scan request.
+        // running therefore sends no scan request, and one cancelled while the scan request was
+        // running is not matched.
         if (paramsQueue.indexOf(params) != -1) {
             MatchParams matchParam = new MatchParams();
             matchParam.setImage(url);
@@ -332,7 +337,7 @@ public class MatchTask {
             RetroHelper.createMatch().getScanAction(matchParam, MyApplication.getInstance().getToken(), new Callback<MatchWrap>() {
                 @Override
                 public void success(MatchWrap matchWrap, Response response) {
-                    if (matchWrap.getHead().getCode() == 200) {
+                    if (matchWrap.getHead().getCode() == 200 && paramsQueue.indexOf(params) != -1) {
 
                         // The scan result starts with an empty book list. Books arrive one by one
                         // through onBookMatched.
@@ -346,7 +351,7 @@ public class MatchTask {
                         if (listener != null) {
                             listener.onScanned(matchWrap.getData());
                         }
-                        matchBookImages(matchWrap.getData().getScan_id());
+                        matchBookImages(matchWrap.getData().getScan_id(), params);
                     } else {
                         finishTask(params);
                     }
@@ -607,10 +612,15 @@ public class MatchTask {
         private int total;
         private int bookCount = 0;
         private String scanId;
+        private MatchParams params;
         public int index;
 
         public void setScanId(String scanId) {
             this.scanId = scanId;
+        }
+
+        public void setParams(MatchParams params) {
+            this.params = params;
         }
 
         public void setIndex(int index) {
@@ -666,7 +676,8 @@ public class MatchTask {
                 if (listener != null) {
                     listener.onAllDone();
                 }
-                if (paramsQueue.size() != 0) {
+                // A task the user cancelled has left the queue, and the head is the next one.
+                if (paramsQueue.size() != 0 && paramsQueue.get(0) == params) {
                     paramsQueue.remove(0);
                     if (paramsQueue.size() != 0) {
                         // As in finishTask, the next task runs on a new thread rather than on
@@ -721,7 +732,7 @@ public class MatchTask {
      * Sends one parallel match request per non-null spine bitmap, all sharing the same
      * MatchCallback.
      */
-    private void matchBookImages(String scanId) {
+    private void matchBookImages(String scanId, MatchParams params) {
 
         if (bookSides != null) {
             MatchCallback callback = new MatchCallback();
@@ -729,6 +740,7 @@ public class MatchTask {
 
             callback.setTotal(bookSides.size());
             callback.setScanId(scanId);
+            callback.setParams(params);
             if (bookSides.isEmpty()) {
                 callback.reportProgress(bookSides.size() - 1, scanId);
             }
@@ -771,9 +783,19 @@ public class MatchTask {
 
     /**
      * Removes the task from the queue and deletes its recognition record when a scan id exists.
+     * When it is the head, the task being processed, the next task starts, as in finishTask.
      */
     public static void cancelTask(MatchParams params) {
+        boolean processing = paramsQueue.indexOf(params) == 0;
         paramsQueue.remove(params);
+        if (processing && paramsQueue.size() != 0) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    getInstance().processTask(paramsQueue.get(0));
+                }
+            }).start();
+        }
         if (!TextUtils.isEmpty(params.getScan_id())) {
             Realm realm = Realm.getDefaultInstance();
             RecognizeAction action = realm.where(RecognizeAction.class).equalTo("actionId", params.getScan_id()).findFirst();
