@@ -141,8 +141,9 @@ public class MatchTask {
 
     /**
      * Gallery file URIs use their path directly, and content URIs are looked up through the
-     * MediaStore DATA column of the first row. Other gallery schemes give "". Camera URIs are
-     * always read as plain file paths.
+     * MediaStore DATA column of the first row; one that no provider answers gives null, which
+     * fails the task. Other gallery schemes give "". Camera URIs are always read as plain file
+     * paths.
      */
     private String getImagePath(Uri uri, boolean isGallery) {
 
@@ -154,6 +155,9 @@ public class MatchTask {
                 String[] fileCol = {MediaStore.Images.Media.DATA};
                 Cursor cur = MyApplication.getContext().getContentResolver().query(uri, fileCol,
                         null, null, null);
+                if (cur == null) {
+                    return null;
+                }
                 int colIndex = cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cur.moveToFirst();
                 path = cur.getString(colIndex);

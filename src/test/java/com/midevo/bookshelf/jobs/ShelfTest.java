@@ -323,6 +323,23 @@ public class ShelfTest {
         assertTrue(get("/qiniu/" + key).length() > 0);
     }
 
+    /** A shelf photo picked from an album app that gives no file path fails its upload, no crash, and the next photo still goes up. */
+    @Test
+    public void shelfPhotoWithoutPathFailsItsUpload() throws Exception {
+        String shot = "http://images\\.example/";
+        int before = get("/rio/v1/users/u1/scans?limit=1000").split(shot).length;
+        Screen s = signIn("13800000000").tap("add").tap("shelf").settle(1000).tap("shoot").settle(800);
+        s.tap("startTextView").settle(800).surfaces();
+        s.tap("gallery").answer(new android.content.Intent().setData(
+                android.net.Uri.parse("content://com.example.album.provider/photos/1"))).settle(1500);
+        s.tap("yes").settle(2000);
+        assertTrue(s.texts(), s.texts().contains("图片上传失败"));
+        s.tap("shoot").settle(800).surfaces();
+        s.tap("gallery").answer(new android.content.Intent().setData(galleryPicture())).settle(1500);
+        s.tap("yes").settle(4000);
+        assertEquals(before + 1, get("/rio/v1/users/u1/scans?limit=1000").split(shot).length);
+    }
+
     /** A shelf photo with no spines on it ends its recognition, so the next photo is uploaded and scanned too. */
     @Test
     public void shelfPhotoWithoutSpinesLetsTheNextRun() throws Exception {
