@@ -489,8 +489,8 @@ public class ManageBook extends BaseFragment {
 
                     public void onSearchResult(DefaultBookWrap books, Response response) {
                         // Only a head code of 200 changes the list. Other codes leave it as it
-                        // was.
-                        if (books.getHead().getCode() == 200) {
+                        // was, and so does an answer that comes after the user left the screen.
+                        if (books.getHead().getCode() == 200 && getActivity() != null) {
                             SegmentUtils.trackWithContext(getActivity(),"C018藏书－书库－点击搜索", null);
                             // Each returned book is wrapped as a plain book entry with no section
                             // headers. An empty or null result shows an empty list and the

@@ -295,6 +295,27 @@ public class ShelfTest {
         assertEquals("给书单起个响亮的名字", s.toast());
     }
 
+    /** Runs r while the stand-in server answers nothing, as over a slow network: requests wait until r returns. */
+    private static void whileServerWaits(Runnable r) throws Exception {
+        java.lang.reflect.Field db = Screen.server.getClass().getDeclaredField("db");
+        db.setAccessible(true);
+        synchronized (db.get(Screen.server)) {
+            r.run();
+        }
+    }
+
+    /** Library management left while a search (that no book matches) waits for its answer: the messages tab shows again. */
+    @Test
+    public void leaveLibraryManagementAtOnce() throws Exception {
+        String scan = post("/rio/v1/scans", "{\"user_id\":\"u1\",\"image\":\"shelf.jpg\",\"spine_count\":1}")
+                .replaceAll("(?s).*\"scan_id\":\"([^\"]+)\".*", "$1");
+        post("/rio/v1/scans/match", "{\"user_id\":\"u1\",\"scan_id\":\"" + scan + "\",\"spine_count\":1}");
+        Screen s = signIn("13800000000").tap("news").settle(1500).tap("你的书架照片已识别完成，识别出1本书").settle(3000);
+        whileServerWaits(() -> s.type("search_bar", "没有这本书").back());
+        s.settle(1000);
+        assertEquals("NavActivity", s.top().getClass().getSimpleName());
+    }
+
     /**
      * A shelf photo from the gallery is cut into spines, uploaded and matched in the background; the push
      * notice of the finished recognition shows the batch recognised. Without camera permission a toast says so.
