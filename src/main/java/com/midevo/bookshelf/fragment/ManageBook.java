@@ -679,7 +679,8 @@ public class ManageBook extends BaseFragment {
                 bookLay.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (ManageBook.this != null) {
+                        // bookLay is null once the view is destroyed.
+                        if (bookLay != null) {
                             Log.d("ManageBook", "run: swipe");
                             bookLay.animate().setDuration(1000).x(0);
                             ainmatar.animate().setDuration(1000).x(screenSize.x).setListener(new Animator.AnimatorListener() {
@@ -690,8 +691,10 @@ public class ManageBook extends BaseFragment {
 
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
-                                    animLay.setVisibility(View.GONE);
-                                    list.setEnabled(true);
+                                    if (animLay != null) {
+                                        animLay.setVisibility(View.GONE);
+                                        list.setEnabled(true);
+                                    }
                                 }
 
                                 @Override

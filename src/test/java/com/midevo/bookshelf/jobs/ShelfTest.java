@@ -2,6 +2,7 @@ package com.midevo.bookshelf.jobs;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.view.View;
 
 import com.midevo.bookshelf.Screen;
 
@@ -304,13 +305,20 @@ public class ShelfTest {
         }
     }
 
-    /** Library management left while a search (that no book matches) waits for its answer: the messages tab shows again. */
+    /**
+     * Library management left at once, during its first-run swipe hint, and again while a search (that
+     * no book matches) waits for its answer: each time the messages tab shows again.
+     */
     @Test
     public void leaveLibraryManagementAtOnce() throws Exception {
         String scan = post("/rio/v1/scans", "{\"user_id\":\"u1\",\"image\":\"shelf.jpg\",\"spine_count\":1}")
                 .replaceAll("(?s).*\"scan_id\":\"([^\"]+)\".*", "$1");
         post("/rio/v1/scans/match", "{\"user_id\":\"u1\",\"scan_id\":\"" + scan + "\",\"spine_count\":1}");
-        Screen s = signIn("13800000000").tap("news").settle(1500).tap("你的书架照片已识别完成，识别出1本书").settle(3000);
+        Screen s = signIn("13800000000").tap("news").settle(1500).tap("你的书架照片已识别完成，识别出1本书");
+        for (int i = 0; i < 40 && s.find("anim_lay", false).getVisibility() != View.VISIBLE; i++) s.settle(50);
+        s.back().settle(2000);
+        assertEquals("NavActivity", s.top().getClass().getSimpleName());
+        s.tap("你的书架照片已识别完成，识别出1本书").settle(3000);
         whileServerWaits(() -> s.type("search_bar", "没有这本书").back());
         s.settle(1000);
         assertEquals("NavActivity", s.top().getClass().getSimpleName());
