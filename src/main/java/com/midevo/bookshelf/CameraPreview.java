@@ -158,13 +158,14 @@ public class CameraPreview extends SurfaceView implements
 	}
 
 	/**
-	 * Computes the preview height on change; the layout itself is left as is.
+	 * Computes the preview height on a change that leaves the view a width; the layout itself is
+	 * left as is.
 	 */
 	@Override
 	protected void onLayout(boolean changed, int leftPosition, int topPosition,
 			int rightPosition, int bottomPosition) {
 
-		if (changed) {
+		if (changed && rightPosition > leftPosition) {
 
 			int width = rightPosition - leftPosition;
 			int previewHeight = (bottomPosition - topPosition) * width / width;
