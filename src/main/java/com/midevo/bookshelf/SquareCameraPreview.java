@@ -216,7 +216,7 @@ public class SquareCameraPreview extends SurfaceView implements
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        if (changed) {
+        if (changed && right > left) {
             int width = right - left;
             int height = bottom - top;
             int previewWidth = width;
