@@ -75,6 +75,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -1113,6 +1114,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
                                         }
                                     }
                                 } else {
+                                    dropFailedImages(Collections.singletonList(post));
                                     subscriber.onError(new Throwable("upload fail"));
                                 }
                             }
@@ -1151,6 +1153,25 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
             }
         });
         return uploadStep1;
+    }
+
+    /**
+     * 图片上传失败：从话题中移除这些图片，不再等它们上传，并提示用户
+     */
+    private void dropFailedImages(List<Post> failed) {
+        if (getActivity() == null) {
+            return;
+        }
+        adapter.getPosts().removeAll(failed);
+        adapter.notifyDataSetChanged();
+        uploadTotal -= failed.size();
+        if (uploadedCount == uploadTotal) {
+            uploadedCount = 0;
+            uploadTotal = 0;
+            uploadFinished = true;
+        }
+        postDialog.dismiss();
+        Tools.showToast(getActivity(), "上传出问题了,要不再试一次?");
     }
 
     private String resolveImagePath(Uri imageUri, boolean photoPicker) {

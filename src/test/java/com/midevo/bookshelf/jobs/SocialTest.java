@@ -148,6 +148,22 @@ public class SocialTest {
         assertTrue(s.texts(), s.texts().contains("《百年孤独》"));
     }
 
+    /** A photo that cannot be uploaded (an empty file) is dropped from the post with a message; the post is then saved without it. */
+    @Test
+    public void failedPhotoUploadLeavesThePostSavable() throws Exception {
+        String[] me = freshUser();
+        android.content.ContentResolver cr = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+        android.content.ContentValues v = new android.content.ContentValues();
+        v.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "empty.jpg");
+        cr.openOutputStream(cr.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v)).close();
+        Screen s = new Screen().signIn(me[0], "123456").tap("add").tap("jian").tap("yes").type("标题", "空照片").type("text", "正文")
+                .tap("img").tap("pictureTextView").tapItem(0).tap("完成(1/9)").settle(1500);
+        assertEquals("上传出问题了,要不再试一次?", s.toast());
+        s.back().tap("saveTextView").settle(1500);
+        String posts = http("GET", "/magic/v1/users/" + me[1] + "/posts?skip=0&limit=10", null);
+        assertTrue(posts, posts.contains("空照片") && posts.contains("\"image_count\":0"));
+    }
+
     /** My post's "more" -> 编辑 opens the editor with the post; the new title is kept. */
     @Test
     public void editPost() {
