@@ -562,7 +562,6 @@ public class StartupActivity extends BaseStartActivity {
             downloadId = downloadManager.enqueue(request);
         }catch (IllegalArgumentException e){
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            final AlertDialog alertDialog = builder.create();
             builder.setMessage("手动更新程序");
             builder.setTitle("自动更新失败请手动更新");
             builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -575,9 +574,10 @@ public class StartupActivity extends BaseStartActivity {
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    alertDialog.dismiss();
+                    dialog.dismiss();
                 }
             });
+            final AlertDialog alertDialog = builder.create();
             alertDialog.show();
         }
     }

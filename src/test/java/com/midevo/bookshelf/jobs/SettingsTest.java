@@ -135,6 +135,21 @@ public class SettingsTest {
         }
     }
 
+    /** A forced update whose package link the download manager refuses (not HTTP) asks for a manual update; 确认 opens its page. */
+    @Test
+    public void forcedUpdateFallsBackToManualUpdate() throws Exception {
+        JsonObject forced = new JsonParser().parse("{objectId:'m54', new_version_code:54, force_update:54, force_title:'版本过旧', "
+                + "new_apk_url:'market://details?id=com.midevo.bookshelf'}").getAsJsonObject();
+        JsonObject old = config(forced);
+        try {
+            Screen s = new Screen().launch().settle(1000).tap("升级").settle(500);
+            assertTrue(s.texts(), s.texts().contains("自动更新失败请手动更新") && s.texts().contains("手动更新程序"));
+            assertEquals("http://app.example/invite", s.tap("确认").outside().getDataString());
+        } finally {
+            config(old);
+        }
+    }
+
     /** Below the forced version the start stops at "升级"; the package it downloads is unsigned, not signed like this app, so no installer opens. */
     @Test
     public void forcedUpdateInstallsOnlyAnApkSignedLikeThisApp() throws Exception {
