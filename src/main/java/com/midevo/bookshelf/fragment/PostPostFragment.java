@@ -1006,6 +1006,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
     private void uploadPosts(final List<Post> posts) {
         uploadFinished = false;
         BookSynHelper.createBook().getQiNiuToken(MyApplication.getInstance().getToken())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<StringWrap>() {
                     @Override
                     public void onCompleted() {
@@ -1014,7 +1015,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dropFailedImages(posts);
                     }
 
                     @Override
@@ -1062,6 +1063,8 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
                                     adapter.getPosts().indexOf(post);
                                 }
                             });
+                        } else {
+                            dropFailedImages(posts);
                         }
                     }
                 });
