@@ -47,6 +47,8 @@ public class StubServer {
     private final HttpServer http;
     final Store db = new Store();
     final List<Route> routes = new ArrayList<>();
+    /** Paths (after the base) whose requests go unanswered, the connection closed, as on a broken network: set by the console's POST /stub/drop {"path": ...}, cleared by DELETE /stub/drop. */
+    final java.util.Set<String> dropped = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     /** A failed request: code and message the callers show. */
     static class Fail extends RuntimeException {
@@ -199,6 +201,14 @@ public class StubServer {
         }));
         http.createContext("/", this::serve);
         registerLeanCloud();
+        post("/stub/drop", r -> {
+            dropped.add(r.b("path"));
+            return null;
+        });
+        delete("/stub/drop", r -> {
+            dropped.clear();
+            return null;
+        });
         Data.load(this);
         Api.register(this);
         http.start();
@@ -322,6 +332,11 @@ public class StubServer {
             if (!h.getValue().isEmpty()) r.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }
         r.raw = readAll(ex.getRequestBody());
+        if (dropped.contains(r.path)) {
+            log(r.method + " " + path + " -> dropped");
+            ex.close();
+            return;
+        }
         r.contentType = r.headers.getOrDefault("content-type", "");
         if (r.contentType.startsWith("multipart/")) {
             r.parts = Multipart.parse(r.raw, r.contentType, r.partTypes);

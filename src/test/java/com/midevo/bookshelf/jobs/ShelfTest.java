@@ -85,6 +85,24 @@ public class ShelfTest {
         assertTrue(s.texts(), s.texts().contains("你刚录入1本书"));
     }
 
+    /** A scanned book the network fails to put in my library is not shown, nor counted at home, as added. */
+    @Test
+    public void scannedBookNotAddedOnNetworkError() throws Exception {
+        String phone = ReportTest.reader(0);
+        Screen s = signIn(phone).tap("barcode").surfaces();
+        Screen.http("POST", "/stub/drop", "{\"path\":\"/beautilfulreading/bs/librarys/v3\"}");
+        try {
+            s.showBarcode("9787305063954");
+        } finally {
+            Screen.http("DELETE", "/stub/drop", null);
+        }
+        assertFalse(owns(ReportTest.id(phone), "b11"));
+        assertEquals("网络错误，请稍后重试", s.toast());
+        assertFalse(s.texts(), s.texts().contains("成功加入书库"));
+        s.tap("add_all_btn");
+        assertFalse(s.texts(), s.texts().contains("你刚录入"));
+    }
+
     /** Search by ISBN in the scan screen's manual panel and add the book found. */
     @Test
     public void searchBookAndAddIt() throws Exception {

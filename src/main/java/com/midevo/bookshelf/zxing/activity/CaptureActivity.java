@@ -1202,6 +1202,18 @@ public class CaptureActivity extends BaseActivity implements
                     @Override
                     public void failure(RetrofitError error) {
                         System.out.println(error.getMessage());
+                        Tools.showToast(CaptureActivity.this, getString(R.string.networkError));
+                        boolean shown = scannedBooks.size() > 0 && scannedBooks.get(0).getBid().equals(bid);
+                        DouBanBook failed = new DouBanBook();
+                        failed.setBid(bid);
+                        removeBook(failed);
+                        if (shown) {
+                            if (scannedBooks.size() == 0) {
+                                scanLay.setVisibility(View.GONE);
+                            } else {
+                                showScanResult(scannedBooks.get(0));
+                            }
+                        }
                     }
                 });
     }
