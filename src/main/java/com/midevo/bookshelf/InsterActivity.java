@@ -37,6 +37,7 @@ import com.midevo.bookshelf.network.BookSynHelper;
 import com.midevo.bookshelf.network.wrapper.FloorWrap;
 import com.midevo.bookshelf.network.wrapper.StringWrap;
 import com.midevo.bookshelf.utils.SegmentUtils;
+import com.midevo.bookshelf.utils.Tools;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
@@ -196,7 +197,7 @@ public class InsterActivity extends BaseActivity implements SensorEventListener,
         floorId = getIntent().getStringExtra("floor_id");
         themeId = getIntent().getStringExtra("theme_id");
         themeTitle = getIntent().getStringExtra("theme_title");
-        // floorId stays null until a reply with code 200 arrives. A failed request leaves it null.
+        // floorId stays null until a reply with code 200 arrives. A failed request closes the screen.
         if(floorId==null){
             createFloor();
         }
@@ -228,7 +229,8 @@ public class InsterActivity extends BaseActivity implements SensorEventListener,
 
             @Override
             public void failure(RetrofitError error) {
-
+                Tools.showToast(InsterActivity.this, getString(R.string.networkError));
+                finish();
             }
         });
 

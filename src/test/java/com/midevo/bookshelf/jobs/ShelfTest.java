@@ -412,4 +412,18 @@ public class ShelfTest {
                 android.net.Uri.parse("content://com.example.album.provider/photos/1"))).settle(500);
         assertEquals("InsterActivity", s.top().getClass().getSimpleName());
     }
+
+    /** When the network fails to make the show-off's floor, the camera screen says so and closes: no photo goes to the editor without one. */
+    @Test
+    public void showOffWithoutFloorCloses() throws Exception {
+        Screen s = signIn("13800000000").tap("add");
+        Screen.http("POST", "/stub/drop", "{\"path\":\"/becutilfulreading/bs/v3/bookshelf/show_floor\"}");
+        try {
+            s.tap("shai").settle(1000);
+        } finally {
+            Screen.http("DELETE", "/stub/drop", null);
+        }
+        assertEquals("网络错误，请稍后重试", s.toast());
+        assertEquals("NavActivity", s.top().getClass().getSimpleName());
+    }
 }
