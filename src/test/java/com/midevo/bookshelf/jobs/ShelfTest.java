@@ -242,6 +242,19 @@ public class ShelfTest {
         assertEquals(book, 280, cover.getHeight(), 8);
     }
 
+    /** A copyright page picked by hand that is no picture (a text file) is refused with a toast; the form stays. */
+    @Test
+    public void enterBookByHandRefusesCopyrightPageThatIsNoPicture() throws Exception {
+        Screen s = signIn("13900000000").tap("barcode").tap("manual_hint").type("search", "9787108006622").settle(1500);
+        s.tap("没有合适的结果？试试手动录入").settle(500);
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes as a device does: no bitmap of a text
+        java.io.File text = java.io.File.createTempFile("notes", ".txt");
+        java.nio.file.Files.write(text.toPath(), "版权页".getBytes("UTF-8"));
+        s.tap("copyrightImageView").tap("pictureTextView").answer(new android.content.Intent().setData(android.net.Uri.fromFile(text)));
+        assertEquals("Failed to load", s.toast());
+        assertEquals("EnterbookFragmentB", s.top().getClass().getSimpleName());
+    }
+
     /** Review a batch of recognised shelf photos: remove a wrong match, delete the batch after a warning. */
     @Test
     public void reviewRecognisedShelfPhotos() throws Exception {

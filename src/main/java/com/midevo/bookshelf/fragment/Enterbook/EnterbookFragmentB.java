@@ -1150,6 +1150,8 @@ public class EnterbookFragmentB extends BaseActivity {
         //Camera Copyright
         if (requestCode == REQUEST_COPYRIGHT_CAMERA && resultCode == RESULT_OK) {
             Bitmap bitmap = decodeScaledBitmap(cameraImageUri);
+            if (bitmap == null)
+                return;
             final String filePath = saveBitmapToFile(bitmap);
             copyrightImageView.setImageBitmap(bitmap);
             uploadFile(filePath, new OnUploadFileListener() {
@@ -1166,6 +1168,8 @@ public class EnterbookFragmentB extends BaseActivity {
         if (requestCode == REQUEST_COPYRIGHT_GALLERY && resultCode == RESULT_OK) {
             Uri imageUri = data.getData();
             Bitmap bitmap = decodeScaledBitmap(imageUri);
+            if (bitmap == null)
+                return;
             final String filePath = saveBitmapToFile(bitmap);
             copyrightImageView.setImageBitmap(bitmap);
             uploadFile(filePath, new OnUploadFileListener() {
