@@ -402,6 +402,7 @@ public class EnterbookFragmentA extends BaseDialogFragment {
 
             private void handleSendResponse(BaseWrap baseWrap, Response response2) {
 
+                if (getActivity()==null) return;
                 Fragment fragment = getFragmentManager().findFragmentByTag("reportFragment");
                 if (fragment != null && fragment instanceof ReportFragment) {
                     ((ReportFragment) fragment).setFirstLoad(true);
