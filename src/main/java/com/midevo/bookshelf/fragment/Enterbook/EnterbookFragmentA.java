@@ -413,6 +413,7 @@ public class EnterbookFragmentA extends BaseDialogFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity()==null) return;
                 Toast.makeText(getActivity(),R.string.networkError,Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
 
