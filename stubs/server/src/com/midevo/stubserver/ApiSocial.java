@@ -302,13 +302,13 @@ class ApiSocial {
         });
         s.post(BS + "/bookshelf/action/recommend", r -> recommend(r));
         s.post(BS + "/bookshelf/action/recommends", r -> recommend(r));
-        s.post("/becutilfulreading/bs/v3/bookshelf/show_floor", r -> {
+        s.post("/beautilfulreading/bs/v3/bookshelf/show_floor", r -> {
             String uid = r.meId(r.b("user_id"));
             JsonObject f = newFloor(uid, "show", r.b());
             for (String bid : Store.strings(r.b(), "item_list")) addItem(f, bid, null, uid);
             return floorDto(f);
         });
-        s.put("/becutilfulreading/bs/v3/bookshelf/show_floor", r -> {
+        s.put("/beautilfulreading/bs/v3/bookshelf/show_floor", r -> {
             JsonObject f = floorOrFail(r.b("floor_id"));
             for (String k : new String[]{"status", "theme_id", "cover", "desc"}) if (r.b(k) != null) f.addProperty(k, r.b(k));
             if (r.b().has("axis")) f.add("axis", r.b().get("axis"));

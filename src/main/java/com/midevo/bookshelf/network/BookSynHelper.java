@@ -109,11 +109,11 @@ public class BookSynHelper {
         /**
          * postShowOff and modifyShowOff share this path; only POST versus PUT tells them apart.
          */
-        @POST("/becutilfulreading/bs/v3/bookshelf/show_floor")
+        @POST("/beautilfulreading/bs/v3/bookshelf/show_floor")
         void postShowOff(@Body ShowOff showOff, @Query("token") String token,
                          Callback<FloorWrap> callback);
 
-        @PUT("/becutilfulreading/bs/v3/bookshelf/show_floor")
+        @PUT("/beautilfulreading/bs/v3/bookshelf/show_floor")
         void modifyShowOff(@Body ShowOff showOff,
                            @Query("token") String token, Callback<FloorWrap> callback);
 

@@ -118,7 +118,7 @@ public class ExploreTest {
     @Test
     public void showOffThemeFromFeedCardOpensItsChallenge() throws Exception {
         // another reader shows off a shelf in the challenge 我的书桌 (theme t1), as the app posts it
-        send("POST", "/bshelf/becutilfulreading/bs/v3/bookshelf/show_floor",
+        send("POST", "/bshelf/beautilfulreading/bs/v3/bookshelf/show_floor",
                 "{\"user_id\":\"u3\",\"name\":\"书桌一角\",\"desc\":\"桌上的书\",\"theme_id\":\"t1\",\"item_list\":[\"b9\"]}");
         Screen s = signIn("13800000000");
         s.tap("exploreTextView").settle(1500).scrollUntil("来自 我的书桌").tap("来自 我的书桌").settle(1500);

@@ -49,7 +49,7 @@ public class ShareTest {
 
     /** A reader's show-off, posted as the app posts it; the discover feed shows it on top. */
     static void showOff(String name) throws Exception {
-        ExploreTest.send("POST", "/bshelf/becutilfulreading/bs/v3/bookshelf/show_floor",
+        ExploreTest.send("POST", "/bshelf/beautilfulreading/bs/v3/bookshelf/show_floor",
                 "{\"user_id\":\"u3\",\"name\":\"" + name + "\",\"desc\":\"" + name + "\",\"theme_id\":\"t2\",\"item_list\":[\"b2\"]}");
     }
 

@@ -430,7 +430,7 @@ public class ShelfTest {
     @Test
     public void showOffWithoutFloorCloses() throws Exception {
         Screen s = signIn("13800000000").tap("add");
-        Screen.http("POST", "/stub/drop", "{\"path\":\"/becutilfulreading/bs/v3/bookshelf/show_floor\"}");
+        Screen.http("POST", "/stub/drop", "{\"path\":\"/beautilfulreading/bs/v3/bookshelf/show_floor\"}");
         try {
             s.tap("shai").settle(1000);
         } finally {

@@ -252,7 +252,7 @@ public class SocialTest {
     @Test
     public void showOff() {
         String[] me = freshUser();
-        String floor = field(http("POST", "/rio/becutilfulreading/bs/v3/bookshelf/show_floor", "{\"user_id\":\"" + me[1]
+        String floor = field(http("POST", "/rio/beautilfulreading/bs/v3/bookshelf/show_floor", "{\"user_id\":\"" + me[1]
                 + "\",\"desc\":\"我的书架\",\"item_list\":[\"b1\"]}"), "floor_id");
         Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("user_lay").settle(800).tap("我的书架").settle(800);
         assertEquals("ShowOffList", s.top().getClass().getSimpleName());
@@ -271,7 +271,7 @@ public class SocialTest {
     public void reportPost() {
         String[] me = freshUser();
         String post = field(post("u2", "小书虫的话题" + me[2]), "post_id");
-        String floor = field(http("POST", "/rio/becutilfulreading/bs/v3/bookshelf/show_floor", "{\"user_id\":\"u2\",\"desc\":\"书架"
+        String floor = field(http("POST", "/rio/beautilfulreading/bs/v3/bookshelf/show_floor", "{\"user_id\":\"u2\",\"desc\":\"书架"
                 + me[2] + "\",\"item_list\":[\"b1\"]}"), "floor_id");
         Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("addFriendView").settle(800).tap("小书虫").settle(800)
                 .tap("书架" + me[2]).settle(800).tap("more").tap("delete").tap("confirm").settle(1000);
