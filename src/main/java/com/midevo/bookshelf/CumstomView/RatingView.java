@@ -62,6 +62,8 @@ public class RatingView extends View {
             } else if (rating / 2 - i > 0) {
                 //部分满星
                 int w = (int) ((rating / 2 - i) * starBitmap.getWidth());
+                // Less than a pixel of this star is filled: nothing to draw.
+                if (w == 0) continue;
                 Bitmap tmp = Bitmap.createBitmap(starBitmap, 0, 0, w, starBitmap.getHeight());
                 canvas.drawBitmap(tmp, l, 0, paint);
                 tmp.recycle();
