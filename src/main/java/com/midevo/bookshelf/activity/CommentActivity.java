@@ -338,7 +338,7 @@ public class CommentActivity extends BaseActivity {
                             public void run() {
                                 footerView.setVisibility(View.VISIBLE);
                                 loadingMore = false;
-                                offset += 10;
+                                offset += 20;
                                 loadComments(reviewId);
 
 
