@@ -138,6 +138,15 @@ public class ReportTest {
         }
     }
 
+    @Test
+    public void dnaCardsRebuiltByTheSystemClose() {
+        Screen s = new Screen().signIn(reader(0, "b1", "b12"), "123456").tap("shelf").settle(800).tap("dnaImageView6").settle(800);
+        assertTrue(s.texts(), s.texts().contains("[社会学 (1)]"));
+        s.top().recreate(); // the system rebuilds the screen, after a rotation say
+        s.settle(1500);
+        assertFalse(s.texts(), s.texts().contains("[社会学 (1)]"));
+    }
+
     /** From the signed-in home, opens the PK with the fan at the top of the report's fans ranking. */
     static Screen pkWithFan(Screen s, String fan) {
         return s.tap("shelf").settle(800).tap("friendRankLayout")

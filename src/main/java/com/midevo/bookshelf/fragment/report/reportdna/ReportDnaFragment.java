@@ -51,11 +51,19 @@ public class ReportDnaFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme);
+        // Rebuilt by the system (after a rotation, say), this dialog has lost its cards, which only
+        // setReportDnas gives: it closes.
+        if (reportDnas == null) {
+            dismiss();
+        }
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (reportDnas == null) {
+            return null;
+        }
         View view = inflater.inflate(R.layout.fragment_reportdna, null);
         ButterKnife.inject(this, view);
 
