@@ -361,6 +361,10 @@ public class Discuss extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A choice made before the topic is loaded (the screen rebuilt by the system, say) has no
+        // topic to edit or report, nor the owner known: it is dropped.
+        if (topic == null)
+            return;
         switch (resultCode) {
             case 1:
                 openPublish();

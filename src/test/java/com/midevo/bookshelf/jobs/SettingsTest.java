@@ -56,6 +56,24 @@ public class SettingsTest {
         assertTrue(s.texts(), s.texts().contains("1人赞"));
     }
 
+    /** Rebuilt by the system while its "more" options show, the discussion takes the user's choice before its topic is back, and stays open. */
+    @Test
+    public void discussionRebuiltWhileItsOptionsShow() throws Exception {
+        String text = "书架讨论一下" + System.nanoTime() % 100000;
+        Screen s = new Screen().signIn("13800000000", "123456").tap("person").tap("feedbackView").settle(800);
+        s.tap("booklist_add").type("content", text).tap("saveTextView").settle(800);
+        s.back().tap("feedbackView").settle(800).tapIn(text, "layer_layout").settle(1000);
+        android.app.Activity discuss = s.top();
+        s.tap("more");
+        ShelfTest.whileServerWaits(() -> {
+            discuss.recreate(); // the system rebuilds the screen below, after a rotation say
+            s.settle(500).tap("修改讨论内容");
+        });
+        s.settle(1000);
+        assertEquals("Discuss", s.top().getClass().getSimpleName());
+        assertTrue(s.texts(), s.texts().contains(text));
+    }
+
     /** Settings' "check for updates" reads the app's version config; at the listed version it says so. */
     @Test
     public void checkForUpdates() {

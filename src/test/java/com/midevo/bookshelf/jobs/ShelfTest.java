@@ -328,7 +328,7 @@ public class ShelfTest {
     }
 
     /** Runs r while the stand-in server answers nothing, as over a slow network: requests wait until r returns. */
-    private static void whileServerWaits(Runnable r) throws Exception {
+    static void whileServerWaits(Runnable r) throws Exception {
         java.lang.reflect.Field db = Screen.server.getClass().getDeclaredField("db");
         db.setAccessible(true);
         synchronized (db.get(Screen.server)) {
