@@ -30,7 +30,8 @@ import retrofit.client.Response;
 
 /**
  * Full-window screen for naming a shelf floor. Without a shelfId extra it creates a new floor on
- * the server. With one, it fills the title and a floor label from the extras.
+ * the server. With one, it fills the title and a floor label from the extras, and confirm renames
+ * that layer.
  */
 public class ShelfSetting extends Activity {
     @InjectView(R.id.shelf_title)
@@ -56,9 +57,12 @@ public class ShelfSetting extends Activity {
             Tools.showToast(ShelfSetting.this, "给书单起个响亮的名字");
         } else {
 
-            // Only new shelves are handled on confirm.
+            // A new shelf is created on the server; an existing one is renamed here.
             if (isNewShelf) {
                 createFloor();
+            } else {
+                renameLayer(titleEd.getText().toString());
+                finish();
             }
         }
 
@@ -134,6 +138,7 @@ public class ShelfSetting extends Activity {
                 shelfLayerInfo.setName(name);
             }
         });
+        realm.close();
     }
 
     /**
