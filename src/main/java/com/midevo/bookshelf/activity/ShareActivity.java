@@ -76,6 +76,8 @@ public class ShareActivity extends Activity {
      * outlives the instance until onDestroy clears it.
      */
     private static volatile Bitmap shareBitmap;
+    /** Set in onDestroy, under the same lock as a finished cover download's write. */
+    private boolean destroyed;
 
 
 
@@ -135,9 +137,9 @@ public class ShareActivity extends Activity {
                         try {
                             // get() blocks until the image is decoded. A share tapped before then
                             // uses whatever shareBitmap holds at that moment.
-                            shareBitmap = Picasso.with(ShareActivity.this).load(bookCover).get();
+                            setCover(Picasso.with(ShareActivity.this).load(bookCover).get());
                         } catch (IOException e) {
-                            shareBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_launcher);
+                            setCover(BitmapFactory.decodeResource(getResources(), R.drawable.icon_launcher));
                             e.printStackTrace();
                         }
                     }
@@ -154,9 +156,9 @@ public class ShareActivity extends Activity {
                     @Override
                     public void run() {
                         try {
-                            shareBitmap = Picasso.with(ShareActivity.this).load(bookCover).get();
+                            setCover(Picasso.with(ShareActivity.this).load(bookCover).get());
                         } catch (IOException e) {
-                            shareBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_launcher);
+                            setCover(BitmapFactory.decodeResource(getResources(), R.drawable.icon_launcher));
                             e.printStackTrace();
                         }
                     }
@@ -174,6 +176,18 @@ public class ShareActivity extends Activity {
         if (getIntent().hasExtra("showBook")) {
             byte[] byteArray = getIntent().getByteArrayExtra("showBook");
             shareBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+        }
+    }
+
+    /**
+     * Keeps a downloaded cover (or the icon when it fails) unless this screen was destroyed
+     * meanwhile or shares the showBook image, which the cover must not replace.
+     */
+    private void setCover(Bitmap cover) {
+        synchronized (ShareActivity.class) {
+            if (!destroyed && !getIntent().hasExtra("showBook")) {
+                shareBitmap = cover;
+            }
         }
     }
 
@@ -309,7 +323,10 @@ public class ShareActivity extends Activity {
         super.onDestroy();
         // Cleared so a later instance without a cover falls back to the launcher icon instead of
         // reusing this image.
-        shareBitmap = null;
+        synchronized (ShareActivity.class) {
+            destroyed = true;
+            shareBitmap = null;
+        }
     }
 
 
