@@ -194,6 +194,12 @@ public class ShelfManage extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
+    @Override
     public void finish() {
         // Set before super.finish so the caller receives 3 only after a successful delete. A
         // result set after finishing is not delivered.
@@ -705,6 +711,7 @@ public class ShelfManage extends BaseActivity implements
                         });
 
                     }
+                    realme.close();
                     loadBooks();
                     manageBook.resetSelection();
                     manageBook.refreshBooks();
