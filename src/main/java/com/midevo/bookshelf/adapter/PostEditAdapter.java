@@ -520,11 +520,11 @@ public class PostEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 						          }
 						          
 						          // String.split drops trailing empty strings, so "abc\n" yields
-						          // one piece and is stored whole. Example: "a\nb\nc" keeps "a" in
-						          // this row and inserts "b" and "c" right after it.
+						          // one piece and a bare "\n" none; both are stored whole. Example:
+						          // "a\nb\nc" keeps "a" in this row and inserts "b" and "c" right after it.
 						          String[] texts = text.getText().toString().split("\\n");
 						
-						          if (texts == null || texts.length == 1) {
+						          if (texts == null || texts.length <= 1) {
 							          posts.get(getLayoutPosition()).setText(text.getText().toString());
 						          } else {
 							          // Every further non-empty line becomes its own text post

@@ -164,6 +164,16 @@ public class SocialTest {
         assertTrue(posts, posts.contains("空照片") && posts.contains("\"image_count\":0"));
     }
 
+    /** The post's text begun with a bare line break (the enter key in the empty text), then written: the post keeps the text. */
+    @Test
+    public void postKeepsTextTypedAfterABareLineBreak() {
+        String[] me = freshUser();
+        Screen s = new Screen().signIn(me[0], "123456").tap("add").tap("jian").tap("yes");
+        s.type("标题", "换行之后").type("text", "\n").type("text", "正文").tap("saveTextView").settle(1500);
+        String posts = http("GET", "/magic/v1/users/" + me[1] + "/posts?skip=0&limit=10", null);
+        assertTrue(posts, posts.contains("换行之后") && posts.contains("正文"));
+    }
+
     /** My post's "more" -> 编辑 opens the editor with the post; the new title is kept. */
     @Test
     public void editPost() {
