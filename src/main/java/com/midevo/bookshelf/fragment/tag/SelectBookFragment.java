@@ -296,6 +296,7 @@ public class SelectBookFragment extends DialogFragment
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			if (!loading && scrolledToEnd && scrollState == SCROLL_STATE_IDLE) {
+				loading = true;
 				// The offset is the number of books already loaded. After a first page of 20, this
 				// asks for items 20 to 29.
 				fragment.libraryModule.getLibrayBypage(
@@ -335,6 +336,7 @@ public class SelectBookFragment extends DialogFragment
 			}
 
 			public void handleResponse(LibraryInTagWrap libraryWrap, final Response response) {
+				scrollListener.loading = false;
 				int statusCode = libraryWrap.getHead().getCode();
 				// A non-200 code or an empty page leaves the list
 				// unchanged and shows no message.
@@ -352,6 +354,7 @@ public class SelectBookFragment extends DialogFragment
 
 			@Override
 			public void failure(RetrofitError error) {
+				scrollListener.loading = false;
 				// The toast is shown only while the fragment is attached,
 				// since it needs a context.
 				if (scrollListener.fragment.getActivity() != null) {
