@@ -199,7 +199,7 @@ public class EnterbookFragmentA extends BaseDialogFragment {
             @Override
             public void onAddToLib(int id, DouBanBook book) {
                 // The dialog is not cancelable, so it stays up until an upload callback dismisses
-                // it.
+                // it, or uploadBook does when there is no profile to send with.
                 progressDialog.show();
                 uploadBook(book);
             }
@@ -333,7 +333,7 @@ public class EnterbookFragmentA extends BaseDialogFragment {
     }
 
     private void uploadBook(final DouBanBook book){
-        // Nothing is sent when no user profile is loaded.
+        // Nothing is sent when no user profile is loaded, and the progress dialog is closed.
         if (MyApplication.getUserProfile()!=null) {
             UploadDouBan uploadDouBan = new UploadDouBan();
             uploadDouBan.setUser_id(MyApplication.getUserProfile().getUserid());
@@ -383,6 +383,8 @@ public class EnterbookFragmentA extends BaseDialogFragment {
                     }
                 }
             });
+        } else {
+            progressDialog.dismiss();
         }
     }
     private void sendBookToLib(final DouBanBook book) {
