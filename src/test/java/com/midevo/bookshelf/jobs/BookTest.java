@@ -152,4 +152,16 @@ public class BookTest {
         JsonObject count = BookListTest.call("GET", "/rio/v1/library/status/total?token=" + BookListTest.token(phone), null).getAsJsonObject();
         assertEquals(count.toString(), 2, count.get("reading").getAsInt());
     }
+
+    /** A correction that leaves the classification alone keeps the book's class code (EnterbookFragmentB). */
+    @Test
+    public void correctionKeepsTheBooksClassification() throws Exception {
+        Screen.http("POST", "/bshelf/v1/books", "{\"bid\":\"b3\",\"clc\":\"TP312\",\"clc_first\":\"工业技术\"}");
+        Screen s = openOwnBook(ReportTest.reader(0, "b3"));
+        s.tap("more").settle(800).tap("纠错或补充出版信息").settle(1000);
+        s.tap("completeTextView").settle(1000);
+        JsonObject fix = BookListTest.call("GET", "/bshelf/v1/books/b3", null).getAsJsonObject()
+                .getAsJsonObject("correction").getAsJsonObject("bookful");
+        assertEquals(fix.toString(), "TP312", fix.get("clc").getAsString());
+    }
 }

@@ -152,7 +152,7 @@ public class EnterbookFragmentB extends BaseActivity {
     private OptionsPickerView clcPicker;
     private OptionsPickerView countryPicker;
     private int moneyUnitIndex = 0;
-    private int clcIndex = 0;
+    private int clcIndex = -1;
     private int countryIndex = 0;
     private List<String> changedFields = new ArrayList<>();
     private String originalClcFirst = "";
@@ -802,7 +802,8 @@ public class EnterbookFragmentB extends BaseActivity {
             priceDetail.setType(moneyUnitTextView.getText().toString());
             doubanBook.setTitle(name);
             doubanBook.setSummary(previewTextView.getText().toString());
-            doubanBook.setClc(clcList.get(clcIndex).getCode());
+            if (clcIndex >= 0)
+                doubanBook.setClc(clcList.get(clcIndex).getCode());
             doubanBook.setClc_first(classificationTextView.getText().toString());
             doubanBook.setPublisher(publicHouse);
             doubanBook.setPubdate(publicDate);
