@@ -472,7 +472,7 @@ public class ManageBook extends BaseFragment {
     /**
      * Hides the no-result label until the answer arrives.
      */
-    private void searchBooks(String key) {
+    private void searchBooks(final String key) {
         noResult.setVisibility(View.GONE);
         BookSynHelper.createLib().searchBook(MyApplication.getUserProfile().getUserid(), key,
                 MyApplication.getInstance().getToken(), new Callback<DefaultBookWrap>() {
@@ -489,8 +489,10 @@ public class ManageBook extends BaseFragment {
 
                     public void onSearchResult(DefaultBookWrap books, Response response) {
                         // Only a head code of 200 changes the list. Other codes leave it as it
-                        // was, and so does an answer that comes after the user left the screen.
-                        if (books.getHead().getCode() == 200 && getActivity() != null) {
+                        // was, and so does an answer that comes after the user left the screen or
+                        // changed or cleared the search text.
+                        if (books.getHead().getCode() == 200 && getActivity() != null
+                                && key.equals(searchEdit.getText().toString())) {
                             SegmentUtils.trackWithContext(getActivity(),"C018藏书－书库－点击搜索", null);
                             // Each returned book is wrapped as a plain book entry with no section
                             // headers. An empty or null result shows an empty list and the

@@ -355,6 +355,18 @@ public class ShelfTest {
         assertEquals("NavActivity", s.top().getClass().getSimpleName());
     }
 
+    /** A library search cleared before its answer comes lists the whole library, not the late answer's empty one (ManageBook). */
+    @Test
+    public void libraryListedAgainWhenSearchClearedBeforeItsAnswer() throws Exception {
+        String scan = post("/rio/v1/scans", "{\"user_id\":\"u1\",\"image\":\"shelf.jpg\",\"spine_count\":1}")
+                .replaceAll("(?s).*\"scan_id\":\"([^\"]+)\".*", "$1");
+        post("/rio/v1/scans/match", "{\"user_id\":\"u1\",\"scan_id\":\"" + scan + "\",\"spine_count\":1}");
+        Screen s = signIn("13800000000").tap("news").settle(1500).tap("你的书架照片已识别完成，识别出1本书").settle(3000);
+        whileServerWaits(() -> s.type("search_bar", "没有这本书").type("search_bar", ""));
+        s.settle(1000);
+        assertTrue(s.texts(), s.texts().contains("活着") && !s.texts().contains("没有找到相关的书"));
+    }
+
     /**
      * A shelf photo from the gallery is cut into spines, uploaded and matched in the background; the push
      * notice of the finished recognition shows the batch recognised. Without camera permission a toast says so.
