@@ -153,12 +153,21 @@ public class BookTest {
         assertEquals(count.toString(), 2, count.get("reading").getAsInt());
     }
 
-    /** A correction that leaves the classification alone keeps the book's class code (EnterbookFragmentB). */
+    /**
+     * A correction that leaves the classification alone keeps the book's class code; its picker opens on
+     * the book's own class (EnterbookFragmentB).
+     */
     @Test
     public void correctionKeepsTheBooksClassification() throws Exception {
         Screen.http("POST", "/bshelf/v1/books", "{\"bid\":\"b3\",\"clc\":\"TP312\",\"clc_first\":\"工业技术\"}");
         Screen s = openOwnBook(ReportTest.reader(0, "b3"));
         s.tap("more").settle(800).tap("纠错或补充出版信息").settle(1000);
+        s.tap("classificationTextView");
+        android.view.ViewGroup content = (android.view.ViewGroup) s.top().findViewById(android.R.id.content);
+        android.view.ViewGroup picker = (android.view.ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        android.widget.ListView options = (android.widget.ListView) picker.getChildAt(0);
+        assertEquals("工业技术", options.getItemAtPosition(options.getCheckedItemPosition()));
+        picker.performClick(); // closed without a choice
         s.tap("completeTextView").settle(1000);
         JsonObject fix = BookListTest.call("GET", "/bshelf/v1/books/b3", null).getAsJsonObject()
                 .getAsJsonObject("correction").getAsJsonObject("bookful");

@@ -677,7 +677,10 @@ public class EnterbookFragmentB extends BaseActivity {
 
         clcPicker.setPicker(clcStrings);
         if (doubanBook.getClc() != null && !doubanBook.getClc().isEmpty()) {
-            clcPicker.setSelectOptions(doubanBook.getClc().charAt(0) - 'A');
+            for (int i = 0; i < clcList.size(); i++) {
+                if (doubanBook.getClc().startsWith(clcList.get(i).getCode()))
+                    clcPicker.setSelectOptions(i);
+            }
         }
         clcPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
