@@ -161,7 +161,7 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
                     @Override
                     public void success(ScanListWrap scanListWrap, Response response) {
                         if (scanListWrap.getHead().getCode() == 200) {
-                            if (scanListWrap.getData() == null)
+                            if (scanListWrap.getData() == null || scanListWrap.getData().isEmpty())
                                 return;
                             List<DefaultBook> books = adapter.getMatchParams().get(position).getBooks();
                             MatchParams match = scanListWrap.getData().get(0);

@@ -429,6 +429,23 @@ public class ShelfTest {
         assertEquals(before + 2, get("/rio/v1/users/u1/scans?limit=1000").split(shot).length);
     }
 
+    /** A recognised photo's notice that comes once a newer photo's failed upload stands above it in the list is taken without a crash. */
+    @Test
+    public void recognitionNoticeBelowFailedUpload() throws Exception {
+        Screen s = signIn(ReportTest.reader(0)).tap("add").tap("shelf").settle(1000).tap("shoot").settle(800);
+        s.tap("startTextView").settle(800).surfaces();
+        s.tap("gallery").answer(new android.content.Intent().setData(galleryPicture())).settle(1500);
+        whileServerWaits(() -> {
+            s.tap("yes").settle(800).tap("shoot").settle(800).surfaces();
+            s.tap("gallery").answer(new android.content.Intent().setData(
+                    android.net.Uri.parse("content://com.example.album.provider/photos/1"))).settle(1500);
+            s.tap("yes").settle(1000);
+        });
+        s.settle(5000); // the first photo is matched and its notice comes
+        assertEquals("Recognize", s.top().getClass().getSimpleName());
+        assertTrue(s.texts(), s.texts().contains("图片上传失败"));
+    }
+
     /** A photo picked from an album app that gives no file path leaves the camera screen open, no crash. */
     @Test
     public void showOffPickedPhotoWithoutPath() throws Exception {
