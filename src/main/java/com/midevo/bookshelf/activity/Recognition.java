@@ -177,7 +177,7 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
                                 TextView status = null;
                                 // 如果 listview 已经有显示
                                 if (listview != null){
-                                    View child = listview.getChildAt(position);
+                                    View child = listview.getLayoutManager().findViewByPosition(position);
                                     if (child != null) {
                                         holder = (RecogListAdapter.ViewHolder) listview.getChildViewHolder(child);
                                         status = ButterKnife.findById(child, R.id.status);
@@ -414,7 +414,7 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
 
     public void refreshMatch(MatchParams matchParams) {
         int position = adapter.getMatchParams().indexOf(matchParams);
-        View child = listview.getChildAt(position);
+        View child = listview.getLayoutManager().findViewByPosition(position);
         TextView status = null;
         RecyclerView booklist = null;
 

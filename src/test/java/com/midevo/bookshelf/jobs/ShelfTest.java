@@ -446,6 +446,23 @@ public class ShelfTest {
         assertTrue(s.texts(), s.texts().contains("图片上传失败"));
     }
 
+    /** A photo's matched books go to its own row, out of sight at the top, and not to the first row in sight. */
+    @Test
+    public void matchedBooksGoToTheirOwnRow() throws Exception {
+        String phone = ReportTest.reader(0);
+        for (int i = 0; i < 6; i++) {
+            String scan = post("/rio/v1/scans", "{\"user_id\":\"" + ReportTest.id(phone) + "\",\"image\":\"shelf.jpg\",\"spine_count\":3}")
+                    .replaceAll("(?s).*\"scan_id\":\"([^\"]+)\".*", "$1");
+            post("/rio/v1/scans/match", "{\"user_id\":\"" + ReportTest.id(phone) + "\",\"scan_id\":\"" + scan + "\",\"spine_count\":3}");
+        }
+        Screen s = signIn(phone).tap("add").tap("shelf").settle(1000).tap("shoot").settle(800);
+        s.tap("startTextView").settle(800).surfaces();
+        s.tap("gallery").answer(new android.content.Intent().setData(galleryPicture())).settle(1500);
+        whileServerWaits(() -> s.tap("yes").settle(500).scrollTo("listview", 6));
+        s.settle(6000); // the new photo is matched, its notice comes
+        assertTrue(s.texts(), s.texts().contains("[识别3]") && !s.texts().matches("(?s).*\\[识别(?!3\\]).*"));
+    }
+
     /** A photo picked from an album app that gives no file path leaves the camera screen open, no crash. */
     @Test
     public void showOffPickedPhotoWithoutPath() throws Exception {
