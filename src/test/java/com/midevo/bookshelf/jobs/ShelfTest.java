@@ -463,6 +463,23 @@ public class ShelfTest {
         assertTrue(s.texts(), s.texts().contains("[识别3]") && !s.texts().matches("(?s).*\\[识别(?!3\\]).*"));
     }
 
+    /** The shelf camera is let go while another screen is on top of it (the photo's confirmation), and taken again on coming back. */
+    @Test
+    public void shelfCameraReleasedWhileAway() throws Exception {
+        Screen s = signIn("13800000000").tap("add").tap("shelf").settle(1000).tap("shoot").settle(800);
+        s.tap("startTextView").settle(800).surfaces();
+        java.lang.reflect.Field last = Screen.Lens.class.getDeclaredField("last");
+        last.setAccessible(true);
+        android.hardware.Camera camera = (android.hardware.Camera) last.get(null);
+        s.tap("gallery").answer(new android.content.Intent().setData(galleryPicture())).settle(1500);
+        assertEquals("ShootDialog", s.top().getClass().getSimpleName());
+        assertTrue(org.robolectric.Shadows.shadowOf(camera).isReleased());
+        s.tap("no").settle(800);
+        android.hardware.Camera again = (android.hardware.Camera) last.get(null);
+        assertFalse(org.robolectric.Shadows.shadowOf(again).isReleased());
+        assertTrue(org.robolectric.Shadows.shadowOf(again).isPreviewing());
+    }
+
     /** A photo picked from an album app that gives no file path leaves the camera screen open, no crash. */
     @Test
     public void showOffPickedPhotoWithoutPath() throws Exception {

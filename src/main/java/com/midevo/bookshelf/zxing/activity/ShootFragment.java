@@ -325,19 +325,14 @@ public class ShootFragment extends BaseDialogFragment implements
     public void onPause() {
         super.onPause();
         sensorManager.unregisterListener(this);
-        // Runs off the main thread. Nulling the handler makes the next startCamera build a fresh
-        // one.
+        // Releases the camera for other apps; the next resume opens it again. Nulling the handler
+        // makes the next startCamera build a fresh one.
         final RecognizeActivityHandler oldHandler = recognizeHandler;
         recognizeHandler = null;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                if (oldHandler != null) {
-                    oldHandler.quit();
-                }
-                CameraManager.get().stopPreview();
-            }
-        }).start();
+        if (oldHandler != null) {
+            oldHandler.quit();
+        }
+        CameraManager.get().closeDriver();
 
     }
 
