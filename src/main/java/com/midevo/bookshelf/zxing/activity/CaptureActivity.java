@@ -658,17 +658,12 @@ public class CaptureActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                if (captureHandler != null) {
-                    captureHandler.quitSynchronously();
-                    captureHandler = null;
-                }
-                timer = null;
-                CameraManager.get().closeDriver();
-            }
-        }).start();
+        if (captureHandler != null) {
+            captureHandler.quitSynchronously();
+            captureHandler = null;
+        }
+        timer = null;
+        CameraManager.get().closeDriver();
 
     }
 
