@@ -673,10 +673,9 @@ public class Tools {
     }
 
     public static String decryptToJar(File encryFile){
-        File enFile = new File(Environment.getExternalStorageDirectory()+"/bookshelf/enpath.jar");
         File decryptFile = new File(Environment.getExternalStorageDirectory()+"/bookshelf/test3.jar");
         try {
-            aesDecrypt(enFile,decryptFile);
+            aesDecrypt(encryFile,decryptFile);
             return decryptFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
