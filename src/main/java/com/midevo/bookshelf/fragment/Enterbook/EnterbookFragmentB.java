@@ -1313,6 +1313,7 @@ public class EnterbookFragmentB extends BaseActivity {
         doubanBook.setImages(null);
         doubanBook.setCopyright_page(null);
         spineUrl = null;
+        doubanBook.setSpine_url(null);
         bookCoverImageView.setImageResource(R.drawable.enter_bookcover);
         bookSpineImageView.setImageResource(R.drawable.enter_spine);
         copyrightImageView.setImageResource(R.drawable.enter_copyright);
