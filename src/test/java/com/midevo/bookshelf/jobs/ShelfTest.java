@@ -234,7 +234,7 @@ public class ShelfTest {
         assertFalse(get("/douban/v2/book/search?q=%E6%89%8B%E6%8A%84%E8%AF%97%E9%9B%86").contains("手抄诗集"));
         s.type("authorEditText", "佚名").tap("completeTextView").settle(800);
         String book = get("/douban/v2/book/search?q=%E6%89%8B%E6%8A%84%E8%AF%97%E9%9B%86");
-        assertTrue(book, book.contains("佚名"));
+        assertTrue(book, book.contains("佚名") && !book.contains("\"分类\"") && !book.contains("\"出版社\""));
         // the cover is the dark book of the photo (180 x 280), found and straightened by OpenCVCut
         java.awt.image.BufferedImage cover = javax.imageio.ImageIO.read(new java.net.URL(
                 book.replaceAll("(?s).*\"(http[^\"]*/files/[^\"]+)\".*", "$1")));
