@@ -431,7 +431,7 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
         sendPost.setFrom_source(sourcePage);
         sendPost.setFrom_book_id(fromBookId);
         sendPost.setOrganisation_id(organisationId);
-        List<Post> posts = adapter.getPosts();
+        List<Post> posts = new ArrayList<>(adapter.getPosts());
         if (!TextUtils.isEmpty(posts.get(0).getTitle())) {
             sendPost.setTitle(posts.get(0).getTitle());
         }

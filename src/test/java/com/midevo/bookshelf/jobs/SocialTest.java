@@ -347,4 +347,23 @@ public class SocialTest {
         String posts = http("GET", "/magic/v1/users/" + me[1] + "/posts?skip=0&limit=10", null);
         assertTrue(posts, posts.contains("第一段") && posts.contains("第二段"));
     }
+
+    /** A post of a title and a photo that the network failed to send is sent by the next 保存. */
+    @Test
+    public void postSentAgainAfterANetworkError() throws Exception {
+        String[] me = freshUser();
+        galleryPhoto();
+        Screen s = new Screen().signIn(me[0], "123456").tap("add").tap("jian").tap("yes").type("标题", "再发一次")
+                .tap("img").tap("pictureTextView").tapItem(0).tap("完成(1/9)").settle(1500).back();
+        http("POST", "/stub/drop", "{\"path\":\"/v1/posts\"}");
+        try {
+            s.tap("saveTextView").settle(1500);
+        } finally {
+            http("DELETE", "/stub/drop", null);
+        }
+        assertEquals("上传出问题了,要不再试一次?", s.toast());
+        s.tap("saveTextView").settle(1500);
+        String posts = http("GET", "/magic/v1/users/" + me[1] + "/posts?skip=0&limit=10", null);
+        assertTrue(posts, posts.contains("再发一次") && posts.contains("\"image_count\":1"));
+    }
 }
