@@ -59,6 +59,7 @@ public class BeautifulDialog extends Dialog {
 
     public void setDismissible(boolean dismissible) {
         this.cancelable = dismissible;
+        setCancelable(dismissible);
     }
 
     public void setMsgVisibility(int visibility) {
