@@ -48,6 +48,7 @@ public class BeautifulOneBtnDialog extends Dialog {
 
     public void setDismissible(boolean dismissible) {
         this.cancelable = dismissible;
+        setCancelable(dismissible);
     }
 
     public void setMsgVisibility(int visibility) {
