@@ -188,9 +188,9 @@ public class MyApplication extends MultiDexApplication {
      */
     private void initLeanCloud(){
         if (Url.isDevEnvironment()) {
-            AVOSCloud.initialize(this, PROD_APP_ID, PROD_APP_KEY);
-        } else {
             AVOSCloud.initialize(this, TEST_APP_ID, TEST_APP_KEY);
+        } else {
+            AVOSCloud.initialize(this, PROD_APP_ID, PROD_APP_KEY);
         }
 
         AVIMMessageManager.registerAVIMMessageType(AVIMArticleMessage.class);
