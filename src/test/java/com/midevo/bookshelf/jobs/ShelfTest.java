@@ -255,11 +255,11 @@ public class ShelfTest {
         assertEquals("EnterbookFragmentB", s.top().getClass().getSimpleName());
     }
 
-    /** After 继续录入 the next book entered by hand goes without the spine photo of the book before it. */
+    /** After 继续录入 the next book entered by hand goes without the spine photo and ISBN of the book before it. */
     @Test
     public void enterBookByHandContinuesWithoutTheLastSpine() throws Exception {
         Screen s = signIn("13900000000").tap("barcode").tap("manual_hint").type("search", "9787108006622").settle(1500);
-        s.tap("没有合适的结果？试试手动录入").settle(500).type("bookNameEditText", "有书脊的书").type("authorEditText", "佚名");
+        s.tap("没有合适的结果？试试手动录入").settle(500).type("ISBNEditText", "7000000002").type("bookNameEditText", "有书脊的书").type("authorEditText", "佚名");
         s.tap("bookCoverImageView").tap("pictureTextView").answer(new android.content.Intent().setData(galleryPicture())).tap("cut").settle(1000);
         s.tap("bookSpineImageView").tap("pictureTextView").answer(new android.content.Intent().setData(galleryPicture())).tap("cut").settle(1000);
         s.tap("completeTextView").settle(800).tap("继续录入").type("bookNameEditText", "无书脊的书").type("authorEditText", "佚名");
@@ -267,7 +267,7 @@ public class ShelfTest {
         s.tap("completeTextView").settle(800);
         assertTrue(get("/douban/v2/book/search?q=%E6%9C%89%E4%B9%A6%E8%84%8A%E7%9A%84%E4%B9%A6").contains("spine_url"));
         String book = get("/douban/v2/book/search?q=%E6%97%A0%E4%B9%A6%E8%84%8A%E7%9A%84%E4%B9%A6");
-        assertTrue(book, book.contains("无书脊的书") && !book.contains("spine_url"));
+        assertTrue(book, book.contains("无书脊的书") && !book.contains("spine_url") && !book.contains("7000000002"));
     }
 
     /** Review a batch of recognised shelf photos: remove a wrong match, delete the batch after a warning. */

@@ -1314,6 +1314,9 @@ public class EnterbookFragmentB extends BaseActivity {
         doubanBook.setCopyright_page(null);
         spineUrl = null;
         doubanBook.setSpine_url(null);
+        doubanBook = new DouBanBook();
+        changedFields.clear();
+        clcIndex = -1;
         bookCoverImageView.setImageResource(R.drawable.enter_bookcover);
         bookSpineImageView.setImageResource(R.drawable.enter_spine);
         copyrightImageView.setImageResource(R.drawable.enter_copyright);
