@@ -739,7 +739,8 @@ public class ShowOffList extends BaseActivity {
 
     @OnClick(R.id.share)
     void onShareClicked() {
-        if (bookAdapter != null) {
+        // Sharing does nothing until the show-off has loaded: its text reads explore.
+        if (bookAdapter != null && explore != null) {
             ShareContent shareContent = new ShareContent();
             for (int i = 0; i < MyApplication.getInstance().getShareContents().size(); i++) {
                 if (MyApplication.getInstance().getShareContents().get(i).getType().equals("share_showbook")

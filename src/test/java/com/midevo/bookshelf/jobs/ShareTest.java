@@ -47,6 +47,17 @@ public class ShareTest {
         assertTrue(lastShare(), lastShare().contains("SINA") && lastShare().contains("推荐一读"));
     }
 
+    /** Share tapped while the show-off is still loading does nothing, and the show-off stays open. */
+    @Test
+    public void showOffShareTappedBeforeItLoads() throws Exception {
+        showOff("案头的书");
+        Screen s = ExploreTest.signIn("13800000000");
+        s.tap("exploreTextView").settle(1000).scrollUntil("案头的书");
+        ShelfTest.whileServerWaits(() -> s.tap("案头的书").tap("share"));
+        s.settle(1000);
+        assertEquals("ShowOffList", s.top().getClass().getSimpleName());
+    }
+
     /** A reader's show-off, posted as the app posts it; the discover feed shows it on top. */
     static void showOff(String name) throws Exception {
         ExploreTest.send("POST", "/bshelf/beautilfulreading/bs/v3/bookshelf/show_floor",
