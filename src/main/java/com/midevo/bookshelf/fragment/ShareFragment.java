@@ -49,6 +49,11 @@ public class ShareFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.AppDialogTheme);
+        // Rebuilt by the system (after a rotation, say), this dialog has lost its listener, which
+        // only setItemClickListener gives: it closes.
+        if (itemClickListener == null) {
+            dismiss();
+        }
     }
 
 

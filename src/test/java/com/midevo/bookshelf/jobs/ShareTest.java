@@ -58,6 +58,18 @@ public class ShareTest {
         assertEquals("ShowOffList", s.top().getClass().getSimpleName());
     }
 
+    /** The share options over a show-off, rebuilt by the system without what a choice does, close. */
+    @Test
+    public void showOffShareOptionsRebuiltByTheSystemClose() throws Exception {
+        showOff("枕边的书");
+        Screen s = ExploreTest.signIn("13800000000");
+        s.tap("exploreTextView").settle(1000).scrollUntil("枕边的书").tap("枕边的书").settle(1500).tap("share");
+        assertTrue(s.texts(), s.texts().contains("[微博]"));
+        s.top().recreate(); // the system rebuilds the screen, after a rotation say
+        s.settle(1500);
+        assertFalse(s.texts(), s.texts().contains("[微博]"));
+    }
+
     /** A reader's show-off, posted as the app posts it; the discover feed shows it on top. */
     static void showOff(String name) throws Exception {
         ExploreTest.send("POST", "/bshelf/beautilfulreading/bs/v3/bookshelf/show_floor",
