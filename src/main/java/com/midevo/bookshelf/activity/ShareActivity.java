@@ -256,7 +256,7 @@ public class ShareActivity extends Activity {
         Intent intent = new Intent(this, SinaShareActivity.class);
         // Texts over 120 characters are cut and marked. For example, 130 characters become the
         // first 120 plus "...", which is 123, before the suffix is added.
-        String sinaShareContent = sinaContent.length() > 120 ? sinaContent.substring(0,120)+"..." : sinaContent;
+        String sinaShareContent = listShare && sinaContent.length() > 120 ? sinaContent.substring(0,120)+"..." : sinaContent;
         String sinaShareContent2 =  shareContent.length() > 120 ?  shareContent.substring(0,120) + "..." : shareContent;
         // listShare chooses the text read from the sianContent extra; otherwise the general share
         // text is used.
