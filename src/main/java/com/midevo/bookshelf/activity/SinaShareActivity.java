@@ -47,7 +47,8 @@ public class SinaShareActivity extends Activity {
     private ImageView thumbImage, bigImage;
     /**
      * Static so a caller can hand over a Bitmap without putting it in an Intent. It must be set
-     * before this activity starts, and is cleared on cancel and in onDestroy.
+     * before this activity starts, and is cleared on cancel, and in onDestroy unless the activity
+     * is only being rebuilt for a configuration change.
      */
     private static Bitmap sharedBitmap;
     private String eventId;
@@ -76,7 +77,11 @@ public class SinaShareActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sharedBitmap=null;
+        // Kept while the screen is only rebuilt (after a rotation, say), so the rebuilt one shows
+        // and shares it.
+        if (!isChangingConfigurations()) {
+            sharedBitmap=null;
+        }
     }
 
     public void initViews() {

@@ -1,5 +1,9 @@
 package com.midevo.bookshelf.jobs;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
 import com.midevo.bookshelf.Screen;
 import com.midevo.bookshelf.activity.ShareActivity;
 import com.midevo.bookshelf.activity.SinaShareActivity;
@@ -12,6 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Sharing, from the app's start; the UMeng stand-in sends nothing. */
@@ -68,6 +73,18 @@ public class ShareTest {
         s.top().recreate(); // the system rebuilds the screen, after a rotation say
         s.settle(1500);
         assertFalse(s.texts(), s.texts().contains("[微博]"));
+    }
+
+    /** The Weibo composer, rebuilt by the system, still shows the picture it shares. */
+    @Test
+    public void weiboComposerRebuiltByTheSystemKeepsThePicture() throws Exception {
+        showOff("桌上的书");
+        Screen s = ExploreTest.signIn("13800000000");
+        s.tap("exploreTextView").settle(1000).scrollUntil("桌上的书").tap("桌上的书").settle(1500).tap("share").tap("微博").settle(500);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) s.find("img_sina_share", false)).getDrawable()).getBitmap();
+        s.top().recreate(); // the system rebuilds the screen, after a rotation say
+        s.settle(500);
+        assertSame(shown, ((BitmapDrawable) ((ImageView) s.find("img_sina_share", false)).getDrawable()).getBitmap());
     }
 
     /** A reader's show-off, posted as the app posts it; the discover feed shows it on top. */
