@@ -187,7 +187,7 @@ public class MyPostFragment extends BaseDialogFragment {
                     loading = true;
                     // For example, skip 0 and count 10 from the last response make this request
                     // start at offset 10.
-                    magicApi.getMyPost(MyApplication.getUserProfile().getUserid(), skip + count, pageSize - 1, new Callback<ExploreListWrap>() {
+                    requestPosts(skip + count, new Callback<ExploreListWrap>() {
                         @Override
                         public void success(ExploreListWrap exploreListWrap, Response response) {
                             // A non-200 status keeps the old offsets, so the same page is asked
@@ -263,7 +263,7 @@ public class MyPostFragment extends BaseDialogFragment {
 
         // Always fetches from offset 0 and replaces the whole list. It serves the first load,
         // refreshes and adapter changes alike.
-        magicApi.getMyPost(MyApplication.getUserProfile().getUserid(), 0, pageSize - 1, new Callback<ExploreListWrap>() {
+        requestPosts(0, new Callback<ExploreListWrap>() {
             @Override
             public void success(ExploreListWrap exploreListWrap, Response response) {
                 // Skips the update once the fragment is no longer attached.
@@ -293,6 +293,17 @@ public class MyPostFragment extends BaseDialogFragment {
                 }
             }
         });
+    }
+
+    /**
+     * Asks for a page of the user's own posts, or of the posts they liked when type is 1.
+     */
+    private void requestPosts(int offset, Callback<ExploreListWrap> callback) {
+        if (type == 1) {
+            magicApi.getLike(MyApplication.getUserProfile().getUserid(), offset, pageSize - 1, callback);
+        } else {
+            magicApi.getMyPost(MyApplication.getUserProfile().getUserid(), offset, pageSize - 1, callback);
+        }
     }
 
     @OnClick(R.id.backImageButton)

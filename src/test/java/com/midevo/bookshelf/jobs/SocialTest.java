@@ -258,6 +258,16 @@ public class SocialTest {
         assertTrue(s.texts(), s.texts().contains("我发的话题"));
     }
 
+    /** An organisation's 我的赞 lists the posts it liked, not its own. */
+    @Test
+    public void organisationLikedPosts() {
+        String post = field(post(freshUser()[1], "书房赞过的话题"), "post_id");
+        http("POST", "/magic/v1/posts/" + post + "/likes?user_id=u3", "{}");
+        Screen s = new Screen().signIn("org@example.com", "123456").tap("person").tap("myLikeRecommend").settle(800);
+        assertTrue(s.texts(), s.texts().contains("书房赞过的话题"));
+        s.back().signOut();
+    }
+
     /** My show-off from my page: like, comment (an empty one is not sent), new caption, delete. */
     @Test
     public void showOff() {
