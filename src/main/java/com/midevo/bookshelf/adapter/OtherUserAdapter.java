@@ -81,9 +81,13 @@ public class OtherUserAdapter extends RecyclerView.Adapter {
 		holder.avatar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Without a book (the adapter was built without one, or the book's details never
+				// came) the list cannot be loaded, so the tap does nothing.
+				if (book == null) {
+					return;
+				}
 				Intent intent = new Intent(context, TheirListActivity.class);
-				// The same book extra is sent for every avatar. It is null when the adapter was
-				// built without a book.
+				// The same book extra is sent for every avatar.
 				intent.putExtra("book", book);
 				context.startActivity(intent);
 			}

@@ -268,6 +268,20 @@ public class SocialTest {
         s.back().signOut();
     }
 
+    /** A book page whose details failed on the network still shows the other owners' avatars: a tap on one keeps the page. */
+    @Test
+    public void ownerAvatarOfABookWhoseDetailsFailed() throws Exception {
+        String phone = ReportTest.reader(0, "b6");
+        http("POST", "/stub/drop", "{\"path\":\"/v1/books/b6\"}");
+        try {
+            Screen s = BookTest.openOwnBook(phone);
+            s.tap("avatar").settle(1000);
+            assertEquals("POIActivity", s.top().getClass().getSimpleName());
+        } finally {
+            http("DELETE", "/stub/drop", null);
+        }
+    }
+
     /** My show-off from my page: like, comment (an empty one is not sent), new caption, delete. */
     @Test
     public void showOff() {
