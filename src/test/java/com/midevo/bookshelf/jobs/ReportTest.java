@@ -138,6 +138,28 @@ public class ReportTest {
         }
     }
 
+    /** The campaign's challenge cards closed before they come: the app goes on. */
+    @Test
+    public void pkCardsClosedBeforeTheyCome() throws Exception {
+        String campaign = AccountTest.field(Screen.http("POST", "/lc/classes/announce_banner_android", "{\"type\":\"interest\","
+                + "\"desc\":\"阅读基因PK赛进行中\",\"subDesc\":\"和书友比一比\",\"cover\":\"\",\"design\":\"normal\",\"uri\":\"rio://pkActivity\","
+                + "\"startDate\":{\"__type\":\"Date\",\"iso\":\"2016-01-01T00:00:00.000Z\"},\"endDate\":{\"__type\":\"Date\",\"iso\":\"2099-12-31T00:00:00.000Z\"},"
+                + "\"deletable\":true,\"autoShow\":false,\"intervalTime\":24,\"minVerion\":0}"), "objectId");
+        try {
+            String some = reader(0);
+            follow(id(some), "u3");
+            Screen s = new Screen().signIn(some, "123456");
+            if (s.dialog() != null) s.tap("确定"); // the home's first-visit guide
+            s.tap("hobbyTextView");
+            ShelfTest.whileServerWaits(() -> s.tap("阅读基因PK赛进行中").tap("closeImageView"));
+            s.settle(1000);
+            assertFalse(s.texts(), s.texts().contains("随机模式"));
+            assertTrue(s.texts(), s.texts().contains("阅读基因PK赛进行中"));
+        } finally {
+            Screen.http("DELETE", "/lc/classes/announce_banner_android/" + campaign, null);
+        }
+    }
+
     @Test
     public void dnaCardsRebuiltByTheSystemClose() {
         Screen s = new Screen().signIn(reader(0, "b1", "b12"), "123456").tap("shelf").settle(800).tap("dnaImageView6").settle(800);

@@ -98,6 +98,8 @@ public class PKActivityFragment extends DialogFragment {
             }
 
             public void onPkCardsLoaded(PKCardWrap pkCardWrap, Response response) {
+                // The dialog may have been closed before the cards came.
+                if(getActivity() == null) return;
                 if(pkCardWrap != null) {
                     cards = pkCardWrap.getData();
                     setupViewPager();
