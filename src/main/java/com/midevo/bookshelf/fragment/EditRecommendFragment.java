@@ -54,12 +54,20 @@ public class EditRecommendFragment extends DialogFragment {
         // Style 0 is DialogFragment.STYLE_NORMAL, so the dialog keeps its window frame and uses
         // the app theme.
         setStyle(STYLE_NORMAL, R.style.AppTheme);
+        // Rebuilt by the system (after a rotation, say), this dialog has lost its book, which only
+        // setBook gives, and its save listener: it closes.
+        if (book == null) {
+            dismiss();
+        }
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
+        if (book == null) {
+            return null;
+        }
         View v = inflater.inflate(R.layout.fragment_edit_recommened, null);
         ButterKnife.inject(this, v);
         bindBookInfo();

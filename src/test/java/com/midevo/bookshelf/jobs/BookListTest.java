@@ -239,6 +239,19 @@ public class BookListTest {
     }
 
     @Test
+    public void recommendationEditorRebuiltByTheSystemCloses() throws Exception {
+        String phone = AccountTest.freshUser();
+        seedList(phone, "转屏的书单", "b12");
+        Screen s = signIn(phone);
+        s.tap("person").settle(500).tap("myBookList").settle(800).tap("bookLayout").settle(1500);
+        s.tap("editbook").tap("remark").settle(300);
+        assertTrue(s.texts(), s.find("recommendEditText", false) != null);
+        s.top().recreate(); // the system rebuilds the screen, after a rotation say
+        s.settle(1500);
+        assertTrue(s.texts(), s.find("recommendEditText", false) == null && s.texts().contains("转屏的书单"));
+    }
+
+    @Test
     public void discussARequestList() throws Exception {
         Screen s = openRequest("求几本好看的小说");
         assertTrue(s.texts(), s.texts().contains("百年孤独") && s.texts().contains("经典"));
