@@ -651,6 +651,9 @@ public class Discuss extends BaseActivity {
     }
 
     private void updateFavour(int deta) {
+        // A like answered before the topic has come has no count to change.
+        if (adapter.getTopic() == null)
+            return;
         int favour = adapter.getTopic().getFavour();
         favour += deta;
         adapter.getTopic().setFavour(favour);
