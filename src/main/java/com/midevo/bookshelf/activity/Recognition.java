@@ -334,6 +334,7 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
 
                 MatchParams match = host.getMatchList().get(position);
                 host.getMatchList().remove(position);
+                adapter.removeBookAdapter(position);
                 host.deleteParams(match);
                 adapter.notifyItemRemoved(position);
                 deleteScan(match);

@@ -356,6 +356,13 @@ public class RecogListAdapter extends RecyclerView.Adapter<RecogListAdapter.View
         bookAdapters.add(0,new BookAdapter(0));
     }
 
+    /**
+     * Call when a group is removed from mParams, so bookAdapters stays aligned with it.
+     */
+    public void removeBookAdapter(int position) {
+        bookAdapters.remove(position);
+    }
+
     public void notifyFirstBooksAdded() {
         // Needs at least one adapter.
         bookAdapters.get(0).notifyItemRangeInserted(0, 4);

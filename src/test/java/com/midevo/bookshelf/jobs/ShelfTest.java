@@ -517,4 +517,21 @@ public class ShelfTest {
         assertEquals("网络错误，请稍后重试", s.toast());
         assertEquals("NavActivity", s.top().getClass().getSimpleName());
     }
+
+    /** A book deleted from the photo that moved up in place of a deleted photo (both seen before) goes from that photo, no crash. */
+    @Test
+    public void bookDeletedFromPhotoBelowDeletedOne() throws Exception {
+        String phone = ReportTest.reader(0);
+        for (int i = 0; i < 2; i++) {
+            String scan = post("/rio/v1/scans", "{\"user_id\":\"" + ReportTest.id(phone) + "\",\"image\":\"shelf.jpg\",\"spine_count\":2}")
+                    .replaceAll("(?s).*\"scan_id\":\"([^\"]+)\".*", "$1");
+            post("/rio/v1/scans/match", "{\"user_id\":\"" + ReportTest.id(phone) + "\",\"scan_id\":\"" + scan + "\",\"spine_count\":2}");
+        }
+        Screen s = signIn(phone).tap("add").tap("shelf").settle(1500).scrollTo("listview", 1).scrollTo("listview", 0);
+        s.tap("more").tap("delete").tap("confirm").settle(800);
+        s.tap("delete").tap("confirm").settle(1500);
+        String scans = get("/rio/v1/users/" + ReportTest.id(phone) + "/scans");
+        assertTrue(scans, scans.contains("\"b1\"") && !scans.contains("\"b2\""));
+        assertTrue(s.texts(), s.texts().contains("[识别1"));
+    }
 }
