@@ -390,7 +390,7 @@ public class Recognition extends BaseDialogFragment implements RecogListAdapter.
                             public void success(BaseWrap baseWrap, Response response) {
                                 // 在后台删除书籍，并通知前端显示
                                 if (baseWrap.getHead().getCode() == 200) {
-                                    RecyclerView.ViewHolder holder = listview.findViewHolderForAdapterPosition(position);
+                                    RecyclerView.ViewHolder holder = listview == null ? null : listview.findViewHolderForAdapterPosition(position);
                                     adapter.onBookDeleted(position, book, holder);
                                 }
                             }

@@ -534,4 +534,18 @@ public class ShelfTest {
         assertTrue(scans, scans.contains("\"b1\"") && !scans.contains("\"b2\""));
         assertTrue(s.texts(), s.texts().contains("[识别1"));
     }
+
+    /** A book's delete whose answer comes once the user has gone on to the shoot screen is taken without a crash. */
+    @Test
+    public void bookDeleteAnsweredAfterShootOpened() throws Exception {
+        String phone = ReportTest.reader(0);
+        String scan = post("/rio/v1/scans", "{\"user_id\":\"" + ReportTest.id(phone) + "\",\"image\":\"shelf.jpg\",\"spine_count\":2}")
+                .replaceAll("(?s).*\"scan_id\":\"([^\"]+)\".*", "$1");
+        post("/rio/v1/scans/match", "{\"user_id\":\"" + ReportTest.id(phone) + "\",\"scan_id\":\"" + scan + "\",\"spine_count\":2}");
+        Screen s = signIn(phone).tap("add").tap("shelf").settle(1500).tap("delete");
+        whileServerWaits(() -> s.tap("confirm").tap("shoot").settle(500));
+        s.settle(1500).tap("startTextView").settle(500);
+        assertEquals("Recognize", s.top().getClass().getSimpleName());
+        assertFalse(get("/rio/v1/users/" + ReportTest.id(phone) + "/scans").contains("\"b2\""));
+    }
 }
