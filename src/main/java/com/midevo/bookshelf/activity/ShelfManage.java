@@ -162,7 +162,10 @@ public class ShelfManage extends BaseActivity implements
     @OnClick(R.id.delete)
     public void onDeleteClick() {
         MobclickAgent.onEvent(this, "DeleteBooks");
-        showDeleteDialog();
+        // The dialog names the first checked book, so with none checked the tap does nothing.
+        if (manageBook.getCheckedBooks().size() != 0) {
+            showDeleteDialog();
+        }
     }
 
     @Override

@@ -270,6 +270,18 @@ public class ShelfTest {
         assertTrue(book, book.contains("无书脊的书") && !book.contains("spine_url") && !book.contains("7000000002"));
     }
 
+    /** In library management's 编辑 mode, 删除 with no book picked opens no dialog and the screen stays as it is (ShelfManage). */
+    @Test
+    public void libraryDeleteWithNoBookPicked() throws Exception {
+        String scan = post("/rio/v1/scans", "{\"user_id\":\"u1\",\"image\":\"shelf.jpg\",\"spine_count\":1}")
+                .replaceAll("(?s).*\"scan_id\":\"([^\"]+)\".*", "$1");
+        post("/rio/v1/scans/match", "{\"user_id\":\"u1\",\"scan_id\":\"" + scan + "\",\"spine_count\":1}");
+        Screen s = signIn("13800000000").tap("news").settle(1500).tap("你的书架照片已识别完成，识别出1本书").settle(3000);
+        s.tap("edit").tapInside("option", "delete");
+        assertEquals("ShelfManage", s.top().getClass().getSimpleName());
+        assertTrue(s.texts(), s.dialog() == null && s.texts().contains("[选择]"));
+    }
+
     /** Review a batch of recognised shelf photos: remove a wrong match, delete the batch after a warning. */
     @Test
     public void reviewRecognisedShelfPhotos() throws Exception {
