@@ -2,6 +2,7 @@ package com.midevo.bookshelf.activity;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -745,7 +746,7 @@ public class ShelfManage extends BaseActivity implements
         final Dialog dialog = new Dialog(this, R.style.MyDialog);
         dialog.setContentView(R.layout.fragment_delete_dialog);
         TextView confirm = (TextView) dialog.findViewById(R.id.confirm);
-        // The view named cancel only dismisses the dialog.
+        // The view named cancel cancels the dialog, as the back key does.
         TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
         TextView title = (TextView) dialog.findViewById(R.id.title);
         TextView msg = (TextView) dialog.findViewById(R.id.msg);
@@ -755,7 +756,17 @@ public class ShelfManage extends BaseActivity implements
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dialog.cancel();
+            }
+        });
+        // Outside edit and add mode only a row's swipe 删除 puts its book in the selection, so a
+        // cancelled dialog takes it out again, or the next swipe 删除 would delete it too.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (!moving && !isMine) {
+                    manageBook.resetSelection();
+                }
             }
         });
 

@@ -282,6 +282,23 @@ public class ShelfTest {
         assertTrue(s.texts(), s.dialog() == null && s.texts().contains("[选择]"));
     }
 
+    /** A book's swipe 删除 cancelled is not deleted with the next book's swipe 删除 (ShelfManage). */
+    @Test
+    public void cancelledSwipeDeleteKeepsTheBook() throws Exception {
+        addToLibrary("u1", "b8");
+        addToLibrary("u1", "b9");
+        String scan = post("/rio/v1/scans", "{\"user_id\":\"u1\",\"image\":\"shelf.jpg\",\"spine_count\":1}")
+                .replaceAll("(?s).*\"scan_id\":\"([^\"]+)\".*", "$1");
+        post("/rio/v1/scans/match", "{\"user_id\":\"u1\",\"scan_id\":\"" + scan + "\",\"spine_count\":1}");
+        Screen s = signIn("13800000000").tap("news").settle(1500).tap("你的书架照片已识别完成，识别出1本书").settle(3000);
+        s.tapIn("围城", "delete").tap("取消").dialogBelow();
+        s.tapIn("追风筝的人", "delete");
+        assertTrue(s.texts(), s.texts().contains("删除追风筝的人"));
+        s.tap("确定").settle(1000).dialogBelow();
+        assertFalse(owns("u1", "b8"));
+        assertTrue(owns("u1", "b9"));
+    }
+
     /** Review a batch of recognised shelf photos: remove a wrong match, delete the batch after a warning. */
     @Test
     public void reviewRecognisedShelfPhotos() throws Exception {
