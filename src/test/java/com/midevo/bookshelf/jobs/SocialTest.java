@@ -174,6 +174,19 @@ public class SocialTest {
         assertTrue(posts, posts.contains("换行之后") && posts.contains("正文"));
     }
 
+    /** My post's tag picker, rebuilt by the system (after a rotation, say) without its tags, closes. */
+    @Test
+    public void tagPickerRebuiltByTheSystemCloses() {
+        String[] me = freshUser();
+        post(me[1], "转屏");
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("myPost").settle(800).tap("转屏").settle(800)
+                .tap("more").tap("编辑").tap("yes").tap("hashtag").settle(800);
+        assertTrue(s.texts(), s.texts().contains("读书笔记"));
+        s.top().recreate(); // the system rebuilds the screen, after a rotation say
+        s.settle(1500);
+        assertTrue(s.texts(), s.find("tagView", false) == null);
+    }
+
     /** My post's "more" -> 编辑 opens the editor with the post; the new title is kept. */
     @Test
     public void editPost() {

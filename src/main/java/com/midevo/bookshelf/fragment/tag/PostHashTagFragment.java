@@ -74,11 +74,19 @@ public class PostHashTagFragment extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.AppTheme);
+        // Rebuilt by the system (after a rotation, say), this picker has lost its tags, which only
+        // setSelectedTags gives, and its save listener: it closes.
+        if (selectedTags == null) {
+            dismiss();
+        }
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (selectedTags == null) {
+            return null;
+        }
         View view = inflater.inflate(R.layout.fragment_post_hashtag, null);
         ButterKnife.inject(this, view);
         // Must be created before setupViews, since both setup methods call it right away.
