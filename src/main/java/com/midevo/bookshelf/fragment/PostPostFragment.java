@@ -190,6 +190,11 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
 
         postDialog = new RioPostDialog(getContext());
         postDialog.setCancelable(false);
+        // Rebuilt by the system (after a rotation, say), this editor has lost what its opener set
+        // (the post being edited, the book or organisation it is for, its listeners): it closes.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     private ApiService.MagicApi magicApi;
@@ -197,6 +202,9 @@ public class PostPostFragment extends BaseDialogFragment implements OnStartDragL
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            return null;
+        }
         View view = inflater.inflate(R.layout.fragment_post_post, null);
         ButterKnife.inject(this, view);
 

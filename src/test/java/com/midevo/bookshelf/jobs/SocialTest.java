@@ -187,6 +187,18 @@ public class SocialTest {
         assertTrue(s.texts(), s.find("tagView", false) == null);
     }
 
+    /** My post's editor, rebuilt by the system (after a rotation, say) without the post, closes: a save there made a second post. */
+    @Test
+    public void postEditorRebuiltByTheSystemCloses() {
+        String[] me = freshUser();
+        post(me[1], "转屏编辑");
+        Screen s = new Screen().signIn(me[0], "123456").tap("person").tap("myPost").settle(800).tap("转屏编辑").settle(800)
+                .tap("more").tap("编辑").tap("yes");
+        s.top().recreate(); // the system rebuilds the screen, after a rotation say
+        s.settle(1500);
+        assertTrue(s.texts(), s.find("publist", false) == null);
+    }
+
     /** My post's "more" -> 编辑 opens the editor with the post; the new title is kept. */
     @Test
     public void editPost() {
