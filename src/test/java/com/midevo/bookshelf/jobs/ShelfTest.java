@@ -63,6 +63,14 @@ public class ShelfTest {
         }
     }
 
+    /** Posts a shelf photo of the user's with its spines, has the stand-in server match it, and returns its scan id. */
+    private static String recognisedScan(String user, int spines) throws Exception {
+        String scan = post("/rio/v1/scans", "{\"user_id\":\"" + user + "\",\"image\":\"shelf.jpg\",\"spine_count\":" + spines + "}")
+                .replaceAll("(?s).*\"scan_id\":\"([^\"]+)\".*", "$1");
+        post("/rio/v1/scans/match", "{\"user_id\":\"" + user + "\",\"scan_id\":\"" + scan + "\",\"spine_count\":" + spines + "}");
+        return scan;
+    }
+
     private static boolean owns(String user, String bid) throws Exception {
         return get("/bshelf/beautilfulreading/bs/library/v3/user_id/" + user + "/0/1000").contains("\"" + bid + "\"");
     }
@@ -273,9 +281,7 @@ public class ShelfTest {
     /** In library management's 编辑 mode, 删除 with no book picked opens no dialog and the screen stays as it is (ShelfManage). */
     @Test
     public void libraryDeleteWithNoBookPicked() throws Exception {
-        String scan = post("/rio/v1/scans", "{\"user_id\":\"u1\",\"image\":\"shelf.jpg\",\"spine_count\":1}")
-                .replaceAll("(?s).*\"scan_id\":\"([^\"]+)\".*", "$1");
-        post("/rio/v1/scans/match", "{\"user_id\":\"u1\",\"scan_id\":\"" + scan + "\",\"spine_count\":1}");
+        recognisedScan("u1", 1);
         Screen s = signIn("13800000000").tap("news").settle(1500).tap("你的书架照片已识别完成，识别出1本书").settle(3000);
         s.tap("edit").tapInside("option", "delete");
         assertEquals("ShelfManage", s.top().getClass().getSimpleName());
@@ -287,9 +293,7 @@ public class ShelfTest {
     public void cancelledSwipeDeleteKeepsTheBook() throws Exception {
         addToLibrary("u1", "b8");
         addToLibrary("u1", "b9");
-        String scan = post("/rio/v1/scans", "{\"user_id\":\"u1\",\"image\":\"shelf.jpg\",\"spine_count\":1}")
-                .replaceAll("(?s).*\"scan_id\":\"([^\"]+)\".*", "$1");
-        post("/rio/v1/scans/match", "{\"user_id\":\"u1\",\"scan_id\":\"" + scan + "\",\"spine_count\":1}");
+        recognisedScan("u1", 1);
         Screen s = signIn("13800000000").tap("news").settle(1500).tap("你的书架照片已识别完成，识别出1本书").settle(3000);
         s.tapIn("围城", "delete").tap("取消").dialogBelow();
         s.tapIn("追风筝的人", "delete");
@@ -302,9 +306,7 @@ public class ShelfTest {
     /** Review a batch of recognised shelf photos: remove a wrong match, delete the batch after a warning. */
     @Test
     public void reviewRecognisedShelfPhotos() throws Exception {
-        String scan = post("/rio/v1/scans", "{\"user_id\":\"u1\",\"image\":\"shelf.jpg\",\"spine_count\":2}")
-                .replaceAll("(?s).*\"scan_id\":\"([^\"]+)\".*", "$1");
-        post("/rio/v1/scans/match", "{\"user_id\":\"u1\",\"scan_id\":\"" + scan + "\",\"spine_count\":2}");
+        String scan = recognisedScan("u1", 2);
         Screen s = signIn("13800000000").tap("add").tap("shelf").settle(1500);
         assertTrue(s.texts(), s.texts().contains("识别2"));
         s.tap("delete").tap("confirm").settle(800);
@@ -353,9 +355,7 @@ public class ShelfTest {
      */
     @Test
     public void manageLibraryFromNotice() throws Exception {
-        String scan = post("/rio/v1/scans", "{\"user_id\":\"u1\",\"image\":\"shelf.jpg\",\"spine_count\":1}")
-                .replaceAll("(?s).*\"scan_id\":\"([^\"]+)\".*", "$1");
-        post("/rio/v1/scans/match", "{\"user_id\":\"u1\",\"scan_id\":\"" + scan + "\",\"spine_count\":1}");
+        recognisedScan("u1", 1);
         Screen s = signIn("13800000000").tap("news").settle(1500);
         assertTrue(s.texts(), s.texts().contains("你的书架照片已识别完成，识别出1本书"));
         s.tap("你的书架照片已识别完成，识别出1本书").settle(1500);
@@ -386,9 +386,7 @@ public class ShelfTest {
      */
     @Test
     public void leaveLibraryManagementAtOnce() throws Exception {
-        String scan = post("/rio/v1/scans", "{\"user_id\":\"u1\",\"image\":\"shelf.jpg\",\"spine_count\":1}")
-                .replaceAll("(?s).*\"scan_id\":\"([^\"]+)\".*", "$1");
-        post("/rio/v1/scans/match", "{\"user_id\":\"u1\",\"scan_id\":\"" + scan + "\",\"spine_count\":1}");
+        recognisedScan("u1", 1);
         Screen s = signIn("13800000000").tap("news").settle(1500).tap("你的书架照片已识别完成，识别出1本书");
         for (int i = 0; i < 40 && s.find("anim_lay", false).getVisibility() != View.VISIBLE; i++) s.settle(50);
         s.back().settle(2000);
@@ -402,9 +400,7 @@ public class ShelfTest {
     /** A library search cleared before its answer comes lists the whole library, not the late answer's empty one (ManageBook). */
     @Test
     public void libraryListedAgainWhenSearchClearedBeforeItsAnswer() throws Exception {
-        String scan = post("/rio/v1/scans", "{\"user_id\":\"u1\",\"image\":\"shelf.jpg\",\"spine_count\":1}")
-                .replaceAll("(?s).*\"scan_id\":\"([^\"]+)\".*", "$1");
-        post("/rio/v1/scans/match", "{\"user_id\":\"u1\",\"scan_id\":\"" + scan + "\",\"spine_count\":1}");
+        recognisedScan("u1", 1);
         Screen s = signIn("13800000000").tap("news").settle(1500).tap("你的书架照片已识别完成，识别出1本书").settle(3000);
         whileServerWaits(() -> s.type("search_bar", "没有这本书").type("search_bar", ""));
         s.settle(1000);
@@ -495,9 +491,7 @@ public class ShelfTest {
     public void matchedBooksGoToTheirOwnRow() throws Exception {
         String phone = ReportTest.reader(0);
         for (int i = 0; i < 6; i++) {
-            String scan = post("/rio/v1/scans", "{\"user_id\":\"" + ReportTest.id(phone) + "\",\"image\":\"shelf.jpg\",\"spine_count\":3}")
-                    .replaceAll("(?s).*\"scan_id\":\"([^\"]+)\".*", "$1");
-            post("/rio/v1/scans/match", "{\"user_id\":\"" + ReportTest.id(phone) + "\",\"scan_id\":\"" + scan + "\",\"spine_count\":3}");
+            recognisedScan(ReportTest.id(phone), 3);
         }
         Screen s = signIn(phone).tap("add").tap("shelf").settle(1000).tap("shoot").settle(800);
         s.tap("startTextView").settle(800).surfaces();
@@ -552,9 +546,7 @@ public class ShelfTest {
     public void bookDeletedFromPhotoBelowDeletedOne() throws Exception {
         String phone = ReportTest.reader(0);
         for (int i = 0; i < 2; i++) {
-            String scan = post("/rio/v1/scans", "{\"user_id\":\"" + ReportTest.id(phone) + "\",\"image\":\"shelf.jpg\",\"spine_count\":2}")
-                    .replaceAll("(?s).*\"scan_id\":\"([^\"]+)\".*", "$1");
-            post("/rio/v1/scans/match", "{\"user_id\":\"" + ReportTest.id(phone) + "\",\"scan_id\":\"" + scan + "\",\"spine_count\":2}");
+            recognisedScan(ReportTest.id(phone), 2);
         }
         Screen s = signIn(phone).tap("add").tap("shelf").settle(1500).scrollTo("listview", 1).scrollTo("listview", 0);
         s.tap("more").tap("delete").tap("confirm").settle(800);
@@ -568,9 +560,7 @@ public class ShelfTest {
     @Test
     public void bookDeleteAnsweredAfterShootOpened() throws Exception {
         String phone = ReportTest.reader(0);
-        String scan = post("/rio/v1/scans", "{\"user_id\":\"" + ReportTest.id(phone) + "\",\"image\":\"shelf.jpg\",\"spine_count\":2}")
-                .replaceAll("(?s).*\"scan_id\":\"([^\"]+)\".*", "$1");
-        post("/rio/v1/scans/match", "{\"user_id\":\"" + ReportTest.id(phone) + "\",\"scan_id\":\"" + scan + "\",\"spine_count\":2}");
+        recognisedScan(ReportTest.id(phone), 2);
         Screen s = signIn(phone).tap("add").tap("shelf").settle(1500).tap("delete");
         whileServerWaits(() -> s.tap("confirm").tap("shoot").settle(500));
         s.settle(1500).tap("startTextView").settle(500);
