@@ -197,10 +197,12 @@ public class InsterActivity extends BaseActivity implements SensorEventListener,
         floorId = getIntent().getStringExtra("floor_id");
         themeId = getIntent().getStringExtra("theme_id");
         themeTitle = getIntent().getStringExtra("theme_title");
-        // floorId stays null until a reply with code 200 arrives. A failed request closes the screen.
+        // floorId stays null until a reply with code 200 arrives, and no photo is taken or picked
+        // before it. A failed request closes the screen.
         if(floorId==null){
             createFloor();
         }
+        gallery.setEnabled(floorId!=null);
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay();
         display.getRotation();
@@ -224,6 +226,8 @@ public class InsterActivity extends BaseActivity implements SensorEventListener,
             public void success(FloorWrap floorWrap, Response response) {
                 if(floorWrap.getHead().getCode()==200){
                     floorId = floorWrap.getData().getFloor_id();
+                    shoot.setEnabled(true);
+                    gallery.setEnabled(true);
                 }
             }
 
@@ -370,8 +374,9 @@ public class InsterActivity extends BaseActivity implements SensorEventListener,
         sensorManager.registerListener(this,accelerometer,sensorDelayMicros);
         // The camera is reopened on every resume because onPause releases it.
         openCameraPreview(cameraView);
-        // A capture still pending at pause was dropped with the released camera.
-        shoot.setEnabled(true);
+        // A capture still pending at pause was dropped with the released camera. Without a floor
+        // yet, shoot waits for it.
+        shoot.setEnabled(floorId!=null);
     }
 
     @Override

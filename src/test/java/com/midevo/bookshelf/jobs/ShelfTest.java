@@ -541,6 +541,19 @@ public class ShelfTest {
         assertEquals("NavActivity", s.top().getClass().getSimpleName());
     }
 
+    /** On a slow network the show-off camera takes and picks no photo before its floor is made, so the editor gets one. */
+    @Test
+    public void showOffWaitsForItsFloor() throws Exception {
+        Screen s = signIn("13800000000").tap("add");
+        whileServerWaits(() -> {
+            s.tap("shai").settle(1000).surfaces();
+            assertFalse(s.find("gallery", false).isEnabled() || s.find("shoot", false).isEnabled());
+        });
+        s.settle(1000).tap("gallery").answer(new android.content.Intent().setData(galleryPicture())).settle(1500);
+        assertEquals("EditPhotoFragment", s.top().getClass().getSimpleName());
+        assertTrue(s.top().getIntent().getStringExtra("floor_id") != null);
+    }
+
     /** A book deleted from the photo that moved up in place of a deleted photo (both seen before) goes from that photo, no crash. */
     @Test
     public void bookDeletedFromPhotoBelowDeletedOne() throws Exception {
